@@ -1,0 +1,19 @@
+package app.games.router
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import org.melvorix.bonus_christmas.presentation.holder.BonusChristmasFragment
+import org.melvorix.games_section.api.models.GameBonus
+import org.melvorix.ui_common.router.AppScreen
+
+/**
+ * BonusChristmasFragment gets GameBonus.empty() when no bonus is passed; the screen reports
+ * single-top like its siblings.
+ */
+class BonusChristmasBonusScreen(private val bonus: GameBonus = GameBonus.empty()) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment {
+        return BonusChristmasFragment.newInstance(bonus)
+    }
+
+    override fun isSingleTop(): Boolean = true
+}

@@ -1,0 +1,26 @@
+/*
+ * Collects the flow only while the owner's lifecycle is at least minActiveState, passing each
+ * value to action through ActionEmitter7. Collection is cancelled whenever the lifecycle drops
+ * below that state.
+ */
+package com.melvorix.main_menu.fragments
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.Flow
+
+suspend inline fun <T> Flow<T>.observeWithLifecycle7(
+    lifecycleOwner: LifecycleOwner,
+    minActiveState: Lifecycle.State,
+    noinline action: suspend (T) -> Unit
+) {
+    return this
+        .flowWithLifecycle(
+            lifecycle = lifecycleOwner.lifecycle,
+            minActiveState = minActiveState
+        )
+        .collect(
+            collector = ActionEmitter7(action = action)
+        )
+}

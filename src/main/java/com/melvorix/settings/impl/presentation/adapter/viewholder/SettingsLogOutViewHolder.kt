@@ -1,0 +1,30 @@
+/*
+ * Builds an adapter delegate for LogOutItem rows, making the whole row a debounced click target
+ * that passes the bound item to onItemClick. Every bind sets the root's isLast flag.
+ */
+package com.melvorix.settings.impl.presentation.adapter.viewholder
+
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import databinding.SettingsLogOutBinding
+import security.settings.ui.DiffItem
+import security.settings.ui.LogOutItem
+import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
+import org.melvorix.uikit.utils.debounce.setOnDebouncedClickListener
+
+fun settingsLogOutAdapterDelegate(
+
+    onItemClick: (DiffItem) -> Unit,
+
+    ): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<LogOutItem, AdapterItem, SettingsLogOutBinding>(
+    viewBinding = { layoutInflater, parent -> SettingsLogOutBinding.inflate(layoutInflater, parent, false) },
+    on = { item, _, _ -> item is LogOutItem }
+) {
+    binding.root.setOnDebouncedClickListener {
+        onItemClick(item)
+    }
+    bind {
+        // Set to true on every bind, independent of the item's contents.
+        binding.root.isLast = true
+    }
+}

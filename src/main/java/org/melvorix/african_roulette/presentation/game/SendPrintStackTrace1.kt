@@ -1,0 +1,1 @@
+package org.melvorix.african_roulette.presentation.game

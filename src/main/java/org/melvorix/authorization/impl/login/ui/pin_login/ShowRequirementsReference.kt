@@ -1,0 +1,9 @@
+/*
+ * Wraps PinLoginFragment.showRequirements as a suspending String callback that can serve as a flow
+ * action.
+ */
+package org.melvorix.authorization.impl.login.ui.pin_login
+
+private class ShowRequirementsReference(private val receiver: PinLoginFragment) : suspend (String) -> Unit {
+    override suspend fun invoke(p1: String) { receiver.showRequirements(p1) }
+}

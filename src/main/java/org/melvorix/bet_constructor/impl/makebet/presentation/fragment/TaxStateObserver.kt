@@ -1,0 +1,24 @@
+/*
+ * Delivers flow values to a suspend action through TaxStateCollector, with collection tied to the
+ * owner's lifecycle.
+ */
+package org.melvorix.bet_constructor.impl.makebet.presentation.fragment
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The action is noinline so it can be stored in the collector object instead of being called in
+ * place.
+ */
+public suspend inline fun <T> observeTaxState(
+    flow: Flow<T>,
+    lifecycleOwner: LifecycleOwner,
+    minActiveState: Lifecycle.State,
+    noinline action: suspend (T) -> Unit
+) {
+    // Collects only while the lifecycle is at least in minActiveState
+    flow.flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState).collect(TaxStateCollector(action))
+}

@@ -1,0 +1,6 @@
+package org.melvorix.bethistory.domain
+
+/**
+ * Исключение сценария обновления события
+ */
+class UpdateEventScenarioException : Exception()

@@ -1,0 +1,19 @@
+/*
+ * Collects a flow only while the lifecycle owner is at least minActiveState, handing each value to
+ * the action.
+ */
+package org.melvorix.bethistory_champ.history_info.presentation
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.Flow
+
+internal suspend fun <T> Flow<T>.collectBetInfoState(
+    lifecycleOwner: LifecycleOwner,
+    minActiveState: Lifecycle.State,
+    action: suspend (value: T) -> Unit,
+) {
+    // The upstream is cancelled below minActiveState and collected again from its start on return.
+    flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState).collect(BetInfoStateCollector(action))
+}

@@ -1,0 +1,10 @@
+/*
+ * Error callback that only prints the throwable's stack trace to standard error.
+ */
+package org.melvorix.card_odds.presentation.game
+
+private object SendActionErrorHandler : (Throwable) -> Unit {
+    override fun invoke(params: Throwable) {
+        return params.printStackTrace()
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Supplies a ViewModelStore on demand, taken from the owner that b returns for ownerDelegate each
+ * time invoke runs.
+ */
+package org.melvorix.casino.brands.presentation.fragments
+
+import androidx.fragment.app.b
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class BrandGamesFragmentSpecialInlinedViewModelsDefault3(
+	private val ownerDelegate: Lazy<ViewModelStoreOwner>
+) : Function0<ViewModelStore> {
+	override fun invoke(): ViewModelStore {
+		val owner = b(ownerDelegate)
+		return owner.viewModelStore
+	}
+}

@@ -1,0 +1,27 @@
+/*
+ * Chooses the ViewModelProvider.Factory: the owner's default factory when the owner offers one,
+ * otherwise the default factory of the fragment passed in.
+ */
+package org.melvorix.casino.brands.presentation.fragments
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.b
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+class BrandGamesFragmentSpecialInlinedViewModelsDefault5(
+	private val fragment: Fragment,
+	private val ownerDelegate: Lazy<ViewModelStoreOwner>
+) : Function0<ViewModelProvider.Factory> {
+	override fun invoke(): ViewModelProvider.Factory {
+		val owner = b(ownerDelegate)
+		// Owners lacking HasDefaultViewModelProviderFactory fall back to fragment, so a factory is
+		// always returned.
+		return if (owner is HasDefaultViewModelProviderFactory) {
+			owner.defaultViewModelProviderFactory
+		} else {
+			fragment.defaultViewModelProviderFactory
+		}
+	}
+}

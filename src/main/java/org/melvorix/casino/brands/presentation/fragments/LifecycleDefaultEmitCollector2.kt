@@ -1,0 +1,15 @@
+/*
+ * Wraps a suspending lambda as the FlowCollector used by observeWithLifecycleDefault2.
+ */
+package org.melvorix.casino.brands.presentation.fragments
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LifecycleDefaultEmitCollector2<T>(
+    val action: suspend (T) -> Unit,
+) : FlowCollector<T> {
+    /**
+     * Each emission suspends until action returns.
+     */
+    override suspend fun emit(value: T) = action(value)
+}

@@ -1,0 +1,14 @@
+/*
+ * Adapts a suspending lambda into a FlowCollector that runs it for each value.
+ */
+package org.melvorix.casino.newgames.presentation
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ActionCollector<T>(
+    val action: suspend (T) -> Unit,
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        action(value)
+    }
+}

@@ -1,0 +1,10 @@
+package org.melvorix.casino_popular_classic.impl.presentation
+
+/**
+ * Receiver must be the view model, or invoke throws ClassCastException.
+ */
+internal class StartFetchDataErrorHandler(private val receiver: Any) : (Throwable) -> Unit {
+    override fun invoke(p0: Throwable) {
+        (receiver as PopularClassicCasinoViewModelClassic).onError(p0)
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Passes any throwable to the view model's handleGameError, so this failure shares one handling
+ * path.
+ */
+package org.melvorix.core.presentation.balance
+
+internal class IsBalanceEnabledErrorHandler(private val receiver: OnexGameBalanceViewModel) : Function1<Throwable, Unit> {
+    override fun invoke(throwable: Throwable) {
+        receiver.handleGameError(throwable)
+    }
+}

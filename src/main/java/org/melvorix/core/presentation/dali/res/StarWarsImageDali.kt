@@ -1,0 +1,20 @@
+/*
+ * Gives ThreeRowSlotsImageDali its Star Wars values by overriding the background and slot machine
+ * getters, each returning a fixed Res property.
+ */
+package org.melvorix.core.presentation.dali.res
+
+import com.dali.android.processor.b_2
+import com.dali.ksp.StarWarsBackgroundRes
+import com.dali.ksp.StarWarsMachineBackRes
+
+open class StarWarsImageDali : ThreeRowSlotsImageDali() {
+
+    override fun getBackgroundRes(): b_2 {
+        return StarWarsBackgroundRes.background
+    }
+
+    override fun getViewSlotMachineRes(): b_2 {
+        return StarWarsMachineBackRes.viewMachineBack
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Extends a_2 with a nullable background that only this class sets, and getBackgroundRes returns
+ * SwampLandImageDaliRes.background.
+ */
+package org.melvorix.core.presentation.dali.res
+
+import com.dali.android.processor.b_2
+import com.dali.ksp.SwampLandImageDaliRes
+import et0.a_2
+
+open class SwampLandImageDali : a_2() {
+    var background: b_2? = null
+        private set
+
+    override fun getBackgroundRes(): b_2 {
+        return SwampLandImageDaliRes.background
+    }
+}

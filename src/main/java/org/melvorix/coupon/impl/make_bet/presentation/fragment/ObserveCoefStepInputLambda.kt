@@ -1,0 +1,19 @@
+package org.melvorix.coupon.impl.make_bet.presentation.fragment
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Collects only while the lifecycle is at least minActiveState and re-collects upstream on return.
+ * action is noinline because the collector stores it.
+ */
+@Suppress("NOTHING_TO_INLINE")
+suspend inline fun <T> Flow<T>.observeCoefStepInputLambda(
+  lifecycleOwner: LifecycleOwner,
+  minActiveState: Lifecycle.State,
+  noinline action: suspend (T) -> Unit
+) = this
+  .flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState)
+  .collect(ObserveCoefStepInputCollector(action))

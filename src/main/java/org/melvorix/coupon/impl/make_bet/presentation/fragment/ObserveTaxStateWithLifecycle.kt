@@ -1,0 +1,25 @@
+/*
+ * Collects the receiver flow only while the owner's lifecycle is at least minActiveState, passing
+ * each value to action through ObserveTaxStateCollector.
+ */
+package org.melvorix.coupon.impl.make_bet.presentation.fragment
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * action is noinline because the collector object stores it; the caller stays suspended until
+ * collection ends or is cancelled.
+ */
+suspend inline fun <T> Flow<T>.observeTaxStateWithLifecycle(
+    lifecycleOwner: LifecycleOwner,
+    minActiveState: Lifecycle.State,
+    noinline action: suspend (value: T) -> Unit
+
+) {
+    this
+        .flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState)
+        .collect(ObserveTaxStateCollector(action))
+}

@@ -1,0 +1,6 @@
+package org.melvorix.coupon.impl.make_bet.presentation.viewmodel
+
+/**
+ * Only prints the stack trace; nothing else reacts to the failure.
+ */
+private suspend fun onCurrentCouponTypeError(error: Throwable) = error.printStackTrace()

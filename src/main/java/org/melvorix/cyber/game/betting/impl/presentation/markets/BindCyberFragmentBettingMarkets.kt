@@ -1,0 +1,14 @@
+/*
+ * Maps an inflated root view to its CyberFragmentBettingMarketsBinding through a stateless
+ * singleton, usable wherever a View-to-binding function is expected.
+ */
+package org.melvorix.cyber.game.betting.impl.presentation.markets
+
+import android.view.View
+import dz0.CyberFragmentBettingMarketsBinding
+
+internal object BindCyberFragmentBettingMarkets : Function1<View, CyberFragmentBettingMarketsBinding> {
+    override fun invoke(view: View): CyberFragmentBettingMarketsBinding {
+        return CyberFragmentBettingMarketsBinding.bind(view)
+    }
+}

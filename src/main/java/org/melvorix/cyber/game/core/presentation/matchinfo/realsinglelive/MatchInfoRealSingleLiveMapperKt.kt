@@ -1,0 +1,14 @@
+package org.melvorix.cyber.game.core.presentation.matchinfo.realsinglelive
+
+import matchdata.MatchInfo
+import matchmodels.MatchInfoModels
+
+fun MatchInfo.mapToUiModel() = MatchInfoModels.RealSingleLive(
+    champName = this.champName,
+    subChampName = this.subChampName,
+    gameName = this.gameName,
+    score = this.score,
+    cybStatus = this.cybStatus,
+    extraInfo = this.extraInfo,
+    hasExtraInfo = this.extraInfo.isNotEmpty()
+)

@@ -1,0 +1,58 @@
+package org.melvorix.games_list.features.adapters.games
+
+import android.view.View
+import com.melvorix.onexuser.domain.entity.onexgame.GpResult
+import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
+import com.melvorix.onexuser.domain.entity.onexgame.configs.getGameId
+import org.melvorix.games_list.features.adapters.games.viewholders.OneXGamesViewHolder
+import org.melvorix.ui_common.viewcomponents.recycler.BaseSingleItemRecyclerAdapterNew
+import wf.FavoriteGame
+
+open class OneXGamesAdapter(
+    val itemClick: (OneXGamesTypeCommon, String) -> Unit = { _, _ -> },
+    val onActionSelected: (Long, Boolean, String, String) -> Unit = { _, _, _, _ -> },
+    val onFavoriteSelected: (Long, Boolean) -> Unit = { _, _ -> },
+    private val needShowAction: Boolean
+) : BaseSingleItemRecyclerAdapterNew<GpResult, OneXGamesViewHolder>() {
+
+    private val favoriteGames: MutableList<FavoriteGame> = mutableListOf()
+    private var actionVisible = false
+
+    // Each holder takes the actionVisible value current when it is created.
+    override fun onCreateViewHolder(view: View) = OneXGamesViewHolder(
+        actionSelectedListener = onActionSelected,
+        favoriteSelectedListener = onFavoriteSelected,
+        needShowAction = needShowAction,
+        itemClickListener = itemClick,
+        actionVisible = actionVisible,
+        view = view
+    )
+
+    override fun getLayoutId(viewType: Int) = OneXGamesViewHolder.layout
+
+    override fun setItems(items: List<GpResult>) {
+        // Sync each game's favourite flag with the current favourites list.
+        val itemsList = items.map {
+            val isFavorite = favoriteGames.any { game -> game.gameId == getGameId(it.gameType) }
+            // Copies only items whose flag changes; the rest keep their instance.
+            if (isFavorite != it.favoriteGame) it.copy(favoriteGame = isFavorite) else it
+        }
+        super.setItems(itemsList)
+    }
+
+    fun setFavoriteGames(favoriteGames: List<FavoriteGame>) {
+        // Skips the rebuild when the new list holds equal elements in the same order.
+        if (this.favoriteGames == favoriteGames) return
+        this.favoriteGames.clear()
+        this.favoriteGames.addAll(favoriteGames)
+        // Re-runs setItems on the current items so their favourite flags follow the new list.
+        setItems(this.getItems())
+    }
+
+    fun setActionVisible(show: Boolean) {
+        if (actionVisible == show) return
+        this.actionVisible = show
+        // Every row depends on this flag, so all are rebound.
+        this.notifyDataSetChanged()
+    }
+}

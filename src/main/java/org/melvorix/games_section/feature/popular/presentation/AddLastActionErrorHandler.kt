@@ -1,0 +1,10 @@
+/*
+ * Plain function value that forwards any throwable unchanged to the view model's game error
+ * handling.
+ */
+package org.melvorix.games_section.feature.popular.presentation
+
+internal class AddLastActionErrorHandler(private val receiver: PopularOneXGamesViewModel) :
+    Function1<Throwable, Unit> {
+    override fun invoke(p1: Throwable) = receiver.handleGameError(p1)
+}

@@ -1,0 +1,10 @@
+/*
+ * Prints the stack trace of any Throwable passed in, nothing more.
+ */
+package org.melvorix.heads_or_tails.presentation.game
+
+internal object HandleCommandErrorHandler : (Throwable) -> Unit {
+  public override operator fun invoke(throwable: Throwable): Unit {
+    throwable.printStackTrace()
+  }
+}

@@ -1,0 +1,31 @@
+/*
+ * Suspending action, run with a coroutine scope, that reports a finished game. It copies fields of
+ * a captured GameState into AddCommandParams and passes them to the view model's
+ * addCommandScenario.
+ */
+package org.melvorix.hot_dice.presentation.game
+
+import commands.BaseGameCommand
+import kotlinx.coroutines.CoroutineScope
+import org.melvorix.core.domain.StatusBetEnum
+import state.GameState
+
+private class FinishGameAction(
+    private val gameState: GameState,
+    private val viewModel: HotDiceGameViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        viewModel.addCommandScenario(
+            BaseGameCommand.AddCommandParams(
+                bonusType = gameState.game.bonusType,
+                winSum = gameState.sum,
+                winStatus = gameState.status,
+                balanceChanged = gameState.status == StatusBetEnum.DRAW,
+                coef = gameState.multiplier,
+                activeGameId = gameState.activeDices,
+                newGameId = gameState.id
+            )
+        )
+    }
+}

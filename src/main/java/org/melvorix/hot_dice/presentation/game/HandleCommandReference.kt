@@ -1,0 +1,15 @@
+/*
+ * Suspending callback that forwards each GameCommand unchanged to the view model's handleCommand.
+ */
+package org.melvorix.hot_dice.presentation.game
+
+import commands.GameCommand
+
+private class HandleCommandReference(
+    private val viewModel: HotDiceGameViewModel
+) : suspend (GameCommand) -> Unit {
+
+    override suspend operator fun invoke(p1: GameCommand) {
+        viewModel.handleCommand(p1)
+    }
+}

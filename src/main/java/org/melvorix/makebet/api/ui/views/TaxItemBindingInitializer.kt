@@ -1,0 +1,15 @@
+/*
+ * Lambda that inflates a TaxItemBinding with the view group's context into the given parent,
+ * attaching only when attachToParent is true.
+ */
+package org.melvorix.makebet.api.ui.views
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import databinding.TaxItemBinding
+import o2.a_2
+
+class TaxItemBindingInitializer(private val viewGroup: ViewGroup, private val parent: ViewGroup, private val attachToParent: Boolean) : () -> a_2 {
+    operator override fun invoke(): a_2 =
+        TaxItemBinding.inflate(LayoutInflater.from(viewGroup.context), parent, attachToParent)
+}

@@ -1,0 +1,20 @@
+/*
+ * Produces a ViewModelStore by passing ownerDelegate to FragmentViewModelLazyKt.b and reading
+ * viewModelStore from what it returns.
+ */
+package org.melvorix.minesweeper.presentation.game
+
+import androidx.fragment.app.FragmentViewModelLazyKt
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import kotlin.Lazy
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class ViewModelsStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
+    Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        // This runs on each invoke, so the store is read at call time rather than at construction.
+        return FragmentViewModelLazyKt.b(ownerDelegate).viewModelStore
+    }
+}

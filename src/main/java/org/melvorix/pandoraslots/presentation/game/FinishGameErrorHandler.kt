@@ -1,0 +1,12 @@
+/*
+ * Passes every throwable unchanged to the view model's handleGameError method.
+ */
+package org.melvorix.pandoraslots.presentation.game
+
+class FinishGameErrorHandler(
+    private val viewModel: PandoraSlotsGameViewModel,
+) : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        viewModel.handleGameError(throwable)
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Exposes the view model's startLoading call as a no-argument callback.
+ */
+package org.melvorix.pandoraslots.presentation.game
+
+class MakeActionStartLoading(
+    private val viewModel: PandoraSlotsGameViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.startLoading()
+    }
+}

@@ -1,0 +1,13 @@
+package org.melvorix.promo.impl.settings.presentation.adapter.delegates
+
+import dm.n_2
+import models.PromoBonusGamesCardModel
+
+/**
+ * Matches only PromoBonusGamesCardModel items; payloads and position are ignored.
+ */
+class PromoBonusGamesCardIsForViewType : n_2<Any?, List<Any?>, Int, Boolean> {
+
+    override fun invoke(item: Any?, payloads: List<Any?>, position: Int): Boolean =
+        item is PromoBonusGamesCardModel
+}

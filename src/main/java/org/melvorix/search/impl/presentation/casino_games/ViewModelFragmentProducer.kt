@@ -1,0 +1,10 @@
+/*
+ * A producer that hands back the same captured fragment every time it is invoked.
+ */
+package org.melvorix.search.impl.presentation.casino_games
+
+import androidx.fragment.app.Fragment
+
+private class ViewModelFragmentProducer(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke() = fragment
+}

@@ -1,0 +1,12 @@
+/*
+ * Error callback that forwards every throwable to the view model's handleGameError.
+ */
+package org.melvorix.solitaire.presentation.game
+
+class SendErrorHandler(
+    private val viewModel: SolitaireGameViewModel,
+) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        viewModel.handleGameError(error)
+    }
+}

@@ -1,0 +1,13 @@
+package org.melvorix.special_event.impl.alleventsgames.presentation
+
+/**
+ * Печатает ошибки потока игр линии.
+ */
+internal object LineStreamErrorHandler {
+    /**
+     * Only prints the stack trace. The error is not rethrown from here.
+     */
+    suspend operator fun invoke(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+}

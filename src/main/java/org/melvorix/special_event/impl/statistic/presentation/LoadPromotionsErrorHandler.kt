@@ -1,0 +1,22 @@
+/*
+ * Failure callback for loading promotions that replaces the view model state with an empty
+ * Promotions state.
+ */
+package org.melvorix.special_event.impl.statistic.presentation
+
+import models.StatisticHeader
+import models.StatisticUiState
+
+public class LoadPromotionsErrorHandler(
+    private val viewModel: StatisticViewModel,
+) : (Throwable, String) -> Unit {
+    override fun invoke(error: Throwable, message: String) {
+        // The Throwable and message are ignored, so every failure gives the same state.
+        viewModel.updateState(
+            StatisticUiState.Promotions(
+                header = StatisticHeader.Empty,
+                items = emptyList(),
+            )
+        )
+    }
+}

@@ -1,0 +1,62 @@
+/*
+ * Builds the list-item delegate for one host-versus-guest row, which shows two team logos loaded
+ * from URLs, the two team names and a centre text. The delegate gets four lambdas: one inflates
+ * the row layout without attaching it to the parent, one checks the element type, one fills in the
+ * views, and one takes the inflater from the parent's context.
+ */
+package org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest
+
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import com.melvorix.onexcore.utils.DateUtils
+import databinding.HostVsGuestItemBinding
+import org.melvorix.ui_common.utils.image.GlideUtils
+import u5.c_2
+import v5.b_2
+
+fun hostVsGuestItemDelegate(): c_2<List<HostVsGuestUiItem>> {
+    // The type check accepts any HostVsGuestUiItem and ignores the list and position arguments.
+    return b_2(
+        { layoutInflater, parent ->
+            HostVsGuestItemBinding.inflate(layoutInflater, parent, false)
+        },
+        { item, _, _ ->
+            item is HostVsGuestUiItem
+        },
+        {
+            b {
+                val item = g()
+                with(c()) {
+                    GlideUtils.loadImage(
+                        imageView = ivOneTeamLogo,
+                        url = item.oneTeamImageUrl
+                    )
+                    GlideUtils.loadImage(
+                        imageView = ivTwoTeamLogo,
+                        url = item.twoTeamImageUrl
+                    )
+                    tvOneTeamName.text = item.oneTeamName
+                    tvTwoTeamName.text = item.twoTeamName
+
+                    // Score when known, otherwise the match start date
+                    if (item.score.isNotEmpty()) {
+                        // Any non-empty score, even "0:0", is shown exactly as given.
+                        tvScoreOrDate.text = item.score
+                    } else {
+                        // The date uses a 12- or 24-hour clock, following the device setting that
+                        // is read each time a row is filled in.
+                        tvScoreOrDate.text =
+                            DateUtils.formatDateTime(
+                                DateFormat.is24HourFormat(e()),
+                                item.startMatchDate,
+                                ""
+                            )
+                    }
+                }
+            }
+        },
+        { parent ->
+            LayoutInflater.from(parent.context)
+        }
+    )
+}

@@ -1,0 +1,15 @@
+/*
+ * Lists short-info rows, diffing each submitted list off the main thread with
+ * ShortInfoUiItem.diffCallback through its single delegate.
+ */
+package org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo
+
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+
+class ShortInfoAdapter : AsyncListDifferDelegationAdapter<ShortInfoUiItem>(
+    ShortInfoUiItem.diffCallback
+) {
+    init {
+        delegatesManager.addDelegate(shortInfoDelegate())
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Requests a game's completed matches from a remote service, forwarding game id, language, ref and
+ * country id as named arguments and returning the API response unchanged.
+ */
+package org.melvorix.statistic.team.impl.team_completed_match.data.datasource
+
+import servicegenerator.ServiceGenerator
+import completedmatchesservice.CompletedMatchesService
+import completedmatchesresponse.CompletedMatchesResponse
+import apiresponse.ApiResponse
+
+class TeamCompletedMatchesRemoteDataSource(
+    private val serviceGenerator: ServiceGenerator
+) {
+
+    /**
+     * Each invocation calls serviceGenerator.create, so every request obtains the service anew.
+     */
+    private val service: () -> CompletedMatchesService = {
+        serviceGenerator.create(CompletedMatchesService::class)
+    }
+
+    suspend fun getCompletedMatches(
+        gameId: String,
+        lang: String,
+        ref: Int,
+        countryId: Int
+    ): ApiResponse<CompletedMatchesResponse> = service().getCompletedMatches(
+        gameId = gameId,
+        lang = lang,
+        ref = ref,
+        countryId = countryId,
+    )
+
+}

@@ -1,0 +1,19 @@
+package org.melvorix.top.impl.presentation
+
+import org.melvorix.top.impl.presentation.model.TopScreenContentState
+
+internal class TryLoadFiltersErrorHandler(
+    private val viewModel: TopViewModel
+) : (Throwable, String) -> Unit {
+    /**
+     * The message argument is ignored. The filters section becomes ERROR with an empty list.
+     */
+    override fun invoke(throwable: Throwable, m: String) {
+        viewModel.updateScreenState(
+            Filters(
+                TopScreenContentState.ERROR,
+                listOf()
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Wraps a suspend lambda as a FlowCollector, so each emitted value reaches action in order.
+ */
+package org.melvorix.toto_jackpot.impl.presentation.fragments.bet.simple
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class LifecycleActionCollector1<T>(
+    val action: suspend (T) -> Unit
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        action(value)
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Builds a LottieConfig from a LottieSet. Texts default to an empty string resource, the click to
+ * a no-op, and the countdown to zero.
+ */
+package org.melvorix.ui_common.viewcomponents.lottie_empty_view
+
+import xj.StringResources
+
+interface LottieConfigurator {
+    fun getLottieConfig(
+        lottie: LottieSet,
+        message: Int = StringResources.empty_str,
+        buttonMessage: Int = StringResources.empty_str,
+        onButtonClick: () -> Unit = {},
+        countDownTimeMillis: Long = 0L,
+    ): LottieConfig
+}

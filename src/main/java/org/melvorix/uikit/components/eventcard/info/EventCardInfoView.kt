@@ -1,0 +1,6 @@
+package org.melvorix.uikit.components.eventcard.info
+
+/**
+ * Sealed, so every implementation must live in this package and module.
+ */
+sealed interface EventCardInfoView

@@ -1,0 +1,7 @@
+/*
+ * Typed change payload carrying the new label of an item.
+ */
+package org.melvorix.uikit.components.gamecollection
+
+@JvmInline
+internal value class LabelChanged(private val label: String)

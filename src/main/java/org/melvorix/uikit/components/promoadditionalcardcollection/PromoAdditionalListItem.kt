@@ -1,0 +1,6 @@
+/*
+ * The common type for every kind of row in the promo card list.
+ */
+package org.melvorix.uikit.components.promoadditionalcardcollection
+
+internal sealed interface PromoAdditionalListItem

@@ -1,0 +1,7 @@
+package statistic.ui
+
+/**
+ * Implements neither LoadState nor StatisticSectionsState, so it belongs to neither sealed
+ * hierarchy.
+ */
+data object Unknown
