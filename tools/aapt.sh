@@ -10,6 +10,8 @@
 set -e
 FW=$1; MAX=$2; OUT=$3; MAN=$4; RES=$5
 ROOTS=$(echo "$6" | tr -d '[],')
+# Maven hands ${project.compileSourceRoots} to exec as null: read the pom's source list instead
+[ -n "$ROOTS" ] || ROOTS=$(sed -n 's|.*<source>\${java.src}\(.*\)</source>.*|src/main/java\1|p' pom.xml)
 HERE=$(dirname "$0")
 mkdir -p "$OUT"; rm -rf "$OUT/aar-res" "$OUT/gen"; mkdir -p "$OUT/gen"
 FWDUMP="$OUT/framework-$(basename "$FW").txt"
