@@ -58,7 +58,7 @@ class SlotsRouletteView @JvmOverloads constructor(
         binding.slotsMachineBackground.setImageResource(ThreeRowSlotsUtils.machineBackgroundRes(gameType))
 
     private fun loadMachineBackground(daliModel: ThreeRowSlotsImageDali) {
-        val imageRes = daliModel.viewSlotMachineRes
+        val imageRes = daliModel.getViewSlotMachineRes()
         daliModel.loadImage(imageRes, binding.slotsMachineBackground)
     }
 

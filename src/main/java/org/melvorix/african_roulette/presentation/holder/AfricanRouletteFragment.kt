@@ -18,8 +18,8 @@ import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel
 import org.melvorix.games_section.api.models.GameBonus
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.viewmodel.core.BaseViewModelFactory
-import ns0.GamesCoreComponent
-import ns0.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import yr.AfricanRouletteComponent
 import yr.DaggerAfricanRouletteComponent
 import yr.DownloadVideoBackgroundEvent

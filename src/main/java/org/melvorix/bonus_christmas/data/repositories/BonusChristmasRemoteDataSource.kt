@@ -14,7 +14,7 @@ import org.melvorix.core.data.LuckyWheelBonusType
 import org.melvorix.games_section.api.models.GameBonus
 import requests.BonusGameBetRequest
 import requests.BonusGameRequest
-import responses.ApiResult
+import org.melvorix.core.data.ApiResult
 
 class BonusChristmasRemoteDataSource(
     private val serviceGenerator: ServiceGenerator

@@ -4,7 +4,7 @@
  */
 package org.melvorix.bura.presentation.game
 
-import command.GameCommand
+import org.melvorix.core.domain.GameCommand
 
 class BuraGameViewModelCommandHandler(
     private val viewModel: BuraGameViewModel,

@@ -4,7 +4,7 @@
  */
 package org.melvorix.card_odds.presentation.game
 
-import command.GameCommand
+import org.melvorix.core.domain.GameCommand
 
 private class AttachToCommandsHandler(
     private val viewModel: CardOddsGameViewModel

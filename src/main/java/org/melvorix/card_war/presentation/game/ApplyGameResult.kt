@@ -4,7 +4,7 @@
  */
 package org.melvorix.card_war.presentation.game
 
-import commands.GameActions
+import org.melvorix.core.domain.GameActions
 import results.GameResult
 
 private suspend inline fun CardWarViewModel.applyGameResult(result: GameResult) {

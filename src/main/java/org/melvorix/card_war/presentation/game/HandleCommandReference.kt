@@ -4,7 +4,7 @@
  */
 package org.melvorix.card_war.presentation.game
 
-import commands.GameCommand
+import org.melvorix.core.domain.GameCommand
 
 /**
  * Adapts [CardWarViewModel.handleCommand] to a suspending function.

@@ -26,7 +26,7 @@ import dialogs.FragmentResults
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.melvorix.core.presentation.holder.GameHolderFragment
+import org.melvorix.core.presentation.holder.OnexGamesHolderFragment as GameHolderFragment
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.utils.StatusBarUtils
 import org.melvorix.ui_common.utils.observeFragmentResult

@@ -9,7 +9,7 @@ import com.melvorix.onexcore.data.errors.ErrorsCode
 import id.ServiceGenerator
 import requests.GameRequest
 import responses.GameResponse
-import results.ApiResult
+import org.melvorix.core.data.ApiResult
 
 internal class CyberTzssRemoteDataSource(
     private val serviceGenerator: ServiceGenerator,

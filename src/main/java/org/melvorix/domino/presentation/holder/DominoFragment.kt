@@ -16,8 +16,8 @@ import dependencies.FragmentUtils
 import dominocomponent.DominoComponent
 import dominocomponent.DominoComponentFactory
 import dominocomponent.DominoModule
-import gamescore.GamesCoreComponent
-import gamescore.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import javax.inject.Inject
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
 import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel

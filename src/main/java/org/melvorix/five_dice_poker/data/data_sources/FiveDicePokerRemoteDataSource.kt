@@ -13,7 +13,7 @@ import id.ServiceGenerator
 import is0.GameRequest
 import org.melvorix.core.data.LuckyWheelBonusType
 import org.melvorix.games_section.api.models.GameBonus
-import wf.ApiResponse
+import org.melvorix.core.data.ApiResponse
 
 class FiveDicePokerRemoteDataSource(
     private val serviceGenerator: ServiceGenerator,

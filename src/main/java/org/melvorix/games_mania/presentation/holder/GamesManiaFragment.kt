@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import dependencies.DependenciesProvider
 import dependencies.savedStateOwnerOf
 import gamescore.GamesComponent
-import gamescore.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreDependencies
 import gamesmania.DaggerGamesManiaComponent
 import gamesmania.GamesManiaComponent
 import gamesmania.GamesManiaModule

@@ -4,7 +4,7 @@
  */
 package org.melvorix.heads_or_tails.presentation.game
 
-import command.GameCommand
+import org.melvorix.core.domain.GameCommand
 
 internal class HandleCommandReference(viewModel: HeadsOrTailsGameViewModel) : suspend (GameCommand) -> Unit {
   private val receiver: HeadsOrTailsGameViewModel

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import dependencies.DependenciesProvider
 import dependencies.FragmentUtils
-import gamescore.GamesCoreComponent
-import gamescore.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import hilotriple.HiLoTripleComponent
 import hilotriple.HiLoTripleComponentFactory
 import hilotriple.HiLoTripleModule

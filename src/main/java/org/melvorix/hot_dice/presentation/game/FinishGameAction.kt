@@ -5,7 +5,7 @@
  */
 package org.melvorix.hot_dice.presentation.game
 
-import commands.BaseGameCommand
+import org.melvorix.core.domain.BaseGameCommand
 import kotlinx.coroutines.CoroutineScope
 import org.melvorix.core.domain.StatusBetEnum
 import state.GameState

@@ -3,7 +3,7 @@
  */
 package org.melvorix.hot_dice.presentation.game
 
-import commands.GameCommand
+import org.melvorix.core.domain.GameCommand
 
 private class HandleCommandReference(
     private val viewModel: HotDiceGameViewModel

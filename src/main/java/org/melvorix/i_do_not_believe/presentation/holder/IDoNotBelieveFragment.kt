@@ -6,8 +6,8 @@ import androidx.fragment.app.viewModels
 import ii4.DependenciesProvider
 import ii4.appOf
 import javax.inject.Inject
-import ns0.GamesCoreComponent
-import ns0.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
 import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel
 import org.melvorix.games_section.api.models.GameBonus

@@ -9,8 +9,8 @@ package org.melvorix.junglesecrets.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import gamescoredi.GamesCoreComponent
-import gamescoredi.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import javax.inject.Inject
 import junglesecretsdi.JungleSecretComponent
 import junglesecretsdi.JungleSecretComponentProvider

@@ -16,8 +16,8 @@ import javax.inject.Inject
 import l52.DaggerKamikazeComponent
 import l52.KamikazeComponent
 import l52.KamikazeModule
-import ns0.GamesCoreComponent
-import ns0.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
 import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel
 import org.melvorix.games_section.api.models.GameBonus

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import dependencies.DependenciesProvider
 import dependencies.FragmentUtils
-import gamescore.GamesCoreComponent
-import gamescore.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import javax.inject.Inject
 import luckyslot.DaggerLuckySlotComponent
 import luckyslot.LuckySlotComponent

@@ -62,8 +62,8 @@ class MoreLessBackgroundView(
         val background = MoreLessBackgroundDali()
 
         val res =
-            if (win) background.getBackWinRes()
-            else background.getBackLoseRes()
+            if (win) background.backWinRes
+            else background.backLoseRes
 
         background.loadImage(res, binding.newBgIv)
     }

@@ -105,7 +105,7 @@ class OneRowSlotsRouletteView @JvmOverloads constructor(
     }
 
     fun loadBackgroundImage(daliModel: OneRowSlotsImageDali) {
-        daliModel.loadImage(daliModel.viewSlotMachineRes, binding.oneRowSlotsMachineBackground)
+        daliModel.loadImage(daliModel.getViewSlotMachineRes(), binding.oneRowSlotsMachineBackground)
     }
 
     fun createSpinView() = OneRowSpinView(context).apply {

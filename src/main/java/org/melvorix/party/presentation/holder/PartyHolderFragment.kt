@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import di.DependenciesProvider
 import di.router
-import gamescore.GamesCoreComponent
-import gamescore.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import javax.inject.Inject
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
 import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel

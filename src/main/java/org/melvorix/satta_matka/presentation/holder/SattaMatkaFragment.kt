@@ -13,8 +13,8 @@ import androidx.fragment.app.viewModels
 import di.DaggerSattaMatkaComponent
 import di.SattaMatkaComponent
 import di.SattaMatkaModule
-import gamescore.GamesCoreComponent
-import gamescore.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import injection.DependenciesProvider
 import injection.FragmentUtils
 import javax.inject.Inject

@@ -4,7 +4,7 @@
  */
 package org.melvorix.seabattle.presentation.game
 
-import corecommands.GameCommand
+import org.melvorix.core.domain.GameCommand
 
 internal class AttachToCommandsHandler(
     private val viewModel: SeaBattleViewModel

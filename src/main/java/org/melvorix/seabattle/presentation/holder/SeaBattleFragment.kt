@@ -9,8 +9,8 @@ package org.melvorix.seabattle.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import coredi.GamesCoreComponent
-import coredi.GamesCoreDependencies
+import org.melvorix.core.di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreDependencies
 import diutils.DependenciesProvider
 import diutils.FragmentUtils
 import javax.inject.Inject

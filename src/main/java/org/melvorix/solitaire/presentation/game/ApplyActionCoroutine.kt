@@ -7,7 +7,7 @@
 package org.melvorix.solitaire.presentation.game
 
 import com.melvorix.onexcore.utils.MoneyFormatter
-import commands.GameCommand
+import org.melvorix.core.domain.GameCommand
 import kotlinx.coroutines.flow.update
 import models.RestoreType2
 import org.melvorix.core.domain.StatusBetEnum

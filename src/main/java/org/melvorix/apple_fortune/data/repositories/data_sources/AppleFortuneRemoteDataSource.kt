@@ -14,7 +14,7 @@ import request.AppleFortuneBonusStepRequest
 import request.AppleFortunePlayBonusRequest
 import request.AppleFortuneTakeBonusRequest
 import response.AppleFortuneBonusResponse
-import result.ApiResult
+import org.melvorix.core.data.ApiResult
 
 class AppleFortuneRemoteDataSource(
     private val serviceGenerator: ServiceGenerator

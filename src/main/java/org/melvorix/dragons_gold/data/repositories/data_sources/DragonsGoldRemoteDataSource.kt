@@ -14,7 +14,7 @@ import requests.DragonsGoldGameRequest
 import requests.DragonsGoldStepRequest
 import requests.DragonsGoldTakeRequest
 import responses.DragonsGoldResponse
-import results.ApiResult
+import org.melvorix.core.data.ApiResult
 
 class DragonsGoldRemoteDataSource(
     private val serviceGenerator: ServiceGenerator,

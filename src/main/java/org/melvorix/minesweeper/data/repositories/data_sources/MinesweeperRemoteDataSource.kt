@@ -7,7 +7,7 @@ package org.melvorix.minesweeper.data.repositories.data_sources
 
 import com.melvorix.onexcore.data.errors.ErrorsCode
 import network.ServiceGenerator
-import result.ApiResult
+import org.melvorix.core.data.ApiResult
 import api.MinesweeperApi
 import request.BonusRequest
 import request.BonusRequestOne

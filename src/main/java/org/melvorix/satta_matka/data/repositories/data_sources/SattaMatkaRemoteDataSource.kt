@@ -10,7 +10,7 @@ import id.ServiceGenerator
 import models.BaseBonusRequest
 import models.BaseRequest
 import models.BonusResponse
-import sd.ApiResult
+import org.melvorix.core.data.ApiResult
 
 class SattaMatkaRemoteDataSource(
     private val serviceGenerator: ServiceGenerator,

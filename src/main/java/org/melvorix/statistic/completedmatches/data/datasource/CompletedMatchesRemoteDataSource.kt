@@ -8,7 +8,7 @@ package org.melvorix.statistic.completedmatches.data.datasource
 import el3.CompletedMatchesService
 import gl3.CompletedMatchesResponse
 import id.ServiceGenerator
-import sd.ApiResponse
+import org.melvorix.core.data.ApiResponse
 
 class CompletedMatchesRemoteDataSource(
     private val serviceGenerator: ServiceGenerator,

@@ -7,7 +7,7 @@ package org.melvorix.statistic.horse_races_statistic.data.datasource
 import horseracesapi.HorseRacesStatisticService
 import horseracesresponse.HorseRacesStatisticResponse
 import id.ServiceGenerator
-import network.ApiResponse
+import org.melvorix.core.data.ApiResponse
 
 class HorseRacesStatisticRemoteDataSource(
     private val serviceGenerator: ServiceGenerator

@@ -7,7 +7,7 @@ package org.melvorix.statistic.horses_race_menu.data.datasource
 import id.ServiceGenerator
 import menuresponse.HorsesMenuResponse
 import menuservice.HorsesMenuService
-import response.ApiResponse
+import org.melvorix.core.data.ApiResponse
 
 class HorsesMenuRemoteDataSource(
     private val serviceGenerator: ServiceGenerator

@@ -5,7 +5,7 @@
 package org.melvorix.statistic.horses_race_runners.data.datasource
 
 import id.ServiceGenerator
-import response.ApiResponse
+import org.melvorix.core.data.ApiResponse
 import runnersresponse.HorsesRunnersResponse
 import runnersservice.HorsesRunnersService
 

@@ -4,7 +4,7 @@
  */
 package org.melvorix.statistic.match_progress.match_progress_cricket.data.datasource
 
-import api.ApiResponse
+import org.melvorix.core.data.ApiResponse
 import id.ServiceGenerator
 import response.MatchProgressResponse
 import service.CricketMatchProgressService

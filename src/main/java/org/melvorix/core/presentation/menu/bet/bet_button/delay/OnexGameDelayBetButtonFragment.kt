@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import core.R
-import di.GamesCoreComponent
+import org.melvorix.core.di.GamesCoreComponent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.core.databinding.FragmentBetButtonBinding

@@ -4,7 +4,7 @@
  */
 package org.melvorix.special_event.impl.statistic.data.datasource.remote
 
-import apiresponse.ApiResponse
+import org.melvorix.core.data.ApiResponse
 import network.ServiceGenerator
 import stadiumresponse.StadiumResponse
 import stadiumservice.StatisticStadiumsService

@@ -6,7 +6,7 @@
 package org.melvorix.statistic.cycling.impl.cycling_menu.data.datasource
 
 import id.ServiceGenerator
-import sd.ApiResponse
+import org.melvorix.core.data.ApiResponse
 import sl3.CyclingMenuService
 import ul3.CyclingMenuResponse
 

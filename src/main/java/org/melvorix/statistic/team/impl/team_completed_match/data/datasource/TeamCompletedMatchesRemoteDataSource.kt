@@ -7,7 +7,7 @@ package org.melvorix.statistic.team.impl.team_completed_match.data.datasource
 import servicegenerator.ServiceGenerator
 import completedmatchesservice.CompletedMatchesService
 import completedmatchesresponse.CompletedMatchesResponse
-import apiresponse.ApiResponse
+import org.melvorix.core.data.ApiResponse
 
 class TeamCompletedMatchesRemoteDataSource(
     private val serviceGenerator: ServiceGenerator

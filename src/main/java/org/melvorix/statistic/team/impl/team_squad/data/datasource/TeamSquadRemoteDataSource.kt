@@ -5,7 +5,7 @@
 package org.melvorix.statistic.team.impl.team_squad.data.datasource
 
 import id.ServiceGenerator
-import sd.ApiResponse
+import org.melvorix.core.data.ApiResponse
 import teamsquadapi.TeamSquadService
 import teamsquadresponse.TeamSquadResponse
 

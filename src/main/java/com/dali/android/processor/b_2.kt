@@ -1,0 +1,3 @@
+package com.dali.android.processor
+
+typealias b_2 = DaliResource

@@ -1,0 +1,3 @@
+package et0
+
+typealias a_2 = BaseImageDali

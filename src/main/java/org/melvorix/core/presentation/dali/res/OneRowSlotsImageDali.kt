@@ -1,0 +1,9 @@
+package org.melvorix.core.presentation.dali.res
+
+import com.dali.android.processor.DaliResource
+import et0.BaseImageDali
+
+/** Art of a one-row slots game: its background and the slot machine's back. */
+abstract class OneRowSlotsImageDali : BaseImageDali() {
+    abstract fun getViewSlotMachineRes(): DaliResource
+}

@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the games server (not the real one): each user (by token) holds accounts with money
+ * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
+ * game is kept per game and user. Heads or Tails tosses its coin here. Static game images are
+ * answered with a plain one-colour placeholder.
+ */
+package stubs
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.melvorix.onexcore.data.errors.ErrorsCode
+import java.io.ByteArrayOutputStream
+import java.security.SecureRandom
+import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
+import java.util.zip.CRC32
+import java.util.zip.DeflaterOutputStream
+
+class GamesStandIn(private val random: Random = SecureRandom()) {
+
+    class Account(val id: Long, val name: String, val currency: String, val bonus: Boolean, var money: Double)
+
+    /** The server refuses a request with [code]. */
+    class Refusal(val code: ErrorsCode, message: String) : RuntimeException(message)
+
+    private class CoinGame(val accountId: Long, val betSum: Double, var winSum: Double, var coinSide: String)
+
+    private val gson = Gson()
+    private val users = ConcurrentHashMap<String, List<Account>>()
+    private val unfinished = ConcurrentHashMap<Pair<String, String>, Any>()
+
+    fun accounts(token: String): List<Account> = users.getOrPut(token) {
+        listOf(
+            Account(1, "Main account", "USD", false, 1000.0),
+            Account(2, "Euro account", "EUR", false, 500.0),
+            Account(3, "Bonus account", "USD", true, 50.0)
+        )
+    }
+
+    fun account(token: String, accountId: Long): Account =
+        accounts(token).firstOrNull { it.id == accountId } ?: throw Refusal(ErrorsCode.Error, "No such account")
+
+    /** Takes [sum] from the account, only while it holds that much. */
+    @Synchronized
+    fun takeBet(token: String, accountId: Long, sum: Double): Account {
+        val account = account(token, accountId)
+        if (sum <= 0.0) throw Refusal(ErrorsCode.Error, "The bet must be above zero")
+        if (sum > account.money) throw Refusal(ErrorsCode.InsufficientFunds, "Not enough money on the account")
+        account.money -= sum
+        return account
+    }
+
+    @Synchronized
+    fun payIn(token: String, accountId: Long, sum: Double): Account =
+        account(token, accountId).also { it.money += sum }
+
+    /** Answers one request, or null when the path is not the games server's. */
+    fun answer(method: String, path: String, token: String, body: String): Answer? {
+        if (method == "GET" && path.startsWith("/static/img/")) return Answer(200, "image/png", placeholderPng(path))
+        val json = try {
+            when ("$method $path") {
+                "GET /Games/Balance/Accounts" -> success(accounts(token).map {
+                    mapOf("id" to it.id, "name" to it.name, "money" to it.money, "currency" to it.currency, "bonus" to it.bonus)
+                })
+                "POST /Games/HeadsOrTails/Play" -> success(coinPlay(token, gson.fromJson(body, JsonObject::class.java)))
+                "POST /Games/HeadsOrTails/Raise" -> success(coinRaise(token, gson.fromJson(body, JsonObject::class.java)))
+                "POST /Games/HeadsOrTails/Finish" -> success(coinFinish(token))
+                "GET /Games/HeadsOrTails/Active" -> success(coinActive(token))
+                else -> return null
+            }
+        } catch (refusal: Refusal) {
+            gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
+        }
+        return Answer(200, "application/json", json.toByteArray())
+    }
+
+    class Answer(val status: Int, val contentType: String, val body: ByteArray)
+
+    private fun success(value: Any) = gson.toJson(mapOf("success" to true, "value" to value))
+
+    // Heads or Tails: a fair coin. FIXED pays twice the stake on a win; RAISE keeps the doubled win
+    // as an unfinished game until the player plays it again whole or takes it.
+
+    private fun coinKey(token: String) = token to HEADS_OR_TAILS
+
+    @Synchronized
+    private fun coinPlay(token: String, request: JsonObject): Map<String, Any> {
+        val accountId = request.get("accountId").asLong
+        val betSum = request.get("betSum").asDouble
+        val picked = request.get("coinSide").asString
+        val raise = request.get("mode").asString == "RAISE"
+        if (unfinished.containsKey(coinKey(token))) throw Refusal(ErrorsCode.Error, "Finish the unfinished game first")
+        takeBet(token, accountId, betSum)
+        val drawn = toss()
+        val win = drawn == picked
+        return when {
+            win && raise -> {
+                unfinished[coinKey(token)] = CoinGame(accountId, betSum, betSum * 2, drawn)
+                coinResult(token, accountId, drawn, true, "RAISE", betSum, betSum * 2, finished = false)
+            }
+            win -> {
+                payIn(token, accountId, betSum * 2)
+                coinResult(token, accountId, drawn, true, "FIXED", betSum, betSum * 2, finished = true)
+            }
+            else -> coinResult(token, accountId, drawn, false, if (raise) "RAISE" else "FIXED", betSum, 0.0, finished = true)
+        }
+    }
+
+    @Synchronized
+    private fun coinRaise(token: String, request: JsonObject): Map<String, Any> {
+        val game = coinGame(token)
+        val drawn = toss()
+        game.coinSide = drawn
+        return if (drawn == request.get("coinSide").asString) {
+            game.winSum *= 2
+            coinResult(token, game.accountId, drawn, true, "RAISE", game.betSum, game.winSum, finished = false)
+        } else {
+            unfinished.remove(coinKey(token))
+            coinResult(token, game.accountId, drawn, false, "RAISE", game.betSum, 0.0, finished = true)
+        }
+    }
+
+    @Synchronized
+    private fun coinFinish(token: String): Map<String, Any> {
+        val game = coinGame(token)
+        unfinished.remove(coinKey(token))
+        payIn(token, game.accountId, game.winSum)
+        return coinResult(token, game.accountId, game.coinSide, true, "RAISE", game.betSum, game.winSum, finished = true)
+    }
+
+    private fun coinActive(token: String): Map<String, Any> {
+        val game = coinGame(token)
+        return coinResult(token, game.accountId, game.coinSide, true, "RAISE", game.betSum, game.winSum, finished = false)
+    }
+
+    private fun coinGame(token: String): CoinGame =
+        unfinished[coinKey(token)] as? CoinGame ?: throw Refusal(ErrorsCode.GameNotAvailable, "No unfinished game")
+
+    private fun toss(): String = if (random.nextBoolean()) "HEAD" else "TAIL"
+
+    private fun coinResult(
+        token: String, accountId: Long, coinSide: String, win: Boolean, mode: String,
+        betSum: Double, winSum: Double, finished: Boolean
+    ): Map<String, Any> = mapOf(
+        "coinSide" to coinSide,
+        "status" to if (win) "WIN" else "LOSE",
+        "mode" to mode,
+        "betSum" to betSum,
+        "winSum" to winSum,
+        "newBalance" to account(token, accountId).money,
+        "finished" to finished
+    )
+
+    /** A 64x64 PNG of one colour, picked from the path so that images tell apart. */
+    private fun placeholderPng(path: String): ByteArray {
+        val size = 64
+        val hash = path.hashCode()
+        val rgb = byteArrayOf((0x40 + (hash and 0x7F)).toByte(), (0x40 + (hash shr 8 and 0x7F)).toByte(), (0x40 + (hash shr 16 and 0x7F)).toByte())
+        val raw = ByteArrayOutputStream()
+        repeat(size) {
+            raw.write(0)
+            repeat(size) { raw.write(rgb) }
+        }
+        val idat = ByteArrayOutputStream().also { DeflaterOutputStream(it).use { out -> out.write(raw.toByteArray()) } }
+        val out = ByteArrayOutputStream()
+        out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
+        fun chunk(type: String, data: ByteArray) {
+            out.write(int(data.size))
+            val typed = type.toByteArray() + data
+            out.write(typed)
+            out.write(int(CRC32().apply { update(typed) }.value.toInt()))
+        }
+        chunk("IHDR", int(size) + int(size) + byteArrayOf(8, 2, 0, 0, 0))
+        chunk("IDAT", idat.toByteArray())
+        chunk("IEND", ByteArray(0))
+        return out.toByteArray()
+    }
+
+    private fun int(value: Int) = byteArrayOf((value shr 24).toByte(), (value shr 16).toByte(), (value shr 8).toByte(), value.toByte())
+
+    private companion object {
+        const val HEADS_OR_TAILS = "HeadsOrTails"
+    }
+}
