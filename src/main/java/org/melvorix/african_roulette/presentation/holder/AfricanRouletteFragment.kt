@@ -67,7 +67,7 @@ class AfricanRouletteFragment : OnexGamesHolderFragment() {
         setGameType(component.gameConfig().type)
     }
 
-    override fun getGameFragment(): AfricanRouletteGameFragment = AfricanRouletteGameFragment.newInstance()
+    override fun createGameFragment(): AfricanRouletteGameFragment = AfricanRouletteGameFragment.newInstance()
 
     override fun getViewModel(): OnexGamesHolderViewModel = holderViewModel
 

@@ -51,7 +51,7 @@ class DominoFragment : OnexGamesHolderFragment() {
         factory.create(application.dependencies() as GamesCoreDependencies, DominoModule())
     }
 
-    override val viewModel: OnexGamesHolderViewModel by viewModels {
+    private val viewModel: OnexGamesHolderViewModel by viewModels {
         CoreViewModelFactory(FragmentUtils.owner(this), viewModelFactory)
     }
 
@@ -71,9 +71,11 @@ class DominoFragment : OnexGamesHolderFragment() {
         return DominoGameFragment()
     }
 
-    override fun setupImage(image: AppCompatImageView) {
+    override fun loadBackground(image: AppCompatImageView) {
         // Do nothing
     }
+
+    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
         /**

@@ -44,7 +44,7 @@ class GamesManiaFragment : OnexGamesHolderFragment() {
 
     override fun inject() {
         gamesManiaComponent.inject(this)
-        applyGameBonus(gamesManiaComponent.holderComponent().gameBonus())
+        setGameBonus(gamesManiaComponent.holderComponent().gameBonus())
     }
 
     override fun initViews() {}
@@ -55,7 +55,7 @@ class GamesManiaFragment : OnexGamesHolderFragment() {
      * The factory lambda reads viewModelFactory, so the view model must not be touched before
      * inject() has filled it.
      */
-    override val viewModel by viewModels<OnexGamesHolderViewModel> { ViewModelFactory(savedStateOwnerOf(this), viewModelFactory) }
+    private val viewModel by viewModels<OnexGamesHolderViewModel> { ViewModelFactory(savedStateOwnerOf(this), viewModelFactory) }
 
     override fun loadBackground(image: AppCompatImageView) {
         with(GlideUtils) {
@@ -63,9 +63,11 @@ class GamesManiaFragment : OnexGamesHolderFragment() {
         }
     }
 
+    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
+
     companion object {
         fun newInstance(gameBonus: GameBonus) = GamesManiaFragment().apply {
-            putGameBonus(gameBonus)
+            setGameBonus(gameBonus)
         }
     }
 }

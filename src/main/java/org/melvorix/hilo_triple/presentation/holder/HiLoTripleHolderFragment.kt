@@ -54,13 +54,13 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
         } else throw IllegalStateException("Can not find dependencies provider for $this")
     }
 
-    override fun holderViewModel(): OnexGamesHolderViewModel = viewModel
+    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     override fun onInject() {
         super.onInject()
         // Fills viewModelFactory here; the first use of component above creates it if needed.
         component.inject(this)
-        applyGameType(component.gameConfig().gameType())
+        setGameType(component.gameConfig().gameType())
     }
 
     // The background is loaded into the holder's own background view, not into the passed image.
@@ -69,12 +69,12 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
             backgroundImageView().loadImage("/static/img/android/games/background/hilo/background.png")
         }
     }
-    override fun gameFragment(): Fragment = HiLoTripleGameFragment()
+    override fun createGameFragment(): Fragment = HiLoTripleGameFragment()
 
     companion object {
         // The bonus is applied to the new instance before it is returned to the caller.
         fun newInstance(gameBonus: GameBonus): HiLoTripleHolderFragment = HiLoTripleHolderFragment().apply {
-            applyGameBonus(gameBonus)
+            setGameBonus(gameBonus)
         }
     }
 }

@@ -28,8 +28,7 @@ class IDoNotBelieveFragment : OnexGamesHolderFragment() {
      */
     private val holderViewModel: OnexGamesHolderViewModel by viewModels { ViewModelFactory(appOf(), viewModelFactory) }
 
-    override val viewModel: OnexGamesHolderViewModel
-        get() = holderViewModel
+    override fun getViewModel(): OnexGamesHolderViewModel = holderViewModel
 
     // Built from the core dependencies exposed by the application.
     val component: IDoNotBelieveComponent by lazy {

@@ -51,7 +51,7 @@ class JungleSecretsFragment : OnexGamesHolderFragment() {
      * This lambda runs when viewModel is first read. It then touches lateinit viewModelFactory,
      * which throws if injection has not happened.
      */
-    override val viewModel by viewModels<OnexGamesHolderViewModel> {
+    private val viewModel by viewModels<OnexGamesHolderViewModel> {
         ViewModelProviderFactory(
             ViewModelOwners.fromFragment(this),
             viewModelFactory
@@ -67,11 +67,13 @@ class JungleSecretsFragment : OnexGamesHolderFragment() {
     /**
      * The getter builds a new fragment on every access.
      */
-    override val gameFragment get() = JungleSecretGameFragment.newInstance()
+    override fun createGameFragment(): Fragment = JungleSecretGameFragment.newInstance()
 
     override fun loadBackground(image: AppCompatImageView) {
         GlideUtils.loadImage(backgroundImageView(), "/static/img/android/games/background/jungle/background.webp")
     }
+
+    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
         /**

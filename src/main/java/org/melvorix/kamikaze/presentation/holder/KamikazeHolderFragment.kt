@@ -68,14 +68,14 @@ class KamikazeHolderFragment : OnexGamesHolderFragment() {
 
     override fun createGameFragment(): Fragment = KamikazeGameFragment()
 
-    override fun bindGameImage(image: AppCompatImageView) {
+    override fun loadBackground(image: AppCompatImageView) {
     }
 
     companion object {
         fun newInstance(gameBonus: GameBonus): KamikazeHolderFragment {
             val fragment = KamikazeHolderFragment()
             // The bonus goes into the fragment arguments before the fragment is shown.
-            fragment.initBundleArgs(gameBonus)
+            fragment.setGameBonus(gameBonus)
             return fragment
         }
     }

@@ -60,7 +60,7 @@ class LuckySlotsFragment : OnexGamesHolderFragment() {
         // This game sets no background image.
     }
 
-    override fun holderViewModel(): OnexGamesHolderViewModel {
+    override fun getViewModel(): OnexGamesHolderViewModel {
         return viewModel
     }
 

@@ -52,13 +52,12 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
         }
     }
 
-    override val holderViewModel: OnexGamesHolderViewModel
-        get() = viewModel
+    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     /**
      * The first call here creates the lazy component.
      */
-    override fun initInjection() {
+    override fun injectDependencies() {
         mazzettiComponent.inject(this)
 
         // Runs after inject, taking the game type from the same component.
@@ -67,9 +66,9 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
 
     override fun createGameFragment(): Fragment = MazzettiGameFragment()
 
-    override fun loadBackgroundImage(image: AppCompatImageView) {
+    override fun loadBackground(image: AppCompatImageView) {
         GlideUtils.loadImage(
-            backgroundImage(),
+            backgroundImageView(),
             "/static/img/android/games/background/mazzetti/background.webp"
         )
     }

@@ -71,7 +71,7 @@ class MoreLessFragment : OnexGamesHolderFragment() {
     /**
      * Left empty, so no image is set on the holder.
      */
-    override fun configureImage(image: AppCompatImageView) = Unit
+    override fun loadBackground(image: AppCompatImageView) = Unit
 
     override fun getViewModel(): OnexGamesHolderViewModel = viewModelDelegate.value
 }

@@ -34,7 +34,7 @@ class PandoraSlotsHolderFragment : OnexGamesHolderFragment() {
      * Built on first access. Reading viewModel before injection touches the unset lateinit factory
      * and throws.
      */
-    override val viewModel: OnexGamesHolderViewModel by viewModels {
+    private val viewModel: OnexGamesHolderViewModel by viewModels {
         CoreViewModelFactory(FragmentUtils.viewModelOwner(this), viewModelFactory)
     }
 
@@ -58,18 +58,20 @@ class PandoraSlotsHolderFragment : OnexGamesHolderFragment() {
         return PandoraSlotsGameFragment.createFragment()
     }
 
-    override fun prepareBackground(image: AppCompatImageView) {
+    override fun loadBackground(image: AppCompatImageView) {
         with(GlideUtils) {
-            backgroundImage().loadImage("/static/img/android/games/background/pandoraslots/back_android.webp")
+            backgroundImageView().loadImage("/static/img/android/games/background/pandoraslots/back_android.webp")
         }
     }
 
-    override fun onInitDependencyInjection() {
-        super.onInitDependencyInjection()
+    override fun injectDependencies() {
+        super.injectDependencies()
         pandoraSlotsComponent.inject(fragment = this)
         // This saved-state factory comes from the same component that just injected the fragment.
         setViewModelFactory(pandoraSlotsComponent.savedStateViewModelFactory().create())
     }
+
+    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
 

@@ -63,7 +63,7 @@ internal class PartyHolderFragment : OnexGamesHolderFragment() {
 
     override fun createGameFragment(): Fragment = PartyGameFragment()
 
-    override fun setupImage(image: AppCompatImageView) {}
+    override fun loadBackground(image: AppCompatImageView) {}
 
     companion object {
 

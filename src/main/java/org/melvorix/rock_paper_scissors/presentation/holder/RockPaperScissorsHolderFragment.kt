@@ -25,6 +25,8 @@ import rockpaperscissors.RockPaperScissorsModule
 
 class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
 
+    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
+
     companion object {
         fun newInstance(gameBonus: GameBonus): RockPaperScissorsHolderFragment =
             RockPaperScissorsHolderFragment().apply {
@@ -41,7 +43,7 @@ class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
      * Reading viewModel before initView has injected viewModelFactory throws, because the lateinit
      * field is still unset.
      */
-    override val viewModel by viewModels<OnexGamesHolderViewModel> {
+    private val viewModel by viewModels<OnexGamesHolderViewModel> {
         OneXViewModelFactory(FragmentUtils.resolveOwner(this), viewModelFactory)
     }
 
@@ -64,8 +66,8 @@ class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
             .create(dependencies, RockPaperScissorsModule())
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         // Runs after the base setup so that the injected factory and the game config are both in
         // place.
         rockPaperScissorsComponent.inject(this)
@@ -76,5 +78,5 @@ class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
     /**
      * Leaves the image unchanged, so this game sets no holder image.
      */
-    override fun setupImage(image: AppCompatImageView) = Unit
+    override fun loadBackground(image: AppCompatImageView) = Unit
 }

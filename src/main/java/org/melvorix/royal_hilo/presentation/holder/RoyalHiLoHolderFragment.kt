@@ -79,7 +79,7 @@ class RoyalHiLoHolderFragment : OnexGamesHolderFragment() {
 
     companion object {
         fun newInstance(gameBonus: GameBonus) = RoyalHiLoHolderFragment().apply {
-            applyGameBonus(gameBonus)
+            setGameBonus(gameBonus)
         }
     }
 }

@@ -61,11 +61,11 @@ class SattaMatkaFragment : OnexGamesHolderFragment() {
 
     override fun loadBackground(image: AppCompatImageView) {
         with(GlideUtils) {
-            backgroundImage().loadImage("/static/img/android/games/background/sattamatka/background.webp")
+            backgroundImageView().loadImage("/static/img/android/games/background/sattamatka/background.webp")
         }
     }
 
-    override fun holderViewModel(): OnexGamesHolderViewModel = viewModel
+    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
         /**

@@ -63,13 +63,13 @@ class SeaBattleFragment : OnexGamesHolderFragment() {
         super.onInitView()
         // Injection must come before anything that touches viewModelFactory.
         seaBattleComponent.inject(this)
-        setupBonus(seaBattleComponent.getBonusComponent().getGameBonus())
+        setGameBonus(seaBattleComponent.getBonusComponent().getGameBonus())
     }
 
     /**
      * No image is set for this game.
      */
-    override fun setupImage(image: AppCompatImageView) = Unit
+    override fun loadBackground(image: AppCompatImageView) = Unit
 
     override fun createGameFragment(): Fragment = SeaBattleGameFragment()
 
