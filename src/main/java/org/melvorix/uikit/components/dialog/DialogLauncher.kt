@@ -2,10 +2,15 @@ package org.melvorix.uikit.components.dialog
 
 import androidx.fragment.app.FragmentManager
 import extensions.setFragmentResult
+import javax.inject.Inject
 
 class DialogLauncher(
     private val tmpAlertStyle: () -> String
 ) {
+
+    // Injected into the screens with the native alert style.
+    @Inject
+    constructor() : this({ "native" })
 
     fun show(dialogFields: DialogFields, fragmentManager: FragmentManager) {
         // Shown under the base class's simple name as tag.

@@ -21,13 +21,14 @@ class Snackbar(
 ) : BaseTransientBottomBar<Snackbar>(parent, content, content) {
 
     companion object {
-        private var shortDuration = 0
+        // -1 and 0 are the library's LENGTH_SHORT and LENGTH_LONG.
+        private var shortDuration = -1
         /**
          * Positive durations count as milliseconds, so the long variant shows for 4000 ms, which
          * is 4 seconds.
          */
         private var longDuration = 4000
-        private var customDuration = -1
+        private var customDuration = 0
 
         fun make(
             anchor: View,
@@ -43,7 +44,7 @@ class Snackbar(
                 "No suitable parent found."
             )
             val customView: View = LayoutInflater.from(anchor.context).inflate(
-                LayoutRes.snackbar_view, parent, false
+                LayoutRes.snackbar_layout, parent, false
             )
             // The cast fails unless the inflated layout's root is a SnackbarView.
             val snackbarView = customView as SnackbarView
@@ -57,11 +58,11 @@ class Snackbar(
                 icon != null
             )
             val snackbar = Snackbar(parent, snackbarView)
-            // The bottom margin follows the inset of type d. Returning CONSUMED stops the same
+            // The bottom margin follows the navigation-bar inset. Returning CONSUMED stops the same
             // inset from being applied again further down.
             ViewCompat.setOnApplyWindowInsetsListener(snackbar.view) { view, windowInsets ->
                 view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    bottomMargin = windowInsets.getInsets(WindowInsetsCompat.Type.d()).bottom
+                    bottomMargin = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
                 }
                 WindowInsetsCompat.CONSUMED
             }

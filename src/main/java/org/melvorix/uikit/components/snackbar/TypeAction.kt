@@ -12,4 +12,9 @@ sealed interface TypeAction {
     ) : TypeAction
 
     object CancelAction : TypeAction
+
+    companion object {
+        // The name some screens build an action button with.
+        fun ActionButton(text: String, action: () -> Unit): TypeAction = Action(text, action)
+    }
 }

@@ -168,7 +168,7 @@ class NewsCatalogTypeFragment : BaseFragment(Layouts.fragment_news_catalog_types
     private fun showAccessDeniedSnackbar() {
         snackbarManager.show(
             SnackbarModel(
-                SnackBarType.INFO,
+                SnackBarType.Info,
                 getString(Strings.access_denied_with_bonus_currency_message)
             ),
             this

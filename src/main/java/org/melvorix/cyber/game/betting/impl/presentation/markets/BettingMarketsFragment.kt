@@ -423,7 +423,7 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
         ) {
             snackbarManager.show(
                 SnackbarModel(
-                    snackBarType = SnackBarType.TypeTwo,
+                    snackBarType = SnackBarType.SnackBarTypeTwo,
                     message = describeBet(betResult, betValue).toString(),
                     actionButton = SnackbarAction.ActionButton(
                         title = getString(UiCR.string.history),
@@ -522,7 +522,7 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
     private fun showErrorSnackbar(message: String) {
         snackbarManager.show(
             model = SnackbarModel(
-                snackBarType = SnackBarType.TypeThree,
+                snackBarType = SnackBarType.SnackBarTypeThree,
                 message = message
             ),
             fragment = this

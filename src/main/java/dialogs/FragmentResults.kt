@@ -1,0 +1,65 @@
+/*
+ * Listeners for the buttons of the design-system alert a screen shows in its child fragment
+ * manager. Several buttons of one alert may be listened to: one fragment-result listener per
+ * request key hands each result to the action registered for its button.
+ */
+package dialogs
+
+import androidx.fragment.app.Fragment
+import java.util.WeakHashMap
+import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
+import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog.Result
+
+object FragmentResults {
+
+    private val actions = WeakHashMap<Fragment, MutableMap<String, MutableMap<Result, () -> Unit>>>()
+
+    fun listen(fragment: Fragment, requestKey: String, result: Result, action: () -> Unit) {
+        val byKey = actions.getOrPut(fragment) { mutableMapOf() }
+        val byResult = byKey.getOrPut(requestKey) { mutableMapOf() }
+        byResult[result] = action
+        fragment.childFragmentManager.setFragmentResultListener(requestKey, fragment) { _, bundle ->
+            BaseDesignSystemActionDialog.resultOf(bundle)?.let { byResult[it]?.invoke() }
+        }
+    }
+
+    fun onFirstButtonClick(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        listen(fragment, requestKey, Result.FIRST_BUTTON, action)
+
+    fun onSecondButtonClick(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        listen(fragment, requestKey, Result.SECOND_BUTTON, action)
+
+    fun onThirdButtonClick(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        listen(fragment, requestKey, Result.THIRD_BUTTON, action)
+
+    fun onCancel(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        listen(fragment, requestKey, Result.CANCELED, action)
+
+    fun setOnPositive(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onFirstButtonClick(fragment, requestKey, action)
+
+    fun setOnNegative(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onSecondButtonClick(fragment, requestKey, action)
+
+    fun onDialogResult(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onFirstButtonClick(fragment, requestKey, action)
+
+    fun setDialogResultOkListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onFirstButtonClick(fragment, requestKey, action)
+}
+
+fun Fragment.setDialogResultListener(requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(this, requestKey, action)
+
+@JvmName("setDialogResultListenerOf")
+fun setDialogResultListener(fragment: Fragment, key: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(fragment, key, action)
+
+fun Fragment.setDialogResultOkListener(requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(this, requestKey, action)
+
+fun Fragment.setFirstButtonClickListener(requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(this, requestKey, action)
+
+fun Fragment.setSecondButtonClickListener(requestKey: String, action: () -> Unit) =
+    FragmentResults.onSecondButtonClick(this, requestKey, action)

@@ -1,0 +1,58 @@
+package org.melvorix.ui_common.utils
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
+
+/**
+ * Launches [block]; a failure other than cancellation goes to [onError] instead of the scope.
+ */
+fun CoroutineScope.launchCatching(
+    onError: (Throwable) -> Unit,
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit,
+): Job = launchSafe(onError, {}, context, block)
+
+/**
+ * As launchCatching, with [finallyBlock] run after the block however it ended.
+ */
+fun CoroutineScope.launchSafe(
+    catchBlock: (Throwable) -> Unit,
+    finallyBlock: () -> Unit = {},
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit,
+): Job = launch(context) {
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        catchBlock(e)
+    } finally {
+        finallyBlock()
+    }
+}
+
+fun CoroutineScope.launchSafely(
+    onError: (Throwable) -> Unit,
+    onFinish: () -> Unit = {},
+    block: suspend CoroutineScope.() -> Unit,
+): Job = launchSafe(onError, onFinish, EmptyCoroutineContext, block)
+
+fun CoroutineScope.launchWithErrorHandling(
+    coroutineDispatcher: CoroutineContext = EmptyCoroutineContext,
+    onError: (Throwable) -> Unit,
+    block: suspend CoroutineScope.() -> Unit,
+): Job = launchSafe(onError, {}, coroutineDispatcher, block)
+
+/**
+ * Collects the flow in [scope]; an error of the flow goes to [onError].
+ */
+fun <T> Flow<T>.launchCatching(scope: CoroutineScope, onError: (Throwable) -> Unit): Job =
+    catch { onError(it) }.launchIn(scope)

@@ -1,0 +1,7 @@
+package org.melvorix.uikit.components.dialog
+
+enum class AlertType {
+    SUCCESS,
+    WARNING,
+    INFO,
+}

@@ -1,0 +1,3 @@
+package res
+
+typealias DrawableResources = org.melvorix.client1.R.drawable

@@ -1,0 +1,3 @@
+package res
+
+typealias RawRes = org.melvorix.client1.R.raw

@@ -1,0 +1,3 @@
+package res
+
+typealias StyleableResources = org.melvorix.client1.R.styleable

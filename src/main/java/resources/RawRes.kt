@@ -1,0 +1,3 @@
+package resources
+
+typealias RawRes = org.melvorix.client1.R.raw

@@ -1,0 +1,3 @@
+package resources
+
+typealias StringResources = org.melvorix.client1.R.string
