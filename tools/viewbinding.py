@@ -115,6 +115,9 @@ def main():
                     text = open(os.path.join(d, f), encoding='utf-8').read()
                     for pkg, cls in re.findall(r'(?<![\w.])((?:[a-z]\w*\.)*databinding)\.([A-Z]\w*Binding)\b', text):
                         wanted.setdefault(cls, set()).add(pkg)
+                    # obfuscated binding packages (sl4.FooBinding, bindings.FooBinding, ...)
+                    for pkg, cls in re.findall(r'^import ((?!androidx?\.|com\.google\.)[a-z]\w*(?:\.[a-z]\w*)*)\.([A-Z]\w*Binding)$', text, re.M):
+                        wanted.setdefault(cls, set()).add(pkg)
     layouts = os.path.join(res, 'layout')
     trees = {}
     for f in sorted(os.listdir(layouts)) if os.path.isdir(layouts) else []:
