@@ -69,7 +69,7 @@ class AfricanRouletteFragment : OnexGamesHolderFragment() {
 
     override fun createGameFragment(): AfricanRouletteGameFragment = AfricanRouletteGameFragment.newInstance()
 
-    override fun getViewModel(): OnexGamesHolderViewModel = holderViewModel
+    override val viewModel: OnexGamesHolderViewModel get() = holderViewModel
 
     override fun loadBackground(image: AppCompatImageView) {
         // Loads into backgroundImageView() from a relative static path.

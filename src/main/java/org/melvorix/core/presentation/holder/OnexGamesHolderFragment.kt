@@ -40,7 +40,7 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
         DaggerGamesCoreComponent.factory().create(gamesCoreDependencies())
     }
 
-    abstract fun getViewModel(): OnexGamesHolderViewModel
+    abstract val viewModel: OnexGamesHolderViewModel
 
     abstract fun createGameFragment(): Fragment
 
@@ -60,7 +60,6 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
 
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
-        val viewModel = getViewModel()
         loadBackground(binding.backgroundImage)
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
@@ -80,7 +79,6 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
 
     override fun onObserveData() {
         super.onObserveData()
-        val viewModel = getViewModel()
         viewModel.gameInProgress().observeWithLifecycle(viewLifecycleOwner) { inProgress ->
             binding.betSumInput.isEnabled = !inProgress
         }
@@ -97,9 +95,9 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
             DialogFields(
                 title = getString(StringResources.games_unfinished_game_title),
                 message = getString(StringResources.games_unfinished_game_message),
-                firstButtonText = getString(StringResources.continue_action),
-                secondButtonText = getString(StringResources.get_money),
-                firstResultKey = UNFINISHED_GAME_REQUEST_KEY,
+                positiveButtonText = getString(StringResources.continue_action),
+                negativeButtonText = getString(StringResources.get_money),
+                requestKey = UNFINISHED_GAME_REQUEST_KEY,
                 alertType = AlertType.INFO
             ),
             childFragmentManager

@@ -51,7 +51,7 @@ class DominoFragment : OnexGamesHolderFragment() {
         factory.create(application.dependencies() as GamesCoreDependencies, DominoModule())
     }
 
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         CoreViewModelFactory(FragmentUtils.owner(this), viewModelFactory)
     }
 
@@ -74,8 +74,6 @@ class DominoFragment : OnexGamesHolderFragment() {
     override fun loadBackground(image: AppCompatImageView) {
         // Do nothing
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
         /**

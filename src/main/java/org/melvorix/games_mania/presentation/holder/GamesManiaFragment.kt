@@ -55,15 +55,13 @@ class GamesManiaFragment : OnexGamesHolderFragment() {
      * The factory lambda reads viewModelFactory, so the view model must not be touched before
      * inject() has filled it.
      */
-    private val viewModel by viewModels<OnexGamesHolderViewModel> { ViewModelFactory(savedStateOwnerOf(this), viewModelFactory) }
+    override val viewModel by viewModels<OnexGamesHolderViewModel> { ViewModelFactory(savedStateOwnerOf(this), viewModelFactory) }
 
     override fun loadBackground(image: AppCompatImageView) {
         with(GlideUtils) {
             backgroundImageView().loadImage("/static/img/android/games/background/gamesmania/background.webp")
         }
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
         fun newInstance(gameBonus: GameBonus) = GamesManiaFragment().apply {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The view model is captured at construction, so the block always acts on that one instance.
  */
-internal class CheckActiveGameLoader(viewModel: HeadsOrTailsGameViewModel) : suspend CoroutineScope.() -> Unit {
+internal class CheckActiveGameLoader(viewModel: HeadsOrTailsGameViewModel) : suspend (CoroutineScope) -> Unit {
   private val receiver: HeadsOrTailsGameViewModel
   init {
     receiver = viewModel

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.resources.R
 import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexcore.utils.ValueType
-import results.FragmentResults
+import dialogs.FragmentResults
 import di.HeadsOrTailsComponent
 import extensions.FragmentUtils
 import javax.inject.Inject
@@ -33,6 +33,7 @@ import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.utils.onResult
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
+import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog.Result
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.Snackbar
 import org.melvorix.uikit.components.snackbar.SnackbarModel
@@ -96,9 +97,9 @@ class HeadsOrTailsGameFragment : BaseFragment(R.layout.fragment_heads_or_tails) 
             viewModel.changeGameMode(gameMode)
         }
 
-        // Any result posted under NOT_ENOUGH_FUNDS is forwarded without a payload, and the view
-        // model decides the reaction.
-        FragmentResults.listen(this, NOT_ENOUGH_FUNDS) {
+        // The first-button result posted under NOT_ENOUGH_FUNDS is forwarded without a payload,
+        // and the view model decides the reaction.
+        FragmentResults.listen(this, NOT_ENOUGH_FUNDS, Result.FIRST_BUTTON) {
             viewModel.onNotEnoughFunds()
         }
     }
@@ -155,7 +156,7 @@ class HeadsOrTailsGameFragment : BaseFragment(R.layout.fragment_heads_or_tails) 
         // three quick taps while the prompt is visible still leave just one snackbar.
         if (snackbar == null || snackbar?.isShown == false) {
             snackbar = snackbarManager.show(
-                snackbarModel = SnackbarModel(
+                model = SnackbarModel(
                     type = SnackBarType.Info,
                     title = getString(StringResources.games_select_outcome_to_start_game_message)
                 ),
@@ -182,7 +183,7 @@ class HeadsOrTailsGameFragment : BaseFragment(R.layout.fragment_heads_or_tails) 
 
     private fun showBonusDeactivated() {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.Info,
                 title = getString(StringResources.heads_or_tails_bonus_deactivated)
             ),
@@ -218,7 +219,7 @@ class HeadsOrTailsGameFragment : BaseFragment(R.layout.fragment_heads_or_tails) 
 
     private fun showResetMode() {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.Info,
                 title = getString(StringResources.heads_or_tails_reset_mode)
             ),

@@ -21,7 +21,7 @@ class HeadsOrTailsFragment : OnexGamesHolderFragment() {
     @Inject
     lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
 
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         ViewModelFactory(this, viewModelFactory)
     }
 
@@ -35,8 +35,6 @@ class HeadsOrTailsFragment : OnexGamesHolderFragment() {
         component.inject(this)
         setGameType(OneXGamesType.HEAD_AND_TAIL)
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     override fun createGameFragment(): Fragment = HeadsOrTailsGameFragment()
 

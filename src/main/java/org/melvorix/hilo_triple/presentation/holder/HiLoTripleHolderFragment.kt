@@ -31,7 +31,7 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
      * Created on first access and reads viewModelFactory, so it must not be touched before
      * onInject has filled that lateinit field.
      */
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         GamesViewModelFactory(FragmentUtils.stateOwner(this), viewModelFactory)
     }
 
@@ -53,8 +53,6 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
             } else throw IllegalStateException("Can not find dependencies provider for $this")
         } else throw IllegalStateException("Can not find dependencies provider for $this")
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     override fun onInject() {
         super.onInject()

@@ -28,7 +28,8 @@ class IDoNotBelieveFragment : OnexGamesHolderFragment() {
      */
     private val holderViewModel: OnexGamesHolderViewModel by viewModels { ViewModelFactory(appOf(), viewModelFactory) }
 
-    override fun getViewModel(): OnexGamesHolderViewModel = holderViewModel
+    override val viewModel: OnexGamesHolderViewModel
+        get() = holderViewModel
 
     // Built from the core dependencies exposed by the application.
     val component: IDoNotBelieveComponent by lazy {

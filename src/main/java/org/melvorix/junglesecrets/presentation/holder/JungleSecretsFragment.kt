@@ -51,7 +51,7 @@ class JungleSecretsFragment : OnexGamesHolderFragment() {
      * This lambda runs when viewModel is first read. It then touches lateinit viewModelFactory,
      * which throws if injection has not happened.
      */
-    private val viewModel by viewModels<OnexGamesHolderViewModel> {
+    override val viewModel by viewModels<OnexGamesHolderViewModel> {
         ViewModelProviderFactory(
             ViewModelOwners.fromFragment(this),
             viewModelFactory
@@ -72,8 +72,6 @@ class JungleSecretsFragment : OnexGamesHolderFragment() {
     override fun loadBackground(image: AppCompatImageView) {
         GlideUtils.loadImage(backgroundImageView(), "/static/img/android/games/background/jungle/background.webp")
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
         /**

@@ -56,7 +56,7 @@ class KamikazeHolderFragment : OnexGamesHolderFragment() {
         factory.create(dependencies as GamesCoreDependencies, KamikazeModule())
     }
 
-    override fun getViewModel(): OnexGamesHolderViewModel = holderViewModel
+    override val viewModel: OnexGamesHolderViewModel get() = holderViewModel
 
     override fun injectDependencies() {
         super.injectDependencies()

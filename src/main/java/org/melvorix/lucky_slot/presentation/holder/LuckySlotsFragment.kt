@@ -31,7 +31,7 @@ class LuckySlotsFragment : OnexGamesHolderFragment() {
     /**
      * Created on first access through viewModelFactory, which stays unset until inject() has run.
      */
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         BaseViewModelFactory(FragmentUtils.savedStateOwner(this), viewModelFactory)
     }
 
@@ -58,10 +58,6 @@ class LuckySlotsFragment : OnexGamesHolderFragment() {
 
     override fun loadBackground(image: AppCompatImageView) {
         // This game sets no background image.
-    }
-
-    override fun getViewModel(): OnexGamesHolderViewModel {
-        return viewModel
     }
 
     override fun inject() {

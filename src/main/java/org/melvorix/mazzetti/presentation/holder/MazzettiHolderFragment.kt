@@ -34,7 +34,7 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
      * Created on first access, which needs viewModelFactory already injected, and routes through
      * this fragment's router.
      */
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         OnexViewModelFactory(FragmentUtils.router(this), viewModelFactory)
     }
 
@@ -52,7 +52,6 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
         }
     }
 
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     /**
      * The first call here creates the lazy component.

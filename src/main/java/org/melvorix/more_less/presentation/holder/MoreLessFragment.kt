@@ -2,7 +2,7 @@
  * Hosts the more-less game inside the shared games holder screen, supplying its own dependency
  * graph, inner game fragment and holder view model. The component is built lazily from the
  * application's dependencies. injectDependencies fills viewModelFactory and records the game type.
- * Only after that can getViewModel resolve, because the view model factory reads the injected
+ * Only after that can viewModel resolve, because the view model factory reads the injected
  * field.
  */
 package org.melvorix.more_less.presentation.holder
@@ -73,5 +73,5 @@ class MoreLessFragment : OnexGamesHolderFragment() {
      */
     override fun loadBackground(image: AppCompatImageView) = Unit
 
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModelDelegate.value
+    override val viewModel: OnexGamesHolderViewModel get() = viewModelDelegate.value
 }

@@ -34,7 +34,7 @@ class PandoraSlotsHolderFragment : OnexGamesHolderFragment() {
      * Built on first access. Reading viewModel before injection touches the unset lateinit factory
      * and throws.
      */
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         CoreViewModelFactory(FragmentUtils.viewModelOwner(this), viewModelFactory)
     }
 
@@ -70,8 +70,6 @@ class PandoraSlotsHolderFragment : OnexGamesHolderFragment() {
         // This saved-state factory comes from the same component that just injected the fragment.
         setViewModelFactory(pandoraSlotsComponent.savedStateViewModelFactory().create())
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
 

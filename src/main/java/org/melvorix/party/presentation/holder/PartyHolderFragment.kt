@@ -59,7 +59,7 @@ internal class PartyHolderFragment : OnexGamesHolderFragment() {
         instanceId = partyComponent.partyParams.instanceId
     }
 
-    override fun getViewModel(): OnexGamesHolderViewModel = holderViewModel
+    override val viewModel: OnexGamesHolderViewModel get() = holderViewModel
 
     override fun createGameFragment(): Fragment = PartyGameFragment()
 

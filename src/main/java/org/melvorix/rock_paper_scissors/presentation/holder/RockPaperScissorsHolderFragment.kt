@@ -25,8 +25,6 @@ import rockpaperscissors.RockPaperScissorsModule
 
 class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
 
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
-
     companion object {
         fun newInstance(gameBonus: GameBonus): RockPaperScissorsHolderFragment =
             RockPaperScissorsHolderFragment().apply {
@@ -43,7 +41,7 @@ class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
      * Reading viewModel before initView has injected viewModelFactory throws, because the lateinit
      * field is still unset.
      */
-    private val viewModel by viewModels<OnexGamesHolderViewModel> {
+    override val viewModel by viewModels<OnexGamesHolderViewModel> {
         OneXViewModelFactory(FragmentUtils.resolveOwner(this), viewModelFactory)
     }
 

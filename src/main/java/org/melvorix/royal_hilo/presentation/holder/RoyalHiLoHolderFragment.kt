@@ -34,10 +34,6 @@ class RoyalHiLoHolderFragment : OnexGamesHolderFragment() {
         setupGameConfig(component.gameConfigProvider().provide())
     }
 
-    override fun getViewModel(): OnexGamesHolderViewModel {
-        return viewModel
-    }
-
     override fun createGameFragment(): Fragment = RoyalHiLoGameFragment()
 
     override fun loadBackground(image: AppCompatImageView) {
@@ -53,7 +49,7 @@ class RoyalHiLoHolderFragment : OnexGamesHolderFragment() {
      */
     lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
 
-    private val viewModel by viewModels<OnexGamesHolderViewModel> {
+    override val viewModel by viewModels<OnexGamesHolderViewModel> {
         CoreViewModelFactory(FragmentUtils.stateOwner(this), viewModelFactory)
     }
 

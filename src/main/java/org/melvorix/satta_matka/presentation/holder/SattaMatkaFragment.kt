@@ -28,7 +28,7 @@ import org.melvorix.ui_common.viewmodel.core.ViewModelProviderFactory
 class SattaMatkaFragment : OnexGamesHolderFragment() {
     @Inject
     lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         ViewModelProviderFactory(FragmentUtils.fromFragment(this), viewModelFactory)
     }
 
@@ -64,8 +64,6 @@ class SattaMatkaFragment : OnexGamesHolderFragment() {
             backgroundImageView().loadImage("/static/img/android/games/background/sattamatka/background.webp")
         }
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
         /**

@@ -53,11 +53,9 @@ class SeaBattleFragment : OnexGamesHolderFragment() {
      * The factory is read only when the view model is first requested, so inject must already have
      * run or the lateinit access throws.
      */
-    private val viewModel: OnexGamesHolderViewModel by viewModels<OnexGamesHolderViewModel> {
+    override val viewModel: OnexGamesHolderViewModel by viewModels<OnexGamesHolderViewModel> {
         ViewModelProviderFactory(FragmentUtils.owner(this), viewModelFactory)
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     override fun onInitView() {
         super.onInitView()

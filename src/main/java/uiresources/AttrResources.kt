@@ -1,0 +1,3 @@
+package uiresources
+
+typealias AttrResources = org.melvorix.client1.R.attr
