@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import k.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 import org.melvorix.uikit.utils.AttachHelper
 import uikit.R
 import uikit.UiKitComponent
@@ -22,11 +22,11 @@ open class Badge @JvmOverloads constructor(
      * Attributes are read when the badge is built, before any attachTo call.
      */
     init {
-        attachHelper.loadAttributes(attrs)
+        attachHelper.applyAttributes(attrs)
     }
 
     open fun attachTo(anchor: View, customParent: (() -> View?)? = null) =
-        attachHelper.attachTo(anchor, customParent)
+        attachHelper.attach(anchor, customParent)
 
     open fun detachFrom(anchor: View) = attachHelper.detachFrom(anchor)
 
@@ -57,7 +57,7 @@ open class Badge @JvmOverloads constructor(
         )
 
         fun create(context: Context, type: BadgeType): Badge {
-            val themedContext = d_2(context, badgeStyles[type.ordinal])
+            val themedContext = ContextThemeWrapper(context, badgeStyles[type.ordinal])
             return Badge(themedContext)
         }
     }

@@ -61,12 +61,12 @@ internal class BadgeController(
             anchor.context.obtainStyledAttributes(attrs, R.styleable.BadgeCommon, defStyleAttr, 0)
 
         gravity = typedArray.getInt(R.styleable.BadgeCommon_badgeAttachGravity, gravity)
-        horizontalOffset = AttributeUtils.getOffset(
+        horizontalOffset = AttributeUtils.getOffsetWithInverse(
             typedArray,
             R.styleable.BadgeCommon_badgeHorizontalOffset,
             R.styleable.BadgeCommon_inverseBadgeHorizontalOffset
         )
-        verticalOffset = AttributeUtils.getOffset(
+        verticalOffset = AttributeUtils.getOffsetWithInverse(
             typedArray,
             R.styleable.BadgeCommon_badgeVerticalOffset,
             R.styleable.BadgeCommon_inverseBadgeVerticalOffset

@@ -12,7 +12,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import k.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 import res.Keep
 import res.StringRes
 import res.StyleableRes
@@ -58,7 +58,7 @@ open class Counter @JvmOverloads constructor(
 
     open fun attachTo(
         anchor: View,
-        customParent: (() -> View)?,
+        customParent: (() -> View?)?,
     ): Counter = attachHelper.attach(anchor, customParent)
 
     fun setCount(count: Int?): Counter {
@@ -115,7 +115,7 @@ open class Counter @JvmOverloads constructor(
          * Creates a counter whose context is themed with the given [style].
          */
         fun create(context: Context, style: Int): Counter {
-            val wrappedContext = d_2(context, style)
+            val wrappedContext = ContextThemeWrapper(context, style)
             return Counter(wrappedContext)
         }
 

@@ -10,7 +10,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
-import g.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import res.AttrRes
 import res.DimenRes
 import res.DrawableRes
@@ -40,7 +40,7 @@ class CounterAccordion @JvmOverloads constructor(
     fun updateChevron() {
         // mutate gives this view its own drawable state, so the tint and 16-size bounds set here
         // do not change other users of the same resource.
-        val drawable: Drawable? = a_2.b(context, DrawableRes.accordion_chevron_anim)?.apply {
+        val drawable: Drawable? = AppCompatResources.getDrawable(context, DrawableRes.accordion_chevron_anim)?.apply {
             mutate()
             setBounds(
                 0,

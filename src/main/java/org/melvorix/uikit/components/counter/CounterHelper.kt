@@ -13,7 +13,9 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import androidx.core.content.withStyledAttributes
-import a1.k_2
+import androidx.core.content.res.getIntOrThrow
+import androidx.core.content.res.getResourceIdOrThrow
+import androidx.core.content.res.getStringOrThrow
 import res.StyleRes
 import res.StyleableRes
 import org.melvorix.uikit.utils.AttributeUtils
@@ -23,7 +25,7 @@ import org.melvorix.uikit.utils.AttributeUtils
  */
 class CounterHelper constructor(
     private val anchor: View,
-    private val customParent: (() -> View)? = null,
+    private val customParent: (() -> View?)? = null,
 ) {
 
     private var style: Int = StyleRes.Widget_Counter_Primary
@@ -78,17 +80,17 @@ class CounterHelper constructor(
             // If the style cannot be read, the previous style is kept, which is
             // Widget_Counter_Primary unless changed.
             style = runCatching {
-                k_2.f(this, StyleableRes.CounterCommon_counterStyle)
+                getResourceIdOrThrow(StyleableRes.CounterCommon_counterStyle)
             }.getOrElse { style }
 
             // A failed read gives a null count or unit. A null count means no counter is created
             // here.
             val count = runCatching {
-                k_2.e(this, StyleableRes.CounterCommon_count)
+                getIntOrThrow(StyleableRes.CounterCommon_count)
             }.getOrNull()
 
             val unit = runCatching {
-                k_2.g(this, StyleableRes.CounterCommon_unit)
+                getStringOrThrow(StyleableRes.CounterCommon_unit)
             }.getOrNull()
 
             // At this point gravity, offsets and style are already set, so a counter created by

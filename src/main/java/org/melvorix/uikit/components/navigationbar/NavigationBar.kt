@@ -64,7 +64,7 @@ public constructor(
     private fun attachTab(view: NavigationBarBaseItem) {
         binding.navigationTabContainer.addTab(view)
         // Each attached tab reports its own selection back through this bar.
-        view.onTabBarItemSelectInternalListener = onTabItemSelectInternalListener
+        view.setOnTabBarItemSelectInternalListener(onTabItemSelectInternalListener)
     }
 
     private fun updateCalculator() {
@@ -108,10 +108,10 @@ public constructor(
         binding.navigationTabContainer.tabChildren.forEach { tab ->
             if (tab == selectedTab) {
                 applyTabWidth(tab, true)
-                tab.selectInternal = true
+                tab.setSelectInternal(true)
             } else {
                 applyTabWidth(tab, false)
-                tab.selectInternal = false
+                tab.setSelectInternal(false)
             }
         }
     }
@@ -146,13 +146,13 @@ public constructor(
         }
 
         tabBarType = type
-        binding.navigationTabContainer.selectedBackground = type
+        binding.navigationTabContainer.setSelectedBackground(type)
 
         when (type) {
             NavigationBarType.SECONDARY -> {
                 updateCalculator()
                 binding.navigationTabContainer.tabChildren.forEach { tab ->
-                    tab.onVisibilityChangeListener = { _, _ -> refreshTabs() }
+                    tab.setOnVisibilityChangeListener { _, _ -> refreshTabs() }
                 }
                 binding.navigationTabContainer.setPadding(space8, 0, space8, 0)
                 binding.navigationTabContainer.apply {

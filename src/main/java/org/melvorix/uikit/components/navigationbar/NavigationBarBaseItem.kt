@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import databinding.NavigationBarItemBinding
 import kotlin.LazyThreadSafetyMode
-import org.melvorix.uikit.utils.DebounceIntervals
+import org.melvorix.uikit.utils.debounce.DebounceIntervals
 import org.melvorix.uikit.utils.debounce.DebouncedClickListener
 import org.melvorix.uikit.utils.debounce.Interval
 import org.melvorix.uikit.utils.debounce.debouncedClick

@@ -26,16 +26,16 @@ class NavigationBarCentralItem @JvmOverloads constructor(
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.NavigationBarItem, defStyleAttr, 0)
-        text = array.getTextAttribute(context, R.styleable.NavigationBarItem_android_text)
+        setText(array.getTextAttribute(context, R.styleable.NavigationBarItem_android_text))
         val resId = array.getResourceId(R.styleable.NavigationBarItem_icon, -1)
         // getResourceId returns -1 when the icon attribute is unset, so only this exact drawable
         // marks the item as a coupon.
         if (resId == R.drawable.ic_glyph_coupon) {
-            setCoupon(true)
+            coupon = true
         }
         setIcon(array.getDrawable(R.styleable.NavigationBarItem_icon))
         array.recycle()
-        counterHelper.load(attrs, defStyleAttr)
+        counterHelper.applyAttributes(attrs, defStyleAttr)
     }
 
     override fun setBarType(barType: NavigationBarType) {
@@ -44,7 +44,7 @@ class NavigationBarCentralItem @JvmOverloads constructor(
             NavigationBarType.LOGO -> {
                 // PRIMARY and LOGO reset the counter offsets to zero. Other types keep whatever
                 // offsets were set before.
-                counterHelper.setOffsets(0,0)
+                counterHelper.setOffset(0,0)
             }
             else -> {
 
@@ -57,7 +57,7 @@ class NavigationBarCentralItem @JvmOverloads constructor(
         // The extra slot is for the state_counted entry merged below.
         val drawableState = super.onCreateDrawableState(extraSpace + 1)
         val stateSet = intArrayOf(
-            if (counterHelper.getCounter()?.count?.let { it > 0 } == true) {
+            if (counterHelper.counter()?.getCount()?.let { it > 0 } == true) {
                 R.attr.state_counted
             } else {
                 -R.attr.state_counted

@@ -24,13 +24,13 @@ class NavigationBarItem @JvmOverloads constructor(
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.NavigationBarItem, defStyleAttr, 0)
-        text = array.getTextAttribute(context, R.styleable.NavigationBarItem_android_text)
+        setText(array.getTextAttribute(context, R.styleable.NavigationBarItem_android_text))
         setIcon(array.getDrawable(R.styleable.NavigationBarItem_icon))
         // The result is -1 when the attribute is unset, so only this exact drawable marks a
         // coupon.
         val resId = array.getResourceId(R.styleable.NavigationBarItem_icon, -1)
         if (resId == R.drawable.ic_glyph_coupon) {
-            setCoupon(true)
+            coupon = true
         }
         array.recycle()
         badgeHelper.loadAttributes(attrs = attrs, defStyleAttr = defStyleAttr)

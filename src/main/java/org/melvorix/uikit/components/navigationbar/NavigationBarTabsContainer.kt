@@ -18,7 +18,6 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.core.view.children
-import androidx.core.view.isLaidOut
 import uikit.Keep
 import uikit.R
 import kotlin.LazyThreadSafetyMode
@@ -89,11 +88,11 @@ class NavigationBarTabsContainer @JvmOverloads constructor(
     private fun setBorderColor(color: Int) {
         when (val item = selectedItem) {
             is NavigationBarCentralItem -> {
-                item.counterHelper.setBorderColor(color)
+                item.counterHelper.setColor(color)
             }
 
             is NavigationBarItem -> {
-                item.badgeHelper.setBorderColor(color)
+                item.badgeHelper.setBadgeColor(color)
             }
 
             else -> {

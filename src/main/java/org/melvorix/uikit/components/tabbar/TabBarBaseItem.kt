@@ -13,9 +13,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import bindings.TabBarBaseItemBinding
-import org.melvorix.uikit.utils.DebounceIntervals
+import org.melvorix.uikit.utils.debounce.DebounceIntervals
 import org.melvorix.uikit.utils.debounce.DebouncedClickListener
-import org.melvorix.uikit.utils.debounce.debounceClick
+import org.melvorix.uikit.utils.debounce.debouncedClick
 import resources.Attrs
 import resources.UiKitComponent
 
@@ -65,7 +65,7 @@ abstract class TabBarBaseItem @JvmOverloads constructor(
      * selected.
      */
     override fun performClick(): Boolean =
-        debounceClick(debounceInterval) {
+        debouncedClick(debounceInterval) {
             isSelected = true
             super.performClick()
         }

@@ -46,7 +46,7 @@ class TabBarCentralItem @JvmOverloads constructor(
         // A count of 3 yields state_counted, while null or 0 yields the negated id, meaning not
         // counted.
         val stateArray = intArrayOf(
-            if ((counterHelper.counter?.count ?: 0) > 0)
+            if ((counterHelper.counter()?.getCount() ?: 0) > 0)
                 Attrs.state_counted
             else
                 -Attrs.state_counted
@@ -64,7 +64,7 @@ class TabBarCentralItem @JvmOverloads constructor(
      * Placed after counterHelper so that helper is already initialized when attributes load.
      */
     init {
-        counterHelper.loadAttributes(attrs, defStyleAttr)
+        counterHelper.applyAttributes(attrs, defStyleAttr)
         context.obtainStyledAttributes(
             attrs, Styleables.TabBarCentralItem, defStyleAttr, 0
         ).apply {

@@ -32,7 +32,7 @@ class TabBarItem @JvmOverloads constructor(
 
     fun setBadge(badge: Boolean) {
         // True selects the prominent small badge type, false sets no type.
-        badgeHelper.type = if (badge) { BadgeType.WIDGET_BADGE_PROMINENT_S } else { null }
+        badgeHelper.setType(if (badge) { BadgeType.WIDGET_BADGE_PROMINENT_S } else { null })
     }
 
     /**

@@ -1,0 +1,3 @@
+package core
+
+typealias AttrRes = org.melvorix.client1.R.attr

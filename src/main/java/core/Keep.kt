@@ -1,0 +1,3 @@
+package core
+
+typealias Keep = androidx.annotation.Keep

@@ -1,0 +1,3 @@
+package dl4
+
+typealias Keep = androidx.annotation.Keep

@@ -1,0 +1,19 @@
+package org.melvorix.uikit.components.badges
+
+/**
+ * Badge kinds; the order matches Badge.badgeStyles and the attr enum "badge".
+ */
+enum class BadgeType {
+    WIDGET_BADGE_LIVE,
+    WIDGET_BADGE_LIVE_HEADER,
+    WIDGET_BADGE_PROMINENT_S,
+    WIDGET_BADGE_PROMINENT_L,
+    WIDGET_BADGE_MARKET_COUPON,
+    WIDGET_BADGE_CHAMPIONSHIP_POPULAR,
+    WIDGET_BADGE_CHAMPIONSHIP_NEW,
+    WIDGET_BADGE_STATUS,
+    WIDGET_BADGE_MARKET_TRACK,
+    WIDGET_BADGE_MARKET_BLOCK,
+    WIDGET_BADGE_CUSTOM,
+    WIDGET_BADGE_MARKET_POPULAR,
+}

@@ -1,0 +1,20 @@
+package org.melvorix.uikit.utils
+
+import android.content.Context
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import com.google.android.material.color.MaterialColors
+
+/**
+ * Colours of the current theme.
+ */
+object ColorUtils {
+
+    fun getAttrColor(context: Context, attr: Int): Int = MaterialColors.getColor(context, attr, Color.TRANSPARENT)
+
+    fun getThemeColor(context: Context, attr: Int): Int = getAttrColor(context, attr)
+}
+
+fun Context.getThemeColor(attr: Int): Int = ColorUtils.getAttrColor(this, attr)
+
+fun Context.getColorCompat(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)

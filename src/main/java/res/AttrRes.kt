@@ -1,0 +1,3 @@
+package res
+
+typealias AttrRes = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package res
+
+typealias ColorRes = org.melvorix.client1.R.color

@@ -1,0 +1,3 @@
+package res
+
+typealias DimenRes = org.melvorix.client1.R.dimen

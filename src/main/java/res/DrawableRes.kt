@@ -1,0 +1,3 @@
+package res
+
+typealias DrawableRes = org.melvorix.client1.R.drawable

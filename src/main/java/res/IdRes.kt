@@ -1,0 +1,3 @@
+package res
+
+typealias IdRes = org.melvorix.client1.R.id

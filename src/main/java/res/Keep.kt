@@ -1,0 +1,3 @@
+package res
+
+typealias Keep = androidx.annotation.Keep

@@ -1,0 +1,3 @@
+package res
+
+typealias LayoutRes = org.melvorix.client1.R.layout

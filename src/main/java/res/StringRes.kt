@@ -1,0 +1,3 @@
+package res
+
+typealias StringRes = org.melvorix.client1.R.string

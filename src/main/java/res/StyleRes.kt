@@ -1,0 +1,3 @@
+package res
+
+typealias StyleRes = org.melvorix.client1.R.style

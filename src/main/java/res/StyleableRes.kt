@@ -1,0 +1,3 @@
+package res
+
+typealias StyleableRes = org.melvorix.client1.R.styleable

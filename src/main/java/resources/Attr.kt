@@ -1,0 +1,4 @@
+package resources
+
+typealias Attr = org.melvorix.client1.R.attr
+typealias attr = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package resources
+
+typealias AttrRes = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package resources
+
+typealias Attrs = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package resources
+
+typealias DimenRes = org.melvorix.client1.R.dimen

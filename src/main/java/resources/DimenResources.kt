@@ -1,0 +1,3 @@
+package resources
+
+typealias DimenResources = org.melvorix.client1.R.dimen

@@ -1,0 +1,3 @@
+package resources
+
+typealias DrawableRes = org.melvorix.client1.R.drawable

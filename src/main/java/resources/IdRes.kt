@@ -1,0 +1,3 @@
+package resources
+
+typealias IdRes = org.melvorix.client1.R.id

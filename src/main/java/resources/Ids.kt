@@ -1,0 +1,3 @@
+package resources
+
+typealias Ids = org.melvorix.client1.R.id

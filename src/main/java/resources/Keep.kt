@@ -1,0 +1,3 @@
+package resources
+
+typealias Keep = androidx.annotation.Keep

@@ -1,0 +1,3 @@
+package resources
+
+typealias LayoutRes = org.melvorix.client1.R.layout

@@ -1,0 +1,3 @@
+package resources
+
+typealias Layouts = org.melvorix.client1.R.layout

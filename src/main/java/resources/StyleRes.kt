@@ -1,0 +1,3 @@
+package resources
+
+typealias StyleRes = org.melvorix.client1.R.style

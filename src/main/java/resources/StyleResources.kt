@@ -1,0 +1,3 @@
+package resources
+
+typealias StyleResources = org.melvorix.client1.R.style

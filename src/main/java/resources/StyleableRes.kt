@@ -1,0 +1,3 @@
+package resources
+
+typealias StyleableRes = org.melvorix.client1.R.styleable

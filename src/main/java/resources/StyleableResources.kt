@@ -1,0 +1,3 @@
+package resources
+
+typealias StyleableResources = org.melvorix.client1.R.styleable

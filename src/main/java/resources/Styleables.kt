@@ -1,0 +1,3 @@
+package resources
+
+typealias Styleables = org.melvorix.client1.R.styleable

@@ -1,0 +1,3 @@
+package resources
+
+typealias Styles = org.melvorix.client1.R.style

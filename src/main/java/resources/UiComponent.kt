@@ -1,0 +1,3 @@
+package resources
+
+typealias UiComponent = uikit.UiKitComponent

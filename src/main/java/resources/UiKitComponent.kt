@@ -1,0 +1,3 @@
+package resources
+
+typealias UiKitComponent = uikit.UiKitComponent

@@ -1,0 +1,3 @@
+package uikit
+
+typealias AttrRes = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package uikit
+
+typealias Attrs = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package uikit
+
+typealias ColorRes = org.melvorix.client1.R.color

@@ -1,0 +1,3 @@
+package uikit
+
+typealias DimenRes = org.melvorix.client1.R.dimen

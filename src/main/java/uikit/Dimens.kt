@@ -1,0 +1,3 @@
+package uikit
+
+typealias Dimens = org.melvorix.client1.R.dimen

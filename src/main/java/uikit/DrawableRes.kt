@@ -1,0 +1,3 @@
+package uikit
+
+typealias DrawableRes = org.melvorix.client1.R.drawable

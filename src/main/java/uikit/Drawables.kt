@@ -1,0 +1,3 @@
+package uikit
+
+typealias Drawables = org.melvorix.client1.R.drawable

@@ -1,0 +1,3 @@
+package uikit
+
+typealias IdRes = org.melvorix.client1.R.id

@@ -1,0 +1,3 @@
+package uikit
+
+typealias Keep = androidx.annotation.Keep

@@ -1,0 +1,3 @@
+package uikit
+
+typealias LayoutRes = org.melvorix.client1.R.layout

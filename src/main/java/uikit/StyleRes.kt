@@ -1,0 +1,3 @@
+package uikit
+
+typealias StyleRes = org.melvorix.client1.R.style

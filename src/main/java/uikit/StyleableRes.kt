@@ -1,0 +1,3 @@
+package uikit
+
+typealias StyleableRes = org.melvorix.client1.R.styleable

@@ -1,0 +1,3 @@
+package uikit
+
+typealias Styleables = org.melvorix.client1.R.styleable

@@ -1,0 +1,3 @@
+package uikitcore
+
+typealias AttrRes = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package uikitcore
+
+typealias Keep = androidx.annotation.Keep
