@@ -1,6 +1,7 @@
 package org.melvorix.uikit.utils
 
 import android.content.Context
+import android.content.res.TypedArray
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.google.android.material.color.MaterialColors
@@ -18,3 +19,5 @@ object ColorUtils {
 fun Context.getThemeColor(attr: Int): Int = ColorUtils.getAttrColor(this, attr)
 
 fun Context.getColorCompat(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+
+fun TypedArray.getColorCompat(context: Context, index: Int): Int = getColorStateList(context, index)?.defaultColor ?: Color.TRANSPARENT

@@ -3,7 +3,7 @@ package org.melvorix.uikit.components.footer
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import org.melvorix.uikit.Keep
+import androidx.annotation.Keep
 import org.melvorix.uikit.R
 
 /**

@@ -11,11 +11,11 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatTextView
 import org.melvorix.uikit.utils.AttachHelper
 import org.melvorix.uikit.utils.TextAppearanceUtils
 import org.melvorix.uikit.utils.getColorOrNull
-import theme.ThemeContextWrapper
 import uikit.DimenRes
 import uikit.Keep
 import uikit.StyleableRes
@@ -95,7 +95,7 @@ public open class Tag @JvmOverloads constructor(
 
     public companion object {
         public fun create(context: Context, style: Int): Tag = Tag(
-            ThemeContextWrapper(
+            ContextThemeWrapper(
                 context,
                 style,
             ),
