@@ -38,6 +38,8 @@ fun TypedArray.getText(context: Context, index: Int): CharSequence? {
 
 fun TypedArray.getTextAttribute(context: Context, index: Int): CharSequence? = getText(context, index)
 
+fun TypedArray.getStyledText(context: Context, index: Int): CharSequence? = getText(context, index)
+
 /**
  * The dimension at [index], else the negated dimension at [inverseIndex], else 0.
  */
@@ -59,5 +61,7 @@ fun TypedArray.getColorStateList(context: Context, index: Int): ColorStateList? 
     val res = getResourceId(index, 0)
     return if (res != 0) AppCompatResources.getColorStateList(context, res) else getColorStateList(index)
 }
+
+fun TypedArray.getColorStateListOrNull(context: Context, index: Int): ColorStateList? = getColorStateList(context, index)
 
 fun TypedArray.getColorOrNull(index: Int): Int? = if (hasValue(index)) getColor(index, 0) else null

@@ -65,7 +65,7 @@ class AccountInfo @JvmOverloads constructor(
         }
         LayoutInflater.from(context).inflate(layout, this, true)
 
-        setLabelStyle(typedArray.getResourceId(R.styleable.Common_labelTextStyle, 0))
+        setLabelStyle(typedArray.getResourceId(R.styleable.AccountInfoView_labelTextStyle, 0))
         setLabel(typedArray.getString(R.styleable.AccountInfoView_label))
 
         setAmountStyle(typedArray.getResourceId(R.styleable.AccountInfoView_amountTextStyle, 0))
@@ -96,8 +96,8 @@ class AccountInfo @JvmOverloads constructor(
     }
 
     private fun syncLoadingButtonSize() {
-        loadingButton.button.width = button.width
-        loadingButton.button.height = button.height
+        loadingButton.getButton().width = button.width
+        loadingButton.getButton().height = button.height
     }
 
     fun setAmountVisibility(visible: Boolean) {

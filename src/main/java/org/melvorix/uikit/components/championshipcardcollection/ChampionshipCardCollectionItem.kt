@@ -43,9 +43,9 @@ class ChampionshipCardCollectionItem @JvmOverloads constructor(
     ) {
         // set placeholder
         binding.image.setBackground(placeholderPicture.drawable)
-        // The lambda passed to loadImage drops the placeholder background and tint once a drawable
+        // The lambda passed to loadPicture drops the placeholder background and tint once a drawable
         // arrives, then returns whatever onLoaded returns for that drawable and this view.
-        binding.image.loadImage(
+        binding.image.loadPicture(
             picture.pictureLink,
             null,
             {

@@ -19,12 +19,12 @@ import android.view.View.MeasureSpec.EXACTLY
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import databinding.SubheaderBinding
 import org.melvorix.uikit.utils.AttributeUtils
 import uikit.DimenRes
 import uikit.Keep
 import uikit.StyleableRes
-import y0.a_2
 
 /**
  * Kept by this annotation and built with optional XML attributes via the generated overloads.
@@ -125,16 +125,17 @@ class Subheader @JvmOverloads constructor(
         )
     }
 
-    // Measures every child except the title with exact specs.
-    private fun measureChildrenExactly(finalWidth: Int, finalHeight: Int) {
+    // Measures every child except the title exactly at its own size, at most the row's size.
+    private fun measureChildrenExactly(widthMeasureSpec: Int, finalHeight: Int) {
         for (index in 0 until childCount) {
             val child: View = getChildAt(index)
 
             // The title already got its leftover width in onMeasure, so measuring it again here
             // would overwrite that width.
             if (child == binding.title) continue
-            val childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(finalWidth, EXACTLY)
-            val childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(finalHeight, EXACTLY)
+            val childWidth = minOf(child.measuredWidth, MeasureSpec.getSize(widthMeasureSpec))
+            val childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidth, EXACTLY)
+            val childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(minOf(child.measuredHeight, finalHeight), EXACTLY)
             measureChild(child, childWidthMeasureSpec, childHeightMeasureSpec)
         }
     }
@@ -290,7 +291,7 @@ class Subheader @JvmOverloads constructor(
 
         // The title, already measured, is skipped by this helper.
         measureChildrenExactly(widthMeasureSpec, finalHeight)
-        setMeasuredDimension(widthMeasureSpec, finalHeight)
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), finalHeight)
     }
 
     /**
@@ -303,7 +304,7 @@ class Subheader @JvmOverloads constructor(
     }
 
     fun setButtonIcon(@DrawableRes drawable: Int) {
-        setButtonIcon(a_2.getDrawable(context, drawable))
+        setButtonIcon(ContextCompat.getDrawable(context, drawable))
     }
 
     fun setButtonIcon(drawable: Drawable?) {
@@ -321,7 +322,7 @@ class Subheader @JvmOverloads constructor(
     }
 
     fun setIcon(@DrawableRes icon: Int) {
-        setIcon(a_2.getDrawable(context, icon))
+        setIcon(ContextCompat.getDrawable(context, icon))
     }
 
     fun setIcon(icon: Drawable?) {

@@ -2,14 +2,13 @@ package org.melvorix.uikit.components.authorizationbuttons
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.view.ContextThemeWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.melvorix.uikit.themedContext
+import org.melvorix.uikit.attrs
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import uikit.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,11 +16,8 @@ class AuthorizationButtonsTest {
 
     @Test
     fun showsLabelsSplitsWidthAndReportsClicks() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-        val attrs = Robolectric.buildAttributeSet()
-            .addAttribute(R.attr.dsAuthorizationButtonLabel, "Log in")
-            .addAttribute(R.attr.dsRegistrationButtonLabel, "Sign up")
-            .build()
+        val context = themedContext()
+        val attrs = attrs(R.attr.dsAuthorizationButtonLabel to "Log in", R.attr.dsRegistrationButtonLabel to "Sign up")
         val buttons = AuthorizationButtons(context, attrs)
         assertEquals("Log in", (buttons.authorizationButton.getChildAt(0) as TextView).text.toString())
         assertEquals("Sign up", (buttons.registrationButton.getChildAt(0) as TextView).text.toString())

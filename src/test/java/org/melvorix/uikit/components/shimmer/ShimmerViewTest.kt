@@ -1,13 +1,12 @@
 package org.melvorix.uikit.components.shimmer
 
 import android.graphics.drawable.GradientDrawable
-import androidx.appcompat.view.ContextThemeWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.melvorix.uikit.themedContext
+import org.melvorix.uikit.attrs
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import uikit.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -15,11 +14,8 @@ class ShimmerViewTest {
 
     @Test
     fun drawsRoundedRectangleOfTheGivenColour() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-        val attrs = Robolectric.buildAttributeSet()
-            .addAttribute(android.R.attr.radius, "8dp")
-            .addAttribute(android.R.attr.color, "#FF112233")
-            .build()
+        val context = themedContext()
+        val attrs = attrs(android.R.attr.radius to "8dp", android.R.attr.color to "#FF112233")
         val background = ShimmerView(context, attrs).background as GradientDrawable
         assertEquals(0xFF112233.toInt(), background.color?.defaultColor)
         assertEquals(8 * context.resources.displayMetrics.density, background.cornerRadius)

@@ -1,13 +1,12 @@
 package org.melvorix.uikit.components.tag
 
 import android.graphics.drawable.GradientDrawable
-import androidx.appcompat.view.ContextThemeWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.melvorix.uikit.themedContext
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uikit.R
 
@@ -16,7 +15,7 @@ class TagTest {
 
     @Test
     fun styleSetsBackgroundStrokePaddingAndTextColour() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val context = themedContext()
         val tag = Tag.create(context, R.style.Widget_Tag_RectangularS_Red).apply { text = "LIVE" }
         assertTrue(tag.background is GradientDrawable)
         assertEquals(context.resources.getDimensionPixelSize(R.dimen.size_16), tag.minHeight)

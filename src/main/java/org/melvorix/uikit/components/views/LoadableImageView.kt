@@ -1,0 +1,76 @@
+package org.melvorix.uikit.components.views
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.load.engine.GlideException
+import com.google.android.material.imageview.ShapeableImageView
+import compat.DrawableLoader
+import org.melvorix.uikit.models.PictureSource
+import org.melvorix.uikit.utils.ImageLoadHelper
+
+/**
+ * An image view (shapeable) that loads pictures with Glide and shows its placeholder while loading
+ * and on failure.
+ */
+open class LoadableImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : ShapeableImageView(context, attrs, defStyleAttr) {
+
+    private val loader = ImageLoadHelper(this)
+    private var placeholderDrawable: Drawable? = null
+
+    val placeholder: Drawable?
+        get() = placeholderDrawable
+
+    open fun setPlaceholder(placeholder: Drawable?) {
+        placeholderDrawable = placeholder
+    }
+
+    fun load(url: String, @DrawableRes placeHolder: Int) = load(url, DrawableLoader.getDrawable(context, placeHolder))
+
+    fun load(url: String, placeHolder: Drawable? = placeholder) {
+        loader.loadImage(PictureSource.Url(url), PictureSource.DrawableLink(placeHolder))
+    }
+
+    fun loadImage(url: String, placeholder: Drawable? = this.placeholder) = load(url, placeholder)
+
+    /**
+     * Loads [mainUrl]; when it fails, loads [fallbackUrl]. The callbacks get the loaded drawable.
+     */
+    fun loadWithFallback(
+        mainUrl: String,
+        fallbackUrl: String,
+        placeHolder: Drawable? = placeholder,
+        onMainSuccess: (Drawable) -> Unit = {},
+        onFallbackSuccess: (Drawable) -> Unit = {},
+    ) {
+        loader.loadImage(
+            PictureSource.Url(mainUrl),
+            PictureSource.DrawableLink(placeHolder),
+            onLoaded = { onMainSuccess(it); false },
+            onError = {
+                post {
+                    loader.loadImage(
+                        PictureSource.Url(fallbackUrl),
+                        PictureSource.DrawableLink(placeHolder),
+                        onLoaded = { drawable -> onFallbackSuccess(drawable); false },
+                    )
+                }
+                false
+            },
+        )
+    }
+
+    fun loadPicture(
+        picture: PictureSource,
+        placeholder: PictureSource?,
+        onLoaded: (Drawable) -> Boolean = { false },
+        onError: (GlideException?) -> Boolean = { false },
+    ) = loader.loadImage(picture, placeholder, onLoaded, onError)
+
+    fun clearLoading() = loader.clear()
+}
