@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
-import kotlin.math.roundToInt
+import kotlin.math.ceil
 
 object AndroidUtilities {
 
@@ -32,11 +32,12 @@ object AndroidUtilities {
     fun getDisplaySize(context: Context): Size =
         context.resources.displayMetrics.let { Size(it.widthPixels, it.heightPixels) }
 
+    /** Rounded up, so a small positive size never comes out as 0 px. */
     fun dpToPx(context: Context, dp: Float): Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).roundToInt()
+        ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)).toInt()
 
     fun spToPx(context: Context, sp: Float): Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics).roundToInt()
+        ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)).toInt()
 
     fun hideKeyboard(context: Context, view: View?, flags: Int) {
         val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager

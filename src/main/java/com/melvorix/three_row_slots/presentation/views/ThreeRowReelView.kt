@@ -65,8 +65,9 @@ class ThreeRowReelView @JvmOverloads constructor(
             // Only the last faded view reports the end of the animation
             if (index == fadingViews.lastIndex) {
                 animator.addListener(
-                    findViewTreeLifecycleOwner().createAnimatorListener(
-                        onAnimationEnd = animationEndListener,
+                    createAnimatorListener(
+                        lifecycleOwner = findViewTreeLifecycleOwner(),
+                        onEnd = animationEndListener,
                     )
                 )
             }

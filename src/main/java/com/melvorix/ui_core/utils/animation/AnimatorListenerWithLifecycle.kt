@@ -1,12 +1,13 @@
 package com.melvorix.ui_core.utils.animation
 
 import android.animation.Animator
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
- * Works on a null receiver too; this is passed on unchanged as the last argument.
+ * Works with a null owner too; it is passed on unchanged as the last argument.
  */
-fun t_2?.createAnimatorListener(
+fun createAnimatorListener(
+    lifecycleOwner: LifecycleOwner?,
     onStart: () -> Unit = {},
     onRepeat: (Animator) -> Unit = {},
     onEnd: () -> Unit = {},
@@ -17,5 +18,5 @@ fun t_2?.createAnimatorListener(
         onRepeat,
         onEnd,
         onCancel,
-        this
+        lifecycleOwner
     )

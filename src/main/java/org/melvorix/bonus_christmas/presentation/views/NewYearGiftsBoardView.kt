@@ -218,10 +218,10 @@ class NewYearGiftsBoardView @JvmOverloads constructor(
         animatorSet.addListener(
             createAnimatorListener(
                 lifecycleOwner = findViewTreeLifecycleOwner(),
-                onAnimationStart = {
+                onStart = {
                     startAnim.invoke()
                 },
-                onAnimationEnd = {
+                onEnd = {
                     endAnim.invoke()
                     giftView.alpha = 0.5f
                 }

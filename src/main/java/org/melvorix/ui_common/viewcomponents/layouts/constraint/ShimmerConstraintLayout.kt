@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.facebook.shimmer.Shimmer
-import shimmer.ShimmerDrawable
+import com.facebook.shimmer.ShimmerDrawable
 
 class ShimmerConstraintLayout @JvmOverloads constructor(
     context: Context,
@@ -28,7 +28,7 @@ class ShimmerConstraintLayout @JvmOverloads constructor(
         setWillNotDraw(false)
 
         shimmerDrawable.setCallback(this)
-        setShimmer(Shimmer.a_3().f(0.7f).n(0.3f).a())
+        setShimmer(Shimmer.AlphaHighlightBuilder().setBaseAlpha(0.7f).setDropoff(0.3f).build())
     }
 
     public override fun dispatchDraw(canvas: Canvas) {
@@ -54,9 +54,9 @@ class ShimmerConstraintLayout @JvmOverloads constructor(
 
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Reuses the drawable call that startShimmerAnimation makes, unless a() returns true.
-        if (!shimmerDrawable.a()) {
-            shimmerDrawable.e()
+        // Starts the shimmer unless it is already running.
+        if (!shimmerDrawable.isShimmerStarted) {
+            shimmerDrawable.startShimmer()
         }
     }
 
@@ -93,18 +93,18 @@ class ShimmerConstraintLayout @JvmOverloads constructor(
      * Starts the shimmer animation.
      */
     fun startShimmerAnimation() {
-        shimmerDrawable.e()
+        shimmerDrawable.startShimmer()
     }
 
     /**
      * Stops the shimmer animation.
      */
     fun stopShimmerAnimation() {
-        shimmerDrawable.f()
+        shimmerDrawable.stopShimmer()
     }
 
     fun setShimmer(shimmer: Shimmer?) {
-        shimmerDrawable.d(shimmer)
+        shimmerDrawable.setShimmer(shimmer)
         // A non-null shimmer renders in a hardware layer drawn with shimmerPaint; null removes the
         // layer.
         shimmer?.let { setLayerType(LAYER_TYPE_HARDWARE, shimmerPaint) } ?: run {

@@ -64,6 +64,8 @@ class LinkedCheckBox @JvmOverloads constructor(
         actionsWithText.forEach { (linkedText, textAction) ->
             val actionSpan = ActionSpan(textAction)
             val indexToStartLink: Int = bodyText.indexOf(linkedText)
+            // A linked text missing from the body gets no link.
+            if (indexToStartLink < 0) return@forEach
             val indexToEndLink = indexToStartLink + linkedText.length
 
             spannableText.setSpan(

@@ -64,6 +64,6 @@ class ProgressBarWithSandClockNew @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        binding.sandClockBottom.startAnimation(rotateAnimation)
+        binding.sandClockBottom.clearAnimation()
     }
 }

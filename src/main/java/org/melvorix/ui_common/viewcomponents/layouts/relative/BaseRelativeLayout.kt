@@ -33,5 +33,5 @@ abstract class BaseRelativeLayout @JvmOverloads constructor(
         onViewInflated()
     }
 
-    fun onViewInflated() = Unit
+    open fun onViewInflated() = Unit
 }

@@ -1,0 +1,33 @@
+package com.melvorix.ui_core.utils.attribute_utils
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * Reads a view's styled attributes; each loader runs its block only for an attribute the XML
+ * sets. Close it (use {}) to recycle the attributes.
+ */
+class AttributeLoader(
+    context: Context,
+    attrs: AttributeSet,
+    styleable: IntArray,
+) : AutoCloseable {
+
+    private val typedArray = context.obtainStyledAttributes(attrs, styleable)
+
+    /** The resource id the attribute names. */
+    fun loadResourceId(index: Int, block: (Int) -> Unit) {
+        if (typedArray.hasValue(index)) block(typedArray.getResourceId(index, 0))
+    }
+
+    /** The attribute's resource id (a referenced attribute or resource), else [default]. */
+    fun loadAttrValue(index: Int, default: Int, block: (Int) -> Unit) {
+        if (typedArray.hasValue(index)) block(typedArray.getResourceId(index, default))
+    }
+
+    fun loadInt(index: Int, block: (Int) -> Unit) {
+        if (typedArray.hasValue(index)) block(typedArray.getInt(index, 0))
+    }
+
+    override fun close() = typedArray.recycle()
+}

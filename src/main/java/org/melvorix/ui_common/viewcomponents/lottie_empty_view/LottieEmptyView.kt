@@ -1,0 +1,84 @@
+package org.melvorix.ui_common.viewcomponents.lottie_empty_view
+
+import android.content.Context
+import android.os.CountDownTimer
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import hi4.LottieEmptyViewBinding
+
+/**
+ * The empty/error state of a screen: an animation, a message and an optional button. With a
+ * countdown the button stays disabled, showing the seconds left, until the time has run out.
+ */
+class LottieEmptyView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val binding = LottieEmptyViewBinding.inflate(LayoutInflater.from(context), this)
+    private var timer: CountDownTimer? = null
+
+    /** The shown config; setting one shows it. */
+    var config: LottieConfig? = null
+        @JvmName("assignConfig") set(value) {
+            field = value
+            value?.let(::show)
+        }
+
+    fun setLottieConfig(config: LottieConfig) {
+        this.config = config
+    }
+
+    private fun show(config: LottieConfig) {
+        timer?.cancel()
+        binding.lottie.setAnimation(config.lottie)
+        binding.lottie.playAnimation()
+        binding.message.isVisible = config.message != 0
+        if (config.message != 0) binding.message.setText(config.message)
+        val hasButton = config.buttonMessage != 0
+        binding.button.isVisible = hasButton
+        if (!hasButton) return
+        val buttonText = context.getString(config.buttonMessage)
+        binding.button.text = buttonText
+        binding.button.setOnClickListener { config.onButtonClick() }
+        if (config.countDownTimeMillis > 0) {
+            binding.button.isEnabled = false
+            timer = object : CountDownTimer(config.countDownTimeMillis, COUNTDOWN_STEP) {
+                override fun onTick(millisUntilFinished: Long) {
+                    binding.button.text = "$buttonText (${(millisUntilFinished + COUNTDOWN_STEP - 1) / COUNTDOWN_STEP})"
+                }
+
+                override fun onFinish() {
+                    binding.button.text = buttonText
+                    binding.button.isEnabled = true
+                }
+            }.start()
+        } else {
+            binding.button.isEnabled = true
+        }
+    }
+
+    fun applyConfig(config: LottieConfig) = setLottieConfig(config)
+
+    fun configure(config: LottieConfig) = setLottieConfig(config)
+
+    fun setConfig(config: LottieConfig) = setLottieConfig(config)
+
+    fun setLottieErrorConfig(config: LottieConfig) = setLottieConfig(config)
+
+    fun configureLottie(config: LottieConfig) = setLottieConfig(config)
+
+    fun updateConfig(config: LottieConfig) = setLottieConfig(config)
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
+    }
+
+    private companion object {
+        const val COUNTDOWN_STEP = 1000L
+    }
+}

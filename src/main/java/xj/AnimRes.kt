@@ -1,0 +1,3 @@
+package xj
+
+typealias AnimRes = org.melvorix.client1.R.anim

@@ -1,0 +1,3 @@
+package xj
+
+typealias AnimResources = org.melvorix.client1.R.anim

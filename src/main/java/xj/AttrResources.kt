@@ -1,0 +1,3 @@
+package xj
+
+typealias AttrResources = org.melvorix.client1.R.attr

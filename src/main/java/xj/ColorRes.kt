@@ -1,0 +1,3 @@
+package xj
+
+typealias ColorRes = org.melvorix.client1.R.color

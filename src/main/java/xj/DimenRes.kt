@@ -1,0 +1,3 @@
+package xj
+
+typealias DimenRes = org.melvorix.client1.R.dimen

@@ -1,0 +1,3 @@
+package xj
+
+typealias DrawableResources = org.melvorix.client1.R.drawable

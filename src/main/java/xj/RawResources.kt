@@ -1,0 +1,3 @@
+package xj
+
+typealias RawResources = org.melvorix.client1.R.raw

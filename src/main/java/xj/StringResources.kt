@@ -1,0 +1,3 @@
+package xj
+
+typealias StringResources = org.melvorix.client1.R.string

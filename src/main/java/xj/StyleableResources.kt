@@ -1,0 +1,3 @@
+package xj
+
+typealias StyleableResources = org.melvorix.client1.R.styleable

@@ -1,0 +1,108 @@
+package org.melvorix.ui_common.viewcomponents.layouts
+
+import android.text.SpannableString
+import android.text.style.ClickableSpan
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import com.facebook.shimmer.ShimmerDrawable
+import com.google.android.material.button.MaterialButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.melvorix.client1.R
+import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.ui_common.viewcomponents.layouts.constraint.ErrorInfoView
+import org.melvorix.ui_common.viewcomponents.layouts.constraint.ShimmerConstraintLayout
+import org.melvorix.ui_common.viewcomponents.layouts.frame.CircleCounterView
+import org.melvorix.ui_common.viewcomponents.layouts.frame.LinkedCheckBox
+import org.melvorix.ui_common.viewcomponents.layouts.frame.ProgressBarWithSandClockNew
+import org.melvorix.ui_common.viewcomponents.layouts.linear.collapseSpaces
+import org.melvorix.ui_common.viewcomponents.loader.LoaderView
+import org.melvorix.uikit.components.textfield.TextField
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LayoutsTest {
+
+    private val activity = ThemedActivity.start()
+    private val root = FrameLayout(activity).also { activity.setContentView(it) }
+
+    @Test
+    fun errorViewShowsRefreshOnlyWithAnActionAndRunsIt() {
+        val view = ErrorInfoView(activity).apply { onFinishInflate() }
+        val refresh = view.findViewById<MaterialButton>(R.id.btnRefreshData)
+        assertFalse(refresh.isVisible)
+        var refreshed = 0
+        view.setOnRefreshClicked { refreshed++ }
+
+        refresh.performClick()
+
+        assertTrue(refresh.isVisible)
+        assertEquals(1, refreshed)
+    }
+
+    @Test
+    fun counterCapsAtNinePlus() {
+        val counter = CircleCounterView(activity).also(root::addView)
+        counter.setCount(7)
+        assertEquals("7", counter.findViewById<TextView>(R.id.countText).text)
+        counter.setCount(12)
+        assertEquals("9+", counter.findViewById<TextView>(R.id.countText).text)
+    }
+
+    @Test
+    fun linkedTextLinksWhatIsFoundAndSkipsTheRest() {
+        val box = LinkedCheckBox(activity).also(root::addView)
+        var opened = ""
+        box.setLinkedText("I accept the rules", listOf("rules" to { opened = "rules" }, "policy" to { opened = "policy" }))
+
+        val text = box.findViewById<TextView>(R.id.tvText).text as SpannableString
+        val links = text.getSpans(0, text.length, ClickableSpan::class.java)
+        assertEquals(1, links.size)
+        assertEquals(13, text.getSpanStart(links[0]))
+        links[0].onClick(box)
+        assertEquals("rules", opened)
+    }
+
+    @Test
+    fun spinnersStopWhenTakenOffScreen() {
+        val sandClock = ProgressBarWithSandClockNew(activity).also(root::addView)
+        val bottom = sandClock.findViewById<android.view.View>(R.id.sandClockBottom)
+        assertTrue(bottom.animation != null)
+        root.removeView(sandClock)
+        assertNull(bottom.animation)
+
+        val loader = LoaderView(activity).also(root::addView)
+        loader.loading = false
+        assertFalse(loader.isVisible)
+        loader.loading = true
+        assertTrue(loader.isVisible)
+    }
+
+    @Test
+    fun shimmerRunsUntilHidden() {
+        val layout = ShimmerConstraintLayout(activity).also(root::addView)
+        val drawable = ShimmerConstraintLayout::class.java.getDeclaredField("shimmerDrawable")
+            .apply { isAccessible = true }.get(layout) as ShimmerDrawable
+        assertTrue(drawable.isShimmerStarted)
+
+        layout.hideShimmer()
+        assertFalse(drawable.isShimmerStarted)
+        layout.showShimmer(true)
+        assertTrue(drawable.isShimmerStarted)
+    }
+
+    @Test
+    fun typedDoubleAndTrailingSpacesCollapse() {
+        val field = TextField(activity).also(root::addView)
+        field.collapseSpaces()
+
+        field.editText.setText("John  Smith ")
+
+        assertEquals("John Smith", field.editText.text.toString())
+    }
+}
