@@ -5,5 +5,5 @@ import android.graphics.drawable.Drawable
 import androidx.appcompat.content.res.AppCompatResources
 
 object DrawableLoader {
-    fun getDrawable(context: Context, resId: Int): Drawable? = AppCompatResources.getDrawable(context, resId)
+    fun getDrawable(context: Context, drawableRes: Int): Drawable? = AppCompatResources.getDrawable(context, drawableRes)
 }
