@@ -64,4 +64,16 @@ fun TypedArray.getColorStateList(context: Context, index: Int): ColorStateList? 
 
 fun TypedArray.getColorStateListOrNull(context: Context, index: Int): ColorStateList? = getColorStateList(context, index)
 
+fun TypedArray.getColorStateListCompat(context: Context, index: Int): ColorStateList? = getColorStateList(context, index)
+
+fun TypedArray.getAttrStateList(context: Context, index: Int): ColorStateList? = getColorStateList(context, index)
+
+fun TypedArray.getCharSequence(context: Context, index: Int): CharSequence? = getText(context, index)
+
+fun TypedArray.getAttrText(context: Context, index: Int): CharSequence? = getText(context, index)
+
+fun TypedArray.applyTextAppearance(textView: TextView, index: Int) = applyTextStyle(textView, index)
+
+fun TypedArray.applyTextViewAttrs(textView: TextView, themeAttrRes: Int) = applyTextStyle(textView, themeAttrRes)
+
 fun TypedArray.getColorOrNull(index: Int): Int? = if (hasValue(index)) getColor(index, 0) else null

@@ -18,6 +18,13 @@ object ColorUtils {
 
 fun Context.getThemeColor(attr: Int): Int = ColorUtils.getAttrColor(this, attr)
 
+fun Context.getColorFromAttr(attr: Int): Int = ColorUtils.getAttrColor(this, attr)
+
+fun Context.getAttrColor(attr: Int): Int = ColorUtils.getAttrColor(this, attr)
+
+@JvmName("getAttrColorOf")
+fun getAttrColor(context: Context, attr: Int): Int = ColorUtils.getAttrColor(context, attr)
+
 fun Context.getColorCompat(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
 fun TypedArray.getColorCompat(context: Context, index: Int): Int = getColorStateList(context, index)?.defaultColor ?: Color.TRANSPARENT

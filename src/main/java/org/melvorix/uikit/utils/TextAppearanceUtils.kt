@@ -1,5 +1,8 @@
 package org.melvorix.uikit.utils
 
+import android.content.Context
+import android.graphics.Typeface
+import android.text.TextPaint
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 
@@ -13,4 +16,25 @@ object TextAppearanceUtils {
     }
 
     fun applyTextStyle(textView: TextView, style: Int) = applyTextAppearance(textView, style)
+
+    fun setTextStyle(textView: TextView, style: Int) = applyTextAppearance(textView, style)
+
+    /**
+     * Size, colour and typeface of a text style, for text drawn on a canvas.
+     */
+    fun loadTextAppearance(paint: TextPaint, context: Context, style: Int) {
+        // obtainStyledAttributes needs the attrs in ascending id order.
+        val attrs = intArrayOf(
+            android.R.attr.textSize,
+            android.R.attr.textStyle,
+            android.R.attr.textColor,
+            android.R.attr.fontFamily,
+        )
+        context.obtainStyledAttributes(style, attrs).apply {
+            if (hasValue(0)) paint.textSize = getDimension(0, paint.textSize)
+            getColorStateList(2)?.let { paint.color = it.defaultColor }
+            paint.typeface = Typeface.create(getString(3), getInt(1, Typeface.NORMAL))
+            recycle()
+        }
+    }
 }

@@ -78,7 +78,7 @@ class MenuCell @JvmOverloads constructor(
                 setOnLoaded(this@MenuCell::onLoaded)
                 // Runs the margin update again whenever the banner sets a new resource, outside
                 // the loading callbacks.
-                setUpdateAfterSetResource {
+                updateAfterSetResource = {
                     updateMiddleMargin(drawable)
                 }
 
@@ -116,10 +116,10 @@ class MenuCell @JvmOverloads constructor(
         addView(
             loadingPlaceholder,
             ConstraintLayout.LayoutParams(shortSideSize, shortSideSize).apply {
-                i = 0
-                l = 0
-                t = 0
-                v = 0
+                topToTop = 0
+                bottomToBottom = 0
+                startToStart = 0
+                endToEnd = 0
             }
         )
     }
@@ -155,8 +155,8 @@ class MenuCell @JvmOverloads constructor(
             val layoutParams = layoutParams as ConstraintLayout.LayoutParams
 
             layoutParams.apply {
-                v = 0
-                u = -1
+                endToEnd = 0
+                endToStart = -1
                 if (marginEnd == 0) {
                     marginEnd =
                         if (drawable == null || drawable.intrinsicWidth <= 0) {

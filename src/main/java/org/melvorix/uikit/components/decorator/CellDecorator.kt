@@ -9,7 +9,6 @@
  */
 package org.melvorix.uikit.components.decorator
 
-import adapter.BaseDelegateAdapter
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
@@ -22,7 +21,8 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration
 import androidx.recyclerview.widget.RecyclerView.State
-import holder.AdapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import org.melvorix.uikit.components.accordion.Accordion
 import org.melvorix.uikit.components.cells.BaseCell
 import org.melvorix.uikit.components.decorator.DecoratorStyle.CellStyle
@@ -79,11 +79,11 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
 
     /**
      * Takes a child index in the RecyclerView. Any exception during lookup, such as an index with
-     * no child, gives null, and so does a holder that is not an AdapterDelegateViewBinding.
+     * no child, gives null, and so does a holder that is not an AdapterDelegateViewBindingViewHolder.
      */
-    private fun findViewHolder(parent: RecyclerView, index: Int): AdapterDelegateViewBinding<*, *>? {
+    private fun findViewHolder(parent: RecyclerView, index: Int): AdapterDelegateViewBindingViewHolder<*, *>? {
         return try {
-            parent.getChildViewHolder(parent.getChildAt(index)) as? AdapterDelegateViewBinding<*, *>
+            parent.getChildViewHolder(parent.getChildAt(index)) as? AdapterDelegateViewBindingViewHolder<*, *>
         } catch (e: Exception) {
             null
         }
@@ -99,8 +99,8 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
         if (view !is BaseCell) return
 
         // Проверяем тип элемента
-        val adapter = parent.adapter as? BaseDelegateAdapter<*, *> ?: return
-        // If the adapter is not a BaseDelegateAdapter, or the position lies outside its item list,
+        val adapter = parent.adapter as? AsyncListDifferDelegationAdapter<*> ?: return
+        // If the adapter is not an AsyncListDifferDelegationAdapter, or the position lies outside its item list,
         // the view is left unchanged.
         val uiItem = adapter.items?.getOrNull(position) ?: return
 
@@ -192,7 +192,7 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
             // A bare return ends the whole draw pass, so no later child gets a background once a
             // holder lookup fails.
             val viewHolder = findViewHolder(parent, index) ?: return
-            val adapter = parent.adapter as? BaseDelegateAdapter<*, *>
+            val adapter = parent.adapter as? AsyncListDifferDelegationAdapter<*>
             val uiItem = adapter?.items?.getOrNull(index) ?: return@forEachIndexed
 
             if (!matchesStyleType(uiItem, style)) return@forEachIndexed
@@ -226,7 +226,7 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
     }
 
     private fun drawCellBackground(
-        viewHolder: AdapterDelegateViewBinding<*, *>,
+        viewHolder: AdapterDelegateViewBindingViewHolder<*, *>,
         style: CellStyle,
         canvas: Canvas
     ) {

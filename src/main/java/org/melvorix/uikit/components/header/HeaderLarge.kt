@@ -191,11 +191,16 @@ class HeaderLarge @JvmOverloads constructor(
     }
 
     fun setTitleColor(@ColorInt color: Int) {
-        titleColor = ColorStateList.valueOf(color)
+        setTitleColor(ColorStateList.valueOf(color))
     }
 
     fun setTitleColor(color: ColorStateList?) {
         titleColor = color
+        color?.getColorForState(drawableState, color.defaultColor)?.let {
+            titlePaint.color = it
+            titleShrinkPaint.color = it
+        }
+        invalidate()
     }
 
     fun setTagText(@StringRes textRes: Int) {

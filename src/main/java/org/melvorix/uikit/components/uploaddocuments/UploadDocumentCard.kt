@@ -134,7 +134,7 @@ internal class UploadDocumentCard @JvmOverloads constructor(
     }
 
     fun setContentIcon(drawable: Drawable) {
-        binding.cardIcon.iconDrawable = drawable
+        binding.cardIcon.setIconDrawable(drawable)
     }
 
     fun setStatusTitle(@StringRes resId: Int) {

@@ -22,6 +22,8 @@ open class LoadableImageView @JvmOverloads constructor(
 
     private val loader = ImageLoadHelper(this)
     private var placeholderDrawable: Drawable? = null
+    private var onLoading: (() -> Unit)? = null
+    private var onLoaded: ((Drawable) -> Boolean)? = null
 
     val placeholder: Drawable?
         get() = placeholderDrawable
@@ -30,10 +32,21 @@ open class LoadableImageView @JvmOverloads constructor(
         placeholderDrawable = placeholder
     }
 
+    /** Called when a URL load starts. */
+    fun setOnLoading(listener: (() -> Unit)?) {
+        onLoading = listener
+    }
+
+    /** Called with the loaded drawable; true means the listener has set it itself. */
+    fun setOnLoaded(listener: ((Drawable) -> Boolean)?) {
+        onLoaded = listener
+    }
+
     fun load(url: String, @DrawableRes placeHolder: Int) = load(url, DrawableLoader.getDrawable(context, placeHolder))
 
     fun load(url: String, placeHolder: Drawable? = placeholder) {
-        loader.loadImage(PictureSource.Url(url), PictureSource.DrawableLink(placeHolder))
+        onLoading?.invoke()
+        loader.loadImage(PictureSource.Url(url), PictureSource.DrawableLink(placeHolder), { onLoaded?.invoke(it) ?: false })
     }
 
     fun loadImage(url: String, placeholder: Drawable? = this.placeholder) = load(url, placeholder)

@@ -6,15 +6,17 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import uikit.AttrRes
 import uikit.DrawableRes
 import uikit.Keep
 import uikit.StyleableRes
-import h4.c_2
-import i4.d_2
 import kotlin.LazyThreadSafetyMode
-import n1.j_2
 import org.melvorix.uikit.components.badges.BadgeController
 import org.melvorix.uikit.components.badges.BadgeType
 import org.melvorix.uikit.components.counter.CounterHelper
@@ -41,7 +43,7 @@ class CellLeftIcon @JvmOverloads constructor(
      * Built on first use by the placeholders, with no locking, so only one thread may read it.
      */
     private val defaultBackground by lazy(LazyThreadSafetyMode.NONE) {
-        y0.a_2.getDrawable(context, DrawableRes.circle_background)
+        ContextCompat.getDrawable(context, DrawableRes.circle_background)
     }
 
     private val defaultBackgroundTint by lazy(LazyThreadSafetyMode.NONE) {
@@ -53,17 +55,17 @@ class CellLeftIcon @JvmOverloads constructor(
      * icon colour.
      */
     private var defaultIconTint: ColorStateList? = null
-    private var backgroundTarget: c_2<Drawable>? = null
-    private var iconTarget: c_2<Drawable>? = null
+    private var backgroundTarget: CustomTarget<Drawable>? = null
+    private var iconTarget: CustomTarget<Drawable>? = null
 
     init {
-        counterHelper.loadAttributes(attrs)
+        counterHelper.applyAttributes(attrs)
         badgeHelper.loadAttributes(attrs)
         context.obtainStyledAttributes(attrs, StyleableRes.CellLeftIcon, 0, 0).apply {
             // Unless the XML sets it, the custom bottom badge sits at the bottom end corner.
-            iconHelper.setGravity(getInt(StyleableRes.CellLeftIcon_customBadgeAttachGravity, Gravity.BOTTOM or Gravity.END))
-            iconHelper.setHorizontalOffset(getDimensionOrInverse(StyleableRes.CellLeftIcon_customBadgeHorizontalOffset, StyleableRes.CellLeftIcon_inverseCustomBadgeHorizontalOffset))
-            iconHelper.setVerticalOffset(getDimensionOrInverse(StyleableRes.CellLeftIcon_customBadgeVerticalOffset, StyleableRes.CellLeftIcon_inverseCustomBadgeVerticalOffset))
+            iconHelper.gravity = getInt(StyleableRes.CellLeftIcon_customBadgeAttachGravity, Gravity.BOTTOM or Gravity.END)
+            iconHelper.horizontalOffset = getDimensionOrInverse(StyleableRes.CellLeftIcon_customBadgeHorizontalOffset, StyleableRes.CellLeftIcon_inverseCustomBadgeHorizontalOffset)
+            iconHelper.verticalOffset = getDimensionOrInverse(StyleableRes.CellLeftIcon_customBadgeVerticalOffset, StyleableRes.CellLeftIcon_inverseCustomBadgeVerticalOffset)
         }.recycle()
         context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.AppCompatImageView, 0, 0).apply {
             defaultIconTint = getAttrStateList(context, com.google.android.material.R.styleable.AppCompatImageView_tint)
@@ -99,7 +101,7 @@ class CellLeftIcon @JvmOverloads constructor(
         // The target was assigned just above, so this check never fails.
         Glide.with(context.applicationContext)
             .load(backgroundUrl)
-            .e()
+            .circleCrop()
             .into(requireNotNull(backgroundTarget))
 
         iconTarget = createTarget(
@@ -138,7 +140,7 @@ class CellLeftIcon @JvmOverloads constructor(
     }
 
     fun setBackgroundDrawableRes(backgroundRes: Int) {
-        background = y0.a_2.getDrawable(context, backgroundRes)
+        background = ContextCompat.getDrawable(context, backgroundRes)
         // The tint is cleared so a placeholder tint does not colour the new background.
         backgroundTintList = null
     }
@@ -149,16 +151,16 @@ class CellLeftIcon @JvmOverloads constructor(
     }
 
     fun setBottomIcon(iconRes: Int) {
-        setBottomIcon(g.a_2.b(context, iconRes))
+        setBottomIcon(AppCompatResources.getDrawable(context, iconRes))
     }
 
     fun setBottomIcon(icon: Drawable?) {
         if (icon != null) {
             // An existing custom badge is reused, and a null icon removes it.
-            if (iconHelper.getBadge() == null) {
+            if (iconHelper.badge == null) {
                 iconHelper.setType(BadgeType.WIDGET_BADGE_CUSTOM)
             }
-            iconHelper.getBadge()?.setImageDrawable(icon)
+            iconHelper.badge?.setImageDrawable(icon)
         } else {
             iconHelper.setType(null)
         }
@@ -167,7 +169,7 @@ class CellLeftIcon @JvmOverloads constructor(
     fun setCount(count: Int?) {
         counterHelper.setCount(count)
         // A counter and the bottom icon do not show together, so the icon badge is detached.
-        iconHelper.getBadge()?.detachFrom(this)
+        iconHelper.badge?.detachFrom(this)
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -197,7 +199,7 @@ class CellLeftIcon @JvmOverloads constructor(
     }
 
     fun setIconTint(color: ColorStateList?) {
-        j_2.c(this, color)
+        ImageViewCompat.setImageTintList(this, color)
     }
 
     fun setBadgeType(badgeType: BadgeType?) {
@@ -216,20 +218,20 @@ class CellLeftIcon @JvmOverloads constructor(
 
     // Wraps the given callbacks into a Glide target.
     fun createTarget(
-        onResourceReady: (Drawable, d_2<in Drawable>?) -> Unit,
+        onResourceReady: (Drawable, Transition<in Drawable>?) -> Unit,
         onLoadFailed: (Drawable?) -> Unit,
         onLoadCleared: (Drawable?) -> Unit
-    ): c_2<Drawable> {
-        return object : c_2<Drawable>() {
-            override fun g(resource: Drawable, transition: d_2<in Drawable>?) {
+    ): CustomTarget<Drawable> {
+        return object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 onResourceReady.invoke(resource, transition)
             }
 
-            override fun f(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
                 onLoadCleared.invoke(placeholder)
             }
 
-            override fun m(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 onLoadFailed.invoke(errorDrawable)
             }
         }

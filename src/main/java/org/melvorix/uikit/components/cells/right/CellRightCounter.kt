@@ -153,7 +153,7 @@ class CellRightCounter @JvmOverloads constructor(
     init {
         val styledAttributes = context.obtainStyledAttributes(
             attrs,
-            org.melvorix.uikit.components.cells.right.CellRightCounter,
+            styleable.CellRightCounter,
             defStyleAttr,
             0
         )

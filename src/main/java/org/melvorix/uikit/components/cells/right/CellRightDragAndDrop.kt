@@ -64,7 +64,7 @@ class CellRightDragAndDrop @JvmOverloads constructor(
     init {
         val styledAttributes = context.obtainStyledAttributes(
             attrs,
-            org.melvorix.uikit.components.cells.right.CellRightDragAndDrop,
+            styleable.CellRightDragAndDrop,
             defStyleAttr,
             0
         )

@@ -44,7 +44,7 @@ class CellRightIconAndButton @JvmOverloads constructor(
         // no default style.
         val styledAttributes = context.obtainStyledAttributes(
             attrs,
-            org.melvorix.uikit.components.cells.right.CellRightIconAndButton,
+            styleable.CellRightIconAndButton,
             0,
             0
         )
@@ -53,7 +53,7 @@ class CellRightIconAndButton @JvmOverloads constructor(
         val icon = styledAttributes.getDrawable(styleable.CellRightIconAndButton_icon)
         setIcon(icon)
 
-        val buttonIcon = styledAttributes.getDrawable(styleable.CellRightCounter_buttonIcon)
+        val buttonIcon = styledAttributes.getDrawable(styleable.CellRightIconAndButton_buttonIcon)
         setButtonIcon(buttonIcon)
 
         styledAttributes.recycle()

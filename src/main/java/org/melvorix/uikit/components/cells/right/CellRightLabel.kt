@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import im.h_2
-import n1.j_2
+import androidx.core.widget.ImageViewCompat
 import databinding.CellRightLabelBinding
 import org.melvorix.uikit.utils.applyEnabledState
 import org.melvorix.uikit.utils.applyTextAppearance
@@ -24,7 +23,7 @@ class CellRightLabel @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs), CellRightTextCell {
 
     override fun setLabelMaxLines(maxLines: Int) {
-        binding.label.setMaxLines(h_2.f(maxLines, 2))
+        binding.label.setMaxLines(maxLines.coerceAtMost(2))
     }
 
     /**
@@ -76,7 +75,7 @@ class CellRightLabel @JvmOverloads constructor(
     }
 
     fun setIconTint(color: ColorStateList?) {
-        j_2.c(binding.icon, color)
+        ImageViewCompat.setImageTintList(binding.icon, color)
     }
 
     /**
@@ -87,7 +86,7 @@ class CellRightLabel @JvmOverloads constructor(
     init {
         val styledAttributes = context.obtainStyledAttributes(
             attrs,
-            org.melvorix.uikit.components.cells.right.CellRightLabel,
+            styleable.CellRightLabel,
             0,
             0
         )

@@ -9,7 +9,6 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import databinding.CellRightMediumLabelBinding
-import im.h_2
 import org.melvorix.uikit.utils.AttributeUtils
 import resources.Styleable
 import resources.UiComponent
@@ -96,7 +95,7 @@ class CellRightMediumLabel @JvmOverloads constructor(
     }
 
     override fun setLabelMaxLines(maxLines: Int) {
-        binding.label.maxLines = h_2.f(maxLines, 2)
+        binding.label.maxLines = maxLines.coerceAtMost(2)
     }
 
     override fun setMaxWidthPercent(widthPercent: Int) {

@@ -11,7 +11,6 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import databinding.CellRightStatusBinding
-import im.h_2
 import org.melvorix.uikit.utils.AttributeUtils
 import resources.Styleable
 import resources.UiComponent
@@ -112,7 +111,7 @@ class CellRightStatus @JvmOverloads constructor(
     }
 
     override fun setLabelMaxLines(maxLines: Int) {
-        binding.label.maxLines = h_2.f(maxLines, 2)
+        binding.label.maxLines = maxLines.coerceAtMost(2)
     }
 
     override fun setMaxWidthPercent(widthPercent: Int) {

@@ -1,0 +1,10 @@
+package org.melvorix.uikit.utils
+
+/**
+ * Text clean-up for one-line titles.
+ */
+object TextFormatUtils {
+
+    /** Line breaks become spaces. */
+    fun cutLineBreaks(text: String): String = text.replace(Regex("\\r?\\n"), " ")
+}
