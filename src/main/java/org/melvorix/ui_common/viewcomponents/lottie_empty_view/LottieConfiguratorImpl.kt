@@ -4,9 +4,10 @@
  */
 package org.melvorix.ui_common.viewcomponents.lottie_empty_view
 
+import javax.inject.Inject
 import xb.GetCommonConfigUseCase
 
-class LottieConfiguratorImpl(
+class LottieConfiguratorImpl @Inject constructor(
     private val getCommonConfigUseCase: GetCommonConfigUseCase,
 ) : LottieConfigurator {
     override fun getLottieConfig(

@@ -10,7 +10,7 @@ import org.melvorix.promotions.news.impl.presentation.news_tickets.adapter.deleg
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.DelegationAdapter
 
-class ChipsAdapter(clickListener: (String) -> Unit) : DelegationAdapter<AdapterItem>() {
+class ChipsAdapter(clickListener: (String) -> Unit) : DelegationAdapter() {
 
     private var selectedPosition = 0
 
