@@ -8,9 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.setFragmentResult
 import res.ColorRes
 import res.DimenRes
 import res.StyleRes
@@ -18,6 +16,7 @@ import org.melvorix.uikit.components.successbetalert.model.SuccessBetAlertModel
 import org.melvorix.uikit.components.successbetalert.model.SuccessBetResultType
 import org.melvorix.uikit.components.successbetalert.model.SuccessBetStringModel
 import org.melvorix.uikit.components.successbetalert.model.TmpBetDoneUiModel
+import org.melvorix.uikit.components.successbetalert.publishSuccessBetResult
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import org.melvorix.uikit.utils.delegates.ArgumentDelegate
 
@@ -48,10 +47,10 @@ class SuccessBetAlertActionDialog : DialogFragment() {
 
     private fun initFieldsDialog() {
         dialogView?.apply {
-            setTitle(successBetStringModel.g())
+            setTitle(successBetStringModel.title)
             setButton(
-                historyRes = successBetStringModel.d(),
-                continueRes = successBetStringModel.c()
+                historyRes = successBetStringModel.historyText,
+                continueRes = successBetStringModel.continueText
             )
             continueButton.setDebouncedOnClickListener {
                 publishResult(SuccessBetResultType.CONTINUE)
@@ -61,27 +60,15 @@ class SuccessBetAlertActionDialog : DialogFragment() {
                 publishResult(SuccessBetResultType.HISTORY)
                 dismiss()
             }
-            // A non-empty f() gets tighter spacing between the title and the info block.
-            if (!successBetStringModel.f().isNullOrEmpty()) {
+            // A non-empty subtitle gets tighter spacing between the title and the info block.
+            if (!successBetStringModel.subTitle.isNullOrEmpty()) {
                 adjustMargins()
             }
         }
     }
 
     private fun publishResult(type: SuccessBetResultType) {
-        // No result is published when s() is null or empty, but the dialog is still dismissed. The
-        // request key is s() plus the type name, e.g. "bet" + "HISTORY" gives "betHISTORY", so a
-        // listener must register once per result type.
-        if (successBetAlertModel.s().isNullOrEmpty().not()) {
-            setFragmentResult(
-                requestKey = successBetAlertModel.s() + type.name,
-                result = bundleOf(
-                    type.name to true,
-                    BALANCE_ID_KEY to successBetAlertModel.a(),
-                    BET_MODE_KEY to successBetAlertModel.b()
-                )
-            )
-        }
+        publishSuccessBetResult(successBetAlertModel, type)
         // Runs whether or not a result was sent, and does not fail if state is already saved.
         dismissAllowingStateLoss()
     }
@@ -110,8 +97,6 @@ class SuccessBetAlertActionDialog : DialogFragment() {
         private const val SUCCESS_BET_STRING_MODEL_KEY = "SUCCESS_BET_STRING_MODEL"
         private const val SUCCESS_BET_ALERT_MODEL_KEY = "SUCCESS_BET_ALERT_MODEL_KEY"
         private const val BET_DONE_ICON_STYLE_ENUM_KEY = "BET_DONE_ICON_STYLE_ENUM_KEY"
-        private const val BALANCE_ID_KEY = "BALANCE_ID"
-        private const val BET_MODE_KEY = "BET_MODE"
 
         fun newInstance(
             successBetStringModel: SuccessBetStringModel,

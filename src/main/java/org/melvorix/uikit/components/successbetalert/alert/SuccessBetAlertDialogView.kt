@@ -86,7 +86,7 @@ class SuccessBetAlertDialogView constructor(
     fun addInfoView() {
         successBetInfoView.addView(
             SuccessBetInfoView(
-                betDoneUiModel.b(),
+                betDoneUiModel.screenStyle,
                 successBetStringModel,
                 successBetAlertModel,
                 context
@@ -114,7 +114,7 @@ class SuccessBetAlertDialogView constructor(
 
     fun inflateLayout() {
         // LOTTIE and NONE share one layout, and IMAGE uses the island variant.
-        val layoutId = when (betDoneUiModel.a()) {
+        val layoutId = when (betDoneUiModel.iconStyle) {
                 BetDoneIconStyleEnum.LOTTIE, BetDoneIconStyleEnum.NONE -> LayoutRes.success_bet_alert_action_dialog
                 BetDoneIconStyleEnum.IMAGE -> LayoutRes.success_bet_alert_action_dialog_with_island
             }
@@ -123,7 +123,7 @@ class SuccessBetAlertDialogView constructor(
 
     fun setupLottie() {
         // IMAGE never touches lottieAnimationView, so its layout does not need that view.
-        when (betDoneUiModel.a()) {
+        when (betDoneUiModel.iconStyle) {
             BetDoneIconStyleEnum.LOTTIE -> {
                 lottieAnimationView.setAnimation(RawRes.lottie_animation_main_message)
                 lottieAnimationView.isVisible = true

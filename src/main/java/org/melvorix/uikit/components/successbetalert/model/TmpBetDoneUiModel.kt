@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class TmpBetDoneUiModel(
-    val betDoneScreenStyleEnum: BetDoneScreenStyleEnum,
-    val betDoneIconStyleEnum: BetDoneIconStyleEnum,
+    val screenStyle: BetDoneScreenStyleEnum,
+    val iconStyle: BetDoneIconStyleEnum,
 ) : Parcelable
