@@ -1,0 +1,4 @@
+package org.melvorix.ui_common.router
+
+/** Screens the feature modules ask the app for. */
+interface AppScreensProvider

@@ -1,0 +1,4 @@
+package org.melvorix.ui_common.router
+
+/** Opens the authenticator screens. */
+interface AuthenticatorNavigator

@@ -1,0 +1,5 @@
+package response
+
+import com.google.gson.annotations.SerializedName
+
+class CurrentTimeResponse(@SerializedName("seconds") val seconds: Int)

@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the company's API server (not the real one): an okhttp MockWebServer on 127.0.0.1
+ * whose dispatcher asks each area's routes, in the order of [StandInServer.routes], for an answer
+ * computed from the request. An area adds its routes in its own file in stubs/ (a StandInRoutes)
+ * and one line to the list. Unknown paths get 404.
+ */
+package stubs
+
+import dd.DomainStorage
+import java.net.InetAddress
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+
+/** One area's part of the server: an answer to [request], or null when the path is not its own. */
+fun interface StandInRoutes {
+    fun answer(request: StandInRequest): MockResponse?
+}
+
+/** A request as the routes see it: [path] without the query, the user's [token] ("" = guest). */
+class StandInRequest(val recorded: RecordedRequest) {
+    val method: String = recorded.method.orEmpty()
+    val path: String = recorded.requestUrl?.encodedPath ?: recorded.path.orEmpty().substringBefore('?')
+    val token: String = recorded.getHeader("Authorization").orEmpty()
+    val body: String = recorded.body.readUtf8()
+
+    fun query(name: String): String? = recorded.requestUrl?.queryParameter(name)
+}
+
+object StandInServer {
+
+    private val games = GamesStandIn()
+
+    /** Every area's routes; the first that answers wins. */
+    val routes: List<StandInRoutes> = listOf(
+        StartStandIn(),
+        StandInRoutes { r ->
+            games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
+        },
+    )
+
+    private var server: MockWebServer? = null
+    private var lastPort = 0
+
+    val isRunning: Boolean get() = server != null
+
+    /**
+     * Starts the server on 127.0.0.1 ([port] 0 = the port of the last run, else a free one) and
+     * points the app's base-URL setting at it. Returns the base URL.
+     */
+    @Synchronized
+    fun start(port: Int = 0): String {
+        server?.let { return url(it) }
+        val started = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    val standIn = StandInRequest(request)
+                    return routes.firstNotNullOfOrNull { it.answer(standIn) } ?: MockResponse().setResponseCode(404)
+                }
+            }
+            start(InetAddress.getByName("127.0.0.1"), if (port != 0) port else lastPort)
+        }
+        server = started
+        lastPort = started.port
+        return url(started).also { System.setProperty(DomainStorage.BASE_URL_SETTING, it) }
+    }
+
+    /** Stops answering; the next [start] takes the same port again. */
+    @Synchronized
+    fun stop() {
+        server?.shutdown()
+        server = null
+    }
+
+    private fun url(server: MockWebServer) = server.url("/").toString()
+
+    fun json(status: Int, contentType: String, body: ByteArray): MockResponse =
+        MockResponse().setResponseCode(status).setHeader("Content-Type", contentType).setBody(okio.Buffer().write(body))
+}
