@@ -41,7 +41,7 @@ class RoyalHiLoHolderFragment : OnexGamesHolderFragment() {
     override fun createGameFragment(): Fragment = RoyalHiLoGameFragment()
 
     override fun loadBackground(image: AppCompatImageView) {
-        GlideUtils.k(
+        GlideUtils.loadImage(
             backgroundImageView(),
             "/static/img/android/games/background/hiloroyal/background.webp",
         )

@@ -43,7 +43,7 @@ fun pickerCurrencyOptionAdapterDelegate(
             // in.
             GlideUtils.loadImage(
                 imageView = binding.cellIcon,
-                imgUlr = CurrencyImageUrlProvider.getUrl(item.id),
+                url = CurrencyImageUrlProvider.getUrl(item.id),
                 placeholder = DrawableRes.ic_currency_placeholder
             )
         }

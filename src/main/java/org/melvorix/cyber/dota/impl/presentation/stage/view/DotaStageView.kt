@@ -183,7 +183,7 @@ class DotaStageView @JvmOverloads constructor(
         GlideUtils.loadImage(
             imageView = radiantTeamIcon,
             url = icon,
-            placeholderId = DrawableResources.icon_globe_empty,
+            placeholder = DrawableResources.icon_globe_empty,
         )
     }
 
@@ -191,7 +191,7 @@ class DotaStageView @JvmOverloads constructor(
         GlideUtils.loadImage(
             imageView = direTeamIcon,
             url = icon,
-            placeholderId = DrawableResources.icon_globe_empty,
+            placeholder = DrawableResources.icon_globe_empty,
         )
     }
 
