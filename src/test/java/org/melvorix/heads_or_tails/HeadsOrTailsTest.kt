@@ -86,12 +86,22 @@ class HeadsOrTailsTest {
         waitUntil("balance") { holder.balance() == "1000.00 USD" }
         holder.requireView().findViewById<android.view.View>(R.id.headCoinView).performClick()
         holder.bet("100")
+        val betButton = holder.requireView().findViewById<Button>(R.id.betButton)
+        waitUntil("round start") { !betButton.isEnabled }
         waitUntil("round end") { holder.balance() != "1000.00 USD" }
+        waitUntil("bet button back") { betButton.isEnabled }
         // Heads was picked: the stand-in's coin decides between a lost stake and twice the stake paid in.
         val won = holder.balance() == "1100.00 USD"
         assertTrue(holder.balance(), won || holder.balance() == "900.00 USD")
         val coin = holder.requireView().findViewById<android.widget.ImageView>(R.id.tossCoinView)
         assertEquals(if (won) R.drawable.head_coin_selected else R.drawable.tail_coin_selected, shadowOf(coin.drawable).createdFromResId)
+    }
+
+    @Test
+    fun theGameArtComesFromTheServer() {
+        val holder = open()
+        val background = holder.requireView().findViewById<android.widget.ImageView>(R.id.backgroundImage)
+        waitUntil("background art") { background.drawable != null }
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexcore.utils.ValueType
 import dialogs.FragmentResults
 import di.HeadsOrTailsComponent
-import extensions.FragmentUtils
+import utils.FragmentUtils
 import javax.inject.Inject
 import org.melvorix.heads_or_tails.databinding.FragmentHeadsOrTailsBinding
 import org.melvorix.heads_or_tails.domain.models.CoinSideModel

@@ -1,0 +1,28 @@
+package org.melvorix.ui_common.utils
+
+import android.content.Context
+import android.util.TypedValue
+import android.view.Window
+import androidx.annotation.AttrRes
+import androidx.core.view.WindowInsetsControllerCompat
+
+object StatusBarUtils {
+
+    /**
+     * Colours the status bar with the theme colour [colorAttr], or [fallbackAttr] when the theme
+     * has none; [lightIcons] puts light icons on it.
+     */
+    fun applyColor(window: Window, context: Context, @AttrRes colorAttr: Int, @AttrRes fallbackAttr: Int, lightIcons: Boolean) {
+        val value = TypedValue()
+        val theme = context.theme
+        if (theme.resolveAttribute(colorAttr, value, true) || theme.resolveAttribute(fallbackAttr, value, true)) {
+            window.statusBarColor = value.data
+        }
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = !lightIcons
+    }
+}
+
+object WindowUtils {
+    fun changeStatusBarColor(window: Window, context: Context, @AttrRes colorAttr: Int, @AttrRes fallbackAttr: Int, lightIcons: Boolean) =
+        StatusBarUtils.applyColor(window, context, colorAttr, fallbackAttr, lightIcons)
+}

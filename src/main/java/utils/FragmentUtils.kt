@@ -1,0 +1,11 @@
+package utils
+
+import androidx.fragment.app.Fragment
+import androidx.savedstate.SavedStateRegistryOwner
+
+/** What a screen's view-model factory is built on: the screen itself, whose saved state the view model keeps. */
+object FragmentUtils {
+    fun getRouter(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun savedStateOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
+}
