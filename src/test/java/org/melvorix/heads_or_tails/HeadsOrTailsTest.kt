@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.melvorix.onexuser.domain.managers.TokenRefresher
+import di.ComponentProvider
 import id.ServiceGenerator
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -20,7 +21,6 @@ import org.melvorix.client1.R
 import org.melvorix.core.data.BalanceRepository
 import org.melvorix.core.di.GamesCoreDependencies
 import org.melvorix.core.domain.GamesInteractor
-import org.melvorix.core.presentation.holder.DependenciesProvider
 import org.melvorix.games_section.api.models.GameBonus
 import org.melvorix.heads_or_tails.presentation.holder.HeadsOrTailsFragment
 import org.melvorix.ui_common.ThemedActivity
@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StandInServer
 
-class GamesTestApp : Application(), DependenciesProvider {
+class GamesTestApp : Application(), ComponentProvider {
     private val serviceGenerator = ServiceGenerator()
     private val tokenRefresher = TokenRefresher().apply { token = "player-${System.nanoTime()}" }
     private val balanceRepository = BalanceRepository(serviceGenerator, tokenRefresher)
@@ -44,6 +44,7 @@ class GamesTestApp : Application(), DependenciesProvider {
         override fun snackbarManager() = SnackbarManager()
         override fun dialogLauncher() = DialogLauncher()
     }
+    override fun componentFactories(): Map<Class<*>, javax.inject.Provider<*>> = emptyMap()
     override fun dependencies(): Any = deps
 }
 

@@ -16,7 +16,7 @@ import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.balance.model.BalanceType
 import kotlinx.coroutines.launch
 import org.melvorix.core.di.GamesCoreDependencies
-import org.melvorix.core.presentation.holder.DependenciesProvider
+import di.ComponentProvider
 
 /**
  * Lists the user's accounts (bonus accounts only when allowed); the one tapped goes back as a
@@ -27,7 +27,7 @@ class ChangeBalanceDialog : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ChangeBalanceDialogBinding.inflate(inflater, container, false)
         val bonusAccountAllowed = requireArguments().getBoolean(BONUS_ACCOUNT_ALLOWED)
-        val repository = ((requireActivity().application as DependenciesProvider).dependencies() as GamesCoreDependencies)
+        val repository = ((requireActivity().application as ComponentProvider).dependencies() as GamesCoreDependencies)
             .balanceRepository()
         viewLifecycleOwner.lifecycleScope.launch {
             runCatching { repository.accounts() }.getOrDefault(emptyList())

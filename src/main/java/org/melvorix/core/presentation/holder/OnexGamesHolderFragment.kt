@@ -8,6 +8,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import coreresources.R
+import di.ComponentProvider
 import dialogs.FragmentResults
 import org.melvorix.core.databinding.FragmentOnexGamesHolderBinding
 import org.melvorix.core.di.DaggerGamesCoreComponent
@@ -118,7 +119,7 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
     /** The app's games dependencies, for the game's own component. */
     protected fun gamesCoreDependencies(): GamesCoreDependencies {
         val application = requireActivity().application
-        if (application !is DependenciesProvider || application.dependencies() !is GamesCoreDependencies) {
+        if (application !is ComponentProvider || application.dependencies() !is GamesCoreDependencies) {
             throw IllegalStateException("Can not find dependencies provider for $this")
         }
         return application.dependencies() as GamesCoreDependencies
