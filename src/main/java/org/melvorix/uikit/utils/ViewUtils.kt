@@ -1,7 +1,9 @@
 package org.melvorix.uikit.utils
 
 import android.content.res.ColorStateList
+import android.graphics.Outline
 import android.view.View
+import android.view.ViewOutlineProvider
 
 /**
  * View state helpers of the design system.
@@ -23,3 +25,13 @@ object ViewUtils {
 fun applyEnabledState(view: View, enabled: Boolean) = ViewUtils.applyEnabledState(view, enabled)
 
 fun View.setBackgroundTintCompat(tint: ColorStateList?) = setBackgroundTint(tint)
+
+/**
+ * Clips the view to a rounded rectangle of [radius] pixels.
+ */
+fun setCornerRadius(view: View, radius: Int) {
+    view.outlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) = outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+    }
+    view.clipToOutline = true
+}

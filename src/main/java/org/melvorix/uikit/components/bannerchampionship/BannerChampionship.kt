@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.GlideException
 import databinding.BannerChampionshipBinding
 import org.melvorix.uikit.components.tag.Tag
 import org.melvorix.uikit.utils.ImageLoadHelper
-import picture.PictureSource
+import org.melvorix.uikit.models.PictureSource
 import uikit.DimenRes
 import uikit.Keep
 

@@ -3,7 +3,7 @@ package org.melvorix.uikit.components.bannerchampionship
 import android.graphics.Bitmap
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import t3.b_2
+import com.bumptech.glide.load.Key
 import java.security.MessageDigest
 import kotlin.math.ceil
 import kotlin.math.max
@@ -54,6 +54,6 @@ internal class BannerChampionshipTransform : BitmapTransformation() {
 
     private companion object {
         private const val ID = "BannerChampionshipTransform"
-        private val ID_BYTES = ID.toByteArray(b_2.a)
+        private val ID_BYTES = ID.toByteArray(Key.CHARSET)
     }
 }

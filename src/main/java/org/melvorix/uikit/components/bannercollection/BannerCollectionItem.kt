@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bumptech.glide.load.engine.GlideException
-import images.PictureSource
+import org.melvorix.uikit.models.PictureSource
 import kotlin.lazy
 import org.melvorix.uikit.components.bannercollection.BannerCollectionType.CardHorizontal
 import org.melvorix.uikit.components.bannercollection.BannerCollectionType.RectangleHorizontal

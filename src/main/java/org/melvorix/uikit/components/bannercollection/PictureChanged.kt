@@ -6,7 +6,7 @@ package org.melvorix.uikit.components.bannercollection
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import images.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 internal data class PictureChanged(
     val picture: PictureSource,

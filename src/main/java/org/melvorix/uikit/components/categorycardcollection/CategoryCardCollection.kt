@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import org.melvorix.uikit.components.views.OptimizedScrollRecyclerView
 import org.melvorix.uikit.utils.recycerview.decorations.SpacingItemDecoration
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 import res.DimenRes
 import res.DrawableRes
 import res.StyleableRes
@@ -47,9 +47,9 @@ class CategoryCardCollection @JvmOverloads constructor(
 
         addItemDecoration(
             SpacingItemDecoration(
-                leftPadding = resources.getDimensionPixelSize(DimenRes.space_8),
-                horizontalPadding = resources.getDimensionPixelSize(DimenRes.medium_horizontal_margin_dynamic),
-                bottomPadding = 0
+                resources.getDimensionPixelSize(DimenRes.space_8),
+                resources.getDimensionPixelSize(DimenRes.medium_horizontal_margin_dynamic),
+                0
             )
         )
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 class CategoryCardCollectionAdapter(
     val placeholder: PictureSource,
@@ -67,11 +67,11 @@ class CategoryCardCollectionAdapter(
                 .flatten()
                 .forEach {
                     when (it) {
-                        is DownloadVideoBackgroundEvent -> {
+                        is LabelChanged -> {
                             holder.bcItem.setLabel(label = it.label)
                         }
 
-                        is PictureChangeEvent -> {
+                        is PictureChanged -> {
                             with(holder.bcItem) {
                                 setPicture(it.picture, it.onLoaded, onError = it.onError)
                             }

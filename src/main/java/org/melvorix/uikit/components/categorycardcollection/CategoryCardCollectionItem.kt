@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.bumptech.glide.load.engine.GlideException
 import databinding.CategoryCardCollectionItemBinding
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 class CategoryCardCollectionItem(
     context: Context,

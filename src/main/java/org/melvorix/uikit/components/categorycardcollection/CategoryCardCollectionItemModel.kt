@@ -2,7 +2,7 @@ package org.melvorix.uikit.components.categorycardcollection
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 /**
  * Equality includes both callbacks, which affects diffing in the adapter.

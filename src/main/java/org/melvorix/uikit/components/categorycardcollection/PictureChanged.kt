@@ -6,10 +6,10 @@ package org.melvorix.uikit.components.categorycardcollection
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 internal data class PictureChanged(
     val picture: PictureSource,
     val onLoaded: (Drawable, CategoryCardCollectionItem) -> Boolean,
-    val onError: (GlideException) -> Boolean,
+    val onError: (GlideException?) -> Boolean,
 )

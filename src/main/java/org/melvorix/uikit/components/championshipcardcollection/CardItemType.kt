@@ -3,7 +3,7 @@
  */
 package org.melvorix.uikit.components.championshipcardcollection
 
-import picture.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 public sealed interface CardItemType {
     public data class Picture(val pictureLink: PictureSource) : CardItemType

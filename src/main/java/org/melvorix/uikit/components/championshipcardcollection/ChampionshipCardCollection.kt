@@ -19,7 +19,7 @@ import org.melvorix.uikit.components.gamecollection.GameCollectionType
 import org.melvorix.uikit.components.views.OptimizedScrollRecyclerView
 import org.melvorix.uikit.utils.ImageLinkFactory
 import org.melvorix.uikit.utils.recycerview.decorations.SpacingItemDecoration
-import imagesource.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 /**
  * A collection of championship cards displayed in horizontal scroll.

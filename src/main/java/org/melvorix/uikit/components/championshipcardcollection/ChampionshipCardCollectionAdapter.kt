@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import imagesource.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 class ChampionshipCardCollectionAdapter(
     val placeholderLink: PictureSource.DrawableLink,

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.bumptech.glide.load.engine.GlideException
 import databinding.ChampionshipCardItemBinding
-import imagesource.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 class ChampionshipCardCollectionItem @JvmOverloads constructor(
     context: Context,

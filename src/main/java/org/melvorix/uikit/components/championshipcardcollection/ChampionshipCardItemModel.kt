@@ -12,5 +12,5 @@ public data class ChampionshipCardItemModel(
     public val type: CardItemType,
     public val label: String,
     public val onLoaded: (Drawable, ChampionshipCardCollectionItem) -> Boolean = { _, _ -> false },
-    public val onError: (GlideException) -> Boolean = { false },
+    public val onError: (GlideException?) -> Boolean = { false },
 )

@@ -9,5 +9,5 @@ import com.bumptech.glide.load.engine.GlideException
 internal data class PictureChanged(
     val cardItemType: CardItemType,
     val onLoaded: (Drawable, ChampionshipCardCollectionItem) -> Boolean = { _, _ -> false },
-    val onError: (GlideException) -> Boolean,
+    val onError: (GlideException?) -> Boolean,
 )

@@ -53,9 +53,9 @@ class GameCollectionAdapter(
         if (payloads.isNotEmpty()) {
             // payloads - set of DownloadVideoBackgroundEvent or PictureUpdateEvent or both
             payloads.asSequence().map { item -> item as Set<*> }.flatten().forEach { payload ->
-                if (payload is DownloadVideoBackgroundEvent) {
+                if (payload is LabelChanged) {
                     holder.bcItem.setLabel(payload.label)
-                } else if (payload is PictureUpdateEvent) {
+                } else if (payload is PictureChanged) {
                     holder.bcItem.setPicture(payload.picture, payload.onLoaded, payload.onError)
                 }
             }
@@ -77,7 +77,7 @@ class GameCollectionAdapter(
         ): Boolean {
             // Identity is the id alone, so a changed label or picture on the same id counts as an
             // update, not a removal plus insertion.
-            return oldItem.id == newItem.id
+            return oldItem.gameId == newItem.gameId
         }
 
         override fun areContentsTheSame(
@@ -93,10 +93,7 @@ class GameCollectionAdapter(
         ): Any? {
             // A payload is built only when the models differ. Otherwise the base callback's result
             // is returned.
-            return if (oldItem != newItem) changePayload(
-                oldItem = oldItem,
-                newItem = newItem
-            ) else super.getChangePayload(oldItem, newItem)
+            return if (oldItem != newItem) oldItem.computeChanges(newItem) else super.getChangePayload(oldItem, newItem)
         }
     }
 }

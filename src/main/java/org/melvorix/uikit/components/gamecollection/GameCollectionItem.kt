@@ -12,10 +12,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.load.engine.GlideException
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
-import org.melvorix.uikit.Keep
+import androidx.annotation.Keep
 import org.melvorix.uikit.R
 import org.melvorix.uikit.components.views.LoadableShapeableImageView
 import org.melvorix.uikit.models.PictureSource
@@ -101,7 +102,7 @@ class GameCollectionItem @JvmOverloads constructor(
         val width = resources.getDimensionPixelSize(gameType.pictureWidthRes)
         val placeholderColor = context.getAttrColor(R.attr.uikitBackgroundLight60)
         val colorDrawable = ColorDrawable(placeholderColor)
-        val glyphDrawable = g.a_2.b(context, R.drawable.ic_glyph_technical_works)
+        val glyphDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_glyph_technical_works)
 
         // The bitmap matches the picture size. Bitmap.createBitmap throws if either dimension is
         // zero.
@@ -166,7 +167,7 @@ class GameCollectionItem @JvmOverloads constructor(
         onLoaded: (Drawable, GameCollectionItem) -> Boolean = { _, _ -> false },
         onError: (GlideException?) -> Boolean = { _ -> false }
     ) {
-        pictureImageView.loadImage(
+        pictureImageView.loadPicture(
             picture = picture,
             placeholder = placeholder,
             onLoaded = fun(drawable: Drawable) = onLoaded.invoke(drawable, this),

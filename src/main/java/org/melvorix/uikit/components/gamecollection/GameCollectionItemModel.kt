@@ -6,7 +6,7 @@ package org.melvorix.uikit.components.gamecollection
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 data class GameCollectionItemModel(
     val gameId: Long,

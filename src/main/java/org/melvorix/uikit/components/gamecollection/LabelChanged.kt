@@ -4,4 +4,4 @@
 package org.melvorix.uikit.components.gamecollection
 
 @JvmInline
-internal value class LabelChanged(private val label: String)
+internal value class LabelChanged(val label: String)

@@ -5,7 +5,7 @@ package org.melvorix.uikit.components.promoadditionalcardcollection
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import picture.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 internal data class PictureChanged(
     val picture: PictureSource,

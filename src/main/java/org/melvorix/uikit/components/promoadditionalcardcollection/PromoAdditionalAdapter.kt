@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import picture.PictureSource
+import org.melvorix.uikit.models.PictureSource
 import resources.IdRes
 import resources.LayoutRes
 
@@ -75,7 +75,7 @@ internal class PromoAdditionalAdapter(
         viewType: Int,
     ): ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutRes.promo_additional_item, parent, false)
+            .inflate(LayoutRes.promo_additional_list_item, parent, false)
         val layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

@@ -18,10 +18,12 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.melvorix.uikit.components.views.OptimizedScrollRecyclerView
+import org.melvorix.uikit.components.promostorecollection.GridSpacingItemDecoration
 import org.melvorix.uikit.utils.dpToPx
-import picture.PictureSource
+import org.melvorix.uikit.models.PictureSource
 import resources.DimenRes
 import resources.StyleableRes
 
@@ -36,7 +38,7 @@ class PromoAdditionalCollection @JvmOverloads constructor(
      * This default is replaced by the edgeSpace attribute when the layout sets one.
      */
     private var edgeSpace = resources.getDimensionPixelSize(DimenRes.space_12)
-    private val scope = CoroutineScope(Dispatchers.Main)
+    private var scope = CoroutineScope(Dispatchers.Main)
     private var onItemClickListener: ((PromoAdditionalItemModel, Int) -> Unit)? = null
 
     private val items = MutableStateFlow(emptyList<PromoAdditionalListItem>())
@@ -61,8 +63,40 @@ class PromoAdditionalCollection @JvmOverloads constructor(
         )
 
         styled.recycle()
-        // combine emits again whenever either flow changes, so the list is resubmitted after a
-        // span count change as well as after a new list.
+        observeItems()
+    }
+
+    private fun initRecyclerView(spanCount: Int) {
+
+        adapter = PromoAdditionalAdapter(
+            PictureSource.Drawable(
+                drawableRes = placeholderIcon
+            ),
+            clickListener = { item, position ->
+                onItemClickListener?.invoke(item, position)
+            }
+        )
+        layoutManager = GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
+
+        addItemDecoration(
+            GridSpacingItemDecoration(
+                spaceBetweenItems = itemSpace,
+                edgeSpace = edgeSpace,
+                spanCount = spanCount
+            )
+        )
+    }
+
+    fun showPlaceholders() {
+        // Replaces whatever is currently shown with ten shimmer rows.
+        items.value = List(10) {
+            PromoAdditionalShimmerItem
+        }
+    }
+
+    // combine emits again whenever either flow changes, so the list is resubmitted after a
+    // span count change as well as after a new list.
+    private fun observeItems() {
         scope.launch {
             // The adapter is created once the first measure has fixed a span count.
             combine(spanCount, items) { spanCount, items ->
@@ -79,31 +113,12 @@ class PromoAdditionalCollection @JvmOverloads constructor(
         }
     }
 
-    private fun initRecyclerView(spanCount: Int) {
-
-        adapter = PromoAdditionalAdapter(
-            PictureSource.Drawable(
-                drawableRes = placeholderIcon
-            ),
-            clickListener = { item, position ->
-                onItemClickListener?.invoke(item, position)
-            }
-        )
-        layoutManager = GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
-
-        addItemDecoration(
-            PromoAdditionalItemDecoration(
-                itemSpace = itemSpace,
-                edgeSpace = edgeSpace,
-                spanCount = spanCount
-            )
-        )
-    }
-
-    fun showPlaceholders() {
-        // Replaces whatever is currently shown with ten shimmer rows.
-        items.value = List(10) {
-            PromoAdditionalShimmerItem
+    // The scope is cancelled on detach, so a view attached again starts collecting anew.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!scope.isActive) {
+            scope = CoroutineScope(Dispatchers.Main)
+            observeItems()
         }
     }
 

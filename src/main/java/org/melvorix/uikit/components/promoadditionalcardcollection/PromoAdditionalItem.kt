@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.GlideException
 import databinding.PromoAdditionalItemBinding
 import org.melvorix.uikit.utils.hideShimmer
 import org.melvorix.uikit.utils.showShimmer
-import picture.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 class PromoAdditionalItem @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,

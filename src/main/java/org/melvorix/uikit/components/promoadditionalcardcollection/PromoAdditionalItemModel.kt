@@ -5,13 +5,13 @@ package org.melvorix.uikit.components.promoadditionalcardcollection
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import picture.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 /**
  * Data-class equality includes the callback lambdas, so passing a new lambda instance counts as
  * changed contents.
  */
-internal data class PromoAdditionalItemModel(
+data class PromoAdditionalItemModel(
     var promoId: Long,
     var label: String,
     var picture: PictureSource,

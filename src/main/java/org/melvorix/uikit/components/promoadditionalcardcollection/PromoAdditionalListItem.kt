@@ -3,4 +3,4 @@
  */
 package org.melvorix.uikit.components.promoadditionalcardcollection
 
-internal sealed interface PromoAdditionalListItem
+sealed interface PromoAdditionalListItem

@@ -25,7 +25,7 @@ internal class GridSpacingItemDecoration(
         state: RecyclerView.State
     ) {
         val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
-        layoutParams.f()
+        layoutParams.spanIndex
         val totalItems = parent.adapter?.itemCount ?: 0
         // Falls back to the layout position when the adapter position is unknown. If neither is
         // known, the offsets stay unset.

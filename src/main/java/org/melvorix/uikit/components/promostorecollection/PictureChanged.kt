@@ -6,10 +6,10 @@ package org.melvorix.uikit.components.promostorecollection
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import images.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 internal data class PictureChanged(
     val picture: PictureSource,
     val onLoaded: (Drawable, PromoStoreCollectionItem) -> Boolean,
-    val onError: (GlideException) -> Boolean
+    val onError: (GlideException?) -> Boolean
 )

@@ -19,11 +19,12 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.melvorix.uikit.components.views.OptimizedScrollRecyclerView
 import org.melvorix.uikit.utils.dp
 import org.melvorix.uikit.utils.recycerview.decorations.SpacingItemDecoration
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 import res.DimenRes
 import res.Keep
 import res.StyleableRes
@@ -143,6 +144,10 @@ class PromoStoreCollection @JvmOverloads constructor(
 
         typedArray.recycle()
 
+        observeItems()
+    }
+
+    private fun observeItems() {
         scope.launch {
             combine(spanCountFlow, itemsFlow) { spanCount, items ->
                 if (spanCount != 0) {
@@ -156,6 +161,15 @@ class PromoStoreCollection @JvmOverloads constructor(
                     (adapter as PromoStoreCollectionAdapter).submitList(items)
                 }
             }.collect()
+        }
+    }
+
+    // The scope is cancelled on detach, so a view attached again starts collecting anew.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!scope.isActive) {
+            scope = CoroutineScope(Dispatchers.Main)
+            observeItems()
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 import res.DimenRes
 import res.IdRes
 import res.LayoutRes
@@ -66,7 +66,7 @@ class PromoStoreCollectionAdapter(
                 .forEach {
                     // Change objects of any other type match no branch and are ignored.
                     when (it) {
-                        is PromoStoreCollectionLabelChanged -> {
+                        is LabelChanged -> {
                             holder.item.setLabel(it.label)
                         }
 
@@ -79,7 +79,7 @@ class PromoStoreCollectionAdapter(
                             )
                         }
 
-                        is PromoStoreCollectionCountChanged -> {
+                        is CountChanged -> {
                             holder.item.setCount(
                                 count = it.count,
                                 unit = it.unit

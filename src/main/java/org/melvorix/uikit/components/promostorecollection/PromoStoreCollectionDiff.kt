@@ -10,7 +10,7 @@ internal fun PromoStoreCollectionItemModel.diffPayloads(newModel: PromoStoreColl
     }
     // The new callbacks travel with the picture, so the reload reports to the current listeners.
     if (picture != newModel.picture) {
-        add(PromoStoreCollectionPayload.PictureChanged(
+        add(PictureChanged(
             picture = newModel.picture,
             onLoaded = newModel.onLoaded,
             onError = newModel.onError

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.GlideException
 import org.melvorix.uikit.components.counter.CounterHelper
 import org.melvorix.uikit.utils.hideShimmer
 import org.melvorix.uikit.utils.showShimmer
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 class PromoStoreCollectionItem @JvmOverloads constructor(
     context: Context,
@@ -37,7 +37,7 @@ class PromoStoreCollectionItem @JvmOverloads constructor(
      */
     private val counterHelper by lazy {
         CounterHelper(
-            imageView = binding.uikitBannerPictureImageView,
+            binding.uikitBannerPictureImageView,
         )
     }
 
@@ -66,7 +66,7 @@ class PromoStoreCollectionItem @JvmOverloads constructor(
     }
 
     fun setCount(count: Int, unit: String) {
-        counterHelper.setCount(count, unit)
+        counterHelper.setCountWithUnit(count, unit)
     }
 
     fun setLabel(label: String) {
@@ -102,7 +102,7 @@ class PromoStoreCollectionItem @JvmOverloads constructor(
         onError: (GlideException?) -> Boolean = { false }
     ) {
         binding.uikitBannerPictureImageView.loadPicture(
-            uri = picture,
+            picture = picture,
             placeholder = placeholder,
             onLoaded = { onLoaded(it, this) },
             onError = onError

@@ -7,7 +7,7 @@ package org.melvorix.uikit.components.promostorecollection
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import pictures.PictureSource
+import org.melvorix.uikit.models.PictureSource
 
 data class PromoStoreCollectionItemModel(
     val promoId: Long,

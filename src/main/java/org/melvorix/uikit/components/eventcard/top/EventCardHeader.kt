@@ -21,7 +21,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.ImageViewCompat
 import com.google.android.material.button.MaterialButton
 import kotlin.LazyThreadSafetyMode
-import org.melvorix.uikit.Keep
+import androidx.annotation.Keep
 import org.melvorix.uikit.R
 import org.melvorix.uikit.components.views.LoadableImageView
 import org.melvorix.uikit.utils.TextLayoutUtils

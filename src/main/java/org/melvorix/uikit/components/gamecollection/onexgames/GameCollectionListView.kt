@@ -101,8 +101,8 @@ class GameCollectionListView @JvmOverloads constructor(
         // Each call builds a new adapter, so items and the item click listener set earlier are not
         // carried over and must be supplied again.
         adapter = GameCollectionAdapter(
-            type = collectionType,
-            placeholderImage = placeholderUrl
+            bannerType = collectionType,
+            placeholder = placeholderUrl
         )
         binding.rvCollection.apply {
             layoutManager =

@@ -4,17 +4,17 @@
  */
 package org.melvorix.uikit.components.gamecollection.onexgames
 
-import u5.f_2
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
-internal class RectangleShimmerAdapter() : f_2<List<RectangleShimmerItem>>() {
+internal class RectangleShimmerAdapter() : ListDelegationAdapter<List<RectangleShimmerItem>>() {
 
     companion object {
         private const val SHIMMER_ITEM_COUNT = 10
     }
 
     init {
-        a.b(getRectangleShimmerAdapterDelegate())
-        b = List(SHIMMER_ITEM_COUNT) { RectangleShimmerItem() }
+        delegatesManager.addDelegate(getRectangleShimmerAdapterDelegate())
+        items = List(SHIMMER_ITEM_COUNT) { RectangleShimmerItem() }
     }
 
 }

@@ -6,19 +6,19 @@ package org.melvorix.uikit.components.gamecollection.onexgames
 
 import android.view.LayoutInflater
 import sl4.RectangleShimmerItemBinding
-import u5.c_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-internal fun getRectangleShimmerAdapterDelegate(): c_2<List<RectangleShimmerItem>> =
-    b_2<RectangleShimmerItem, RectangleShimmerItem, RectangleShimmerItemBinding>(
+internal fun getRectangleShimmerAdapterDelegate(): AdapterDelegate<List<RectangleShimmerItem>> =
+    adapterDelegateViewBinding<RectangleShimmerItem, RectangleShimmerItem, RectangleShimmerItemBinding>(
         // view binding factory
         { layoutInflater, parent ->
             RectangleShimmerItemBinding.inflate(layoutInflater, parent, false)
         },
         // view type check
         { item, _, _ -> item is RectangleShimmerItem },
-        // view holder initializer
-        { },
         // layout inflater provider
         { parent -> LayoutInflater.from(parent.context) },
+        // view holder initializer
+        { },
     )
