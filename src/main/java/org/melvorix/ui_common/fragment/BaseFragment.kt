@@ -40,6 +40,9 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes) {
     open val swipeEnabled: Boolean = true
     open val isStatisticEnabled: Boolean = false
     open val enabled: Boolean = true
+    open val isNavigable: Boolean = false
+    open val backEnabled: Boolean = false
+    open val shouldShowToolbar: Boolean = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -184,7 +187,8 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes) {
     open fun isNavBarShown(): Boolean = true
     open fun isBackNavigationEnabled(): Boolean = true
     open fun hasToolbar(): Boolean = true
-    open fun shouldShowToolbar(): Boolean = true
+    open fun shouldShowToolbar(): Boolean = shouldShowToolbar
+    open fun isBottomNavigationHidden(): Boolean = false
     open fun statusBarColor(): Int = 0
     open fun releaseResources() = Unit
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.navigation.NavigationBarView
 import java.util.WeakHashMap
 import javax.inject.Inject
+import org.melvorix.ui_common.utils.VibrateUtil
 import org.melvorix.uikit.components.snackbar.SnackBarStyle
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.Snackbar
@@ -40,9 +41,11 @@ class SnackbarManager @Inject constructor() {
         model: SnackbarModel,
         fragment: Fragment,
         withBottomNavigationMenu: Boolean = withBottomNavigation[fragment] ?: false,
+        needVibrate: Boolean = false,
     ): Snackbar {
         val activity = fragment.requireActivity()
         val anchor = fragment.view ?: activity.findViewById(android.R.id.content)
+        if (needVibrate) VibrateUtil(activity).vibrate(VIBRATION_MS)
         return show(model, activity, anchor, withBottomNavigationMenu)
     }
 
@@ -86,5 +89,9 @@ class SnackbarManager @Inject constructor() {
     private fun findNavigationBar(view: View): View? {
         if (view is NavigationBarView && view.isVisible) return view
         return (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::findNavigationBar)
+    }
+
+    private companion object {
+        const val VIBRATION_MS = 100L
     }
 }

@@ -56,3 +56,5 @@ object AndroidUtilities {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
 }
+
+fun Context.showMessage(message: CharSequence) = AndroidUtilities.showMessage(this, message)

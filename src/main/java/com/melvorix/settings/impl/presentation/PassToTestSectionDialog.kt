@@ -52,7 +52,7 @@ internal class PassToTestSectionDialog : BaseBottomSheetDialogFragment<DialogPas
 
     override fun getParentLayoutId(): Int = IdResources.parent
 
-    override fun getDialogTitle(): String {
+    override fun dialogTitle(): String {
         return getString(
             StringResources.password_enter
         )
@@ -62,7 +62,7 @@ internal class PassToTestSectionDialog : BaseBottomSheetDialogFragment<DialogPas
         super.onStart()
 
         // The sheet opens fully expanded and skips the collapsed state.
-        getBottomSheetBehavior()?.skipCollapsed = true
+        bottomSheetBehavior?.skipCollapsed = true
         expandBottomSheet()
     }
 

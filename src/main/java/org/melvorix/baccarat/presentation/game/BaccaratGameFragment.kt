@@ -118,8 +118,8 @@ internal class BaccaratGameFragment : BaseFragment(R.layout.fragment_baccarat) {
         if (snackbar == null || snackbar?.isShown == false) {
             snackbar = snackbarManager.show(
                 model = SnackbarModel(
-                    kind = SnackBarType.SnackBarTypeOne,
-                    text = getString(StringResources.baccarat_choose_text),
+                    type = SnackBarType.SnackBarTypeOne,
+                    title = getString(StringResources.baccarat_choose_text),
                 ),
                 fragment = this,
             )
@@ -130,8 +130,8 @@ internal class BaccaratGameFragment : BaseFragment(R.layout.fragment_baccarat) {
         if (snackbar == null || snackbar?.isShown == false) {
             snackbar = snackbarManager.show(
                 model = SnackbarModel(
-                    kind = SnackBarType.SnackBarTypeOne,
-                    text = getString(StringResources.bet_only_one_exodus),
+                    type = SnackBarType.SnackBarTypeOne,
+                    title = getString(StringResources.bet_only_one_exodus),
                 ),
                 fragment = this,
             )

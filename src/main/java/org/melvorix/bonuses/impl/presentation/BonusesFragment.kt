@@ -126,9 +126,9 @@ class BonusesFragment : BaseFragment(R.layout.fragment_bonuses) {
 
     private fun showErrorMessage(errorMessage: String) {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
-                kind = SnackBarType.Error,
-                text = errorMessage
+            model = SnackbarModel(
+                type = SnackBarType.Error,
+                title = errorMessage
             ),
             fragment = this
         )
@@ -191,7 +191,7 @@ class BonusesFragment : BaseFragment(R.layout.fragment_bonuses) {
             showWithTag(
                 dialogFields = DialogFields(
                     title = getString(CommonR.string.refuse),
-                    description = getString(CommonR.string.refuse_bonus),
+                    message = getString(CommonR.string.refuse_bonus),
                     positiveButtonText = getString(CommonR.string.yes),
                     negativeButtonText = getString(CommonR.string.no),
                     requestKey = REQUEST_REFUSE_BONUS_DIALOG_KEY,

@@ -760,9 +760,9 @@ class CameraFragment : BaseDialogFragment<CameraFragmentBinding>() {
         actionDialogManager.show(
             DialogFields(
                 title = getString(R.string.caution),
-                subtitle = getString(R.string.camera_unavailable),
+                message = getString(R.string.camera_unavailable),
                 positiveButtonText = getString(R.string.ok_new),
-                dialogKey = "REQUEST_KEY_CAMERA_UNAVAILABLE_DIALOG",
+                requestKey = "REQUEST_KEY_CAMERA_UNAVAILABLE_DIALOG",
                 alertType = AlertType.WARNING,
             ),
             childFragmentManager,
@@ -775,7 +775,7 @@ class CameraFragment : BaseDialogFragment<CameraFragmentBinding>() {
         actionDialogManager.show(
             DialogFields(
                 title = getString(R.string.caution),
-                subtitle = getString(R.string.camera_error_capture_image),
+                message = getString(R.string.camera_error_capture_image),
                 positiveButtonText = getString(R.string.ok_new),
                 alertType = AlertType.WARNING,
             ),
@@ -787,10 +787,10 @@ class CameraFragment : BaseDialogFragment<CameraFragmentBinding>() {
         actionDialogManager.show(
             DialogFields(
                 title = getString(R.string.caution),
-                subtitle = getString(R.string.permission_message_camera),
+                message = getString(R.string.permission_message_camera),
                 positiveButtonText = getString(R.string.open_settings),
                 negativeButtonText = getString(R.string.exit_dialog_title),
-                dialogKey = "REQUEST_KEY_PERMISSION_DIALOG",
+                requestKey = "REQUEST_KEY_PERMISSION_DIALOG",
                 alertType = AlertType.WARNING,
             ),
             childFragmentManager,
@@ -802,7 +802,7 @@ class CameraFragment : BaseDialogFragment<CameraFragmentBinding>() {
         actionDialogManager.show(
             DialogFields(
                 title = getString(R.string.caution),
-                subtitle = getString(R.string.camera_error_saving_image),
+                message = getString(R.string.camera_error_saving_image),
                 positiveButtonText = getString(R.string.ok_new),
                 alertType = AlertType.WARNING,
             ),

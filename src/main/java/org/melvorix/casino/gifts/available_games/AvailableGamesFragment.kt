@@ -100,7 +100,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
         actionDialogManager.showActionDialog(
             DialogFields(
                 title = getString(StringResources.error),
-                subtitle = getString(StringResources.casino_favorites_limit_error),
+                message = getString(StringResources.casino_favorites_limit_error),
                 positiveButtonText = getString(StringResources.ok_new),
                 alertType = AlertType.WARNING,
             ),
@@ -112,7 +112,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
         snackbarManager.makeSnackbar(
             SnackbarModel(
                 type = SnackBarType.SnackBarTypeThree,
-                text = getString(StringResources.get_balance_list_error),
+                title = getString(StringResources.get_balance_list_error),
             ),
             this
         )

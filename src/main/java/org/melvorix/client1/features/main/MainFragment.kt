@@ -369,13 +369,13 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
     fun showSnackbar(text: String, actionButton: Int, buttonClick: () -> Unit) {
         snackbar = snackbarManager.show(
             SnackbarModel(
-                kind = SnackbarStyle.Info,
+                type = SnackbarStyle.Info,
                 title = text,
-                buttonState = SnackbarButton.Action(
+                typeAction = SnackbarButton.Action(
                     text = getString(actionButton),
                     action = buttonClick,
                 ),
-                duration = SnackbarDuration.Short,
+                typeDuration = SnackbarDuration.Short,
             ),
             this,
         )
@@ -409,7 +409,7 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
             DialogFields(
                 title = getString(CommonR.string.attention),
                 message = getString(CommonR.string.country_blocking),
-                positiveText = getString(CommonR.string.ok_new),
+                positiveButtonText = getString(CommonR.string.ok_new),
                 alertType = AlertType.INFO,
             ),
             childFragmentManager
@@ -426,8 +426,8 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
             DialogFields(
                 title = getString(CommonR.string.kz_identification_alert_dialog_title),
                 message = getString(CommonR.string.kz_identification_alert_dialog_body),
-                positiveText = getString(CommonR.string.pass_identification),
-                negativeText = getString(CommonR.string.later),
+                positiveButtonText = getString(CommonR.string.pass_identification),
+                negativeButtonText = getString(CommonR.string.later),
                 requestKey = KZ_IDENTIFICATION_ALERT_REQUEST_KEY,
                 alertType = AlertType.INFO,
             ),

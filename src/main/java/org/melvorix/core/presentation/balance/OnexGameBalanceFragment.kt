@@ -210,7 +210,7 @@ class OnexGameBalanceFragment : BaseFragment(R.layout.onex_game_balance_fragment
             DialogFields(
                 title = getString(StringResources.not_enough_money),
                 message = getString(StringResources.insufficient_bonus_balance_for_increase_dialog_body),
-                firstButtonText = getString(StringResources.ok),
+                positiveButtonText = getString(StringResources.ok),
                 alertType = AlertType.WARNING
             ),
             childFragmentManager
@@ -226,9 +226,9 @@ class OnexGameBalanceFragment : BaseFragment(R.layout.onex_game_balance_fragment
             DialogFields(
                 title = getString(StringResources.change_balance_account),
                 message = getString(StringResources.not_enough_money_bonus_balance_message),
-                firstButtonText = getString(StringResources.ok),
-                secondButtonText = getString(StringResources.change_balance_account),
-                firstResultKey = REQUEST_CHANGE_ACCOUNT_KEY,
+                positiveButtonText = getString(StringResources.ok),
+                negativeButtonText = getString(StringResources.change_balance_account),
+                requestKey = REQUEST_CHANGE_ACCOUNT_KEY,
                 alertType = AlertType.WARNING
             ),
             childFragmentManager
@@ -242,8 +242,8 @@ class OnexGameBalanceFragment : BaseFragment(R.layout.onex_game_balance_fragment
                 message = getString(
                     StringResources.game_not_allowed_from_bonus_account_warning_message
                 ),
-                firstButtonText = getString(StringResources.ok_new),
-                firstResultKey = REQUEST_UNSUFFICIENT_BONUS_ACCOUNT_KEY,
+                positiveButtonText = getString(StringResources.ok_new),
+                requestKey = REQUEST_UNSUFFICIENT_BONUS_ACCOUNT_KEY,
                 alertType = AlertType.WARNING
             ),
             childFragmentManager

@@ -97,9 +97,9 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
             DialogFields(
                 title = getString(StringResources.games_unfinished_game_title),
                 message = getString(StringResources.games_unfinished_game_message),
-                firstButtonText = getString(StringResources.continue_action),
-                secondButtonText = getString(StringResources.get_money),
-                firstResultKey = UNFINISHED_GAME_REQUEST_KEY,
+                positiveButtonText = getString(StringResources.continue_action),
+                negativeButtonText = getString(StringResources.get_money),
+                requestKey = UNFINISHED_GAME_REQUEST_KEY,
                 alertType = AlertType.INFO
             ),
             childFragmentManager

@@ -237,7 +237,7 @@ internal class PopularClassicChampsFragment : BaseFragment(R.layout.fragment_pop
                 type = SnackBarType.SnackBarTypeThree,
                 title = getString(messageId)
             ),
-            fragmentParent = this
+            fragment = this
         )
     }
 

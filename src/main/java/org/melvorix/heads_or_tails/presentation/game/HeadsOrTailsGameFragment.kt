@@ -155,7 +155,7 @@ class HeadsOrTailsGameFragment : BaseFragment(R.layout.fragment_heads_or_tails) 
         // three quick taps while the prompt is visible still leave just one snackbar.
         if (snackbar == null || snackbar?.isShown == false) {
             snackbar = snackbarManager.show(
-                snackbarModel = SnackbarModel(
+                model = SnackbarModel(
                     type = SnackBarType.Info,
                     title = getString(StringResources.games_select_outcome_to_start_game_message)
                 ),
@@ -182,7 +182,7 @@ class HeadsOrTailsGameFragment : BaseFragment(R.layout.fragment_heads_or_tails) 
 
     private fun showBonusDeactivated() {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.Info,
                 title = getString(StringResources.heads_or_tails_bonus_deactivated)
             ),
@@ -218,7 +218,7 @@ class HeadsOrTailsGameFragment : BaseFragment(R.layout.fragment_heads_or_tails) 
 
     private fun showResetMode() {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.Info,
                 title = getString(StringResources.heads_or_tails_reset_mode)
             ),

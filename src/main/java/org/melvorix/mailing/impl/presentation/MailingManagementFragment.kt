@@ -251,10 +251,10 @@ class MailingManagementFragment : BaseFragment(MailingLayouts.fragment_mailing_m
         actionDialogManager.showWithTag(
             dialogField = DialogFields(
                 title = getString(StringResources.attention),
-                alertMessage = getString(StringResources.close_the_activation_process_new),
-                positiveButton = getString(StringResources.interrupt),
-                negativeButton = getString(StringResources.cancel),
-                resultKey = INTERRUPT_DIALOG_REQUEST_KEY,
+                message = getString(StringResources.close_the_activation_process_new),
+                positiveButtonText = getString(StringResources.interrupt),
+                negativeButtonText = getString(StringResources.cancel),
+                requestKey = INTERRUPT_DIALOG_REQUEST_KEY,
                 alertType = AlertType.INFO,
             ),
             fragmentManager = childFragmentManager,

@@ -247,7 +247,7 @@ class PasswordChangeFragmentNew : BaseFragment(
         actionDialogManager.showWithTag(
             dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                subtitle = message,
+                message = message,
                 positiveButtonText = getString(StringResources.ok_new),
                 alertType = AlertType.WARNING,
                 requestKey = EXPIRED_TOKEN_ERROR_DIALOG_KEY
@@ -273,7 +273,7 @@ class PasswordChangeFragmentNew : BaseFragment(
         snackbarManager.show(
             model = SnackbarModel(
                 type = SnackBarType.SnackBarTypeThree,
-                text = message
+                title = message
             ),
             fragment = this
         )
@@ -287,7 +287,7 @@ class PasswordChangeFragmentNew : BaseFragment(
         actionDialogManager.showWithTag(
             dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                subtitle = getString(StringResources.request_error),
+                message = getString(StringResources.request_error),
                 positiveButtonText = getString(StringResources.ok_new),
                 alertType = AlertType.WARNING,
                 requestKey = REQUEST_REQUEST_ERROR
@@ -304,7 +304,7 @@ class PasswordChangeFragmentNew : BaseFragment(
             snackbarManager.show(
                 model = SnackbarModel(
                     type = SnackBarType.SnackBarTypeThree,
-                    text = getString(StringResources.network_error)
+                    title = getString(StringResources.network_error)
                 ),
                 fragment = this
             )

@@ -142,9 +142,9 @@ class PharaohsKingdomGameFragment : BaseFragment(R.layout.fragment_pharaohs_king
      */
     private fun showErrorDialog(error: String) {
         actionDialogManager.showWithTag(
-            params = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(SharedRes.string.error),
-                subtitle = error,
+                message = error,
                 positiveButtonText = getString(SharedRes.string.ok_new),
                 requestKey = ERROR_DIALOG_REQUEST_CODE,
                 alertType = AlertType.WARNING

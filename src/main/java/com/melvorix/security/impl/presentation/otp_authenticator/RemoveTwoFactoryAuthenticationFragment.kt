@@ -179,7 +179,7 @@ internal class RemoveTwoFactoryAuthenticationFragment : BaseFragment(
                             component.snackbarManager().show(
                                 model = SnackbarModel(
                                     type = SnackBarType.SnackBarTypeThree,
-                                    message = action.message
+                                    title = action.message
                                 ),
                                 fragment = this@RemoveTwoFactoryAuthenticationFragment
                             )
@@ -202,12 +202,12 @@ internal class RemoveTwoFactoryAuthenticationFragment : BaseFragment(
         component
             .dialogLauncher()
             .show(
-                fields = DialogFields(
+                dialogFields = DialogFields(
                     title = getString(StringResources.error),
                     message = getString(StringResources.request_error),
                     positiveButtonText = getString(StringResources.ok_new),
                     alertType = AlertType.INFO,
-                    fragmentRequestKey = REQUEST_REQUEST_ERROR_KEY,
+                    requestKey = REQUEST_REQUEST_ERROR_KEY,
                 ),
                 fragmentManager = childFragmentManager,
             )
@@ -225,7 +225,7 @@ internal class RemoveTwoFactoryAuthenticationFragment : BaseFragment(
             component.snackbarManager().show(
                 model = SnackbarModel(
                     type = SnackBarType.SnackBarTypeThree,
-                    message = getString(StringResources.network_error)
+                    title = getString(StringResources.network_error)
                 ),
                 fragment = this@RemoveTwoFactoryAuthenticationFragment
             )

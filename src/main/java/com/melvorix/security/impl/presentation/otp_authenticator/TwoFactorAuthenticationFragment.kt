@@ -232,10 +232,10 @@ class TwoFactorAuthenticationFragment :
         component.actionDialogManager().showWithTag(
             DialogFields(
                 title = getString(StringResources.error),
-                subtitle = getString(StringResources.request_error),
+                message = getString(StringResources.request_error),
                 positiveButtonText = getString(StringResources.ok_new),
                 alertType = AlertType.WARNING,
-                requestRequestKey = REQUEST_REQUEST_ERROR_KEY
+                requestKey = REQUEST_REQUEST_ERROR_KEY
             ),
             childFragmentManager
         )

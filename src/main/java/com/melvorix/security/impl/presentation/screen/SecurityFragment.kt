@@ -234,8 +234,8 @@ class SecurityFragment : BaseFragment(LayoutResources.fragment_security_section)
             DialogFields(
                 title = getString(StringResources.caution),
                 message = getString(StringResources.dialog_activate_email_for_password_change),
-                positiveText = getString(StringResources.bind_email_alert_button),
-                negativeText = getString(StringResources.cancel),
+                positiveButtonText = getString(StringResources.bind_email_alert_button),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_ACTIVATION_EMAIL_DIALOG_KEY,
                 alertType = AlertType.INFO
             ),
@@ -248,8 +248,8 @@ class SecurityFragment : BaseFragment(LayoutResources.fragment_security_section)
             DialogFields(
                 title = getString(StringResources.caution),
                 message = getString(StringResources.activation_phone_description),
-                positiveText = getString(StringResources.activate),
-                negativeText = getString(StringResources.cancel),
+                positiveButtonText = getString(StringResources.activate),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_ACTIVATION_PHONE_DIALOG_KEY,
                 alertType = AlertType.INFO
             ),
@@ -269,8 +269,8 @@ class SecurityFragment : BaseFragment(LayoutResources.fragment_security_section)
             DialogFields(
                 title = getString(StringResources.attention),
                 message = message.toString(),
-                positiveText = getString(StringResources.copy_info),
-                negativeText = getString(StringResources.ok),
+                positiveButtonText = getString(StringResources.copy_info),
+                negativeButtonText = getString(StringResources.ok),
                 requestKey = REQUEST_SUCCESS_AUTHENTICATOR_DIALOG_KEY,
                 alertType = AlertType.INFO
             ),
@@ -283,8 +283,8 @@ class SecurityFragment : BaseFragment(LayoutResources.fragment_security_section)
             DialogFields(
                 title = getString(StringResources.caution),
                 message = getString(StringResources.bind_phone_description),
-                positiveText = getString(StringResources.bind),
-                negativeText = getString(StringResources.cancel),
+                positiveButtonText = getString(StringResources.bind),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_BIND_PHONE_DIALOG_KEY,
                 alertType = AlertType.INFO
             ),
@@ -301,8 +301,8 @@ class SecurityFragment : BaseFragment(LayoutResources.fragment_security_section)
             DialogFields(
                 title = getString(StringResources.congratulations),
                 message = message,
-                positiveText = getString(StringResources.ok),
-                negativeText = getString(StringResources.promo_list),
+                positiveButtonText = getString(StringResources.ok),
+                negativeButtonText = getString(StringResources.promo_list),
                 requestKey = REQUEST_GIFT_DIALOG_KEY,
                 alertType = AlertType.SUCCESS
             ),

@@ -55,7 +55,7 @@ internal class TeamActionDialog :
         }
     }
 
-    override fun getContentBackground(): Int {
+    override fun getBackgroundAttr(): Int {
         return AttrResources.contentBackground
     }
 
@@ -63,7 +63,7 @@ internal class TeamActionDialog :
 
     override fun getTitle(): String = resources.getString(StringResources.select_action)
 
-    override fun getViewBinding(): DialogTeamActionBinding = binding
+    fun getViewBinding(): DialogTeamActionBinding = binding
 
     private fun returnSelectionAndDismiss(team: Int) {
         // The model is stored under "RESULT_ON_ITEM_ACTION_LISTENER_KEY", and the listener must

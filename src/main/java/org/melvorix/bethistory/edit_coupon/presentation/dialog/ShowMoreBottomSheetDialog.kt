@@ -60,8 +60,8 @@ class ShowMoreBottomSheetDialog : BaseBottomSheetDialogFragment<EditCouponShowMo
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
-    override val recyclerViewId: Int
-        get() = IdResources.recycler
+    override fun getRecyclerViewId(): Int =
+        IdResources.recycler
 
     override fun getTitle(): String = getString(StringResources.coef_change)
 

@@ -36,11 +36,11 @@ class BetHistoryTypeDialog : BaseBottomSheetDialogFragment<BetHistoryTypeDialogN
 
     override val binding: BetHistoryTypeDialogNewBinding by viewBinding(BetHistoryTypeDialogNewBinding::inflate)
 
-    override val backgroundAttr: Int get() = AttrResources.contentBackground
+    override fun getBackgroundAttr(): Int = AttrResources.contentBackground
 
-    override val layoutId: Int get() = IdResources.rootBetHistoryTypeDialog
+    override fun getLayoutId(): Int = IdResources.rootBetHistoryTypeDialog
 
-    override val title: String get() = resources.getString(StringResources.history_type_title)
+    override fun getTitle(): String = resources.getString(StringResources.history_type_title)
 
     override fun initViews() {
         super.initViews()

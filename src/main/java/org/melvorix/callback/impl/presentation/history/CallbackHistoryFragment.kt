@@ -209,10 +209,10 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
         val fields = DialogFields(
             title = getString(StringResources.support_cancel_request),
             message = getString(StringResources.support_dialog_delete),
-            positiveText = getString(StringResources.yes),
-            negativeText = getString(StringResources.no),
+            positiveButtonText = getString(StringResources.yes),
+            negativeButtonText = getString(StringResources.no),
             requestKey = "CANCEL_REQUEST_DIALOG_KEY",
-            type = AlertType.INFO
+            alertType = AlertType.INFO
         )
         // The dialog is shown on the child manager and posts its result under the key above.
         actionDialogManager.showWithTag(fields, childFragmentManager)
@@ -220,7 +220,7 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
 
     private fun showUnknownError() {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.SnackBarTypeThree,
                 title = getString(StringResources.unknown_error),
             ),
@@ -230,7 +230,7 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
 
     private fun showMessage(message: String) {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.SnackBarTypeTwo,
                 title = message,
             ),

@@ -202,8 +202,8 @@ class CasinoTournamentsFragment :
         dialogLauncher.showWithTag(
             DialogFields(
                 title = event.title,
-                text = event.text,
-                yesBtnText = event.buttonText,
+                message = event.text,
+                positiveButtonText = event.buttonText,
                 requestKey = "DIALOG_REQUEST_KEY",
                 successText = event.successText
             ),

@@ -98,8 +98,8 @@ abstract class BaseBetTypeFragment : IntellijFragment(), BaseBetTypeView {
             DialogFields(
                 title = getString(StringResources.error),
                 message = error,
-                firstButtonText = getString(StringResources.ok_new),
-                secondButtonText = getString(StringResources.cancel),
+                positiveButtonText = getString(StringResources.ok_new),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_BET_HAS_ALREADY_DIALOG_KEY,
                 alertType = AlertType.WARNING
             ),

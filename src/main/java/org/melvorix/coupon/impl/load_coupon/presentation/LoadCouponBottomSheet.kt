@@ -150,8 +150,8 @@ class LoadCouponBottomSheet : DesignSystemBottomSheet<LoadCouponBottomSheetBindi
         super.onStart()
 
         // With skipCollapsed, a drag down dismisses the sheet instead of leaving it half open.
-        getBottomSheetBehavior()?.apply { skipCollapsed = true }
-        getBottomSheetBehavior()?.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior()?.apply { skipCollapsed = true }
+        bottomSheetBehavior()?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun onState(state: LoadCouponViewModel.UiState) {

@@ -62,8 +62,8 @@ class SelectPromoCodeBottomSheetFragment : BaseBottomSheetDialogFragment<Bottoms
      */
     private var requestKey by StringArgument("REQUEST_KEY")
 
-    override val backgroundAttr: Int
-        get() = AttrResources.contentBackground
+    override fun getBackgroundAttr(): Int =
+        AttrResources.contentBackground
 
     override fun getTitle(): String {
         return getString(StringResources.select_promo_code_title)

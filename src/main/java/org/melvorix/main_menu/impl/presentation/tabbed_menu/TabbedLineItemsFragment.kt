@@ -181,7 +181,7 @@ class TabbedLineItemsFragment : BaseFragment(R.layout.fragment_tabbed_menu) {
     private fun showCountryBlockingDialog() {
         val dialogFields = DialogFields(
             title = getString(CommonR.string.attention),
-            subtitle = getString(CommonR.string.country_blocking),
+            message = getString(CommonR.string.country_blocking),
             positiveButtonText = getString(CommonR.string.ok_new),
             alertType = AlertType.WARNING,
         )

@@ -134,8 +134,8 @@ class EmptyAccountsFragment : BaseSecurityFragment<FragmentEmptyAccountsBinding>
             DialogFields(
                 title = getString(xbet.core.resources.R.string.warning),
                 message = getString(xbet.core.resources.R.string.close_the_activation_process_new),
-                firstButtonName = getString(xbet.core.resources.R.string.interrupt),
-                secondButtonName = getString(xbet.core.resources.R.string.cancel),
+                positiveButtonText = getString(xbet.core.resources.R.string.interrupt),
+                negativeButtonText = getString(xbet.core.resources.R.string.cancel),
                 requestKey = REQUEST_BACK_DIALOG_KEY,
                 alertType = AlertType.INFO
             ),
@@ -153,7 +153,7 @@ class EmptyAccountsFragment : BaseSecurityFragment<FragmentEmptyAccountsBinding>
             DialogFields(
                 title = getString(xbet.core.resources.R.string.error),
                 message = message,
-                firstButtonName = getString(xbet.core.resources.R.string.ok_new),
+                positiveButtonText = getString(xbet.core.resources.R.string.ok_new),
                 requestKey = REQUEST_ROTTEN_TOKEN_ERROR_DIALOG_KEY,
                 alertType = AlertType.WARNING
             ),

@@ -177,7 +177,7 @@ class LocationChoiceBottomSheetDialog :
                             snackbarManager.show(
                                 SnackbarModel(
                                     type = SnackBarType.SnackBarTypeThree,
-                                    text = getString(StringResources.error)
+                                    title = getString(StringResources.error)
                                 ),
                                 this@LocationChoiceBottomSheetDialog
                             )

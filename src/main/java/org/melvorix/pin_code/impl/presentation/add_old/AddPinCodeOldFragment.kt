@@ -213,7 +213,7 @@ class AddPinCodeOldFragment : BaseFragment(R.layout.fragment_password_add_old) {
                 positiveButtonText = getString(StringResources.bind),
                 negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_SHOW_PHONE_BINDING_DIALOG_KEY,
-                type = AlertType.INFO,
+                alertType = AlertType.INFO,
             ),
             fragmentManager = childFragmentManager,
         )
@@ -235,7 +235,7 @@ class AddPinCodeOldFragment : BaseFragment(R.layout.fragment_password_add_old) {
                 positiveButtonText = getString(StringResources.yes),
                 negativeButtonText = getString(StringResources.no),
                 requestKey = REQUEST_APPLY_BIOMETRY_AUTH_DIALOG_KEY,
-                type = AlertType.SUCCESS,
+                alertType = AlertType.SUCCESS,
             ),
             fragmentManager = childFragmentManager,
         )
@@ -257,7 +257,7 @@ class AddPinCodeOldFragment : BaseFragment(R.layout.fragment_password_add_old) {
                 message = getString(StringResources.confirm_cancellation_authenticator_phone_alert),
                 positiveButtonText = getString(StringResources.yes),
                 negativeButtonText = getString(StringResources.no),
-                type = AlertType.INFO,
+                alertType = AlertType.INFO,
                 requestKey = REQUEST_SHOW_CANCELLATION_PHONE_BINDING_DIALOG_KEY,
             ),
             fragmentManager = childFragmentManager,
@@ -360,7 +360,7 @@ class AddPinCodeOldFragment : BaseFragment(R.layout.fragment_password_add_old) {
                 positiveButtonText = getString(StringResources.ok_new),
                 negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_SAVE_AUTH_DIALOG_KEY,
-                type = AlertType.INFO,
+                alertType = AlertType.INFO,
             ),
             fragmentManager = childFragmentManager,
         )

@@ -120,7 +120,7 @@ class RemovePinCodeOldFragment : BaseFragment(R.layout.fragment_pin_code_remove_
                 snackbarManager.showSnackbar(
                     model = SnackbarModel(
                         title = getString(UiCoreR.string.authenticator_disabled),
-                        snackBarType = SnackBarType.SnackBarTypeTwo
+                        type = SnackBarType.SnackBarTypeTwo
                     ),
                     context = this
                 )

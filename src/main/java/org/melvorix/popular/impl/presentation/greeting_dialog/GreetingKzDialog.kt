@@ -95,7 +95,7 @@ class GreetingKzDialog :
         super.onStart()
         // Skipping the collapsed state means dragging the sheet down hides it instead of leaving
         // it half-open.
-        getBottomSheetBehavior()?.setSkipCollapsed(true)
+        bottomSheetBehavior?.setSkipCollapsed(true)
         expand()
     }
 

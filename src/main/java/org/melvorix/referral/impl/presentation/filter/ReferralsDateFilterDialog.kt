@@ -21,8 +21,8 @@ class ReferralsDateFilterDialog : BaseBottomSheetDialogFragment<DialogReferralsD
 
     private var requestKey: String by requestKeyDelegate
 
-    override val title: String
-        get() = getString(StringResources.choose_date_period_title)
+    override fun getTitle(): String =
+        getString(StringResources.choose_date_period_title)
 
     override val binding: DialogReferralsDateFilterBinding by viewBinding(
         DialogReferralsDateFilterBinding::inflate

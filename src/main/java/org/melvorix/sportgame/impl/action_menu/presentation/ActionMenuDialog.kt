@@ -59,14 +59,14 @@ class ActionMenuDialog : BaseBottomSheetDialogFragment<DialogActionMenuBinding>(
      */
     private val viewModel: ActionMenuViewModel by viewModels { viewModelFactory }
 
-    override val layoutId: Int
-        get() = LayoutResources.gameScreenActionMenuDialog
+    override fun getLayoutId(): Int =
+        LayoutResources.gameScreenActionMenuDialog
 
-    override val title: String
-        get() = getString(StringResources.settings)
+    override fun getTitle(): String =
+        getString(StringResources.settings)
 
-    override val backgroundColorAttr: Int
-        get() = AttrResources.contentBackground
+    override fun getBackgroundColorAttr(): Int =
+        AttrResources.contentBackground
 
     /**
      * Read in inject to build the component, so it must be set before injection runs, as show
@@ -150,7 +150,7 @@ class ActionMenuDialog : BaseBottomSheetDialogFragment<DialogActionMenuBinding>(
                         snackbarManager.show(
                             SnackbarModel(
                                 type = SnackBarType.Info,
-                                message = getString(event.messageRes),
+                                title = getString(event.messageRes),
                             ),
                             requireActivity(),
                             window.decorView

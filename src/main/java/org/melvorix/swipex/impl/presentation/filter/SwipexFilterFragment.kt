@@ -208,7 +208,7 @@ class SwipexFilterFragment : BaseFragment(R.layout.swipex_filter_fragment) {
                             component.snackbarManager().show(
                                 model = SnackbarModel(
                                     type = SnackBarType.Info,
-                                    text = getString(event.messageResId)
+                                    title = getString(event.messageResId)
                                 ),
                                 fragment = this@SwipexFilterFragment
                             )
@@ -242,12 +242,12 @@ class SwipexFilterFragment : BaseFragment(R.layout.swipex_filter_fragment) {
         // initDialogClickListeners waits on. Showing it on childFragmentManager keeps it owned by
         // this fragment.
         component.actionDialogManager().showWithTag(
-            params = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(UiCoreR.string.attention),
-                subtitle = getString(UiCoreR.string.swipe_x_doesnt_have_events),
+                message = getString(UiCoreR.string.swipe_x_doesnt_have_events),
                 positiveButtonText = getString(UiCoreR.string.ok),
-                tag = CHANGE_FILTERS_KEY,
-                type = AlertType.WARNING
+                requestKey = CHANGE_FILTERS_KEY,
+                alertType = AlertType.WARNING
             ),
             fragmentManager = childFragmentManager
         )

@@ -323,8 +323,8 @@ class SwipexFragment : BaseFragment(R.layout.swipex_fragment) {
                             val data = DialogFields(
                                 title = getString(StringResources.suggest_to_change_filters),
                                 message = getString(StringResources.swipe_x_change_filter_text),
-                                firstButtonText = getString(StringResources.go_to_filter_screen),
-                                secondButtonText = getString(StringResources.later),
+                                positiveButtonText = getString(StringResources.go_to_filter_screen),
+                                negativeButtonText = getString(StringResources.later),
                                 requestKey = CHANGE_FILTERS_KEY,
                                 alertType = AlertType.INFO
                             )
@@ -354,8 +354,8 @@ class SwipexFragment : BaseFragment(R.layout.swipex_fragment) {
                             snackbarManager.show(
                                 SnackbarModel(
                                     type = SnackBarType.SnackBarTypeThree,
-                                    message = it.message,
-                                    iconRes = it.iconRes
+                                    title = it.message,
+                                    icon = it.iconRes
                                 ),
                                 this@SwipexFragment
                             )
@@ -458,8 +458,8 @@ class SwipexFragment : BaseFragment(R.layout.swipex_fragment) {
         val topUpDialogData = DialogFields(
             title = getString(StringResources.error),
             message = getString(StringResources.not_enough_money_for_bet),
-            firstButtonText = getString(StringResources.replenish),
-            secondButtonText = getString(StringResources.cancel),
+            positiveButtonText = getString(StringResources.replenish),
+            negativeButtonText = getString(StringResources.cancel),
             requestKey = REQUEST_TOP_UP,
             alertType = AlertType.WARNING
         )

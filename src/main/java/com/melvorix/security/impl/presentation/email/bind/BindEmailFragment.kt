@@ -183,10 +183,10 @@ class BindEmailFragment : BaseFragment(R.layout.fragment_bind_email) {
         showWithTag(
             dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                description = getString(StringResources.request_error),
-                positiveButton = getString(StringResources.ok_new),
+                message = getString(StringResources.request_error),
+                positiveButtonText = getString(StringResources.ok_new),
                 alertType = AlertType.WARNING,
-                resultKey = Key.REQUEST_REQUEST_ERROR_KEY,
+                requestKey = Key.REQUEST_REQUEST_ERROR_KEY,
             ),
             fragmentManager = childFragmentManager,
         )
@@ -205,7 +205,7 @@ class BindEmailFragment : BaseFragment(R.layout.fragment_bind_email) {
             snackbarManager.showSnackbar(
                 model = SnackbarModel(
                     type = SnackBarType.Error,
-                    text = getString(StringResources.network_error)
+                    title = getString(StringResources.network_error)
                 ),
                 fragment = this,
             )

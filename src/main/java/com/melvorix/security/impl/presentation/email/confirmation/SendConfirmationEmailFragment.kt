@@ -221,9 +221,9 @@ class SendConfirmationEmailFragment : BaseFragment(LayoutRes.fragment_send_confi
                             // lifts the snackbar off the screen's bottom edge.
                             snackbarManager.show(
                                 fragment = this@SendConfirmationEmailFragment,
-                                snackbarModel = SnackbarModel(
+                                model = SnackbarModel(
                                     type = SnackBarType.SnackBarTypeThree,
-                                    content = event.message,
+                                    title = event.message,
                                 ),
                                 bottomPadding = DimenRes.space_16
                             )
@@ -245,10 +245,10 @@ class SendConfirmationEmailFragment : BaseFragment(LayoutRes.fragment_send_confi
         setDialogResultListener(REQUEST_REQUEST_ERROR_KEY) {
             snackbarManager.show(
                 fragment = this@SendConfirmationEmailFragment,
-                snackbarModel =
+                model =
                     SnackbarModel(
                         type = SnackBarType.SnackBarTypeThree,
-                        content = getString(
+                        title = getString(
                             StringResources.network_error
                         ),
                     ),

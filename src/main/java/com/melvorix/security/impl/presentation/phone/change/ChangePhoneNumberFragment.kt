@@ -177,8 +177,8 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
         setDialogResultListener(this, "REQUEST_REQUEST_ERROR_KEY") {
             snackbarManager.show(
                 SnackbarModel(
-                    style = SnackBarType.SnackBarTypeThree,
-                    text = getString(xj.StringResources.network_error)
+                    type = SnackBarType.SnackBarTypeThree,
+                    title = getString(xj.StringResources.network_error)
                 ),
                 this
             )
@@ -277,11 +277,11 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
             is UiEvent.ShowRequestError -> showRequestErrorDialog()
             is UiEvent.ShowMessage -> snackbarManager.show(
                 SnackbarModel(
-                    style = SnackBarType.SnackBarTypeThree,
-                    text = event.message
+                    type = SnackBarType.SnackBarTypeThree,
+                    title = event.message
                 ),
                 this,
-                needVibration = true
+                needVibrate = true
             )
             is UiEvent.SetPhoneNumber -> viewBinding.phoneInput.phoneEditText.setText(event.phoneNumber)
             is UiEvent.ShowChoiceDialog -> component.countryDialogFactory().createChoiceDialog(

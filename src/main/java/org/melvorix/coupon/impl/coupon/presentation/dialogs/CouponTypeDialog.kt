@@ -30,7 +30,7 @@ class CouponTypeDialog : DesignSystemBottomSheet<CouponTypeDialogBinding>() {
     private var requestKey: String by StringArgument(PARAM_REQUEST_KEY)
 
     fun expandSheet() {
-        getBottomSheetBehavior()?.apply {
+        bottomSheetBehavior()?.apply {
             // With skipCollapsed, a downward drag hides the sheet instead of stopping at the
             // collapsed height. If getBottomSheetBehavior returns null, nothing changes.
             skipCollapsed = true

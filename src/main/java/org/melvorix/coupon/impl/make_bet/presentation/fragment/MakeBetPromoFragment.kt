@@ -176,8 +176,8 @@ class MakeBetPromoFragment :
                         is MakeBetAction.ShowMessage ->
                             snackbarManager.show(
                                 model = SnackbarModel(
-                                    snackBarType = SnackBarType.SnackBarTypeThree,
-                                    message = it.message
+                                    type = SnackBarType.SnackBarTypeThree,
+                                    title = it.message
                                 ),
                                 fragment = this@MakeBetPromoFragment
                             )
@@ -274,9 +274,9 @@ class MakeBetPromoFragment :
         // this bet's id through the view model.
         snackbarManager.show(
             model = SnackbarModel(
-                snackBarType = SnackBarType.SnackBarTypeThree,
-                message = successBet.snackbarText,
-                action = TypeAction.ActionButton(
+                type = SnackBarType.SnackBarTypeThree,
+                title = successBet.snackbarText,
+                typeAction = TypeAction.ActionButton(
                     text = getString(StringResources.history),
                     actionClick = {
                         viewModel.openBetHistory(successBet.betId)

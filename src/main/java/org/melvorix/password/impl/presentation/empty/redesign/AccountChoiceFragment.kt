@@ -95,7 +95,7 @@ internal class AccountChoiceFragment : BaseFragment(PasswordLayouts.fragment_acc
         actionDialogManager.showWithTag(
             DialogFields(
                 title = getString(StringResources.warning),
-                subtitle = getString(StringResources.close_the_activation_process_new),
+                message = getString(StringResources.close_the_activation_process_new),
                 positiveButtonText = getString(StringResources.interrupt),
                 negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_BACK_DIALOG_KEY,

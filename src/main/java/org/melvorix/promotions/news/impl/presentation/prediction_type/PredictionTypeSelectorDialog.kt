@@ -53,8 +53,8 @@ class PredictionTypeSelectorDialog :
 
     override val contentBackground: Int
         get() = AttrResources.contentBackground
-    override val containerId: Int
-        get() = R.id.parent
+    override fun getContainerId(): Int =
+        R.id.parent
 
     companion object {
         val TAG: String = PredictionTypeSelectorDialog::class.java.simpleName

@@ -182,7 +182,7 @@ class BetLimitFragment : BaseFragment(R.layout.fragment_bet_limit) {
         snackbarManager.show(
             model = SnackbarModel(
                 type = SnackBarType.Error,
-                message = getString(StringResources.something_went_wrong),
+                title = getString(StringResources.something_went_wrong),
             ),
             fragment = this,
         )

@@ -128,7 +128,7 @@ class RealityFragment : BaseFragment(LayoutResources.fragment_reality) {
         val spanned: Spanned = HtmlFormatter.fromHtml(getString(StringResources.timeout_dialog_message))
 
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.caution),
                 message = SpannableString(spanned),
                 positiveButtonText = getString(StringResources.yes),
@@ -149,7 +149,7 @@ class RealityFragment : BaseFragment(LayoutResources.fragment_reality) {
      */
     private fun showErrorDialog(message: String) {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.error),
                 message = message,
                 positiveButtonText = getString(StringResources.ok_new),
@@ -162,10 +162,10 @@ class RealityFragment : BaseFragment(LayoutResources.fragment_reality) {
     private fun showGenericErrorSnackbar() {
         snackbarManager.show(
             model = SnackbarModel(
-                kind = SnackBarType.Error,
-                text = getString(StringResources.something_went_wrong),
+                type = SnackBarType.Error,
+                title = getString(StringResources.something_went_wrong),
             ),
-            hostFragment = this,
+            fragment = this,
         )
     }
 

@@ -251,8 +251,8 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
                 DialogFields(
                     title = getString(CommonR.string.error),
                     message = message,
-                    firstButtonText = getString(CommonR.string.ok_new),
-                    secondButtonText = getString(CommonR.string.cancel),
+                    positiveButtonText = getString(CommonR.string.ok_new),
+                    negativeButtonText = getString(CommonR.string.cancel),
                     requestKey = KEY_RESULT_DIALOG_BET_EXIST_ERROR,
                     alertType = AlertType.WARNING,
                 ),
@@ -270,7 +270,7 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
                 DialogFields(
                     title = getString(CommonR.string.attention),
                     message = getString(CommonR.string.coupon_record_already_exists),
-                    firstButtonText = getString(CommonR.string.ok),
+                    positiveButtonText = getString(CommonR.string.ok),
                     alertType = AlertType.WARNING,
                 ),
                 childFragmentManager,
@@ -288,8 +288,8 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
                 DialogFields(
                     title = getString(CommonR.string.coupon),
                     message = getString(CommonR.string.dependent_events),
-                    firstButtonText = getString(CommonR.string.ok),
-                    secondButtonText = getString(CommonR.string.cancel),
+                    positiveButtonText = getString(CommonR.string.ok),
+                    negativeButtonText = getString(CommonR.string.cancel),
                     requestKey = KEY_RESULT_DIALOG_COUPON_HAS_SAME_EVENT,
                     alertType = AlertType.INFO,
                 ),
@@ -307,7 +307,7 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
                 DialogFields(
                     title = title,
                     message = description,
-                    firstButtonText = getString(CommonR.string.ok_new),
+                    positiveButtonText = getString(CommonR.string.ok_new),
                     alertType = AlertType.WARNING,
                 ),
                 childFragmentManager,
@@ -351,9 +351,9 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
         snackbarManager.show(
             model = SnackbarModel(
                 type = SnackBarType.SnackBarTypeThree,
-                body = message,
+                title = message,
             ),
-            container = this,
+            fragment = this,
         )
     }
 
@@ -366,8 +366,8 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
             DialogFields(
                 title = getString(CommonR.string.error),
                 message = message,
-                firstButtonText = getString(CommonR.string.replenish),
-                secondButtonText = getString(CommonR.string.cancel),
+                positiveButtonText = getString(CommonR.string.replenish),
+                negativeButtonText = getString(CommonR.string.cancel),
                 requestKey = KEY_RESULT_DIALOG_NOT_ENOUGH_MONEY_ERROR,
                 alertType = AlertType.WARNING,
             ),
@@ -419,14 +419,14 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
             snackbarManager.show(
                 model = SnackbarModel(
                     type = SnackBarType.SnackBarTypeTwo,
-                    body = buildBetMessage(betResult, betSum).toString(),
-                    action = TypeAction.ActionButton(
+                    title = buildBetMessage(betResult, betSum).toString(),
+                    typeAction = TypeAction.ActionButton(
                         text = getString(CommonR.string.history),
                         action = { viewModel.onSuccessBetShown(betResult.betMode) },
                     ),
-                    duration = TypeDuration.LongDuration,
+                    typeDuration = TypeDuration.LongDuration,
                 ),
-                container = this,
+                fragment = this,
             )
         }
     }

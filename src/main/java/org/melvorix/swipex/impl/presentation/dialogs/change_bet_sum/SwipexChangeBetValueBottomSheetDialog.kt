@@ -272,11 +272,11 @@ internal class SwipexChangeBetValueBottomSheetDialog :
 
                         is UiAction.ShowSnackbar ->
                             snackbarManager.show(
-                                snackbarModel = SnackbarModel(
-                                    kind = SnackBarType.SnackBarTypeThree,
-                                    text = uiAction.message
+                                model = SnackbarModel(
+                                    type = SnackBarType.SnackBarTypeThree,
+                                    title = uiAction.message
                                 ),
-                                parentFragment = this@SwipexChangeBetValueBottomSheetDialog,
+                                fragment = this@SwipexChangeBetValueBottomSheetDialog,
                                 view = binding.root
                             )
 

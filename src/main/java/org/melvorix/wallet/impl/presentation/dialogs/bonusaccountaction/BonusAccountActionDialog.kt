@@ -71,7 +71,7 @@ internal class BonusAccountActionDialog : BaseBottomSheetDialogFragment<DialogBo
 
     override fun getBackgroundColorAttr(): Int = AttrResources.contentBackground
 
-    override fun getRootViewId(): Int = IdResources.root
+    override fun parentViewId(): Int = IdResources.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

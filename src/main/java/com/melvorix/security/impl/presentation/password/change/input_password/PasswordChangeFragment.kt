@@ -277,10 +277,10 @@ class PasswordChangeFragment : BaseFragment(R.layout.fragment_change_password) {
         actionDialogManager.showWithTag(
             DialogFields(
                 title = getString(StringResources.error),
-                subtitle = message,
+                message = message,
                 positiveButtonText = getString(StringResources.ok_new),
                 requestKey = "REQUEST_EXPIRED_TOKEN_ERROR_DIALOG_KEY",
-                type = AlertType.WARNING
+                alertType = AlertType.WARNING
             ), childFragmentManager
         )
     }
@@ -311,10 +311,10 @@ class PasswordChangeFragment : BaseFragment(R.layout.fragment_change_password) {
         actionDialogManager.showWithTag(
             DialogFields(
                 title = getString(StringResources.error),
-                subtitle = getString(StringResources.request_error),
+                message = getString(StringResources.request_error),
                 positiveButtonText = getString(StringResources.ok_new),
                 requestKey = "REQUEST_REQUEST_ERROR_KEY",
-                type = AlertType.WARNING
+                alertType = AlertType.WARNING
             ), childFragmentManager
         )
     }

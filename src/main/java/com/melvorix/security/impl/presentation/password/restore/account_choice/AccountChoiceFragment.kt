@@ -168,8 +168,8 @@ public class AccountChoiceFragment() : BaseFragment(SecurityLayouts.fragment_acc
             DialogFields(
                 title = getString(StringResources.warning),
                 message = getString(StringResources.close_the_activation_process_new),
-                firstButtonText = getString(StringResources.interrupt),
-                secondButtonText = getString(StringResources.cancel),
+                positiveButtonText = getString(StringResources.interrupt),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = KEY_REQUEST_BACK_DIALOG_KEY,
                 alertType = AlertType.WARNING
             ),

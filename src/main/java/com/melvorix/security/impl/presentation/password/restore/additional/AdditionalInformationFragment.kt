@@ -159,8 +159,8 @@ class AdditionalInformationFragment : BaseFragment(R.layout.fragment_additional_
             DialogFields(
                 title = getString(StringResources.attention),
                 message = getString(StringResources.close_the_activation_process_new),
-                firstButtonName = getString(StringResources.interrupt),
-                secondButtonName = getString(StringResources.cancel),
+                positiveButtonText = getString(StringResources.interrupt),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = "REQUEST_BACK_DIALOG_KEY",
                 alertType = AlertType.INFO
             ),
@@ -255,7 +255,7 @@ class AdditionalInformationFragment : BaseFragment(R.layout.fragment_additional_
             DialogFields(
                 title = getString(StringResources.error),
                 message = getString(StringResources.request_error),
-                firstButtonName = getString(StringResources.ok_new),
+                positiveButtonText = getString(StringResources.ok_new),
                 requestKey = "REQUEST_REQUEST_ERROR_KEY",
                 alertType = AlertType.WARNING
             ),
@@ -272,7 +272,7 @@ class AdditionalInformationFragment : BaseFragment(R.layout.fragment_additional_
             DialogFields(
                 title = getString(StringResources.error),
                 message = message,
-                firstButtonName = getString(StringResources.ok_new),
+                positiveButtonText = getString(StringResources.ok_new),
                 requestKey = "REQUEST_ROTTEN_TOKEN_ERROR_DIALOG_KEY",
                 alertType = AlertType.INFO
             ),

@@ -271,11 +271,11 @@ class PasswordRestoreFragment : BaseFragment(LayoutResources.fragment_restore_pa
             title = getString(StringResources.error),
             message = message,
             positiveButtonText = getString(StringResources.ok_new),
-            type = AlertType.WARNING
+            alertType = AlertType.WARNING
         )
 
         actionDialogManager.showWithTag(
-            fields = dialogParams,
+            dialogFields = dialogParams,
             fragmentManager = childFragmentManager
         )
     }

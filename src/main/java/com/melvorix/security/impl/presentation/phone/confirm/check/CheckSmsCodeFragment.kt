@@ -203,7 +203,7 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
                     when (event) {
                         is CheckSmsCodeViewModel.Event.Snackbar -> {
                             snackbarManager.show(
-                                snackbarModel = SnackbarModel(
+                                model = SnackbarModel(
                                     type = SnackBarType.SnackBarTypeOne,
                                     title = event.message,
                                 ),
@@ -295,7 +295,7 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
         // model is not told.
         setActionDialogResultListener("REQUEST_REQUEST_ERROR_KEY") {
             snackbarManager.show(
-                snackbarModel = SnackbarModel(
+                model = SnackbarModel(
                     type = SnackBarType.SnackBarTypeThree,
                     title = getString(StringResources.network_error),
                 ),
@@ -460,9 +460,9 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
 
     private fun showInterruptionDialog() {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.caution),
-                subtitle = getString(StringResources.close_the_activation_process_new),
+                message = getString(StringResources.close_the_activation_process_new),
                 positiveButtonText = getString(StringResources.interrupt),
                 negativeButtonText = getString(StringResources.cancel),
                 requestKey = "REQUEST_PROCESS_INTERRUPTION_KEY",
@@ -506,9 +506,9 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
 
     private fun showVoiceSmsDialog() {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.caution),
-                subtitle = getString(StringResources.voice_voice_description),
+                message = getString(StringResources.voice_voice_description),
                 positiveButtonText = getString(StringResources.ok_new),
                 negativeButtonText = getString(StringResources.cancel),
                 requestKey = "REQUEST_VOICE_SMS_CONFIRMATION_KEY",
@@ -520,9 +520,9 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
 
     private fun showRequestErrorDialog() {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                subtitle = getString(StringResources.request_error),
+                message = getString(StringResources.request_error),
                 positiveButtonText = getString(StringResources.ok_new),
                 requestKey = "REQUEST_REQUEST_ERROR_KEY",
                 alertType = AlertType.WARNING,
@@ -537,9 +537,9 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
      */
     private fun showTokenExpiredDialog(message: String?) {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                subtitle = message,
+                message = message,
                 positiveButtonText = getString(StringResources.ok_new),
                 requestKey = "REQUEST_TOKEN_EXPIRED_KEY",
                 alertType = AlertType.WARNING,
@@ -557,9 +557,9 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
 
     private fun showConsultantDialog() {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.consultant),
-                subtitle = getString(StringResources.consultant_chat_with_operator_dialog_message),
+                message = getString(StringResources.consultant_chat_with_operator_dialog_message),
                 positiveButtonText = getString(StringResources.consultant_chat_with_operator_dialog_positive_text),
                 negativeButtonText = getString(StringResources.cancel),
                 requestKey = "REQUEST_CONSULTANT_KEY",

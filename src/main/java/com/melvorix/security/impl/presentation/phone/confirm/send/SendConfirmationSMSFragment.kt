@@ -194,7 +194,7 @@ class SendConfirmationSMSFragment : BaseFragment(LayoutResources.fragment_send_c
         val dialogFields = DialogFields(
             title = getString(StringResources.error),
             message = message,
-            firstButtonText = getString(StringResources.ok_new),
+            positiveButtonText = getString(StringResources.ok_new),
             requestKey = REQUEST_EXPIRED_TOKEN_ERROR_DIALOG_KEY,
             alertType = AlertType.WARNING
         )
@@ -225,7 +225,7 @@ class SendConfirmationSMSFragment : BaseFragment(LayoutResources.fragment_send_c
         val dialogFields = DialogFields(
             title = getString(StringResources.error),
             message = getString(StringResources.request_error),
-            firstButtonText = getString(StringResources.ok_new),
+            positiveButtonText = getString(StringResources.ok_new),
             requestKey = REQUEST_REQUEST_ERROR_KEY,
             alertType = AlertType.WARNING,
         )
@@ -240,8 +240,8 @@ class SendConfirmationSMSFragment : BaseFragment(LayoutResources.fragment_send_c
         val dialogFields = DialogFields(
             title = getString(StringResources.caution),
             message = getString(StringResources.voice_voice_description),
-            firstButtonText = getString(StringResources.ok_new),
-            secondButtonText = getString(StringResources.cancel),
+            positiveButtonText = getString(StringResources.ok_new),
+            negativeButtonText = getString(StringResources.cancel),
             requestKey = REQUEST_VOICE_SMS_CONFIRMATION_KEY,
             alertType = AlertType.INFO,
         )

@@ -26,7 +26,7 @@ class GenerateCouponTimeSelectorBottomDialog :
 
     override val binding by viewBinding(GenerateCouponSelectorBottomSheetBinding::inflate)
 
-    override fun getContentBackgroundAttr(): Int = CommonR.attr.contentBackground
+    override fun getBackgroundAttr(): Int = CommonR.attr.contentBackground
 
     /**
      * Both values are set by newInstance before the sheet is shown.

@@ -423,8 +423,8 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
         ) {
             snackbarManager.show(
                 SnackbarModel(
-                    snackBarType = SnackBarType.SnackBarTypeTwo,
-                    message = describeBet(betResult, betValue).toString(),
+                    type = SnackBarType.SnackBarTypeTwo,
+                    title = describeBet(betResult, betValue).toString(),
                     actionButton = SnackbarAction.ActionButton(
                         title = getString(UiCR.string.history),
                         onClick = {
@@ -469,9 +469,9 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
      */
     private fun showErrorDialog(title: String) {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(UiCR.string.error),
-                description = title,
+                message = title,
                 positiveButtonText = getString(UiCR.string.ok_new),
                 negativeButtonText = getString(UiCR.string.cancel),
                 requestKey = "REQUEST_CODE_BET_EXIST_ERROR",
@@ -483,9 +483,9 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
 
     private fun showCouponExistsDialog() {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(UiCR.string.attention),
-                description = getString(UiCR.string.coupon_record_already_exists),
+                message = getString(UiCR.string.coupon_record_already_exists),
                 positiveButtonText = getString(UiCR.string.ok),
                 alertType = AlertType.WARNING
             ),
@@ -495,9 +495,9 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
 
     private fun showSameEventDialog() {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(UiCR.string.coupon),
-                description = getString(UiCR.string.dependent_events),
+                message = getString(UiCR.string.dependent_events),
                 positiveButtonText = getString(UiCR.string.ok),
                 negativeButtonText = getString(UiCR.string.cancel),
                 requestKey = "REQUEST_CODE_SHOW_COUPON_HAS_SAME_EVENT",
@@ -509,9 +509,9 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
 
     private fun showAttentionDialog(title: String, description: String) {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = title,
-                description = description,
+                message = description,
                 positiveButtonText = getString(UiCR.string.ok_new),
                 alertType = AlertType.WARNING
             ),
@@ -522,8 +522,8 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
     private fun showErrorSnackbar(message: String) {
         snackbarManager.show(
             model = SnackbarModel(
-                snackBarType = SnackBarType.SnackBarTypeThree,
-                message = message
+                type = SnackBarType.SnackBarTypeThree,
+                title = message
             ),
             fragment = this
         )
@@ -535,9 +535,9 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
      */
     private fun showNotEnoughMoneyDialog(title: String) {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(UiCR.string.error),
-                description = title,
+                message = title,
                 positiveButtonText = getString(UiCR.string.replenish),
                 negativeButtonText = getString(UiCR.string.cancel),
                 requestKey = "REQUEST_CODE_NOT_ENOUGH_MONEY_ERROR",

@@ -350,12 +350,12 @@ class SimpleBetFragment : BaseMakeBetFragment(finbet.R.layout.fin_bet_fragment_s
         // The second option is the replenish action and the first option cancels. The tag
         // REQUEST_OPEN_PAYMENT_DIALOG routes the answer to the listener registered in onInitView.
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.error),
                 message = message,
-                secondOptionText = getString(StringResources.replenish),
-                firstOptionText = getString(StringResources.cancel),
-                viewTag = REQUEST_OPEN_PAYMENT_DIALOG,
+                negativeButtonText = getString(StringResources.replenish),
+                positiveButtonText = getString(StringResources.cancel),
+                requestKey = REQUEST_OPEN_PAYMENT_DIALOG,
                 alertType = AlertType.WARNING,
             ),
             fragmentManager = childFragmentManager,
@@ -378,12 +378,12 @@ class SimpleBetFragment : BaseMakeBetFragment(finbet.R.layout.fin_bet_fragment_s
 
     private fun showBetExistDialog(message: String) {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.error),
                 message = message,
-                secondOptionText = getString(StringResources.ok_new),
-                firstOptionText = getString(StringResources.cancel),
-                viewTag = REQUEST_OPEN_ERROR,
+                negativeButtonText = getString(StringResources.ok_new),
+                positiveButtonText = getString(StringResources.cancel),
+                requestKey = REQUEST_OPEN_ERROR,
                 alertType = AlertType.WARNING,
             ),
             fragmentManager = childFragmentManager,

@@ -164,9 +164,9 @@ class RestoreByEmailChildFragment : BaseChildFragment(PasswordLayouts.fragment_c
         // Shown in the child fragment manager under "REQUEST_REQUEST_ERROR_KEY". The listener
         // registered in onCreate reacts to the result under that key.
         actionDialogManager.showWithTag(
-            value = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                subtitle = getString(StringResources.request_error),
+                message = getString(StringResources.request_error),
                 positiveButtonText = getString(StringResources.ok_new),
                 requestKey = "REQUEST_REQUEST_ERROR_KEY",
                 alertType = AlertType.WARNING,
@@ -187,7 +187,7 @@ class RestoreByEmailChildFragment : BaseChildFragment(PasswordLayouts.fragment_c
     private fun showErrorSnackbar(errorText: String) {
         snackbarManager.show(
             model = SnackbarModel(
-                text = errorText,
+                title = errorText,
                 type = SnackBarType.Error
             ),
             fragment = this
@@ -202,7 +202,7 @@ class RestoreByEmailChildFragment : BaseChildFragment(PasswordLayouts.fragment_c
         setDialogResultListener(this, "REQUEST_REQUEST_ERROR_KEY") {
             snackbarManager.show(
                 model = SnackbarModel(
-                    text = getString(StringResources.network_error),
+                    title = getString(StringResources.network_error),
                     type = SnackBarType.Error
                 ),
                 fragment = this

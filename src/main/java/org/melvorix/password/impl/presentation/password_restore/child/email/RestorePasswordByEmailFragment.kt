@@ -101,7 +101,7 @@ class RestorePasswordByEmailFragment : BaseFragment(Layouts.fragment_restore_by_
         actionDialogManager.showWithTag(
             DialogFields(
                 title = getString(StringResources.error),
-                subtitle = getString(StringResources.request_error),
+                message = getString(StringResources.request_error),
                 positiveButtonText = getString(StringResources.ok_new),
                 requestKey = REQUEST_REQUEST_ERROR_KEY,
                 alertType = AlertType.WARNING
@@ -123,9 +123,9 @@ class RestorePasswordByEmailFragment : BaseFragment(Layouts.fragment_restore_by_
         snackbarManager.show(
             model = SnackbarModel(
                 type = SnackBarType.Error,
-                message = errorText
+                title = errorText
             ),
-            screen = this,
+            fragment = this,
         )
     }
 
@@ -234,9 +234,9 @@ class RestorePasswordByEmailFragment : BaseFragment(Layouts.fragment_restore_by_
             snackbarManager.show(
                 model = SnackbarModel(
                     type = SnackBarType.Error,
-                    message = getString(StringResources.network_error)
+                    title = getString(StringResources.network_error)
                 ),
-                screen = this,
+                fragment = this,
             )
         }
     }

@@ -217,9 +217,9 @@ class PromoShopFragment : BaseFragment(R.layout.fragment_promo_shop) {
     private fun showErrorMessage(message: String) {
         snackbarManager.show(
             SnackbarModel(
-                snackBarType = SnackBarType.SnackBarTypeThree,
-                message = message
-            ), fragmentContext = this
+                type = SnackBarType.SnackBarTypeThree,
+                title = message
+            ), fragment = this
         )
     }
 

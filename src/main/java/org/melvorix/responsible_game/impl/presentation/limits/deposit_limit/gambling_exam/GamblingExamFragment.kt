@@ -132,7 +132,7 @@ class GamblingExamFragment : BaseFragment(R.layout.fragment_gambling_exam) {
             DialogFields(
                 title = getString(MessagesR.string.attention),
                 message = message,
-                firstButtonName = getString(MessagesR.string.ok_new),
+                positiveButtonText = getString(MessagesR.string.ok_new),
                 requestKey = EVENT_DIALOG_REQUEST_KEY,
                 alertType = AlertType.INFO
             ),
@@ -142,9 +142,9 @@ class GamblingExamFragment : BaseFragment(R.layout.fragment_gambling_exam) {
 
     private fun showErrorSnackbar() {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.Error,
-                text = getString(MessagesR.string.something_went_wrong)
+                title = getString(MessagesR.string.something_went_wrong)
             ),
             fragment = this
         )

@@ -371,9 +371,9 @@ class QrCheckCodeByMailFragment :
     private fun showCancelDialog() {
         val model = DialogFields(
             title = getString(StringResources.caution),
-            subtitle = getString(StringResources.close_the_activation_process_new),
-            positiveButton = getString(StringResources.interrupt),
-            negativeButton = getString(StringResources.cancel),
+            message = getString(StringResources.close_the_activation_process_new),
+            positiveButtonText = getString(StringResources.interrupt),
+            negativeButtonText = getString(StringResources.cancel),
             requestKey = "REQUEST_PROCESS_INTERRUPTION_KEY",
             alertType = AlertType.INFO
         )
@@ -383,8 +383,8 @@ class QrCheckCodeByMailFragment :
     private fun showTokenExpiredDialog(message: String) {
         val model = DialogFields(
             title = getString(StringResources.error),
-            subtitle = message,
-            positiveButton = getString(StringResources.ok_new),
+            message = message,
+            positiveButtonText = getString(StringResources.ok_new),
             requestKey = "REQUEST_TOKEN_EXPIRED_KEY",
             alertType = AlertType.WARNING
         )
@@ -397,8 +397,8 @@ class QrCheckCodeByMailFragment :
     private fun showErrorDialog(message: String) {
         val model = DialogFields(
             title = getString(StringResources.error),
-            subtitle = message,
-            positiveButton = getString(StringResources.ok_new),
+            message = message,
+            positiveButtonText = getString(StringResources.ok_new),
             alertType = AlertType.WARNING
         )
         actionDialogManager.showWithTag(model, childFragmentManager)
@@ -410,8 +410,8 @@ class QrCheckCodeByMailFragment :
     private fun showRequestErrorDialog() {
         val model = DialogFields(
             title = getString(StringResources.error),
-            subtitle = getString(StringResources.request_error),
-            positiveButton = getString(StringResources.ok_new),
+            message = getString(StringResources.request_error),
+            positiveButtonText = getString(StringResources.ok_new),
             requestKey = "REQUEST_REQUEST_ERROR_KEY",
             alertType = AlertType.INFO
         )

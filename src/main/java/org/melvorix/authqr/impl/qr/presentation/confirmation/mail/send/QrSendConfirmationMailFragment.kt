@@ -103,14 +103,14 @@ class QrSendConfirmationMailFragment : BaseFragment(LayoutResources.fragment_qr_
      */
     private fun showExpiredTokenDialog(message: String) {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                subtitle = message,
-                firstButtonText = getString(StringResources.ok_new),
+                message = message,
+                positiveButtonText = getString(StringResources.ok_new),
                 requestKey = REQUEST_EXPIRED_TOKEN_ERROR_DIALOG_KEY,
-                type = AlertType.WARNING,
+                alertType = AlertType.WARNING,
             ),
-            fm = childFragmentManager,
+            fragmentManager = childFragmentManager,
         )
     }
 
@@ -120,28 +120,28 @@ class QrSendConfirmationMailFragment : BaseFragment(LayoutResources.fragment_qr_
      */
     private fun showRequestErrorDialog() {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                subtitle = getString(StringResources.request_error),
-                firstButtonText = getString(StringResources.ok_new),
+                message = getString(StringResources.request_error),
+                positiveButtonText = getString(StringResources.ok_new),
                 requestKey = REQUEST_REQUEST_ERROR_KEY,
-                type = AlertType.INFO,
+                alertType = AlertType.INFO,
             ),
-            fm = childFragmentManager,
+            fragmentManager = childFragmentManager,
         )
     }
 
     private fun showInterruptionDialog() {
         actionDialogManager.showWithTag(
-            fields = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.caution),
-                subtitle = getString(StringResources.close_the_activation_process_new),
-                firstButtonText = getString(StringResources.interrupt),
-                secondButtonText = getString(StringResources.cancel),
+                message = getString(StringResources.close_the_activation_process_new),
+                positiveButtonText = getString(StringResources.interrupt),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_PROCESS_INTERRUPTION_KEY,
-                type = AlertType.INFO,
+                alertType = AlertType.INFO,
             ),
-            fm = childFragmentManager,
+            fragmentManager = childFragmentManager,
         )
     }
 
@@ -207,9 +207,9 @@ class QrSendConfirmationMailFragment : BaseFragment(LayoutResources.fragment_qr_
                     snackbarManager.show(
                         model = SnackbarModel(
                             type = SnackBarType.SnackBarTypeThree,
-                            text = event.message,
+                            title = event.message,
                         ),
-                        container = this,
+                        fragment = this,
                         withBottomNavigationMenu = true,
                     )
                 }
@@ -233,9 +233,9 @@ class QrSendConfirmationMailFragment : BaseFragment(LayoutResources.fragment_qr_
             snackbarManager.show(
                 model = SnackbarModel(
                     type = SnackBarType.SnackBarTypeThree,
-                    text = getString(StringResources.network_error),
+                    title = getString(StringResources.network_error),
                 ),
-                container = this,
+                fragment = this,
             )
         }
     }

@@ -328,9 +328,9 @@ internal class QrCheckCodeBySmsFragment : BaseFragment(R.layout.fragment_qr_chec
         actionDialogManager.showAlertDialog(
             fields = DialogFields(
                 title = getString(R.string.caution),
-                description = getString(R.string.close_the_activation_process_new),
-                negativeButton = getString(R.string.interrupt),
-                positiveButton = getString(R.string.cancel),
+                message = getString(R.string.close_the_activation_process_new),
+                negativeButtonText = getString(R.string.interrupt),
+                positiveButtonText = getString(R.string.cancel),
                 alertType = AlertType.INFO,
                 requestKey = REQUEST_PROCESS_INTERRUPTION_KEY
             ),
@@ -342,9 +342,9 @@ internal class QrCheckCodeBySmsFragment : BaseFragment(R.layout.fragment_qr_chec
         actionDialogManager.showAlertDialog(
             fields = DialogFields(
                 title = getString(R.string.caution),
-                description = getString(R.string.voice_voice_description),
-                negativeButton = getString(R.string.ok_new),
-                positiveButton = getString(R.string.cancel),
+                message = getString(R.string.voice_voice_description),
+                negativeButtonText = getString(R.string.ok_new),
+                positiveButtonText = getString(R.string.cancel),
                 alertType = AlertType.INFO,
                 requestKey = REQUEST_VOICE_SMS_CONFIRMATION_KEY
             ),
@@ -356,8 +356,8 @@ internal class QrCheckCodeBySmsFragment : BaseFragment(R.layout.fragment_qr_chec
         actionDialogManager.showAlertDialog(
             fields = DialogFields(
                 title = getString(R.string.error),
-                description = message,
-                negativeButton = getString(R.string.ok_new),
+                message = message,
+                negativeButtonText = getString(R.string.ok_new),
                 alertType = AlertType.WARNING,
                 requestKey = REQUEST_TOKEN_EXPIRED_KEY
             ),
@@ -372,8 +372,8 @@ internal class QrCheckCodeBySmsFragment : BaseFragment(R.layout.fragment_qr_chec
         actionDialogManager.showAlertDialog(
             fields = DialogFields(
                 title = getString(R.string.error),
-                description = message,
-                negativeButton = getString(R.string.ok_new),
+                message = message,
+                negativeButtonText = getString(R.string.ok_new),
                 alertType = AlertType.WARNING
             ),
             fragmentManager = childFragmentManager
@@ -384,8 +384,8 @@ internal class QrCheckCodeBySmsFragment : BaseFragment(R.layout.fragment_qr_chec
         actionDialogManager.showAlertDialog(
             fields = DialogFields(
                 title = getString(R.string.error),
-                description = getString(R.string.request_error),
-                negativeButton = getString(R.string.ok_new),
+                message = getString(R.string.request_error),
+                negativeButtonText = getString(R.string.ok_new),
                 alertType = AlertType.INFO,
                 requestKey = REQUEST_REQUEST_ERROR_KEY
             ),

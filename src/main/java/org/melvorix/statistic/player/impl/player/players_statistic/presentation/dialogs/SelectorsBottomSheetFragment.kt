@@ -48,8 +48,8 @@ class SelectorsBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentBotto
 
     }
 
-    override val layoutId: Int
-        get() = R.id.parent
+    override fun getLayoutId(): Int =
+        R.id.parent
 
     private var requestKey: String by StringArgument("EXTRA_REQUEST_KEY")
     private var teamId: String by StringArgument("EXTRA_TEAM_ID")

@@ -213,7 +213,7 @@ class RestorePasswordByEmailFragment : BaseFragment(LayoutResources.fragment_res
                 title = getString(StringResources.error),
                 message = getString(StringResources.request_error),
                 positiveButtonText = getString(StringResources.ok_new),
-                tag = "REQUEST_REQUEST_ERROR_KEY",
+                requestKey = "REQUEST_REQUEST_ERROR_KEY",
                 alertType = AlertType.WARNING
             ),
             childFragmentManager
@@ -234,8 +234,8 @@ class RestorePasswordByEmailFragment : BaseFragment(LayoutResources.fragment_res
     private fun showSnackbarError(errorText: String) {
         snackbarManager.show(
             model = SnackbarModel(
-                snackbarType = SnackBarType.SnackBarTypeThree,
-                message = errorText
+                type = SnackBarType.SnackBarTypeThree,
+                title = errorText
             ),
             fragment = this
         )
@@ -256,8 +256,8 @@ class RestorePasswordByEmailFragment : BaseFragment(LayoutResources.fragment_res
         FragmentResults.setDialogResultListener(this, "REQUEST_REQUEST_ERROR_KEY") {
             snackbarManager.show(
                 SnackbarModel(
-                    snackbarType = SnackBarType.SnackBarTypeThree,
-                    message = getString(StringResources.network_error)
+                    type = SnackBarType.SnackBarTypeThree,
+                    title = getString(StringResources.network_error)
                 ),
                 this
             )

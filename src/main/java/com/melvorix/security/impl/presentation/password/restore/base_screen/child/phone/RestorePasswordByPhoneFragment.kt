@@ -213,7 +213,7 @@ internal class RestorePasswordByPhoneFragment : BaseFragment(SecurityLayouts.fra
         snackbarManager.show(
             model = SnackbarModel(
                 type = SnackBarType.SnackBarTypeThree,
-                message = errorText,
+                title = errorText,
             ),
             fragment = this
         )
