@@ -49,4 +49,21 @@ class BaseFragmentTest {
 
         assertEquals(listOf("inject", "init Coupon", "observe"), screen.calls)
     }
+
+    class ExitScreen : BaseFragment(android.R.layout.simple_list_item_1) {
+        var exits = 0
+
+        override fun onInitView(savedInstanceState: Bundle?) {
+            onBackPressed { exits++ }
+        }
+    }
+
+    @Test
+    fun backPressGoesToTheScreensHandler() {
+        val screen = show(ExitScreen())
+
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+
+        assertEquals(1, screen.exits)
+    }
 }

@@ -22,5 +22,6 @@ class RegistrationHeaderView @JvmOverloads constructor(
     /**
      * Always returns the same resource, whatever attrs or style the view was built with.
      */
-    override fun getLayoutView() = LayoutResources.registration_header_view
+    override val layoutView: Int
+        get() = LayoutResources.registration_header_view
 }

@@ -18,7 +18,7 @@ fun headerAdapterDelegate() = adapterDelegateViewBinding<HeaderUiItem, GameInfoI
     // style each time.
     onBind {
         binding.titleTv.apply {
-            setMargins(topMargin = 4f, bottomMargin = 8f)
+            setMargins(top = 4f, bottom = 8f)
             typeface = Typeface.DEFAULT_BOLD
             text = item.name
         }
