@@ -45,11 +45,7 @@ class OnexGameBalanceViewModel @AssistedInject constructor(
         loadingState.value = LoadingState.Loading(true)
     }
 
-    fun onViewInitialized() {
-        launch(InitGameBalanceErrorHandler(this)) {
-            showBalance(interactor.loadBalance())
-            loadingState.value = LoadingState.Loading(false)
-        }
+    init {
         launch(HandleGameErrorPrinter) {
             interactor.observeCommands()
                 .onEach(HandleCommandAdapter(this@OnexGameBalanceViewModel))
@@ -58,6 +54,13 @@ class OnexGameBalanceViewModel @AssistedInject constructor(
         }
         launch(IsBalanceEnabledErrorHandler(this)) {
             interactor.gameInProgress().map { !it }.collect(BalanceEnabledCollector(this@OnexGameBalanceViewModel))
+        }
+    }
+
+    fun onViewInitialized() {
+        launch(InitGameBalanceErrorHandler(this)) {
+            showBalance(interactor.loadBalance())
+            loadingState.value = LoadingState.Loading(false)
         }
     }
 
