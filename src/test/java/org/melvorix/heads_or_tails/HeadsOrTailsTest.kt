@@ -106,6 +106,17 @@ class HeadsOrTailsTest {
     }
 
     @Test
+    fun theBalancePanelSwitchesToAnotherAccount() {
+        val holder = open()
+        waitUntil("balance") { holder.balance() == "1000.00 USD" }
+        holder.requireView().findViewById<android.view.View>(R.id.container).performClick()
+        waitUntil("accounts") { holder.dialogs().singleOrNull()?.view?.findViewById<android.view.ViewGroup>(R.id.accountsContainer)?.childCount == 3 }
+        val accounts = holder.dialogs().single().requireView().findViewById<android.view.ViewGroup>(R.id.accountsContainer)
+        (0 until accounts.childCount).map { accounts.getChildAt(it) as TextView }.first { it.text.startsWith("Euro") }.performClick()
+        waitUntil("euro balance") { holder.balance() == "500.00 EUR" }
+    }
+
+    @Test
     fun betAboveTheBalanceIsRefusedWithTheNotEnoughMoneyDialog() {
         val holder = open()
         waitUntil("balance") { holder.balance() == "1000.00 USD" }
