@@ -1,6 +1,8 @@
 package org.melvorix.ui_common.utils
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.util.Size
@@ -56,3 +58,9 @@ object AndroidUtilities {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
 }
+
+/** Opens [url] in the browser; a host-relative path is a page of the API host's site. */
+fun Context.openBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(if ("://" in url) url else dd.DomainStorage.baseUrl.removeSuffix("/") + "/" + url.removePrefix("/"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+
+/** Opens a web game or page by its link, in the browser. */
+fun Context.openGame(url: String) = openBrowser(url)

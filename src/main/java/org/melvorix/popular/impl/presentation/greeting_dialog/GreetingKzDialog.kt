@@ -95,7 +95,7 @@ class GreetingKzDialog :
         super.onStart()
         // Skipping the collapsed state means dragging the sheet down hides it instead of leaving
         // it half-open.
-        getBottomSheetBehavior()?.setSkipCollapsed(true)
+        bottomSheetBehavior?.setSkipCollapsed(true)
         expand()
     }
 
@@ -115,7 +115,7 @@ class GreetingKzDialog :
 
     override fun injectDependencies() {
         (requireActivity().application as? ComponentProvider)?.let {
-            val component = it.componentsMap[PopularComponentFactory::class.java]
+            val component = it.componentFactories()[PopularComponentFactory::class.java]
             val dependency = component?.get() as? PopularComponentFactory
             if (dependency != null) {
                 dependency.create().inject(this)

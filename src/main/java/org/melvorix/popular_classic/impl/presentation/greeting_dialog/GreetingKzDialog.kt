@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import databinding.PopularClassicGreetingKzDialogBinding
-import dependencies.DependencyHolder
+import di.ComponentProvider
 import di.GreetingKzComponentProvider
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class GreetingKzDialog : BaseBottomSheetNewDialogFragment<PopularClassicGreeting
     override fun initDependencyInjection() {
         val application = requireActivity().application
         // The application exposes feature dependencies keyed by their class
-        val dependencyHolder = application as? DependencyHolder
+        val dependencyHolder = application as? ComponentProvider
         if (dependencyHolder != null) {
             val provider = dependencyHolder.dependencyProviders()[GreetingKzComponentProvider::class.java]
             val dependencies = provider?.get()
@@ -65,7 +65,7 @@ class GreetingKzDialog : BaseBottomSheetNewDialogFragment<PopularClassicGreeting
 
     override fun layoutId(): Int = IdResources.greetingKzDialog
 
-    override fun getContentBackgroundAttr(): Int = AttrResources.contentBackground
+    override fun getBackgroundAttr(): Int = AttrResources.contentBackground
 
     private fun observeData() {
         // Collection is tied to the view's lifecycle scope and runs only while the view is at

@@ -5,11 +5,11 @@
 package org.melvorix.popular_classic.impl.presentation.greeting_dialog
 
 import com.melvorix.onexcore.themes.Theme
-import images.ImageUrlBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.melvorix.ui_common.viewmodel.core.BaseViewModel
-import theme.GetThemeUseCase
+import domain.GetThemeUseCase
+import url.UrlBuilder
 
 class GreetingKzViewModel(
     private val getThemeUseCase: GetThemeUseCase,
@@ -26,14 +26,14 @@ class GreetingKzViewModel(
      * code will not compile.
      */
     private fun resolveImageUrl(): String = when (getThemeUseCase()) {
-        Theme.LIGHT -> ImageUrlBuilder()
-            .withPath("static/img/android/actions/register_bonus/200LT.png").build()
+        Theme.LIGHT -> UrlBuilder()
+            .path("static/img/android/actions/register_bonus/200LT.png").build()
 
-        Theme.DARK -> ImageUrlBuilder()
-            .withPath("static/img/android/actions/register_bonus/200DT.png").build()
+        Theme.DARK -> UrlBuilder()
+            .path("static/img/android/actions/register_bonus/200DT.png").build()
 
-        Theme.NIGHT -> ImageUrlBuilder()
-            .withPath("static/img/android/actions/register_bonus/200NT.png").build()
+        Theme.NIGHT -> UrlBuilder()
+            .path("static/img/android/actions/register_bonus/200NT.png").build()
     }
 
     fun getUrlState(): StateFlow<String> = urlState

@@ -2,12 +2,12 @@ package org.melvorix.client1.features.showcase.presentation.base
 
 import org.melvorix.ui_common.moxy.fragments.IntellijFragment
 import org.melvorix.ui_common.moxy.views.BaseNewView
-import xj.DownloadVideoBackgroundEvent
+import xj.AttrResources
 
 abstract class BaseShowcaseFragment<P : BaseShowcasePresenter<out BaseNewView>> : IntellijFragment() {
 
     @JvmField
-    val statusBarColorAttr: Int = DownloadVideoBackgroundEvent.statusBarColor
+    val statusBarColorAttr: Int = AttrResources.statusBarColor
 
     override fun getStatusBarColor(): Int = statusBarColorAttr
 

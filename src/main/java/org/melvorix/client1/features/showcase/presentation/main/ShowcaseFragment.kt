@@ -1,0 +1,273 @@
+package org.melvorix.client1.features.showcase.presentation.main
+
+import android.Manifest
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.commitNow
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.chip.Chip
+import com.google.android.material.tabs.TabLayout
+import com.melvorix.onexuser.domain.balance.model.Balance
+import di.ComponentProvider
+import games.GameUiModel
+import moxy.ktx.moxyPresenter
+import org.melvorix.client1.R
+import org.melvorix.client1.databinding.FragmentShowcaseBinding
+import org.melvorix.client1.features.showcase.di.ShowcaseComponent
+import org.melvorix.client1.features.showcase.di.ShowcaseComponentFactory
+import org.melvorix.client1.features.showcase.presentation.base.BaseShowcaseFragment
+import org.melvorix.feature.calendar_event.api.domain.models.CalendarEventType
+import org.melvorix.popular.impl.presentation.greeting_dialog.GreetingKzDialog
+import org.melvorix.popular.settings.impl.domain.PopularTabType
+import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.PopularTabScreens
+import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfig
+import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieSet
+import org.melvorix.ui_common.viewcomponents.tabs.TabUiModel
+import org.melvorix.uikit.components.bannercollection.BannerCollectionItemModel
+import org.melvorix.uikit.components.dialog.AlertType
+import org.melvorix.uikit.components.dialog.DialogFields
+import org.melvorix.uikit.components.gamecollection.GameCollectionAdapter
+import org.melvorix.uikit.components.gamecollection.GameCollectionItemModel
+import org.melvorix.uikit.components.snackbar.SnackBarType
+import org.melvorix.uikit.components.snackbar.SnackbarModel
+import org.melvorix.uikit.models.PictureSource
+import sports.SportFilterItem
+
+/**
+ * The popular tab's root: banners, the 1x-games slider and the sports filter above the user's tabs;
+ * each tab shows its screen below (kept while other tabs show).
+ */
+class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseView {
+
+    constructor(fromLiveTab: Boolean, redirectUrl: String) : this() {
+        arguments = bundleOf(KEY_FROM_LIVE_TAB to fromLiveTab, KEY_REDIRECT_URL to redirectUrl)
+    }
+
+    private val component: ShowcaseComponent by lazy(LazyThreadSafetyMode.NONE) {
+        val factory = (requireActivity().application as? ComponentProvider)
+            ?.componentFactories()?.get(ShowcaseComponentFactory::class.java)?.get() as? ShowcaseComponentFactory
+            ?: error("Cannot create dependency ${ShowcaseComponentFactory::class.java}")
+        factory.create()
+    }
+
+    private val presenter: ShowcasePresenter by moxyPresenter {
+        val args = arguments ?: Bundle()
+        component.presenterFactory().create(args.getBoolean(KEY_FROM_LIVE_TAB), args.getString(KEY_REDIRECT_URL).orEmpty())
+    }
+
+    private var binding: FragmentShowcaseBinding? = null
+    private val gamesAdapter = GameCollectionAdapter()
+    private var tabTypes: List<PopularTabType> = emptyList()
+
+    private val tabListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) = onTab(tab)
+        override fun onTabReselected(tab: TabLayout.Tab) = onTab(tab)
+        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+
+        private fun onTab(tab: TabLayout.Tab) {
+            tabTypes.getOrNull(tab.position)?.let(presenter::onTabSelected)
+        }
+    }
+
+    override fun getPresenter(): ShowcasePresenter = presenter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentShowcaseBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = requireBinding()
+        binding.banners.setOnItemClickListener { item, _ -> presenter.onBannerClicked(item.bannerId) }
+        binding.gamesSlider.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.gamesSlider.adapter = gamesAdapter
+        binding.tabLayout.addOnTabSelectedListener(tabListener)
+        childFragmentManager.setFragmentResultListener(GREETING_KZ_RESULT, viewLifecycleOwner) { _, _ ->
+            presenter.onGreetingKzDismissed()
+        }
+    }
+
+    override fun onDestroyView() {
+        binding?.tabLayout?.removeOnTabSelectedListener(tabListener)
+        binding = null
+        super.onDestroyView()
+    }
+
+    private fun requireBinding(): FragmentShowcaseBinding = checkNotNull(binding)
+
+    override fun showTabs(types: List<PopularTabType>, tabList: List<TabUiModel>, selected: PopularTabType) {
+        val tabLayout = requireBinding().tabLayout
+        tabTypes = types
+        tabLayout.removeOnTabSelectedListener(tabListener)
+        tabLayout.removeAllTabs()
+        tabList.forEachIndexed { index, model ->
+            val tab = tabLayout.newTab().setIcon(model.icon).setText(model.name.getText(requireContext()))
+            tabLayout.addTab(tab, types[index] == selected)
+        }
+        tabLayout.addOnTabSelectedListener(tabListener)
+    }
+
+    /** Each tab's screen is made once and kept; the others are hidden. */
+    override fun showScreenBySelectedType(type: PopularTabType) {
+        val tag = type.name
+        childFragmentManager.commitNow {
+            childFragmentManager.fragments.filter { it.tag in PopularTabType.entries.map(PopularTabType::name) }
+                .forEach { if (it.tag == tag) show(it) else hide(it) }
+            if (childFragmentManager.findFragmentByTag(tag) == null) {
+                add(R.id.showcaseContainer, PopularTabScreens.create(type), tag)
+            }
+        }
+        tabTypes.indexOf(type).takeIf { it >= 0 }?.let { index ->
+            val tabLayout = requireBinding().tabLayout
+            if (tabLayout.selectedTabPosition != index) {
+                tabLayout.removeOnTabSelectedListener(tabListener)
+                tabLayout.getTabAt(index)?.select()
+                tabLayout.addOnTabSelectedListener(tabListener)
+            }
+        }
+    }
+
+    override fun updateBanners(banners: List<BannerCollectionItemModel>) = requireBinding().banners.setItems(banners)
+
+    override fun showBanners(show: Boolean) {
+        requireBinding().banners.isVisible = show
+    }
+
+    override fun updateGames(gameUiModelList: List<GameUiModel>) {
+        gamesAdapter.submitList(
+            gameUiModelList.map { GameCollectionItemModel(gameId = it.id, picture = PictureSource.Url(it.imageUrl), label = it.name) }
+        )
+    }
+
+    override fun showOneXGamesSlider(show: Boolean) {
+        requireBinding().gamesSlider.isVisible = show
+    }
+
+    override fun updateSportsFilter(sports: List<SportFilterItem>) {
+        val group = requireBinding().sportsFilter
+        group.removeAllViews()
+        sports.forEach { sport ->
+            group.addView(Chip(requireContext()).apply {
+                text = sport.name
+                isCheckable = true
+                isChecked = sport.checked
+                setOnClickListener { presenter.onSportFilterClicked(sport.id) }
+            })
+        }
+    }
+
+    override fun showSports(show: Boolean) {
+        requireBinding().sportsFilterContainer.isVisible = show
+    }
+
+    override fun showProgress(show: Boolean) {
+        requireBinding().progress.isVisible = show
+        if (show) requireBinding().errorView.isVisible = false
+    }
+
+    override fun onError(throwable: Throwable) {
+        val binding = requireBinding()
+        binding.errorView.setLottieConfig(
+            LottieConfig(
+                lottie = LottieSet.getLottieRes(LottieSet.ERROR, 0),
+                message = R.string.data_retrieval_error,
+                buttonMessage = R.string.try_again_text,
+                onButtonClick = { presenter.loadContent() },
+                countDownTimeMillis = 0L,
+            )
+        )
+        binding.errorView.isVisible = true
+    }
+
+    override fun updateAuthButtons(isAuth: Boolean, hiddenBetting: Boolean) {
+        requireBinding().authButtons.isVisible = !isAuth && !hiddenBetting
+    }
+
+    override fun showBalance(balance: Balance, hiddenBetting: Boolean) {
+        requireBinding().balance.apply {
+            text = getString(R.string.showcase_balance, balance.money, balance.currencySymbol)
+            isVisible = !hiddenBetting
+        }
+    }
+
+    override fun hideBalance() {
+        requireBinding().balance.isVisible = false
+    }
+
+    override fun updateToolbarIcon(nightMode: Boolean, calendarEvent: CalendarEventType) {
+        requireBinding().toolbarIcon.setImageResource(
+            if (calendarEvent == CalendarEventType.NEW_YEAR) R.drawable.ic_showcase_new_year else R.drawable.ic_nav_live
+        )
+    }
+
+    override fun showSearchIcon(show: Boolean) {
+        requireBinding().searchIcon.isVisible = show
+    }
+
+    override fun expandAppBar(expand: Boolean) = requireBinding().appBarLayout.setExpanded(expand)
+
+    override fun openDeepLink(deeplink: String) =
+        startView(Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)).setPackage(requireContext().packageName))
+
+    override fun openLink(url: String) = startView(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    private fun startView(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            showMessage(R.string.showcase_link_not_opened)
+        }
+    }
+
+    override fun showGreetingKzDialog() = GreetingKzDialog.show(childFragmentManager)
+
+    override fun requestNotificationPermission() {
+        requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST)
+    }
+
+    override fun showChooseEventsMessage() = showMessage(R.string.showcase_choose_sport)
+
+    override fun showAccessDeniedWithBonusCurrencySnake() = showMessage(R.string.showcase_access_denied_bonus_currency)
+
+    override fun showDeprecatedAndroidTip() = showMessage(R.string.showcase_deprecated_android)
+
+    override fun showBalanceListErrorDialog() = showAlert(R.string.showcase_balance_list_error)
+
+    override fun showOfferToAuthDialog() = showAlert(R.string.showcase_offer_to_auth)
+
+    override fun showResponsibleGameDialog() = showAlert(R.string.showcase_responsible_game)
+
+    override fun showMinAgeAlert(minAge: String, sectionCasino: Boolean) = showAlert(R.string.showcase_min_age, minAge)
+
+    override fun setHandShakeEnabled(enabled: Boolean) = Unit
+
+    private fun showMessage(message: Int) {
+        component.snackbarManager().show(SnackbarModel(SnackBarType.Info, getString(message)), this)
+    }
+
+    private fun showAlert(message: Int, vararg args: Any) {
+        component.dialogLauncher().show(
+            DialogFields(
+                title = getString(R.string.showcase_attention),
+                message = getString(message, *args),
+                positiveButtonText = getString(R.string.showcase_ok),
+                alertType = AlertType.INFO,
+            ),
+            childFragmentManager,
+        )
+    }
+
+    companion object {
+        private const val KEY_FROM_LIVE_TAB = "FROM_LIVE_TAB"
+        private const val KEY_REDIRECT_URL = "REDIRECT_URL"
+        private const val GREETING_KZ_RESULT = "GREETING_KZ_DIALOG_TAG"
+        private const val NOTIFICATION_PERMISSION_REQUEST = 101
+    }
+}

@@ -1,0 +1,3 @@
+package popularresources
+
+typealias IdResources = org.melvorix.client1.R.id

@@ -1,0 +1,3 @@
+package res
+
+typealias StringResources = org.melvorix.client1.R.string
