@@ -59,6 +59,8 @@ object AndroidUtilities {
     }
 }
 
+fun Context.showMessage(message: CharSequence) = AndroidUtilities.showMessage(this, message)
+
 /** Opens [url] in the browser; a host-relative path is a page of the API host's site. */
 fun Context.openBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(if ("://" in url) url else dd.DomainStorage.baseUrl.removeSuffix("/") + "/" + url.removePrefix("/"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
