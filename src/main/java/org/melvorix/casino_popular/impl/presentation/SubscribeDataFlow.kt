@@ -1,13 +1,11 @@
-// combineInternal is published by kotlinx.coroutines but declared internal
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package org.melvorix.casino_popular.impl.presentation
 
 import com.melvorix.onexcore.themes.Theme
 import content.ContentState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.combineInternal
+import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.flow.emitAll
 import mappers.createScreenState
 
 /**
@@ -25,10 +23,8 @@ internal class SubscribeDataFlow(
      * value from any source triggers one rebuild from the latest values of all six.
      */
     override suspend fun collect(collector: FlowCollector<PopularCasinoViewModel.ScreenState>) {
-        collector.combineInternal(
-            sources,
-            SubscribeDataArrayFactory(sources),
-            { accessToken: Array<Any?> ->
+        collector.emitAll(
+            combineTransform(sources.asList()) { accessToken: Array<Any?> ->
                 val isObBonusBalance = accessToken[0] as Boolean
                 val appTheme = accessToken[1] as Theme
                 val windowLiveData = accessToken.let { arr ->

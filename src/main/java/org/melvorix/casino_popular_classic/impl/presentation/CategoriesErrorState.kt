@@ -1,6 +1,6 @@
 package org.melvorix.casino_popular_classic.impl.presentation
 
-import states.ContentState
+import content.ContentState
 
 /**
  * Replaces whatever categories state exists with an error holding the captured throwable.

@@ -1,6 +1,6 @@
 package org.melvorix.casino_popular_classic.impl.presentation
 
-import contentstate.ContentState
+import content.ContentState
 
 internal class ObserveGamesErrorAction(
     private val viewModel: PopularClassicVirtualViewModelClassic,

@@ -1,10 +1,12 @@
 package org.melvorix.casino_popular_classic.impl.presentation
 
+import org.melvorix.casino_popular.impl.presentation.PopularCasinoBaseViewModel
+
 /**
- * Receiver must be the view model, or invoke throws ClassCastException.
+ * Generic failure callback of both classic view models; every error goes to onError.
  */
-private class OnErrorHandler(private val receiver: Any) : (Throwable) -> Unit {
-    override fun invoke(p0: Throwable) {
-        (receiver as PopularClassicCasinoViewModelClassic).onError(p0)
+internal class OnErrorHandler(private val viewModel: PopularCasinoBaseViewModel) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        viewModel.onError(error)
     }
 }

@@ -1,6 +1,6 @@
 package org.melvorix.casino_popular_classic.impl.presentation
 
-import states.ContentState
+import content.ContentState
 
 /**
  * Replaces the current promo entities state with an error wrapping the captured throwable.

@@ -1,10 +1,12 @@
 package org.melvorix.casino_popular_classic.impl.presentation
 
+import org.melvorix.casino_popular.impl.presentation.PopularCasinoBaseViewModel
+
 /**
- * Receiver must be the view model, or invoke throws ClassCastException.
+ * Failures while starting the data fetch go to the view model's onError (either classic one).
  */
-internal class StartFetchDataErrorHandler(private val receiver: Any) : (Throwable) -> Unit {
-    override fun invoke(p0: Throwable) {
-        (receiver as PopularClassicCasinoViewModelClassic).onError(p0)
+internal class StartFetchDataErrorHandler(private val viewModel: PopularCasinoBaseViewModel) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        viewModel.onError(error)
     }
 }

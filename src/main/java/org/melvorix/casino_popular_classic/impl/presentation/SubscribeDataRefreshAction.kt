@@ -1,10 +1,12 @@
 package org.melvorix.casino_popular_classic.impl.presentation
 
+import org.melvorix.casino_popular.impl.presentation.PopularCasinoBaseViewModel
+
 /**
- * Runs the same refresh as RefreshLottieAction; receiver must be the view model.
+ * Runs the same refresh as RefreshLottieAction, for either classic view model.
  */
-internal class SubscribeDataRefreshAction(private val receiver: Any) : () -> Unit {
+internal class SubscribeDataRefreshAction(private val viewModel: PopularCasinoBaseViewModel) : () -> Unit {
     override fun invoke() {
-        (receiver as PopularClassicCasinoViewModelClassic).refreshDataOnLottieButtonClick()
+        viewModel.refreshDataOnLottieButtonClick()
     }
 }

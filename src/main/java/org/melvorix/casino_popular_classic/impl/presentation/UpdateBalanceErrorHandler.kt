@@ -3,10 +3,10 @@ package org.melvorix.casino_popular_classic.impl.presentation
 import org.melvorix.ui_common.utils.ErrorHandler
 
 /**
- * Receiver must implement ErrorHandler, or invoke throws ClassCastException.
+ * Balance update failures go to the shared ErrorHandler, not the view model.
  */
-internal class UpdateBalanceErrorHandler(private val receiver: Any) : (Throwable) -> Unit {
-    override fun invoke(p0: Throwable) {
-        (receiver as ErrorHandler).handleError(p0)
+internal class UpdateBalanceErrorHandler(private val errorHandler: ErrorHandler) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        errorHandler.handleError(error)
     }
 }

@@ -16,15 +16,13 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import arguments.ArgumentDelegate
-import attrs.AttrRes
 import champsdi.PopularClassicChampsComponentFactory
 import champsitems.ChampsHeaderItem
 import champsitems.ChampsItem
-import colors.ColorCompat
-import components.ComponentProvider
-import components.FragmentUtils
-import dimens.DimenRes
+import ak.ColorCompat
+import di.ComponentProvider
+import injection.fragmentRouter
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.feed.impl.R
 import org.melvorix.feed.impl.databinding.FragmentPopularClassicChampsBinding
@@ -39,8 +37,11 @@ import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelSavedStateFactory
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
+import org.melvorix.uikit.utils.delegates.ArgumentDelegate
 import org.melvorix.uikit.utils.hideShimmer
 import org.melvorix.uikit.utils.showShimmer
+import uikit.AttrRes
+import uikit.DimenRes
 
 internal class PopularClassicChampsFragment : BaseFragment(R.layout.fragment_popular_classic_champs) {
 
@@ -48,6 +49,7 @@ internal class PopularClassicChampsFragment : BaseFragment(R.layout.fragment_pop
      * Set only by fragmentComponent.inject in onInject, so reading it before injection throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var snackbarManager: SnackbarManager
 
     // Resolves the component factory registered in the application and builds the screen component.
@@ -56,7 +58,7 @@ internal class PopularClassicChampsFragment : BaseFragment(R.layout.fragment_pop
         // the exception below.
         val componentProvider = requireActivity().application as? ComponentProvider
         val componentFactory = componentProvider?.dependencies?.get(PopularClassicChampsComponentFactory::class.java)?.get()
-        (componentFactory as? PopularClassicChampsComponentFactory)?.create(screenType, FragmentUtils.getRouter(this))
+        (componentFactory as? PopularClassicChampsComponentFactory)?.create(screenType, fragmentRouter(this))
             ?: throw IllegalStateException("Cannot create dependency ${PopularClassicChampsComponentFactory::class.java}")
     }
 

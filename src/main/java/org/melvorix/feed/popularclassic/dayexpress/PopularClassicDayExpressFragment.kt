@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import component.PopularClassicDayExpressComponent
 import component.PopularClassicDayExpressComponentFactory
 import di.ComponentProvider
-import di.componentOf
+import di.componentDependencies
 import kotlinx.coroutines.launch
 import org.melvorix.feed.impl.R
 import org.melvorix.feed.impl.databinding.FragmentPopularClassicDayExpressBinding
@@ -52,10 +52,10 @@ class PopularClassicDayExpressFragment :
         val componentProvider = application as? ComponentProvider
         val componentFactory = componentProvider?.let {
             componentProvider
-                .getDependencyProviders()[PopularClassicDayExpressComponentFactory::class.java]
+                .dependencyProviders()[PopularClassicDayExpressComponentFactory::class.java]
                 ?.get() as? PopularClassicDayExpressComponentFactory
         }
-        componentFactory?.create(componentOf())
+        componentFactory?.create(componentDependencies())
             ?: throw IllegalStateException("Cannot create dependency ${PopularClassicDayExpressComponentFactory::class.java}")
     }
 

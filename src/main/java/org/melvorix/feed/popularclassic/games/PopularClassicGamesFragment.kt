@@ -17,13 +17,13 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import arguments.ArgumentDelegate
-import dependencies.ComponentProvider
+import di.ComponentProvider
 import feedcomponent.PopularClassicGamesComponent
 import feedcomponent.PopularClassicGamesComponentFactory
 import gamecard.GameCardCommonAdapterDelegates
 import gamecard.GameCardFragmentDelegate
 import gamesadapter.PopularClassicGamesAdapter
+import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlin.collections.emptyList
 import kotlinx.coroutines.launch
@@ -37,6 +37,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieErrorConfig
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
+import org.melvorix.uikit.utils.delegates.ArgumentDelegate
 import org.melvorix.uikit.utils.startShimmer
 import org.melvorix.uikit.utils.stopShimmer
 
@@ -51,7 +52,7 @@ class PopularClassicGamesFragment : BaseFragment(R.layout.fragment_popular_class
      */
     private val fragmentComponent: PopularClassicGamesComponent by lazy(LazyThreadSafetyMode.NONE) {
         (requireActivity().application as? ComponentProvider)
-            ?.dependencies()
+            ?.componentFactories()
             ?.get(PopularClassicGamesComponentFactory::class.java)
             ?.get()
             ?.let { (it as? PopularClassicGamesComponentFactory)?.create(screenType) }
@@ -73,8 +74,10 @@ class PopularClassicGamesFragment : BaseFragment(R.layout.fragment_popular_class
         PopularClassicGamesAdapter(gameCardCommonAdapterDelegates, viewModel)
     }
 
+    @Inject
     lateinit var gameCardCommonAdapterDelegates: GameCardCommonAdapterDelegates
 
+    @Inject
     lateinit var gameCardFragmentDelegate: GameCardFragmentDelegate
 
     private val hasBottomNavigation: Boolean = true

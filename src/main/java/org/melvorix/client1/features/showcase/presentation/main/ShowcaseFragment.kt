@@ -36,6 +36,7 @@ import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.gamecollection.GameCollectionAdapter
 import org.melvorix.uikit.components.gamecollection.GameCollectionItemModel
+import org.melvorix.uikit.components.gamecollection.GameCollectionType
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.models.PictureSource
@@ -64,7 +65,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
     }
 
     private var binding: FragmentShowcaseBinding? = null
-    private val gamesAdapter = GameCollectionAdapter()
+    private val gamesAdapter = GameCollectionAdapter(GameCollectionType.SquareS, PictureSource.Resource(R.drawable.ic_games_placeholder_icon))
     private var tabTypes: List<PopularTabType> = emptyList()
 
     private val tabListener = object : TabLayout.OnTabSelectedListener {

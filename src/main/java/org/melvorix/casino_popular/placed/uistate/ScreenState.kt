@@ -1,0 +1,4 @@
+package uistate
+
+/** A section's load state, under the name the virtual screen uses. */
+typealias ScreenState = content.ContentState

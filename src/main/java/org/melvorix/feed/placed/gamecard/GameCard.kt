@@ -1,0 +1,89 @@
+package gamecard
+
+import android.view.LayoutInflater
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import org.melvorix.analytics.domain.AnalyticsEventModel
+import org.melvorix.client1.features.main.MainFragment
+import org.melvorix.sportgame.navigation.api.presentation.GameScreenGeneralParams
+import org.melvorix.feed.impl.databinding.PopularGameCardItemBinding
+import org.melvorix.popular.impl.data.PopularEvent
+import org.melvorix.ui_common.utils.observeWithLifecycle
+import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
+import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
+
+/** A sport event as a game card shows it. */
+data class GameCardUiModel(val event: PopularEvent) : AdapterItem {
+    override fun areItemsTheSame(oldItem: AdapterItem, newItem: AdapterItem): Boolean =
+        oldItem is GameCardUiModel && newItem is GameCardUiModel && oldItem.event.id == newItem.event.id
+}
+
+/** Taps on game cards. */
+interface GameCardClickListener {
+    fun onGameClick(item: GameCardUiModel)
+}
+
+/** What a game card opens, for the screen to carry out. */
+sealed interface GameCardEvent {
+    data class OpenGame(val gameId: Long, val sportId: Long, val live: Boolean) : GameCardEvent
+}
+
+/** A view model of a screen with game cards: it hears the taps and says what to open. */
+interface GameCardViewModel : GameCardClickListener {
+    fun gameCardEvents(): Flow<GameCardEvent>
+}
+
+/** The game-card rows: champ, teams, score or start time, and the outcomes' coefficients. */
+class GameCardCommonAdapterDelegates @Inject constructor() {
+
+    fun registerDelegates(manager: AdapterDelegatesManager<List<AdapterItem>>, listener: GameCardClickListener) {
+        manager.addDelegate(
+            adapterDelegateViewBinding<GameCardUiModel, AdapterItem, PopularGameCardItemBinding>(
+                { inflater: LayoutInflater, parent -> PopularGameCardItemBinding.inflate(inflater, parent, false) }
+            ) {
+                binding.root.setDebouncedOnClickListener { listener.onGameClick(item) }
+                bind {
+                    val event = item.event
+                    binding.champ.text = event.champName
+                    binding.teams.text = "${event.team1} — ${event.team2}"
+                    binding.score.text = if (event.live) "${event.score}  ${event.period}" else formatStart(event.startTime)
+                    binding.liveBadge.isVisible = event.live
+                    binding.bets.text = event.bets.joinToString("   ") { "${it.name} ${it.coef}" }
+                }
+            }
+        )
+    }
+
+    private fun formatStart(epochSeconds: Long): String =
+        SimpleDateFormat("dd.MM HH:mm", Locale.getDefault()).format(Date(epochSeconds * 1000))
+}
+
+/** Carries out what the cards ask for on the screen: a game opens through the main screen's game navigation. */
+class GameCardFragmentDelegate @Inject constructor() {
+
+    fun setup(fragment: Fragment, viewModel: GameCardViewModel, entryPoint: AnalyticsEventModel.EntryPointType) {
+        viewModel.gameCardEvents().observeWithLifecycle(fragment.viewLifecycleOwner) { event ->
+            when (event) {
+                is GameCardEvent.OpenGame -> GameNavigation.openGame(fragment, event.gameId)
+            }
+        }
+    }
+}
+
+/** Opens a game the way the main screen does: in the tab that already holds it, else through its view model. */
+object GameNavigation {
+
+    fun openGame(fragment: Fragment, gameId: Long) {
+        generateSequence(fragment.parentFragment) { it.parentFragment }
+            .filterIsInstance<MainFragment>()
+            .firstOrNull()
+            ?.navigateToGame(GameScreenGeneralParams(gameId))
+    }
+}
