@@ -3,7 +3,7 @@
  */
 package org.melvorix.casino_popular.impl.presentation
 
-import uistate.ScreenState
+import content.ContentState as ScreenState
 
 internal class SetBannersStateAction(private val model: PopularVirtualViewModel) : () -> Unit {
     override fun invoke() {

@@ -23,8 +23,8 @@ internal class StateFlowCollector(
      * Presents this collector as a reference to set on that property, so equality depends only on
      * the bound property.
      */
-    override val functionDelegate: Function<*>
-        get() = AdaptedFunctionReference(
+    override fun getFunctionDelegate(): Function<*> =
+        AdaptedFunctionReference(
             2,
             state,
             KMutableProperty0::class.java,
@@ -39,8 +39,8 @@ internal class StateFlowCollector(
     override fun equals(other: Any?): Boolean {
         return other is FlowCollector<*> &&
             other is FunctionAdapter &&
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
     }
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -10,7 +10,7 @@ import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
 
 @Component(dependencies = [PopularDependencies::class], modules = [LottieConfiguratorModule::class])
-interface PopularClassicChampsComponent {
+internal interface PopularClassicChampsComponent {
 
     fun viewModelFactory(): PopularClassicChampsViewModel.Factory
 
@@ -27,6 +27,6 @@ interface PopularClassicChampsComponent {
 }
 
 /** What the app registers under this class: builds the top championships tab's component. */
-fun interface PopularClassicChampsComponentFactory {
+internal fun interface PopularClassicChampsComponentFactory {
     fun create(screenType: PopularClassicChampsScreenType, router: Router): PopularClassicChampsComponent
 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.savedstate.SavedStateRegistryOwner
 import di.ComponentProvider
-import di.getRouter
+import injection.fragmentRouter
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
@@ -48,6 +48,8 @@ internal class PopularSportTabFragment : BaseFragment(R.layout.fragment_popular_
 
     override val allowBack = true
 
+    override fun inject() = component.inject(this)
+
     private val binding: FragmentPopularSportTabBinding by viewBinding(FragmentPopularSportTabBinding::bind)
     /**
      * Built on first use without synchronization, so it must be read from one thread. It throws
@@ -61,7 +63,7 @@ internal class PopularSportTabFragment : BaseFragment(R.layout.fragment_popular_
             val componentFactory = componentProvider.componentFactories()[PopularSportTabComponentFactory::class.java]
                 ?.get() as? PopularSportTabComponentFactory
             if (componentFactory != null) {
-                return@lazy componentFactory.create(getRouter(this), this::class.java.simpleName)
+                return@lazy componentFactory.create(fragmentRouter(this), this::class.java.simpleName)
             }
         }
         error("Cannot create dependency " + PopularSportTabComponentFactory::class.java)

@@ -36,6 +36,8 @@ class PopularClassicChampsAdapter(viewModel: PopularClassicChampsViewModel) : De
         )
     }
 
+    override fun setItems(items: List<AdapterItem>?) = super.setItems(items)
+
     fun submitItems(adapterItems: List<AdapterItem>, commitCallback: () -> Unit) =
         setItems(adapterItems) { commitCallback() }
 }

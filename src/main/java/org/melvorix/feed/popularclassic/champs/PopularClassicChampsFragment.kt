@@ -222,7 +222,7 @@ internal class PopularClassicChampsFragment : BaseFragment(R.layout.fragment_pop
     private fun showEmptyState(lottieConfig: LottieErrorConfig) {
         hideShimmerPlaceholder()
         recyclerAdapter.setItems(items = emptyList())
-        viewBinding.lottieEmptyView.setConfig(lottieErrorConfig = lottieConfig)
+        viewBinding.lottieEmptyView.setConfig(lottieConfig)
         viewBinding.lottieEmptyView.isVisible = true
     }
 

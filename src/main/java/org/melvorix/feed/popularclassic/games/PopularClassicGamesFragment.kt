@@ -123,6 +123,7 @@ class PopularClassicGamesFragment : BaseFragment(R.layout.fragment_popular_class
         }
     }
 
+    @JvmName("applyScreenType")
     private fun setScreenType(type: PopularClassicGamesScreenType) {
         screenType = type
     }

@@ -16,9 +16,9 @@ class CasinoIndependentSectionErrorHandler(
      */
     override fun invoke(throwable: Throwable, message: String) {
         viewModel.updateState(TopScreenSection.CasinoIndependentSection(
-            state = TopScreenContentState.ERROR,
-            title = null,
-            hasNightTheme = hasNightTheme
+            contentState = TopScreenContentState.ERROR,
+            content = null,
+            isNight = hasNightTheme
         ))
     }
 }

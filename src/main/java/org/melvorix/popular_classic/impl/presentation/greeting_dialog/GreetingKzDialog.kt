@@ -100,7 +100,7 @@ class GreetingKzDialog : BaseBottomSheetNewDialogFragment<PopularClassicGreeting
         super.onStart()
         // Skipping the collapsed state makes a downward drag dismiss the sheet instead of leaving
         // it half shown. This is a no-op when behavior is null.
-        behavior?.isSkipCollapsed = true
+        behavior?.skipCollapsed = true
         setupBottomSheet()
     }
 

@@ -10,8 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
@@ -59,7 +57,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
         factory.create()
     }
 
-    private val presenter: ShowcasePresenter by moxyPresenter {
+    private val showcasePresenter: ShowcasePresenter by moxyPresenter {
         val args = arguments ?: Bundle()
         component.presenterFactory().create(args.getBoolean(KEY_FROM_LIVE_TAB), args.getString(KEY_REDIRECT_URL).orEmpty())
     }
@@ -74,11 +72,11 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
         override fun onTabUnselected(tab: TabLayout.Tab) = Unit
 
         private fun onTab(tab: TabLayout.Tab) {
-            tabTypes.getOrNull(tab.position)?.let(presenter::onTabSelected)
+            tabTypes.getOrNull(tab.position)?.let(showcasePresenter::onTabSelected)
         }
     }
 
-    override fun getPresenter(): ShowcasePresenter = presenter
+    override fun getPresenter(): ShowcasePresenter = showcasePresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentShowcaseBinding.inflate(inflater, container, false).also { binding = it }.root
@@ -86,12 +84,12 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = requireBinding()
-        binding.banners.setOnItemClickListener { item, _ -> presenter.onBannerClicked(item.bannerId) }
+        binding.banners.setOnItemClickListener { item, _ -> showcasePresenter.onBannerClicked(item.bannerId) }
         binding.gamesSlider.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.gamesSlider.adapter = gamesAdapter
         binding.tabLayout.addOnTabSelectedListener(tabListener)
         childFragmentManager.setFragmentResultListener(GREETING_KZ_RESULT, viewLifecycleOwner) { _, _ ->
-            presenter.onGreetingKzDismissed()
+            showcasePresenter.onGreetingKzDismissed()
         }
     }
 
@@ -117,14 +115,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
 
     /** Each tab's screen is made once and kept; the others are hidden. */
     override fun showScreenBySelectedType(type: PopularTabType) {
-        val tag = type.name
-        childFragmentManager.commitNow {
-            childFragmentManager.fragments.filter { it.tag in PopularTabType.entries.map(PopularTabType::name) }
-                .forEach { if (it.tag == tag) show(it) else hide(it) }
-            if (childFragmentManager.findFragmentByTag(tag) == null) {
-                add(R.id.showcaseContainer, PopularTabScreens.create(type), tag)
-            }
-        }
+        PopularTabScreens.show(childFragmentManager, R.id.showcaseContainer, type)
         tabTypes.indexOf(type).takeIf { it >= 0 }?.let { index ->
             val tabLayout = requireBinding().tabLayout
             if (tabLayout.selectedTabPosition != index) {
@@ -159,7 +150,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
                 text = sport.name
                 isCheckable = true
                 isChecked = sport.checked
-                setOnClickListener { presenter.onSportFilterClicked(sport.id) }
+                setOnClickListener { showcasePresenter.onSportFilterClicked(sport.id) }
             })
         }
     }
@@ -180,7 +171,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
                 lottie = LottieSet.getLottieRes(LottieSet.ERROR, 0),
                 message = R.string.data_retrieval_error,
                 buttonMessage = R.string.try_again_text,
-                onButtonClick = { presenter.loadContent() },
+                onButtonClick = { showcasePresenter.loadContent() },
                 countDownTimeMillis = 0L,
             )
         )

@@ -14,9 +14,10 @@ import moxy.presenterScope
 import moxy.viewstate.MvpViewState
 import org.melvorix.client1.features.showcase.presentation.base.BaseShowcasePresenter
 import org.melvorix.feature.calendar_event.api.domain.models.CalendarEventType
-import org.melvorix.popular.impl.data.GreetingKzStorage
+import org.melvorix.popular.impl.data.PopularPreferences
 import org.melvorix.popular.impl.data.PopularRepository
 import org.melvorix.popular.settings.impl.domain.PopularTabType
+import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.PopularTabScreens
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.viewcomponents.tabs.TabUiModel
 import org.melvorix.uikit.components.bannercollection.BannerCollectionItemModel
@@ -31,7 +32,7 @@ import xb.GetCommonConfigUseCase
 class ShowcasePresenter @AssistedInject constructor(
     private val repository: PopularRepository,
     private val getCommonConfigUseCase: GetCommonConfigUseCase,
-    private val greetingStorage: GreetingKzStorage,
+    private val preferences: PopularPreferences,
     @Assisted private val fromLiveTab: Boolean,
     @Assisted private val redirectUrl: String,
 ) : BaseShowcasePresenter<ShowcaseView>() {
@@ -45,7 +46,7 @@ class ShowcasePresenter @AssistedInject constructor(
         viewState.updateToolbarIcon(false, calendarEvent(Calendar.getInstance()))
         viewState.showSearchIcon(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) viewState.requestNotificationPermission()
-        if (getCommonConfigUseCase().countryCode.equals(KZ, ignoreCase = true) && !greetingStorage.isShown()) {
+        if (getCommonConfigUseCase().countryCode.equals(KZ, ignoreCase = true) && !preferences.isGreetingKzShown()) {
             viewState.showGreetingKzDialog()
         }
         when {
@@ -81,7 +82,7 @@ class ShowcasePresenter @AssistedInject constructor(
     }
 
     /** The greeting sheet posts its result on every dismiss: from then on it is not offered again. */
-    fun onGreetingKzDismissed() = greetingStorage.setShown()
+    fun onGreetingKzDismissed() = preferences.setGreetingKzShown()
 
     override fun onViewResumed() {
         super.onViewResumed()
@@ -126,7 +127,7 @@ class ShowcasePresenter @AssistedInject constructor(
         val selected = selectedTab?.takeIf { it in types }
             ?: PopularTabType.POPULAR_EVENTS_LIVE.takeIf { fromLiveTab && it in types }
             ?: types.first()
-        val xGamesName = ONE_X_GAMES_NAME
+        val xGamesName = PopularTabScreens.ONE_X_GAMES_NAME
         viewState.showTabs(types, types.map { TabUiModel(it.getNavIcon(), it.getTabTitle(xGamesName)) }, selected)
         selectedTab = selected
         viewState.showScreenBySelectedType(selected)
@@ -149,7 +150,6 @@ class ShowcasePresenter @AssistedInject constructor(
         private const val KZ = "KZ"
         private const val APP_SCHEME = "melvorix://"
         private const val BANNERS_TYPE = "popular"
-        private const val ONE_X_GAMES_NAME = "1xGames"
 
         /** The new-year dress is worn from 15 December to 15 January. */
         fun calendarEvent(date: Calendar): CalendarEventType {

@@ -319,6 +319,19 @@ class ShowcaseViewState : MvpViewState<ShowcaseView>(), ShowcaseView {
     }
 
     /**
+     * showWaitDialog comes from BaseNewView as well; the wait dialog follows the current state.
+     */
+    override fun showWaitDialog(show: Boolean) {
+        val command = ShowWaitDialogCommand(show)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { it.showWaitDialog(show) }
+        viewCommands.afterApply(command)
+    }
+
+    /**
      * Each command's strategy class must match the annotation on the ShowcaseView method of the
      * same name. ViewCommands uses the class given here, so a mismatch changes replay behaviour
      * without any error.
@@ -590,6 +603,14 @@ class ShowcaseViewState : MvpViewState<ShowcaseView>(), ShowcaseView {
     ) : ViewCommand<ShowcaseView>("onError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ShowcaseView) {
             view.onError(throwable)
+        }
+    }
+
+    inner class ShowWaitDialogCommand(
+        val show: Boolean
+    ) : ViewCommand<ShowcaseView>("showWaitDialog", DefaultStateStrategy::class.java) {
+        override fun apply(view: ShowcaseView) {
+            view.showWaitDialog(show)
         }
     }
 }
