@@ -5,12 +5,12 @@
 package security.settings.ui
 
 import androidx.annotation.DrawableRes
-import diff.addIfChanged
+import payloads.addIfChanged
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
 sealed interface QrCodeItem : DiffItem {
     val title: String
-    @DrawableRes
+    @get:DrawableRes
     val image: Int
     val switched: QrCodeOption.Switched
     val enable: QrCodeOption.Enable

@@ -4,7 +4,7 @@
  */
 package security.settings.ui
 
-import diff.addIfChanged
+import payloads.addIfChanged
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
 data class SettingsAppVersionUiModel(

@@ -7,7 +7,11 @@
  */
 package com.melvorix.main_menu.adapters
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import android.content.Context
+import androidx.core.content.ContextCompat
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.LayoutInflater
@@ -28,20 +32,21 @@ import xj.StringResources
  * Only items that are MainMenuAuthenticatorItem pass the match lambda, so the binding blocks can
  * rely on that type.
  */
-public fun menuAuthenticatorDelegate(onItemClick: (MenuItemModel) -> Unit): u5.c_2<List<AdapterItem>> = v5.b_2(
+public fun menuAuthenticatorDelegate(onItemClick: (MenuItemModel) -> Unit): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<MainMenuAuthenticatorItem, AdapterItem, MainMenuCustomTitleFaceliftBinding>(
         { layoutInflater: LayoutInflater, parent: ViewGroup ->
             MainMenuCustomTitleFaceliftBinding.inflate(layoutInflater, parent, false)
         },
         { item, _, _ -> item is MainMenuAuthenticatorItem },
-        { adapterDelegateViewBinding: v5.a_2<MainMenuAuthenticatorItem, MainMenuCustomTitleFaceliftBinding> ->
-            adapterDelegateViewBinding.c().root.setDebounceClickListener {
-                onItemClick(adapterDelegateViewBinding.g().menuItem)
+        block = {
+            val adapterDelegateViewBinding = this
+            adapterDelegateViewBinding.binding.root.setDebounceClickListener {
+                onItemClick(adapterDelegateViewBinding.item.menuItem)
             }
 
             // An empty payload list means a full rebind. Any other list is flattened twice, and
             // only SubtitleVisibility changes are applied, so the title, icon and subtitle text
             // stay as they were.
-            adapterDelegateViewBinding.b { rawPayloads: List<Any> ->
+            adapterDelegateViewBinding.bind { rawPayloads: List<Any> ->
                 if (rawPayloads.isEmpty()) {
                     adapterDelegateViewBinding.bindItem()
                 } else {
@@ -59,27 +64,27 @@ public fun menuAuthenticatorDelegate(onItemClick: (MenuItemModel) -> Unit): u5.c
                 }
             }
         },
-        { parent -> LayoutInflater.from(parent.context) }
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) }
     )
 
-private fun v5.a_2<MainMenuAuthenticatorItem, MainMenuCustomTitleFaceliftBinding>.applySubtitlePayload(
+private fun AdapterDelegateViewBindingViewHolder<MainMenuAuthenticatorItem, MainMenuCustomTitleFaceliftBinding>.applySubtitlePayload(
         payload: MainMenuPayload.Change,
 ) {
     // Change subtypes other than SubtitleVisibility are ignored here, and subtitleHidden set to
     // true hides the subtitle.
     when (payload) {
         is MainMenuPayload.Change.SubtitleVisibility ->
-            c().texts.setSubtitleVisible(!payload.subtitleHidden)
+            binding.cellTitle.setSubtitleVisible(!payload.subtitleHidden)
         else -> Unit
     }
 }
 
-private fun v5.a_2<MainMenuAuthenticatorItem, MainMenuCustomTitleFaceliftBinding>.bindItem() {
-    with(c()) {
-        texts.setSubtitleVisible(g().subtitleVisible)
-        texts.setTitle(g().menuItem.titleRes())
-        texts.setAuthenticatorSubtitle(context = e(), item = g())
-        icon.setImageResource(g().menuItem.iconRes())
+private fun AdapterDelegateViewBindingViewHolder<MainMenuAuthenticatorItem, MainMenuCustomTitleFaceliftBinding>.bindItem() {
+    with(binding) {
+        cellTitle.setSubtitleVisible(item.subtitleVisible)
+        cellTitle.setTitle(MenuItemUi.title(item.menuItem))
+        cellTitle.setAuthenticatorSubtitle(context = context, item = item)
+        cellIcon.setImageResource(MenuItemUi.icon(item.menuItem))
     }
 }
 
@@ -88,7 +93,7 @@ private fun CellMiddleTitle.setAuthenticatorSubtitle(
         item: MainMenuAuthenticatorItem,
 ) {
     // Bounds of 14 dp by 14 dp fix the icon's drawn size inside the text.
-    val shieldIcon = y0.a_2.getDrawable(
+    val shieldIcon = ContextCompat.getDrawable(
         context,
         DrawableRes.ic_status_green_check_circle
     )?.also { icon ->
@@ -107,6 +112,6 @@ private fun CellMiddleTitle.setAuthenticatorSubtitle(
         }
         setSubtitle(text)
     } else {
-        setSubtitle(context.getString(item.menuItem.subtitleRes()))
+        setSubtitle(context.getString(MenuItemUi.subtitle(item.menuItem)))
     }
 }

@@ -21,7 +21,7 @@ private fun AdapterDelegateViewBindingViewHolder<MainMenuCallItem, MainMenuCallF
 
 private fun AdapterDelegateViewBindingViewHolder<MainMenuCallItem, MainMenuCallFaceliftBinding>.bindTitleAndSubtitle() =
     with(binding) {
-        cell.setTitle(menuItemTitle(item.menuItem))
+        cell.setTitle(MenuItemUi.title(item.menuItem))
         cell.setSubtitle(item.subtitle)
     }
 

@@ -31,7 +31,7 @@ fun menuCasinoBannerFaceLiftDelegate(
         // Payloads are ignored, so every bind resets both the title and the subtitle from the
         // item's menuItem.
         bind {
-            binding.cell.setTitle(menuItemTitle(item.menuItem))
-            binding.cell.setSubtitle(menuItemSubtitle(item.menuItem))
+            binding.cell.setTitle(MenuItemUi.title(item.menuItem))
+            binding.cell.setSubtitle(MenuItemUi.subtitle(item.menuItem))
         }
     }

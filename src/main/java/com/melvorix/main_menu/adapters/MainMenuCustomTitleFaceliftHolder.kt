@@ -6,6 +6,9 @@
  */
 package com.melvorix.main_menu.adapters
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melvorix.onexcore.configs.MenuItemModel
@@ -15,8 +18,6 @@ import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import tc.MainMenuPayload.MenuItemPayload
 import tc.MainMenuPayload.MenuItemPayload.SubtitleVisibilityPayload
 import tc.MenuCustomTitleItem
-import v5.AdapterDelegateViewBindingViewHolder
-import v5.adapterDelegateViewBinding
 
 /**
  * Partial update path: only SubtitleVisibilityPayload has an effect, and any other MenuItemPayload

@@ -5,6 +5,9 @@
  */
 package com.melvorix.main_menu.adapters
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melvorix.onexcore.configs.MenuItemModel
@@ -12,7 +15,6 @@ import hi4.MainMenuPromoCodesFaceliftBinding
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import tc.MenuPromoCodeItem
-import v5.adapterDelegateViewBinding
 
 fun menuPromoCodeFaceLiftDelegate(onItemClick: (MenuItemModel) -> Unit) =
     adapterDelegateViewBinding<MenuPromoCodeItem, AdapterItem, MainMenuPromoCodesFaceliftBinding>(

@@ -26,9 +26,9 @@ fun menuPromotionsFaceLiftDelegate(
 
     bind {
         with(binding) {
-            cell.setTitle(ScheduleUiState.title(item.menuItem))
-            cell.setSubtitle(ScheduleUiState.subtitle(item.menuItem))
-            icon.setImageResource(ScheduleUiState.imageRes(item.menuItem))
+            cell.setTitle(MenuItemUi.title(item.menuItem))
+            cell.setSubtitle(MenuItemUi.subtitle(item.menuItem))
+            icon.setImageResource(MenuItemUi.icon(item.menuItem))
         }
     }
 }

@@ -26,8 +26,8 @@ fun menuSecurityFaceLiftDelegate(
     // earlier entry's title or subtitle.
     bind {
         with(binding) {
-            cell.setTitle(ScheduleUiState.title(item.menuItem))
-            cell.setSubtitle(ScheduleUiState.subtitle(item.menuItem))
+            cell.setTitle(MenuItemUi.title(item.menuItem))
+            cell.setSubtitle(MenuItemUi.subtitle(item.menuItem))
         }
     }
 }

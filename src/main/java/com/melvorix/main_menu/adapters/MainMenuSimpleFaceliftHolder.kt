@@ -6,6 +6,9 @@
  */
 package com.melvorix.main_menu.adapters
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melvorix.onexcore.configs.MenuItemModel
@@ -19,41 +22,41 @@ import tc.MainMenuPayload
  * Handles a single subtitle payload: Visibility shows the subtitle when isHidden is false and
  * hides it when true.
  */
-private fun v5.a_2<MainMenuItem, MainMenuCustomTitleFaceliftBinding>.applySubtitlePayload(
+private fun AdapterDelegateViewBindingViewHolder<MainMenuItem, MainMenuCustomTitleFaceliftBinding>.applySubtitlePayload(
     payload: MainMenuPayload.SubtitlePayload
 ) {
     when (payload) {
         is MainMenuPayload.SubtitlePayload.Visibility -> {
-            c().menuCell.setSubtitleVisible(!payload.isHidden)
+            binding.cellTitle.setSubtitleVisible(!payload.isHidden)
         }
     }
 }
 
-private fun v5.a_2<MainMenuItem, MainMenuCustomTitleFaceliftBinding>.bindCategoryView(
+private fun AdapterDelegateViewBindingViewHolder<MainMenuItem, MainMenuCustomTitleFaceliftBinding>.bindCategoryView(
     mainMenuCategory: () -> MainMenuCategory
 ) {
-    val binding = c()
-    binding.menuCell.setSubtitleVisible(g().subtitleVisible)
+    val binding = binding
+    binding.cellTitle.setSubtitleVisible(item.subtitleVisible)
     // The category lambda is invoked on every full bind, so the title follows whatever category it
     // returns at that moment.
-    binding.menuCell.setTitle(g().model.title(mainMenuCategory.invoke()).text(e()))
-    binding.menuCell.setSubtitle(e().getString(g().model.subtitle()))
-    binding.icon.setImageResource(g().model.icon())
+    binding.cellTitle.setTitle(MenuItemUi.title(item.model, mainMenuCategory.invoke()).getString(context))
+    binding.cellTitle.setSubtitle(context.getString(MenuItemUi.subtitle(item.model)))
+    binding.cellIcon.setImageResource(MenuItemUi.icon(item.model))
 }
 
 fun menuSimpleFaceLiftDelegate(
     mainMenuCategory: () -> MainMenuCategory, onItemClick: (MenuItemModel) -> Unit
-): u5.c_2<List<AdapterItem>> = v5.b_2(
+): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<MainMenuItem, AdapterItem, MainMenuCustomTitleFaceliftBinding>(
     { layoutInflater: LayoutInflater, parent: ViewGroup ->
         MainMenuCustomTitleFaceliftBinding.inflate(layoutInflater, parent, false)
     },
     { item, _, _ -> item is MainMenuItem },
-    {
+    block = {
         // The model is read when the click fires, not when the listener is set.
-        c().root.setDebouncedClickListener {
-            onItemClick(g().model)
+        binding.root.setDebouncedClickListener {
+            onItemClick(item.model)
         }
-        b { rawPayloads: List<Any> ->
+        bind { rawPayloads: List<Any> ->
             if (rawPayloads.isEmpty()) {
                 // No payloads means a full rebind of every view.
                 bindCategoryView(mainMenuCategory)
@@ -71,5 +74,5 @@ fun menuSimpleFaceLiftDelegate(
             }
         }
     },
-    { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+    layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
 )

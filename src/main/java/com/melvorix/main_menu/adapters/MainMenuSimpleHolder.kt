@@ -7,7 +7,11 @@
  */
 package com.melvorix.main_menu.adapters
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import android.view.LayoutInflater
+import androidx.appcompat.content.res.AppCompatResources
 import android.view.View
 import android.view.ViewGroup
 import com.melvorix.onexcore.configs.MenuItemModel
@@ -17,9 +21,6 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import tc.MainMenuSimpleItem
 import tc.MainMenuUiModel
-import u5.c_2
-import v5.a_2
-import v5.b_2
 
 /**
  * Creates an adapter delegate for rendering [MainMenuSimpleItem] instances using ViewBinding.
@@ -45,16 +46,16 @@ import v5.b_2
 fun menuSimpleDelegate(
     mainMenuCategory: () -> MainMenuCategory,
     onItemClick: (MenuItemModel) -> Unit,
-): c_2<List<AdapterItem>> = b_2<MainMenuSimpleItem, AdapterItem, MainMenuSimpleBinding>(
+): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<MainMenuSimpleItem, AdapterItem, MainMenuSimpleBinding>(
     { layoutInflater, parent -> MainMenuSimpleBinding.inflate(layoutInflater, parent, false) },
     { item, _, _ -> item is MainMenuSimpleItem },
-    {
-        c().root.setDebouncedOnClickListener {
+    block = {
+        binding.root.setDebouncedOnClickListener {
             // The item is read when the click fires, not when the listener is attached, so a
             // recycled row forwards whatever it currently holds.
-            onItemClick(g().item)
+            onItemClick(item.item)
         }
-        b { rawPayloads ->
+        bind { rawPayloads ->
             when {
                 rawPayloads.isEmpty() -> {
                     bindMenuItemContent(
@@ -80,12 +81,12 @@ fun menuSimpleDelegate(
             }
         }
     },
-    { parentView: ViewGroup ->
+    layoutInflater = { parentView: ViewGroup ->
         LayoutInflater.from(parentView.context)
     },
 )
 
-private fun a_2<MainMenuSimpleItem, MainMenuSimpleBinding>.applyPayload(
+private fun AdapterDelegateViewBindingViewHolder<MainMenuSimpleItem, MainMenuSimpleBinding>.applyPayload(
     payload: MainMenuUiModel.MainMenuPayload,
 ) {
     // Only Compact payloads change the view, and any other payload kind is ignored.
@@ -93,16 +94,16 @@ private fun a_2<MainMenuSimpleItem, MainMenuSimpleBinding>.applyPayload(
         // The check is strictly greater than 160. At 480 dpi with a compact item, the subtitle
         // shows on a one-line title. At exactly 160 dpi the hidden, two-line branch is always
         // taken.
-        if (e().resources.displayMetrics.densityDpi > 160 &&
+        if (context.resources.displayMetrics.densityDpi > 160 &&
             payload.isCompact()
         ) {
-            c().tvSubTitle.visibility = View.VISIBLE
-            c().tvTitle.maxLines = 1
-            c().tvTitle.setPaddings(bottom = 0f)
+            binding.tvSubTitle.visibility = View.VISIBLE
+            binding.tvTitle.maxLines = 1
+            binding.tvTitle.setPaddings(bottom = 0f)
         } else {
-            c().tvSubTitle.visibility = View.GONE
-            c().tvTitle.maxLines = 2
-            c().tvTitle.setPaddings(bottom = 16f)
+            binding.tvSubTitle.visibility = View.GONE
+            binding.tvTitle.maxLines = 2
+            binding.tvTitle.setPaddings(bottom = 16f)
         }
     }
 }
@@ -111,39 +112,39 @@ private fun a_2<MainMenuSimpleItem, MainMenuSimpleBinding>.applyPayload(
  * This only switches to the non-compact layout. When the condition fails, visibility, maxLines and
  * padding stay as the layout or an earlier payload left them.
  */
-private fun a_2<MainMenuSimpleItem, MainMenuSimpleBinding>.bindMenuItemContent(
+private fun AdapterDelegateViewBindingViewHolder<MainMenuSimpleItem, MainMenuSimpleBinding>.bindMenuItemContent(
     mainMenuCategory: () -> MainMenuCategory,
 ) {
     // The subtitle is only shown on screens denser than mdpi
-    if (e().resources.displayMetrics.densityDpi <= 160 ||
-        !g().isCompact()
+    if (context.resources.displayMetrics.densityDpi <= 160 ||
+        !item.isCompact()
     ) {
-        c().tvSubTitle.visibility = View.GONE
-        c().tvTitle.maxLines = 2
-        c().tvTitle.setPaddings(bottom = 16f)
+        binding.tvSubTitle.visibility = View.GONE
+        binding.tvTitle.maxLines = 2
+        binding.tvTitle.setPaddings(bottom = 16f)
     }
 
     // The category function is called on every bind, so the title follows the current category.
-    c().tvTitle.text =
-        getMenuItemTitle(
-            g().item,
+    binding.tvTitle.text =
+        MenuItemUi.title(
+            item.item,
             mainMenuCategory(),
-        ).getString(e())
+        ).getString(context)
 
     // The subtitle text is set even while hidden, so a later Compact payload can reveal it without
     // a full rebind.
-    c().tvSubTitle.text =
+    binding.tvSubTitle.text =
         itemView.context.getString(
-            getMenuItemSubtitle(
-                g().item,
+            MenuItemUi.subtitle(
+                item.item,
             ),
         )
 
-    c().icon.apply {
+    binding.icon.apply {
         setImageDrawable(
-            g.a_2.b(
-                e(),
-                getMenuItemIcon(g().item),
+            AppCompatResources.getDrawable(
+                context,
+                MenuItemUi.icon(item.item),
             ),
         )
     }

@@ -6,26 +6,27 @@
  */
 package com.melvorix.main_menu.adapters
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melvorix.onexcore.configs.MenuItemModel
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import tc.MainMenuSwipexItem
-import u5.c_2
 import uc.MainMenuSwipexBinding
-import v5.b_2
 
-fun menuSwipexDelegate(onItemClick: (MenuItemModel) -> Unit): c_2<List<AdapterItem>> =
-    b_2<MainMenuSwipexItem, AdapterItem, MainMenuSwipexBinding>(
+fun menuSwipexDelegate(onItemClick: (MenuItemModel) -> Unit): AdapterDelegate<List<AdapterItem>> =
+    adapterDelegateViewBinding<MainMenuSwipexItem, AdapterItem, MainMenuSwipexBinding>(
         { layoutInflater, parent -> MainMenuSwipexBinding.inflate(layoutInflater, parent, false) },
         { item, _, _ -> item is MainMenuSwipexItem },
-        {
-            c().root.setDebouncedOnClickListener {
-                onItemClick(g().item)
+        block = {
+            binding.root.setDebouncedOnClickListener {
+                onItemClick(item.item)
             }
         },
-        { parentView: ViewGroup ->
+        layoutInflater = { parentView: ViewGroup ->
             LayoutInflater.from(parentView.context)
         },
     )

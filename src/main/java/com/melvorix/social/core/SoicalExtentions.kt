@@ -74,12 +74,12 @@ fun Fragment.initSocialListener(
     // An error result shows an Error snackbar with the delivered message first, then runs
     // errorCallback.
     setResultListener("ERROR_SOCIAL") { message: String ->
-        snackbarManager.show(SnackbarModel(SnackBarType.Error, message), this, container = container)
+        snackbarManager.show(SnackbarModel(SnackBarType.Error, message), requireActivity(), container ?: requireView())
         errorCallback()
     }
     // An unavailable result only shows an Info snackbar and calls neither callback.
     setResultListener("NOT_AVAILABLE") { message: String ->
-        snackbarManager.show(SnackbarModel(SnackBarType.Info, message), this, container = container)
+        snackbarManager.show(SnackbarModel(SnackBarType.Info, message), requireActivity(), container ?: requireView())
     }
 }
 

@@ -3,7 +3,7 @@ package com.melvorix.settings.impl.presentation
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
-import oi4.StringArgument
+import arguments.StringArgument
 import org.melvorix.ui_common.moxy.dialogs.BaseBottomSheetDialogFragment
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.uikit.utils.debounce.debounce
@@ -63,7 +63,7 @@ internal class PassToTestSectionDialog : BaseBottomSheetDialogFragment<DialogPas
 
         // The sheet opens fully expanded and skips the collapsed state.
         bottomSheetBehavior?.skipCollapsed = true
-        expandBottomSheet()
+        expand()
     }
 
     override fun getBackgroundColorAttr(): Int = AttrResources.contentBackground

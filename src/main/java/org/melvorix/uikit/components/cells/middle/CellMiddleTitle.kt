@@ -36,10 +36,11 @@ class CellMiddleTitle @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs), TitledCell {
-    private val binding = CellMiddleTitleBinding.inflate(
-        LayoutInflater.from(context),
-        this
-    )
+    // Bound with no id of its own: a cell whose id is "title" would otherwise be found as its title.
+    private val binding = id.let { ownId ->
+        id = NO_ID
+        CellMiddleTitleBinding.inflate(LayoutInflater.from(context), this).also { id = ownId }
+    }
 
     /**
      * Read only in init, so the subtitle position is fixed for the life of the view; the other

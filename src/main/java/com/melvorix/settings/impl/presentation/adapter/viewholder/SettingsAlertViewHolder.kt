@@ -1,18 +1,18 @@
 package com.melvorix.settings.impl.presentation.adapter.viewholder
 
-import fj.AlertItem
-import fj.SettingsItem
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import security.settings.ui.DiffItem
+import security.settings.ui.WrongTimeAlertUiModel.WrongTimeAlertModel
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import v5.adapterDelegateViewBinding
 import yi.ItemSettingsAlertBinding
 
 /**
  * Clicks are debounced, so rapid repeated taps do not each reach onItemClick.
  */
 fun settingAlertAdapterDelegate(
-    onItemClick: (SettingsItem) -> Unit,
-) = adapterDelegateViewBinding<AlertItem, AdapterItem, ItemSettingsAlertBinding>(
+    onItemClick: (DiffItem) -> Unit,
+) = adapterDelegateViewBinding<WrongTimeAlertModel, AdapterItem, ItemSettingsAlertBinding>(
     viewBinding = { inflater, parent -> ItemSettingsAlertBinding.inflate(inflater, parent, false) },
     block = {
         // The bound item is read when the click happens, not when the holder is created
@@ -25,9 +25,9 @@ fun settingAlertAdapterDelegate(
             // item.
             with(binding) {
                 titleCell.setTitle(item.title)
-                titleCell.setSubtitle(item.subtitle)
+                titleCell.setSubtitle(item.subTitle)
                 iconView.setIconResource(item.icon)
-                imageView.setImageResource(item.imageResource)
+                imageView.setImageResource(item.banner)
             }
         }
     }

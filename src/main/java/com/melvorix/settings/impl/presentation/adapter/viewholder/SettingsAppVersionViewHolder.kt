@@ -1,6 +1,6 @@
 /*
  * Builds a RecyclerView adapter delegate that inflates SettingsAppVersionBinding for
- * AppVersionItem rows and forwards row clicks to onItemClick. The setup block runs once per
+ * SettingsAppVersionUiModel rows and forwards row clicks to onItemClick. The setup block runs once per
  * created holder, and bind runs on every (re)bind with the current item. The private extension
  * helpers read the holder's item and binding, so they are only meaningful once an item has been
  * bound. A full bind draws icon, title, subtitle and update button; payload binds touch only the
@@ -12,7 +12,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import databinding.SettingsAppVersionBinding
-import security.settings.ui.AppVersionItem
+import security.settings.ui.SettingsAppVersionUiModel
 import security.settings.ui.DiffItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.ColorUtils
@@ -22,9 +22,9 @@ fun settingsAppVersionAdapterDelegate(
 
     onItemClick: (DiffItem) -> Unit
 
-): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<AppVersionItem, AdapterItem, SettingsAppVersionBinding>(
+): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<SettingsAppVersionUiModel, AdapterItem, SettingsAppVersionBinding>(
     viewBinding = { layoutInflater, parent -> SettingsAppVersionBinding.inflate(layoutInflater, parent, false) },
-    on = { item, _, _ -> item is AppVersionItem }
+    on = { item, _, _ -> item is SettingsAppVersionUiModel }
 ) {
     // Installed once per holder, but item is read at click time, so the click reports whichever
     // item is bound then.
@@ -42,13 +42,13 @@ fun settingsAppVersionAdapterDelegate(
             }
 
             else -> payloads
-                .flatMap { it as Collection<AppVersionItem.AppVersionPayload> }
+                .flatMap { it as Collection<SettingsAppVersionUiModel.AppVersionPayload> }
                 .forEach { payload ->
                     when (payload) {
-                        is AppVersionItem.AppVersionPayload.VersionStatePayload ->
+                        is SettingsAppVersionUiModel.AppVersionPayload.NeedUpdate ->
                             bindUpdateButton()
 
-                        is AppVersionItem.AppVersionPayload.VersionSubtitlePayload ->
+                        is SettingsAppVersionUiModel.AppVersionPayload.SubTitle ->
                             bindSubtitle()
                     }
                 }
@@ -56,15 +56,15 @@ fun settingsAppVersionAdapterDelegate(
     }
 }
 
-private fun AdapterDelegateViewBindingViewHolder<AppVersionItem, SettingsAppVersionBinding>.bindDeviceIcon() {
+private fun AdapterDelegateViewBindingViewHolder<SettingsAppVersionUiModel, SettingsAppVersionBinding>.bindDeviceIcon() {
     binding.deviceIcon.setImageResource(uikit.R.drawable.ic_glyph_device)
 }
 
-private fun AdapterDelegateViewBindingViewHolder<AppVersionItem, SettingsAppVersionBinding>.bindUpdateButton() {
+private fun AdapterDelegateViewBindingViewHolder<SettingsAppVersionUiModel, SettingsAppVersionBinding>.bindUpdateButton() {
     with(binding) {
         // Outdated versions get the update label in the primary theme color; current ones get the
         // updated label in the secondary color.
-        if (item.isAppVersionOutDated()) {
+        if (item.needUpdate.value) {
             updateButton.setText(strings.R.string.update_app_button)
             updateButton.setTextColor(
                 ColorUtils.getThemeColor(
@@ -84,16 +84,16 @@ private fun AdapterDelegateViewBindingViewHolder<AppVersionItem, SettingsAppVers
     }
 }
 
-private fun AdapterDelegateViewBindingViewHolder<AppVersionItem, SettingsAppVersionBinding>.bindSubtitle() {
+private fun AdapterDelegateViewBindingViewHolder<SettingsAppVersionUiModel, SettingsAppVersionBinding>.bindSubtitle() {
     with(binding) {
         // The subtitle is made visible before its text is set, so the version string is always
         // shown after this runs.
-        appVersionCell.isSubtitleVisible = true
-        appVersionCell.setSubtitle(item.getAppVersionString())
+        appVersionCell.setSubtitleVisible(true)
+        appVersionCell.setSubtitle(item.subTitle.value)
     }
 }
 
-private fun AdapterDelegateViewBindingViewHolder<AppVersionItem, SettingsAppVersionBinding>.bindTitle() {
+private fun AdapterDelegateViewBindingViewHolder<SettingsAppVersionUiModel, SettingsAppVersionBinding>.bindTitle() {
     // Title comes from a fixed string resource, so it is only set on full binds.
     binding.appVersionCell.setTitle(context.getString(strings.R.string.app_version_title))
 }

@@ -7,7 +7,7 @@
 package org.melvorix.main_menu.impl.presentation.common.mappers
 
 import dl4.DrawableRes
-import jj4.ResourceManager
+import resources.ResourceManager
 import org.melvorix.feature.calendar_event.api.domain.models.CalendarEventType
 import org.melvorix.main_menu.api.domain.models.MenuSectionType
 import v92.SectionItem

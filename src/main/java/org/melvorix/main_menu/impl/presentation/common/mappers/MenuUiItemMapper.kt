@@ -2,19 +2,19 @@ package org.melvorix.main_menu.impl.presentation.common.mappers
 
 import com.melvorix.onexcore.configs.MenuItemModel
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesItem
-import com.melvorix.onexuser.domain.entity.onexgame.configs.getGameId
+import com.melvorix.onexuser.domain.entity.onexgame.configs.getGameId2
 import com.melvorix.onexuser.domain.entity.onexgame.configs.isValidGameId
 import commonresources.DrawableResources
 import commonresources.StringResources
-import imageurls.ImageUrlBuilder
+import images.ImageUrlBuilder
 import java.util.Locale
 import mainmenuresources.BannerResources
 import menumodels.MenuItem
-import menuuimodels.VirtualMenuItems
+import models.VirtualMenuItems
 import org.melvorix.uikit.components.gamecollection.GameCollectionItemModel
 import org.melvorix.uikit.components.gamecollection.GameCollectionItemType
-import pictures.PictureSource
-import resourcemanager.ResourceManager
+import org.melvorix.uikit.models.PictureSource
+import resources.ResourceManager
 import sports.SportNames
 import uikitresources.AttrRes
 import uikitresources.DrawableRes
@@ -232,15 +232,15 @@ private fun MenuItem.OneXGamesCollection.createOneXGamesCollectionItem(
 private fun OneXGamesItem.toGameCollectionItem(
     getString: (Int) -> String,
 ) = GameCollectionItemModel(
-    id = this.gameType.getGameId(),
-    type = if (this.gameType.isValidGameId()) {
+    gameId = this.type.getGameId2(),
+    type = if (this.type.isValidGameId()) {
         // Only a valid game can show as under maintenance. The maintenance flag is ignored for the
         // action tile.
-        if (this.isUnderMaintenance) GameCollectionItemType.TechnicalWorks
+        if (this.underMaintenance) GameCollectionItemType.TechnicalWorks
         else GameCollectionItemType.Picture
     } else GameCollectionItemType.Action,
-    icon = PictureSource.Source(if (this.gameType.isValidGameId()) this.squareLogo else this.logo),
-    title = if (this.gameType.isValidGameId()) {
+    picture = PictureSource.Source(if (this.type.isValidGameId()) this.squareLogo else this.logo),
+    label = if (this.type.isValidGameId()) {
         // Valid games show their own name. The action tile always uses the localized "all games"
         // text whatever the game name holds.
         this.gameName

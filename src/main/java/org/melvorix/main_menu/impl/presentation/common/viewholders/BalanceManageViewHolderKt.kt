@@ -1,6 +1,6 @@
 /*
- * Supplies a list adapter delegate that renders VirtualMenuItems.Item entries with the balance
- * management layout and passes taps back as the item's menu model. The lambdas given to b_2
+ * Supplies a list adapter delegate that renders VirtualMenuItems.BalanceManagement entries with the balance
+ * management layout and passes taps back as the item's menu model. The lambdas given to the DSL
  * inflate the layout, check the item type, and wire the click and the content-filling block.
  */
 package org.melvorix.main_menu.impl.presentation.common.viewholders
@@ -13,10 +13,10 @@ import org.melvorix.ui_common.utils.clearImage
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import u5.c_2
-import v5.a_2
-import v5.b_2
-import v92.VirtualMenuItems
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import models.VirtualMenuItems
 import xj.DimenRes
 
 /**
@@ -24,38 +24,38 @@ import xj.DimenRes
  */
 public fun getBalanceManageAdapterDelegate(
   onItemClickListener: (menuItemModel: MenuItemModel) -> Unit,
-): c_2<List<AdapterItem>> =
-    b_2(
+): AdapterDelegate<List<AdapterItem>> =
+    adapterDelegateViewBinding(
         { inflater: LayoutInflater, root: ViewGroup ->
             BalanceManageBinding.inflate(inflater, root, false)
         },
         { item: AdapterItem, _: List<AdapterItem>, _: Int ->
-            item is VirtualMenuItems.Item
+            item is VirtualMenuItems.BalanceManagement
         },
-        fun a_2<VirtualMenuItems.Item, BalanceManageBinding>.() {
-            c().root.setDebouncedOnClickListener {
-                onItemClickListener(g().menuItem)
+        block = fun AdapterDelegateViewBindingViewHolder<VirtualMenuItems.BalanceManagement, BalanceManageBinding>.() {
+            binding.root.setDebouncedOnClickListener {
+                onItemClickListener(item.id)
             }
-            b {
+            bind {
                 // The icon is cleared first and then loaded from imageUrl at the size_24 dimension
-                // in pixels, with placeholderRes. One callback sets the drawable it receives and
+                // in pixels, with the currency icon as placeholder. One callback sets the drawable it receives and
                 // the other sets it to null.
-                c().left.clearImage()
-                c().left.let { icon ->
+                binding.left.clearImage()
+                binding.left.let { icon ->
                     GlideUtils.loadImage(
                         icon.context,
-                        g().imageUrl,
+                        item.currencyImageUrl,
                         icon.context.resources.getDimensionPixelSize(
                             DimenRes.size_24
                         ),
-                        g().placeholderRes,
+                        item.currencyIcon,
                         icon::setImageDrawable,
                         { icon.setImageDrawable(null) })
                 }
                 // Title and subtitle are copied straight from the item without formatting.
-                c().content.title = g().title
-                c().content.subtitle = g().subtitle
+                binding.content.setTitle(item.title)
+                binding.content.setSubtitle(item.description)
             }
         },
-        { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+        layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
     )

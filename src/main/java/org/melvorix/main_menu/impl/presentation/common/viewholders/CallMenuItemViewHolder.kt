@@ -8,7 +8,7 @@ import databinding.CallMenuItemBinding
 import models.VirtualMenuItems
 import org.melvorix.ui_common.utils.bindWithPayloads
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import org.melvorix.uikit.utils.applyBackgroundTint
+import org.melvorix.uikit.utils.setBackgroundTint
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import org.melvorix.uikit.utils.getAttrColor
 
@@ -30,8 +30,7 @@ fun getCallMenuItemAdapterDelegate(
             {
                 // iconTint is a theme attribute resolved against this context, so the cell tint
                 // follows the current theme.
-                applyBackgroundTint(
-                    binding.cell,
+                binding.cell.setBackgroundTint(
                     ColorStateList.valueOf(getAttrColor(context, item.iconTint)),
                 )
                 binding.icon.setIconResource(item.icon)

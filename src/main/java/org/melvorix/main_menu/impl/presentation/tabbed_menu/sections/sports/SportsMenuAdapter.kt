@@ -13,8 +13,8 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.DelegationAdapter
 
 class SportsMenuAdapter(onItemClickListener: (menuItemModel: MenuItemModel) -> Unit) : DelegationAdapter() {
     init {
-        delegatesManager.addDelegate(getLineItemDelegate(onItemClick = onItemClickListener))
-                .addDelegate(getEndIconLineItemDelegate(onItemClick = onItemClickListener))
-                .addDelegate(getDecoratedLineItemDelegate(onItemClick = onItemClickListener))
+        delegatesManager.addDelegate(getLineItemDelegate(onItemClickListener = onItemClickListener))
+                .addDelegate(getEndIconLineItemDelegate(onItemClickListener = onItemClickListener))
+                .addDelegate(getDecoratedLineItemDelegate(onItemClickListener = onItemClickListener))
     }
 }

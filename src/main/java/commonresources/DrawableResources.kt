@@ -1,0 +1,3 @@
+package commonresources
+
+typealias DrawableResources = org.melvorix.client1.R.drawable

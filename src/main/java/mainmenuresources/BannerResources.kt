@@ -1,0 +1,3 @@
+package mainmenuresources
+
+typealias BannerResources = org.melvorix.client1.R.drawable

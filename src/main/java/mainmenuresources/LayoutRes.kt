@@ -1,0 +1,3 @@
+package mainmenuresources
+
+typealias LayoutRes = org.melvorix.client1.R.layout

@@ -1,0 +1,3 @@
+package wi
+
+typealias IdResources = org.melvorix.client1.R.id

@@ -1,0 +1,12 @@
+/* Stand-in for a social sign-in service's dialog (not the real one): see SocialSignInStandIn.kt. */
+package com.melvorix.social.socials.google
+
+import com.melvorix.social.core.SocialType
+import com.melvorix.social.socials.StandInSocialDialog
+import com.melvorix.social.socials.StandInSocialDialog.Companion.withArgs
+
+class GoogleLoginDialog : StandInSocialDialog() {
+    companion object {
+        fun newInstance(webClientId: String) = GoogleLoginDialog().withArgs(SocialType.GOOGLE, webClientId)
+    }
+}

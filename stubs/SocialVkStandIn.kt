@@ -1,0 +1,12 @@
+/* Stand-in for a social sign-in service's dialog (not the real one): see SocialSignInStandIn.kt. */
+package com.melvorix.social.socials.vk
+
+import com.melvorix.social.core.SocialType
+import com.melvorix.social.socials.StandInSocialDialog
+import com.melvorix.social.socials.StandInSocialDialog.Companion.withArgs
+
+class VKLoginDialog : StandInSocialDialog() {
+    companion object {
+        fun newInstance() = VKLoginDialog().withArgs(SocialType.VK)
+    }
+}
