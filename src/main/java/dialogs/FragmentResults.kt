@@ -46,6 +46,38 @@ object FragmentResults {
 
     fun setDialogResultOkListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
         onFirstButtonClick(fragment, requestKey, action)
+
+    fun setResultListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onFirstButtonClick(fragment, requestKey, action)
+
+    fun setDialogResultListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onFirstButtonClick(fragment, requestKey, action)
+
+    fun setDialogConfirmListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onFirstButtonClick(fragment, requestKey, action)
+
+    fun listen(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onFirstButtonClick(fragment, requestKey, action)
+
+    /** Runs [action] for the first-button result only once. */
+    fun listenOnce(fragment: Fragment, requestKey: String, action: () -> Unit) {
+        var done = false
+        onFirstButtonClick(fragment, requestKey) {
+            if (!done) {
+                done = true
+                action()
+            }
+        }
+    }
+
+    /** The second (cancel) button, or the alert cancelled by back or a tap outside. */
+    fun setCancelListener(fragment: Fragment, requestKey: String, action: () -> Unit) {
+        onSecondButtonClick(fragment, requestKey, action)
+        onCancel(fragment, requestKey, action)
+    }
+
+    fun setDialogCancelListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        setCancelListener(fragment, requestKey, action)
 }
 
 fun Fragment.setDialogResultListener(requestKey: String, action: () -> Unit) =
@@ -62,4 +94,28 @@ fun Fragment.setFirstButtonClickListener(requestKey: String, action: () -> Unit)
     FragmentResults.onFirstButtonClick(this, requestKey, action)
 
 fun Fragment.setSecondButtonClickListener(requestKey: String, action: () -> Unit) =
+    FragmentResults.onSecondButtonClick(this, requestKey, action)
+
+fun Fragment.observeDialogResult(requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(this, requestKey, action)
+
+@JvmName("observeDialogResultOf")
+fun observeDialogResult(fragment: Fragment, requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(fragment, requestKey, action)
+
+fun listenDialogResult(fragment: Fragment, requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(fragment, requestKey, action)
+
+fun Fragment.listen(requestKey: String, action: () -> Unit) = FragmentResults.onFirstButtonClick(this, requestKey, action)
+
+fun Fragment.setResultListener(requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(this, requestKey, action)
+
+fun Fragment.setFirstButtonResultListener(requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(this, requestKey, action)
+
+fun Fragment.setPositiveButtonClickListener(requestKey: String, action: () -> Unit) =
+    FragmentResults.onFirstButtonClick(this, requestKey, action)
+
+fun Fragment.setNegativeButtonClickListener(requestKey: String, action: () -> Unit) =
     FragmentResults.onSecondButtonClick(this, requestKey, action)

@@ -44,8 +44,8 @@ import cameraresult.CameraResultKey
 import com.google.common.util.concurrent.ListenableFuture
 import di.HasComponentDependencies
 import di.savedStateOwner
-import dialogresults.setNegativeButtonClickListener
-import dialogresults.setPositiveButtonClickListener
+import dialogs.setNegativeButtonClickListener
+import dialogs.setPositiveButtonClickListener
 import imageutils.BlurUtils
 import java.io.File
 import java.io.FileOutputStream

@@ -41,7 +41,7 @@ import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import results.setResultListener
+import dialogs.setResultListener
 import strings.StringResources
 
 class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_publisher) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.resources.R
 import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexcore.utils.ValueType
-import results.FragmentResults
+import dialogs.FragmentResults
 import di.HeadsOrTailsComponent
 import extensions.FragmentUtils
 import javax.inject.Inject

@@ -22,7 +22,7 @@ import captcha.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.CaptchaResult
 import di.ComponentProvider
 import di.savedStateOwner
-import dialogresult.setDialogResultListener
+import dialogs.setDialogResultListener
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import org.melvorix.ui_common.viewmodel.core.ViewModelProviderFactory
 import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
-import results.observeDialogResult
+import dialogs.observeDialogResult
 import resources.R as SharedRes
 
 /**

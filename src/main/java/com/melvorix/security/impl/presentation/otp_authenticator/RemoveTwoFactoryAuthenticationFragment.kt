@@ -23,7 +23,7 @@ import coreresources.DimenRes
 import coreresources.StringResources
 import databinding.FragmentRemoveTwoFactorAuthenticationBinding
 import di.RemoveTwoFactoryAuthenticationComponentFactory
-import dialogresults.FragmentResults
+import dialogs.FragmentResults
 import injector.ComponentProvider
 import injector.requireComponent
 import kotlin.LazyThreadSafetyMode

@@ -23,7 +23,7 @@ import bh.FragmentConfirmTwoFactorAuthenticationBinding
 import com.melvorix.security.impl.presentation.otp_authenticator.TwoFactorAuthenticationViewModel.Event
 import gh.TwoFactorAuthenticationComponent
 import gh.TwoFactorAuthenticationComponentFactory
-import hl4.FragmentResults
+import dialogs.FragmentResults
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import kotlin.math.max

@@ -21,7 +21,7 @@ import com.melvorix.security.impl.presentation.screen.SecurityViewModel.Contract
 import com.melvorix.security.impl.presentation.screen.SecurityViewModel.Contract.Event
 import com.melvorix.security.impl.presentation.screen.adapters.SecurityAdapter
 import com.melvorix.security.impl.presentation.screen.adapters.SecurityItemDecoration
-import hl4.FragmentResults
+import dialogs.FragmentResults
 import ii4.ComponentFactory
 import ii4.ComponentProvider
 import ii4.FragmentUtils

@@ -13,7 +13,7 @@ import callbackresources.R
 import commonresources.DimenRes
 import commonresources.StringResources
 import dependencies.ComponentProvider
-import dialogresults.FragmentResults
+import dialogs.FragmentResults
 import historyadapter.CallbackHistoryAdapter
 import historyadapter.SpaceItemDecoration
 import javax.inject.Inject

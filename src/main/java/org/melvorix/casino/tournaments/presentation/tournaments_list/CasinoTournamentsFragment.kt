@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import arguments.LongArgument
 import common.R as CommonR
-import extensions.setDialogResultListener
+import dialogs.setDialogResultListener
 import javax.inject.Inject
 import org.melvorix.analytics.domain.scope.DepositCallScreenType
 import org.melvorix.analytics.domain.scope.search.SearchScreenType

@@ -3,7 +3,7 @@ package org.melvorix.client1.makebet.base.bet
 import android.content.Context
 import appresources.DrawableResources
 import appresources.StringResources
-import fragmentresult.setDialogResultListener
+import dialogs.setDialogResultListener
 import org.melvorix.betting.core.coupon.models.SingleBetGame
 import org.melvorix.betting.core.zip.model.bet.BetInfo
 import org.melvorix.client1.makebet.presentation.BetChangeType

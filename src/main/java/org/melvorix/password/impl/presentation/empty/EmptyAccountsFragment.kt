@@ -38,7 +38,7 @@ import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import params.AccountsParams
-import results.setDialogResultListener
+import dialogs.setDialogResultListener
 
 class EmptyAccountsFragment : BaseSecurityFragment<FragmentEmptyAccountsBinding>() {
 

@@ -33,7 +33,7 @@ import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.utils.debounce.setSafeOnClickListener
-import results.FragmentResults
+import dialogs.FragmentResults
 import pincode.ChangePinComponentFactory
 import provider.DependencyProvider
 import resources.StringResources

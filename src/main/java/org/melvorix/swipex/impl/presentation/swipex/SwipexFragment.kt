@@ -59,7 +59,7 @@ import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.utils.debounce.Interval
 import org.melvorix.uikit.utils.debounce.setDebouncedClickListener
-import results.FragmentResults
+import dialogs.FragmentResults
 import swipex.R
 
 class SwipexFragment : BaseFragment(R.layout.swipex_fragment) {

@@ -28,7 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
-import hl4.setResultListener
+import dialogs.setResultListener
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import dh.BindEmailComponentFactory

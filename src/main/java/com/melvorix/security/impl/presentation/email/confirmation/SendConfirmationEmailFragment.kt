@@ -27,7 +27,7 @@ import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.security.databinding.FragmentSendConfirmationEmailBinding
 import componentdependencies.ComponentProvider
 import componentdependencies.fragmentDependency
-import dialogresults.setDialogResultListener
+import dialogs.setDialogResultListener
 import emailconfirmationdi.SendConfirmationEmailComponent
 import emailconfirmationdi.SendConfirmationEmailComponentFactory
 import emailformatting.highlightEmail

@@ -25,7 +25,7 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.onexuser.domain.registration.RegistrationChoiceType
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberViewModel.UiEvent
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberViewModel.UiState
-import hl4.setDialogResultListener
+import dialogs.setDialogResultListener
 import ih.ChangePhoneNumberComponentFactory
 import ii4.ComponentDependenciesProvider
 import ii4.findRouter

@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import com.melvorix.coupon.impl.R
 import com.melvorix.coupon.impl.databinding.FragmentMakeBetPromoBinding
-import dialogresult.setDialogResultListener
+import dialogs.setDialogResultListener
 import components.ComponentProvider
 import components.FragmentUtils
 import actions.MakeBetAction

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import bundledelegates.BundleSerializable
-import dialogresults.FragmentResults
+import dialogs.FragmentResults
 import dicore.ComponentProvider
 import dicore.FragmentUtils
 import javax.inject.Inject

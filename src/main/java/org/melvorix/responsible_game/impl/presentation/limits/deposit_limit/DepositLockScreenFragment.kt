@@ -18,7 +18,7 @@ import components.DepositLockScreenComponent
 import components.DepositLockScreenDependencies
 import di.ComponentProvider
 import di.defaultArgs
-import fragmentresult.setResultListener
+import dialogs.setResultListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.responsible_game.impl.domain.models.LimitActionParams

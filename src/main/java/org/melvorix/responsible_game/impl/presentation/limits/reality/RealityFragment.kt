@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import di.ComponentProvider
 import di.FragmentUtils
-import fragmentresult.FragmentResults
+import dialogs.FragmentResults
 import javax.inject.Inject
 import org.melvorix.responsible_game.impl.presentation.limits.adapter.LimitsAdapter
 import org.melvorix.responsible_game_impl.databinding.FragmentRealityBinding

@@ -22,7 +22,7 @@ import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexcore.utils.ValueType
 import commonresources.R as CommonR
 import coupontype.couponTypeTitleRes
-import dialogresult.setDialogResultListener
+import dialogs.setDialogResultListener
 import gamedetails.GameDetailsModel
 import kotlinx.coroutines.launch
 import org.melvorix.betting.core.coupon.models.SimpleBetZip

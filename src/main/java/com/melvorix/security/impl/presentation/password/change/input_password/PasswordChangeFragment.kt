@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import ng.R
 import oi4.ArgumentDelegate
-import hl4.listenDialogResult
+import dialogs.listenDialogResult
 import tl.DependencyProvider
 import xj.StringResources
 import org.melvorix.ui_common.fragment.BaseFragment

@@ -28,7 +28,7 @@ import com.melvorix.security.impl.databinding.FragmentAccountChoiceBinding
 import com.melvorix.security.impl.presentation.password.restore.additional.adapter.RoundedCornersItemDecoration
 import commonres.DimenRes
 import commonres.StringResources
-import dialogresults.observeDialogResult
+import dialogs.observeDialogResult
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

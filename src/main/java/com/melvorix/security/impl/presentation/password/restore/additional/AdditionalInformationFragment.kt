@@ -29,7 +29,7 @@ import dl4.AttrRes
 import gx.RegistrationScreenFactory
 import hh.AdditionalInformationComponent
 import hh.AdditionalInformationComponentFactory
-import hl4.setFirstButtonResultListener
+import dialogs.setFirstButtonResultListener
 import hl4.setRegistrationChoiceResultListener
 import ii4.ComponentProvider
 import ii4.router

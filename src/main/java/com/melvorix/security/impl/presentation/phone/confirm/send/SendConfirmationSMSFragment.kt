@@ -39,7 +39,7 @@ import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import results.setDialogResultListener
+import dialogs.setDialogResultListener
 import stringres.StringResources
 
 /**

@@ -23,7 +23,7 @@ import couponevents.AddEventToCouponDelegate
 import coupontype.toTitleRes
 import di.ComponentProvider
 import di.FragmentUtils
-import dialogresult.setDialogResultListener
+import dialogs.setDialogResultListener
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import marketsdi.BettingDependencies

@@ -21,7 +21,7 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.onexuser.presentation.NavigationEnum
 import componentdi.ComponentProvider
 import componentdi.savedStateOwner
-import dialogresults.setDialogResultListener
+import dialogs.setDialogResultListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.password.impl.databinding.FragmentChildRestoreByEmailBinding

@@ -52,7 +52,7 @@ import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import resources.StringResources
-import results.FragmentResults
+import dialogs.FragmentResults
 import spannable.TextHighlighter
 
 class QrCheckCodeByMailFragment :

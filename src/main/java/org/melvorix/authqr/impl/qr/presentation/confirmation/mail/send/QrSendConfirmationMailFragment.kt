@@ -41,7 +41,7 @@ import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import results.listen
+import dialogs.listen
 import spans.highlightText
 import strings.StringResources
 

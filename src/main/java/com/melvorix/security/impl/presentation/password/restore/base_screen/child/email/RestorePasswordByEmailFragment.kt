@@ -22,7 +22,7 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.security.impl.presentation.password.restore.base_screen.SharedViewModel
 import hh.RestorePasswordByEmailComponent
 import hh.RestorePasswordByEmailFeature
-import hl4.FragmentResults
+import dialogs.FragmentResults
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import javax.inject.Inject
