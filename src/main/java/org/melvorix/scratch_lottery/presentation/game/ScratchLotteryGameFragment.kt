@@ -47,8 +47,8 @@ class ScratchLotteryGameFragment : BaseFragment(Layouts.fragment_scratch_lottery
             // Spacing comes from the space_6 dimension, applied for three columns.
             recycler.addItemDecoration(
                 GridSpacingItemDecoration(
-                    paddingOffset,
                     DEFAULT_ITEMS_COLUMN_COUNT,
+                    paddingOffset,
                 )
             )
             recycler.itemAnimator = ScratchLotteryItemAnimator()

@@ -75,8 +75,7 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
             viewModel.refreshAfterOrderCall()
         }
         binding.rvHistory.adapter = historyAdapter
-        val itemOffset = resources.getDimensionPixelSize(DimenRes.space_8)
-        binding.rvHistory.addItemDecoration(SpaceItemDecoration(itemOffset))
+        binding.rvHistory.addItemDecoration(SpaceItemDecoration(DimenRes.space_8))
     }
 
     override fun inject() {

@@ -74,11 +74,7 @@ class PersonalDataFragment : BaseFragment(LayoutResources.fragment_personal_data
             rvPersonalInfoList.layoutManager = LinearLayoutManager(context)
             // The gap between items is a fixed space_12, whatever the device type.
             rvPersonalInfoList.addItemDecoration(
-                SpaceItemDecoration(
-                    requireContext().resources.getDimensionPixelSize(
-                        DimenRes.space_12
-                    )
-                )
+                SpaceItemDecoration(DimenRes.space_12)
             )
             // Tablets get space_36 and other devices space_12, and the same value is passed for
             // both arguments of PaddingItemDecoration.
