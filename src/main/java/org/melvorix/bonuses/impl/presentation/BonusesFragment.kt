@@ -13,7 +13,7 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import args.BooleanArgument
+import arguments.BooleanArgument
 import bonusesdi.BonusesComponentFactory
 import bonusesdi.BonusesViewModelFactory
 import common.R as CommonR

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import args.LongArgument
+import arguments.LongArgument
 import casinoimpl.R
 import databinding.FragmentCasinoFiltersBinding
 import di.CasinoFiltersViewModelFactory

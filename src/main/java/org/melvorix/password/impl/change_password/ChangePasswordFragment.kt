@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import adapters.RecyclerAdapter
-import delegates.ArgumentDelegate
+import arguments.ArgumentDelegate
 import dependencies.ComponentProvider
 import dependencies.router
 import di.ChangePasswordComponent

@@ -26,7 +26,7 @@ import components.findRouter
 import di.PasswordChangeComponent
 import di.PasswordChangeViewModelFactory
 import dialogs.setDialogResultListener
-import fragmentargs.ArgumentDelegate
+import arguments.ArgumentDelegate
 import javax.inject.Inject
 import org.melvorix.password.impl.databinding.FragmentChangePasswordNewBinding
 import org.melvorix.ui_common.fragment.BaseFragment

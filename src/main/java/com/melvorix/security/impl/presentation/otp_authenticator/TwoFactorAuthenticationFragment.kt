@@ -28,7 +28,7 @@ import ii4.ComponentProvider
 import ii4.FragmentUtils
 import kotlin.math.max
 import ng.R
-import oi4.StringArgument
+import arguments.StringArgument
 import org.melvorix.security.api.presentation.otp_authenticator.TwoFactorAuthenticationResultModel
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.fragment.onBackPressed

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import bundleargs.BooleanArgument
-import bundleargs.StringArgument
+import arguments.BooleanArgument
+import arguments.StringArgument
 import callbackdi.CallbackHistoryComponentFactory
 import callbackresources.R
 import commonresources.DimenRes

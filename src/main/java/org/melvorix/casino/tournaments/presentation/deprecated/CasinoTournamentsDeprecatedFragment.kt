@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.onex.domain.info.banners.models.BannerModel
 import commonresources.DimenRes
 import commonresources.StringResources
-import fragmentargs.LongArgument
+import arguments.LongArgument
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch

@@ -7,8 +7,8 @@ package org.melvorix.coupon.impl.longtap.presentation
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import oi4.ArgumentDelegate
-import oi4.StringArgument
+import arguments.ArgumentDelegate
+import arguments.StringArgument
 import org.melvorix.betting.core.coupon.models.SimpleBetZip
 import org.melvorix.betting.core.coupon.models.SingleBetGame
 import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog

@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import bundleargs.IntArgument
+import arguments.IntArgument
 import componentdeps.ComponentProvider
 import componentdeps.fragmentDependencies
 import javax.inject.Inject

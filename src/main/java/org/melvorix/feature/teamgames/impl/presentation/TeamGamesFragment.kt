@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import bundleargs.LongArgument
+import arguments.LongArgument
 import componentdi.ComponentDependenciesProvider
 import componentdi.fragmentDependencies
 import gamecard.GameCardCommonAdapterDelegate

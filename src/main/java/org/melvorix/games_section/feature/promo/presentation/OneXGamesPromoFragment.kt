@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.melvorix.balance.change_balance.dialog.ChangeBalanceDialog
 import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.balance.model.BalanceType
-import delegates.BundleArgument
+import arguments.BundleArgument
 import di.DependenciesProvider
 import di.savedStateOwner
 import injection.DaggerPromoComponent

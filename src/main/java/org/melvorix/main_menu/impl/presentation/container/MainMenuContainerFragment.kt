@@ -22,7 +22,7 @@ import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.balance.model.BalanceType
 import di.ComponentProvider
 import di.router
-import delegates.ArgumentDelegate
+import arguments.ArgumentDelegate
 import mainmenu.MainMenuContainerDependencies
 import mainmenu.ViewModelComponentHolder
 import org.melvorix.main_menu.api.domain.models.MenuSectionType

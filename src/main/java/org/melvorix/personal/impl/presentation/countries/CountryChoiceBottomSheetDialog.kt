@@ -12,7 +12,7 @@ import com.melvorix.onexuser.domain.entity.geo.GeoCountry
 import common.R
 import countrychoice.CountryChoiceComponentFactory
 import countrychoice.CountryChoiceViewModelFactory
-import delegates.ArgumentDelegate
+import arguments.ArgumentDelegate
 import di.HasComponentFactories
 import javax.inject.Inject
 import org.melvorix.personal.api.presentation.model.country_params.CountryChoiceScreenParams

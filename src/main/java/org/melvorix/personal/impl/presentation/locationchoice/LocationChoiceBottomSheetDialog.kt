@@ -15,7 +15,7 @@ import com.melvorix.onexuser.domain.registration.RegistrationChoice
 import commonresources.DimenRes
 import commonresources.StringResources
 import featurecomponents.HasComponentFactories
-import fragmentarguments.ParcelableArgument
+import arguments.ParcelableArgument
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import locationtitles.LocationTypeTitles

@@ -3,7 +3,7 @@ package org.melvorix.referral.impl.presentation.filter
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
-import delegates.StringArgument
+import arguments.StringArgument
 import org.melvorix.referral.impl.databinding.DialogReferralsDateFilterBinding
 import org.melvorix.ui_common.IdResources
 import org.melvorix.ui_common.moxy.dialogs.BaseBottomSheetDialogFragment

@@ -16,8 +16,8 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import bundlearguments.IntArgument
-import bundlearguments.StringArgument
+import arguments.IntArgument
+import arguments.StringArgument
 import commonresources.StringResources
 import di.ComponentFactory
 import di.ComponentProvider

@@ -16,7 +16,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import oi4.StringArgument
+import arguments.StringArgument
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import tl.DependencyProvider

@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import bundleargs.LongArgument
+import arguments.LongArgument
 import colors.ColorCompat
 import di.ComponentProvider
 import di.FragmentUtils
@@ -108,8 +108,8 @@ class SwipexFilterFragment : BaseFragment(R.layout.swipex_filter_fragment) {
      * Read and written through the LongArgument delegate under these keys. newInstance assigns
      * both before the fragment is shown.
      */
-    private var expandSportId by LongArgument(bindingKey = EXPAND_SPORT_ID_KEY)
-    private var expandSubSportId by LongArgument(bindingKey = EXPAND_SUB_SPORT_ID_KEY)
+    private var expandSportId by LongArgument(key = EXPAND_SPORT_ID_KEY)
+    private var expandSubSportId by LongArgument(key = EXPAND_SUB_SPORT_ID_KEY)
 
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)

@@ -17,7 +17,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import component.TimePickerComponentFactory
-import delegates.StringArgument
+import arguments.StringArgument
 import di.ComponentProvider
 import javax.inject.Inject
 import org.melvorix.themesettings.impl.R

@@ -32,7 +32,7 @@ import dialogs.setResultListener
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import dh.BindEmailComponentFactory
-import oi4.ArgumentDelegate
+import arguments.ArgumentDelegate
 import xj.StringResources
 import dl4.AttrRes
 import dl4.DimenRes

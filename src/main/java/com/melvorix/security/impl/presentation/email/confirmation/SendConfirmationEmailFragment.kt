@@ -31,7 +31,7 @@ import dialogs.setDialogResultListener
 import emailconfirmationdi.SendConfirmationEmailComponent
 import emailconfirmationdi.SendConfirmationEmailComponentFactory
 import emailformatting.highlightEmail
-import fragmentarguments.RestoreTypeArgument
+import arguments.RestoreTypeArgument
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.security.api.presentation.models.SendConfirmationEmailScreenType

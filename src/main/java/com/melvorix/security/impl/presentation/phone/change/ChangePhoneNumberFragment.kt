@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import lu4.FormattedTextListener
 import nu4.PhoneFormatWatcher
-import oi4.ArgumentDelegate
+import arguments.ArgumentDelegate
 import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager

@@ -23,9 +23,9 @@ import commonresources.DimenRes
 import commonresources.StringResources
 import componentdi.ComponentProvider
 import componentdi.componentProvider
-import fragmentarguments.ArgumentDelegate
-import fragmentarguments.LongArrayArgument
-import fragmentarguments.RestoreTypeArgument
+import arguments.ArgumentDelegate
+import arguments.LongArrayArgument
+import arguments.RestoreTypeArgument
 import fragmentresults.setResultListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import args.LongArgument
-import args.StringArgument
+import arguments.LongArgument
+import arguments.StringArgument
 import dependencies.ComponentProvider
 import di.PromoShopCategoriesComponent
 import di.PromoShopCategoriesComponentFactory

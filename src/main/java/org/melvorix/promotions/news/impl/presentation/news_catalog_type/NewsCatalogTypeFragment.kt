@@ -19,8 +19,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import bannerparams.BannerTypeParams
-import bundleargs.IntArgument
-import bundleargs.StringArgument
+import arguments.IntArgument
+import arguments.StringArgument
 import com.onex.domain.info.banners.models.BannerCategoryTypeEnum
 import com.onex.domain.info.banners.models.BannerModel
 import commonres.Strings

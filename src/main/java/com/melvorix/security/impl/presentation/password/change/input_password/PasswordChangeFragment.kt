@@ -32,7 +32,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import ng.R
-import oi4.ArgumentDelegate
+import arguments.ArgumentDelegate
 import dialogs.listenDialogResult
 import tl.DependencyProvider
 import xj.StringResources

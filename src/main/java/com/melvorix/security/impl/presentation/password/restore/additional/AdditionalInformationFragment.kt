@@ -35,8 +35,8 @@ import ii4.ComponentProvider
 import ii4.router
 import kotlinx.coroutines.launch
 import ng.R
-import oi4.ArgumentDelegate
-import oi4.ParcelableArgumentDelegate
+import arguments.ArgumentDelegate
+import org.melvorix.uikit.utils.delegates.ParcelableArgumentDelegate
 import org.melvorix.personal.api.presentation.model.country_params.CountryChoiceScreenParams
 import org.melvorix.personal.api.presentation.model.location_params.LocationChoiceScreenParams
 import org.melvorix.personal.api.presentation.model.location_params.LocationTypeScreenParam

@@ -33,7 +33,7 @@ import ii4.findRouter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ng.LayoutResources
-import oi4.ArgumentDelegate
+import arguments.ArgumentDelegate
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.fragment.onBackPressed
 import org.melvorix.ui_common.snackbar.SnackbarManager

@@ -20,7 +20,7 @@ import j61.CyberChampsViewModelFactory
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import oi4.RestoreTypeArgument
+import arguments.RestoreTypeArgument
 import org.melvorix.cyber.section.impl.R
 import org.melvorix.cyber.section.impl.champlist.presentation.container.multiselect.CyberChampsMultiselectFragmentDelegate
 import org.melvorix.ui_common.fragment.BaseFragment

@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import args.RestoreTypeArgument
+import arguments.RestoreTypeArgument
 import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexcore.utils.ValueType
 import com.melvorix.onexuser.domain.balance.model.Balance

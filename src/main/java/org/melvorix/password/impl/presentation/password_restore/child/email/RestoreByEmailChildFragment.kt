@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import bundleargs.StringArgument
+import arguments.StringArgument
 import captchadialog.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.onexuser.presentation.NavigationEnum

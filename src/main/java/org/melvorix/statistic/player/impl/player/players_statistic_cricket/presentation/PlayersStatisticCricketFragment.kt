@@ -20,8 +20,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import args.LongArgument
-import args.StringArgument
+import arguments.LongArgument
+import arguments.StringArgument
 import com.google.android.material.appbar.MaterialToolbar
 import component.PlayersStatisticCricketComponentFactory
 import di.ComponentProvider

@@ -15,8 +15,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import bundlearguments.LongArgument
-import bundlearguments.StringArgument
+import arguments.LongArgument
+import arguments.StringArgument
 import componentdependencies.ComponentProvider
 import componentdependencies.requireScreenId
 import di.TeamFeatureMatchComponentFactory

@@ -24,9 +24,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import args.ArgumentDelegate
-import args.LongArgument
-import args.StringArgument
+import arguments.ArgumentDelegate
+import arguments.LongArgument
+import arguments.StringArgument
 import com.melvorix.onexcore.utils.TimeFormatter
 import com.melvorix.onexuser.domain.models.TemporaryToken
 import di.QrCheckCodeByMailComponent

@@ -25,7 +25,7 @@ import ii4.ComponentFactory
 import ii4.ComponentProvider
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import oi4.StringArgument
+import arguments.StringArgument
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.viewcomponents.viewBinding

@@ -29,7 +29,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import ng.LayoutResources
-import oi4.StringArgument
+import arguments.StringArgument
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.viewcomponents.viewBinding
