@@ -38,3 +38,16 @@ object TextAppearanceUtils {
         }
     }
 }
+
+fun TextView.setTextAppearanceCompat(style: Int) = TextViewCompat.setTextAppearance(this, style)
+
+/**
+ * Text that shrinks or grows to fit the view, between two text size dimensions.
+ */
+fun TextView.applyTextAppearance(fontMinRes: Int, fontMaxRes: Int) = TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
+    this,
+    resources.getDimensionPixelSize(fontMinRes),
+    resources.getDimensionPixelSize(fontMaxRes),
+    1,
+    android.util.TypedValue.COMPLEX_UNIT_PX,
+)

@@ -3,7 +3,10 @@ package org.melvorix.uikit.components.views
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import androidx.core.view.isVisible
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.google.android.material.imageview.ShapeableImageView
 import compat.DrawableLoader
@@ -85,5 +88,11 @@ open class LoadableImageView @JvmOverloads constructor(
         onError: (GlideException?) -> Boolean = { false },
     ) = loader.loadImage(picture, placeholder, onLoaded, onError)
 
-    fun clearLoading() = loader.clear()
+    /** Loads [url] and shows the view, or hides it when there is no URL. */
+    fun showOrHide(url: String?, placeholder: Drawable?) {
+        isVisible = !url.isNullOrEmpty()
+        if (!url.isNullOrEmpty()) load(url, placeholder)
+    }
+
+    fun clearLoading(view: ImageView = this) = Glide.with(view).clear(view)
 }

@@ -42,7 +42,7 @@ class EventCardMiddleBaccarat @JvmOverloads constructor(
 
     // Unused banker slots stay invisible so they keep their space.
     fun setBankerCards(cards: List<BaccaratCard>) = bankerCardViews.forEachIndexed { i, it ->
-        if (i <= cards.lastIndex) it.setImageResource(cards[i].imageResId)
+        if (i <= cards.lastIndex) it.setImageResource(cards[i].imageResId())
         it.isInvisible = i > cards.lastIndex
     }
 
@@ -71,7 +71,7 @@ class EventCardMiddleBaccarat @JvmOverloads constructor(
      * GONE, unlike banker slots, so with two cards slots three to five collapse.
      */
     fun setPlayerCards(cards: List<BaccaratCard>) = playerCardViews.forEachIndexed { i, it ->
-        if (i <= cards.lastIndex) it.setImageResource(cards[i].imageResId)
+        if (i <= cards.lastIndex) it.setImageResource(cards[i].imageResId())
         it.isVisible = i <= cards.lastIndex
     }
 

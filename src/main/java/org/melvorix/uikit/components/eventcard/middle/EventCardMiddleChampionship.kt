@@ -37,9 +37,9 @@ class EventCardMiddleChampionship @JvmOverloads constructor(
     }
 
     fun setFirstTeamCounter(count: Int?) {
-        // A null count hides the counter, and setCounter still receives the null.
+        // A null count hides the counter, and setCount still receives the null.
         binding.firstTeamCounter.isVisible = count != null
-        binding.firstTeamCounter.setCounter(count)
+        binding.firstTeamCounter.setCount(count)
     }
 
     fun setFirstTeamLogo(resId: Int) = setFirstTeamLogo(ContextCompat.getDrawable(context, resId))
@@ -78,7 +78,7 @@ class EventCardMiddleChampionship @JvmOverloads constructor(
     fun setSecondTeamCounter(count: Int?) {
         // Same null rule as the first team counter.
         binding.secondTeamCounter.isVisible = count != null
-        binding.secondTeamCounter.setCounter(count)
+        binding.secondTeamCounter.setCount(count)
     }
 
     fun setSecondTeamLogo(resId: Int) = setSecondTeamLogo(ContextCompat.getDrawable(context, resId))

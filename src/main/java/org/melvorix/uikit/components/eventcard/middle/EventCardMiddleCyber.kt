@@ -12,7 +12,7 @@ import uikit.Attrs
 import uikit.Dimens
 import uikit.UiComponent
 import viewbinding.EventCardMiddleCyberBinding
-import y0.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Lays out its children by hand. The score sits in the center, and each team's victory indicator,
@@ -155,7 +155,7 @@ class EventCardMiddleCyber @JvmOverloads constructor(
     fun setFirstTeamLogo(resId: Int) {
         // Routes through the Drawable overload so that a missing resource result gets the same
         // visibility rule.
-        setFirstTeamLogo(a_2.getDrawable(context, resId))
+        setFirstTeamLogo(ContextCompat.getDrawable(context, resId))
     }
 
     /**
@@ -231,7 +231,7 @@ class EventCardMiddleCyber @JvmOverloads constructor(
      * @param resId image drawable id
      */
     fun setSecondTeamLogo(resId: Int) {
-        setSecondTeamLogo(a_2.getDrawable(context, resId))
+        setSecondTeamLogo(ContextCompat.getDrawable(context, resId))
     }
 
     /**

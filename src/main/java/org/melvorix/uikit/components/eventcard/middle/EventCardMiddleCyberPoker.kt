@@ -147,7 +147,7 @@ class EventCardMiddleCyberPoker @JvmOverloads constructor(
         // are hidden.
         getDealerCardViews().forEachIndexed { index, imageView ->
             if (index <= cards.lastIndex) {
-                imageView.setImageResource(cards[index].imageRes())
+                imageView.setImageResource(cards[index].imageResId())
                 imageView.isVisible = true
             } else {
                 imageView.setImageResource(Drawables.ic_card_shirt)
@@ -237,6 +237,6 @@ class EventCardMiddleCyberPoker @JvmOverloads constructor(
     }
 
     private fun setCardImage(imageView: ImageView, card: PokerCard) {
-        imageView.setImageResource(card.imageRes())
+        imageView.setImageResource(card.imageResId())
     }
 }

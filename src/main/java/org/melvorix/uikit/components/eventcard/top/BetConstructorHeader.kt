@@ -12,7 +12,7 @@ import databinding.BetConstructorHeaderBinding
 class BetConstructorHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : ConstraintLayout(context, attrs), EventCardHeader {
+) : ConstraintLayout(context, attrs), EventCardTop {
 
     private val binding = BetConstructorHeaderBinding.inflate(LayoutInflater.from(context), this)
 

@@ -13,7 +13,7 @@ class BetConstructorHeaderTag @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = R.attr.betConstructorHeaderTagStyle,
-) : Tag(context, attrs, defStyleAttr), EventCardHeader {
+) : Tag(context, attrs, defStyleAttr), EventCardTop {
 
     private var teamNumber = TeamNumber.None
 

@@ -13,7 +13,7 @@ import databinding.EventCardChampionshipHeaderBinding
 class EventCardChampionshipHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : ConstraintLayout(context, attrs), EventCardHeader {
+) : ConstraintLayout(context, attrs), EventCardTop {
 
     private val binding = EventCardChampionshipHeaderBinding.inflate(LayoutInflater.from(context), this)
 

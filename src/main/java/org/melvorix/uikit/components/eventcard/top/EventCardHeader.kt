@@ -24,8 +24,8 @@ import kotlin.LazyThreadSafetyMode
 import androidx.annotation.Keep
 import org.melvorix.uikit.R
 import org.melvorix.uikit.components.views.LoadableImageView
-import org.melvorix.uikit.utils.TextLayoutUtils
-import org.melvorix.uikit.utils.TextStyleUtils
+import org.melvorix.uikit.utils.StaticLayoutUtils
+import org.melvorix.uikit.utils.TextAppearanceUtils
 import org.melvorix.uikit.utils.getStyledText
 import org.melvorix.uikit.utils.getThemeColor
 import org.melvorix.uikit.utils.sanitized
@@ -114,10 +114,10 @@ public class EventCardHeader @JvmOverloads constructor(
     }
 
     private val titlePaint = TextPaint().apply {
-        TextStyleUtils.setTextStyle(
-            paint = this,
-            context = context,
-            resId = R.style.TextStyle_Caption_Regular_L_Secondary
+        TextAppearanceUtils.loadTextAppearance(
+            this,
+            context,
+            R.style.TextStyle_Caption_Regular_L_Secondary,
         )
         isAntiAlias = true
     }
@@ -178,12 +178,13 @@ public class EventCardHeader @JvmOverloads constructor(
     }
 
     fun setTitle(title: CharSequence?) {
-        // setTitle only stores the text; the layout is rebuilt in measureTitle during the next
-        // measure pass.
+        // The layout is rebuilt in measureTitle during the measure pass requested here.
         if (title == titleText) {
             return
         }
         titleText = title ?: ""
+        requestLayout()
+        invalidate()
     }
 
     fun setDefaultIconTint() {
@@ -347,7 +348,10 @@ public class EventCardHeader @JvmOverloads constructor(
     }
 
     private fun measureTitle() {
-        if (titleText.isEmpty()) return
+        if (titleText.isEmpty()) {
+            titleLayout = null
+            return
+        }
 
         val buttons = listOf(
             streamButtonVisible,
@@ -375,14 +379,14 @@ public class EventCardHeader @JvmOverloads constructor(
                 Layout.Alignment.ALIGN_NORMAL
             }
 
-        titleLayout = TextLayoutUtils.createLayout(
-            text = titleText.sanitized(),
+        titleLayout = StaticLayoutUtils.create(
+            source = titleText.sanitized(),
             paint = titlePaint,
             width = textAvailableWidth,
             maxLines = 2,
             includePad = false,
-            truncateAt = TextUtils.TruncateAt.END,
-            align = alignment
+            ellipsize = TextUtils.TruncateAt.END,
+            alignment = alignment
         )
     }
 

@@ -12,7 +12,7 @@ import org.melvorix.uikit.components.tag.Tag
 class StatisticsHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : FrameLayout(context, attrs), EventCardHeader {
+) : FrameLayout(context, attrs), EventCardTop {
 
     /**
      * The tag text is set to the live label once in init and nothing here changes it.

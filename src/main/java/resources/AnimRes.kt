@@ -1,0 +1,3 @@
+package resources
+
+typealias AnimRes = org.melvorix.client1.R.anim

@@ -1,0 +1,4 @@
+package uikitmodels
+
+/** A baccarat card (the playing card model). */
+typealias BaccaratCard = models.CardModel
