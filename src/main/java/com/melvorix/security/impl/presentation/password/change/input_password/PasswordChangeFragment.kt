@@ -32,8 +32,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import ng.R
-import oi4.ArgumentDelegate
-import hl4.listenDialogResult
+import arguments.ArgumentDelegate
+import dialogs.listenDialogResult
 import tl.DependencyProvider
 import xj.StringResources
 import org.melvorix.ui_common.fragment.BaseFragment

@@ -29,14 +29,14 @@ import dl4.AttrRes
 import gx.RegistrationScreenFactory
 import hh.AdditionalInformationComponent
 import hh.AdditionalInformationComponentFactory
-import hl4.setFirstButtonResultListener
+import dialogs.setFirstButtonResultListener
 import hl4.setRegistrationChoiceResultListener
 import ii4.ComponentProvider
 import ii4.router
 import kotlinx.coroutines.launch
 import ng.R
-import oi4.ArgumentDelegate
-import oi4.ParcelableArgumentDelegate
+import arguments.ArgumentDelegate
+import org.melvorix.uikit.utils.delegates.ParcelableArgumentDelegate
 import org.melvorix.personal.api.presentation.model.country_params.CountryChoiceScreenParams
 import org.melvorix.personal.api.presentation.model.location_params.LocationChoiceScreenParams
 import org.melvorix.personal.api.presentation.model.location_params.LocationTypeScreenParam
