@@ -28,11 +28,11 @@ import androidx.lifecycle.lifecycleScope
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
-import hl4.setResultListener
+import dialogs.setResultListener
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import dh.BindEmailComponentFactory
-import oi4.ArgumentDelegate
+import arguments.ArgumentDelegate
 import xj.StringResources
 import dl4.AttrRes
 import dl4.DimenRes

@@ -25,7 +25,7 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.onexuser.domain.registration.RegistrationChoiceType
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberViewModel.UiEvent
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberViewModel.UiState
-import hl4.setDialogResultListener
+import dialogs.setDialogResultListener
 import ih.ChangePhoneNumberComponentFactory
 import ii4.ComponentDependenciesProvider
 import ii4.findRouter
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import lu4.FormattedTextListener
 import nu4.PhoneFormatWatcher
-import oi4.ArgumentDelegate
+import arguments.ArgumentDelegate
 import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager

@@ -15,13 +15,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import bundleargs.StringArgument
+import arguments.StringArgument
 import captchadialog.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.onexuser.presentation.NavigationEnum
 import componentdi.ComponentProvider
 import componentdi.savedStateOwner
-import dialogresults.setDialogResultListener
+import dialogs.setDialogResultListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.password.impl.databinding.FragmentChildRestoreByEmailBinding
