@@ -1,7 +1,7 @@
 package org.melvorix.registration.impl.presentation.registration
 
 import com.melvorix.captcha.api.domain.model.CaptchaResult
-import uistate.ScheduleUiState
+import jv2.FilledRegistrationFieldModel
 
 /**
  * The field list and bonus id are fixed at construction, and the captcha result supplies only the
@@ -9,7 +9,7 @@ import uistate.ScheduleUiState
  */
 internal class CaptchaSuccessHandler(
     private val viewModel: RegistrationViewModel,
-    private val filledRegistrationFieldModelList: List<ScheduleUiState>,
+    private val filledRegistrationFieldModelList: List<FilledRegistrationFieldModel>,
     private val defaultBonusId: Int
 ) {
 

@@ -5,7 +5,7 @@
 package org.melvorix.registration.impl.presentation.registration
 
 import java.util.concurrent.TimeUnit
-import jv2.RegistrationFieldValue
+import registrationfields.RegistrationFieldValue
 import kotlinx.coroutines.CoroutineScope
 import org.melvorix.registration.impl.domain.models.RegistrationFieldType
 import org.melvorix.registration.impl.presentation.registration.state.commands.CommandKind

@@ -5,7 +5,7 @@
 package org.melvorix.registration.impl.presentation.registration
 
 import kotlinx.coroutines.flow.FlowCollector
-import sv2.RegistrationState
+import registrationstate.RegistrationState
 
 class RegistrationBtnStateCollector(
     private val collector: FlowCollector<Boolean>,

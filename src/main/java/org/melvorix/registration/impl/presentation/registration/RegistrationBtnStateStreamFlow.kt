@@ -6,7 +6,7 @@ package org.melvorix.registration.impl.presentation.registration
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import sv2.RegistrationState
+import registrationstate.RegistrationState
 
 class RegistrationBtnStateStreamFlow(
     private val source: Flow<RegistrationState>,

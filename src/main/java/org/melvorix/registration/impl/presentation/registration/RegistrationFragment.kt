@@ -11,25 +11,186 @@
 package org.melvorix.registration.impl.presentation.registration
 
 import android.os.Build
+import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import captcha.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.social.core.SocialData
+import di.componentDependencies
+import javax.inject.Inject
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import org.melvorix.client1.R
+import org.melvorix.registration.api.domain.models.RegistrationType
+import org.melvorix.registration.impl.di.DaggerRegistrationComponent
+import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.RegistrationFieldsAdapter
 import org.melvorix.registration.impl.presentation.registration.models.RegistrationUiState
+import org.melvorix.registration.impl.presentation.registration_choice.RegistrationChoiceBottomSheet
+import org.melvorix.ui_common.fragment.BaseFragment
+import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.utils.applyInsets
+import org.melvorix.ui_common.viewcomponents.viewBinding
+import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
+import org.melvorix.uikit.components.dialog.DialogFields
+import org.melvorix.uikit.components.dialog.DialogLauncher
+import org.melvorix.uikit.components.snackbar.SnackBarType
+import org.melvorix.uikit.components.snackbar.SnackbarModel
+import org.melvorix.uikit.utils.debounce.DebouncedClickListener
+import org.melvorix.uikit.utils.debounce.Interval
 
 /**
  * Registration flow.
  */
-internal class RegistrationFragment {
+internal class RegistrationFragment : BaseFragment(R.layout.fragment_registration_form) {
+
+    @Inject
+    lateinit var snackbarManager: SnackbarManager
+
+    @Inject
+    lateinit var dialogLauncher: DialogLauncher
+
+    @Inject
+    lateinit var captchaDialogDelegate: CaptchaDialogDelegate
+
+    private val component by lazy(LazyThreadSafetyMode.NONE) {
+        DaggerRegistrationComponent.factory().create(componentDependencies())
+    }
+
+    val binding by viewBinding(RegistrationFormBinder)
+
+    private val ownerDelegate = lazy(LazyThreadSafetyMode.NONE, ViewModelsOwnerProvider(ViewModelsFragmentProvider(this)))
+
+    val viewModel: RegistrationViewModel by createViewModelLazy(
+        viewModelClass = RegistrationViewModel::class,
+        storeProducer = ViewModelsStoreProvider(ownerDelegate),
+        extrasProducer = ViewModelsExtrasProvider(null, ownerDelegate),
+        factoryProducer = { ViewModelFactory(this, component.registrationViewModelFactory()) },
+    )
+
+    private val fieldsAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        RegistrationFieldsAdapter(
+            onUserInput = RegistrationUserInput(viewModel),
+            onTextPickerFieldClick = RegistrationTextPickerFieldClick(viewModel),
+            onPhoneCodeClick = RegistrationPhoneCodeClick(viewModel),
+            onGenderClick = RegistrationGenderClick(viewModel),
+            onCheckBoxFieldClick = RegistrationCheckBoxFieldClick(viewModel),
+            onAgreementFieldClick = RegistrationAgreementFieldClick(this),
+            onPasswordRequirementsBlockClick = RegistrationPasswordRequirementsBlockClick(viewModel),
+            onPoliticalExposedPersonClick = RegistrationPoliticalExposedPersonClick(viewModel),
+            onPoliticalExposedPersonInfoClick = RegistrationPoliticalExposedPersonInfoClick(viewModel),
+        )
+    }
+
+    override fun inject() {
+        component.inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        captchaDialogDelegate.listen(this, CAPTCHA_KEY, CaptchaCancelHandler(viewModel), CaptchaConfirmHandler(viewModel))
+        childFragmentManager.setFragmentResultListener(RegistrationChoiceBottomSheet.REQUEST_KEY, this) { _, result ->
+            viewModel.onRegistrationTypeChosen(RegistrationType.fromId(result.getInt(RegistrationChoiceBottomSheet.REQUEST_KEY)))
+        }
+    }
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(false, this))
+        binding.toolbar.setNavigationOnClickListener { viewModel.onBackClick() }
+        binding.rvContent.adapter = fieldsAdapter
+        binding.registrationButton.setFirstButtonClickListener(
+            DebouncedClickListener(Interval.INTERVAL_1000) { viewModel.onRegistrationClick() }
+        )
+    }
+
+    override fun onObserveData() {
+        observe(LifecycleObserveJob1(viewModel.events(), viewLifecycleOwner, Lifecycle.State.STARTED, SingleEventHandler(this)))
+        observe(LifecycleObserveJob2(viewModel.uiState(), viewLifecycleOwner, Lifecycle.State.STARTED, FieldsStateHandler(this)))
+        observe(
+            LifecycleObserveJob3(viewModel.registrationButtonState(), viewLifecycleOwner, Lifecycle.State.STARTED) { enabled ->
+                binding.registrationButton.setFirstButtonEnabled(enabled)
+            }
+        )
+        observe(
+            LifecycleObserveJob4(viewModel.toolbarSubTitle(), viewLifecycleOwner, Lifecycle.State.STARTED) { subTitle ->
+                binding.toolbar.subtitle = getString(subTitle.titleRes)
+                binding.toolbar.setOnClickListener(
+                    if (subTitle.isClickable) View.OnClickListener { viewModel.onRegistrationTypeClick() } else null
+                )
+            }
+        )
+    }
+
+    private fun observe(job: suspend (CoroutineScope) -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch { job(this) }
+    }
+
+    fun handleSingleEventState(event: RegistrationEvent) {
+        when (event) {
+            is RegistrationEvent.ShowCaptcha ->
+                captchaDialogDelegate.show(this, CAPTCHA_KEY, event.userActionRequired, getString(R.string.registration))
+            is RegistrationEvent.ShowPicker -> showChooser(event)
+            is RegistrationEvent.ShowRegistrationTypes ->
+                RegistrationChoiceBottomSheet.newInstance(event.types).show(childFragmentManager, RegistrationChoiceBottomSheet.REQUEST_KEY)
+            is RegistrationEvent.ShowRules -> dialogLauncher.show(
+                DialogFields(
+                    title = getString(R.string.reg_rules_title),
+                    message = event.file.readText(),
+                    positiveButtonText = getString(android.R.string.ok),
+                ),
+                childFragmentManager,
+            )
+            RegistrationEvent.ShowPoliticalExposedPersonInfo -> dialogLauncher.show(
+                DialogFields(
+                    title = getString(R.string.reg_politically_exposed_person),
+                    message = getString(R.string.reg_politically_exposed_person_info),
+                    positiveButtonText = getString(android.R.string.ok),
+                ),
+                childFragmentManager,
+            )
+            is RegistrationEvent.ShowError ->
+                snackbarManager.show(SnackbarModel(SnackBarType.Error, event.message), this)
+        }
+    }
+
+    /** A list to pick a country, currency, bonus or other value from. */
+    private fun showChooser(event: RegistrationEvent.ShowPicker) {
+        val titles = event.items.map { if (event.fieldType == org.melvorix.registration.impl.domain.models.RegistrationFieldType.PHONE) "${it.code} ${it.title}" else it.title }
+        AlertDialog.Builder(requireContext())
+            .setSingleChoiceItems(titles.toTypedArray(), event.items.indexOfFirst { it.id == event.selectedId }) { dialog, which ->
+                viewModel.onPickerItemSelected(event.fieldType, event.items[which])
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    fun handleRegistrationFieldsStateState(state: RegistrationUiState) {
+        binding.progress.isVisible = state is RegistrationUiState.Loading ||
+            (state is RegistrationUiState.Content && state.uiModel.isLoading)
+        if (state is RegistrationUiState.Content) fieldsAdapter.items = state.uiModel.items
+    }
+
+    companion object {
+        const val KEY_REGISTRATION_TYPES = "KEY_REGISTRATION_TYPES"
+        private const val CAPTCHA_KEY = "REGISTRATION_CAPTCHA_KEY"
+
+        fun newInstance(registrationTypeIds: List<Int>): RegistrationFragment = RegistrationFragment().apply {
+            arguments = bundleOf(KEY_REGISTRATION_TYPES to registrationTypeIds.toIntArray())
+        }
+    }
 
     private class HandleOpenCalendarAction : () -> Unit {
         override fun invoke() {
@@ -191,14 +352,14 @@ internal class RegistrationFragment {
             val fragmentContainer = fragment.requireView()
 
             fragmentContainer.applyInsets(
-                top = insets.f(WindowInsetsCompat.Type.e()).b
+                top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             )
 
             // This holds only on API 30 and above; on Q and earlier the list padding and the
             // bottom translation keep their previous values.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                val navigationBarsBottom = insets.f(WindowInsetsCompat.Type.a()).d
-                val navigationBarsBottomExcludingIme = insets.f(WindowInsetsCompat.Type.d()).d
+                val navigationBarsBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+                val navigationBarsBottomExcludingIme = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
                 // The difference between the two bottoms, floored at zero: 900 and 48 give 852,
                 // while 48 and 48 give 0, so there is no lift.
                 val imePadding = max(navigationBarsBottom - navigationBarsBottomExcludingIme, 0)

@@ -8,7 +8,7 @@ package org.melvorix.registration.impl.presentation.registration
 import kotlinx.coroutines.flow.FlowCollector
 import pv2.RegistrationUiStateMapper
 import rv2.RegistrationUiModel
-import sv2.RegistrationState
+import registrationstate.RegistrationState
 
 class RegistrationUiStateCollector(
     private val collector: FlowCollector<RegistrationUiModel>,

@@ -4,7 +4,7 @@
 package org.melvorix.registration.impl.presentation.registration
 
 import org.melvorix.registration.api.domain.models.RegistrationType
-import sv2.RegistrationState
+import registrationstate.RegistrationState
 
 internal class ToolbarRegistrationTypeSelector : (RegistrationState) -> RegistrationType {
     override fun invoke(stateModel: RegistrationState): RegistrationType =

@@ -7,7 +7,7 @@ package org.melvorix.registration.impl.presentation.registration
 import kotlinx.coroutines.flow.FlowCollector
 import pv2.ToolbarSubTitleMapper
 import rv2.ToolbarSubTitle
-import sv2.RegistrationState
+import registrationstate.RegistrationState
 
 class ToolbarSubTitleCollector(
     private val collector: FlowCollector<ToolbarSubTitle>,

@@ -7,7 +7,7 @@ package org.melvorix.registration.impl.presentation.registration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import rv2.ToolbarSubTitle
-import sv2.RegistrationState
+import registrationstate.RegistrationState
 
 class ToolbarSubTitleStreamFlow(
     private val source: Flow<RegistrationState>,

@@ -22,6 +22,6 @@ internal class UserInputDelayedCommand(
         if (registrationFieldType == RegistrationFieldType.PASSWORD) {
             viewModel.onPasswordInput(userInput)
         }
-        viewModel.emitCommand(CommandKind.UserInput(registrationFieldType, userInput))
+        viewModel.sendCommand(CommandKind.UserInput(registrationFieldType, userInput))
     }
 }

@@ -13,7 +13,7 @@ import org.melvorix.registration.api.domain.models.RegistrationType
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import model.RegulatorRegistrationTypeItem
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun regulatorRegistrationTypeAdapterDelegate(onItemClickListener: (RegistrationType) -> Unit) =
     adapterDelegateViewBinding<RegulatorRegistrationTypeItem, AdapterItem, RegulatorRegistrationTypeItemBinding>(

@@ -1,0 +1,3 @@
+package strings
+
+typealias StringResources = org.melvorix.client1.R.string

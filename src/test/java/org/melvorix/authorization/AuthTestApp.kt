@@ -1,0 +1,72 @@
+package org.melvorix.authorization
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import java.time.Duration
+import androidx.fragment.app.Fragment
+import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.androidx.AppNavigator
+import com.melvorix.onexuser.domain.managers.TokenRefresher
+import di.ComponentProvider
+import id.ServiceGenerator
+import javax.inject.Provider
+import org.melvorix.authorization.impl.di.LoginDependencies
+import org.melvorix.registration.impl.di.RegistrationDependencies
+import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.ui_common.router.OneXRouter
+import org.melvorix.ui_common.router.Router
+import org.robolectric.Shadows.shadowOf
+import stubs.StandInServer
+
+/** Serves the sign-in and registration screens the app's parts they take, with a router to the test's screen. */
+class AuthTestApp : Application(), ComponentProvider {
+
+    val cicerone: Cicerone<OneXRouter> = Cicerone.create(OneXRouter())
+    val tokenRefresher = TokenRefresher()
+    private val serviceGenerator = ServiceGenerator()
+
+    override fun componentFactories(): Map<Class<*>, Provider<*>> = emptyMap()
+
+    override fun dependencies(): Any = object : RegistrationDependencies, LoginDependencies {
+        override fun context(): Context = this@AuthTestApp
+        override fun serviceGenerator(): ServiceGenerator = serviceGenerator
+        override fun tokenRefresher(): TokenRefresher = tokenRefresher
+        override fun router(): Router = cicerone.router
+    }
+
+    companion object {
+        /** A started screen host whose router shows screens in it. */
+        fun host(): ThemedActivity {
+            StandInServer.start()
+            val activity = ThemedActivity.start()
+            (activity.application as AuthTestApp).cicerone.getNavigatorHolder()
+                .setNavigator(AppNavigator(activity, android.R.id.content))
+            return activity
+        }
+
+        val ThemedActivity.app: AuthTestApp get() = application as AuthTestApp
+
+        /** The screen on top of the host. */
+        val ThemedActivity.screen: Fragment? get() = supportFragmentManager.findFragmentById(android.R.id.content)
+
+        /** Runs the main thread until [done] holds (network answers arrive on other threads). */
+        fun waitUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "Timed out" }
+                step()
+            }
+        }
+
+        /** Runs the main thread for [millis] of its time, answers included. */
+        fun settle(millis: Long = 1500) = repeat((millis / STEP_MILLIS).toInt()) { step() }
+
+        private fun step() {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS))
+            Thread.sleep(5)
+        }
+
+        private const val STEP_MILLIS = 50L
+    }
+}

@@ -1,0 +1,112 @@
+package org.melvorix.registration.impl.presentation.registration
+
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.melvorix.authorization.AuthTestApp
+import org.melvorix.authorization.AuthTestApp.Companion.app
+import org.melvorix.authorization.AuthTestApp.Companion.screen
+import org.melvorix.authorization.AuthTestApp.Companion.settle
+import org.melvorix.authorization.AuthTestApp.Companion.waitUntil
+import org.melvorix.client1.R
+import org.melvorix.registration.api.domain.models.RegistrationType
+import org.melvorix.registration.api.presentation.RegistrationScreen
+import org.melvorix.registration.impl.presentation.registration_success.RegistrationSuccessFragment
+import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.uikit.components.bottombar.BottomBar
+import org.melvorix.uikit.components.textfield.TextField
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AuthTestApp::class, qualifiers = "w400dp-h2000dp")
+class RegistrationFragmentTest {
+
+    @Test
+    fun newUserRegistersWithPickedCountryCurrencyAndBonus() {
+        val host = openQuickForm()
+        val phone = uniquePhone()
+        fillQuickForm(host, phone, "Secret123")
+        register(host)
+        waitUntil { host.screen is RegistrationSuccessFragment }
+        val text = host.screen!!.requireView().findViewById<TextView>(R.id.tvLoginPassword).text.toString()
+        assertTrue(text, Regex("Login: \\d+\nPassword: Secret123").matches(text))
+    }
+
+    @Test
+    fun refusedFieldsShowTheServersErrors() {
+        val host = openQuickForm()
+        val phone = uniquePhone()
+        fillQuickForm(host, phone, password = "")
+        register(host)
+        waitUntil { field(host, "Password").textInputLayout.error == "Fill in this field" }
+
+        typeInto(field(host, "Password"), "Secret123")
+        register(host)
+        waitUntil { host.screen is RegistrationSuccessFragment }
+
+        val again = openQuickForm()
+        fillQuickForm(again, phone, "Secret123")
+        register(again)
+        waitUntil { phoneNumber(again).textInputLayout.error == "This phone number is already registered" }
+    }
+
+    private fun openQuickForm(): ThemedActivity {
+        val host = AuthTestApp.host()
+        host.app.cicerone.router.navigateTo(RegistrationScreen(listOf(RegistrationType.QUICK.id)))
+        waitUntil { rows(host).any { it.findViewById<TextView?>(R.id.requirements) != null } }
+        return host
+    }
+
+    private fun fillQuickForm(host: ThemedActivity, phone: String, password: String) {
+        pick(host, "Country", 0)
+        waitUntil { phoneCode(host).editText.text.toString() == "+371" && field(host, "Bonus").editText.text.toString().isNotEmpty() }
+        pick(host, "Currency", 0)
+        pick(host, "Bonus", 1)
+        typeInto(phoneNumber(host), phone)
+        if (password.isNotEmpty()) typeInto(field(host, "Password"), password)
+        rows(host).firstNotNullOf { it.findViewById<CheckBox?>(R.id.checkBox) }.performClick()
+    }
+
+    private fun register(host: ThemedActivity) {
+        val bottomBar = host.findViewById<BottomBar>(R.id.registrationButton)
+        settle()
+        bottomBar.first.getButton().performClick()
+    }
+
+    private fun pick(host: ThemedActivity, hint: String, position: Int) {
+        field(host, hint).editText.performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, position, 0)
+        waitUntil { !dialog.isShowing && field(host, hint).editText.text.toString().isNotEmpty() }
+    }
+
+    private fun typeInto(field: TextField, text: String) {
+        field.editText.requestFocus()
+        field.editText.setText(text)
+        settle()
+    }
+
+    private fun rows(host: ThemedActivity) = host.findViewById<RecyclerView?>(R.id.rvContent)?.children?.toList().orEmpty()
+
+    private fun fields(host: ThemedActivity) = rows(host).flatMap { row ->
+        if (row is TextField) listOf(row) else listOfNotNull(row.findViewById(R.id.phoneCode), row.findViewById<TextField?>(R.id.phoneNumber))
+    }
+
+    private fun field(host: ThemedActivity, hint: String) = fields(host).first { it.textInputLayout.hint == hint && it.isVisible }
+
+    private fun phoneCode(host: ThemedActivity) = host.findViewById<TextField>(R.id.phoneCode)
+
+    private fun phoneNumber(host: ThemedActivity) = host.findViewById<TextField>(R.id.phoneNumber)
+
+    private fun uniquePhone() = (200_000_000 + System.nanoTime() % 99_999_999).toString()
+}
