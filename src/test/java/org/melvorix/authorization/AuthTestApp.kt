@@ -3,6 +3,16 @@ package org.melvorix.authorization
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import captchamodel.CaptchaMethods
+import captchascenario.LoadCaptchaScenario
+import com.melvorix.captcha.api.domain.model.CaptchaResult
+import jv2.FilledRegistrationFieldModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.melvorix.registration.api.domain.models.RegistrationType
+import org.melvorix.registration.impl.data.RegistrationRepository
+import org.melvorix.registration.impl.domain.models.RegistrationFieldType
+import org.melvorix.registration.impl.domain.models.RegistrationResult
 import java.time.Duration
 import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Cicerone
@@ -46,6 +56,26 @@ class AuthTestApp : Application(), ComponentProvider {
         }
 
         val ThemedActivity.app: AuthTestApp get() = application as AuthTestApp
+
+        /** A new account of the quick form, registered on the stand-in server. */
+        fun registerAccount(phone: String, password: String): RegistrationResult = runBlocking {
+            StandInServer.start()
+            val pow = (LoadCaptchaScenario().load(CaptchaMethods.CaptchaMethod(phone, "")).first() as CaptchaResult.Success).powWrapper
+            RegistrationRepository(ServiceGenerator()).register(
+                RegistrationType.QUICK,
+                listOf(
+                    FilledRegistrationFieldModel.Choice(RegistrationFieldType.COUNTRY, 1, "Avalonia"),
+                    FilledRegistrationFieldModel.Choice(RegistrationFieldType.CURRENCY, 1, "EUR"),
+                    FilledRegistrationFieldModel.Phone(1, "+371", phone),
+                    FilledRegistrationFieldModel.Text(RegistrationFieldType.PASSWORD, password),
+                    FilledRegistrationFieldModel.Flag(RegistrationFieldType.RULES_CONFIRMATION, true),
+                ),
+                pow,
+                bonusId = 0,
+            )
+        }
+
+        fun uniquePhone() = (200_000_000 + System.nanoTime() % 99_999_999).toString()
 
         /** The screen on top of the host. */
         val ThemedActivity.screen: Fragment? get() = supportFragmentManager.findFragmentById(android.R.id.content)

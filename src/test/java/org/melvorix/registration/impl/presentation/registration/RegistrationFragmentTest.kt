@@ -14,6 +14,7 @@ import org.melvorix.authorization.AuthTestApp
 import org.melvorix.authorization.AuthTestApp.Companion.app
 import org.melvorix.authorization.AuthTestApp.Companion.screen
 import org.melvorix.authorization.AuthTestApp.Companion.settle
+import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
 import org.melvorix.authorization.AuthTestApp.Companion.waitUntil
 import org.melvorix.client1.R
 import org.melvorix.registration.api.domain.models.RegistrationType
@@ -108,5 +109,5 @@ class RegistrationFragmentTest {
 
     private fun phoneNumber(host: ThemedActivity) = host.findViewById<TextField>(R.id.phoneNumber)
 
-    private fun uniquePhone() = (200_000_000 + System.nanoTime() % 99_999_999).toString()
+
 }

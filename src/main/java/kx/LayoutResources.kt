@@ -1,0 +1,3 @@
+package kx
+
+typealias LayoutResources = org.melvorix.client1.R.layout
