@@ -27,11 +27,11 @@ import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.security.databinding.FragmentSendConfirmationEmailBinding
 import componentdependencies.ComponentProvider
 import componentdependencies.fragmentDependency
-import dialogresults.setDialogResultListener
+import dialogs.setDialogResultListener
 import emailconfirmationdi.SendConfirmationEmailComponent
 import emailconfirmationdi.SendConfirmationEmailComponentFactory
 import emailformatting.highlightEmail
-import fragmentarguments.RestoreTypeArgument
+import arguments.RestoreTypeArgument
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.security.api.presentation.models.SendConfirmationEmailScreenType
