@@ -67,7 +67,8 @@ object RegistrationUiStateMapper {
             PasswordRequirementsUiModel(
                 resourceManager.getString(R.string.reg_password_requirements),
                 requirements(rules, resourceManager),
-                state.isPasswordRequirementsExpanded,
+                state.isPasswordRequirementsExpanded || state.fields[type] is RegistrationFieldValue.Error,
+                state.fields[type] is RegistrationFieldValue.Error,
             ),
             TextFieldUiModel(type, hint, filled.text(), error, isPassword = true),
         )

@@ -110,6 +110,8 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
     override fun onInitView(savedInstanceState: Bundle?) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(false, this))
         binding.toolbar.setNavigationOnClickListener { viewModel.onBackClick() }
+        // Rows are rebound in place, so a field keeps its focus while the form changes around it.
+        binding.rvContent.itemAnimator = null
         binding.rvContent.adapter = fieldsAdapter
         binding.registrationButton.setFirstButtonClickListener(
             DebouncedClickListener(Interval.INTERVAL_1000) { viewModel.onRegistrationClick() }

@@ -50,7 +50,12 @@ class RegistrationFragmentTest {
         register(host)
         waitUntil { field(host, "Password").textInputLayout.error == "Fill in this field" }
 
+        typeInto(field(host, "Password"), "secret")
+        val requirements = { rows(host).firstNotNullOf { it.findViewById<TextView?>(R.id.requirements) } }
+        waitUntil { requirements().isVisible && field(host, "Password").textInputLayout.error == null }
+
         typeInto(field(host, "Password"), "Secret123")
+        waitUntil { !requirements().isVisible }
         register(host)
         waitUntil { host.screen is RegistrationSuccessFragment }
 

@@ -4,6 +4,7 @@ import android.text.InputType
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
+import com.google.android.material.color.MaterialColors
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import org.melvorix.registration.impl.databinding.RegistrationCheckBoxItemBinding
 import org.melvorix.registration.impl.databinding.RegistrationGenderItemBinding
@@ -162,6 +163,9 @@ private fun passwordRequirementsDelegate(onClick: () -> Unit) =
             binding.title.text = item.title
             binding.requirements.text = item.requirements.joinToString("\n") { "• $it" }
             binding.requirements.isVisible = item.expanded
+            binding.requirements.setTextColor(
+                MaterialColors.getColor(binding.root, if (item.isError) com.google.android.material.R.attr.colorError else com.google.android.material.R.attr.colorOnSurface)
+            )
         }
     }
 

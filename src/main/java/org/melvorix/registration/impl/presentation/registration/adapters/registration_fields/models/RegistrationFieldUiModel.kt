@@ -61,11 +61,12 @@ data class AgreementFieldUiModel(
     val error: String,
 ) : RegistrationFieldUiModel
 
-/** The password rules; a tap opens or folds the list. */
+/** The password rules; a tap opens or folds the list, and a password that breaks them opens it marked. */
 data class PasswordRequirementsUiModel(
     val title: String,
     val requirements: List<String>,
     val expanded: Boolean,
+    val isError: Boolean,
 ) : RegistrationFieldUiModel {
     override val fieldType: RegistrationFieldType get() = RegistrationFieldType.PASSWORD
 }
