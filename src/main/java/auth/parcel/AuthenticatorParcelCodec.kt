@@ -1,7 +1,7 @@
 package auth.parcel
 
 import android.os.Parcel
-import authenticator.AuthenticatorInfo
+import models.AuthenticatorInfo
 import com.melvorix.onexuser.domain.user.model.OsType
 import org.melvorix.domain.authenticator.models.AuthenticatorOperationType
 import org.melvorix.domain.authenticator.models.NotificationStatus

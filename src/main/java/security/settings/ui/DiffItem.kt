@@ -8,9 +8,10 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
 interface DiffItem : AdapterItem {
     /**
-     * Implementations append entries to payloads, which starts empty on every call.
+     * Implementations append entries to payloads, which starts empty on every call; an item with
+     * no partial updates adds none.
      */
-    fun collectPayloads(payloads: MutableList<Any>, oldItem: AdapterItem, newItem: AdapterItem)
+    fun collectPayloads(payloads: MutableList<Any>, oldItem: AdapterItem, newItem: AdapterItem) = Unit
 
     // Null when either item is not a DiffItem or no payload was collected.
     override fun getChangePayload(oldItem: AdapterItem, newItem: AdapterItem): List<Any>? {

@@ -2,14 +2,14 @@
  * Models the rows of a settings menu as one sealed family of immutable data classes that a
  * recycler adapter compares. Every row exposes title, image, end text, enable state and
  * clickability through MenuItem2, and each concrete class adds its own visibility flag. When an
- * old and a new item are compared, addChangePayloads passes only the end text and enable wrappers
+ * old and a new item are compared, collectPayloads passes only the end text and enable wrappers
  * to addIfChanged. The ItemDiffs value classes give those two payload kinds distinct runtime
  * types.
  */
 package security.settings.ui
 
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import utils.addIfChanged
+import diff.addIfChanged
 
 /**
  * Being sealed, all implementations live in this file, so a when over MenuItem2 can be exhaustive.
@@ -30,23 +30,23 @@ sealed interface MenuItem2: DiffItem {
     val isClickable: Boolean
 
     // Only end text and enable state changes are reported as partial-update payloads.
-    override fun addChangePayloads(payloads: MutableList<Any>, oldItem: AdapterItem, newItem: AdapterItem) {
+    override fun collectPayloads(payloads: MutableList<Any>, oldItem: AdapterItem, newItem: AdapterItem) {
         // Both items must be MenuItem2 for the smart cast; if either is some other AdapterItem,
         // the list is left untouched. Items of two different MenuItem2 subclasses still pass and
         // are compared on the shared fields only.
         if (oldItem is MenuItem2 && newItem is MenuItem2) {
             // Value-class equality compares the wrapped string, so EndText("5 MB") equals another
             // EndText("5 MB") but not EndText("6 MB").
-            addIfChanged(payloads, oldItem.endText, newItem.endText)
+            payloads.addIfChanged(oldItem.endText, newItem.endText)
             // Storing into a MutableList<Any> boxes the value class, so the entry keeps its Enable
             // type at runtime and can be told apart from an EndText entry with an is check.
-            addIfChanged(payloads, oldItem.isEnabled, newItem.isEnabled)
+            payloads.addIfChanged(oldItem.isEnabled, newItem.isEnabled)
         }
     }
 
     /**
      * Data-class equals covers all six constructor properties. Two instances differing only in
-     * visibility are therefore unequal, yet addChangePayloads passes nothing for that field.
+     * visibility are therefore unequal, yet collectPayloads passes nothing for that field.
      */
     data class WidgetUiModel(
         override val title: String,
@@ -282,7 +282,7 @@ sealed interface MenuItem2: DiffItem {
     }
 
     /**
-     * ItemDiffs declares no members; it only groups the two wrapper types that addChangePayloads
+     * ItemDiffs declares no members; it only groups the two wrapper types that collectPayloads
      * passes to addIfChanged.
      */
     interface ItemDiffs {

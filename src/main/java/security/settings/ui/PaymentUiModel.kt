@@ -7,7 +7,7 @@
 package security.settings.ui
 
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import utils.addIfChanged
+import diff.addIfChanged
 
 sealed interface PaymentUiModel : DiffItem {
     /**

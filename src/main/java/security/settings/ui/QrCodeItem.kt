@@ -10,7 +10,7 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
 sealed interface QrCodeItem : DiffItem {
     val title: String
-    @DrawableRes
+    @get:DrawableRes
     val image: Int
     val switched: QrCodeOption.Switched
     val enable: QrCodeOption.Enable

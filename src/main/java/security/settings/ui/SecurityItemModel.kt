@@ -1,6 +1,6 @@
 /*
  * Describes the rows of a security settings list as five data classes that share one sealed
- * interface. The interface fixes the fields every row exposes, and its addChangePayloads hook
+ * interface. The interface fixes the fields every row exposes, and its collectPayloads hook
  * tells the list adapter which parts of a row changed between an old and a new item. Each row
  * class stores enable and clickable under its own names and hands them back through the isEnabled
  * and isClickable getters. Text, status and enabled flags are wrapped in ValueTypes classes, so a
@@ -8,7 +8,7 @@
  */
 package security.settings.ui
 
-import diff.addIfDifferent
+import diff.addIfChanged
 import org.melvorix.uikit.models.StateStatus
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
@@ -22,21 +22,21 @@ sealed interface SecurityItemModel : DiffItem {
     val endText: ValueTypes.EndText
 
     // Adds a payload for each of endText, subTitle, stateStatus and enable that differs between the items
-    override fun addChangePayloads(payloads: MutableList<Any?>, oldItem: AdapterItem, newItem: AdapterItem) {
+    override fun collectPayloads(payloads: MutableList<Any>, oldItem: AdapterItem, newItem: AdapterItem) {
         // Payloads are added only when both items are security rows; for any other pair the list
         // stays unchanged. Title, image, isClickable and visibility are never compared here, so a
         // change to just those fields adds no payload.
         if (oldItem is SecurityItemModel && newItem is SecurityItemModel) {
-            payloads.addIfDifferent(oldItem.endText, newItem.endText)
-            payloads.addIfDifferent(oldItem.subTitle, newItem.subTitle)
-            payloads.addIfDifferent(oldItem.stateStatus, newItem.stateStatus)
-            payloads.addIfDifferent(oldItem.isEnabled, newItem.isEnabled)
+            payloads.addIfChanged(oldItem.endText, newItem.endText)
+            payloads.addIfChanged(oldItem.subTitle, newItem.subTitle)
+            payloads.addIfChanged(oldItem.stateStatus, newItem.stateStatus)
+            payloads.addIfChanged(oldItem.isEnabled, newItem.isEnabled)
         }
     }
 
     /**
      * Data class equality covers every constructor field, including visibility. So two rows can be
-     * unequal while addChangePayloads adds nothing, for example when only the title differs.
+     * unequal while collectPayloads adds nothing, for example when only the title differs.
      */
     data class SettingsSecurityUiModel(
         override val title: String,
@@ -50,7 +50,7 @@ sealed interface SecurityItemModel : DiffItem {
     ) : SecurityItemModel {
         /**
          * The interface getters expose the constructor fields enable and clickable under the
-         * shared names that addChangePayloads reads.
+         * shared names that collectPayloads reads.
          */
         override val isEnabled: ValueTypes.Enable
             get() = enable

@@ -10,12 +10,12 @@ sealed interface WrongTimeAlertUiModel : DiffItem {
     /**
      * Icon and banner are drawable resource IDs, not raw values.
      */
-    @DrawableRes
+    @get:DrawableRes
     val icon: Int
     val subTitle: String
     val title: String
 
-    @DrawableRes
+    @get:DrawableRes
     val banner: Int
 
     @Suppress("LongParameterList")

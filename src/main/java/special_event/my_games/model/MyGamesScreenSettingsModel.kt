@@ -1,6 +1,6 @@
 package special_event.my_games.model
 
-import utils.GameUtilsProvider
+import fe1.GameUtilsProvider
 
 /**
  * Equality and copies include gameUtilsProvider, as it is a constructor property.

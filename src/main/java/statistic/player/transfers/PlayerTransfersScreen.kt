@@ -2,14 +2,14 @@ package statistic.player.transfers
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import k5.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import org.melvorix.statistic.player.impl.player.player_transfers.presentation.fragment.PlayerTransfersFragment
 
 /**
  * Builds the fragment from playerId alone, passing it through unchanged.
  */
-class PlayerTransfersScreen(private val playerId: String) : d_2 {
-    override fun a(factory: FragmentFactory): Fragment {
+class PlayerTransfersScreen(private val playerId: String) : FragmentScreen {
+    override fun createFragment(factory: FragmentFactory): Fragment {
         return PlayerTransfersFragment.newInstance(playerId)
     }
 }

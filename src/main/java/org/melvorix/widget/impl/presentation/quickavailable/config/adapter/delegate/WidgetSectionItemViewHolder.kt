@@ -2,8 +2,8 @@ package org.melvorix.widget.impl.presentation.quickavailable.config.adapter.dele
 
 import gt4.SectionItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import u5.AdapterDelegate
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ws4.WidgetSectionItemBinding
 
 public fun widgetSectionItemDelegate(): AdapterDelegate<List<AdapterItem>>{

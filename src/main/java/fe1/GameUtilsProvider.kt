@@ -1,0 +1,6 @@
+package fe1
+
+/**
+ * Game helpers a screen hands on to the statistic and my-games screens it opens.
+ */
+interface GameUtilsProvider
