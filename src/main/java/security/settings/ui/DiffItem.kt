@@ -8,8 +8,8 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
 interface DiffItem : AdapterItem {
     /**
-     * Implementations append entries to payloads, which starts empty on every call; an item with
-     * no partial updates adds none.
+     * Implementations append entries to payloads, which starts empty on every call; rows without
+     * partial updates add none.
      */
     fun collectPayloads(payloads: MutableList<Any>, oldItem: AdapterItem, newItem: AdapterItem) = Unit
 

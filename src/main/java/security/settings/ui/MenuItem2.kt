@@ -9,7 +9,7 @@
 package security.settings.ui
 
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import diff.addIfChanged
+import payloads.addIfChanged
 
 /**
  * Being sealed, all implementations live in this file, so a when over MenuItem2 can be exhaustive.

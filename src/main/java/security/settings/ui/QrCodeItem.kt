@@ -5,7 +5,7 @@
 package security.settings.ui
 
 import androidx.annotation.DrawableRes
-import diff.addIfChanged
+import payloads.addIfChanged
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
 sealed interface QrCodeItem : DiffItem {

@@ -8,7 +8,7 @@
  */
 package security.settings.ui
 
-import diff.addIfChanged
+import payloads.addIfChanged
 import org.melvorix.uikit.models.StateStatus
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
