@@ -111,9 +111,9 @@ class RouterHostFragment : androidx.fragment.app.Fragment(), injection.RouterPro
 
 /** The server stops answering (its address points nowhere) until [serverUp]. */
 fun serverDown() {
-    dd.DomainStorage.baseUrl = "http://127.0.0.1:1/"
+    System.setProperty(dd.DomainStorage.BASE_URL_SETTING, "http://127.0.0.1:1/")
 }
 
 fun serverUp() {
-    dd.DomainStorage.baseUrl = StandInServer.start()
+    System.setProperty(dd.DomainStorage.BASE_URL_SETTING, StandInServer.start())
 }

@@ -11,10 +11,9 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import org.melvorix.analytics.domain.AnalyticsEventModel
-import org.melvorix.client1.features.main.MainFragment
-import org.melvorix.sportgame.navigation.api.presentation.GameScreenGeneralParams
 import org.melvorix.feed.impl.databinding.PopularGameCardItemBinding
 import org.melvorix.popular.impl.data.PopularEvent
+import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
@@ -65,25 +64,20 @@ class GameCardCommonAdapterDelegates @Inject constructor() {
         SimpleDateFormat("dd.MM HH:mm", Locale.getDefault()).format(Date(epochSeconds * 1000))
 }
 
-/** Carries out what the cards ask for on the screen: a game opens through the main screen's game navigation. */
-class GameCardFragmentDelegate @Inject constructor() {
+/**
+ * Carries out what the cards ask for on the screen: a game opens its page (the line or live page
+ * of its sport) through the app's router.
+ */
+class GameCardFragmentDelegate @Inject constructor(private val router: OneXRouter) {
 
     fun setup(fragment: Fragment, viewModel: GameCardViewModel, entryPoint: AnalyticsEventModel.EntryPointType) {
         viewModel.gameCardEvents().observeWithLifecycle(fragment.viewLifecycleOwner) { event ->
             when (event) {
-                is GameCardEvent.OpenGame -> GameNavigation.openGame(fragment, event.gameId)
+                is GameCardEvent.OpenGame -> router.openLink(gamePath(event.gameId, event.sportId, event.live))
             }
         }
     }
 }
 
-/** Opens a game the way the main screen does: in the tab that already holds it, else through its view model. */
-object GameNavigation {
-
-    fun openGame(fragment: Fragment, gameId: Long) {
-        generateSequence(fragment.parentFragment) { it.parentFragment }
-            .filterIsInstance<MainFragment>()
-            .firstOrNull()
-            ?.navigateToGame(GameScreenGeneralParams(gameId))
-    }
-}
+/** The site page of a game. */
+fun gamePath(gameId: Long, sportId: Long, live: Boolean): String = "${if (live) "live" else "line"}/$sportId/$gameId"

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import gamecard.gamePath
 import javax.inject.Named
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -142,7 +143,7 @@ class PopularSportTabViewModel @AssistedInject constructor(
 
     override fun onGameClick(item: PopularSportGameUiItem) {
         val event = item.event
-        router.openLink("${if (event.live) "live" else "line"}/${event.sportId}/${event.champId}/${event.id}")
+        router.openLink(gamePath(event.id, event.sportId, event.live))
     }
 
     override fun onFavoriteClick(item: PopularSportGameUiItem) {

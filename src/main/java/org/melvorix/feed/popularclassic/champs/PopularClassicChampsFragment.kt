@@ -152,9 +152,9 @@ internal class PopularClassicChampsFragment : BaseFragment(R.layout.fragment_pop
         // space_0 left gap.
         recyclerView.addItemDecoration(
             SpacingItemDecoration(
-                left = spaceItemGap,
-                top = topSpace,
-                bottom = topSpace,
+                paddingStart = spaceItemGap,
+                paddingTop = topSpace,
+                paddingBottom = topSpace,
                 orientation = RecyclerView.VERTICAL
             )
         )

@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
 import di.ComponentProvider
-import gamecard.GameNavigation
 import org.melvorix.client1.R
 import org.melvorix.top.impl.databinding.FragmentTopBinding
 import org.melvorix.top.impl.di.TopComponent
@@ -49,7 +48,6 @@ class TopFragment : BaseFragment(R.layout.fragment_top) {
     override fun onObserveData() {
         viewModel.uiState().observeWithLifecycle(viewLifecycleOwner) { render(it) }
         viewModel.deeplinkFlow.observeWithLifecycle(viewLifecycleOwner) { openDeepLink(it.link) }
-        viewModel.openGameEvents().observeWithLifecycle(viewLifecycleOwner) { GameNavigation.openGame(this, it) }
     }
 
     private fun render(state: TopScreenUiState) {

@@ -19,6 +19,7 @@ data class TopSectionUi(val titleRes: Int, val state: TopScreenContentState, val
 data class TopCardUi(val title: String, val subtitle: String, val imageUrl: String, val target: TopCardTarget)
 
 sealed interface TopCardTarget {
-    data class SportGame(val gameId: Long) : TopCardTarget
+    /** A sports event: its page, as the game cards open it. */
+    data class SportGame(val path: String) : TopCardTarget
     data class Link(val path: String) : TopCardTarget
 }

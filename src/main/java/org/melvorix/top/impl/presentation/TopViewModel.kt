@@ -19,7 +19,6 @@ import org.melvorix.popular.impl.data.PopularRepository
 import org.melvorix.top.impl.presentation.model.TopScreenContentState
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.utils.ErrorHandler
-import org.melvorix.ui_common.utils.flows.OneExecuteActionFlow
 import org.melvorix.ui_common.utils.internet.ConnectionObserver
 import org.melvorix.ui_common.utils.launchCatching
 import casino.CasinoContent
@@ -52,8 +51,6 @@ class TopViewModel @Inject constructor(
 
     val deeplinkFlow = MutableSharedFlow<DeepLink>(extraBufferCapacity = 1)
 
-    private val openGameEvents = OneExecuteActionFlow<Long>()
-
     private val model = MutableStateFlow(
         TopScreenModel(
             listOf(
@@ -76,8 +73,6 @@ class TopViewModel @Inject constructor(
     }
 
     fun uiState(): Flow<TopScreenUiState> = TopScreenUiStateMapFlow(model, this)
-
-    fun openGameEvents(): Flow<Long> = openGameEvents
 
     internal fun updateState(section: TopScreenSection) {
         model.value = model.value.with(section)
@@ -178,7 +173,7 @@ class TopViewModel @Inject constructor(
 
     fun onCardClicked(card: TopCardUi) {
         when (val target = card.target) {
-            is TopCardTarget.SportGame -> viewModelScope.launch { openGameEvents.send(target.gameId) }
+            is TopCardTarget.SportGame -> router.openLink(target.path)
             is TopCardTarget.Link -> router.openLink(target.path)
         }
     }
