@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.client1.R
-import org.melvorix.feed.popular.presentation.PopularExpressUiItem
+import org.melvorix.feed.popularclassic.dayexpress.models.DayExpressUiItem
 import org.melvorix.feed.popular.presentation.PopularSportTabAdapter
 import org.melvorix.feed.popular.presentation.PopularSportTabFragment
 import org.melvorix.feed.popularclassic.champs.PopularClassicChampsFragment
@@ -41,7 +41,7 @@ class PopularFeedTabsTest {
         val recycler = list(fragment, R.id.recycler)
         waitUntil { (recycler.adapter?.itemCount ?: 0) > 10 }
         val adapter = recycler.adapter as PopularSportTabAdapter
-        val position = adapter.items.indexOfFirst { it is PopularExpressUiItem }
+        val position = adapter.items.indexOfFirst { it is DayExpressUiItem }
         val express = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         resetDebounce()
         express.findViewById<View>(R.id.addToCoupon).performClick()

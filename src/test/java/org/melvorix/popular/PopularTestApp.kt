@@ -14,14 +14,9 @@ import feedcomponent.PopularClassicGamesComponentFactory
 import id.ServiceGenerator
 import injection.PopularComponentFactory
 import javax.inject.Provider
-import org.melvorix.casino_popular.impl.di.PopularCasinoComponentFactory
-import org.melvorix.casino_popular_classic.impl.di.PopularClassicCasinoComponentFactory
-import org.melvorix.client1.features.showcase.di.ShowcaseComponentFactory
 import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.popular.impl.di.PopularFactoriesModule
-import org.melvorix.popular.impl.di.PopularScreenComponentFactory
-import org.melvorix.popular_classic.impl.di.PopularClassicComponentFactory
-import org.melvorix.top.impl.di.TopComponentFactory
+import org.melvorix.popular.impl.di.PopularScreensComponentFactory
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.NavBarRouter
 import org.melvorix.ui_common.router.OneXRouter
@@ -54,14 +49,9 @@ class PopularTestApp : Application(), ComponentProvider {
 
     private val factories: Map<Class<*>, Provider<*>> = with(PopularFactoriesModule) {
         mapOf(
-            ShowcaseComponentFactory::class.java to Provider { showcase(deps) },
+            PopularScreensComponentFactory::class.java to Provider { screens(deps) },
             PopularComponentFactory::class.java to Provider { greeting(deps) },
             GreetingKzComponentProvider::class.java to Provider { greetingClassic(deps) },
-            PopularScreenComponentFactory::class.java to Provider { popularScreen(deps) },
-            PopularClassicComponentFactory::class.java to Provider { popularClassic(deps) },
-            TopComponentFactory::class.java to Provider { top(deps) },
-            PopularCasinoComponentFactory::class.java to Provider { casino(deps) },
-            PopularClassicCasinoComponentFactory::class.java to Provider { casinoClassic(deps) },
             PopularSportTabComponentFactory::class.java to Provider { sportTab(deps) },
             PopularClassicChampsComponentFactory::class.java to Provider { champs(deps) },
             PopularClassicGamesComponentFactory::class.java to Provider { games(deps) },

@@ -15,8 +15,8 @@ import org.melvorix.ui_common.utils.AndroidUtilities
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.utils.openBrowser
+import org.melvorix.popular.impl.presentation.retryLottieConfig
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfig
-import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieSet
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.uikit.components.bannercollection.BannerCollectionItemModel
 import org.melvorix.uikit.components.categorycardcollection.CategoryCardCollectionItemModel
@@ -88,6 +88,10 @@ abstract class BasePopularCasinoFragment<VM : PopularCasinoBaseViewModel> : Base
         gamesAdapter.submitList(model.games)
     }
 
+    /** The model, or the error view (its button: [onRetry]) while a failed screen has no games. */
+    protected fun renderOrError(model: PopularCasinoUiModel, onRetry: () -> Unit) =
+        if (model.error != null && model.games.isEmpty()) renderError(retryLottieConfig(onRetry)) else render(model)
+
     protected fun renderLoading() {
         binding.progress.isVisible = true
         binding.errorView.isVisible = false
@@ -99,15 +103,6 @@ abstract class BasePopularCasinoFragment<VM : PopularCasinoBaseViewModel> : Base
         binding.errorView.setLottieConfig(config)
         binding.errorView.isVisible = true
     }
-
-    /** The error view of a section that failed: its button loads the screen again. */
-    protected fun errorConfig(onRetry: () -> Unit) = LottieConfig(
-        lottie = LottieSet.getLottieRes(LottieSet.ERROR, 0),
-        message = R.string.data_retrieval_error,
-        buttonMessage = R.string.try_again_text,
-        onButtonClick = onRetry,
-        countDownTimeMillis = 0L,
-    )
 
     private fun openDeepLink(deeplink: String) {
         try {

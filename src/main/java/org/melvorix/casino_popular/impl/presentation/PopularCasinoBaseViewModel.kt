@@ -5,6 +5,8 @@ import com.onex.domain.info.banners.models.BannerModel
 import content.ContentState
 import content.dataOrNull
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.melvorix.casino.domain.exceptions.FavoritesLimitException
@@ -146,6 +148,13 @@ abstract class PopularCasinoBaseViewModel(
 
     protected open suspend fun onFavoritesLimit() =
         messageSender.showMessage(resourceManager.getString(StringResources.casino_favorites_limit_error))
+
+    /** Hands [collector] the screen's state ([state] of the model) on every change of a section. */
+    protected fun <S> collectScreen(collector: FlowCollector<S>, state: (PopularCasinoUiModel) -> S) {
+        viewModelScope.launch {
+            combine(bannersState, categoriesState, gamesState, selectedCategory) { _, _, _, _ -> state(screenModel()) }.collect(collector)
+        }
+    }
 
     /** The sections as the screen draws them. */
     protected fun screenModel(): PopularCasinoUiModel = PopularCasinoUiModel(

@@ -1,15 +1,15 @@
 package org.melvorix.casino_popular.impl.presentation
 
 import androidx.fragment.app.viewModels
-import org.melvorix.casino_popular.impl.di.PopularCasinoComponent
-import org.melvorix.casino_popular.impl.di.popularCasinoComponent
+import org.melvorix.popular.impl.di.PopularScreensComponent
+import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import uimodel.GameItem
 
 /** The new popular screen's casino tab. */
 class PopularCasinoFragment : BasePopularCasinoFragment<PopularCasinoViewModel>() {
 
-    private val component: PopularCasinoComponent by lazy(LazyThreadSafetyMode.NONE) { popularCasinoComponent() }
+    private val component: PopularScreensComponent by lazy(LazyThreadSafetyMode.NONE) { popularScreensComponent() }
 
     override val viewModel: PopularCasinoViewModel by viewModels { component.viewModelFactory() }
 

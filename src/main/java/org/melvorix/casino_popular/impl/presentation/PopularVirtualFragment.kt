@@ -1,15 +1,15 @@
 package org.melvorix.casino_popular.impl.presentation
 
 import androidx.fragment.app.viewModels
-import org.melvorix.casino_popular.impl.di.PopularCasinoComponent
-import org.melvorix.casino_popular.impl.di.popularCasinoComponent
+import org.melvorix.popular.impl.di.PopularScreensComponent
+import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import uimodel.GameItem
 
 /** The new popular screen's virtual tab. */
 class PopularVirtualFragment : BasePopularCasinoFragment<PopularVirtualViewModel>() {
 
-    private val component: PopularCasinoComponent by lazy(LazyThreadSafetyMode.NONE) { popularCasinoComponent() }
+    private val component: PopularScreensComponent by lazy(LazyThreadSafetyMode.NONE) { popularScreensComponent() }
 
     override val viewModel: PopularVirtualViewModel by viewModels { component.viewModelFactory() }
 
@@ -20,14 +20,7 @@ class PopularVirtualFragment : BasePopularCasinoFragment<PopularVirtualViewModel
     override fun onFavoriteClick(item: GameItem) = ToggleFavoriteAction(viewModel, item, item.game.categoryId).invoke()
 
     override fun observeScreenState() {
-        viewModel.uiState().observeWithLifecycle(viewLifecycleOwner) { state ->
-            val model = state.model
-            if (model.error != null && model.games.isEmpty()) {
-                renderError(errorConfig(LottieRetryAction(viewModel)))
-            } else {
-                render(model)
-            }
-        }
+        viewModel.uiState().observeWithLifecycle(viewLifecycleOwner) { renderOrError(it.model, LottieRetryAction(viewModel)) }
     }
 
     companion object {

@@ -10,6 +10,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieSet
 import resources.StringResources
 import uimodel.GameItem
+import org.melvorix.popular.impl.presentation.retryConfig
 
 /**
  * The casino tab's state from its sections: an error view (with [onRetry]) when a section failed
@@ -39,12 +40,7 @@ fun createScreenState(
     val error = sections.firstNotNullOfOrNull { (it as? ContentState.Error)?.throwable }
     return when {
         error != null && currentState !is ScreenState.Content -> ScreenState.Error(
-            lottieConfigurator.getLottieConfig(
-                lottie = LottieSet.ERROR,
-                message = StringResources.data_retrieval_error,
-                buttonMessage = StringResources.try_again_text,
-                onButtonClick = onRetry,
-            )
+            lottieConfigurator.retryConfig(onRetry)
         )
         games !is ContentState.Content<*> -> if (currentState is ScreenState.Content) currentState else ScreenState.Loading
         else -> ScreenState.Content(

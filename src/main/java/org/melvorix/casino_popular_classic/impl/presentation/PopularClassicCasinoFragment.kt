@@ -3,8 +3,8 @@ package org.melvorix.casino_popular_classic.impl.presentation
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import org.melvorix.casino_popular.impl.presentation.BasePopularCasinoFragment
-import org.melvorix.casino_popular_classic.impl.di.PopularClassicCasinoComponent
-import org.melvorix.casino_popular_classic.impl.di.popularClassicCasinoComponent
+import org.melvorix.popular.impl.di.PopularScreensComponent
+import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import uimodel.GameItem
@@ -12,10 +12,10 @@ import uimodel.GameItem
 /** The classic popular casino tab of the partition given to [newInstance]. */
 class PopularClassicCasinoFragment : BasePopularCasinoFragment<PopularClassicCasinoViewModelClassic>() {
 
-    private val component: PopularClassicCasinoComponent by lazy(LazyThreadSafetyMode.NONE) { popularClassicCasinoComponent() }
+    private val component: PopularScreensComponent by lazy(LazyThreadSafetyMode.NONE) { popularScreensComponent() }
 
     override val viewModel: PopularClassicCasinoViewModelClassic by viewModels {
-        ViewModelFactory(this, component.casinoViewModelFactory())
+        ViewModelFactory(this, component.casinoClassicViewModelFactory())
     }
 
     override fun inject() = component.inject(this)
@@ -25,14 +25,7 @@ class PopularClassicCasinoFragment : BasePopularCasinoFragment<PopularClassicCas
     override fun onFavoriteClick(item: GameItem) = FavoriteClickAction(viewModel, item, item.game.categoryId).invoke()
 
     override fun observeScreenState() {
-        viewModel.viewState().observeWithLifecycle(viewLifecycleOwner) { state ->
-            val model = state.model
-            if (model.error != null && model.games.isEmpty()) {
-                renderError(errorConfig(SubscribeDataRefreshAction(viewModel)))
-            } else {
-                render(model)
-            }
-        }
+        viewModel.viewState().observeWithLifecycle(viewLifecycleOwner) { renderOrError(it.model, SubscribeDataRefreshAction(viewModel)) }
     }
 
     companion object {

@@ -1,14 +1,11 @@
 package org.melvorix.casino_popular_classic.impl.presentation
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import org.melvorix.casino_popular.impl.presentation.MessageSender
 import org.melvorix.casino_popular.impl.presentation.PopularCasinoBaseViewModel
 import org.melvorix.casino_popular.impl.presentation.PopularCasinoUiModel
@@ -49,10 +46,7 @@ class PopularClassicCasinoViewModelClassic @AssistedInject constructor(
 
     init {
         loadData()
-        viewModelScope.launch {
-            combine(promoEntitiesState, categoriesState, gamesState, selectedCategory) { _, _, _, _ -> ViewState(screenModel()) }
-                .collect(StateCollector(::viewState))
-        }
+        collectScreen(StateCollector(::viewState), ::ViewState)
     }
 
     fun viewState(): StateFlow<ViewState> = viewStateFlow

@@ -2,15 +2,15 @@ package org.melvorix.casino_popular_classic.impl.presentation
 
 import androidx.fragment.app.viewModels
 import org.melvorix.casino_popular.impl.presentation.BasePopularCasinoFragment
-import org.melvorix.casino_popular_classic.impl.di.PopularClassicCasinoComponent
-import org.melvorix.casino_popular_classic.impl.di.popularClassicCasinoComponent
+import org.melvorix.popular.impl.di.PopularScreensComponent
+import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import uimodel.GameItem
 
 /** The classic popular virtual tab. */
 class PopularClassicVirtualFragment : BasePopularCasinoFragment<PopularClassicVirtualViewModelClassic>() {
 
-    private val component: PopularClassicCasinoComponent by lazy(LazyThreadSafetyMode.NONE) { popularClassicCasinoComponent() }
+    private val component: PopularScreensComponent by lazy(LazyThreadSafetyMode.NONE) { popularScreensComponent() }
 
     override val viewModel: PopularClassicVirtualViewModelClassic by viewModels { component.viewModelFactory() }
 
@@ -21,14 +21,7 @@ class PopularClassicVirtualFragment : BasePopularCasinoFragment<PopularClassicVi
     override fun onFavoriteClick(item: GameItem) = FavoriteClickAction(viewModel, item, item.game.categoryId).invoke()
 
     override fun observeScreenState() {
-        viewModel.uiState().observeWithLifecycle(viewLifecycleOwner) { state ->
-            val model = state.model
-            if (model.error != null && model.games.isEmpty()) {
-                renderError(errorConfig(GetLottieConfigRefreshAction(viewModel)))
-            } else {
-                render(model)
-            }
-        }
+        viewModel.uiState().observeWithLifecycle(viewLifecycleOwner) { renderOrError(it.model, GetLottieConfigRefreshAction(viewModel)) }
     }
 
     companion object {

@@ -4,8 +4,6 @@ import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import org.melvorix.casino_popular.impl.presentation.MessageSender
 import org.melvorix.casino_popular.impl.presentation.PopularCasinoBaseViewModel
 import org.melvorix.casino_popular.impl.presentation.PopularCasinoUiModel
@@ -34,10 +32,7 @@ class PopularClassicVirtualViewModelClassic @Inject constructor(
 
     init {
         loadData()
-        viewModelScope.launch {
-            combine(bannersState, categoriesState, gamesState, selectedCategory) { _, _, _, _ -> UiState(screenModel()) }
-                .collect(StateFlowCollector(::uiState))
-        }
+        collectScreen(StateFlowCollector(::uiState), ::UiState)
     }
 
     fun uiState(): StateFlow<UiState> = uiStateFlow

@@ -10,10 +10,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.melvorix.feed.impl.R
-import org.melvorix.feed.impl.databinding.PopularDayExpressItemBinding
 import org.melvorix.feed.impl.databinding.PopularSportGameItemBinding
 import org.melvorix.feed.impl.databinding.PopularSportHeaderItemBinding
 import org.melvorix.feed.impl.databinding.PopularSportTabsItemBinding
+import org.melvorix.feed.popularclassic.dayexpress.DayExpressAdapterDependencies
+import org.melvorix.feed.popularclassic.dayexpress.dayExpressDelegate
 import org.melvorix.popular.impl.data.DayExpress
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
@@ -88,19 +89,7 @@ class PopularSportTabAdapter(
                 }
             }
         )
-        delegatesManager.addDelegate(
-            adapterDelegateViewBinding<PopularExpressUiItem, AdapterItem, PopularDayExpressItemBinding>(
-                { inflater, parent -> PopularDayExpressItemBinding.inflate(inflater, parent, false) }
-            ) {
-                binding.addToCoupon.setDebouncedOnClickListener { onClickAddExpressEventsToCoupon(item.express) }
-                bind {
-                    val express = item.express
-                    binding.title.text = context.getString(R.string.popular_day_express_events, express.events.size)
-                    binding.coefficient.text = express.coef.toString()
-                    binding.events.text = express.events.joinToString("\n") { "${it.team1} — ${it.team2}: ${it.betName} ${it.coef}" }
-                }
-            }
-        )
+        delegatesManager.addDelegate(dayExpressDelegate(DayExpressAdapterDependencies(), onClickAddExpressEventsToCoupon))
     }
 }
 

@@ -1,6 +1,5 @@
 package org.melvorix.feed.popular.presentation
 
-import org.melvorix.popular.impl.data.DayExpress
 import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.popular.impl.data.PopularSport
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
@@ -16,9 +15,6 @@ data class PopularSportGameUiItem(val event: PopularEvent, val favorite: Boolean
     override fun areItemsTheSame(oldItem: AdapterItem, newItem: AdapterItem): Boolean =
         oldItem is PopularSportGameUiItem && newItem is PopularSportGameUiItem && oldItem.event.id == newItem.event.id
 }
-
-/** An express of the day with its "add to coupon" button. */
-data class PopularExpressUiItem(val express: DayExpress) : AdapterItem
 
 fun interface SportGameCardCallback {
     fun onGameClick(item: PopularSportGameUiItem)

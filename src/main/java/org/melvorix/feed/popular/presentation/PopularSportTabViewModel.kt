@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.melvorix.analytics.domain.AnalyticsEventModel
+import org.melvorix.feed.popularclassic.dayexpress.models.DayExpressUiItem
 import org.melvorix.popular.impl.data.DayExpress
 import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.popular.impl.data.PopularRepository
@@ -32,6 +33,7 @@ import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 import popularsport.PopularSportTabComponent
 import resources.ResourceManager
 import resources.StringResources
+import org.melvorix.popular.impl.presentation.retryConfig
 
 /**
  * The new popular screen's sport tab: the sports to choose from, the top live and line events of
@@ -94,12 +96,7 @@ class PopularSportTabViewModel @AssistedInject constructor(
         }
     }
 
-    private fun errorConfig(): LottieConfig = lottieConfigurator.getLottieConfig(
-        lottie = LottieSet.ERROR,
-        message = StringResources.data_retrieval_error,
-        buttonMessage = StringResources.try_again_text,
-        onButtonClick = ::onRetryClick,
-    )
+    private fun errorConfig(): LottieConfig = lottieConfigurator.retryConfig(::onRetryClick)
 
     private fun onRetryClick() {
         uiState.value = PopularSportTabUiState.Loading
@@ -115,7 +112,7 @@ class PopularSportTabViewModel @AssistedInject constructor(
             add(SportTabsUiItem(sports, selectedSport))
             if (liveItems.isNotEmpty()) add(SportHeaderUiItem(live = true))
             addAll(liveItems)
-            addAll(expresses.map(::PopularExpressUiItem))
+            addAll(expresses.map(::DayExpressUiItem))
             if (lineItems.isNotEmpty()) add(SportHeaderUiItem(live = false))
             addAll(lineItems)
         }

@@ -24,6 +24,7 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.ui_common.viewmodel.core.BaseViewModel
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 import resources.StringResources
+import org.melvorix.popular.impl.presentation.retryConfig
 
 /**
  * The top championships of the line or live, grouped by sport. Live championships are asked for
@@ -66,12 +67,7 @@ class PopularClassicChampsViewModel @AssistedInject constructor(
                 actions.send(ActionUiState.ShowMessage(StringResources.data_retrieval_error))
             } else {
                 screenState.value = ScreenUiState.LottieError(
-                    lottieConfigurator.getLottieConfig(
-                        lottie = LottieSet.ERROR,
-                        message = StringResources.data_retrieval_error,
-                        buttonMessage = StringResources.try_again_text,
-                        onButtonClick = ::onRetryClick,
-                    )
+                    lottieConfigurator.retryConfig(::onRetryClick)
                 )
             }
         }

@@ -27,20 +27,22 @@ class PopularClassicDayExpressAdapter(
                 bind { binding.title.setText(if (item.live) R.string.popular_day_express_live else R.string.popular_day_express) }
             }
         )
-        delegatesManager.addDelegate(
-            adapterDelegateViewBinding<DayExpressUiItem, AdapterItem, PopularDayExpressItemBinding>(
-                { inflater, parent -> PopularDayExpressItemBinding.inflate(inflater, parent, false) }
-            ) {
-                binding.addToCoupon.setDebouncedOnClickListener { onAddToCoupon(item.express) }
-                bind {
-                    val express = item.express
-                    binding.title.text = context.getString(R.string.popular_day_express_events, express.events.size)
-                    binding.coefficient.text = express.coef.toString()
-                    binding.events.text = express.events.joinToString("\n") {
-                        "${dependencies.formatStart(it.startTime)}  ${it.team1} — ${it.team2}: ${it.betName} ${it.coef}"
-                    }
-                }
-            }
-        )
+        delegatesManager.addDelegate(dayExpressDelegate(dependencies, onAddToCoupon))
     }
 }
+
+/** The day express card: its events and coefficient, and the button that sends it to the coupon. */
+fun dayExpressDelegate(dependencies: DayExpressAdapterDependencies, onAddToCoupon: (DayExpress) -> Unit) =
+    adapterDelegateViewBinding<DayExpressUiItem, AdapterItem, PopularDayExpressItemBinding>(
+        { inflater, parent -> PopularDayExpressItemBinding.inflate(inflater, parent, false) }
+    ) {
+        binding.addToCoupon.setDebouncedOnClickListener { onAddToCoupon(item.express) }
+        bind {
+            val express = item.express
+            binding.title.text = context.getString(R.string.popular_day_express_events, express.events.size)
+            binding.coefficient.text = express.coef.toString()
+            binding.events.text = express.events.joinToString("\n") {
+                "${dependencies.formatStart(it.startTime)}  ${it.team1} — ${it.team2}: ${it.betName} ${it.coef}"
+            }
+        }
+    }

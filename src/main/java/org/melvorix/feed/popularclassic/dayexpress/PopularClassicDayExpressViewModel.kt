@@ -21,6 +21,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieSet
 import org.melvorix.ui_common.viewmodel.core.BaseViewModel
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 import resources.StringResources
+import org.melvorix.popular.impl.presentation.retryConfig
 
 /** The expresses of the day (line, or live when the screen's arguments say so). */
 class PopularClassicDayExpressViewModel @AssistedInject constructor(
@@ -47,12 +48,7 @@ class PopularClassicDayExpressViewModel @AssistedInject constructor(
                 show(repository.expresses(live))
             } catch (e: Exception) {
                 state.value = ScreenUiState.EmptyStateWithConfig(
-                    lottieConfigurator.getLottieConfig(
-                        lottie = LottieSet.ERROR,
-                        message = StringResources.data_retrieval_error,
-                        buttonMessage = StringResources.try_again_text,
-                        onButtonClick = ::load,
-                    )
+                    lottieConfigurator.retryConfig(::load)
                 )
             }
         }

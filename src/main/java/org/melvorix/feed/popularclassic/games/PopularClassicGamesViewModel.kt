@@ -23,6 +23,7 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.ui_common.viewmodel.core.BaseViewModel
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 import resources.StringResources
+import org.melvorix.popular.impl.presentation.retryConfig
 
 /** The top events of the line or live as game cards; live ones are asked for again every half minute. */
 class PopularClassicGamesViewModel @AssistedInject constructor(
@@ -59,12 +60,7 @@ class PopularClassicGamesViewModel @AssistedInject constructor(
         } catch (e: Exception) {
             // A failed live update keeps the cards shown.
             (screenUiState.value as? ScreenUiState.Content) ?: ScreenUiState.Error(
-                lottieConfigurator.getLottieConfig(
-                    lottie = LottieSet.ERROR,
-                    message = StringResources.data_retrieval_error,
-                    buttonMessage = StringResources.try_again_text,
-                    onButtonClick = ::onRetryClick,
-                )
+                lottieConfigurator.retryConfig(::onRetryClick)
             )
         }
     }

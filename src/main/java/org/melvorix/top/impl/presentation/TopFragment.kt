@@ -8,11 +8,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
-import di.ComponentProvider
 import org.melvorix.client1.R
 import org.melvorix.top.impl.databinding.FragmentTopBinding
-import org.melvorix.top.impl.di.TopComponent
-import org.melvorix.top.impl.di.TopComponentFactory
+import org.melvorix.popular.impl.di.PopularScreensComponent
+import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.utils.observeWithLifecycle
@@ -23,11 +22,7 @@ import org.melvorix.uikit.models.PictureSource
 /** The top screen of the new popular design: banners, the sports filter and the sections. */
 class TopFragment : BaseFragment(R.layout.fragment_top) {
 
-    private val component: TopComponent by lazy(LazyThreadSafetyMode.NONE) {
-        ((requireActivity().application as? ComponentProvider)
-            ?.componentFactories()?.get(TopComponentFactory::class.java)?.get() as? TopComponentFactory)
-            ?.create() ?: error("Cannot create dependency ${TopComponentFactory::class.java}")
-    }
+    private val component: PopularScreensComponent by lazy(LazyThreadSafetyMode.NONE) { popularScreensComponent() }
 
     private val viewModel: TopViewModel by viewModels { component.viewModelFactory() }
 
@@ -36,8 +31,6 @@ class TopFragment : BaseFragment(R.layout.fragment_top) {
     private val sectionsAdapter by lazy(LazyThreadSafetyMode.NONE) {
         TopSectionsAdapter(onCardClick = viewModel::onCardClicked, onRetryClick = UpdateLottieConfigReload1(viewModel))
     }
-
-    override fun inject() = component.inject(this)
 
     override fun onInitView(savedInstanceState: Bundle?) {
         binding.sections.layoutManager = LinearLayoutManager(requireContext())

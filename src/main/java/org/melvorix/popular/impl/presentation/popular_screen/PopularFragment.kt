@@ -5,16 +5,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.tabs.TabLayout
-import di.ComponentProvider
 import kotlinx.coroutines.launch
 import org.melvorix.casino_popular.impl.presentation.PopularCasinoFragment
 import org.melvorix.casino_popular.impl.presentation.PopularVirtualFragment
 import org.melvorix.client1.R
 import org.melvorix.client1.databinding.PopularScreenFragmentBinding
 import org.melvorix.feed.popular.presentation.PopularSportTabFragment
-import org.melvorix.popular.impl.di.PopularScreenComponent
-import org.melvorix.popular.impl.di.PopularScreenComponentFactory
+import org.melvorix.popular.impl.di.PopularScreensComponent
+import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.popular.impl.presentation.popular_screen.models.PopularScreenTab
 import org.melvorix.popular.impl.presentation.popular_screen.models.PopularUiModel
 import org.melvorix.popular.impl.presentation.popular_screen.models.events.PopularScrollEvent
@@ -26,11 +24,7 @@ import org.melvorix.ui_common.viewcomponents.viewBinding
 /** The new popular screen: top, sport, casino, virtual and games tabs, each showing its screen below. */
 class PopularFragment : BaseFragment(R.layout.popular_screen_fragment) {
 
-    private val component: PopularScreenComponent by lazy(LazyThreadSafetyMode.NONE) {
-        ((requireActivity().application as? ComponentProvider)
-            ?.componentFactories()?.get(PopularScreenComponentFactory::class.java)?.get() as? PopularScreenComponentFactory)
-            ?.create() ?: error("Cannot create dependency ${PopularScreenComponentFactory::class.java}")
-    }
+    private val component: PopularScreensComponent by lazy(LazyThreadSafetyMode.NONE) { popularScreensComponent() }
 
     private val viewModel: PopularViewModel by viewModels { component.viewModelFactory() }
 
@@ -38,14 +32,8 @@ class PopularFragment : BaseFragment(R.layout.popular_screen_fragment) {
 
     private var shakeDetector: ShakeDetector? = null
 
-    private val tabListener = object : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(tab: TabLayout.Tab) = select(tab)
-        override fun onTabReselected(tab: TabLayout.Tab) = select(tab)
-        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-
-        private fun select(tab: TabLayout.Tab) {
-            PopularScreenTab.entries.getOrNull(tab.position)?.let(viewModel::onTabSelected)
-        }
+    private val tabListener = PopularTabScreens.TabPositionListener { position ->
+        PopularScreenTab.entries.getOrNull(position)?.let(viewModel::onTabSelected)
     }
 
     override fun onInitView(savedInstanceState: Bundle?) {
@@ -76,19 +64,14 @@ class PopularFragment : BaseFragment(R.layout.popular_screen_fragment) {
     fun handlePopularUiState(model: PopularUiModel) {
         val selected = model.selected
         PopularTabScreens.show(childFragmentManager, R.id.popularContainer, selected.name, model.tabs.map { it.name }) { screen(selected) }
-        val index = model.tabs.indexOf(selected)
-        if (binding.tabLayout.selectedTabPosition != index) {
-            binding.tabLayout.removeOnTabSelectedListener(tabListener)
-            binding.tabLayout.getTabAt(index)?.select()
-            binding.tabLayout.addOnTabSelectedListener(tabListener)
-        }
+        PopularTabScreens.select(binding.tabLayout, model.tabs.indexOf(selected), tabListener)
     }
 
     fun handleScrollState(event: PopularScrollEvent) {
         when (event) {
             PopularScrollEvent.ScrollToTop -> {
                 binding.appBarLayout.setExpanded(true)
-                childFragmentManager.fragments.filter { it.isVisible }.filterIsInstance<BaseFragment>().forEach { it.scrollToTop() }
+                PopularTabScreens.scrollShownToTop(childFragmentManager)
             }
         }
     }

@@ -5,14 +5,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.tabs.TabLayout
-import di.ComponentProvider
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.client1.R
 import org.melvorix.popular.settings.impl.domain.PopularTabType
-import org.melvorix.popular_classic.impl.di.PopularClassicComponent
-import org.melvorix.popular_classic.impl.di.PopularClassicComponentFactory
+import org.melvorix.popular.impl.di.PopularScreensComponent
+import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.models.PopularClassicUiModel
 import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.models.events.PopularClassicMinAgeAlertEvent
 import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.models.events.PopularClassicScrollEvent
@@ -23,6 +21,7 @@ import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
+import org.melvorix.popular.impl.presentation.retryLottieConfig
 
 /** The classic popular screen: the user's tabs, each showing its screen below. */
 class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_fragment) {
@@ -30,11 +29,7 @@ class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_frag
     @Inject
     lateinit var dialogLauncher: DialogLauncher
 
-    private val component: PopularClassicComponent by lazy(LazyThreadSafetyMode.NONE) {
-        ((requireActivity().application as? ComponentProvider)
-            ?.componentFactories()?.get(PopularClassicComponentFactory::class.java)?.get() as? PopularClassicComponentFactory)
-            ?.create() ?: error("Cannot create dependency ${PopularClassicComponentFactory::class.java}")
-    }
+    private val component: PopularScreensComponent by lazy(LazyThreadSafetyMode.NONE) { popularScreensComponent() }
 
     private val viewModel: PopularClassicViewModel by viewModels { component.viewModelFactory() }
 
@@ -42,14 +37,8 @@ class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_frag
 
     private var tabTypes: List<PopularTabType> = emptyList()
 
-    private val tabListener = object : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(tab: TabLayout.Tab) = select(tab)
-        override fun onTabReselected(tab: TabLayout.Tab) = select(tab)
-        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-
-        private fun select(tab: TabLayout.Tab) {
-            tabTypes.getOrNull(tab.position)?.let(viewModel::onTabSelected)
-        }
+    private val tabListener = PopularTabScreens.TabPositionListener { position ->
+        tabTypes.getOrNull(position)?.let(viewModel::onTabSelected)
     }
 
     override fun inject() = component.inject(this)
@@ -76,13 +65,7 @@ class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_frag
         binding.errorView.isVisible = model.error && model.tabs.isEmpty()
         if (model.error && model.tabs.isEmpty()) {
             binding.errorView.setLottieConfig(
-                LottieConfig(
-                    lottie = LottieSet.getLottieRes(LottieSet.ERROR, 0),
-                    message = R.string.data_retrieval_error,
-                    buttonMessage = R.string.try_again_text,
-                    onButtonClick = viewModel::loadTabs,
-                    countDownTimeMillis = 0L,
-                )
+                retryLottieConfig(viewModel::loadTabs)
             )
         }
         val types = model.tabs.map { it.type }
@@ -100,12 +83,7 @@ class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_frag
         }
         model.selected?.let { selected ->
             PopularTabScreens.show(childFragmentManager, R.id.popularClassicContainer, selected)
-            val index = tabTypes.indexOf(selected)
-            if (index >= 0 && binding.tabLayout.selectedTabPosition != index) {
-                binding.tabLayout.removeOnTabSelectedListener(tabListener)
-                binding.tabLayout.getTabAt(index)?.select()
-                binding.tabLayout.addOnTabSelectedListener(tabListener)
-            }
+            PopularTabScreens.select(binding.tabLayout, tabTypes.indexOf(selected), tabListener)
         }
     }
 
@@ -113,7 +91,7 @@ class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_frag
         when (event) {
             PopularClassicScrollEvent.ScrollToTop -> {
                 binding.appBarLayout.setExpanded(true)
-                childFragmentManager.fragments.filter { it.isVisible }.filterIsInstance<BaseFragment>().forEach { it.scrollToTop() }
+                PopularTabScreens.scrollShownToTop(childFragmentManager)
             }
         }
     }

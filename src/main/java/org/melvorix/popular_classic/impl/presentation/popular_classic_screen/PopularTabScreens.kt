@@ -3,6 +3,8 @@ package org.melvorix.popular_classic.impl.presentation.popular_classic_screen
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commitNow
+import com.google.android.material.tabs.TabLayout
+import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.casino_popular_classic.impl.presentation.PopularClassicCasinoFragment
 import org.melvorix.casino_popular_classic.impl.presentation.PopularClassicVirtualFragment
 import org.melvorix.feed.popularclassic.champs.PopularClassicChampsFragment
@@ -39,6 +41,25 @@ object PopularTabScreens {
             fragmentManager.fragments.filter { it.tag in tabTags }.forEach { if (it.tag == tag) show(it) else hide(it) }
             if (fragmentManager.findFragmentByTag(tag) == null) add(containerId, create(), tag)
         }
+    }
+
+    /** Marks the tab at [index] selected without telling [listener]. */
+    fun select(tabLayout: TabLayout, index: Int, listener: TabLayout.OnTabSelectedListener) {
+        if (index < 0 || tabLayout.selectedTabPosition == index) return
+        tabLayout.removeOnTabSelectedListener(listener)
+        tabLayout.getTabAt(index)?.select()
+        tabLayout.addOnTabSelectedListener(listener)
+    }
+
+    /** The tab screens shown in [fragmentManager] go back to their top. */
+    fun scrollShownToTop(fragmentManager: FragmentManager) =
+        fragmentManager.fragments.filter { it.isVisible }.filterIsInstance<BaseFragment>().forEach { it.scrollToTop() }
+
+    /** Hears a tab chosen, or chosen again, by its position. */
+    class TabPositionListener(private val onPosition: (Int) -> Unit) : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) = onPosition(tab.position)
+        override fun onTabReselected(tab: TabLayout.Tab) = onPosition(tab.position)
+        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
     }
 
     /** The screen of [type], shown in [containerId] of [fragmentManager]. */

@@ -12,17 +12,15 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
-import com.google.android.material.tabs.TabLayout
 import com.melvorix.onexuser.domain.balance.model.Balance
-import di.ComponentProvider
 import games.GameUiModel
 import moxy.ktx.moxyPresenter
 import org.melvorix.client1.R
 import org.melvorix.client1.databinding.FragmentShowcaseBinding
-import org.melvorix.client1.features.showcase.di.ShowcaseComponent
-import org.melvorix.client1.features.showcase.di.ShowcaseComponentFactory
 import org.melvorix.client1.features.showcase.presentation.base.BaseShowcaseFragment
 import org.melvorix.feature.calendar_event.api.domain.models.CalendarEventType
+import org.melvorix.popular.impl.di.PopularScreensComponent
+import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.popular.impl.presentation.greeting_dialog.GreetingKzDialog
 import org.melvorix.popular.settings.impl.domain.PopularTabType
 import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.PopularTabScreens
@@ -39,6 +37,7 @@ import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.models.PictureSource
 import sports.SportFilterItem
+import org.melvorix.popular.impl.presentation.retryLottieConfig
 
 /**
  * The popular tab's root: banners, the 1x-games slider and the sports filter above the user's tabs;
@@ -50,30 +49,19 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
         arguments = bundleOf(KEY_FROM_LIVE_TAB to fromLiveTab, KEY_REDIRECT_URL to redirectUrl)
     }
 
-    private val component: ShowcaseComponent by lazy(LazyThreadSafetyMode.NONE) {
-        val factory = (requireActivity().application as? ComponentProvider)
-            ?.componentFactories()?.get(ShowcaseComponentFactory::class.java)?.get() as? ShowcaseComponentFactory
-            ?: error("Cannot create dependency ${ShowcaseComponentFactory::class.java}")
-        factory.create()
-    }
+    private val component: PopularScreensComponent by lazy(LazyThreadSafetyMode.NONE) { popularScreensComponent() }
 
     private val showcasePresenter: ShowcasePresenter by moxyPresenter {
         val args = arguments ?: Bundle()
-        component.presenterFactory().create(args.getBoolean(KEY_FROM_LIVE_TAB), args.getString(KEY_REDIRECT_URL).orEmpty())
+        component.showcasePresenterFactory().create(args.getBoolean(KEY_FROM_LIVE_TAB), args.getString(KEY_REDIRECT_URL).orEmpty())
     }
 
     private var binding: FragmentShowcaseBinding? = null
     private val gamesAdapter = GameCollectionAdapter(GameCollectionType.SquareS, PictureSource.Resource(R.drawable.ic_games_placeholder_icon))
     private var tabTypes: List<PopularTabType> = emptyList()
 
-    private val tabListener = object : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(tab: TabLayout.Tab) = onTab(tab)
-        override fun onTabReselected(tab: TabLayout.Tab) = onTab(tab)
-        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-
-        private fun onTab(tab: TabLayout.Tab) {
-            tabTypes.getOrNull(tab.position)?.let(showcasePresenter::onTabSelected)
-        }
+    private val tabListener = PopularTabScreens.TabPositionListener { position ->
+        tabTypes.getOrNull(position)?.let(showcasePresenter::onTabSelected)
     }
 
     override fun getPresenter(): ShowcasePresenter = showcasePresenter
@@ -116,14 +104,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
     /** Each tab's screen is made once and kept; the others are hidden. */
     override fun showScreenBySelectedType(type: PopularTabType) {
         PopularTabScreens.show(childFragmentManager, R.id.showcaseContainer, type)
-        tabTypes.indexOf(type).takeIf { it >= 0 }?.let { index ->
-            val tabLayout = requireBinding().tabLayout
-            if (tabLayout.selectedTabPosition != index) {
-                tabLayout.removeOnTabSelectedListener(tabListener)
-                tabLayout.getTabAt(index)?.select()
-                tabLayout.addOnTabSelectedListener(tabListener)
-            }
-        }
+        PopularTabScreens.select(requireBinding().tabLayout, tabTypes.indexOf(type), tabListener)
     }
 
     override fun updateBanners(banners: List<BannerCollectionItemModel>) = requireBinding().banners.setItems(banners)
@@ -167,13 +148,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
     override fun onError(throwable: Throwable) {
         val binding = requireBinding()
         binding.errorView.setLottieConfig(
-            LottieConfig(
-                lottie = LottieSet.getLottieRes(LottieSet.ERROR, 0),
-                message = R.string.data_retrieval_error,
-                buttonMessage = R.string.try_again_text,
-                onButtonClick = { showcasePresenter.loadContent() },
-                countDownTimeMillis = 0L,
-            )
+            retryLottieConfig { showcasePresenter.loadContent() }
         )
         binding.errorView.isVisible = true
     }
