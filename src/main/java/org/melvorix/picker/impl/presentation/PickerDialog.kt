@@ -12,6 +12,7 @@ package org.melvorix.picker.impl.presentation
 
 import adapter.PickerAdapter
 import android.content.DialogInterface
+import android.content.res.ColorStateList
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -46,8 +47,9 @@ import org.melvorix.picker.impl.databinding.DialogPickerBinding
 import org.melvorix.ui_common.moxy.dialogs.BaseBottomSheetDialogFragment
 import org.melvorix.ui_common.utils.getWindowSize
 import org.melvorix.ui_common.viewcomponents.viewBinding
-import org.melvorix.ui_common.viewmodel.core.StateHolderViewModelFactory
+import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
+import org.melvorix.uikit.utils.getThemeColor
 import pickerdi.AuthPickerComponentFactory
 import pickerdi.PickerStateHolderFactory
 import pickerdi.PickerViewModelFactory
@@ -67,7 +69,9 @@ class PickerDialog : BaseBottomSheetDialogFragment<DialogPickerBinding>() {
     lateinit var pickerStateHolderFactory: PickerStateHolderFactory
 
     private val viewModel: PickerViewModel by viewModels {
-        StateHolderViewModelFactory(viewModelFactory, pickerStateHolderFactory, this)
+        ViewModelFactory(this) { handle ->
+            viewModelFactory.create(pickerStateHolderFactory.create(handle), PickerTexts(requireContext()))
+        }
     }
 
     /**
@@ -106,7 +110,7 @@ class PickerDialog : BaseBottomSheetDialogFragment<DialogPickerBinding>() {
     override fun injectDependencies() {
         val appProvider = requireActivity().application
         if (appProvider is ComponentProvider) {
-            val daggerProvider = appProvider.componentFactories[AuthPickerComponentFactory::class.java]?.get()
+            val daggerProvider = appProvider.componentFactories()[AuthPickerComponentFactory::class.java]?.get()
             if (daggerProvider is AuthPickerComponentFactory) {
                 daggerProvider.create(pickerParams)
                     .inject(this)
@@ -191,7 +195,7 @@ class PickerDialog : BaseBottomSheetDialogFragment<DialogPickerBinding>() {
         val usualEndIcon = ContextCompat.getDrawable(requireContext(), DrawableRes.ic_glyph_warning_circle)
         val iconSize = resources.getDimensionPixelSize(UikitDimenRes.size_16)
 
-        binding.tfPickerPhoneCode.setEndIconTint(AttrRes.uikitWarning)
+        binding.tfPickerPhoneCode.setEndIconTint(ColorStateList.valueOf(requireContext().getThemeColor(AttrRes.uikitWarning)))
         binding.tfPickerPhoneCode.setEndIcon(
             BitmapDrawable(
                 requireContext().resources,

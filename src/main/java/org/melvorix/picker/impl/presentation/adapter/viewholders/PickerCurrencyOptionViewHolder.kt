@@ -6,7 +6,7 @@ package org.melvorix.picker.impl.presentation.adapter.viewholders
 
 import android.content.res.ColorStateList
 import androidx.core.view.isVisible
-import colors.ColorCompat
+import ak.ColorCompat
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import currency.CurrencyImageUrlProvider

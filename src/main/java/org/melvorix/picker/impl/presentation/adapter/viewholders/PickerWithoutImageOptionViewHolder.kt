@@ -22,7 +22,7 @@ fun pickerWithoutImageOptionAdapterDelegate(
 
     bind {
         binding.scEntryPointWithoutImage.isSelected = item.isSelected
-        binding.scEntryPoint.title = item.title
+        binding.scEntryPoint.setTitle(item.title)
         binding.sellSeparator.isVisible = item.isLast.not()
     }
 }

@@ -6,16 +6,16 @@ package org.melvorix.picker.impl.presentation
 
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
-sealed interface PickerViewState {
+sealed interface PickerUiState {
     val uiModel: PickerUiModel
 
     data class Content(
         override val uiModel: PickerUiModel,
-        val content: List<AdapterItem>,
+        val items: List<AdapterItem>,
         val isScrollToUp: Boolean,
-    ) : PickerViewState
+    ) : PickerUiState
 
     data class Empty(
         override val uiModel: PickerUiModel,
-    ) : PickerViewState
+    ) : PickerUiState
 }

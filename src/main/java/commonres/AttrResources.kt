@@ -1,0 +1,3 @@
+package commonres
+
+typealias AttrResources = org.melvorix.client1.R.attr

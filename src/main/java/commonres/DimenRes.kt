@@ -1,0 +1,3 @@
+package commonres
+
+typealias DimenRes = org.melvorix.client1.R.dimen

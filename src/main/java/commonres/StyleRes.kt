@@ -1,0 +1,3 @@
+package commonres
+
+typealias StyleRes = org.melvorix.client1.R.style

@@ -1,0 +1,3 @@
+package pickerres
+
+typealias IdRes = org.melvorix.client1.R.id

@@ -1,0 +1,3 @@
+package uikit
+
+typealias StringRes = org.melvorix.client1.R.string

@@ -1,0 +1,3 @@
+package uikitres
+
+typealias AttrRes = org.melvorix.client1.R.attr

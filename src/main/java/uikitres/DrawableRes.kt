@@ -1,0 +1,3 @@
+package uikitres
+
+typealias DrawableRes = org.melvorix.client1.R.drawable
