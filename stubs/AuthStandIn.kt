@@ -1,7 +1,8 @@
 /*
  * Stand-in for the accounts part of the company's API server (not the real one): the registration
  * forms and lists, registration (required fields, unique phone and e-mail, password rules, proof of
- * work), sign-in by login and password or by PIN, and the signed-in user's profile. Accounts live
+ * work), sign-in by login and password, by PIN or by a social network (its person gets an account on first
+ * sign-in), and the signed-in user's profile. Accounts live
  * in memory for the life of the server.
  */
 package stubs
@@ -30,6 +31,7 @@ class AuthStandIn : StandInRoutes {
     private val gson = Gson()
     private val accounts = ConcurrentHashMap<Long, Account>()
     private val sessions = ConcurrentHashMap<String, Long>()
+    private val socialAccounts = ConcurrentHashMap<String, Account>()
     private val nextUserId = AtomicLong(FIRST_USER_ID)
 
     override fun answer(request: StandInRequest): MockResponse? = when ("${request.method} ${request.path}") {
@@ -52,6 +54,14 @@ class AuthStandIn : StandInRoutes {
                 !powSolved(login) -> refusal("The proof of work is missing")
                 account == null || account.password != login.string("password") -> refusal(INCORRECT_LOGIN)
                 else -> success(session(account))
+            }
+        }
+        "POST /Account/Auth/SocialLogin" -> body(request).let { login ->
+            val socialId = login.string("socialType") + ":" + login.string("login")
+            when {
+                !powSolved(login) -> refusal("The proof of work is missing")
+                login.string("token").isEmpty() -> refusal(INCORRECT_LOGIN)
+                else -> success(session(socialAccounts.getOrPut(socialId) { socialAccount(login) }))
             }
         }
         "POST /Account/Auth/PinLogin" -> body(request).let { login ->
@@ -113,6 +123,12 @@ class AuthStandIn : StandInRoutes {
         accounts[account.userId] = account
         return success(session(account) + ("password" to password))
     }
+
+    /** The account a social network's person gets on first sign-in. */
+    private fun socialAccount(login: JsonObject): Account = Account(
+        nextUserId.getAndIncrement(), UUID.randomUUID().toString(), "", "",
+        mapOf("FIRST_NAME" to login.string("name"), "LAST_NAME" to login.string("surname")),
+    ).also { accounts[it.userId] = it }
 
     private fun session(account: Account): Map<String, Any> {
         val token = UUID.randomUUID().toString()
@@ -197,7 +213,7 @@ class AuthStandIn : StandInRoutes {
         /** Each way to register: its fields in order, and whether each is required. */
         val forms: Map<Int, Map<String, Boolean>> = mapOf(
             1 to linkedMapOf(
-                "COUNTRY" to true, "CURRENCY" to true, "BONUS" to false, "PHONE" to true, "EMAIL" to true,
+                "SOCIAL" to false, "COUNTRY" to true, "CURRENCY" to true, "BONUS" to false, "PHONE" to true, "EMAIL" to true,
                 "PASSWORD" to true, "REPEAT_PASSWORD" to true, "FIRST_NAME" to true, "LAST_NAME" to true,
                 "GENDER" to false, "PROMOCODE" to false, "RULES_CONFIRMATION" to true, "EMAIL_NEWS_CHECKBOX" to false,
                 "POLITICALLY_EXPOSED_PERSON" to false,

@@ -15,6 +15,7 @@ import org.melvorix.registration.impl.presentation.registration.adapters.registr
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.PhoneFieldUiModel
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.PoliticalExposedPersonUiModel
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.RegistrationFieldUiModel
+import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.SocialFieldUiModel
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.TextFieldUiModel
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.TextPickerTextFieldUiModel
 import registrationfields.RegistrationFieldValue
@@ -84,6 +85,8 @@ object RegistrationUiStateMapper {
 
         RegistrationFieldType.POLITICALLY_EXPOSED_PERSON -> listOf(PoliticalExposedPersonUiModel(hint, filled.checked(), error))
 
+        RegistrationFieldType.SOCIAL -> listOf(SocialFieldUiModel(hint))
+
         else -> listOf(TextFieldUiModel(type, hint, filled.text(), error, isPassword = false))
     }
 
@@ -121,5 +124,6 @@ object RegistrationUiStateMapper {
         RegistrationFieldType.RULES_CONFIRMATION -> R.string.reg_rules_confirmation
         RegistrationFieldType.EMAIL_NEWS_CHECKBOX -> R.string.reg_email_news
         RegistrationFieldType.POLITICALLY_EXPOSED_PERSON -> R.string.reg_politically_exposed_person
+        RegistrationFieldType.SOCIAL -> R.string.reg_social
     }
 }

@@ -11,6 +11,9 @@ interface AuthApi {
     @POST("Account/Auth/Login")
     suspend fun login(@Body request: JsonObject): ApiResponse<LoginResponse>
 
+    @POST("Account/Auth/SocialLogin")
+    suspend fun socialLogin(@Body request: JsonObject): ApiResponse<LoginResponse>
+
     @POST("Account/Auth/PinLogin")
     suspend fun pinLogin(@Body request: JsonObject): ApiResponse<LoginResponse>
 }

@@ -2,6 +2,7 @@ package org.melvorix.authorization.impl.login.data
 
 import captchamodel.PowWrapper
 import com.google.gson.JsonObject
+import com.melvorix.social.core.SocialData
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import credentials.SaveUserPassParams
 import credentials.UserPassRepository
@@ -30,6 +31,16 @@ class AuthRepository @Inject constructor(
 
     suspend fun pinLogin(login: String, pin: String, powWrapper: PowWrapper) {
         signIn(api.pinLogin(request(login, powWrapper).apply { addProperty("pin", pin) }).value())
+    }
+
+    suspend fun socialLogin(socialData: SocialData, powWrapper: PowWrapper) {
+        val request = request(socialData.person.id, powWrapper).apply {
+            addProperty("socialType", socialData.socialType.name)
+            addProperty("token", socialData.token)
+            addProperty("name", socialData.person.name)
+            addProperty("surname", socialData.person.surname)
+        }
+        signIn(api.socialLogin(request).value())
     }
 
     /** The login of the account last used here, or "" when there is none. */

@@ -7,6 +7,8 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Lifecycle
 import captcha.CaptchaDialogDelegate
+import com.melvorix.social.core.initSocialListener
+import com.melvorix.social.core.showLoginDialog
 import di.componentDependencies
 import javax.inject.Inject
 import org.melvorix.auth.api.presentation.AuthScreen
@@ -27,7 +29,7 @@ import org.melvorix.uikit.components.textfield.TextField
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 
 /**
- * The sign-in screen: login and password, the way to registration and to signing in by PIN.
+ * The sign-in screen: login and password, social networks, the way to registration and to signing in by PIN.
  */
 open class LoginFragment : BaseFragment(R.layout.fragment_login) {
 
@@ -55,6 +57,7 @@ open class LoginFragment : BaseFragment(R.layout.fragment_login) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         captchaDialogDelegate.listen(this, CAPTCHA_KEY, viewModel::onCaptchaCancel, viewModel::onCaptchaResult)
+        initSocialListener(snackbarManager, loginCallback = viewModel::onSocialLogin)
     }
 
     override fun onInitView(savedInstanceState: Bundle?) {
@@ -67,6 +70,7 @@ open class LoginFragment : BaseFragment(R.layout.fragment_login) {
         binding.bottomBar.setFirstButtonClickListener { viewModel.onLoginClick() }
         binding.btnRegistration.setDebouncedOnClickListener { viewModel.onRegistrationClick() }
         binding.btnPinLogin.setDebouncedOnClickListener { viewModel.onPinLoginClick() }
+        binding.socialContainer.showSocialButtons { childFragmentManager.showLoginDialog(it) }
     }
 
     override fun onObserveData() {

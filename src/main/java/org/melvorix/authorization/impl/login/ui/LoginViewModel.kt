@@ -3,11 +3,13 @@ package org.melvorix.authorization.impl.login.ui
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import captchamodel.CaptchaMethods
+import captchamodel.PowWrapper
 import captchascenario.LoadCaptchaScenario
 import captchausecase.CollectCaptchaUseCase
 import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.onexcore.data.model.ServerException
+import com.melvorix.social.core.SocialData
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Job
@@ -28,7 +30,7 @@ import org.melvorix.ui_common.utils.launchSafe
 import org.melvorix.ui_common.viewmodel.core.BaseViewModel
 
 /**
- * Signing in by login and password, through the captcha. A refusal of the server is shown as an
+ * Signing in by login and password or by a social network, through the captcha. A refusal of the server is shown as an
  * incorrect login; on success the sign-in screen closes.
  */
 class LoginViewModel @AssistedInject constructor(
@@ -81,13 +83,23 @@ class LoginViewModel @AssistedInject constructor(
 
     fun onLoginClick() {
         val state = uiState.value
-        if (!state.isLoginEnabled || loginJob?.isActive == true) return
+        if (!state.isLoginEnabled) return
+        signIn(state.login.trim()) { authRepository.login(state.login.trim(), state.password, it) }
+    }
+
+    /** A social network's sign-in; the server signs in the account of that network's person. */
+    fun onSocialLogin(socialData: SocialData) {
+        signIn(socialData.person.id) { authRepository.socialLogin(socialData, it) }
+    }
+
+    private fun signIn(login: String, request: suspend (PowWrapper) -> Unit) {
+        if (loginJob?.isActive == true) return
         uiState.update { it.copy(isLoading = true) }
         loginJob = viewModelScope.launchSafe(::handleLoginError, { uiState.update { it.copy(isLoading = false) } }) {
-            loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(state.login.trim(), "")).collect { result ->
+            loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(login, "")).collect { result ->
                 when (result) {
                     is CaptchaResult.Success -> {
-                        authRepository.login(state.login.trim(), state.password, result.powWrapper)
+                        request(result.powWrapper)
                         router.exit()
                     }
                     is CaptchaResult.UserActionRequired -> events.send(Event.ShowCaptcha(result))

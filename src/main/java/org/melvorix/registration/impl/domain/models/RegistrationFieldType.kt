@@ -25,4 +25,5 @@ enum class RegistrationFieldType {
     RULES_CONFIRMATION,
     EMAIL_NEWS_CHECKBOX,
     POLITICALLY_EXPOSED_PERSON,
+    SOCIAL,
 }

@@ -27,6 +27,8 @@ import androidx.lifecycle.lifecycleScope
 import captcha.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.social.core.SocialData
+import com.melvorix.social.core.initSocialListener
+import com.melvorix.social.core.showLoginDialog
 import di.componentDependencies
 import javax.inject.Inject
 import kotlin.math.max
@@ -92,6 +94,7 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
             onPasswordRequirementsBlockClick = RegistrationPasswordRequirementsBlockClick(viewModel),
             onPoliticalExposedPersonClick = RegistrationPoliticalExposedPersonClick(viewModel),
             onPoliticalExposedPersonInfoClick = RegistrationPoliticalExposedPersonInfoClick(viewModel),
+            onSocialClick = { childFragmentManager.showLoginDialog(it) },
         )
     }
 
@@ -102,6 +105,7 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         captchaDialogDelegate.listen(this, CAPTCHA_KEY, CaptchaCancelHandler(viewModel), CaptchaConfirmHandler(viewModel))
+        initSocialListener(snackbarManager, loginCallback = SocialLogInHandler(viewModel))
         childFragmentManager.setFragmentResultListener(RegistrationChoiceBottomSheet.REQUEST_KEY, this) { _, result ->
             viewModel.onRegistrationTypeChosen(RegistrationType.fromId(result.getInt(RegistrationChoiceBottomSheet.REQUEST_KEY)))
         }

@@ -11,6 +11,7 @@ import org.melvorix.authorization.AuthTestApp.Companion.settle
 import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
 import org.melvorix.authorization.AuthTestApp.Companion.waitUntil
 import org.melvorix.authorization.impl.databinding.FragmentLoginBinding
+import com.melvorix.social.socials.StandInSocialDialog
 import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,20 @@ class LoginFragmentTest {
         binding.password.editText.setText("Secret123")
         settle()
         binding.bottomBar.first.getButton().performClick()
+        waitUntil { host.app.tokenRefresher.token.isNotEmpty() && host.screen == null }
+    }
+
+    @Test
+    fun socialNetworkSignsItsPersonIn() {
+        val host = AuthTestApp.host()
+        host.app.cicerone.router.navigateTo(LoginScreen())
+        waitUntil { host.screen is LoginFragment }
+        val login = host.screen as LoginFragment
+        FragmentLoginBinding.bind(login.requireView()).socialContainer.getChildAt(0).performClick()
+        waitUntil { login.childFragmentManager.fragments.any { it is StandInSocialDialog } }
+        val dialog = login.childFragmentManager.fragments.filterIsInstance<StandInSocialDialog>().single()
+        dialog.nameField.setText("Ann")
+        dialog.signInButton.performClick()
         waitUntil { host.app.tokenRefresher.token.isNotEmpty() && host.screen == null }
     }
 }

@@ -1,6 +1,8 @@
 package org.melvorix.registration.impl.presentation.registration
 
 import android.widget.CheckBox
+import android.widget.LinearLayout
+import com.melvorix.social.socials.StandInSocialDialog
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
@@ -63,6 +65,21 @@ class RegistrationFragmentTest {
         fillQuickForm(again, phone, "Secret123")
         register(again)
         waitUntil { phoneNumber(again).textInputLayout.error == "This phone number is already registered" }
+    }
+
+    @Test
+    fun socialNetworkFillsInTheNames() {
+        val host = AuthTestApp.host()
+        host.app.cicerone.router.navigateTo(RegistrationScreen())
+        waitUntil { rows(host).any { it.findViewById<LinearLayout?>(R.id.socialContainer) != null } }
+        rows(host).firstNotNullOf { it.findViewById<LinearLayout?>(R.id.socialContainer) }.getChildAt(1).performClick()
+        val form = host.screen!!
+        waitUntil { form.childFragmentManager.fragments.any { it is StandInSocialDialog } }
+        val dialog = form.childFragmentManager.fragments.filterIsInstance<StandInSocialDialog>().single()
+        dialog.nameField.setText("Ann")
+        dialog.surnameField.setText("Lee")
+        dialog.signInButton.performClick()
+        waitUntil { field(host, "First name").editText.text.toString() == "Ann" && field(host, "Last name").editText.text.toString() == "Lee" }
     }
 
     private fun openQuickForm(): ThemedActivity {

@@ -26,7 +26,7 @@ class RegistrationChoiceBottomSheetTest {
         val toolbar = { host.findViewById<Toolbar?>(R.id.toolbar) }
         waitUntil { toolbar()?.subtitle == "Full registration" }
         val rows = host.findViewById<RecyclerView>(R.id.rvContent)
-        waitUntil { rows.childCount == 15 }
+        waitUntil { rows.childCount == 16 }
 
         toolbar()!!.performClick()
         val sheet = { host.screen!!.childFragmentManager.fragments.filterIsInstance<RegistrationChoiceBottomSheet>().firstOrNull() }

@@ -6,10 +6,13 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import com.google.android.material.color.MaterialColors
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import com.melvorix.social.core.SocialAuthData
+import org.melvorix.authorization.impl.login.ui.showSocialButtons
 import org.melvorix.registration.impl.databinding.RegistrationCheckBoxItemBinding
 import org.melvorix.registration.impl.databinding.RegistrationGenderItemBinding
 import org.melvorix.registration.impl.databinding.RegistrationPasswordRequirementsItemBinding
 import org.melvorix.registration.impl.databinding.RegistrationPhoneFieldItemBinding
+import org.melvorix.registration.impl.databinding.RegistrationSocialFieldItemBinding
 import org.melvorix.registration.impl.databinding.RegistrationTextFieldItemBinding
 import org.melvorix.registration.impl.domain.models.RegistrationFieldType
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.AgreementFieldUiModel
@@ -19,6 +22,7 @@ import org.melvorix.registration.impl.presentation.registration.adapters.registr
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.PasswordRequirementsUiModel
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.PhoneFieldUiModel
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.PoliticalExposedPersonUiModel
+import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.SocialFieldUiModel
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.TextFieldUiModel
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.models.TextPickerTextFieldUiModel
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
@@ -39,6 +43,7 @@ class RegistrationFieldsAdapter(
     onPasswordRequirementsBlockClick: () -> Unit,
     onPoliticalExposedPersonClick: (Boolean) -> Unit,
     onPoliticalExposedPersonInfoClick: () -> Unit,
+    onSocialClick: (SocialAuthData) -> Unit,
 ) : DelegationAdapter() {
 
     init {
@@ -51,6 +56,7 @@ class RegistrationFieldsAdapter(
             .addDelegate(agreementFieldDelegate(onCheckBoxFieldClick, onAgreementFieldClick))
             .addDelegate(passwordRequirementsDelegate(onPasswordRequirementsBlockClick))
             .addDelegate(politicalExposedPersonDelegate(onPoliticalExposedPersonClick, onPoliticalExposedPersonInfoClick))
+            .addDelegate(socialFieldDelegate(onSocialClick))
     }
 }
 
@@ -180,5 +186,15 @@ private fun politicalExposedPersonDelegate(onClick: (Boolean) -> Unit, onInfoCli
             binding.checkBox.isChecked = item.checked
             binding.text.text = item.text
             binding.error.showError(item.error)
+        }
+    }
+
+private fun socialFieldDelegate(onSocialClick: (SocialAuthData) -> Unit) =
+    adapterDelegateViewBinding<SocialFieldUiModel, AdapterItem, RegistrationSocialFieldItemBinding>(
+        { inflater, parent -> RegistrationSocialFieldItemBinding.inflate(inflater, parent, false) }
+    ) {
+        binding.socialContainer.showSocialButtons(onSocialClick)
+        bind {
+            binding.title.text = item.title
         }
     }

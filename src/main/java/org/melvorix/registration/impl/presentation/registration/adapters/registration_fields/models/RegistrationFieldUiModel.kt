@@ -71,6 +71,11 @@ data class PasswordRequirementsUiModel(
     override val fieldType: RegistrationFieldType get() = RegistrationFieldType.PASSWORD
 }
 
+/** The social networks whose person fills in the names and e-mail. */
+data class SocialFieldUiModel(val title: String) : RegistrationFieldUiModel {
+    override val fieldType: RegistrationFieldType get() = RegistrationFieldType.SOCIAL
+}
+
 data class PoliticalExposedPersonUiModel(val text: String, val checked: Boolean, val error: String) : RegistrationFieldUiModel {
     override val fieldType: RegistrationFieldType get() = RegistrationFieldType.POLITICALLY_EXPOSED_PERSON
 }
