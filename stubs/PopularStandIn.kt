@@ -55,7 +55,7 @@ class PopularStandIn : StandInRoutes {
             val id = base + i
             mapOf(
                 "bannerId" to id,
-                "title" to "${type.replaceFirstChar { it.uppercase() }} offer $i",
+                "title" to "${type.replace('_', ' ').replaceFirstChar { it.uppercase() }} offer $i",
                 "subtitle" to "Banner $id",
                 "imageUrl" to "/static/img/android/banners/$id.png",
                 // First banner opens an app route, second a site page, the others their info screen.
