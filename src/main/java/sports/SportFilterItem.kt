@@ -1,4 +1,4 @@
 package sports
 
-/** A sport of the showcase filter; [checked] sports are the ones the events tabs show. */
+/** A sport of the showcase filter and whether it is ticked. */
 data class SportFilterItem(val id: Long, val name: String, val checked: Boolean)

@@ -71,7 +71,7 @@ abstract class BasePopularCasinoFragment<VM : PopularCasinoBaseViewModel> : Base
     }
 
     protected fun render(model: PopularCasinoUiModel) {
-        binding.progress.isVisible = model.loading && model.games.isEmpty()
+        binding.progress.isVisible = (model.loading || model.refreshing) && model.games.isEmpty()
         binding.errorView.isVisible = false
         binding.content.isVisible = true
         binding.banners.isVisible = model.banners.isNotEmpty()

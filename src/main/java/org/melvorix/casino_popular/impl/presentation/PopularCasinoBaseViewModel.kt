@@ -45,7 +45,7 @@ abstract class PopularCasinoBaseViewModel(
     fun messages(): Flow<String> = messageSender.messages
 
     /** Loads every section again; the error view's button asks for it. */
-    fun refreshDataOnLottieButtonClick() = loadData()
+    open fun refreshDataOnLottieButtonClick() = loadData()
 
     protected open fun loadData() {
         load(bannersState, ::onBannersError) { repository.banners(bannersType) }

@@ -11,7 +11,7 @@ import org.melvorix.popular.impl.data.CasinoPartitions
 import org.melvorix.popular.impl.data.PopularRepository
 import resources.ResourceManager
 
-/** The new popular screen's virtual tab: virtual games with banners and categories, pull to refresh. */
+/** The new popular screen's virtual tab: virtual games with their banners and categories. */
 class PopularVirtualViewModel @Inject constructor(
     repository: PopularRepository,
     resourceManager: ResourceManager,
@@ -41,8 +41,8 @@ class PopularVirtualViewModel @Inject constructor(
 
     fun uiState(): StateFlow<UiState> = uiStateFlow
 
-    /** Pull to refresh: the sections are emptied and loaded again. */
-    fun onRefresh() {
+    /** The retry empties the sections and loads them again, the screen refreshing meanwhile. */
+    override fun refreshDataOnLottieButtonClick() {
         SetRefreshingStateAction(this).invoke()
         SetBannersStateAction(this).invoke()
         SetCategoriesStateAction(this).invoke()
