@@ -22,6 +22,8 @@ import di.ComponentProvider
 import id.ServiceGenerator
 import javax.inject.Provider
 import org.melvorix.authorization.impl.di.LoginDependencies
+import pickerdi.AuthPickerComponentFactory
+import pickerdi.DaggerAuthPickerComponent
 import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.ui_common.ThemedActivity
 import org.melvorix.ui_common.router.OneXRouter
@@ -36,7 +38,8 @@ class AuthTestApp : Application(), ComponentProvider {
     val tokenRefresher = TokenRefresher()
     private val serviceGenerator = ServiceGenerator()
 
-    override fun componentFactories(): Map<Class<*>, Provider<*>> = emptyMap()
+    override fun componentFactories(): Map<Class<*>, Provider<*>> =
+        mapOf(AuthPickerComponentFactory::class.java to Provider { DaggerAuthPickerComponent.factory() })
 
     override fun dependencies(): Any = object : RegistrationDependencies, LoginDependencies {
         override fun context(): Context = this@AuthTestApp

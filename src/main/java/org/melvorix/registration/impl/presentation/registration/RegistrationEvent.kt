@@ -2,6 +2,7 @@ package org.melvorix.registration.impl.presentation.registration
 
 import com.melvorix.captcha.api.domain.model.CaptchaResult
 import java.io.File
+import org.melvorix.picker.api.presentation.PickerParams
 import org.melvorix.registration.api.domain.models.RegistrationType
 import org.melvorix.registration.impl.domain.models.RegistrationChoiceItem
 import org.melvorix.registration.impl.domain.models.RegistrationFieldType
@@ -10,12 +11,15 @@ import org.melvorix.registration.impl.domain.models.RegistrationFieldType
 sealed interface RegistrationEvent {
     data class ShowCaptcha(val userActionRequired: CaptchaResult.UserActionRequired) : RegistrationEvent
 
-    /** Pick a value of [fieldType] (the phone field picks its country's code). */
+    /** Pick a value of [fieldType] from [items] (bonus, region, city, document, citizenship). */
     data class ShowPicker(
         val fieldType: RegistrationFieldType,
         val items: List<RegistrationChoiceItem>,
         val selectedId: Int,
     ) : RegistrationEvent
+
+    /** The picker sheet of countries, phone codes or currencies (their list is in PickerListStore). */
+    data class ShowPickerSheet(val params: PickerParams) : RegistrationEvent
 
     data class ShowRegistrationTypes(val types: List<RegistrationType>) : RegistrationEvent
 

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.melvorix.client1.R
+import org.melvorix.picker.impl.presentation.PickerDialog
 import org.melvorix.registration.api.domain.models.RegistrationType
 import org.melvorix.registration.impl.di.DaggerRegistrationComponent
 import org.melvorix.registration.impl.presentation.registration.adapters.registration_fields.RegistrationFieldsAdapter
@@ -106,6 +107,9 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
         super.onCreate(savedInstanceState)
         captchaDialogDelegate.listen(this, CAPTCHA_KEY, CaptchaCancelHandler(viewModel), CaptchaConfirmHandler(viewModel))
         initSocialListener(snackbarManager, loginCallback = SocialLogInHandler(viewModel))
+        listOf(PickerDialog.PICKER_COUNTRY_ID_REQUEST_KEY, PickerDialog.PICKER_MODEL_REQUEST_KEY).forEach { key ->
+            childFragmentManager.setFragmentResultListener(key, this) { _, result -> viewModel.onPickerSheetResult(result.getInt(key)) }
+        }
         childFragmentManager.setFragmentResultListener(RegistrationChoiceBottomSheet.REQUEST_KEY, this) { _, result ->
             viewModel.onRegistrationTypeChosen(RegistrationType.fromId(result.getInt(RegistrationChoiceBottomSheet.REQUEST_KEY)))
         }
@@ -149,6 +153,7 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
             is RegistrationEvent.ShowCaptcha ->
                 captchaDialogDelegate.show(this, CAPTCHA_KEY, event.userActionRequired, getString(R.string.registration))
             is RegistrationEvent.ShowPicker -> showChooser(event)
+            is RegistrationEvent.ShowPickerSheet -> PickerDialog.show(childFragmentManager, event.params)
             is RegistrationEvent.ShowRegistrationTypes ->
                 RegistrationChoiceBottomSheet.newInstance(event.types).show(childFragmentManager, RegistrationChoiceBottomSheet.REQUEST_KEY)
             is RegistrationEvent.ShowRules -> dialogLauncher.show(
@@ -172,11 +177,10 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
         }
     }
 
-    /** A list to pick a country, currency, bonus or other value from. */
+    /** A list to pick a bonus, region, city, document or citizenship from. */
     private fun showChooser(event: RegistrationEvent.ShowPicker) {
-        val titles = event.items.map { if (event.fieldType == org.melvorix.registration.impl.domain.models.RegistrationFieldType.PHONE) "${it.code} ${it.title}" else it.title }
         AlertDialog.Builder(requireContext())
-            .setSingleChoiceItems(titles.toTypedArray(), event.items.indexOfFirst { it.id == event.selectedId }) { dialog, which ->
+            .setSingleChoiceItems(event.items.map { it.title }.toTypedArray(), event.items.indexOfFirst { it.id == event.selectedId }) { dialog, which ->
                 viewModel.onPickerItemSelected(event.fieldType, event.items[which])
                 dialog.dismiss()
             }

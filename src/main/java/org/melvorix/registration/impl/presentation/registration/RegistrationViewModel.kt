@@ -21,6 +21,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import org.melvorix.picker.api.domain.PickerListStore
+import org.melvorix.picker.api.domain.PickerModel
+import org.melvorix.picker.api.presentation.PickerParams
 import org.melvorix.registration.api.domain.models.RegistrationType
 import org.melvorix.registration.api.presentation.RegistrationSuccessParams
 import org.melvorix.registration.impl.data.RegistrationConfigRepository
@@ -77,6 +80,10 @@ class RegistrationViewModel @AssistedInject constructor(
     private val events = OneExecuteActionFlow<RegistrationEvent>()
     private val inputJobs = mutableMapOf<RegistrationFieldType, Job>()
     private var registrationJob: Job? = null
+
+    /** The field the open picker sheet picks for, and the entries it lists. */
+    private var pickerField: RegistrationFieldType? = null
+    private var pickerItems: List<RegistrationChoiceItem> = emptyList()
 
     /** The ways to register the screen was opened with; none means all of them. */
     private val registrationTypeIds: List<Int> =
@@ -160,15 +167,35 @@ class RegistrationViewModel @AssistedInject constructor(
             else -> CitizenshipClickErrorHandler(this)
         }
         viewModelScope.launchCatching(onError) {
-            events.send(RegistrationEvent.ShowPicker(type, choices(type), choiceId(type)))
+            val selectedId = choiceId(type)
+            when (type) {
+                RegistrationFieldType.COUNTRY -> showPickerSheet(type, PickerParams.Country(selectedId.takeIf { it != 0 }))
+                RegistrationFieldType.CURRENCY -> showPickerSheet(type, PickerParams.Currency(selectedId.takeIf { it != 0 }))
+                else -> events.send(RegistrationEvent.ShowPicker(type, choices(type), selectedId))
+            }
         }
     }
 
     fun onPhoneCodeClick() {
         viewModelScope.launchCatching(PhoneCodeClickErrorPrinter) {
             val countryId = (filled(RegistrationFieldType.PHONE) as? FilledRegistrationFieldModel.Phone)?.countryId ?: 0
-            events.send(RegistrationEvent.ShowPicker(RegistrationFieldType.PHONE, repository.list(COUNTRIES), countryId))
+            showPickerSheet(RegistrationFieldType.PHONE, PickerParams.Phone(countryId.takeIf { it != 0 }, resetCache = true))
         }
+    }
+
+    /** The entry picked in the picker sheet: a country, a phone code (its country) or a currency. */
+    fun onPickerSheetResult(id: Int) {
+        val type = pickerField ?: return
+        pickerItems.firstOrNull { it.id == id }?.let { onPickerItemSelected(type, it) }
+    }
+
+    private suspend fun showPickerSheet(type: RegistrationFieldType, params: PickerParams) {
+        val items = repository.list(if (type == RegistrationFieldType.CURRENCY) CURRENCIES else COUNTRIES)
+        val models = items.map { PickerModel(it.id, it.title, phoneCode = it.code) }
+        if (type == RegistrationFieldType.CURRENCY) PickerListStore.currencies = models else PickerListStore.countries = models
+        pickerField = type
+        pickerItems = items
+        events.send(RegistrationEvent.ShowPickerSheet(params))
     }
 
     /** A value picked for [type]; for the phone, the country whose code goes before the number. */

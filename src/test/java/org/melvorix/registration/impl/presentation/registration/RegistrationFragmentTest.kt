@@ -1,5 +1,6 @@
 package org.melvorix.registration.impl.presentation.registration
 
+import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import com.melvorix.social.socials.StandInSocialDialog
@@ -19,6 +20,7 @@ import org.melvorix.authorization.AuthTestApp.Companion.settle
 import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
 import org.melvorix.authorization.AuthTestApp.Companion.waitUntil
 import org.melvorix.client1.R
+import org.melvorix.picker.impl.presentation.PickerDialog
 import org.melvorix.registration.api.domain.models.RegistrationType
 import org.melvorix.registration.api.presentation.RegistrationScreen
 import org.melvorix.registration.impl.presentation.registration_success.RegistrationSuccessFragment
@@ -90,9 +92,11 @@ class RegistrationFragmentTest {
     }
 
     private fun fillQuickForm(host: ThemedActivity, phone: String, password: String) {
-        pick(host, "Country", 0)
-        waitUntil { phoneCode(host).editText.text.toString() == "+371" && field(host, "Bonus").editText.text.toString().isNotEmpty() }
-        pick(host, "Currency", 0)
+        pickInSheet(host, field(host, "Country").editText, 1)
+        waitUntil { phoneCode(host).editText.text.toString() == "+372" && field(host, "Bonus").editText.text.toString().isNotEmpty() }
+        pickInSheet(host, phoneCode(host).editText, 0)
+        waitUntil { phoneCode(host).editText.text.toString() == "+371" }
+        pickInSheet(host, field(host, "Currency").editText, 0)
         pick(host, "Bonus", 1)
         typeInto(phoneNumber(host), phone)
         if (password.isNotEmpty()) typeInto(field(host, "Password"), password)
@@ -111,6 +115,16 @@ class RegistrationFragmentTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, position, 0)
         waitUntil { !dialog.isShowing && field(host, hint).editText.text.toString().isNotEmpty() }
+    }
+
+    /** Opens the picker sheet with [opener] and picks its entry at [position]. */
+    private fun pickInSheet(host: ThemedActivity, opener: View, position: Int) {
+        opener.performClick()
+        val sheet = { host.screen!!.childFragmentManager.findFragmentByTag(PickerDialog.PICKER_DIALOG_TAG) as? PickerDialog }
+        waitUntil { (sheet()?.binding?.rvPicker?.childCount ?: 0) > position }
+        sheet()!!.binding.rvPicker.getChildAt(position).findViewById<View>(R.id.scEntryPoint).performClick()
+        waitUntil { sheet() == null }
+        settle()
     }
 
     private fun typeInto(field: TextField, text: String) {
