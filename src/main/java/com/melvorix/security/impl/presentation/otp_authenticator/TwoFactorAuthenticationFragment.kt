@@ -23,12 +23,12 @@ import bh.FragmentConfirmTwoFactorAuthenticationBinding
 import com.melvorix.security.impl.presentation.otp_authenticator.TwoFactorAuthenticationViewModel.Event
 import gh.TwoFactorAuthenticationComponent
 import gh.TwoFactorAuthenticationComponentFactory
-import hl4.FragmentResults
+import dialogs.FragmentResults
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import kotlin.math.max
 import ng.R
-import oi4.StringArgument
+import arguments.StringArgument
 import org.melvorix.security.api.presentation.otp_authenticator.TwoFactorAuthenticationResultModel
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.fragment.onBackPressed

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import bundleargs.BooleanArgument
-import bundleargs.StringArgument
+import arguments.BooleanArgument
+import arguments.StringArgument
 import callbackdi.CallbackHistoryComponentFactory
 import callbackresources.R
 import commonresources.DimenRes
 import commonresources.StringResources
 import dependencies.ComponentProvider
-import dialogresults.FragmentResults
+import dialogs.FragmentResults
 import historyadapter.CallbackHistoryAdapter
 import historyadapter.SpaceItemDecoration
 import javax.inject.Inject
@@ -75,8 +75,7 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
             viewModel.refreshAfterOrderCall()
         }
         binding.rvHistory.adapter = historyAdapter
-        val itemOffset = resources.getDimensionPixelSize(DimenRes.space_8)
-        binding.rvHistory.addItemDecoration(SpaceItemDecoration(itemOffset))
+        binding.rvHistory.addItemDecoration(SpaceItemDecoration(DimenRes.space_8))
     }
 
     override fun inject() {

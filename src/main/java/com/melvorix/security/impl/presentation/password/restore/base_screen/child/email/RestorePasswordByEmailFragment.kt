@@ -22,14 +22,14 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.security.impl.presentation.password.restore.base_screen.SharedViewModel
 import hh.RestorePasswordByEmailComponent
 import hh.RestorePasswordByEmailFeature
-import hl4.FragmentResults
+import dialogs.FragmentResults
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import ng.LayoutResources
-import oi4.StringArgument
+import arguments.StringArgument
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.viewcomponents.viewBinding
