@@ -32,9 +32,11 @@ object StandInServer {
 
     private val games = GamesStandIn()
 
+    val start = StartStandIn(games)
+
     /** Every area's routes; the first that answers wins. */
     val routes: List<StandInRoutes> = listOf(
-        StartStandIn(),
+        start,
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },

@@ -1,23 +1,138 @@
 /*
- * Stand-in for the start-up part of the company's API server (not the real one): the answers the
- * start screen's commands ask for, computed from the request.
+ * Stand-in for the start-up part of the company's API server (not the real one): the domain, the
+ * settings, the maintenance and update checks, the country, the texts and dictionaries, the user's
+ * profile and accounts, the games' lists and the background video the start screen asks for, each
+ * computed from the request.
  */
 package stubs
 
 import com.google.gson.Gson
+import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
+import java.util.Locale
 import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 
-class StartStandIn : StandInRoutes {
+class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
 
     private val gson = Gson()
 
-    override fun answer(request: StandInRequest): MockResponse? = when ("${request.method} ${request.path}") {
-        // How far the client's clock is behind the server's, in seconds.
-        "GET /MainFeed/GetTimeDiff" ->
-            ok(mapOf("seconds" to System.currentTimeMillis() / 1000 - (request.query("clientTime")?.toLongOrNull() ?: 0L)))
-        else -> null
+    /** The server is down for maintenance while this is set. */
+    @Volatile
+    var maintenance = false
+
+    override fun answer(request: StandInRequest): MockResponse? {
+        val language = request.query("lng") ?: "en"
+        return when ("${request.method} ${request.path}") {
+            // The domain the request came in on is the one to use.
+            "GET /Domain/Resolve" -> ok(mapOf("domain" to request.recorded.requestUrl!!.newBuilder("/")!!.build().toString()))
+            "GET /Config/Remote" -> ok(config())
+            "GET /Prophylaxis/Check" -> ok(mapOf("isEnabled" to maintenance))
+            "GET /Update/Check" -> ok(update(request.query("version").orEmpty()))
+            "GET /Geo/Ip" -> ok(mapOf("countryCode" to Locale.forLanguageTag(language).country))
+            "GET /Strings/App" -> ok(TEXTS[Locale.forLanguageTag(language).language] ?: TEXTS.getValue("en"))
+            "GET /MainFeed/GetTimeDiff" ->
+                ok(mapOf("seconds" to System.currentTimeMillis() / 1000 - (request.query("clientTime")?.toLongOrNull() ?: 0L)))
+            "GET /Games/Actions" -> ok(OneXGamesType.entries.map { mapOf("gameId" to it.gameId, "name" to it.name) })
+            "GET /Games/Preview" -> ok(OneXGamesType.entries.map {
+                mapOf("gameId" to it.gameId, "image" to "static/img/android/games/game_preview/${it.gameId}.png")
+            })
+            "GET /Registration/Fields" -> ok(REGISTRATION_FIELDS.map { mapOf("name" to it, "required" to (it != "promoCode")) })
+            "GET /SpecialEvents/Top" -> ok(topEvents())
+            "GET /User/Profile" -> user(request) { token -> profile(token) }
+            "POST /User/RefreshToken" -> user(request) { token -> mapOf("token" to token) }
+            "GET /User/Balances" -> user(request) { token ->
+                games.accounts(token).map {
+                    mapOf("id" to it.id, "name" to it.name, "money" to it.money, "currencySymbol" to it.currency, "bonus" to it.bonus)
+                }
+            }
+            else -> when {
+                request.path.startsWith("/Dictionaries/") -> DICTIONARIES[request.path.substringAfterLast('/')]?.let(::ok)
+                request.path.startsWith("/static/video/") -> video(request.path)
+                else -> null
+            }
+        }
+    }
+
+    private fun config() = mapOf(
+        "isSkipUserStep" to true,
+        "registrationFieldsEnabled" to true,
+        "casinoMirror" to false,
+        "verificationRequired" to false,
+        "bindPhoneRequired" to false,
+        "backgroundVideoUrl" to "static/video/app_start_background.mp4",
+    )
+
+    /** An update is offered to builds older than the latest. */
+    private fun update(version: String): Map<String, Any> {
+        val older = compareVersions(version, LATEST_VERSION) < 0
+        return mapOf(
+            "updateUrl" to if (older) "static/apk/app-$LATEST_VERSION.apk" else "",
+            "forceUpdate" to false,
+            "version" to LATEST_VERSION,
+        )
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }
+        val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
+    }
+
+    /** The top championships' events: the next three days' evenings. */
+    private fun topEvents(): List<Map<String, Any>> {
+        val day = 24 * 3600L
+        val today = System.currentTimeMillis() / 1000 / day * day
+        return (1..3).map { mapOf("id" to it, "name" to "Championship day $it", "start" to today + it * day + 19 * 3600) }
+    }
+
+    /** The profile of a signed-in user (the id follows from the token). */
+    private fun profile(token: String) = mapOf(
+        "id" to (token.hashCode().toLong() and 0x7fffffff),
+        "verificationStatus" to 0,
+        "phone" to "",
+        "countryId" to 0,
+    )
+
+    /** Only signed-in users (a token) are answered; guests are refused. */
+    private fun user(request: StandInRequest, value: (String) -> Any): MockResponse =
+        if (request.token.isEmpty()) MockResponse().setResponseCode(401) else ok(value(request.token))
+
+    /** The background video: its bytes follow from its name, so each download gets the same file. */
+    private fun video(path: String): MockResponse {
+        val random = java.util.Random(path.hashCode().toLong())
+        val bytes = ByteArray(VIDEO_SIZE).also(random::nextBytes)
+        return MockResponse().setHeader("Content-Type", "video/mp4").setBody(Buffer().write(bytes))
     }
 
     private fun ok(value: Any): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(value))
+
+    private companion object {
+        const val LATEST_VERSION = "1.0"
+        const val VIDEO_SIZE = 64 * 1024
+        val REGISTRATION_FIELDS = listOf("phone", "email", "password", "currency", "country", "promoCode")
+        val TEXTS = mapOf(
+            "en" to mapOf("welcome" to "Welcome", "bet" to "Bet", "live" to "Live", "line" to "Line"),
+            "de" to mapOf("welcome" to "Willkommen", "bet" to "Wette", "live" to "Live", "line" to "Linie"),
+        )
+        val DICTIONARIES: Map<String, List<Map<String, Any>>> = mapOf(
+            "Sports" to listOf("Football", "Ice hockey", "Basketball", "Tennis", "Volleyball", "Esports")
+                .mapIndexed { i, name -> mapOf("id" to i + 1, "name" to name) },
+            "Events" to listOf("W1", "X", "W2", "1X", "12", "2X", "Total over", "Total under")
+                .mapIndexed { i, name -> mapOf("id" to i + 1, "name" to name, "groupId" to if (i < 3) 1 else if (i < 6) 8 else 17) },
+            "EventGroups" to listOf(1 to "1X2", 8 to "Double chance", 17 to "Total")
+                .map { (id, name) -> mapOf("id" to id, "name" to name) },
+            "Countries" to listOf(
+                listOf(1, "United Kingdom", "44", "#### ######"),
+                listOf(2, "Germany", "49", "### ########"),
+                listOf(3, "United States", "1", "### ### ####"),
+            ).map { (id, name, code, mask) -> mapOf("id" to id, "name" to name, "phoneCode" to code, "phoneMask" to mask) },
+            "Currencies" to listOf(listOf(1, "USD", "$"), listOf(2, "EUR", "€"), listOf(3, "GBP", "£"))
+                .map { (id, code, symbol) -> mapOf("id" to id, "code" to code, "symbol" to symbol) },
+        )
+    }
 }

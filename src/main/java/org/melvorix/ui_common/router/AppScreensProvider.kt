@@ -1,4 +1,9 @@
 package org.melvorix.ui_common.router
 
+import com.github.terrakok.cicerone.Screen
+
 /** Screens the feature modules ask the app for. */
-interface AppScreensProvider
+interface AppScreensProvider {
+    /** The main screen (bottom bar and its tabs), opened when the start is done. */
+    fun mainScreen(): Screen
+}

@@ -1,6 +1,7 @@
 package org.melvorix.app_start.impl.presentation
 
 import android.os.Bundle
+import androidx.core.graphics.Insets
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.viewModels
@@ -9,7 +10,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import di.AppStartComponent
 import di.AppStartViewModelFactory
-import injection.ComponentProvider
+import di.ComponentProvider
 import injection.fragmentRouter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -72,14 +73,14 @@ class AppStartFragment : BaseFragment(R.layout.fragment_app_start) {
 
     override fun onApplyWindowInsets() {
         observeWindowInsets(requireActivity(), viewLifecycleOwner.lifecycle) { activityInsets ->
-            val insets = activityInsets.getInsets(WindowInsetsCompat.Type.d())
+            val insets = activityInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Lifts the version label by the inset height. For example, a 48 px inset gives a
             // translation of -48.
-            viewBinding.screenContainer.setVersionTranslationY(-insets.d.toFloat())
+            viewBinding.screenContainer.setVersionTranslationY(-insets.bottom.toFloat())
 
             // The activity consumes these insets, the fragment lays out edge to edge
             WindowInsetsCompat.Builder(activityInsets)
-                .b(WindowInsetsCompat.Type.d(), b1.d_2.e)
+                .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.NONE)
                 .build()
         }
     }

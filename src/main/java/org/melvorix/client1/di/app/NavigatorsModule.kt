@@ -3,8 +3,8 @@
  * interfaces and receive the app's concrete implementations. Each @Binds method maps one interface
  * to one implementation class that Dagger must be able to build by itself, so no logic runs here.
  * The companion object's @Provides method is the one place where an object is constructed by hand,
- * from three injected dependencies. Nothing in this module carries a scope annotation, so how long
- * a bound instance lives depends on annotations on the implementation classes.
+ * from three injected dependencies. Only that holder is scoped here; how long another bound
+ * instance lives depends on annotations on the implementation classes.
  */
 package org.melvorix.client1.di.app
 
@@ -18,6 +18,7 @@ import couponmanager.CouponMakeBetManager
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import javax.inject.Singleton
 import intents.IntentProviderContract
 import navigators.BlockPaymentNavigator
 import navigators.CouponNavigator
@@ -125,11 +126,11 @@ interface NavigatorsModule {
 
     companion object {
         /**
-         * The method has no scope annotation, so Dagger calls it on every request for
-         * LocalCiceroneHolder and creates a fresh holder each time. The arguments are passed
+         * Scoped, so every tab router is the one the holder keeps. The arguments are passed
          * positionally in constructor order.
          */
         @Provides
+        @Singleton
         fun provideLocalCiceroneHolder(
             userInteractor: UserInteractor,
             navBarScreenFactory: NavBarScreenFactory,

@@ -13,9 +13,9 @@ import agreementfeature.UserAgreementFeature
 import app.R
 import common.R as CommonR
 import designsystem.R as DesignSystemR
-import di.HasComponentFactories
+import di.ComponentProvider as HasComponentFactories
 import di.componentDependencies
-import fragmentresult.fragmentResultListener
+import dialogs.setDialogResultListener as fragmentResultListener
 import game.GameScreen
 import geoblocking.GeoBlockingState
 import javax.inject.Inject
@@ -47,14 +47,14 @@ import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.lifecycle.DefaultLifecycleObserverImpl
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.savedStateViewModels
-import org.melvorix.uikit.components.dialog.ActionDialogManager
+import org.melvorix.uikit.components.dialog.DialogLauncher as ActionDialogManager
 import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.snackbar.Snackbar
-import org.melvorix.uikit.components.snackbar.SnackbarButton
-import org.melvorix.uikit.components.snackbar.SnackbarDuration
+import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import org.melvorix.uikit.components.snackbar.SnackbarStyle
+import org.melvorix.uikit.components.snackbar.TypeAction
+import org.melvorix.uikit.components.snackbar.TypeDuration
 import org.melvorix.uikit.components.successbetalert.requestBetDialogKeySuccess
 import resources.ResourceLoader
 import settings.SettingsScreenFactory
@@ -155,9 +155,9 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
         viewModel.historyBadgeVisible().observeWithLifecycle(this, Lifecycle.State.STARTED) {
             // The badge is set only on the bar that is currently in use.
             if (navigationBarAvailable) {
-                binding.historyNavigationBarItem.showBadge(it)
+                binding.historyNavigationBarItem.setBadge(it)
             } else {
-                binding.historyTabBarItem.setBadgeVisible(it)
+                binding.historyTabBarItem.setBadge(it)
             }
         }
         viewModel.activityState().observeWithLifecycle(this, Lifecycle.State.STARTED) {
@@ -191,7 +191,7 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
             // bar is shown again when that view resumes after the game screen closes, not at the
             // moment the result arrives.
             val lifecycle = fragment.viewLifecycleOwner?.lifecycle ?: return@setFragmentResultListener
-            DefaultLifecycleObserverImpl(onResume = { setBottomBarVisible(true) }).apply {
+            DefaultLifecycleObserverImpl(resume = { _, _ -> setBottomBarVisible(true) }).apply {
                 lifecycle.addObserver(this)
             }
         }
@@ -369,13 +369,10 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
     fun showSnackbar(text: String, actionButton: Int, buttonClick: () -> Unit) {
         snackbar = snackbarManager.show(
             SnackbarModel(
-                kind = SnackbarStyle.Info,
+                type = SnackBarType.Info,
                 title = text,
-                buttonState = SnackbarButton.Action(
-                    text = getString(actionButton),
-                    action = buttonClick,
-                ),
-                duration = SnackbarDuration.Short,
+                typeAction = TypeAction.Action(getString(actionButton), buttonClick),
+                typeDuration = TypeDuration.ShortDuration,
             ),
             this,
         )
@@ -383,9 +380,9 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
 
     fun setNavigationItemVisible(show: Boolean) {
         if (navigationBarAvailable) {
-            binding.menuNavigationBarItem.showBadge(show)
+            binding.menuNavigationBarItem.setBadge(show)
         } else {
-            binding.menuTabBarItem.setBadgeVisible(show)
+            binding.menuTabBarItem.setBadge(show)
         }
     }
 
@@ -409,7 +406,7 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
             DialogFields(
                 title = getString(CommonR.string.attention),
                 message = getString(CommonR.string.country_blocking),
-                positiveText = getString(CommonR.string.ok_new),
+                positiveButtonText = getString(CommonR.string.ok_new),
                 alertType = AlertType.INFO,
             ),
             childFragmentManager
@@ -426,8 +423,8 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
             DialogFields(
                 title = getString(CommonR.string.kz_identification_alert_dialog_title),
                 message = getString(CommonR.string.kz_identification_alert_dialog_body),
-                positiveText = getString(CommonR.string.pass_identification),
-                negativeText = getString(CommonR.string.later),
+                positiveButtonText = getString(CommonR.string.pass_identification),
+                negativeButtonText = getString(CommonR.string.later),
                 requestKey = KZ_IDENTIFICATION_ALERT_REQUEST_KEY,
                 alertType = AlertType.INFO,
             ),

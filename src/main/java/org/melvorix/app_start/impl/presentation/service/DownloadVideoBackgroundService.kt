@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleService
 import ft.DownloadVideoBackgroundComponent
 import ft.DownloadVideoBackgroundComponentFactory
-import ii4.ComponentProvider
+import di.ComponentProvider
 import org.melvorix.ui_common.utils.downloadScope
 import org.melvorix.ui_common.utils.observeWithLifecycle
 
@@ -17,7 +17,7 @@ class DownloadVideoBackgroundService : LifecycleService() {
         // registered, fails with IllegalStateException on first access.
         val provider = application as? ComponentProvider
         val factory = provider
-            ?.getDependencies()
+            ?.dependencies
             ?.get(DownloadVideoBackgroundComponentFactory::class.java)
             ?.get() as? DownloadVideoBackgroundComponentFactory
         factory?.get()
@@ -46,7 +46,7 @@ class DownloadVideoBackgroundService : LifecycleService() {
         super.onCreate()
         // Events are delivered only while the service lifecycle is at least STARTED. Stop and
         // Cancel end the service through stopSelf().
-        viewModel.observeEvents().observeWithLifecycle(lifecycleOwner = this, minActiveState = Lifecycle.State.STARTED, ::handleEvent)
+        viewModel.observeEvents().observeWithLifecycle(owner = this, minActiveState = Lifecycle.State.STARTED, ::handleEvent)
     }
 
     override fun onDestroy() {

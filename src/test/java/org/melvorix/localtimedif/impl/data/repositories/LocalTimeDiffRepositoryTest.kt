@@ -17,7 +17,7 @@ class LocalTimeDiffRepositoryTest {
     fun updateLocalTimeStoresTheServersClockDifference() = runBlocking {
         StandInServer.start()
         val repository = LocalTimeDiffRepository(
-            LocalTimeDiffRemoteDataSource(DaggerAppComponent.create().serviceGenerator()),
+            LocalTimeDiffRemoteDataSource(DaggerAppComponent.factory().create(org.robolectric.RuntimeEnvironment.getApplication()).serviceGenerator()),
             LocalTimeDiffLocalDataSource()
         )
         assertEquals(0L, repository.getLatestTime())

@@ -8,9 +8,9 @@ package org.melvorix.app_start.impl.presentation.command.check_geo
 
 import com.melvorix.onexcore.OnexLogger
 import com.melvorix.onexcore.utils.ext.retryRequest
-import commands.AppStartCommand
-import commonconfig.GetCommonConfigUseCase
-import dispatchers.AppDispatchers
+import lt.AppStartCommand
+import xb.GetCommonConfigUseCase
+import qd.AppDispatchers
 import geoip.UpdateGeoIpUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +20,7 @@ import org.melvorix.app_start.impl.presentation.model.CheckGeoRequestKey
 import org.melvorix.remoteconfig.domain.usecases.SaveCountryCodeUseCase
 import org.melvorix.ui_common.utils.AppLogger
 import org.melvorix.ui_common.utils.launchSafe
-import requestkeys.RequestKey
+import nt.RequestKey
 
 class GeoCommand(
     logger: OnexLogger,
@@ -35,14 +35,10 @@ class GeoCommand(
     override val subCommands: List<AppStartCommand>? = null
 
     /**
-     * getState returns this same mutable instance, so observers see every state that execute
+     * state is this one mutable instance, so observers see every state that execute
      * writes.
      */
-    private val state = MutableStateFlow(CommandState.INITIALIZED)
-
-    override fun getState(): MutableStateFlow<CommandState> {
-        return state
-    }
+    override val state = MutableStateFlow(CommandState.INITIALIZED)
 
     /**
      * Must be set before execute to receive anything; it is read once, after the country code is

@@ -11,8 +11,8 @@ import appupdate.AppUpdateDomainFactory
 import appupdatemodel.AppUpdateDomain
 import com.melvorix.onexcore.OnexLogger
 import com.melvorix.onexcore.utils.ext.retryRequestWithDelay
-import commands.AppStartCommand
-import dispatchers.AppDispatchers
+import lt.AppStartCommand
+import qd.AppDispatchers
 import domainresolver.DomainResolverListener
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import org.melvorix.app_start.impl.presentation.model.AppStartStepKey
 import org.melvorix.app_start.impl.presentation.model.ConfigRequestKey
 import org.melvorix.ui_common.utils.AppLogger
 import org.melvorix.ui_common.utils.launchSafe
-import requestkeys.RequestKey
+import nt.RequestKey
 
 class CheckUpdateCommand(
     logger: OnexLogger,
@@ -35,17 +35,13 @@ class CheckUpdateCommand(
     override val requestKey: RequestKey = ConfigRequestKey.APP_UPDATE
     override val subCommands: List<AppStartCommand>? = null
 
-    private val state = MutableStateFlow(CommandState.INITIALIZED)
+    override val state = MutableStateFlow(CommandState.INITIALIZED)
 
     /**
      * Called only when the fetched update has a non-empty updateUrl; it must be set before execute
      * to take effect.
      */
     var updateListener: ((AppUpdateDomain) -> Unit)? = null
-
-    override fun getState(): MutableStateFlow<CommandState> {
-        return state
-    }
 
     override fun execute(coroutineScope: CoroutineScope) {
         state.value = CommandState.IN_PROGRESS

@@ -3,8 +3,8 @@ package org.melvorix.app_start.impl.presentation.command.config
 import com.melvorix.onexcore.OnexLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import lt.BaseCommand
-import nt.ScheduleFilterModel
+import lt.AppStartCommand as BaseCommand
+import nt.RequestKey
 import org.melvorix.app_start.impl.presentation.command.CommandState
 import org.melvorix.app_start.impl.presentation.model.AppStartStepKey
 import org.melvorix.app_start.impl.presentation.model.ConfigRequestKey
@@ -26,7 +26,7 @@ internal class RemoteConfigCommand(
 ) : BaseCommand(logger) {
 
     override val stepKey = AppStartStepKey.CONFIG
-    override val requestKey: ScheduleFilterModel = ConfigRequestKey.REMOTE_CONFIG
+    override val requestKey: RequestKey = ConfigRequestKey.REMOTE_CONFIG
     override val state = MutableStateFlow(CommandState.INITIALIZED)
 
     /**

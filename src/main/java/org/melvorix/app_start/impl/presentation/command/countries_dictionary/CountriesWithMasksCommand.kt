@@ -3,8 +3,8 @@ package org.melvorix.app_start.impl.presentation.command.countries_dictionary
 import com.melvorix.onexcore.OnexLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import lt.BaseCommand
-import nt.ScheduleFilterModel
+import lt.AppStartCommand as BaseCommand
+import nt.RequestKey
 import org.melvorix.app_start.impl.domain.usecase.GetCountriesWithMasksUseCase
 import org.melvorix.app_start.impl.presentation.command.CommandState
 import org.melvorix.app_start.impl.presentation.model.AppStartStepKey
@@ -24,7 +24,7 @@ internal class CountriesWithMasksCommand(
 ) : BaseCommand(logger) {
 
     override val stepKey = AppStartStepKey.COUNTRIES_DICTIONARY
-    override val requestKey: ScheduleFilterModel = CountriesDictionaryRequestKey.COUNTRIES_WITH_MASKS
+    override val requestKey: RequestKey = CountriesDictionaryRequestKey.COUNTRIES_WITH_MASKS
     override val state = MutableStateFlow(CommandState.INITIALIZED)
 
     override var subCommands: List<BaseCommand>? = null

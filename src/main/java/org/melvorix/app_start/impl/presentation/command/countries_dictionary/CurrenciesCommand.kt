@@ -3,8 +3,8 @@ package org.melvorix.app_start.impl.presentation.command.countries_dictionary
 import com.melvorix.onexcore.OnexLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import lt.BaseCommand
-import nt.ScheduleFilterModel
+import lt.AppStartCommand as BaseCommand
+import nt.RequestKey
 import org.melvorix.app_start.impl.domain.usecase.GetCurrenciesUseCase
 import org.melvorix.app_start.impl.presentation.command.CommandState
 import org.melvorix.app_start.impl.presentation.model.AppStartStepKey
@@ -24,7 +24,7 @@ internal class CurrenciesCommand(
 ) : BaseCommand(logger) {
 
     override val stepKey = AppStartStepKey.COUNTRIES_DICTIONARY
-    override val requestKey: ScheduleFilterModel = CountriesDictionaryRequestKey.CURRENCIES
+    override val requestKey: RequestKey = CountriesDictionaryRequestKey.CURRENCIES
     override val state = MutableStateFlow(CommandState.INITIALIZED)
 
     override var subCommands: List<BaseCommand>? = null

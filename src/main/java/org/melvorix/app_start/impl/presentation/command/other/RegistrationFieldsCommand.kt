@@ -6,10 +6,10 @@
  */
 package org.melvorix.app_start.impl.presentation.command.other
 
-import appstart.AppStartCommand
+import lt.AppStartCommand
 import com.melvorix.onexcore.OnexLogger
 import com.melvorix.onexcore.utils.ext.retryOnFailure
-import dispatchers.AppDispatchers
+import qd.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.melvorix.app_start.impl.presentation.command.CommandState
@@ -19,7 +19,7 @@ import org.melvorix.remoteconfig.domain.usecases.GetRemoteConfigUseCase
 import org.melvorix.ui_common.utils.AppLogger
 import org.melvorix.ui_common.utils.launchCatching
 import registration.UpdateRegistrationFieldsUseCase
-import requestkey.RequestKey
+import nt.RequestKey
 
 internal class RegistrationFieldsCommand(
     logger: OnexLogger,

@@ -7,10 +7,10 @@
  */
 package org.melvorix.app_start.impl.presentation.command.other
 
-import appstart.AppStartCommand
+import lt.AppStartCommand
 import com.melvorix.onexcore.OnexLogger
 import com.melvorix.onexcore.utils.ext.retryWithTimeout
-import dispatchers.AppDispatchers
+import qd.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.time.DurationUnit
@@ -20,7 +20,7 @@ import org.melvorix.app_start.impl.presentation.model.AppStartStepKey
 import org.melvorix.app_start.impl.presentation.model.OtherRequestKey
 import org.melvorix.ui_common.utils.AppLogger
 import org.melvorix.ui_common.utils.launchCatching
-import requestkey.RequestKey
+import nt.RequestKey
 import timediffworker.LocalTimeDiffWorkerProvider
 import timediff.SetLastTimeUpdatedUseCase
 import timediff.UpdateLocalTimeDiffUseCase

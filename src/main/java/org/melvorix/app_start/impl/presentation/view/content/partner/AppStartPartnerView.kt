@@ -45,9 +45,8 @@ internal class AppStartPartnerView @JvmOverloads constructor(
             // The local width is the product and shadows the view's width; for example, a 500 px
             // frame gives 400, and toInt truncates any fraction.
             val width = (width * PARTNER_WIDTH_RATIO).toInt()
-            // The result goes straight into layoutParams.width, so DimenRes.size_448 is compared
-            // and used as a raw pixel count.
-            layoutParams.width = if (width > DimenRes.size_448) DimenRes.size_448 else width
+            val maxWidth = resources.getDimensionPixelSize(DimenRes.size_448)
+            layoutParams.width = if (width > maxWidth) maxWidth else width
             partnerImage.layoutParams = layoutParams
         }
     }

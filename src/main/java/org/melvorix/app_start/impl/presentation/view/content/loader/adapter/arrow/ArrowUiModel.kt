@@ -4,7 +4,7 @@
  */
 package org.melvorix.app_start.impl.presentation.view.content.loader.adapter.arrow
 
-import diffable.DiffableItem
+import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem as DiffableItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import payloads.addIfChanged
 

@@ -9,35 +9,35 @@ import android.view.LayoutInflater
 import binding.ArrowItemBinding
 import org.melvorix.ui_common.utils.applyTintAttr
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import u5.c_2
-import v5.a_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 // Tints the arrow drawable with the color of the item's theme attribute.
-internal fun bindArrow(delegate: a_2<ArrowUiModel, ArrowItemBinding>, item: ArrowUiModel) {
-    delegate.c().image.drawable.applyTintAttr(delegate.itemView.context, item.imageTintAttr.value)
+internal fun bindArrow(delegate: AdapterDelegateViewBindingViewHolder<ArrowUiModel, ArrowItemBinding>, item: ArrowUiModel) {
+    delegate.binding.image.drawable.applyTintAttr(delegate.itemView.context, item.imageTintAttr.value)
 }
 
-fun arrowAdapterDelegate(): c_2<List<AdapterItem>> =
-    b_2<ArrowUiModel, AdapterItem, ArrowItemBinding>(
+fun arrowAdapterDelegate(): AdapterDelegate<List<AdapterItem>> =
+    adapterDelegateViewBinding<ArrowUiModel, AdapterItem, ArrowItemBinding>(
         { layoutInflater, root -> ArrowItemBinding.inflate(layoutInflater, root, false) },
         { item, _, _ -> item is ArrowUiModel },
-        {
+        block = {
             // An empty payload list means a full bind. Otherwise each entry is cast to a
             // collection of ArrowUiModel.Payload, which is the shape getChangePayload returns.
-            b { payloads ->
+            bind { payloads ->
                 if (payloads.isEmpty()) {
-                    bindArrow(this, g())
+                    bindArrow(this, item)
                 } else {
                     payloads
                         .flatMap { it as Collection<ArrowUiModel.Payload> }
                         .forEach { payload ->
                             when (payload) {
-                                is ArrowUiModel.Payload.ImageTintAttr -> bindArrow(this, g())
+                                is ArrowUiModel.Payload.ImageTintAttr -> bindArrow(this, item)
                             }
                         }
                 }
             }
         },
-        { LayoutInflater.from(it.context) }
+        layoutInflater = { LayoutInflater.from(it.context) }
     )

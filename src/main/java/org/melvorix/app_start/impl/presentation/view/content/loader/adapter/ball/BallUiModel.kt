@@ -6,9 +6,9 @@
 package org.melvorix.app_start.impl.presentation.view.content.loader.adapter.ball
 
 import androidx.annotation.DrawableRes
-import ni4.addChange
+import payloads.addIfChanged as addChange
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import pt.DiffItem
+import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem as DiffItem
 
 data class BallUiModel(
     val animationEnable: BallProperty.AnimationEnable,

@@ -8,9 +8,9 @@ import ct.DotBinding
 import org.melvorix.ui_common.utils.applyTintAttr
 import org.melvorix.ui_common.utils.bindWithPayloads
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import u5.AdapterDelegate
-import v5.AdapterDelegateViewBindingViewHolder
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 private fun AdapterDelegateViewBindingViewHolder<DotUiModel, DotBinding>.applyImageTint(
     item: DotUiModel
@@ -22,8 +22,8 @@ fun dotAdapterDelegate(): AdapterDelegate<List<AdapterItem>> {
     return adapterDelegateViewBinding<DotUiModel, AdapterItem, DotBinding>(
         { inflate, parent -> DotBinding.inflate(inflate, parent, false) }
     ) {
-        bindWithPayloads(
-            onBind = { applyImageTint(item) }
+        bindWithPayloads<DotUiModel.DotProperty>(
+            bindAll = { applyImageTint(item) }
         ) { payloads ->
             payloads.forEach {
                 // Only ImageTintAttr payloads are acted on; any other payload object is ignored,

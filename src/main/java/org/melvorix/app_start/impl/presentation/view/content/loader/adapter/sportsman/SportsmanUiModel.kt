@@ -9,9 +9,9 @@ package org.melvorix.app_start.impl.presentation.view.content.loader.adapter.spo
 
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
-import diff.DiffableItem
+import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem as DiffableItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import payload.applyNotEquals
+import payloads.addIfChanged as applyNotEquals
 
 data class SportsmanUiModel(
     val animationEnable: SportsmanProperty.AnimationEnable,

@@ -11,16 +11,16 @@ import appstart.AppStartFeature
 import biometry.BiometryFeature
 import com.melvorix.onexuser.domain.user.usecases.GetAuthorizationStateUseCase
 import deviceinfo.DeviceInfoAnalytics
-import dispatchers.AppDispatchers
+import qd.AppDispatchers
 import fatman.FatmanFeature
 import geoip.GeoIpUpdateExecutor
 import installdate.SetInstallationDateUseCase
 import loginscreen.LoginScreenFactory
 import org.melvorix.ui_common.router.Router
-import prophylaxis.ProphylaxisFeature
+import ur2.ProphylaxisFeature
 import sessiontimer.SessionTimerRepository
 import starter.StarterFeature
-import testbuild.IsTestBuildUseCase
+import od.IsTestBuildUseCase
 import testdata.TestRepository
 import widget.WidgetFeature
 

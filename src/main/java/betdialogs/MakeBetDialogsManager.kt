@@ -1,0 +1,4 @@
+package betdialogs
+
+/** Shows the make-bet dialogs. */
+interface MakeBetDialogsManager

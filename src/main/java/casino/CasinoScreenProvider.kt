@@ -1,0 +1,4 @@
+package casino
+
+/** Opens the casino screens. */
+interface CasinoScreenProvider

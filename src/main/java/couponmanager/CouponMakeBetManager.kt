@@ -1,0 +1,4 @@
+package couponmanager
+
+/** Places the bets of the coupon. */
+interface CouponMakeBetManager

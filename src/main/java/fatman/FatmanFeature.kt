@@ -1,0 +1,6 @@
+package fatman
+
+import javax.inject.Inject
+
+/** The app's own analytics service. */
+class FatmanFeature @Inject constructor()

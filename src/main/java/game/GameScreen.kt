@@ -1,0 +1,6 @@
+package game
+
+/** A screen showing one sport game. */
+interface GameScreen {
+    fun getGameId(): Long
+}

@@ -1,0 +1,6 @@
+package geoblocking
+
+sealed interface GeoBlockingState {
+    object Allowed : GeoBlockingState
+    object Blocked : GeoBlockingState
+}

@@ -1,0 +1,4 @@
+package intents
+
+/** Intents of the app's activities. */
+interface IntentProviderContract

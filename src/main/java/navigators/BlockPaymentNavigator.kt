@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the screens of blocked payments. */
+interface BlockPaymentNavigator

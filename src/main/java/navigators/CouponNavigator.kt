@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the coupon screens. */
+interface CouponNavigator

@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the financial bet screens. */
+interface FinBetNavigator

@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the identification screens. */
+interface IdentificationScreen

@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the lock screens (PIN, biometry). */
+interface LockScreenNavigator

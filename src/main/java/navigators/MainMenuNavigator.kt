@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the screens of the main menu. */
+interface MainMenuNavigator

@@ -1,0 +1,4 @@
+package navigators
+
+/** Screens of no particular section. */
+interface MiscScreen

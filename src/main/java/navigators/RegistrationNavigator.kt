@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the registration screens. */
+interface RegistrationNavigator

@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the settings screens. */
+interface SettingsNavigator

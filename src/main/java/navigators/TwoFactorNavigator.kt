@@ -1,0 +1,4 @@
+package navigators
+
+/** Opens the two-factor authentication screens. */
+interface TwoFactorNavigator

@@ -1,0 +1,9 @@
+package org.melvorix.app_start.impl.domain.usecase
+
+import javax.inject.Inject
+import org.melvorix.app_start.impl.data.AppStartRepository
+
+/** The groups of bet event types. */
+class GetEventGroupsUseCase @Inject constructor(private val repository: AppStartRepository) {
+    suspend operator fun invoke() = repository.loadDictionary("EventGroups")
+}

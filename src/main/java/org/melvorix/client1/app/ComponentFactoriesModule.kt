@@ -1,0 +1,43 @@
+package org.melvorix.client1.app
+
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import di.AppStartComponent
+import di.DaggerAppStartFragmentComponent
+import ft.DownloadVideoBackgroundComponent
+import ft.DownloadVideoBackgroundComponentFactory
+import org.melvorix.app_start.impl.presentation.service.DownloadVideoBackgroundViewModel
+import org.melvorix.client1.features.main.DaggerMainComponent
+import org.melvorix.client1.features.main.MainComponentFactory
+import javax.inject.Provider
+
+/**
+ * The component factories the screens look up in the Application, each under the class the
+ * screen asks for. A screen joins with one @Provides @IntoMap @ClassKey(ItsFactory::class) here.
+ */
+@Module
+object ComponentFactoriesModule {
+
+    @Provides
+    @IntoMap
+    @ClassKey(MainComponentFactory::class)
+    fun mainComponentFactory(): Any = DaggerMainComponent.factory()
+
+    @Provides
+    @IntoMap
+    @ClassKey(AppStartComponent::class)
+    fun appStartComponent(app: AppComponent): Any =
+        AppStartComponent { router, tag -> DaggerAppStartFragmentComponent.factory().create(app, router, tag) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(DownloadVideoBackgroundComponentFactory::class)
+    fun downloadVideoBackgroundComponentFactory(viewModel: Provider<DownloadVideoBackgroundViewModel>): Any =
+        DownloadVideoBackgroundComponentFactory {
+            object : DownloadVideoBackgroundComponent {
+                override fun getViewModel(): DownloadVideoBackgroundViewModel = viewModel.get()
+            }
+        }
+}

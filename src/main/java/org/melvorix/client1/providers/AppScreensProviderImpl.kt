@@ -1,0 +1,10 @@
+package org.melvorix.client1.providers
+
+import com.github.terrakok.cicerone.Screen
+import javax.inject.Inject
+import org.melvorix.client1.features.main.MainScreen
+import org.melvorix.ui_common.router.AppScreensProvider
+
+class AppScreensProviderImpl @Inject constructor() : AppScreensProvider {
+    override fun mainScreen(): Screen = MainScreen()
+}

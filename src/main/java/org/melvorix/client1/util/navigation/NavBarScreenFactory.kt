@@ -1,0 +1,20 @@
+package org.melvorix.client1.util.navigation
+
+import com.github.terrakok.cicerone.Screen
+import javax.inject.Inject
+import org.melvorix.ui_common.router.NavBarScreenTypes
+
+/**
+ * The screen each bottom tab starts with. A tab's root screen joins here once its screen is in the
+ * build (Popular: ShowcaseScreen, Favorites: FavoritesScreen, Coupon: CouponVPScreen, Menu:
+ * MainMenuScreen); until then the tab shows its empty container.
+ */
+class NavBarScreenFactory @Inject constructor() {
+    fun rootScreen(type: NavBarScreenTypes): Screen? = when (type) {
+        is NavBarScreenTypes.Popular -> null
+        is NavBarScreenTypes.Favorite -> null
+        is NavBarScreenTypes.Coupon -> null
+        is NavBarScreenTypes.History -> null
+        is NavBarScreenTypes.Menu -> null
+    }
+}

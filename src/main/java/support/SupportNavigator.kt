@@ -1,0 +1,4 @@
+package support
+
+/** Opens the support screens. */
+interface SupportNavigator

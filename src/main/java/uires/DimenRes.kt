@@ -1,0 +1,3 @@
+package uires
+
+typealias DimenRes = org.melvorix.client1.R.dimen

@@ -1,0 +1,22 @@
+package org.melvorix.app_start.impl.presentation
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.melvorix.client1.features.main.MainFragment
+import org.melvorix.launcher.AppDriver
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartFragmentTest {
+
+    @Test
+    fun startScreenRunsItsCommandsThenOpensTheMainScreen() {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+
+        assertEquals(listOf(AppStartFragment::class.java, MainFragment::class.java), AppDriver.shown.filter {
+            it == AppStartFragment::class.java || it == MainFragment::class.java
+        })
+    }
+}
