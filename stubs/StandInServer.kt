@@ -7,7 +7,12 @@
 package stubs
 
 import dd.DomainStorage
+import java.net.BindException
 import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.StandardSocketOptions
+import javax.net.ServerSocketFactory
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -43,28 +48,24 @@ object StandInServer {
     )
 
     private var server: MockWebServer? = null
-    private var lastPort = 0
 
     val isRunning: Boolean get() = server != null
 
     /**
-     * Starts the server on 127.0.0.1 ([port] 0 = the port of the last run, else a free one) and
-     * points the app's base-URL setting at it. Returns the base URL.
+     * Starts the server on 127.0.0.1 ([port] 0 = the port of the last run while it is free, else
+     * any free one) and points the app's base-URL setting at it. Returns the base URL.
      */
     @Synchronized
     fun start(port: Int = 0): String {
         server?.let { return url(it) }
-        val started = MockWebServer().apply {
-            dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse {
-                    val standIn = StandInRequest(request)
-                    return routes.firstNotNullOfOrNull { it.answer(standIn) } ?: MockResponse().setResponseCode(404)
-                }
-            }
-            start(InetAddress.getByName("127.0.0.1"), if (port != 0) port else lastPort)
+        val wanted = if (port != 0) port else lastPort()
+        val started = try {
+            newServer(wanted)
+        } catch (e: BindException) {
+            if (port != 0) throw e
+            newServer(0)
         }
         server = started
-        lastPort = started.port
         return url(started).also { System.setProperty(DomainStorage.BASE_URL_SETTING, it) }
     }
 
@@ -74,6 +75,28 @@ object StandInServer {
         server?.shutdown()
         server = null
     }
+
+    private fun newServer(port: Int) = MockWebServer().apply {
+        // The port is taken again while clients of the last run still hold their connections.
+        serverSocketFactory = object : ServerSocketFactory() {
+            override fun createServerSocket(): ServerSocket =
+                ServerSocket().apply { setOption(StandardSocketOptions.SO_REUSEPORT, true) }
+
+            override fun createServerSocket(port: Int) = createServerSocket(port, 50, null)
+            override fun createServerSocket(port: Int, backlog: Int) = createServerSocket(port, backlog, null)
+            override fun createServerSocket(port: Int, backlog: Int, address: InetAddress?) =
+                createServerSocket().apply { bind(java.net.InetSocketAddress(address, port), backlog) }
+        }
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val standIn = StandInRequest(request)
+                return routes.firstNotNullOfOrNull { it.answer(standIn) } ?: MockResponse().setResponseCode(404)
+            }
+        }
+        start(InetAddress.getByName("127.0.0.1"), port)
+    }
+
+    private fun lastPort(): Int = System.getProperty(DomainStorage.BASE_URL_SETTING)?.toHttpUrlOrNull()?.port ?: 0
 
     private fun url(server: MockWebServer) = server.url("/").toString()
 

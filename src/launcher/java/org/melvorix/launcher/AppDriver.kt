@@ -72,3 +72,13 @@ object AppDriver {
 
     private const val STEP_MS = 50L
 }
+
+/** The shown views under [root] whose text is [text]. */
+fun findText(root: android.view.View, text: String): List<android.widget.TextView> = buildList {
+    fun visit(view: android.view.View) {
+        if (!view.isShown) return
+        if (view is android.widget.TextView && view.text.toString() == text) add(view)
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+    }
+    visit(root)
+}

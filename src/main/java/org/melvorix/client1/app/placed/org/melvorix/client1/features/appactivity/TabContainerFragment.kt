@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import com.github.terrakok.cicerone.Cicerone
 import injection.RouterProvider
+import navigation.ExitableScreen
 import org.melvorix.client1.R
 import org.melvorix.client1.app.appComponent
 import org.melvorix.ui_common.router.LocalCiceroneHolder
@@ -18,7 +19,7 @@ import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.router.Router
 
 /** One bottom tab: its own container and router, its stack kept while other tabs show. */
-class TabContainerFragment : Fragment(), RouterProvider {
+class TabContainerFragment : Fragment(), RouterProvider, ExitableScreen {
 
     private val tabTag: String get() = requireArguments().getString(KEY_TAG).orEmpty()
     private val holder: LocalCiceroneHolder by lazy { requireActivity().appComponent().localCiceroneHolder() }
@@ -55,6 +56,9 @@ class TabContainerFragment : Fragment(), RouterProvider {
     fun getCurrentFragment(): Fragment? = childFragmentManager.findFragmentById(R.id.tab_container)
 
     override fun getRouter(): Router = cicerone.router
+
+    /** At the tab's root screen a back press may leave the app. */
+    override fun canExitOnBack(): Boolean = childFragmentManager.backStackEntryCount == 0
 
     private fun updateBack() {
         backCallback.isEnabled = isResumed && childFragmentManager.backStackEntryCount > 0

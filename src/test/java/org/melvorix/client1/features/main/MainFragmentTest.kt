@@ -1,0 +1,63 @@
+package org.melvorix.client1.features.main
+
+import android.os.SystemClock
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.melvorix.client1.R
+import org.melvorix.client1.features.appactivity.TabContainerFragment
+import org.melvorix.launcher.AppDriver
+import org.melvorix.ui_common.router.NavBarScreenTypes
+import org.melvorix.uikit.utils.debounce.resetDebounce
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainFragmentTest {
+
+    private fun mainScreen(): MainFragment {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+        return AppDriver.currentScreen(activity) as MainFragment
+    }
+
+    private fun MainFragment.shownTabs() =
+        childFragmentManager.fragments.filterIsInstance<TabContainerFragment>().filter { it.isVisible }.map { it.tag }
+
+    @Test
+    fun eachTabOpensItsOwnContainer() {
+        val main = mainScreen()
+        assertEquals(listOf(NavBarScreenTypes.TAG_POPULAR), main.shownTabs())
+
+        val tabs = listOf(
+            R.id.favoritesTabBarItem to NavBarScreenTypes.TAG_FAVORITES,
+            R.id.couponTabBarCentralItem to NavBarScreenTypes.TAG_COUPON,
+            R.id.historyTabBarItem to NavBarScreenTypes.TAG_HISTORY,
+            R.id.menuTabBarItem to NavBarScreenTypes.TAG_MENU,
+            R.id.popularTabBarItem to NavBarScreenTypes.TAG_POPULAR,
+        )
+        tabs.forEach { (item, tag) ->
+            resetDebounce()
+            SystemClock.sleep(1_000)
+            main.requireView().findViewById<View>(item).performClick()
+            AppDriver.waitFor { main.shownTabs() == listOf(tag) }
+            assertTrue(main.requireView().findViewById<View>(item).isSelected)
+        }
+        assertEquals(5, main.childFragmentManager.fragments.filterIsInstance<TabContainerFragment>().size)
+    }
+
+    @Test
+    fun backTwiceQuicklyLeavesTheApp() {
+        val main = mainScreen()
+        val activity = main.requireActivity()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor { true }
+        assertFalse(activity.isFinishing)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
