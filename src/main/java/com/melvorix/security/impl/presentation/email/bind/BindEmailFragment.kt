@@ -28,11 +28,11 @@ import androidx.lifecycle.lifecycleScope
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
-import hl4.setResultListener
+import dialogs.setResultListener
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import dh.BindEmailComponentFactory
-import oi4.ArgumentDelegate
+import arguments.ArgumentDelegate
 import xj.StringResources
 import dl4.AttrRes
 import dl4.DimenRes
@@ -183,10 +183,10 @@ class BindEmailFragment : BaseFragment(R.layout.fragment_bind_email) {
         showWithTag(
             dialogFields = DialogFields(
                 title = getString(StringResources.error),
-                description = getString(StringResources.request_error),
-                positiveButton = getString(StringResources.ok_new),
+                message = getString(StringResources.request_error),
+                positiveButtonText = getString(StringResources.ok_new),
                 alertType = AlertType.WARNING,
-                resultKey = Key.REQUEST_REQUEST_ERROR_KEY,
+                requestKey = Key.REQUEST_REQUEST_ERROR_KEY,
             ),
             fragmentManager = childFragmentManager,
         )
@@ -205,7 +205,7 @@ class BindEmailFragment : BaseFragment(R.layout.fragment_bind_email) {
             snackbarManager.showSnackbar(
                 model = SnackbarModel(
                     type = SnackBarType.Error,
-                    text = getString(StringResources.network_error)
+                    title = getString(StringResources.network_error)
                 ),
                 fragment = this,
             )

@@ -25,7 +25,7 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.onexuser.domain.registration.RegistrationChoiceType
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberViewModel.UiEvent
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberViewModel.UiState
-import hl4.setDialogResultListener
+import dialogs.setDialogResultListener
 import ih.ChangePhoneNumberComponentFactory
 import ii4.ComponentDependenciesProvider
 import ii4.findRouter
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import lu4.FormattedTextListener
 import nu4.PhoneFormatWatcher
-import oi4.ArgumentDelegate
+import arguments.ArgumentDelegate
 import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
@@ -177,8 +177,8 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
         setDialogResultListener(this, "REQUEST_REQUEST_ERROR_KEY") {
             snackbarManager.show(
                 SnackbarModel(
-                    style = SnackBarType.SnackBarTypeThree,
-                    text = getString(xj.StringResources.network_error)
+                    type = SnackBarType.SnackBarTypeThree,
+                    title = getString(xj.StringResources.network_error)
                 ),
                 this
             )
@@ -277,11 +277,11 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
             is UiEvent.ShowRequestError -> showRequestErrorDialog()
             is UiEvent.ShowMessage -> snackbarManager.show(
                 SnackbarModel(
-                    style = SnackBarType.SnackBarTypeThree,
-                    text = event.message
+                    type = SnackBarType.SnackBarTypeThree,
+                    title = event.message
                 ),
                 this,
-                needVibration = true
+                needVibrate = true
             )
             is UiEvent.SetPhoneNumber -> viewBinding.phoneInput.phoneEditText.setText(event.phoneNumber)
             is UiEvent.ShowChoiceDialog -> component.countryDialogFactory().createChoiceDialog(

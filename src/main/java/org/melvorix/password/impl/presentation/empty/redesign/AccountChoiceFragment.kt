@@ -23,9 +23,9 @@ import commonresources.DimenRes
 import commonresources.StringResources
 import componentdi.ComponentProvider
 import componentdi.componentProvider
-import fragmentarguments.ArgumentDelegate
-import fragmentarguments.LongArrayArgument
-import fragmentarguments.RestoreTypeArgument
+import arguments.ArgumentDelegate
+import arguments.LongArrayArgument
+import arguments.RestoreTypeArgument
 import fragmentresults.setResultListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -95,7 +95,7 @@ internal class AccountChoiceFragment : BaseFragment(PasswordLayouts.fragment_acc
         actionDialogManager.showWithTag(
             DialogFields(
                 title = getString(StringResources.warning),
-                subtitle = getString(StringResources.close_the_activation_process_new),
+                message = getString(StringResources.close_the_activation_process_new),
                 positiveButtonText = getString(StringResources.interrupt),
                 negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_BACK_DIALOG_KEY,
