@@ -1,19 +1,24 @@
 package dd
 
 /**
- * The API base URL. Until a domain is stored, it is the setting [BASE_URL_SETTING] (a system
- * property the launcher and tests point at the stand-in server), else the placeholder host.
+ * The API base URL: a domain stored while the app runs, else the setting [BASE_URL_SETTING] (a
+ * system property the launcher and tests point at the stand-in server), else the placeholder host.
+ * A changed setting outranks a domain stored under the one before.
  */
 object DomainStorage {
     const val BASE_URL_SETTING = "melvorix.server.url"
     const val DEFAULT_HOST = "https://default-host.example"
 
+    private class Stored(val setting: String?, val url: String)
+
     @Volatile
-    private var stored: String? = null
+    private var stored: Stored? = null
+
+    private fun setting(): String? = System.getProperty(BASE_URL_SETTING)
 
     var baseUrl: String
-        get() = stored ?: System.getProperty(BASE_URL_SETTING, DEFAULT_HOST)
+        get() = stored?.takeIf { it.setting == setting() }?.url ?: setting() ?: DEFAULT_HOST
         set(value) {
-            stored = value
+            stored = Stored(setting(), value)
         }
 }

@@ -18,7 +18,8 @@ fun Fragment.setOnBackPressedListener(owner: LifecycleOwner = this, action: () -
 
 fun Fragment.setBackPressedListener(action: () -> Unit) = onBackPressed(this, action)
 
-fun Fragment.setBackPressedCallback(action: () -> Unit) = onBackPressed(this, action)
+/** Set from onViewCreated, it lives with the view and comes before BaseFragment's own back callback. */
+fun Fragment.setBackPressedCallback(action: () -> Unit) = onBackPressed(if (view != null) viewLifecycleOwner else this, action)
 
 fun Fragment.doOnBackPressed(action: () -> Unit) = onBackPressed(this, action)
 

@@ -19,7 +19,7 @@ class MainFragmentTest {
 
     private fun mainScreen(): MainFragment {
         val activity = AppDriver.launchWithServer().get()
-        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+        AppDriver.waitFor { (AppDriver.currentScreen(activity) as? MainFragment)?.shownTabs()?.isNotEmpty() == true }
         return AppDriver.currentScreen(activity) as MainFragment
     }
 
