@@ -42,6 +42,7 @@ object StandInServer {
     /** Every area's routes; the first that answers wins. */
     val routes: List<StandInRoutes> = listOf(
         start,
+        PopularStandIn(),
         AuthStandIn(),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
