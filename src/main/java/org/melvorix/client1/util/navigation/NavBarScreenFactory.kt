@@ -2,6 +2,7 @@ package org.melvorix.client1.util.navigation
 
 import com.github.terrakok.cicerone.Screen
 import javax.inject.Inject
+import org.melvorix.client1.features.appactivity.ShowcaseScreen
 import org.melvorix.ui_common.router.NavBarScreenTypes
 
 /**
@@ -11,7 +12,7 @@ import org.melvorix.ui_common.router.NavBarScreenTypes
  */
 class NavBarScreenFactory @Inject constructor() {
     fun rootScreen(type: NavBarScreenTypes): Screen? = when (type) {
-        is NavBarScreenTypes.Popular -> null
+        is NavBarScreenTypes.Popular -> ShowcaseScreen()
         is NavBarScreenTypes.Favorite -> null
         is NavBarScreenTypes.Coupon -> null
         is NavBarScreenTypes.History -> null

@@ -5,6 +5,7 @@ import champsdi.PopularClassicChampsComponentFactory
 import component.DaggerPopularClassicDayExpressComponent
 import component.PopularClassicDayExpressComponentFactory
 import dagger.Module
+import org.melvorix.client1.app.AppComponent
 import dagger.Provides
 import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
@@ -21,6 +22,9 @@ import popularsport.PopularSportTabComponentFactory
  */
 @Module
 object PopularFactoriesModule {
+
+    @Provides
+    fun popularDependencies(app: AppComponent): PopularDependencies = app
 
     @Provides
     @IntoMap
