@@ -8,6 +8,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import coreresources.R
+import di.ComponentProvider
 import dialogs.FragmentResults
 import org.melvorix.core.databinding.FragmentOnexGamesHolderBinding
 import org.melvorix.core.di.DaggerGamesCoreComponent
@@ -40,7 +41,7 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
         DaggerGamesCoreComponent.factory().create(gamesCoreDependencies())
     }
 
-    abstract fun getViewModel(): OnexGamesHolderViewModel
+    abstract val viewModel: OnexGamesHolderViewModel
 
     abstract fun createGameFragment(): Fragment
 
@@ -60,7 +61,6 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
 
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
-        val viewModel = getViewModel()
         loadBackground(binding.backgroundImage)
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
@@ -80,7 +80,6 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
 
     override fun onObserveData() {
         super.onObserveData()
-        val viewModel = getViewModel()
         viewModel.gameInProgress().observeWithLifecycle(viewLifecycleOwner) { inProgress ->
             binding.betSumInput.isEnabled = !inProgress
         }
@@ -120,7 +119,7 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
     /** The app's games dependencies, for the game's own component. */
     protected fun gamesCoreDependencies(): GamesCoreDependencies {
         val application = requireActivity().application
-        if (application !is DependenciesProvider || application.dependencies() !is GamesCoreDependencies) {
+        if (application !is ComponentProvider || application.dependencies() !is GamesCoreDependencies) {
             throw IllegalStateException("Can not find dependencies provider for $this")
         }
         return application.dependencies() as GamesCoreDependencies

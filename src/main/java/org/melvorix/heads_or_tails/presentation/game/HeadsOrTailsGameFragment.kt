@@ -20,7 +20,7 @@ import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexcore.utils.ValueType
 import dialogs.FragmentResults
 import di.HeadsOrTailsComponent
-import extensions.FragmentUtils
+import utils.FragmentUtils
 import javax.inject.Inject
 import org.melvorix.heads_or_tails.databinding.FragmentHeadsOrTailsBinding
 import org.melvorix.heads_or_tails.domain.models.CoinSideModel
@@ -33,6 +33,7 @@ import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.utils.onResult
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
+import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog.Result
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.Snackbar
 import org.melvorix.uikit.components.snackbar.SnackbarModel
@@ -96,9 +97,9 @@ class HeadsOrTailsGameFragment : BaseFragment(R.layout.fragment_heads_or_tails) 
             viewModel.changeGameMode(gameMode)
         }
 
-        // Any result posted under NOT_ENOUGH_FUNDS is forwarded without a payload, and the view
-        // model decides the reaction.
-        FragmentResults.listen(this, NOT_ENOUGH_FUNDS) {
+        // The first-button result posted under NOT_ENOUGH_FUNDS is forwarded without a payload,
+        // and the view model decides the reaction.
+        FragmentResults.listen(this, NOT_ENOUGH_FUNDS, Result.FIRST_BUTTON) {
             viewModel.onNotEnoughFunds()
         }
     }

@@ -67,7 +67,7 @@ class JungleSecretsFragment : OnexGamesHolderFragment() {
     /**
      * The getter builds a new fragment on every access.
      */
-    override val gameFragment get() = JungleSecretGameFragment.newInstance()
+    override fun createGameFragment(): Fragment = JungleSecretGameFragment.newInstance()
 
     override fun loadBackground(image: AppCompatImageView) {
         GlideUtils.loadImage(backgroundImageView(), "/static/img/android/games/background/jungle/background.webp")

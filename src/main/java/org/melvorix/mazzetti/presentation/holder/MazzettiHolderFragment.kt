@@ -34,7 +34,7 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
      * Created on first access, which needs viewModelFactory already injected, and routes through
      * this fragment's router.
      */
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         OnexViewModelFactory(FragmentUtils.router(this), viewModelFactory)
     }
 
@@ -52,13 +52,11 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
         }
     }
 
-    override val holderViewModel: OnexGamesHolderViewModel
-        get() = viewModel
 
     /**
      * The first call here creates the lazy component.
      */
-    override fun initInjection() {
+    override fun injectDependencies() {
         mazzettiComponent.inject(this)
 
         // Runs after inject, taking the game type from the same component.
@@ -67,9 +65,9 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
 
     override fun createGameFragment(): Fragment = MazzettiGameFragment()
 
-    override fun loadBackgroundImage(image: AppCompatImageView) {
+    override fun loadBackground(image: AppCompatImageView) {
         GlideUtils.loadImage(
-            backgroundImage(),
+            backgroundImageView(),
             "/static/img/android/games/background/mazzetti/background.webp"
         )
     }

@@ -58,14 +58,14 @@ class PandoraSlotsHolderFragment : OnexGamesHolderFragment() {
         return PandoraSlotsGameFragment.createFragment()
     }
 
-    override fun prepareBackground(image: AppCompatImageView) {
+    override fun loadBackground(image: AppCompatImageView) {
         with(GlideUtils) {
-            backgroundImage().loadImage("/static/img/android/games/background/pandoraslots/back_android.webp")
+            backgroundImageView().loadImage("/static/img/android/games/background/pandoraslots/back_android.webp")
         }
     }
 
-    override fun onInitDependencyInjection() {
-        super.onInitDependencyInjection()
+    override fun injectDependencies() {
+        super.injectDependencies()
         pandoraSlotsComponent.inject(fragment = this)
         // This saved-state factory comes from the same component that just injected the fragment.
         setViewModelFactory(pandoraSlotsComponent.savedStateViewModelFactory().create())
