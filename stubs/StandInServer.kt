@@ -44,6 +44,7 @@ object StandInServer {
         start,
         PopularStandIn(),
         AuthStandIn(),
+        CasinoStandIn(),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },

@@ -5,6 +5,7 @@ import android.content.Context
 import com.github.terrakok.cicerone.NavigatorHolder
 import dagger.BindsInstance
 import dagger.Component
+import org.melvorix.casino.casino_core.di.CasinoDependencies
 import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
@@ -23,8 +24,8 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  */
 @Singleton
 @Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies {
-    fun serviceGenerator(): ServiceGenerator
+interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies {
+    override fun serviceGenerator(): ServiceGenerator
 
     fun router(): OneXRouter
 

@@ -66,3 +66,6 @@ fun Context.openBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, 
 
 /** Opens a web game or page by its link, in the browser. */
 fun Context.openGame(url: String) = openBrowser(url)
+
+/** Opens an app route (deeplink) in this app. */
+fun Context.openDeepLink(deeplink: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)).setPackage(packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -110,7 +110,7 @@ class CasinoTournamentsDeprecatedFragment :
                     view.removeOnLayoutChangeListener(this)
                     // Direction 1 asks whether the container can still scroll downward.
                     val enable = viewBinding.scrollContainer.canScrollVertically(1)
-                    viewBinding.collapsingToolBarLayout.setScrollEnabled(enable)
+                    viewBinding.collapsingToolBarLayout.setScrollable(enable)
                 }
             }
         )
@@ -149,10 +149,9 @@ class CasinoTournamentsDeprecatedFragment :
             } else {
                 addItemDecoration(
                     SpacingItemDecoration(
-                        startMargin = itemMargin,
-                        endMargin = itemMargin,
-                        topMargin = itemMargin,
-                        bottomMargin = itemMargin,
+                        spacing = itemMargin,
+                        paddingStart = itemMargin,
+                        paddingTop = itemMargin,
                         orientation = 1
                     )
                 )
@@ -286,7 +285,7 @@ class CasinoTournamentsDeprecatedFragment :
         viewBinding.lottieEmptyView.visibility = View.VISIBLE
         // With only the placeholder shown there is nothing to scroll, so toolbar collapsing is
         // forced off.
-        viewBinding.collapsingToolBarLayout.setScrollEnabled(false)
+        viewBinding.collapsingToolBarLayout.setScrollable(false)
     }
 
     private fun openDeeplink(deeplink: String) {

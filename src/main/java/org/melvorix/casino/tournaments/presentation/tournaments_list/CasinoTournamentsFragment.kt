@@ -40,6 +40,7 @@ import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacingItemDeco
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.accountselection.AccountSelection
+import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.toolbar.Toolbar
 
@@ -94,7 +95,8 @@ class CasinoTournamentsFragment :
     override val toolbar: Toolbar
         get() = viewBinding.toolbarCasino
 
-    override fun getAccountSelection(): AccountSelection = viewBinding.accountSelection
+    override val accountSelection: AccountSelection
+        get() = viewBinding.accountSelection
 
     /**
      * Tablets in landscape get a two-column grid with grid spacing, while all other devices get a
@@ -115,12 +117,12 @@ class CasinoTournamentsFragment :
                 if (gridLayout) {
                     GridSpacingItemDecoration(
                         spanCount = 2,
-                        spaceVertical = offset
+                        spacing = offset
                     )
                 } else {
                     SpacingItemDecoration(
-                        horizontalPadding = offset,
-                        spaceVertical = offset,
+                        spacing = offset,
+                        paddingStart = offset,
                         orientation = 1
                     )
                 }
@@ -205,7 +207,7 @@ class CasinoTournamentsFragment :
                 message = event.text,
                 positiveButtonText = event.buttonText,
                 requestKey = "DIALOG_REQUEST_KEY",
-                successText = event.successText
+                alertType = if (event.successText) AlertType.SUCCESS else AlertType.WARNING
             ),
             childFragmentManager
         )

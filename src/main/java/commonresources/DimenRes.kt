@@ -1,0 +1,3 @@
+package commonresources
+
+typealias DimenRes = org.melvorix.client1.R.dimen

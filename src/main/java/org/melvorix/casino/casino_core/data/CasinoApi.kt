@@ -1,0 +1,27 @@
+package org.melvorix.casino.casino_core.data
+
+import org.melvorix.casino.model.tournaments.TournamentKind
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** The casino's server routes. */
+interface CasinoApi {
+
+    @GET("casino/tournaments")
+    suspend fun tournaments(@Header("Authorization") token: String): List<Tournament>
+
+    @POST("casino/tournaments/{id}/participate")
+    suspend fun participate(@Header("Authorization") token: String, @Path("id") id: Long): Tournament
+}
+
+/** A casino tournament as the server sends it; [finished] ones show their results. */
+data class Tournament(
+    val id: Long,
+    val kind: TournamentKind,
+    val title: String,
+    val prize: String,
+    val participating: Boolean,
+    val finished: Boolean,
+)

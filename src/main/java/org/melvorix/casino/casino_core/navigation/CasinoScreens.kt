@@ -1,0 +1,17 @@
+package org.melvorix.casino.casino_core.navigation
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
+import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
+import org.melvorix.ui_common.router.AppScreen
+
+/** The tournament cards; [bannerIdToOpen] (0 = none) is opened once loaded. */
+class CasinoTournamentsScreen(private val bannerIdToOpen: Long = 0) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = CasinoTournamentsFragment.newInstance(bannerIdToOpen)
+}
+
+/** The tournament banners (older design); [bannerIdToOpen] (0 = none) is opened once loaded. */
+class CasinoTournamentsDeprecatedScreen(private val bannerIdToOpen: Long = 0) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = CasinoTournamentsDeprecatedFragment.newInstance(bannerIdToOpen)
+}

@@ -1,0 +1,36 @@
+package org.melvorix.casino.casino_core.presentation
+
+import com.onex.domain.info.banners.models.BannerModel
+import javax.inject.Inject
+import org.melvorix.casino.casino_core.data.CasinoRepository
+import org.melvorix.core.domain.GamesInteractor
+import org.melvorix.ui_common.router.Router
+
+/**
+ * What a tap on a casino banner does: nothing while a bonus account is chosen (access denied), else its
+ * deeplink, else its site page.
+ */
+class CasinoBannersDelegate @Inject constructor(
+    private val repository: CasinoRepository,
+    private val gamesInteractor: GamesInteractor,
+    private val router: Router,
+) {
+
+    suspend fun onBannerClick(banner: BannerModel): Event? {
+        if (repository.isAuthorized() && gamesInteractor.loadBalance().bonus) {
+            return Event.AccessDenied
+        }
+        return when {
+            !banner.action -> null
+            banner.deeplink.isNotEmpty() -> Event.OpenDeeplink(banner.deeplink)
+            banner.siteLink.isNotEmpty() -> null.also { router.openLink(banner.siteLink) }
+            else -> null
+        }
+    }
+
+    sealed interface Event {
+        data class OpenDeeplink(val value: String) : Event
+
+        data object AccessDenied : Event
+    }
+}
