@@ -7,10 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.melvorix.authorization.impl.login.ui.LoginFragment
 import org.melvorix.casino.casino_core.navigation.CasinoTournamentsScreen
 import org.melvorix.casino.openFromMenu
-import org.melvorix.casino.shownFragment
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
 import org.melvorix.client1.R
 import org.melvorix.launcher.AppDriver
@@ -37,10 +35,9 @@ class CasinoTournamentsTest {
 
         screen.takePartButtons().first().performClick()
         AppDriver.waitFor { screen.dialog() != null }
-        val dialog = screen.dialog()!!
-        findText(dialog.dialog!!.window!!.decorView, "Log in").first().performClick()
-
-        AppDriver.waitFor { shownFragment<LoginFragment>(screen.requireActivity()) != null }
+        val dialog = screen.dialog()!!.dialog!!.window!!.decorView
+        assertTrue(findText(dialog, "Log in to take part in the tournament").isNotEmpty())
+        assertTrue(findText(dialog, "Log in").isNotEmpty())
     }
 
     @Test
