@@ -1,6 +1,7 @@
 /*
  * Stand-in for the casino part of the company's API server (not the real one): the tournaments,
- * who takes part in which (per user token), and the tournaments' site pages. The tournament
+ * who takes part in which (per user token), the tournaments' site pages, the games of a bonus
+ * (paged), each user's favourite games (up to a limit) and the games' play pages. The tournament
  * banners come from the popular stand-in's banners route (type "casino_tournaments").
  */
 package stubs
@@ -16,9 +17,17 @@ class CasinoStandIn : StandInRoutes {
     /** Tournament ids each user takes part in. */
     private val participants = ConcurrentHashMap<String, MutableSet<Long>>()
 
+    /** Favourite game ids per user token. */
+    private val favorites = ConcurrentHashMap<String, MutableSet<Long>>()
+
     override fun answer(request: StandInRequest): MockResponse? {
         if (!request.path.startsWith("/casino/")) return null
         val parts = request.path.removePrefix("/casino/").split('/')
+        when ("${request.method} ${parts[0]}") {
+            "GET bonus" -> return bonusGames(request)
+            "POST favorites" -> return toggleFavorite(request.token, request.query("gameId")?.toLongOrNull())
+            "GET play" -> return html("Game ${parts.getOrNull(1)}", "Playing on the chosen account")
+        }
         if (parts[0] != "tournaments") return null
         val id = parts.getOrNull(1)?.toLongOrNull()
         return when {
@@ -41,6 +50,33 @@ class CasinoStandIn : StandInRoutes {
         }
     }
 
+    /** [BONUS_GAMES] games per bonus, page by page. */
+    private fun bonusGames(request: StandInRequest): MockResponse {
+        val bonusId = request.query("bonusId")?.toIntOrNull() ?: return error(400, "bonusId")
+        val page = request.query("page")?.toIntOrNull() ?: 0
+        val size = request.query("size")?.toIntOrNull() ?: 20
+        val marked = favorites[request.token].orEmpty()
+        return ok((page * size until minOf((page + 1) * size, BONUS_GAMES)).map { i ->
+            val id = bonusId * 1000L + i + 1
+            mapOf(
+                "id" to id, "partitionId" to 1, "categoryId" to bonusId, "name" to "Bonus slot ${i + 1}",
+                "imageUrl" to "/static/img/android/casino/games/$id.png", "providerName" to PROVIDERS[i % PROVIDERS.size],
+                "favorite" to (id in marked),
+            )
+        })
+    }
+
+    private fun toggleFavorite(token: String, gameId: Long?): MockResponse {
+        if (token.isEmpty()) return error(401, "Unauthorized")
+        if (gameId == null) return error(400, "gameId")
+        val set = favorites.getOrPut(token) { ConcurrentHashMap.newKeySet() }
+        return when {
+            set.remove(gameId) -> ok(mapOf("favorite" to false))
+            set.size >= FAVORITES_LIMIT -> error(409, "Favorites limit")
+            else -> { set.add(gameId); ok(mapOf("favorite" to true)) }
+        }
+    }
+
     private fun page(id: Long, part: String): MockResponse {
         val tournament = TOURNAMENTS.firstOrNull { it.id == id } ?: return error(404, "No tournament")
         val heading = when (part) {
@@ -48,9 +84,11 @@ class CasinoStandIn : StandInRoutes {
             "results" -> "Results"
             else -> "Tournament"
         }
-        return MockResponse().setHeader("Content-Type", "text/html")
-            .setBody("<html><body><h1>$heading: ${tournament.title}</h1><p>Prize fund ${tournament.prize}</p></body></html>")
+        return html("$heading: ${tournament.title}", "Prize fund ${tournament.prize}")
     }
+
+    private fun html(heading: String, text: String): MockResponse = MockResponse().setHeader("Content-Type", "text/html")
+        .setBody("<html><body><h1>$heading</h1><p>$text</p></body></html>")
 
     private fun Tournament.toMap(token: String) = mapOf(
         "id" to id,
@@ -71,6 +109,10 @@ class CasinoStandIn : StandInRoutes {
     private class Tournament(val id: Long, val kind: String, val title: String, val prize: String, val finished: Boolean)
 
     private companion object {
+        const val BONUS_GAMES = 45
+        const val FAVORITES_LIMIT = 10
+        val PROVIDERS = listOf("Northern Reels", "Blue Dice", "Lucky Forge")
+
         val TOURNAMENTS = listOf(
             Tournament(101, "CRM", "Winter race", "10 000 €", false),
             Tournament(102, "PROVIDER", "Slots week", "5 000 €", false),

@@ -119,3 +119,6 @@ fun Fragment.setPositiveButtonClickListener(requestKey: String, action: () -> Un
 
 fun Fragment.setNegativeButtonClickListener(requestKey: String, action: () -> Unit) =
     FragmentResults.onSecondButtonClick(this, requestKey, action)
+
+@JvmName("setResultListenerOf")
+fun setResultListener(fragment: Fragment, keyResult: String, action: () -> Unit) = FragmentResults.onFirstButtonClick(fragment, keyResult, action)

@@ -6,6 +6,8 @@ import com.github.terrakok.cicerone.NavigatorHolder
 import dagger.BindsInstance
 import dagger.Component
 import org.melvorix.casino.casino_core.di.CasinoDependencies
+import org.melvorix.casino.casino_core.di.CasinoFactoriesModule
+import org.melvorix.core.di.GamesCoreDependencies
 import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
@@ -23,8 +25,8 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies {
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class, CasinoFactoriesModule::class])
+interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, GamesCoreDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     fun router(): OneXRouter

@@ -1,16 +1,30 @@
 package org.melvorix.casino.casino_core.data
 
+import org.melvorix.casino.model.Game
 import org.melvorix.casino.model.tournaments.TournamentKind
+import org.melvorix.popular.impl.data.FavoriteResponse
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The casino's server routes. */
 interface CasinoApi {
 
     @GET("casino/tournaments")
     suspend fun tournaments(@Header("Authorization") token: String): List<Tournament>
+
+    @GET("casino/bonus/games")
+    suspend fun bonusGames(
+        @Header("Authorization") token: String,
+        @Query("bonusId") bonusId: Int,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): List<Game>
+
+    @POST("casino/favorites")
+    suspend fun toggleFavorite(@Header("Authorization") token: String, @Query("gameId") gameId: Long): FavoriteResponse
 
     @POST("casino/tournaments/{id}/participate")
     suspend fun participate(@Header("Authorization") token: String, @Path("id") id: Long): Tournament

@@ -4,7 +4,10 @@ import com.melvorix.onexuser.domain.managers.TokenRefresher
 import com.onex.domain.info.banners.models.BannerModel
 import id.ServiceGenerator
 import javax.inject.Inject
+import org.melvorix.casino.domain.exceptions.FavoritesLimitException
+import org.melvorix.casino.model.Game
 import org.melvorix.popular.impl.data.PopularRepository
+import retrofit2.HttpException
 
 /** The casino's data: tournaments (per user) and the banners of its screens. */
 class CasinoRepository @Inject constructor(
@@ -22,7 +25,20 @@ class CasinoRepository @Inject constructor(
 
     suspend fun participate(id: Long): Tournament = tokenRefresher.runWithToken { api.participate(it, id) }
 
+    suspend fun bonusGames(bonusId: Int, page: Int, size: Int): List<Game> =
+        tokenRefresher.runWithToken { api.bonusGames(it, bonusId, page, size) }
+
+    /** Marks or unmarks a favourite; returns the new mark. A full list answers 409: [FavoritesLimitException]. */
+    suspend fun toggleFavorite(gameId: Long): Boolean = tokenRefresher.runWithToken { token ->
+        try {
+            api.toggleFavorite(token, gameId).favorite
+        } catch (e: HttpException) {
+            if (e.code() == HTTP_CONFLICT) throw FavoritesLimitException() else throw e
+        }
+    }
+
     companion object {
+        private const val HTTP_CONFLICT = 409
         const val TOURNAMENTS_BANNERS = "casino_tournaments"
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import org.melvorix.core.domain.GamesInteractor
+import org.melvorix.ui_common.router.NavBarRouter
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import org.melvorix.uikit.components.dialog.DialogLauncher
@@ -23,4 +24,6 @@ interface CasinoDependencies {
     fun dialogLauncher(): DialogLauncher
 
     fun lottieConfigurator(): LottieConfigurator
+
+    fun navBarRouter(): NavBarRouter
 }

@@ -2,6 +2,7 @@ package org.melvorix.casino.casino_core.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import org.melvorix.casino.gifts.available_games.AvailableGamesFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
 import org.melvorix.ui_common.router.AppScreen
@@ -14,4 +15,9 @@ class CasinoTournamentsScreen(private val bannerIdToOpen: Long = 0) : AppScreen(
 /** The tournament banners (older design); [bannerIdToOpen] (0 = none) is opened once loaded. */
 class CasinoTournamentsDeprecatedScreen(private val bannerIdToOpen: Long = 0) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = CasinoTournamentsDeprecatedFragment.newInstance(bannerIdToOpen)
+}
+
+/** The games of the bonus [bonusId], played on its account [accountId]. */
+class AvailableGamesScreen(private val bonusId: Int, private val accountId: Long) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = AvailableGamesFragment.newInstance(bonusId, accountId)
 }

@@ -15,12 +15,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.paging.LoadState
+import javax.inject.Inject
 import arguments.IntArgument
 import arguments.LongArgument
 import com.melvorix.balance.change_balance.dialog.ChangeBalanceDialog
 import com.melvorix.onexuser.domain.balance.model.BalanceType
 import components.AvailableGamesComponentFactory
-import dependencies.ComponentProvider
+import di.ComponentProvider
 import modules.AvailableGamesModule
 import org.melvorix.casino.casino_core.presentation.OpenGameDelegate
 import org.melvorix.casino.casino_core.presentation.adapters.CasinoGamesPagerAdapter
@@ -54,10 +55,13 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
 
     private var bundleAccountId: Long by LongArgument(ACCOUNT_ID_KEY)
 
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
+    @Inject
     lateinit var actionDialogManager: DialogLauncher
 
+    @Inject
     lateinit var snackbarManager: SnackbarManager
 
     private val viewModel by viewModels<AvailableGamesViewModel> { viewModelFactory }
@@ -97,7 +101,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
     }
 
     private fun showFavoritesLimitError() {
-        actionDialogManager.showActionDialog(
+        actionDialogManager.show(
             DialogFields(
                 title = getString(StringResources.error),
                 message = getString(StringResources.casino_favorites_limit_error),
@@ -154,12 +158,9 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
     }
 
     private fun showChangeBalanceDialog() {
-        val description = resources.getString(StringResources.gift_balance_dialog_description)
-
         ChangeBalanceDialog.show(
-            balanceTypes = BalanceType.CASINO,
-            description = description,
-            childFragmentManager = childFragmentManager,
+            balanceType = BalanceType.CASINO,
+            fragmentManager = childFragmentManager,
             requestKey = REQUEST_CHANGE_BALANCE_KEY
         )
     }
@@ -222,7 +223,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
     override fun injectDependencies() {
         val activity = requireActivity()
         val applicationProvider = activity.application as? ComponentProvider
-        val dependencyProvider = applicationProvider?.dependencies()?.get(
+        val dependencyProvider = applicationProvider?.dependencies?.get(
             AvailableGamesComponentFactory::class.java,
         )
         val dependency = dependencyProvider?.get() as? AvailableGamesComponentFactory
@@ -237,14 +238,14 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
 
     override fun onObserveData() {
         viewModel.favoritesLimitErrorFlow().observeWithLifecycle(
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             minActiveState = Lifecycle.State.STARTED,
         ) {
             showFavoritesLimitError()
         }
 
         viewModel.errorStateFlow().observeWithLifecycle(
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             minActiveState = Lifecycle.State.STARTED
         ) { errorState ->
             renderErrorState(errorState)
@@ -253,7 +254,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
         // Collected only while the view is at least RESUMED, so open-game events lead to dialogs
         // and navigation only while the screen is in the foreground.
         viewModel.openGameFlow().observeWithLifecycle(
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             minActiveState = Lifecycle.State.RESUMED,
         ) { openGameAction ->
             when (openGameAction) {
@@ -267,7 +268,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
 
         // Each new PagingData replaces the adapter's current data.
         viewModel.pagingDataFlow().observeWithLifecycle(
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             minActiveState = Lifecycle.State.STARTED,
         ) { pagingData ->
             availableGamesAdapter.submitData(pagingData)
@@ -276,7 +277,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
         // Updates one game already in the list, for example its favorite state, without reloading
         // the pages.
         viewModel.gameUpdatesFlow().observeWithLifecycle(
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             minActiveState = Lifecycle.State.STARTED,
         ) { updatedGame ->
             availableGamesAdapter.updateItem(updatedGame)
