@@ -3,7 +3,7 @@ package org.melvorix.games_list.features.adapters.games
 import android.view.View
 import com.melvorix.onexuser.domain.entity.onexgame.GpResult
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
-import com.melvorix.onexuser.domain.entity.onexgame.configs.getGameId
+import com.melvorix.onexuser.domain.entity.onexgame.configs.getGameId2
 import org.melvorix.games_list.features.adapters.games.viewholders.OneXGamesViewHolder
 import org.melvorix.ui_common.viewcomponents.recycler.BaseSingleItemRecyclerAdapterNew
 import wf.FavoriteGame
@@ -20,20 +20,20 @@ open class OneXGamesAdapter(
 
     // Each holder takes the actionVisible value current when it is created.
     override fun onCreateViewHolder(view: View) = OneXGamesViewHolder(
-        actionSelectedListener = onActionSelected,
-        favoriteSelectedListener = onFavoriteSelected,
+        onActionSelected = onActionSelected,
+        onFavoriteSelected = onFavoriteSelected,
         needShowAction = needShowAction,
-        itemClickListener = itemClick,
-        actionVisible = actionVisible,
-        view = view
+        onItemClick = itemClick,
+        withFavorites = actionVisible,
+        itemView = view
     )
 
-    override fun getLayoutId(viewType: Int) = OneXGamesViewHolder.layout
+    override fun getLayoutId(viewType: Int) = OneXGamesViewHolder.layoutRes
 
     override fun setItems(items: List<GpResult>) {
         // Sync each game's favourite flag with the current favourites list.
         val itemsList = items.map {
-            val isFavorite = favoriteGames.any { game -> game.gameId == getGameId(it.gameType) }
+            val isFavorite = favoriteGames.any { game -> game.gameId == it.gameType.getGameId2() }
             // Copies only items whose flag changes; the rest keep their instance.
             if (isFavorite != it.favoriteGame) it.copy(favoriteGame = isFavorite) else it
         }

@@ -6,7 +6,7 @@ package org.melvorix.games_list.features.games.list
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class CreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,

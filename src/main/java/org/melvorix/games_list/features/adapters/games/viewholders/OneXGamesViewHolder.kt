@@ -22,7 +22,7 @@ import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 import com.melvorix.onexuser.domain.entity.onexgame.configs.getGameId2
 import com.melvorix.ui_core.utils.color_utils.ColorFilterMode
 import databinding.CasinoHolderLayoutFgBinding
-import g.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import imageloading.GameImageLoader
 import layouts.LayoutResources
 import org.melvorix.ui_common.viewcomponents.recycler.BaseViewHolder
@@ -130,7 +130,7 @@ class OneXGamesViewHolder(
     // Used by updateGameFlag as the chip text background for games under maintenance.
     fun getMaintenanceDrawable(): Drawable? {
         val drawable =
-            a_2.b(itemView.context, DrawableResources.bg_rounded_corners_8dp)
+            AppCompatResources.getDrawable(itemView.context, DrawableResources.bg_rounded_corners_8dp)!!
         drawable.tintWithAttr(
             itemView.context,
             AttrRes.uikitBackgroundLight60
@@ -156,7 +156,7 @@ class OneXGamesViewHolder(
                 // Chosen games get a transparent overlay and the others get black_50, so
                 // unselected rows look dimmed.
                 binding.checkOverlay.background =
-                    a_2.b(
+                    AppCompatResources.getDrawable(
                         itemView.context,
                         if (binding.checkbox.isChecked) ColorRes.transparent else ColorRes.black_50
                     )
@@ -182,10 +182,10 @@ class OneXGamesViewHolder(
         binding.flDemoChipContainer.isVisible =
             item.demoModeAvailable && item.gameType is OneXGamesTypeCommon.OneXGamesTypeWeb
         binding.flDemoChipContainer.takeIf { it.isVisible }?.let { chip ->
-            val drawable = a_2.b(
+            val drawable = AppCompatResources.getDrawable(
                 itemView.context,
                 DrawableResources.bg_rounded_corners_8dp
-            )
+            )!!
             if (item.underMaintenance) drawable.tintWithAttr(
                 itemView.context,
                 AttrRes.uikitBackgroundLight60
@@ -202,7 +202,7 @@ class OneXGamesViewHolder(
     // hide it, and any other value leaves its visibility unchanged.
     fun updateGameFlag(gameFlag: OneXGamesPreviewResponse.GameFlag, underMaintenance: Boolean) {
         val drawable =
-            a_2.b(itemView.context, DrawableResources.bg_rounded_corners_8dp)
+            AppCompatResources.getDrawable(itemView.context, DrawableResources.bg_rounded_corners_8dp)!!
         when (gameFlag) {
             OneXGamesPreviewResponse.GameFlag.FREE -> {
                 binding.flChipContainer.isVisible = true

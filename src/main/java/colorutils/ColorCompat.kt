@@ -1,0 +1,3 @@
+package colorutils
+
+typealias ColorCompat = ak.ColorCompat

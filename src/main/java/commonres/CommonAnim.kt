@@ -1,0 +1,3 @@
+package commonres
+
+typealias CommonAnim = org.melvorix.client1.R.anim

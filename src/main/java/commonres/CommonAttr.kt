@@ -1,0 +1,3 @@
+package commonres
+
+typealias CommonAttr = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package layouts
+
+typealias LayoutResources = org.melvorix.client1.R.layout

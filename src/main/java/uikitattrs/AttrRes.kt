@@ -1,0 +1,3 @@
+package uikitattrs
+
+typealias AttrRes = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package uiresources
+
+typealias ColorRes = org.melvorix.client1.R.color

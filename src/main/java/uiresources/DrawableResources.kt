@@ -1,0 +1,3 @@
+package uiresources
+
+typealias DrawableResources = org.melvorix.client1.R.drawable

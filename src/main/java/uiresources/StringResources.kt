@@ -1,0 +1,3 @@
+package uiresources
+
+typealias StringResources = org.melvorix.client1.R.string

@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the games server's lists (not the real one): the games catalogue with its chips and
+ * categories, each user's favourites, the bonuses a user holds per game, and the page a game
+ * without a native client runs in. Chips come from the state: FREE where the user holds a free
+ * bet, NEW for the newest games, BEST for the games most kept in favourites.
+ */
+package stubs
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.melvorix.onexcore.data.errors.ErrorsCode
+import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
+import java.util.concurrent.ConcurrentHashMap
+import okhttp3.mockwebserver.MockResponse
+
+class GamesListStandIn : StandInRoutes {
+
+    class Game(val id: Long, val name: String, val category: Int, val web: Boolean)
+
+    class Bonus(val bonusId: Long, val gameId: Long, val type: String)
+
+    private val gson = Gson()
+    private val favorites = ConcurrentHashMap<String, MutableSet<Long>>()
+    private val bonuses = ConcurrentHashMap<String, List<Bonus>>()
+
+    val games: List<Game> = OneXGamesType.entries.filter { it != OneXGamesType.GAME_UNAVAILABLE }
+        .map { Game(it.gameId, title(it.name), categoryOf(it.name), web = false) } +
+        WEB_GAMES.mapIndexed { i, name -> Game(WEB_IDS_FROM + i, name, OTHER, web = true) }
+
+    override fun answer(request: StandInRequest): MockResponse? {
+        val token = request.token
+        if (request.method == "GET" && request.path.startsWith(WEB_PAGE)) return webPage(request)
+        val value: Any = try {
+            when ("${request.method} ${request.path}") {
+                "GET /Games/List/Games" -> games.map { gameJson(it, token) }
+                "GET /Games/List/Categories" -> CATEGORIES.map { (id, name) -> mapOf("id" to id, "name" to name) }
+                "GET /Games/List/Favorites" -> favoritesJson(token)
+                "POST /Games/List/Favorites/Add" -> favoritesOf(token).let { it.add(gameId(request)); favoritesJson(token) }
+                "POST /Games/List/Favorites/Remove" -> favoritesOf(token).let { it.remove(gameId(request)); favoritesJson(token) }
+                "GET /Games/Bonuses" -> bonusesOf(token)
+                    .filter { request.query("gameId")?.toLong()?.let { id -> id == it.gameId } ?: true }
+                    .map { mapOf("bonusId" to it.bonusId, "gameId" to it.gameId, "bonusType" to it.type) }
+                else -> return null
+            }
+        } catch (refusal: GamesStandIn.Refusal) {
+            return reply(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
+        }
+        return reply(mapOf("success" to true, "value" to value))
+    }
+
+    private fun reply(body: Any) = StandInServer.json(200, "application/json", gson.toJson(body).toByteArray())
+
+    private fun gameId(request: StandInRequest): Long = gson.fromJson(request.body, JsonObject::class.java).get("gameId").asLong
+
+    private fun gameJson(game: Game, token: String): Map<String, Any> = mapOf(
+        "id" to game.id,
+        "name" to game.name,
+        "maxCoef" to MAX_COEF.getValue(game.category).toString(),
+        "flag" to flagOf(game, token),
+        "underMaintenance" to (game.id in MAINTENANCE),
+        "enable" to true,
+        "demo" to game.web,
+        "forceIFrame" to game.web,
+        "categories" to listOf(game.category)
+    )
+
+    private fun flagOf(game: Game, token: String): String = when {
+        bonusesOf(token).any { it.gameId == game.id && it.type == "FREE_BET" } -> "FREE"
+        game.id in mostFavorite() -> "BEST"
+        games.takeLast(NEWEST).any { it.id == game.id } -> "NEW"
+        else -> "NONE"
+    }
+
+    /** The games kept in favourites by most users (at most three, each kept at least once). */
+    private fun mostFavorite(): Set<Long> = favorites.values.flatten().groupingBy { it }.eachCount()
+        .entries.sortedByDescending { it.value }.take(3).map { it.key }.toSet()
+
+    private fun favoritesOf(token: String): MutableSet<Long> {
+        if (token.isEmpty()) throw GamesStandIn.Refusal(ErrorsCode.Error, "Log in to keep favourites")
+        return favorites.getOrPut(token) { ConcurrentHashMap.newKeySet() }
+    }
+
+    private fun favoritesJson(token: String) = favoritesOf(token).sorted().map { mapOf("gameId" to it) }
+
+    /** A user's bonuses; a signed-in user starts with one of each kind, guests hold none. */
+    fun bonusesOf(token: String): List<Bonus> = if (token.isEmpty()) emptyList() else bonuses.getOrPut(token) {
+        listOf(
+            Bonus(1, OneXGamesType.HEAD_AND_TAIL.gameId, "FREE_BET"),
+            Bonus(2, OneXGamesType.APPLE_FORTUNE.gameId, "DOUBLE_BONUS"),
+            Bonus(3, OneXGamesType.LUCKY_WHEEL.gameId, "RETURN_HALF")
+        )
+    }
+
+    private fun webPage(request: StandInRequest): MockResponse {
+        val game = games.firstOrNull { it.id.toString() == request.path.removePrefix(WEB_PAGE) }
+            ?: return MockResponse().setResponseCode(404)
+        val bonus = request.query("bonusId")?.toLongOrNull()?.let { id -> bonusesOf(request.token).firstOrNull { it.bonusId == id } }
+        val html = "<html><head><title>${game.name}</title></head><body><h1>${game.name}</h1>" +
+            "<p>${bonus?.let { "Bonus: ${it.type}" } ?: "Real money"}</p></body></html>"
+        return StandInServer.json(200, "text/html; charset=utf-8", html.toByteArray())
+    }
+
+    companion object {
+        const val WEB_PAGE = "/games/web/"
+        const val WEB_IDS_FROM = 101L
+        private const val NEWEST = 5
+        private const val CARDS = 1
+        private const val DICE = 2
+        private const val SLOTS = 3
+        private const val LOTTERY = 4
+        private const val OTHER = 5
+        private val CATEGORIES = listOf(CARDS to "Cards", DICE to "Dice", SLOTS to "Slots", LOTTERY to "Lottery", OTHER to "Other")
+        private val MAX_COEF = mapOf(CARDS to 50, DICE to 36, SLOTS to 1000, LOTTERY to 500, OTHER to 100)
+        private val WEB_GAMES = listOf("Rocket", "Pyramid drop", "Lucky dice")
+        private val MAINTENANCE = setOf(OneXGamesType.CYBER_TZSS.gameId)
+        private val KEYWORDS = listOf(
+            SLOTS to listOf("SLOT", "REELS", "BOOK_OF_RA", "FRUIT", "STAR_WARS", "WALKING_DEAD", "THRONES", "CHRISTMAS",
+                "FORMULA", "WORLD_CUP", "BATTLE_ROYAL", "GRAND_THEFT", "PANDORA"),
+            LOTTERY to listOf("KENO", "SCRATCH", "LOTTERY", "SATTA", "WHEEL", "SPIN", "ROULETTE"),
+            DICE to listOf("DICE", "YAHTZEE", "UNDER_AND_OVER", "PROVABLY", "CROWN"),
+            CARDS to listOf("CARD", "POKER", "BACCARAT", "BURA", "WAR", "RED_DOG", "HI_LO", "SOLITAIRE", "BELIEVE", "CLUBS")
+        )
+
+        private fun categoryOf(name: String): Int = KEYWORDS.firstOrNull { (_, words) -> words.any { it in name } }?.first ?: OTHER
+
+        private fun title(name: String): String = name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
+    }
+}
