@@ -1,8 +1,10 @@
 /*
  * Stand-in for the games server's lists (not the real one): the games catalogue with its chips and
- * categories, each user's favourites, the bonuses a user holds per game, and the page a game
- * without a native client runs in. Chips come from the state: FREE where the user holds a free
- * bet, NEW for the newest games, BEST for the games most kept in favourites.
+ * categories, each user's favourites, the bonuses a user holds per game, the page a game without a
+ * native client runs in, and the quests of the day. Chips come from the state: FREE where the user
+ * holds a free bet, NEW for the newest games, BEST for the games most kept in favourites. Quests
+ * count the rounds [games] plays for the user (and the web game pages opened) that day; doing
+ * them all grants a free bet.
  */
 package stubs
 
@@ -10,29 +12,37 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melvorix.onexcore.data.errors.ErrorsCode
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
+import java.time.LocalDate
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
 
-class GamesListStandIn : StandInRoutes {
+class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
 
     class Game(val id: Long, val name: String, val category: Int, val web: Boolean)
 
     class Bonus(val bonusId: Long, val gameId: Long, val type: String)
 
+    /** A quest of the day: [target] times [counter] in game [gameId]. */
+    class Quest(val gameId: Long, val counter: String, val target: Int, val description: String)
+
     private val gson = Gson()
     private val favorites = ConcurrentHashMap<String, MutableSet<Long>>()
-    private val bonuses = ConcurrentHashMap<String, List<Bonus>>()
+    private val bonuses = ConcurrentHashMap<String, MutableList<Bonus>>()
+    private val counts = ConcurrentHashMap<Triple<String, LocalDate, String>, Int>()
+    private val questBonusGranted = ConcurrentHashMap.newKeySet<Pair<String, LocalDate>>()
 
-    val games: List<Game> = OneXGamesType.entries.filter { it != OneXGamesType.GAME_UNAVAILABLE }
+    val catalogue: List<Game> = OneXGamesType.entries.filter { it != OneXGamesType.GAME_UNAVAILABLE }
         .map { Game(it.gameId, title(it.name), categoryOf(it.name), web = false) } +
         WEB_GAMES.mapIndexed { i, name -> Game(WEB_IDS_FROM + i, name, OTHER, web = true) }
 
     override fun answer(request: StandInRequest): MockResponse? {
         val token = request.token
+        if (request.method == "GET" && request.path == RULES_PAGE) return rulesPage()
         if (request.method == "GET" && request.path.startsWith(WEB_PAGE)) return webPage(request)
+        PLAYS[request.path]?.let { gameId -> return countedPlay(request, gameId) }
         val value: Any = try {
             when ("${request.method} ${request.path}") {
-                "GET /Games/List/Games" -> games.map { gameJson(it, token) }
+                "GET /Games/List/Games" -> catalogue.map { gameJson(it, token) }
                 "GET /Games/List/Categories" -> CATEGORIES.map { (id, name) -> mapOf("id" to id, "name" to name) }
                 "GET /Games/List/Favorites" -> favoritesJson(token)
                 "POST /Games/List/Favorites/Add" -> favoritesOf(token).let { it.add(gameId(request)); favoritesJson(token) }
@@ -40,6 +50,7 @@ class GamesListStandIn : StandInRoutes {
                 "GET /Games/Bonuses" -> bonusesOf(token)
                     .filter { request.query("gameId")?.toLong()?.let { id -> id == it.gameId } ?: true }
                     .map { mapOf("bonusId" to it.bonusId, "gameId" to it.gameId, "bonusType" to it.type) }
+                "GET /Games/DailyQuest" -> dailyQuest(token)
                 else -> return null
             }
         } catch (refusal: GamesStandIn.Refusal) {
@@ -67,7 +78,7 @@ class GamesListStandIn : StandInRoutes {
     private fun flagOf(game: Game, token: String): String = when {
         bonusesOf(token).any { it.gameId == game.id && it.type == "FREE_BET" } -> "FREE"
         game.id in mostFavorite() -> "BEST"
-        games.takeLast(NEWEST).any { it.id == game.id } -> "NEW"
+        catalogue.takeLast(NEWEST).any { it.id == game.id } -> "NEW"
         else -> "NONE"
     }
 
@@ -83,17 +94,66 @@ class GamesListStandIn : StandInRoutes {
     private fun favoritesJson(token: String) = favoritesOf(token).sorted().map { mapOf("gameId" to it) }
 
     /** A user's bonuses; a signed-in user starts with one of each kind, guests hold none. */
-    fun bonusesOf(token: String): List<Bonus> = if (token.isEmpty()) emptyList() else bonuses.getOrPut(token) {
-        listOf(
+    fun bonusesOf(token: String): List<Bonus> = if (token.isEmpty()) emptyList() else bonusList(token).toList()
+
+    private fun bonusList(token: String): MutableList<Bonus> = bonuses.getOrPut(token) {
+        mutableListOf(
             Bonus(1, OneXGamesType.HEAD_AND_TAIL.gameId, "FREE_BET"),
             Bonus(2, OneXGamesType.APPLE_FORTUNE.gameId, "DOUBLE_BONUS"),
             Bonus(3, OneXGamesType.LUCKY_WHEEL.gameId, "RETURN_HALF")
         )
     }
 
+    private fun count(token: String, counter: String) {
+        if (token.isNotEmpty()) counts.merge(Triple(token, LocalDate.now(), counter), 1, Int::plus)
+    }
+
+    /** A round played by [games]: counted once the games server took it, a won one also as a win. */
+    private fun countedPlay(request: StandInRequest, gameId: Long): MockResponse? {
+        val answer = games.answer(request.method, request.path, request.token, request.body) ?: return null
+        val json = gson.fromJson(String(answer.body), JsonObject::class.java)
+        if (json.get("success")?.asBoolean == true) {
+            if (request.path.endsWith("/Play")) count(request.token, "play:$gameId")
+            if (json.getAsJsonObject("value")?.get("status")?.asString == "WIN") count(request.token, "win:$gameId")
+        }
+        return StandInServer.json(answer.status, answer.contentType, answer.body)
+    }
+
+    @Synchronized
+    private fun dailyQuest(token: String): Map<String, Any> {
+        if (token.isEmpty()) throw GamesStandIn.Refusal(ErrorsCode.Error, "Log in to take part in the daily quest")
+        val today = LocalDate.now()
+        val quests = QUESTS.map { quest ->
+            val game = catalogue.first { it.id == quest.gameId }
+            mapOf(
+                "gameId" to game.id, "forceIFrame" to game.web, "gameName" to game.name, "description" to quest.description,
+                "progress" to minOf(quest.target, counts[Triple(token, today, "${quest.counter}:${game.id}")] ?: 0),
+                "target" to quest.target
+            )
+        }
+        if (quests.all { it["progress"] == it["target"] } && questBonusGranted.add(token to today)) {
+            bonusList(token).let { it.add(Bonus((it.maxOfOrNull(Bonus::bonusId) ?: 0) + 1, QUEST_BONUS_GAME.gameId, "FREE_BET")) }
+        }
+        return mapOf(
+            "quests" to quests,
+            "bonus" to mapOf(
+                "gameId" to QUEST_BONUS_GAME.gameId,
+                "gameName" to catalogue.first { it.id == QUEST_BONUS_GAME.gameId }.name,
+                "granted" to ((token to today) in questBonusGranted)
+            )
+        )
+    }
+
+    private fun rulesPage(): MockResponse {
+        val html = "<html><body><h1>Daily quest</h1><ul>" + QUESTS.joinToString("") { "<li>${it.description}</li>" } +
+            "</ul><p>All done the same day: a free bet in ${catalogue.first { it.id == QUEST_BONUS_GAME.gameId }.name}.</p></body></html>"
+        return StandInServer.json(200, "text/html; charset=utf-8", html.toByteArray())
+    }
+
     private fun webPage(request: StandInRequest): MockResponse {
-        val game = games.firstOrNull { it.id.toString() == request.path.removePrefix(WEB_PAGE) }
+        val game = catalogue.firstOrNull { it.id.toString() == request.path.removePrefix(WEB_PAGE) }
             ?: return MockResponse().setResponseCode(404)
+        count(request.token, "open:${game.id}")
         val bonus = request.query("bonusId")?.toLongOrNull()?.let { id -> bonusesOf(request.token).firstOrNull { it.bonusId == id } }
         val html = "<html><head><title>${game.name}</title></head><body><h1>${game.name}</h1>" +
             "<p>${bonus?.let { "Bonus: ${it.type}" } ?: "Real money"}</p></body></html>"
@@ -102,6 +162,17 @@ class GamesListStandIn : StandInRoutes {
 
     companion object {
         const val WEB_PAGE = "/games/web/"
+        const val RULES_PAGE = "/games/daily-quest/rules"
+        private val PLAYS = mapOf(
+            "/Games/HeadsOrTails/Play" to OneXGamesType.HEAD_AND_TAIL.gameId,
+            "/Games/HeadsOrTails/Raise" to OneXGamesType.HEAD_AND_TAIL.gameId
+        )
+        private val QUEST_BONUS_GAME = OneXGamesType.HEAD_AND_TAIL
+        private val QUESTS = listOf(
+            Quest(OneXGamesType.HEAD_AND_TAIL.gameId, "play", 3, "Play 3 rounds"),
+            Quest(OneXGamesType.HEAD_AND_TAIL.gameId, "win", 2, "Win 2 rounds"),
+            Quest(WEB_IDS_FROM, "open", 1, "Open the game")
+        )
         const val WEB_IDS_FROM = 101L
         private const val NEWEST = 5
         private const val CARDS = 1

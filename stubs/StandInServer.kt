@@ -35,7 +35,7 @@ object StandInServer {
     /** Every area's routes; the first that answers wins. */
     val routes: List<StandInRoutes> = listOf(
         StartStandIn(),
-        GamesListStandIn(),
+        GamesListStandIn(games),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },

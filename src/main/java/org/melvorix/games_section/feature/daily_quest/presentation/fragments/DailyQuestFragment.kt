@@ -40,7 +40,7 @@ import org.melvorix.ui_common.viewmodel.core.BaseViewModelFactory
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import providers.DependenciesProvider
+import di.ComponentProvider as DependenciesProvider
 import providers.getParams
 import resources.DimenRes
 import resources.StringResources
@@ -63,8 +63,8 @@ class DailyQuestFragment : BaseFragment(R.layout.daily_quest_fragment) {
      */
     val viewModel: DailyQuestViewModel by viewModels {
         BaseViewModelFactory(
-            params = getParams(),
-            factory = dailyQuestViewModelFactory
+            getParams(),
+            dailyQuestViewModelFactory
         )
     }
     private val bonusId = StringResources.daily_quest_bonus
