@@ -4,7 +4,8 @@
  * native client runs in, and the quests of the day. Chips come from the state: FREE where the user
  * holds a free bet, NEW for the newest games, BEST for the games most kept in favourites. Quests
  * count the rounds [games] plays for the user (and the web game pages opened) that day; doing
- * them all grants a free bet.
+ * them all grants a free bet. Cashback is a share of the money those rounds lost (net of wins)
+ * since the last payout.
  */
 package stubs
 
@@ -12,6 +13,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melvorix.onexcore.data.errors.ErrorsCode
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.time.LocalDate
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
@@ -30,6 +33,7 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
     private val bonuses = ConcurrentHashMap<String, MutableList<Bonus>>()
     private val counts = ConcurrentHashMap<Triple<String, LocalDate, String>, Int>()
     private val questBonusGranted = ConcurrentHashMap.newKeySet<Pair<String, LocalDate>>()
+    private val net = ConcurrentHashMap<String, Double>()
 
     val catalogue: List<Game> = OneXGamesType.entries.filter { it != OneXGamesType.GAME_UNAVAILABLE }
         .map { Game(it.gameId, title(it.name), categoryOf(it.name), web = false) } +
@@ -49,8 +53,13 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
                 "POST /Games/List/Favorites/Remove" -> favoritesOf(token).let { it.remove(gameId(request)); favoritesJson(token) }
                 "GET /Games/Bonuses" -> bonusesOf(token)
                     .filter { request.query("gameId")?.toLong()?.let { id -> id == it.gameId } ?: true }
-                    .map { mapOf("bonusId" to it.bonusId, "gameId" to it.gameId, "bonusType" to it.type) }
+                    .map { bonus ->
+                        val game = catalogue.first { it.id == bonus.gameId }
+                        mapOf("bonusId" to bonus.bonusId, "gameId" to game.id, "gameName" to game.name, "bonusType" to bonus.type)
+                    }
                 "GET /Games/DailyQuest" -> dailyQuest(token)
+                "GET /Games/Cashback" -> cashback(token)
+                "POST /Games/Cashback/PayOut" -> payOut(token, gson.fromJson(request.body, JsonObject::class.java).get("accountId").asLong)
                 else -> return null
             }
         } catch (refusal: GamesStandIn.Refusal) {
@@ -110,7 +119,9 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
 
     /** A round played by [games]: counted once the games server took it, a won one also as a win. */
     private fun countedPlay(request: StandInRequest, gameId: Long): MockResponse? {
+        val before = money(request.token)
         val answer = games.answer(request.method, request.path, request.token, request.body) ?: return null
+        net.merge(request.token, money(request.token) - before, Double::plus)
         val json = gson.fromJson(String(answer.body), JsonObject::class.java)
         if (json.get("success")?.asBoolean == true) {
             if (request.path.endsWith("/Play")) count(request.token, "play:$gameId")
@@ -144,6 +155,23 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
         )
     }
 
+    private fun money(token: String): Double = games.accounts(token).filter { !it.bonus }.sumOf { it.money }
+
+    private fun cashback(token: String): Map<String, Any> {
+        if (token.isEmpty()) throw GamesStandIn.Refusal(ErrorsCode.Error, "Log in to get cashback")
+        val sum = BigDecimal.valueOf(maxOf(0.0, -(net[token] ?: 0.0)) * CASHBACK_PERCENT / 100).setScale(2, RoundingMode.DOWN)
+        return mapOf("percent" to CASHBACK_PERCENT, "sum" to sum.toDouble(), "games" to PLAYS.values.distinct())
+    }
+
+    @Synchronized
+    private fun payOut(token: String, accountId: Long): Map<String, Any> {
+        val sum = cashback(token)["sum"] as Double
+        if (sum <= 0.0) throw GamesStandIn.Refusal(ErrorsCode.Error, "No cashback to pay out")
+        games.payIn(token, accountId, sum)
+        net[token] = 0.0
+        return cashback(token)
+    }
+
     private fun rulesPage(): MockResponse {
         val html = "<html><body><h1>Daily quest</h1><ul>" + QUESTS.joinToString("") { "<li>${it.description}</li>" } +
             "</ul><p>All done the same day: a free bet in ${catalogue.first { it.id == QUEST_BONUS_GAME.gameId }.name}.</p></body></html>"
@@ -175,6 +203,7 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
         )
         const val WEB_IDS_FROM = 101L
         private const val NEWEST = 5
+        private const val CASHBACK_PERCENT = 10
         private const val CARDS = 1
         private const val DICE = 2
         private const val SLOTS = 3

@@ -15,6 +15,7 @@ import java.time.Duration
 import java.util.Optional
 import org.junit.Assert.fail
 import org.melvorix.core.data.BalanceRepository
+import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
 import org.melvorix.core.domain.GamesInteractor
 import org.melvorix.games_list.di.OneXGamesListDependencies
 import org.melvorix.games_list.domain.OneXGamesFilterRepository
@@ -30,11 +31,11 @@ import xb.CommonConfig
 class GamesListTestApp : Application(), ComponentProvider {
     val router = OneXRouter()
     val tokenRefresher = TokenRefresher().apply { token = "player-${System.nanoTime()}" }
-    private val serviceGenerator = ServiceGenerator()
+    val serviceGenerator = ServiceGenerator()
     private val balanceRepository = BalanceRepository(serviceGenerator, tokenRefresher)
     private val interactor = GamesInteractor(balanceRepository)
     private val filterRepository = OneXGamesFilterRepository()
-    private val deps = object : OneXGamesListDependencies, DailyQuestDependencies {
+    private val deps = object : OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies {
         override fun gamesInteractor() = interactor
         override fun balanceRepository() = balanceRepository
         override fun serviceGenerator() = serviceGenerator

@@ -11,4 +11,6 @@ object AppLogger {
     fun log(message: String) {
         Log.d(TAG, message)
     }
+
+    fun log(throwable: Throwable) = log(Log.getStackTraceString(throwable))
 }

@@ -77,6 +77,7 @@ class OneXGamesAllGamesFragment() : BaseFragment(R.layout.fragment_one_x_games_a
             recyclerView.adapter = gamesAdapter
             filter.setOnClickListener { viewModel.onFilterClick() }
             favorites.setOnClickListener { viewModel.onFavoritesClick() }
+            promo.setOnClickListener { viewModel.onPromoClick() }
             balanceView.isVisible = authorized
             balanceView.onUpdatePressed = viewModel::updateBalance
             balanceView.onChangeBalancePressed = {

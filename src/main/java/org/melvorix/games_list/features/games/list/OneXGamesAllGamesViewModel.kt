@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.games.router.OneXGameScreens
 import app.games.router.OneXGamesFavoritesScreen
 import app.games.router.OneXGamesFilterScreen
+import app.games.router.OneXGamesPromoScreen
 import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.entity.onexgame.GpResult
 import dagger.assisted.Assisted
@@ -73,6 +74,8 @@ class OneXGamesAllGamesViewModel @AssistedInject constructor(
     fun onFilterClick() = router.navigateTo(OneXGamesFilterScreen())
 
     fun onFavoritesClick() = router.navigateTo(OneXGamesFavoritesScreen(authorized))
+
+    fun onPromoClick() = router.navigateTo(OneXGamesPromoScreen())
 
     companion object {
         const val AUTHORIZED = "AUTHORIZED"

@@ -19,8 +19,8 @@ import com.melvorix.balance.change_balance.dialog.ChangeBalanceDialog
 import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.balance.model.BalanceType
 import delegates.BundleArgument
-import di.DependenciesProvider
-import di.savedStateOwner
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils.savedStateOwner
 import injection.DaggerPromoComponent
 import injection.PromoComponent
 import injection.PromoModule
@@ -124,8 +124,8 @@ class OneXGamesPromoFragment() : BaseFragment(R.layout.fragment_promo_fg) {
     private fun showChangeBalanceDialog() {
         ChangeBalanceDialog.show(
             balanceType = BalanceType.GAMES,
-            onItemSelectedRequestKey = "SELECT_BALANCE_REQUEST_KEY",
-            childFragmentManager = childFragmentManager,
+            requestKey = "SELECT_BALANCE_REQUEST_KEY",
+            fragmentManager = childFragmentManager,
         )
     }
 

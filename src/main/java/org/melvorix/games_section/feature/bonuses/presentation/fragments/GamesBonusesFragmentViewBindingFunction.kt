@@ -1,20 +1,13 @@
 package org.melvorix.games_section.feature.bonuses.presentation.fragments
 
 import android.view.View
-import kotlin.jvm.internal.FunctionReferenceImpl
 import databinding.FragmentOneXGamesBonusesFgBinding
 
 /**
  * Single-argument reference to the binding's static bind method, so it can be passed wherever a
  * (View) -> binding function is expected.
  */
-internal object GamesBonusesFragmentViewBindingFunction : FunctionReferenceImpl(
-    1,
-    FragmentOneXGamesBonusesFgBinding::class.java,
-    "bind",
-    "bind(Landroid/view/View;)Lorg/melvorix/games_section/feature/bonuses/databinding/FragmentOneXGamesBonusesFgBinding;",
-    0
-), (View) -> FragmentOneXGamesBonusesFgBinding {
+internal object GamesBonusesFragmentViewBindingFunction : (View) -> FragmentOneXGamesBonusesFgBinding {
 
     /**
      * Binds a view that has already been inflated.

@@ -6,7 +6,7 @@ package org.melvorix.games_section.feature.cashback.presentation.viewModels
 
 import org.melvorix.ui_common.utils.ErrorHandler
 
-private class OnGameClickedErrorHandler(
+internal class OnGameClickedErrorHandler(
     private val errorHandler: ErrorHandler,
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) = errorHandler.handleError(throwable)

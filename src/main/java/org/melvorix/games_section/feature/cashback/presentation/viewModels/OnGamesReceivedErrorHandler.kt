@@ -5,7 +5,7 @@ package org.melvorix.games_section.feature.cashback.presentation.viewModels
 
 import org.melvorix.ui_common.utils.ErrorHandler
 
-private class OnGamesReceivedErrorHandler(
+internal class OnGamesReceivedErrorHandler(
     private val errorHandler: ErrorHandler
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) = errorHandler.handleError(throwable)

@@ -3,7 +3,7 @@
  */
 package org.melvorix.games_section.feature.cashback.presentation.viewModels
 
-private class PayOutCashBackErrorHandler(
+internal class PayOutCashBackErrorHandler(
     private val model: CashbackViewModel,
     private val throwable: Throwable
 ) : (Throwable, String) -> Unit {

@@ -5,7 +5,7 @@ package org.melvorix.games_section.feature.cashback.presentation.viewModels
 
 import java.net.UnknownHostException
 
-private class UpdateCashbackErrorHandler(
+internal class UpdateCashbackErrorHandler(
     private val error: Throwable,
     private val model: CashbackViewModel
 ) : (Throwable, String) -> Unit {

@@ -1,0 +1,7 @@
+package di
+
+import androidx.fragment.app.Fragment
+import androidx.savedstate.SavedStateRegistryOwner
+
+/** What a screen's view-model factory is built on: the screen, whose arguments seed the saved state. */
+fun Fragment.savedStateHandle(): SavedStateRegistryOwner = this
