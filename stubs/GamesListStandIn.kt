@@ -5,7 +5,8 @@
  * holds a free bet, NEW for the newest games, BEST for the games most kept in favourites. Quests
  * count the rounds [games] plays for the user (and the web game pages opened) that day; doing
  * them all grants a free bet. Cashback is a share of the money those rounds lost (net of wins)
- * since the last payout.
+ * since the last payout; the jackpots grow by a share of everything lost in them. The banners are
+ * the section's own.
  */
 package stubs
 
@@ -34,6 +35,8 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
     private val counts = ConcurrentHashMap<Triple<String, LocalDate, String>, Int>()
     private val questBonusGranted = ConcurrentHashMap.newKeySet<Pair<String, LocalDate>>()
     private val net = ConcurrentHashMap<String, Double>()
+    @Volatile
+    private var jackpotPool = 0.0
 
     val catalogue: List<Game> = OneXGamesType.entries.filter { it != OneXGamesType.GAME_UNAVAILABLE }
         .map { Game(it.gameId, title(it.name), categoryOf(it.name), web = false) } +
@@ -59,6 +62,8 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
                     }
                 "GET /Games/DailyQuest" -> dailyQuest(token)
                 "GET /Games/Cashback" -> cashback(token)
+                "GET /Games/Banners" -> BANNERS
+                "GET /Games/Jackpot" -> jackpot(token)
                 "POST /Games/Cashback/PayOut" -> payOut(token, gson.fromJson(request.body, JsonObject::class.java).get("accountId").asLong)
                 else -> return null
             }
@@ -121,7 +126,9 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
     private fun countedPlay(request: StandInRequest, gameId: Long): MockResponse? {
         val before = money(request.token)
         val answer = games.answer(request.method, request.path, request.token, request.body) ?: return null
-        net.merge(request.token, money(request.token) - before, Double::plus)
+        val change = money(request.token) - before
+        net.merge(request.token, change, Double::plus)
+        if (change < 0) jackpotPool += -change * JACKPOT_SHARE
         val json = gson.fromJson(String(answer.body), JsonObject::class.java)
         if (json.get("success")?.asBoolean == true) {
             if (request.path.endsWith("/Play")) count(request.token, "play:$gameId")
@@ -172,6 +179,12 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
         return cashback(token)
     }
 
+    private fun jackpot(token: String): Map<String, Any> {
+        if (token.isEmpty()) throw GamesStandIn.Refusal(ErrorsCode.Error, "Log in to see the jackpot")
+        val (hour, day, week, month) = JACKPOT_BASE.map { BigDecimal.valueOf(it + jackpotPool).setScale(2, RoundingMode.DOWN).toDouble() }
+        return mapOf("hour" to hour, "day" to day, "week" to week, "month" to month, "currency" to "USD")
+    }
+
     private fun rulesPage(): MockResponse {
         val html = "<html><body><h1>Daily quest</h1><ul>" + QUESTS.joinToString("") { "<li>${it.description}</li>" } +
             "</ul><p>All done the same day: a free bet in ${catalogue.first { it.id == QUEST_BONUS_GAME.gameId }.name}.</p></body></html>"
@@ -204,6 +217,14 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
         const val WEB_IDS_FROM = 101L
         private const val NEWEST = 5
         private const val CASHBACK_PERCENT = 10
+        private const val JACKPOT_SHARE = 0.01
+        private val JACKPOT_BASE = listOf(100.0, 1_000.0, 10_000.0, 100_000.0)
+        private val BANNERS = listOf(
+            mapOf("bannerId" to 4225, "title" to "Welcome to the 1x games", "action" to false, "deeplink" to "", "siteLink" to ""),
+            mapOf("bannerId" to 4301, "title" to "Daily quest", "action" to true, "deeplink" to "melvorix://games/promo/1", "siteLink" to ""),
+            mapOf("bannerId" to 4302, "title" to "Quest rules", "action" to true, "deeplink" to "", "siteLink" to RULES_PAGE),
+            mapOf("bannerId" to 4303, "title" to "Cashback every day", "action" to false, "deeplink" to "", "siteLink" to "")
+        )
         private const val CARDS = 1
         private const val DICE = 2
         private const val SLOTS = 3

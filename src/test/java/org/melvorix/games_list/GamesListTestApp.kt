@@ -9,6 +9,7 @@ import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import dependencies.DailyQuestDependencies
+import dependencies.PopularOneXGamesDependencies
 import di.ComponentProvider
 import id.ServiceGenerator
 import java.time.Duration
@@ -16,6 +17,7 @@ import java.util.Optional
 import org.junit.Assert.fail
 import org.melvorix.core.data.BalanceRepository
 import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
+import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
 import org.melvorix.core.domain.GamesInteractor
 import org.melvorix.games_list.di.OneXGamesListDependencies
 import org.melvorix.games_list.domain.OneXGamesFilterRepository
@@ -35,7 +37,8 @@ class GamesListTestApp : Application(), ComponentProvider {
     private val balanceRepository = BalanceRepository(serviceGenerator, tokenRefresher)
     private val interactor = GamesInteractor(balanceRepository)
     private val filterRepository = OneXGamesFilterRepository()
-    private val deps = object : OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies {
+    private val deps = object : OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies,
+        PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies {
         override fun gamesInteractor() = interactor
         override fun balanceRepository() = balanceRepository
         override fun serviceGenerator() = serviceGenerator

@@ -34,8 +34,8 @@ class LottieEmptyView @JvmOverloads constructor(
 
     private fun show(config: LottieConfig) {
         timer?.cancel()
-        binding.lottie.setAnimation(config.lottie)
-        binding.lottie.playAnimation()
+        binding.lottieAnimation.setAnimation(config.lottie)
+        binding.lottieAnimation.playAnimation()
         binding.message.isVisible = config.message != 0
         if (config.message != 0) binding.message.setText(config.message)
         val hasButton = config.buttonMessage != 0

@@ -21,13 +21,13 @@ import databinding.FragmentPopularOneXGamesBinding
 import dependencies.PopularOneXGamesDependencies
 import di.DaggerPopularOneXGamesComponent
 import di.PopularOneXGamesComponent
-import injection.DependenciesProvider
-import injection.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.games_section.feature.popular.presentation.PopularOneXGamesViewModel.ActionBannerEvent
 import org.melvorix.games_section.feature.popular.presentation.PopularOneXGamesViewModel.ViewEvent
-import org.melvorix.games_section.feature.popular.presentation.PopularOneXGamesViewModel.ViewState
+import org.melvorix.games_section.feature.popular.presentation.PopularOneXGamesViewModel.ScreenState as ViewState
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.fragment.FragmentCallbacks
 import org.melvorix.ui_common.snackbar.SnackbarManager
@@ -42,7 +42,7 @@ import org.melvorix.ui_common.viewmodel.core.CoreViewModelFactory
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import popularresources.LayoutResources
-import testing.GamesTestRepository
+import testing.TestRepository as GamesTestRepository
 
 class PopularOneXGamesFragment : BaseFragment(LayoutResources.fragment_popular_one_x_games), FragmentCallbacks {
 
@@ -219,7 +219,7 @@ class PopularOneXGamesFragment : BaseFragment(LayoutResources.fragment_popular_o
 
     override fun onInject() {
         super.onInject()
-        val componentBuilder = DaggerPopularOneXGamesComponent.builder()
+        val componentBuilder = DaggerPopularOneXGamesComponent.factory()
         // The application must provide the feature's dependencies
         val application = requireActivity().application
         // Both checks fail fast with IllegalStateException. The second one also guards the cast
@@ -231,7 +231,7 @@ class PopularOneXGamesFragment : BaseFragment(LayoutResources.fragment_popular_o
             throw IllegalStateException("Can not find dependencies provider for $this")
         }
         componentBuilder
-            .build(application.dependencies() as PopularOneXGamesDependencies)
+            .create(application.dependencies() as PopularOneXGamesDependencies)
             .inject(this)
     }
 

@@ -1,23 +1,14 @@
 /*
  * Bound function object that forwards each Throwable to handleGameError on the view model it was
- * built with; the reference metadata names that method and its signature.
+ * built with.
  */
 package org.melvorix.games_section.feature.popular_classic.presentation
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class AddLastActionErrorHandler(receiver: PopularClassicOneXGamesViewModel) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        PopularClassicOneXGamesViewModel::class.java,
-        "handleGameError",
-        "handleGameError(Ljava/lang/Throwable;)V",
-        0,
-    ),
+internal class AddLastActionErrorHandler(private val receiver: PopularClassicOneXGamesViewModel) :
     Function1<Throwable, Unit> {
 
     override fun invoke(p1: Throwable) {
-        (this.receiver as PopularClassicOneXGamesViewModel).handleGameError(p1)
+        receiver.handleGameError(p1)
     }
 }

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import app.resources.R
 import component.DaggerPopularClassicOneXGamesComponent
 import component.PopularClassicOneXGamesComponent
-import di.DependenciesProvider
+import di.ComponentProvider as DependenciesProvider
 import di.savedStateHandle
 import kotlinx.coroutines.launch
 import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
@@ -37,7 +37,7 @@ import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import repository.TestRepository
+import testing.TestRepository
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 
@@ -155,7 +155,7 @@ class PopularClassicOneXGamesFragment :
         binding.rvGamesContent.adapter = gamesAdapter
     }
 
-    private fun handleViewState(viewState: PopularClassicOneXGamesViewModel.ViewState) {
+    private fun handleViewState(viewState: PopularClassicOneXGamesViewModel.ViewState<*>) {
         when (viewState) {
             is PopularClassicOneXGamesViewModel.ViewState.GamesContent -> showGamesContent()
             else -> {

@@ -4,20 +4,11 @@
  */
 package org.melvorix.games_section.feature.popular_classic.presentation
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class WebGameErrorHandler(receiver: PopularClassicOneXGamesViewModel) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        PopularClassicOneXGamesViewModel::class.java,
-        "handleGameError",
-        "handleGameError(Ljava/lang/Throwable;)V",
-        0,
-    ),
+internal class WebGameErrorHandler(private val receiver: PopularClassicOneXGamesViewModel) :
     Function1<Throwable, Unit> {
 
     override fun invoke(p1: Throwable) {
-        (this.receiver as PopularClassicOneXGamesViewModel).handleGameError(p1)
+        receiver.handleGameError(p1)
     }
 }

@@ -9,7 +9,7 @@ import app.games.router.OneXGameBonusesScreen
 import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
-import com.melvorix.onexuser.domain.managers.TokenRefresher
+import com.melvorix.onexuser.domain.user.UserInteractor
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +38,7 @@ class OneXGamesPromoViewModel @AssistedInject constructor(
     private val promoScreenToOpen: OneXGamesPromoType,
     private val bonusesRepository: OneXGameBonusesRepository,
     private val gamesInteractor: GamesInteractor,
-    private val tokenRefresher: TokenRefresher,
+    private val userInteractor: UserInteractor,
     private val router: OneXRouter,
     private val lottieConfigurator: LottieConfigurator
 ) : ViewModel() {
@@ -74,7 +74,7 @@ class OneXGamesPromoViewModel @AssistedInject constructor(
     fun accountSelectionStyle(): StateFlow<AccountSelectionStyle> = style
 
     fun onViewInit() {
-        val authorized = tokenRefresher.token.isNotEmpty()
+        val authorized = userInteractor.isAuthorized()
         accountSelectionState.value = AccountSelectionState(authorized)
         viewModelScope.launch {
             try {

@@ -8,7 +8,7 @@ import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.entity.onexgame.GpResult
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 import com.melvorix.onexuser.domain.entity.onexgame.configs.getGameId2
-import com.melvorix.onexuser.domain.managers.TokenRefresher
+import com.melvorix.onexuser.domain.user.UserInteractor
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +35,7 @@ class CashbackViewModel @AssistedInject constructor(
     private val screens: OneXGameScreens,
     private val router: OneXRouter,
     private val errorHandler: ErrorHandler,
-    tokenRefresher: TokenRefresher
+    userInteractor: UserInteractor
 ) : ViewModel() {
 
     sealed interface ViewState {
@@ -49,7 +49,7 @@ class CashbackViewModel @AssistedInject constructor(
     private val viewState = MutableStateFlow<ViewState>(ViewState.Loading)
     private val loading = MutableStateFlow(false)
     private val balance = MutableStateFlow<Balance?>(null)
-    private val initState = MutableStateFlow<CashbackViewState>(CashbackViewState.InitBalanceAndRules(tokenRefresher.token.isNotEmpty()))
+    private val initState = MutableStateFlow<CashbackViewState>(CashbackViewState.InitBalanceAndRules(userInteractor.isAuthorized()))
 
     init {
         updateCashback()

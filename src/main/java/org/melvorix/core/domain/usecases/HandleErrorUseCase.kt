@@ -1,0 +1,3 @@
+package org.melvorix.core.domain.usecases
+
+typealias HandleErrorUseCase = GameErrorUseCase

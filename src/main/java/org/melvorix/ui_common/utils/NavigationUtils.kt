@@ -1,0 +1,14 @@
+package org.melvorix.ui_common.utils
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/** Opens deeplinks into the app's own screens. */
+object NavigationUtils {
+    fun openDeeplink(context: Context, deeplink: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)).setPackage(context.packageName))
+    }
+}
+
+typealias AndroidUtils = NavigationUtils

@@ -1,0 +1,3 @@
+package popularresources
+
+typealias LayoutResources = org.melvorix.client1.R.layout

@@ -1,0 +1,10 @@
+package testing
+
+import javax.inject.Inject
+
+/** The test section's switches; with no test section in the build, each is off. */
+class TestRepository @Inject constructor() {
+    fun isCurrencyAllowed(): Boolean = false
+
+    fun isMovingCellsEnabled(): Boolean = false
+}
