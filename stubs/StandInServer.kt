@@ -36,6 +36,7 @@ object StandInServer {
     val routes: List<StandInRoutes> = listOf(
         StartStandIn(),
         GamesListStandIn(games),
+        AuthStandIn(),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },

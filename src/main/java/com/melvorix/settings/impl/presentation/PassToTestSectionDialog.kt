@@ -3,7 +3,7 @@ package com.melvorix.settings.impl.presentation
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
-import oi4.StringArgument
+import arguments.StringArgument
 import org.melvorix.ui_common.moxy.dialogs.BaseBottomSheetDialogFragment
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.uikit.utils.debounce.debounce
@@ -52,7 +52,7 @@ internal class PassToTestSectionDialog : BaseBottomSheetDialogFragment<DialogPas
 
     override fun getParentLayoutId(): Int = IdResources.parent
 
-    override fun getDialogTitle(): String {
+    override fun dialogTitle(): String {
         return getString(
             StringResources.password_enter
         )
@@ -62,8 +62,8 @@ internal class PassToTestSectionDialog : BaseBottomSheetDialogFragment<DialogPas
         super.onStart()
 
         // The sheet opens fully expanded and skips the collapsed state.
-        getBottomSheetBehavior()?.skipCollapsed = true
-        expandBottomSheet()
+        bottomSheetBehavior?.skipCollapsed = true
+        expand()
     }
 
     override fun getBackgroundColorAttr(): Int = AttrResources.contentBackground

@@ -20,7 +20,7 @@ import org.melvorix.ui_common.viewmodel.core.ViewModelProviderFactory
 import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
-import results.observeDialogResult
+import dialogs.observeDialogResult
 import resources.R as SharedRes
 
 /**
@@ -142,9 +142,9 @@ class PharaohsKingdomGameFragment : BaseFragment(R.layout.fragment_pharaohs_king
      */
     private fun showErrorDialog(error: String) {
         actionDialogManager.showWithTag(
-            params = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(SharedRes.string.error),
-                subtitle = error,
+                message = error,
                 positiveButtonText = getString(SharedRes.string.ok_new),
                 requestKey = ERROR_DIALOG_REQUEST_CODE,
                 alertType = AlertType.WARNING

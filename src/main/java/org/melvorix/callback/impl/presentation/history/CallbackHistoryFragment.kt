@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import bundleargs.BooleanArgument
-import bundleargs.StringArgument
+import arguments.BooleanArgument
+import arguments.StringArgument
 import callbackdi.CallbackHistoryComponentFactory
 import callbackresources.R
 import commonresources.DimenRes
 import commonresources.StringResources
 import dependencies.ComponentProvider
-import dialogresults.FragmentResults
+import dialogs.FragmentResults
 import historyadapter.CallbackHistoryAdapter
 import historyadapter.SpaceItemDecoration
 import javax.inject.Inject
@@ -75,8 +75,7 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
             viewModel.refreshAfterOrderCall()
         }
         binding.rvHistory.adapter = historyAdapter
-        val itemOffset = resources.getDimensionPixelSize(DimenRes.space_8)
-        binding.rvHistory.addItemDecoration(SpaceItemDecoration(itemOffset))
+        binding.rvHistory.addItemDecoration(SpaceItemDecoration(DimenRes.space_8))
     }
 
     override fun inject() {
@@ -209,10 +208,10 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
         val fields = DialogFields(
             title = getString(StringResources.support_cancel_request),
             message = getString(StringResources.support_dialog_delete),
-            positiveText = getString(StringResources.yes),
-            negativeText = getString(StringResources.no),
+            positiveButtonText = getString(StringResources.yes),
+            negativeButtonText = getString(StringResources.no),
             requestKey = "CANCEL_REQUEST_DIALOG_KEY",
-            type = AlertType.INFO
+            alertType = AlertType.INFO
         )
         // The dialog is shown on the child manager and posts its result under the key above.
         actionDialogManager.showWithTag(fields, childFragmentManager)
@@ -220,7 +219,7 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
 
     private fun showUnknownError() {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.SnackBarTypeThree,
                 title = getString(StringResources.unknown_error),
             ),
@@ -230,7 +229,7 @@ class CallbackHistoryFragment : BaseFragment(R.layout.fragment_callback_history)
 
     private fun showMessage(message: String) {
         snackbarManager.show(
-            snackbarModel = SnackbarModel(
+            model = SnackbarModel(
                 type = SnackBarType.SnackBarTypeTwo,
                 title = message,
             ),

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import arguments.LongArgument
 import common.R as CommonR
-import extensions.setDialogResultListener
+import dialogs.setDialogResultListener
 import javax.inject.Inject
 import org.melvorix.analytics.domain.scope.DepositCallScreenType
 import org.melvorix.analytics.domain.scope.search.SearchScreenType
@@ -202,8 +202,8 @@ class CasinoTournamentsFragment :
         dialogLauncher.showWithTag(
             DialogFields(
                 title = event.title,
-                text = event.text,
-                yesBtnText = event.buttonText,
+                message = event.text,
+                positiveButtonText = event.buttonText,
                 requestKey = "DIALOG_REQUEST_KEY",
                 successText = event.successText
             ),

@@ -3,7 +3,7 @@ package org.melvorix.client1.makebet.base.bet
 import android.content.Context
 import appresources.DrawableResources
 import appresources.StringResources
-import fragmentresult.setDialogResultListener
+import dialogs.setDialogResultListener
 import org.melvorix.betting.core.coupon.models.SingleBetGame
 import org.melvorix.betting.core.zip.model.bet.BetInfo
 import org.melvorix.client1.makebet.presentation.BetChangeType
@@ -98,8 +98,8 @@ abstract class BaseBetTypeFragment : IntellijFragment(), BaseBetTypeView {
             DialogFields(
                 title = getString(StringResources.error),
                 message = error,
-                firstButtonText = getString(StringResources.ok_new),
-                secondButtonText = getString(StringResources.cancel),
+                positiveButtonText = getString(StringResources.ok_new),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = REQUEST_BET_HAS_ALREADY_DIALOG_KEY,
                 alertType = AlertType.WARNING
             ),

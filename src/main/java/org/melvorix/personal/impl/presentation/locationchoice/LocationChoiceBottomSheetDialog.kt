@@ -15,7 +15,7 @@ import com.melvorix.onexuser.domain.registration.RegistrationChoice
 import commonresources.DimenRes
 import commonresources.StringResources
 import featurecomponents.HasComponentFactories
-import fragmentarguments.ParcelableArgument
+import arguments.ParcelableArgument
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import locationtitles.LocationTypeTitles
@@ -177,7 +177,7 @@ class LocationChoiceBottomSheetDialog :
                             snackbarManager.show(
                                 SnackbarModel(
                                     type = SnackBarType.SnackBarTypeThree,
-                                    text = getString(StringResources.error)
+                                    title = getString(StringResources.error)
                                 ),
                                 this@LocationChoiceBottomSheetDialog
                             )

@@ -3,7 +3,7 @@ package org.melvorix.referral.impl.presentation.filter
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
-import delegates.StringArgument
+import arguments.StringArgument
 import org.melvorix.referral.impl.databinding.DialogReferralsDateFilterBinding
 import org.melvorix.ui_common.IdResources
 import org.melvorix.ui_common.moxy.dialogs.BaseBottomSheetDialogFragment
@@ -21,8 +21,8 @@ class ReferralsDateFilterDialog : BaseBottomSheetDialogFragment<DialogReferralsD
 
     private var requestKey: String by requestKeyDelegate
 
-    override val title: String
-        get() = getString(StringResources.choose_date_period_title)
+    override fun getTitle(): String =
+        getString(StringResources.choose_date_period_title)
 
     override val binding: DialogReferralsDateFilterBinding by viewBinding(
         DialogReferralsDateFilterBinding::inflate

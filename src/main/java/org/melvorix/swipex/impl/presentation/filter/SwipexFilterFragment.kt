@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import bundleargs.LongArgument
+import arguments.LongArgument
 import colors.ColorCompat
 import di.ComponentProvider
 import di.FragmentUtils
@@ -108,8 +108,8 @@ class SwipexFilterFragment : BaseFragment(R.layout.swipex_filter_fragment) {
      * Read and written through the LongArgument delegate under these keys. newInstance assigns
      * both before the fragment is shown.
      */
-    private var expandSportId by LongArgument(bindingKey = EXPAND_SPORT_ID_KEY)
-    private var expandSubSportId by LongArgument(bindingKey = EXPAND_SUB_SPORT_ID_KEY)
+    private var expandSportId by LongArgument(key = EXPAND_SPORT_ID_KEY)
+    private var expandSubSportId by LongArgument(key = EXPAND_SUB_SPORT_ID_KEY)
 
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
@@ -208,7 +208,7 @@ class SwipexFilterFragment : BaseFragment(R.layout.swipex_filter_fragment) {
                             component.snackbarManager().show(
                                 model = SnackbarModel(
                                     type = SnackBarType.Info,
-                                    text = getString(event.messageResId)
+                                    title = getString(event.messageResId)
                                 ),
                                 fragment = this@SwipexFilterFragment
                             )
@@ -242,12 +242,12 @@ class SwipexFilterFragment : BaseFragment(R.layout.swipex_filter_fragment) {
         // initDialogClickListeners waits on. Showing it on childFragmentManager keeps it owned by
         // this fragment.
         component.actionDialogManager().showWithTag(
-            params = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(UiCoreR.string.attention),
-                subtitle = getString(UiCoreR.string.swipe_x_doesnt_have_events),
+                message = getString(UiCoreR.string.swipe_x_doesnt_have_events),
                 positiveButtonText = getString(UiCoreR.string.ok),
-                tag = CHANGE_FILTERS_KEY,
-                type = AlertType.WARNING
+                requestKey = CHANGE_FILTERS_KEY,
+                alertType = AlertType.WARNING
             ),
             fragmentManager = childFragmentManager
         )

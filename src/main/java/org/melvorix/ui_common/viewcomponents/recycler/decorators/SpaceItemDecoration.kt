@@ -5,12 +5,12 @@ import android.view.View
 import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.RecyclerView
 
-/** A gap of the dimension [space] after every item but the last. */
+/**
+ * A gap of the dimension [space] above every item of a vertical list but the first.
+ */
 class SpaceItemDecoration(@DimenRes private val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
-        if (position != RecyclerView.NO_POSITION && position < state.itemCount - 1) {
-            outRect.bottom = view.resources.getDimensionPixelSize(space)
-        }
+        if (position > 0) outRect.top = view.resources.getDimensionPixelSize(space)
     }
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import bundledelegates.BundleSerializable
-import dialogresults.FragmentResults
+import dialogs.FragmentResults
 import dicore.ComponentProvider
 import dicore.FragmentUtils
 import javax.inject.Inject
@@ -182,7 +182,7 @@ class BetLimitFragment : BaseFragment(R.layout.fragment_bet_limit) {
         snackbarManager.show(
             model = SnackbarModel(
                 type = SnackBarType.Error,
-                message = getString(StringResources.something_went_wrong),
+                title = getString(StringResources.something_went_wrong),
             ),
             fragment = this,
         )

@@ -28,7 +28,7 @@ import com.melvorix.security.impl.databinding.FragmentAccountChoiceBinding
 import com.melvorix.security.impl.presentation.password.restore.additional.adapter.RoundedCornersItemDecoration
 import commonres.DimenRes
 import commonres.StringResources
-import dialogresults.observeDialogResult
+import dialogs.observeDialogResult
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -168,8 +168,8 @@ public class AccountChoiceFragment() : BaseFragment(SecurityLayouts.fragment_acc
             DialogFields(
                 title = getString(StringResources.warning),
                 message = getString(StringResources.close_the_activation_process_new),
-                firstButtonText = getString(StringResources.interrupt),
-                secondButtonText = getString(StringResources.cancel),
+                positiveButtonText = getString(StringResources.interrupt),
+                negativeButtonText = getString(StringResources.cancel),
                 requestKey = KEY_REQUEST_BACK_DIALOG_KEY,
                 alertType = AlertType.WARNING
             ),

@@ -22,14 +22,14 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.security.impl.presentation.password.restore.base_screen.SharedViewModel
 import hh.RestorePasswordByEmailComponent
 import hh.RestorePasswordByEmailFeature
-import hl4.FragmentResults
+import dialogs.FragmentResults
 import ii4.ComponentProvider
 import ii4.FragmentUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
 import ng.LayoutResources
-import oi4.StringArgument
+import arguments.StringArgument
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.viewcomponents.viewBinding
@@ -213,7 +213,7 @@ class RestorePasswordByEmailFragment : BaseFragment(LayoutResources.fragment_res
                 title = getString(StringResources.error),
                 message = getString(StringResources.request_error),
                 positiveButtonText = getString(StringResources.ok_new),
-                tag = "REQUEST_REQUEST_ERROR_KEY",
+                requestKey = "REQUEST_REQUEST_ERROR_KEY",
                 alertType = AlertType.WARNING
             ),
             childFragmentManager
@@ -234,8 +234,8 @@ class RestorePasswordByEmailFragment : BaseFragment(LayoutResources.fragment_res
     private fun showSnackbarError(errorText: String) {
         snackbarManager.show(
             model = SnackbarModel(
-                snackbarType = SnackBarType.SnackBarTypeThree,
-                message = errorText
+                type = SnackBarType.SnackBarTypeThree,
+                title = errorText
             ),
             fragment = this
         )
@@ -256,8 +256,8 @@ class RestorePasswordByEmailFragment : BaseFragment(LayoutResources.fragment_res
         FragmentResults.setDialogResultListener(this, "REQUEST_REQUEST_ERROR_KEY") {
             snackbarManager.show(
                 SnackbarModel(
-                    snackbarType = SnackBarType.SnackBarTypeThree,
-                    message = getString(StringResources.network_error)
+                    type = SnackBarType.SnackBarTypeThree,
+                    title = getString(StringResources.network_error)
                 ),
                 this
             )
