@@ -11,10 +11,10 @@ internal suspend inline fun PopularOneXGamesViewModel.handleActionBannerClick(
     banner: BannerModel,
     position: Int,
 ) {
-    if (banner.getAction() && banner.getDeeplink().isNotEmpty()) {
-        actionBannerEvents.emit(PopularOneXGamesViewModel.ActionBannerEvent.OpenDeeplink(banner.getDeeplink()))
-    } else if (!(!banner.getAction() || banner.getSiteLink().length <= 0)) {
-        router.navigateTo(urlBuilder.buildUrl(banner.getSiteLink()))
+    if (banner.action && banner.deeplink.isNotEmpty()) {
+        actionBannerEvents.emit(PopularOneXGamesViewModel.ActionBannerEvent.OpenDeeplink(banner.deeplink))
+    } else if (!(!banner.action || banner.siteLink.length <= 0)) {
+        router.navigateTo(urlBuilder.buildUrl(banner.siteLink))
     } else {
 
         // Decrement the position if a banner with id 4225 is in the list
@@ -22,7 +22,7 @@ internal suspend inline fun PopularOneXGamesViewModel.handleActionBannerClick(
         var i = 0
         while (true) {
             if (i < banners.size) {
-                if (banners.get(i).getBannerId() == 4225) {
+                if (banners.get(i).bannerId == 4225) {
                     break;
                 }
                 i++
