@@ -220,10 +220,10 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
         private const val JACKPOT_SHARE = 0.01
         private val JACKPOT_BASE = listOf(100.0, 1_000.0, 10_000.0, 100_000.0)
         private val BANNERS = listOf(
-            mapOf("bannerId" to 4225, "title" to "Welcome to the 1x games", "action" to false, "deeplink" to "", "siteLink" to ""),
-            mapOf("bannerId" to 4301, "title" to "Daily quest", "action" to true, "deeplink" to "melvorix://games/promo/1", "siteLink" to ""),
-            mapOf("bannerId" to 4302, "title" to "Quest rules", "action" to true, "deeplink" to "", "siteLink" to RULES_PAGE),
-            mapOf("bannerId" to 4303, "title" to "Cashback every day", "action" to false, "deeplink" to "", "siteLink" to "")
+            banner(4225, "Welcome to the 1x games", "New games every week", false, "", ""),
+            banner(4301, "Daily quest", "Quests of the day for a free bet", true, "melvorix://games/promo/1", ""),
+            banner(4302, "Quest rules", "How the daily quest works", true, "", RULES_PAGE),
+            banner(4303, "Cashback every day", "A share of the lost bets back", false, "", "")
         )
         private const val CARDS = 1
         private const val DICE = 2
@@ -240,6 +240,11 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
             LOTTERY to listOf("KENO", "SCRATCH", "LOTTERY", "SATTA", "WHEEL", "SPIN", "ROULETTE"),
             DICE to listOf("DICE", "YAHTZEE", "UNDER_AND_OVER", "PROVABLY", "CROWN"),
             CARDS to listOf("CARD", "POKER", "BACCARAT", "BURA", "WAR", "RED_DOG", "HI_LO", "SOLITAIRE", "BELIEVE", "CLUBS")
+        )
+
+        private fun banner(id: Int, title: String, subtitle: String, action: Boolean, deeplink: String, siteLink: String) = mapOf(
+            "bannerId" to id, "title" to title, "subtitle" to subtitle, "imageUrl" to "/static/img/android/games/banners/$id.png",
+            "action" to action, "deeplink" to deeplink, "siteLink" to siteLink
         )
 
         private fun categoryOf(name: String): Int = KEYWORDS.firstOrNull { (_, words) -> words.any { it in name } }?.first ?: OTHER

@@ -19,6 +19,8 @@ interface ComponentProvider {
     val dependencies: Map<Class<*>, Provider<*>> get() = componentFactories()
 
     fun dependencies(): Any
+
+    fun provideDependencies(): Any = dependencies()
 }
 
 /** The app's dependencies, as the component factory of the calling screen takes them. */

@@ -22,6 +22,8 @@ interface PopularOneXGamesApi {
 class BannerResponse(
     @SerializedName("bannerId") val bannerId: Int,
     @SerializedName("title") val title: String,
+    @SerializedName("subtitle") val subtitle: String,
+    @SerializedName("imageUrl") val imageUrl: String,
     @SerializedName("action") val action: Boolean,
     @SerializedName("deeplink") val deeplink: String,
     @SerializedName("siteLink") val siteLink: String
@@ -42,7 +44,7 @@ class PopularOneXGamesRepository @Inject constructor(
     private val api get() = serviceGenerator.getService(PopularOneXGamesApi::class)
 
     suspend fun banners(): List<BannerModel> =
-        api.banners().value().map { BannerModel(it.bannerId, it.title, it.action, it.deeplink, it.siteLink) }
+        api.banners().value().map { BannerModel(it.bannerId, it.title, it.subtitle, it.imageUrl, it.action, it.deeplink, it.siteLink) }
 
     suspend fun jackpot(): JackpotModel = tokenRefresher.runWithToken { token ->
         api.jackpot(token).value().let { JackpotModel(it.hour, it.day, it.week, it.month, it.currency) }

@@ -21,11 +21,22 @@ class PopularGamesScenario @Inject constructor(
         .sortedBy { game -> FLAG_ORDER.indexOf(game.gameFlag).takeIf { it >= 0 } ?: FLAG_ORDER.size }
         .take(POPULAR_COUNT)
 
-    /** Whether the chosen games account may play [type]: a web game takes no bonus account. */
-    suspend fun canOpen(type: OneXGamesTypeCommon): Boolean =
-        type !is OneXGamesTypeCommon.OneXGamesTypeWeb || !gamesInteractor.loadBalance().bonus
+    /**
+     * Opens a tapped game (a web game through [openWebGame]); false when the chosen games account
+     * may not play it: a web game takes no bonus account.
+     */
+    suspend fun open(type: OneXGamesTypeCommon, gameName: String, openWebGame: () -> Unit): Boolean {
+        if (type !is OneXGamesTypeCommon.OneXGamesTypeWeb) {
+            show(type, gameName)
+        } else if (!gamesInteractor.loadBalance().bonus) {
+            openWebGame()
+        } else {
+            return false
+        }
+        return true
+    }
 
-    fun open(type: OneXGamesTypeCommon, gameName: String) {
+    fun show(type: OneXGamesTypeCommon, gameName: String) {
         screens.screen(type, gameName)?.let(router::navigateTo)
     }
 

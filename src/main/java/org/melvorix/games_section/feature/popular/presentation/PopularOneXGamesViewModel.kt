@@ -143,16 +143,14 @@ class PopularOneXGamesViewModel @AssistedInject constructor(
 
     override fun onGameClick(type: OneXGamesTypeCommon, gameName: String) {
         viewModelScope.launchCatching(OpenGameErrorHandler(this)) {
-            when {
-                !scenario.canOpen(type) -> actionBannerEvents.emit(ActionBannerEvent.ShowAccessDenied)
-                type is OneXGamesTypeCommon.OneXGamesTypeWeb -> OpenWebGameAction(this@PopularOneXGamesViewModel, type)()
-                else -> scenario.open(type, gameName)
+            if (!scenario.open(type, gameName, OpenWebGameAction(this@PopularOneXGamesViewModel, type))) {
+                actionBannerEvents.emit(ActionBannerEvent.ShowAccessDenied)
             }
         }
     }
 
     fun openWebGame(type: OneXGamesTypeCommon.OneXGamesTypeWeb) {
-        viewModelScope.launchCatching(WebGameClickedErrorHandler(this)) { scenario.open(type, "") }
+        viewModelScope.launchCatching(WebGameClickedErrorHandler(this)) { scenario.show(type, "") }
     }
 
     override fun onBannerClick(banner: BannerModel, position: Int) {

@@ -133,16 +133,14 @@ class PopularClassicOneXGamesViewModel @AssistedInject constructor(
 
     override fun onGameClick(type: OneXGamesTypeCommon, gameName: String) {
         viewModelScope.launchCatching(OpenGameErrorHandler(this)) {
-            when {
-                !scenario.canOpen(type) -> actionBannerEvent.emit(ActionBannerEvent.ShowAccessDenied)
-                type is OneXGamesTypeCommon.OneXGamesTypeWeb -> OpenWebGameAction(this@PopularClassicOneXGamesViewModel, type)()
-                else -> scenario.open(type, gameName)
+            if (!scenario.open(type, gameName, OpenWebGameAction(this@PopularClassicOneXGamesViewModel, type))) {
+                actionBannerEvent.emit(ActionBannerEvent.ShowAccessDenied)
             }
         }
     }
 
     fun startWebGame(type: OneXGamesTypeCommon.OneXGamesTypeWeb) {
-        viewModelScope.launchCatching(WebGameErrorHandler(this)) { scenario.open(type, "") }
+        viewModelScope.launchCatching(WebGameErrorHandler(this)) { scenario.show(type, "") }
     }
 
     override fun onBannerClick(banner: BannerModel, position: Int) {
