@@ -11,6 +11,7 @@ import org.melvorix.casino_popular.impl.presentation.PopularVirtualFragment
 import org.melvorix.client1.R
 import org.melvorix.client1.databinding.PopularScreenFragmentBinding
 import org.melvorix.feed.popular.presentation.PopularSportTabFragment
+import org.melvorix.games_section.feature.popular.presentation.PopularOneXGamesFragment
 import org.melvorix.popular.impl.di.PopularScreensComponent
 import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.popular.impl.presentation.popular_screen.models.PopularScreenTab
@@ -97,8 +98,7 @@ class PopularFragment : BaseFragment(R.layout.popular_screen_fragment) {
         PopularScreenTab.SPORT -> PopularSportTabFragment.newInstance()
         PopularScreenTab.CASINO -> PopularCasinoFragment.newInstance()
         PopularScreenTab.VIRTUAL -> PopularVirtualFragment.newInstance()
-        // The 1x games tab is the games section's screen.
-        PopularScreenTab.GAMES -> Fragment()
+        PopularScreenTab.GAMES -> PopularOneXGamesFragment.create()
     }
 
     companion object {

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commitNow
 import com.google.android.material.tabs.TabLayout
+import org.melvorix.games_section.feature.popular_classic.presentation.PopularClassicOneXGamesFragment
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.casino_popular_classic.impl.presentation.PopularClassicCasinoFragment
 import org.melvorix.casino_popular_classic.impl.presentation.PopularClassicVirtualFragment
@@ -28,8 +29,9 @@ object PopularTabScreens {
         PopularTabType.LIVE_CASINO -> PopularClassicCasinoFragment.newInstance(CasinoPartitions.LIVE_CASINO)
         PopularTabType.SLOTS -> PopularClassicCasinoFragment.newInstance(CasinoPartitions.SLOTS)
         PopularTabType.VIRTUAL -> PopularClassicVirtualFragment.newInstance()
-        // The 1x-games and esports tabs are the games list's and the cyber section's screens.
-        PopularTabType.ONE_X_GAMES, PopularTabType.ESPORTS -> Fragment()
+        PopularTabType.ONE_X_GAMES -> PopularClassicOneXGamesFragment.newInstance()
+        // The esports tab is the cyber section's screen.
+        PopularTabType.ESPORTS -> Fragment()
     }
 
     /**
