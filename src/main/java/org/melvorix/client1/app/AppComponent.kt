@@ -2,9 +2,12 @@ package org.melvorix.client1.app
 
 import android.app.Activity
 import android.content.Context
+import app.games.router.OneXGamesAppModule
 import com.github.terrakok.cicerone.NavigatorHolder
 import dagger.BindsInstance
 import dagger.Component
+import dependencies.DailyQuestDependencies
+import dependencies.PopularOneXGamesDependencies
 import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
@@ -12,6 +15,9 @@ import javax.inject.Singleton
 import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.client1.features.main.MainDependencies
+import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
+import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
+import org.melvorix.games_list.di.OneXGamesListDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
@@ -22,11 +28,12 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies {
-    fun serviceGenerator(): ServiceGenerator
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class, OneXGamesAppModule::class])
+interface AppComponent : AppStartDependencies, MainDependencies, OneXGamesListDependencies, DailyQuestDependencies,
+    OneXGamesPromoDependencies, PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies {
+    override fun serviceGenerator(): ServiceGenerator
 
-    fun router(): OneXRouter
+    override fun router(): OneXRouter
 
     fun navigatorHolder(): NavigatorHolder
 
