@@ -39,6 +39,7 @@ object StandInServer {
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },
+        CouponStandIn(games),
     )
 
     private var server: MockWebServer? = null

@@ -6,4 +6,6 @@ import androidx.appcompat.content.res.AppCompatResources
 
 object DrawableLoader {
     fun getDrawable(context: Context, drawableRes: Int): Drawable? = AppCompatResources.getDrawable(context, drawableRes)
+
+    fun load(context: Context, drawableRes: Int): Drawable? = getDrawable(context, drawableRes)
 }

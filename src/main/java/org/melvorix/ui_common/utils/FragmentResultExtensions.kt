@@ -29,3 +29,8 @@ inline fun <reified T> Fragment.setParcelableResultListener(requestKey: String, 
 
 inline fun <reified T> Fragment.setDialogResultListener(requestKey: String, noinline listener: (T) -> Unit) =
     setResultListener(requestKey, listener)
+
+inline fun <reified T> Fragment.setFragmentResultListener(requestKey: String, noinline listener: (T) -> Unit) =
+    setResultListener(requestKey, listener)
+
+fun Fragment.setStringResultListener(requestKey: String, listener: (String) -> Unit) = setResultListener(requestKey, listener)

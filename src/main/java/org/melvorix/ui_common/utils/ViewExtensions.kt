@@ -65,3 +65,5 @@ fun Drawable.tintWithColor(context: Context, colorRes: Int) {
 }
 
 fun Fragment.closeKeyboard() = hideKeyboard()
+
+fun android.widget.EditText.clearText() = text.clear()

@@ -1,6 +1,7 @@
 package com.melvorix.ui_core.utils.attribute_utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 
 /**
@@ -27,6 +28,17 @@ class AttributeLoader(
 
     fun loadInt(index: Int, block: (Int) -> Unit) {
         if (typedArray.hasValue(index)) block(typedArray.getInt(index, 0))
+    }
+
+    fun loadText(index: Int, block: (CharSequence) -> Unit) {
+        typedArray.getText(index)?.let(block)
+    }
+
+    /** Runs [block] with the attribute's value, or [default] when the XML leaves it out. */
+    fun loadBoolean(index: Int, default: Boolean, block: (Boolean) -> Unit) = block(typedArray.getBoolean(index, default))
+
+    fun loadDrawable(index: Int, block: (Drawable?) -> Unit) {
+        if (typedArray.hasValue(index)) block(typedArray.getDrawable(index))
     }
 
     override fun close() = typedArray.recycle()

@@ -63,6 +63,20 @@ class `GenerateCouponView$$State` : MvpViewState<GenerateCouponView>(),
         viewCommands.afterApply(command)
     }
 
+    /** Inherited from BaseNewView; the latest wait state is kept for a view that attaches again. */
+    override fun showWaitDialog(show: Boolean) {
+        val command = ShowWaitDialogCommand(show)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach {
+            it.showWaitDialog(show)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * Same run-once path as onError: the start sum is delivered one time and not replayed to a
      * view that attaches again.
@@ -343,6 +357,17 @@ class `GenerateCouponView$$State` : MvpViewState<GenerateCouponView>(),
      * The list stored here is the one passed to the dialog on replay. This command is run once,
      * like the interface method.
      */
+    inner class ShowWaitDialogCommand(val show: Boolean) :
+        ViewCommand<GenerateCouponView>(
+            "showWaitDialog",
+            AddToEndSingleStrategy::class.java
+        ) {
+
+        override fun apply(view: GenerateCouponView) {
+            view.showWaitDialog(show)
+        }
+    }
+
     inner class ShowTypeCouponSelectorDialogCommand(val types: List<FindCouponParamsNameModel>) :
         ViewCommand<GenerateCouponView>(
             "showTypeCouponSelectorDialog",

@@ -60,7 +60,7 @@ open class BaseDesignSystemActionDialog : DialogFragment() {
             setThirdButton(fields.neutralButtonText)
             setActionButtonStyle(fields.buttonStyle)
             setSeparatorBigText()
-            firstButton.setOnClickListener { onButtonClick(Result.FIRST_BUTTON) }
+            firstButton.setOnClickListener { onActionButtonClick() }
             secondButton.setOnClickListener { onButtonClick(Result.SECOND_BUTTON) }
             thirdButton.setOnClickListener { onButtonClick(Result.THIRD_BUTTON) }
         }
@@ -76,6 +76,9 @@ open class BaseDesignSystemActionDialog : DialogFragment() {
         super.onCancel(dialog)
         sendResult(Result.CANCELED)
     }
+
+    /** The first button; a dialog that answers with more than the button overrides it. */
+    open fun onActionButtonClick() = onButtonClick(Result.FIRST_BUTTON)
 
     private fun onButtonClick(result: Result) {
         sendResult(result)

@@ -8,7 +8,6 @@ package org.melvorix.coupon.coupon.presentation.views
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import com.melvorix.ui_core.utils.attribute_utils.AttributeLoader
 import ht0.LayoutIds
 import ht0.Styleables
@@ -23,11 +22,11 @@ class OptionView @JvmOverloads constructor(
 
     /**
      * Declared above the init block so the Lazy already exists when init reads binding. The
-     * binding inflates and attaches to this view on first access. It uses no locking, so it is
-     * meant for single-thread use.
+     * binding binds the layout BaseFrameLayout inflated into this view, on first access. It uses
+     * no locking, so it is meant for single-thread use.
      */
     private val viewBindingLazy: Lazy<CouponOptionBinding> = lazy(LazyThreadSafetyMode.NONE) {
-        CouponOptionBinding.inflate(LayoutInflater.from(context), this, true)
+        CouponOptionBinding.bind(this)
     }
 
     private val binding: CouponOptionBinding
@@ -56,13 +55,13 @@ class OptionView @JvmOverloads constructor(
         // stays empty until the setters run.
         attrs?.let {
             AttributeLoader(context, it, Styleables.OptionView).use { loader ->
-                loader.F(Styleables.OptionView_option_title, binding.tvTitle::setText)
-                loader.F(
+                loader.loadText(Styleables.OptionView_option_title, binding.tvTitle::setText)
+                loader.loadText(
                     Styleables.OptionView_option_description,
                     binding.tvDescription::setText
                 )
 
-                loader.i(
+                loader.loadBoolean(
                     Styleables.OptionView_option_iconWithBackground,
                     true
                 ) { isWithBackground ->
@@ -76,7 +75,7 @@ class OptionView @JvmOverloads constructor(
                     }
                     // The icon is read inside the flag handler, so it runs after the padding and
                     // background changes.
-                    loader.m(Styleables.OptionView_option_icon, binding.ivIcon::setImageDrawable)
+                    loader.loadDrawable(Styleables.OptionView_option_icon, binding.ivIcon::setImageDrawable)
                 }
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 internal class CheckAuthForMakeBlockBet(
     private val viewModel: CouponViewModel,
     private val blockId: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // Suspends until authFlow emits true. If it ends without one, first() throws

@@ -110,6 +110,7 @@ class LoadCouponBottomSheet : DesignSystemBottomSheet<LoadCouponBottomSheetBindi
                 }
             )
             couponField.setEndIconVisibility(false)
+            couponField.editText.setText(couponId)
             // Starts disabled until the first state emission says otherwise.
             btnLoadCoupon.isEnabled = false
             btnLoadCoupon.onDebounceClick {

@@ -21,7 +21,6 @@ import databinding.BottomsheetFragmentSelectPromocodeBinding
 import dependencies.ComponentProvider
 import di.PromoCodeComponentFactory
 import drawables.DrawableLoader
-import ids.MotionStateIds
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import org.melvorix.coupon.impl.promocode.presentation.adapter.PromoCodeAdapter
@@ -55,7 +54,7 @@ class SelectPromoCodeBottomSheetFragment : BaseBottomSheetDialogFragment<Bottoms
     }
 
     override val themeResId: Int
-        get() = MotionStateIds.parent
+        get() = com.google.android.material.R.style.ThemeOverlay_Material3_BottomSheetDialog
 
     /**
      * show() sets this before the dialog is displayed, and onItemClick reads it.

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 class CouponDragCallback(private val adapter: CouponDragListener) : ItemTouchHelper.Callback() {
 
-    override fun q(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return false
     }
 
-    override fun r(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return true
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        return t(3, 0)
+        return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
     }
 
     override fun onMove(

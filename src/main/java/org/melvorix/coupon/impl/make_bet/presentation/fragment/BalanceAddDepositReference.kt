@@ -16,7 +16,7 @@ internal class BalanceAddDepositReference(receiver: Any?):
         "onAddDepositClick",
         "onAddDepositClick()V",
         0
-    ), kotlin.jvm.functions.Function0<kotlin.Unit> {
+    ), Function0<Any?> {
     /**
      * The cast fails at call time if the receiver is null or not a MakeBetSimpleViewModel.
      */

@@ -15,7 +15,7 @@ internal object BindingReference: FunctionReferenceImpl(
     "bind",
     "bind(Landroid/view/View;)Lcom/melvorix/coupon/impl/databinding/FragmentMakeBetSimpleBinding;",
     0
-), kotlin.jvm.functions.Function1<View, MakeBetSimpleBinding> {
+), kotlin.jvm.functions.Function1<View, Any?> {
     /**
      * Each call forwards the given view straight to bind.
      */

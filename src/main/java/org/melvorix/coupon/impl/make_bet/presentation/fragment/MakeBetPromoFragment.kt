@@ -75,6 +75,8 @@ class MakeBetPromoFragment :
     private val viewModel: MakeBetPromoViewModel by viewModels { viewModelFactory }
     private val binding by viewBinding(FragmentMakeBetPromoBinding::bind)
 
+    private var lastBetId = ""
+
     /**
      * The text watcher reacts only to later edits, so the button's enabled state before the first
      * edit is not set here.
@@ -136,6 +138,9 @@ class MakeBetPromoFragment :
             // Reads the field again rather than reusing the first text, so an edit made while the
             // dialog was open is what gets sent.
             viewModel.makeBet(binding.etPromo.text.toString(), true)
+        }
+        requireActivity().supportFragmentManager.setFragmentResultListener(REQUEST_SUCCESS_BET_KEY + "HISTORY", viewLifecycleOwner) { _, _ ->
+            viewModel.openBetHistory(lastBetId)
         }
         setStringResultListener(REQUEST_SELECT_PROMO_CODE) {
             // Setting the text fires the text watcher, so a non-blank picked code enables the bet
@@ -246,22 +251,22 @@ class MakeBetPromoFragment :
     private fun showSuccessBet(successBet: MakeBetAction.BetSuccess) {
         val stringModel = SuccessBetStringModel(
             title = getString(StringResources.bet_processed_successfully),
-            bottomButton = getString(StringResources.history),
-            rightButton = getString(StringResources.continue_action),
-            couponCoef = getString(StringResources.coefficient)
+            historyText = getString(StringResources.history),
+            continueText = getString(StringResources.continue_action),
+            coefficientTitle = getString(StringResources.coefficient)
         )
         val alertModel = SuccessBetAlertModel(
-            subtitle = "${getString(StringResources.promo)}: ${getString(successBet.promoTextRes.toStringResId())}",
-            title = successBet.title,
-            description = successBet.subtitle,
+            betType = "${getString(StringResources.promo)}: ${getString(successBet.promoTextRes.toStringResId())}",
+            betNumber = successBet.title,
+            possibleWin = successBet.subtitle,
             requestKey = REQUEST_SUCCESS_BET_KEY,
-            betId = successBet.betId,
             betMode = BetMode.PROMO.name
         )
+        lastBetId = successBet.betId
         // Shown through the activity's fragment manager, not the child one. The trailing lambda
         // goes to the launcher, which decides when the history snackbar appears.
         successBetAlertManager.showBetDone(
-            model = stringModel,
+            successBetStringModel = stringModel,
             successBetAlertModel = alertModel,
             fragmentManager = requireActivity().supportFragmentManager
         ) {
@@ -278,7 +283,7 @@ class MakeBetPromoFragment :
                 title = successBet.snackbarText,
                 typeAction = TypeAction.ActionButton(
                     text = getString(StringResources.history),
-                    actionClick = {
+                    action = {
                         viewModel.openBetHistory(successBet.betId)
                     }
                 ),

@@ -10,7 +10,7 @@ package org.melvorix.coupon.impl.make_bet.presentation.fragment
 import android.animation.AnimatorSet
 import androidx.constraintlayout.motion.widget.MotionLayout
 
-private class MotionTransitionListener(
+internal class MotionTransitionListener(
     private val holder: CouponMakeBetFragment.AnimatedViewHolder,
     private val fragment: CouponMakeBetFragment,
 ) : MotionLayout.TransitionListener {

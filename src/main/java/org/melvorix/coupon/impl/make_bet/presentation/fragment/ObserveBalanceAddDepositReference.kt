@@ -17,7 +17,7 @@ internal class ObserveBalanceAddDepositReference(
     "onAddDepositClick",
     "onAddDepositClick()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
 
     /**
      * The cast fails at call time if the receiver is null or another type.

@@ -17,7 +17,7 @@ internal class ObserveBalanceChangeClickReference(
     "onChangeBalanceClick",
     "onChangeBalanceClick()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
 
     /**
      * The cast fails at call time if the receiver is null or another type.

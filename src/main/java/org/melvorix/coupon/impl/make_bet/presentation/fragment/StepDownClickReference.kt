@@ -17,7 +17,7 @@ internal class StepDownClickReference(
     "onStepDownClick",
     "onStepDownClick()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
 
     /**
      * The cast fails if the receiver is null or another type.

@@ -17,7 +17,7 @@ internal class StepInputChangeReference(
     "onStepInputChange",
     "onStepInputChange(Ljava/lang/String;)V",
     0
-), Function1<String, Unit> {
+), Function1<String, Any?> {
 
     /**
      * The text is passed on unchanged; the cast fails if the receiver is null or another type.

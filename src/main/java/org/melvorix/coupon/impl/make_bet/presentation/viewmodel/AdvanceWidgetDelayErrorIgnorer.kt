@@ -3,6 +3,6 @@ package org.melvorix.coupon.impl.make_bet.presentation.viewmodel
 /**
  * Swallows every throwable: nothing is logged and no state changes.
  */
-private object AdvanceWidgetDelayErrorIgnorer : (Throwable) -> Unit {
+internal object AdvanceWidgetDelayErrorIgnorer : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) = Unit
 }

@@ -1,6 +1,6 @@
 package org.melvorix.coupon.impl.make_bet.presentation.viewmodel
 
-private object StepInputErrorLogger : (Throwable, String) -> Unit {
+internal object StepInputErrorLogger : (Throwable, String) -> Unit {
     /**
      * The message is ignored; only the throwable's stack trace is printed.
      */

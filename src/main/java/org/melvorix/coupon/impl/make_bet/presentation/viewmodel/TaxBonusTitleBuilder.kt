@@ -10,7 +10,7 @@ import resources.StringResources
 import resources.ThemeAttrs
 import taxmodel.TaxModel
 
-private class TaxBonusTitleBuilder(
+internal class TaxBonusTitleBuilder(
     private val taxModel: TaxModel,
     private val model: MakeBetSimpleViewModel,
     private val config: CouponConfig

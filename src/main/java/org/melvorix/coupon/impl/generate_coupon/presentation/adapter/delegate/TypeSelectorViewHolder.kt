@@ -16,7 +16,7 @@ import models.TypeSelectorItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import uikit.R as UikitR
-import utils.ColorUtils
+import org.melvorix.uikit.utils.ColorUtils
 
 fun typSelectorAdapterDelegate(
     typeSelection: (item: TypeSelectorItem) -> Unit,

@@ -1,0 +1,3 @@
+package appresources
+
+typealias DrawableResources = org.melvorix.client1.R.drawable

@@ -1,0 +1,3 @@
+package appresources
+
+typealias StringResources = org.melvorix.client1.R.string

@@ -1,0 +1,3 @@
+package binding
+
+typealias MakeBetSimpleBinding = com.melvorix.coupon.impl.databinding.FragmentMakeBetSimpleBinding

@@ -1,0 +1,3 @@
+package commonresources
+
+typealias StringResources = org.melvorix.client1.R.string

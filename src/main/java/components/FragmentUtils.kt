@@ -1,0 +1,10 @@
+package components
+
+import androidx.fragment.app.Fragment
+import injection.fragmentRouter
+import org.melvorix.ui_common.router.Router
+
+/** A fragment's place in the app: the router of the container it is shown in. */
+object FragmentUtils {
+    fun router(fragment: Fragment): Router = fragmentRouter(fragment)
+}

@@ -1,0 +1,3 @@
+package couponevents
+
+typealias AddEventToCouponDelegate = mt0.AddEventToCouponDelegate

@@ -1,0 +1,3 @@
+package dependencies
+
+typealias ComponentProvider = di.ComponentProvider

@@ -1,0 +1,3 @@
+package drawables
+
+typealias DrawableLoader = compat.DrawableLoader

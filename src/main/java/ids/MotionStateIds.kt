@@ -1,0 +1,3 @@
+package ids
+
+typealias MotionStateIds = org.melvorix.client1.R.id

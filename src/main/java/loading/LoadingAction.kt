@@ -1,0 +1,7 @@
+package loading
+
+/** Show or hide the progress dialog. */
+enum class LoadingAction {
+    Show,
+    Hide,
+}

@@ -1,0 +1,3 @@
+package resources
+
+typealias AttrResources = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package resources
+
+typealias ColorRes = org.melvorix.client1.R.color

@@ -1,0 +1,3 @@
+package resources
+
+typealias DrawableResources = org.melvorix.client1.R.drawable

@@ -1,0 +1,3 @@
+package resources
+
+typealias MotionStateIds = org.melvorix.client1.R.id

@@ -1,0 +1,3 @@
+package resources
+
+typealias ThemeAttrs = org.melvorix.client1.R.attr

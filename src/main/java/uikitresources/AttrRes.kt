@@ -1,0 +1,3 @@
+package uikitresources
+
+typealias AttrRes = org.melvorix.client1.R.attr

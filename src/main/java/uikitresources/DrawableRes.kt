@@ -1,0 +1,3 @@
+package uikitresources
+
+typealias DrawableRes = org.melvorix.client1.R.drawable
