@@ -63,7 +63,7 @@ internal class PassToTestSectionDialog : BaseBottomSheetDialogFragment<DialogPas
 
         // The sheet opens fully expanded and skips the collapsed state.
         bottomSheetBehavior?.skipCollapsed = true
-        expandBottomSheet()
+        expand()
     }
 
     override fun getBackgroundColorAttr(): Int = AttrResources.contentBackground
