@@ -1,4 +1,9 @@
 package org.melvorix.ui_common.router
 
+import com.github.terrakok.cicerone.Screen
+
 /** Screens the feature modules ask the app for. */
-interface AppScreensProvider
+interface AppScreensProvider {
+    /** The registration form, offering the ways to register of [registrationTypeIds] (none = all). */
+    fun getRegistrationScreen(registrationTypeIds: List<Int>): Screen
+}

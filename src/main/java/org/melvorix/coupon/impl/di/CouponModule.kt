@@ -1,6 +1,5 @@
 package org.melvorix.coupon.impl.di
 
-import android.content.Context
 import androidx.lifecycle.ViewModel
 import betdone.TmpBetDoneModel
 import dagger.Binds
@@ -57,9 +56,6 @@ interface CouponModule {
     fun selectPromoCodeViewModel(viewModel: SelectPromoCodeViewModel): ViewModel
 
     companion object {
-        @Provides
-        fun context(dependencies: CouponDependencies): Context = dependencies.context()
-
         /** The bet-accepted alert, in its coloured alert form. */
         @Provides
         fun successBetAlertLauncher(): SuccessBetAlertLauncher = SuccessBetAlertLauncher(

@@ -19,7 +19,7 @@ import org.melvorix.coupon.impl.change_block.presentation.adapters.CouponChangeB
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
-import org.melvorix.uikit.components.bottomsheet.BottomSheetHeaderModel
+import org.melvorix.uikit.components.bottomsheet.BottomSheetHeader
 import org.melvorix.uikit.components.bottomsheet.DesignSystemBottomSheet
 
 class ChangeBlockDialog : DesignSystemBottomSheet<CouponChangeBlockDialogBinding>() {
@@ -67,7 +67,7 @@ class ChangeBlockDialog : DesignSystemBottomSheet<CouponChangeBlockDialogBinding
     override fun setupViews() {
         super.setupViews()
         // title holds a string resource id, not text.
-        headerConfig = BottomSheetHeaderModel.Title(getString(title), 0)
+        headerConfig = BottomSheetHeader.Title(getString(title), 0)
         with(binding.rvChangeBlock) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = couponChangeBlockAdapter

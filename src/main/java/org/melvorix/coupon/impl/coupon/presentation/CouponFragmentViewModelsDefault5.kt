@@ -20,7 +20,7 @@ class CouponFragmentViewModelsDefault5(
     // does not exist yet.
     val owner = ownerDelegate.value
     return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?:
-        thisViewModels.getDefaultViewModelProviderFactory()
+        thisViewModels.defaultViewModelProviderFactory
   }
 
 }

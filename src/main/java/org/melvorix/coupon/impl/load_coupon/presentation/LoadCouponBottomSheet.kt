@@ -8,6 +8,8 @@
  */
 package org.melvorix.coupon.impl.load_coupon.presentation
 
+import ak.ColorCompat
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.InputType
 import android.text.method.DigitsKeyListener
@@ -36,7 +38,7 @@ import org.melvorix.ui_common.viewcomponents.textwatcher.AfterTextWatcher
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.bottomsheet.DesignSystemBottomSheet
-import org.melvorix.uikit.components.bottomsheet.DesignSystemHeaderBottomSheetModel
+import org.melvorix.uikit.components.bottomsheet.BottomSheetHeader
 import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
@@ -87,7 +89,7 @@ class LoadCouponBottomSheet : DesignSystemBottomSheet<LoadCouponBottomSheetBindi
         super.onInitView()
 
         setHeader(
-            DesignSystemHeaderBottomSheetModel.Title(
+            BottomSheetHeader.Title(
                 getString(StringResources.coupon_load),
                 0
             )
@@ -211,7 +213,7 @@ class LoadCouponBottomSheet : DesignSystemBottomSheet<LoadCouponBottomSheetBindi
 
             couponField.setErrorText(error)
             couponField.setEndIcon(icon)
-            couponField.setEndIconTint(AttrRes.uikitWarning)
+            couponField.setEndIconTint(ColorStateList.valueOf(ColorCompat.getAttrColor(requireContext(), AttrRes.uikitWarning)))
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import ev0.AddEventToCouponDialogUtils
 import gi4.CoefCouponHelper
 import hs.BetAnalytics
-import jj4.ResourceManager
 import mt0.AddEventToCouponDelegate
 import mt0.AddEventToCouponResult
 import org.melvorix.betting.core.coupon.models.SimpleBetZip
@@ -27,6 +26,7 @@ import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.Snackbar
 import p60.DownloadVideoBackgroundEvent
 import qh1.BetFatmanLogger
+import resources.ResourceManager
 import xj.StringResources
 
 /**

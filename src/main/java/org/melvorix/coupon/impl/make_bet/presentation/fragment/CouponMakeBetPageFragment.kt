@@ -1,11 +1,11 @@
 package org.melvorix.coupon.impl.make_bet.presentation.fragment
 
+import android.widget.EditText
+import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.melvorix.balance.change_balance.dialog.ChangeBalanceDialog
-import com.melvorix.coupon.impl.databinding.CouponBalanceViewBinding
-import com.melvorix.coupon.impl.databinding.CouponSumInputBinding
 import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.balance.model.BalanceType
@@ -49,8 +49,8 @@ abstract class CouponMakeBetPageFragment(layoutRes: Int) : BaseFragment(layoutRe
     /** The stake as typed, so that the field is not rewritten under the user's fingers. */
     private var typedSum = 0.0
 
-    protected fun initBalanceAndSum(balance: CouponBalanceViewBinding, sum: CouponSumInputBinding, onSumTyped: (String) -> Unit) {
-        sum.etSum.doAfterTextChanged {
+    protected fun initBalanceAndSum(balanceText: TextView, sumField: EditText, onSumTyped: (String) -> Any?) {
+        sumField.doAfterTextChanged {
             typedSum = it.toString().replace(',', '.').toDoubleOrNull() ?: 0.0
             onSumTyped(it.toString())
         }
@@ -63,7 +63,7 @@ abstract class CouponMakeBetPageFragment(layoutRes: Int) : BaseFragment(layoutRe
         childFragmentManager.setFragmentResultListener(SUCCESS_BET_KEY + HISTORY, this) { _, _ -> pageViewModel.openBetHistory() }
         viewLifecycleOwner.lifecycleScope.launch {
             observeBalanceStateWithLifecycle(pageViewModel.balanceState, viewLifecycleOwner, Lifecycle.State.STARTED) { state ->
-                balance.tvBalance.text = when (state) {
+                balanceText.text = when (state) {
                     is BalanceUiState.Content -> "${state.balance.name}: ${MoneyFormatter.format(state.balance.money, state.balance.currencySymbol)}"
                     BalanceUiState.Error -> getString(StringResources.coupon_balance_error)
                     BalanceUiState.Loading -> ""
@@ -72,7 +72,7 @@ abstract class CouponMakeBetPageFragment(layoutRes: Int) : BaseFragment(layoutRe
         }
         viewLifecycleOwner.lifecycleScope.launch {
             pageViewModel.sumState.collectStepInputState(viewLifecycleOwner, Lifecycle.State.STARTED) { value ->
-                if (value != typedSum) sum.etSum.setText(if (value == 0.0) "" else MoneyFormatter.format(value))
+                if (value != typedSum) sumField.setText(if (value == 0.0) "" else MoneyFormatter.format(value))
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

@@ -37,10 +37,10 @@ class MakeBetAutoFragment : CouponMakeBetPageFragment(R.layout.fragment_make_bet
         couponComponent().inject(this)
     }
 
-    override fun addDepositAction() = InitDialogResultAddDepositClick(viewModel)
+    override fun addDepositAction(): () -> Any? = InitDialogResultAddDepositClick(viewModel)
 
     override fun onInitView(savedInstanceState: Bundle?) {
-        initBalanceAndSum(binding.balance, binding.stepInput, InitStepInputBetSumChange(viewModel))
+        initBalanceAndSum(binding.balance.tvBalance, binding.stepInput.etSum, InitStepInputBetSumChange(viewModel))
         binding.balance.btnChangeBalance.setDebouncedOnClickListener { InitBalanceViewChangeBalanceClick(viewModel)() }
         binding.balance.btnDeposit.setDebouncedOnClickListener { InitBalanceViewAddDepositClick(viewModel)() }
         binding.stepInput.btnStepUp.setOnClickListener { InitStepInputStepUpClick(viewModel)() }

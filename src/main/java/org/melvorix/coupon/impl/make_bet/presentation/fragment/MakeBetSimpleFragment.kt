@@ -30,10 +30,10 @@ class MakeBetSimpleFragment : CouponMakeBetPageFragment(R.layout.fragment_make_b
         couponComponent().inject(this)
     }
 
-    override fun addDepositAction() = DialogAddDepositReference(viewModel)
+    override fun addDepositAction(): () -> Any? = DialogAddDepositReference(viewModel)
 
     override fun onInitView(savedInstanceState: Bundle?) {
-        initBalanceAndSum(binding.balance, binding.stepInput, StepInputChangeReference(viewModel))
+        initBalanceAndSum(binding.balance.tvBalance, binding.stepInput.etSum, StepInputChangeReference(viewModel))
         binding.balance.btnChangeBalance.setDebouncedOnClickListener { BalanceChangeClickReference(viewModel)() }
         binding.balance.btnDeposit.setDebouncedOnClickListener { BalanceAddDepositReference(viewModel)() }
         binding.stepInput.btnStepUp.setOnClickListener { StepUpClickReference(viewModel)() }

@@ -28,11 +28,15 @@ class GenerateCouponTypeSelectorDialog : BaseBottomSheetDialogFragment<GenerateC
     override fun getTitle(): String = getString(StringResources.coupon_generate_type)
 
     override fun setupViews() {
-        val adapter = DelegationAdapter()
-        adapter.delegatesManager.addDelegate(typSelectorAdapterDelegate({ item ->
+        val delegate = typSelectorAdapterDelegate({ item ->
             setFragmentResult(requestKey, bundleOf(requestKey to item.id))
             dismiss()
-        }, selected))
+        }, selected)
+        val adapter = object : DelegationAdapter() {
+            init {
+                delegatesManager.addDelegate(delegate)
+            }
+        }
         binding.timeListRv.layoutManager = LinearLayoutManager(context)
         binding.timeListRv.adapter = adapter
         adapter.items = types.map { TypeSelectorItem(it.id, it.name) }

@@ -1,0 +1,31 @@
+package org.melvorix.ui_common.viewcomponents.dialogs
+
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.ProgressBar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+
+/** A modal progress wheel over a screen, shown in and hidden from the screen's fragment manager. */
+object ProgressDialogs {
+    private const val TAG = "ProgressDialogs"
+
+    fun show(fragmentManager: FragmentManager) {
+        if (fragmentManager.findFragmentByTag(TAG) == null && !fragmentManager.isStateSaved) {
+            ProgressDialogFragment().show(fragmentManager, TAG)
+        }
+    }
+
+    fun hide(fragmentManager: FragmentManager) {
+        (fragmentManager.findFragmentByTag(TAG) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    class ProgressDialogFragment : DialogFragment() {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireContext()).apply {
+            setContentView(ProgressBar(context))
+            setCancelable(false)
+        }
+    }
+}
+
+typealias ProgressDialogManager = ProgressDialogs
