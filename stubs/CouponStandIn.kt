@@ -293,7 +293,7 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
     }
 
     private fun promoCodes(token: String): List<String> =
-        if (token.isEmpty()) emptyList() else listOf(1L, 2L).map { "P" + codeOf(token.hashCode() * 131L + it).drop(1) }
+        if (token.isEmpty()) emptyList() else listOf(1L, 2L).map { "P" + codeOf(token.hashCode() * 131L + it * 100_003L).take(5) }
 
     // A promo code pays the stake it stands for ([PROMO_SUM]); the same events again need consent.
     private fun makePromoBet(token: String, code: String, approved: Boolean): Map<String, Any?> {

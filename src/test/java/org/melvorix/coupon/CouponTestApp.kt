@@ -27,6 +27,7 @@ import org.melvorix.coupon.impl.di.CouponComponentFactories
 import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.registration.api.presentation.RegistrationScreen
 import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.uikit.components.snackbar.SnackbarView
 import org.melvorix.ui_common.router.AppScreensProvider
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.NavBarRouter
@@ -125,6 +126,16 @@ class CouponTestApp : Application(), ComponentProvider {
         /** The coupon screen of a tab opened on the Coupon tab's root screen. */
         fun openCoupon(): CouponFragment =
             open(CouponVPFragment("")).childFragmentManager.fragments.filterIsInstance<CouponFragment>().single()
+
+        /** The titles of the snackbars on screen. */
+        fun snackbars(activity: android.app.Activity): List<String> {
+            fun walk(view: View): List<String> = when (view) {
+                is SnackbarView -> listOf(view.findViewById<android.widget.TextView>(org.melvorix.client1.R.id.title).text.toString())
+                is android.view.ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
+                else -> emptyList()
+            }
+            return walk(activity.window.decorView)
+        }
 
         fun settle() = repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
