@@ -8,6 +8,13 @@ package stubs
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.BET_BLOCKED
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.BET_EXISTS
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.COEF_CHANGED
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.COUPON_NOT_FOUND
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.LIMIT
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.PROMO_INVALID
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.UNAUTHORIZED
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
 import kotlin.math.ln
@@ -332,14 +339,6 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
         const val CODE_SYMBOLS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
         val GENERATE_TYPES = mapOf(1 to (EXPRESS to "Express"), 2 to (SINGLE to "Singles"))
 
-        // Error codes of the betting server (beside the games' InsufficientFunds = 1).
         const val ERROR = 0
-        const val UNAUTHORIZED = 401
-        const val COEF_CHANGED = 102
-        const val BET_BLOCKED = 103
-        const val LIMIT = 104
-        const val BET_EXISTS = 105
-        const val PROMO_INVALID = 106
-        const val COUPON_NOT_FOUND = 107
     }
 }
