@@ -1,0 +1,3 @@
+package betmodels
+
+typealias AdvanceModel = couponmodel.AdvanceUiModel

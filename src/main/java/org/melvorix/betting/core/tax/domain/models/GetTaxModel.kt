@@ -1,0 +1,3 @@
+package org.melvorix.betting.core.tax.domain.models
+
+typealias GetTaxModel = taxmodel.TaxModel

@@ -1,0 +1,3 @@
+package viewstrategy
+
+typealias DefaultStateStrategy = moxy.viewstate.strategy.AddToEndSingleStrategy
