@@ -291,7 +291,8 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
         val account = games.takeBet(token, body.long("accountId"), sum * stakes)
         placed.getOrPut(token) { mutableListOf() } += entries.map { it.gameId to it.betId }.toSet()
         val betId = nextBetId++
-        if (blockId == null) coupons[token] = Coupon()
+        // The bet events leave the coupon: all of them, or the block's.
+        if (blockId == null) coupons[token] = Coupon() else c.entries.removeAll { it.blockId == blockId }.also { fixType(c) }
         return mapOf(
             "betId" to betId.toString(), "type" to if (blockId != null) EXPRESS else c.type, "coef" to if (autoCoef > 0.0) autoCoef else total,
             "sum" to sum * stakes, "possibleWin" to round2(sum * if (autoCoef > 0.0) autoCoef else total),

@@ -285,7 +285,7 @@ class CouponViewModel @Inject constructor(
 
     /** A block is bet on by itself only by a signed-in user: the bet waits for the login. */
     fun onMakeBlockBetClicked(blockId: Int) {
-        if (!stateFlow.value.isAuthorized) router.navigateTo(LoginScreen())
+        if (tokenRefresher.token.isEmpty()) router.navigateTo(LoginScreen())
         viewModelScope.launch {
             runCatching { CheckAuthForMakeBlockBet(this@CouponViewModel, blockId).invoke(this) }
             blockIdToMakeBet.value?.let { actions.emit(Action.MakeBlockBet(it)) }

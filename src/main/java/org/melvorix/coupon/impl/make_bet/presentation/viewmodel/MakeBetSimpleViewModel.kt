@@ -49,9 +49,8 @@ class MakeBetSimpleViewModel @Inject constructor(
 
     init {
         viewModelScope.launchCatching({ errorHandler.handleError(it, BetBlockResetHandler(this)) }) {
-            combine(coupon, sumState, balanceState) { coupon, sum, _ -> coupon to sum }.collect { (coupon, sum) ->
+            combine(coupon, sumState, balanceState, blockToBet) { coupon, sum, _, _ -> coupon to sum }.collect { (coupon, sum) ->
                 val coef = if (blockToBet.value != null) blockCoef() else coupon.totalCoef
-                val stake = sum * coupon.stakes
                 betBlockState.update {
                     it.copy(
                         coef = gi4.CoefCouponHelper().format(coef, 0),
@@ -59,7 +58,7 @@ class MakeBetSimpleViewModel @Inject constructor(
                         tax = TaxBonusTitleBuilder(TaxModel(taxAmount(sum, coef)), this@MakeBetSimpleViewModel, CouponConfig(currency())),
                     )
                 }
-                if (stake > 0.0 || coupon.minBet > 0.0) updateQuickBets(coupon.minBet)
+                updateQuickBets(coupon.minBet)
             }
         }
     }
@@ -89,8 +88,6 @@ class MakeBetSimpleViewModel @Inject constructor(
     /** The next bet goes on the block [blockId] alone. */
     fun onBlockBet(blockId: Int) {
         blockToBet.value = blockId
-        sumState.update { it }
-        betBlockState.update { it.copy(coef = gi4.CoefCouponHelper().format(blockCoef(), 0)) }
     }
 
     override fun onBalanceError(throwable: Throwable) = errorHandler.handleError(throwable, BalanceErrorHandler(this))

@@ -1,6 +1,11 @@
 package org.melvorix.coupon.impl.make_bet.presentation.fragment
 
+import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import org.melvorix.betting.core.coupon.models.CouponTypeModel
+import org.melvorix.coupon.impl.coupon.presentation.CouponFragment
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -13,6 +18,7 @@ import org.melvorix.coupon.CouponTestApp.Companion.addEvent
 import org.melvorix.coupon.CouponTestApp.Companion.app
 import org.melvorix.coupon.CouponTestApp.Companion.money
 import org.melvorix.coupon.CouponTestApp.Companion.openCoupon
+import org.melvorix.coupon.CouponTestApp.Companion.row
 import org.melvorix.coupon.CouponTestApp.Companion.waitUntil
 import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
 import org.melvorix.uikit.components.dialog.DialogFields
@@ -24,8 +30,7 @@ import org.robolectric.annotation.Config
 @Config(application = CouponTestApp::class)
 class MakeBetSimpleFragmentTest {
 
-    private fun simplePage(): MakeBetSimpleFragment {
-        val coupon = openCoupon()
+    private fun simplePage(coupon: CouponFragment = openCoupon()): MakeBetSimpleFragment {
         addEvent(1)
         addEvent(2)
         waitUntil { coupon.requireView().findViewById<RecyclerView>(R.id.rvEvents).adapter?.itemCount == 2 }
@@ -35,7 +40,7 @@ class MakeBetSimpleFragmentTest {
     }
 
     private fun MakeBetSimpleFragment.bet(sum: String) {
-        waitUntil { requireView().findViewById<android.widget.TextView>(R.id.tvBalance).text.isNotEmpty() }
+        waitUntil { requireView().findViewById<TextView>(R.id.tvBalance).text.isNotEmpty() }
         requireView().findViewById<EditText>(R.id.etSum).setText(sum)
         requireView().findViewById<Button>(R.id.btnMakeBet).performClick()
     }
@@ -60,5 +65,21 @@ class MakeBetSimpleFragmentTest {
         val fields = dialog.requireArguments().getParcelable<DialogFields>("DIALOG_FIELDS")!!
         assertEquals("Not enough money on the account" to "Top up", fields.message to fields.positiveButtonText)
         assertEquals(2, app.couponRepository.coupon.value.events.size)
+    }
+
+    @Test
+    fun aBlockOfASystemIsBetAloneAndTheOtherBlockStays() {
+        val coupon = openCoupon()
+        val page = simplePage(coupon)
+        runBlocking { app.couponRepository.setType(CouponTypeModel.SYSTEM) }
+        val list = coupon.requireView().findViewById<RecyclerView>(R.id.rvEvents)
+        waitUntil { list.adapter?.itemCount == 4 }
+        waitUntil { list.row(0).findViewById<View>(R.id.btnBlockBet) != null }
+        list.row(0).findViewById<View>(R.id.btnBlockBet).performClick()
+        waitUntil { page.requireView().findViewById<TextView>(R.id.tvCoef).text == "Coefficient: 1.85" }
+
+        page.bet("10")
+        waitUntil { page.childFragmentManager.fragments.any { it is SuccessBetAlertActionDialog } }
+        assertEquals(listOf(2L), app.couponRepository.coupon.value.events.map { it.game.id })
     }
 }
