@@ -19,12 +19,15 @@ import org.melvorix.coupon.CouponTestApp.Companion.app
 import org.melvorix.coupon.CouponTestApp.Companion.money
 import org.melvorix.coupon.CouponTestApp.Companion.openCoupon
 import org.melvorix.coupon.CouponTestApp.Companion.row
+import org.melvorix.coupon.CouponTestApp.Companion.snackbars
 import org.melvorix.coupon.CouponTestApp.Companion.waitUntil
 import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.successbetalert.alert.SuccessBetAlertActionDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.CouponStandIn
+import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CouponTestApp::class)
@@ -81,5 +84,21 @@ class MakeBetSimpleFragmentTest {
         page.bet("10")
         waitUntil { page.childFragmentManager.fragments.any { it is SuccessBetAlertActionDialog } }
         assertEquals(listOf(2L), app.couponRepository.coupon.value.events.map { it.game.id })
+    }
+
+    @Test
+    fun aCoefficientMovedByTheServerStopsTheBetAndTheCouponShowsTheNewOne() {
+        val page = simplePage()
+        val server = StandInServer.routes.filterIsInstance<CouponStandIn>().single()
+        server.setCoefficient(1, 1, 1.95)
+        try {
+            val before = money()
+            page.bet("10")
+            waitUntil { "The coefficients have changed" in snackbars(page.requireActivity()) }
+            waitUntil { app.couponRepository.coupon.value.events.first().bet.coef == 1.95 }
+            assertEquals(before, money(), 1e-9)
+        } finally {
+            server.setCoefficient(1, 1, 1.85)
+        }
     }
 }
