@@ -44,7 +44,7 @@ class GamesManiaFragment : OnexGamesHolderFragment() {
 
     override fun inject() {
         gamesManiaComponent.inject(this)
-        applyGameBonus(gamesManiaComponent.holderComponent().gameBonus())
+        setGameBonus(gamesManiaComponent.holderComponent().gameBonus())
     }
 
     override fun initViews() {}
@@ -65,7 +65,7 @@ class GamesManiaFragment : OnexGamesHolderFragment() {
 
     companion object {
         fun newInstance(gameBonus: GameBonus) = GamesManiaFragment().apply {
-            putGameBonus(gameBonus)
+            setGameBonus(gameBonus)
         }
     }
 }

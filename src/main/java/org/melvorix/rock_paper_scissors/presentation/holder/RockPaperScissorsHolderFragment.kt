@@ -64,8 +64,8 @@ class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
             .create(dependencies, RockPaperScissorsModule())
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         // Runs after the base setup so that the injected factory and the game config are both in
         // place.
         rockPaperScissorsComponent.inject(this)
@@ -76,5 +76,5 @@ class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
     /**
      * Leaves the image unchanged, so this game sets no holder image.
      */
-    override fun setupImage(image: AppCompatImageView) = Unit
+    override fun loadBackground(image: AppCompatImageView) = Unit
 }
