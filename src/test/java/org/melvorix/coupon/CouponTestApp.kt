@@ -59,6 +59,7 @@ class CouponTestApp : Application(), ComponentProvider {
         override fun navBarRouter() = navBarRouter
         override fun appScreensProvider() = object : AppScreensProvider {
             override fun getRegistrationScreen(registrationTypeIds: List<Int>) = RegistrationScreen(registrationTypeIds)
+            override fun mainScreen() = org.melvorix.client1.features.main.MainScreen()
         }
         override fun router() = cicerone.router
     }

@@ -12,6 +12,8 @@ import javax.inject.Singleton
 import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.client1.features.main.MainDependencies
+import org.melvorix.coupon.impl.di.CouponComponentFactories
+import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
@@ -22,11 +24,11 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies {
-    fun serviceGenerator(): ServiceGenerator
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class])
+interface AppComponent : AppStartDependencies, MainDependencies, CouponDependencies {
+    override fun serviceGenerator(): ServiceGenerator
 
-    fun router(): OneXRouter
+    override fun router(): OneXRouter
 
     fun navigatorHolder(): NavigatorHolder
 

@@ -11,6 +11,7 @@ import ft.DownloadVideoBackgroundComponentFactory
 import org.melvorix.app_start.impl.presentation.service.DownloadVideoBackgroundViewModel
 import org.melvorix.client1.features.main.DaggerMainComponent
 import org.melvorix.client1.features.main.MainComponentFactory
+import org.melvorix.coupon.impl.di.CouponDependencies
 import javax.inject.Provider
 
 /**
@@ -19,6 +20,9 @@ import javax.inject.Provider
  */
 @Module
 object ComponentFactoriesModule {
+
+    @Provides
+    fun couponDependencies(app: AppComponent): CouponDependencies = app
 
     @Provides
     @IntoMap

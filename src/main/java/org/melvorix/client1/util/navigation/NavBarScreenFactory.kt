@@ -2,6 +2,7 @@ package org.melvorix.client1.util.navigation
 
 import com.github.terrakok.cicerone.Screen
 import javax.inject.Inject
+import org.melvorix.client1.features.appactivity.CouponVPScreen
 import org.melvorix.ui_common.router.NavBarScreenTypes
 
 /**
@@ -13,7 +14,7 @@ class NavBarScreenFactory @Inject constructor() {
     fun rootScreen(type: NavBarScreenTypes): Screen? = when (type) {
         is NavBarScreenTypes.Popular -> null
         is NavBarScreenTypes.Favorite -> null
-        is NavBarScreenTypes.Coupon -> null
+        is NavBarScreenTypes.Coupon -> CouponVPScreen()
         is NavBarScreenTypes.History -> null
         is NavBarScreenTypes.Menu -> null
     }

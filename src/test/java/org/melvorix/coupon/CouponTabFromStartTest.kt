@@ -1,0 +1,55 @@
+package org.melvorix.coupon
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.melvorix.client1.R
+import org.melvorix.client1.app.MelvorixApplication
+import org.melvorix.coupon.impl.coupon.presentation.CouponFragment
+import org.melvorix.coupon.impl.make_bet.presentation.fragment.MakeBetSimpleFragment
+import org.melvorix.launcher.AppDriver
+import org.melvorix.uikit.components.successbetalert.alert.SuccessBetAlertActionDialog
+import org.melvorix.uikit.utils.debounce.resetDebounce
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CouponTabFromStartTest {
+
+    private fun Fragment.all(): List<Fragment> = childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
+
+    @Test
+    fun theCouponTabShowsTheAddedEventsAndPlacesTheBet() {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity)?.view?.findViewById<View>(R.id.couponTabBarCentralItem) != null }
+        val app = (activity.application as MelvorixApplication).appComponent
+        app.tokenRefresher().token = "start-user-${System.nanoTime()}"
+        val repository = app.couponRepository()
+        runBlocking { repository.line().take(2).forEach { (game, bets) -> repository.addEvent(game, bets.first()) } }
+        val money = { runBlocking { app.balanceRepository().accounts().first { !it.bonus }.money } }
+        val before = money()
+
+        val main = AppDriver.currentScreen(activity)!!
+        resetDebounce()
+        SystemClock.sleep(1_000)
+        main.requireView().findViewById<View>(R.id.couponTabBarCentralItem).performClick()
+        AppDriver.waitFor { main.all().any { it is CouponFragment && it.isVisible } }
+        val coupon = main.all().filterIsInstance<CouponFragment>().single()
+        AppDriver.waitFor { coupon.requireView().findViewById<RecyclerView>(R.id.rvEvents).adapter?.itemCount == 2 }
+        AppDriver.waitFor { coupon.all().any { it is MakeBetSimpleFragment && it.view != null } }
+        val page = coupon.all().filterIsInstance<MakeBetSimpleFragment>().single().requireView()
+        AppDriver.waitFor { page.findViewById<TextView>(R.id.tvBalance).text.isNotEmpty() }
+        page.findViewById<EditText>(R.id.etSum).setText("10")
+        page.findViewById<Button>(R.id.btnMakeBet).performClick()
+
+        AppDriver.waitFor { coupon.all().any { it is SuccessBetAlertActionDialog } }
+        assertEquals(before - 10, money(), 1e-9)
+    }
+}
