@@ -8,6 +8,7 @@ import dagger.BindsInstance
 import dagger.Component
 import dependencies.DailyQuestDependencies
 import dependencies.PopularOneXGamesDependencies
+import org.melvorix.casino.casino_core.di.CasinoDependencies
 import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
@@ -18,6 +19,8 @@ import org.melvorix.client1.features.main.MainDependencies
 import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
 import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
 import org.melvorix.games_list.di.OneXGamesListDependencies
+import org.melvorix.coupon.impl.di.CouponComponentFactories
+import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
@@ -28,9 +31,9 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class, OneXGamesAppModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies, OneXGamesListDependencies, DailyQuestDependencies,
-    OneXGamesPromoDependencies, PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies {
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class])
+interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, OneXGamesListDependencies,
+    DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

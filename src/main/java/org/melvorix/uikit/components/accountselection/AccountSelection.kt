@@ -37,6 +37,12 @@ class AccountSelection @JvmOverloads constructor(
     fun setTopUpAccountClickListener(interval: Interval = DebounceIntervals.defaultInterval(), listener: () -> Unit) =
         binding.topUp.setDebouncedOnClickListener(interval) { listener() }
 
+    /** The casino header's form: account name as the title, money with its currency. */
+    fun setAccount(name: String, money: Double, currencySymbol: String) {
+        setAccountTitle(name)
+        setBalanceValue("%.2f".format(money), currencySymbol)
+    }
+
     fun setStyle(style: AccountSelectionStyle) {
         setBackgroundColor(ColorCompat.getAttrColor(context, style.backgroundAttr))
     }
