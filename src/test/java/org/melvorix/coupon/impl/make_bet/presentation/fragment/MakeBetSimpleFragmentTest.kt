@@ -6,6 +6,7 @@ import android.widget.TextView
 import kotlinx.coroutines.runBlocking
 import org.melvorix.betting.core.coupon.models.CouponTypeModel
 import org.melvorix.coupon.impl.coupon.presentation.CouponFragment
+import org.melvorix.coupon.impl.coupon.presentation.CouponViewModel
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.melvorix.coupon.CouponTestApp.Companion.app
 import org.melvorix.coupon.CouponTestApp.Companion.money
 import org.melvorix.coupon.CouponTestApp.Companion.openCoupon
 import org.melvorix.coupon.CouponTestApp.Companion.row
+import org.melvorix.coupon.CouponTestApp.Companion.settle
 import org.melvorix.coupon.CouponTestApp.Companion.snackbars
 import org.melvorix.coupon.CouponTestApp.Companion.waitUntil
 import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
@@ -88,7 +90,13 @@ class MakeBetSimpleFragmentTest {
 
     @Test
     fun aCoefficientMovedByTheServerStopsTheBetAndTheCouponShowsTheNewOne() {
-        val page = simplePage()
+        val coupon = openCoupon()
+        val page = simplePage(coupon)
+        // the screen's first sync must not fetch the moved coefficient
+        val viewModel = coupon.viewModelStore.let { store -> store.keys().map { store[it] } }.filterIsInstance<CouponViewModel>().single()
+        waitUntil { viewModel.syncJob?.isCompleted == true }
+        settle()
+        waitUntil { viewModel.syncJob?.isCompleted == true }
         val server = StandInServer.routes.filterIsInstance<CouponStandIn>().single()
         server.setCoefficient(1, 1, 1.95)
         try {
