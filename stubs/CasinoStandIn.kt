@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the casino part of the company's API server (not the real one): the tournaments,
+ * who takes part in which (per user token), the tournaments' site pages, the games of a bonus
+ * (paged), each user's favourite games (up to a limit) and the games' play pages. The tournament
+ * banners come from the popular stand-in's banners route (type "casino_tournaments").
+ */
+package stubs
+
+import com.google.gson.Gson
+import java.util.concurrent.ConcurrentHashMap
+import okhttp3.mockwebserver.MockResponse
+
+class CasinoStandIn : StandInRoutes {
+
+    private val gson = Gson()
+
+    /** Tournament ids each user takes part in. */
+    private val participants = ConcurrentHashMap<String, MutableSet<Long>>()
+
+    /** Favourite game ids per user token. */
+    private val favorites = ConcurrentHashMap<String, MutableSet<Long>>()
+
+    override fun answer(request: StandInRequest): MockResponse? {
+        if (!request.path.startsWith("/casino/")) return null
+        val parts = request.path.removePrefix("/casino/").split('/')
+        when ("${request.method} ${parts[0]}") {
+            "GET bonus" -> return bonusGames(request)
+            "POST favorites" -> return toggleFavorite(request.token, request.query("gameId")?.toLongOrNull())
+            "GET play" -> return html("Game ${parts.getOrNull(1)}", "Playing on the chosen account")
+        }
+        if (parts[0] != "tournaments") return null
+        val id = parts.getOrNull(1)?.toLongOrNull()
+        return when {
+            request.method == "GET" && id == null -> ok(TOURNAMENTS.map { it.toMap(request.token) })
+            request.method == "POST" && parts.getOrNull(2) == "participate" -> participate(request.token, id)
+            request.method == "GET" && id != null -> page(id, parts.getOrNull(2).orEmpty())
+            else -> null
+        }
+    }
+
+    private fun participate(token: String, id: Long?): MockResponse {
+        val tournament = TOURNAMENTS.firstOrNull { it.id == id } ?: return error(404, "No tournament")
+        return when {
+            token.isEmpty() -> error(401, "Unauthorized")
+            tournament.finished -> error(409, "Tournament finished")
+            else -> {
+                participants.getOrPut(token) { ConcurrentHashMap.newKeySet() }.add(tournament.id)
+                ok(tournament.toMap(token))
+            }
+        }
+    }
+
+    /** [BONUS_GAMES] games per bonus, page by page. */
+    private fun bonusGames(request: StandInRequest): MockResponse {
+        val bonusId = request.query("bonusId")?.toIntOrNull() ?: return error(400, "bonusId")
+        val page = request.query("page")?.toIntOrNull() ?: 0
+        val size = request.query("size")?.toIntOrNull() ?: 20
+        val marked = favorites[request.token].orEmpty()
+        return ok((page * size until minOf((page + 1) * size, BONUS_GAMES)).map { i ->
+            val id = bonusId * 1000L + i + 1
+            mapOf(
+                "id" to id, "partitionId" to 1, "categoryId" to bonusId, "name" to "Bonus slot ${i + 1}",
+                "imageUrl" to "/static/img/android/casino/games/$id.png", "providerName" to PROVIDERS[i % PROVIDERS.size],
+                "favorite" to (id in marked),
+            )
+        })
+    }
+
+    private fun toggleFavorite(token: String, gameId: Long?): MockResponse {
+        if (token.isEmpty()) return error(401, "Unauthorized")
+        if (gameId == null) return error(400, "gameId")
+        val set = favorites.getOrPut(token) { ConcurrentHashMap.newKeySet() }
+        return when {
+            set.remove(gameId) -> ok(mapOf("favorite" to false))
+            set.size >= FAVORITES_LIMIT -> error(409, "Favorites limit")
+            else -> { set.add(gameId); ok(mapOf("favorite" to true)) }
+        }
+    }
+
+    private fun page(id: Long, part: String): MockResponse {
+        val tournament = TOURNAMENTS.firstOrNull { it.id == id } ?: return error(404, "No tournament")
+        val heading = when (part) {
+            "rules" -> "Rules"
+            "results" -> "Results"
+            else -> "Tournament"
+        }
+        return html("$heading: ${tournament.title}", "Prize fund ${tournament.prize}")
+    }
+
+    private fun html(heading: String, text: String): MockResponse = MockResponse().setHeader("Content-Type", "text/html")
+        .setBody("<html><body><h1>$heading</h1><p>$text</p></body></html>")
+
+    private fun Tournament.toMap(token: String) = mapOf(
+        "id" to id,
+        "kind" to kind,
+        "title" to title,
+        "prize" to prize,
+        "participating" to (id in participants[token].orEmpty()),
+        "finished" to finished,
+    )
+
+    private fun ok(value: Any): MockResponse =
+        MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(value))
+
+    private fun error(code: Int, message: String): MockResponse =
+        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
+            .setBody(gson.toJson(mapOf("error" to message)))
+
+    private class Tournament(val id: Long, val kind: String, val title: String, val prize: String, val finished: Boolean)
+
+    private companion object {
+        const val BONUS_GAMES = 45
+        const val FAVORITES_LIMIT = 10
+        val PROVIDERS = listOf("Northern Reels", "Blue Dice", "Lucky Forge")
+
+        val TOURNAMENTS = listOf(
+            Tournament(101, "CRM", "Winter race", "10 000 €", false),
+            Tournament(102, "PROVIDER", "Slots week", "5 000 €", false),
+            Tournament(103, "PROVIDER", "Live table cup", "2 500 €", false),
+            Tournament(104, "CRM", "Autumn race", "8 000 €", true),
+        )
+    }
+}
