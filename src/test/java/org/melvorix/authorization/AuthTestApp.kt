@@ -2,37 +2,53 @@ package org.melvorix.authorization
 
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import authfacade.AuthScreenFacade
 import captchamodel.CaptchaMethods
 import captchascenario.LoadCaptchaScenario
-import com.melvorix.captcha.api.domain.model.CaptchaResult
-import jv2.FilledRegistrationFieldModel
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import org.melvorix.registration.api.domain.models.RegistrationType
-import org.melvorix.registration.impl.data.RegistrationRepository
-import org.melvorix.registration.impl.domain.models.RegistrationFieldType
-import org.melvorix.registration.impl.domain.models.RegistrationResult
-import java.time.Duration
-import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.androidx.AppNavigator
+import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import di.ComponentProvider
 import id.ServiceGenerator
+import injection.RouterProvider
+import java.time.Duration
 import javax.inject.Provider
+import jv2.FilledRegistrationFieldModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.melvorix.authorization.impl.di.LoginDependencies
-import pickerdi.AuthPickerComponentFactory
-import pickerdi.DaggerAuthPickerComponent
+import org.melvorix.client1.R
+import org.melvorix.client1.util.AuthScreenFacadeImpl
+import org.melvorix.registration.api.domain.models.RegistrationType
+import org.melvorix.registration.impl.data.RegistrationRepository
 import org.melvorix.registration.impl.di.RegistrationDependencies
-import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.registration.impl.domain.models.RegistrationFieldType
+import org.melvorix.registration.impl.domain.models.RegistrationResult
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.router.Router
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import pickerdi.AuthPickerComponentFactory
+import pickerdi.DaggerAuthPickerComponent
 import stubs.StandInServer
 
 /** Serves the sign-in and registration screens the app's parts they take, with a router to the test's screen. */
 class AuthTestApp : Application(), ComponentProvider {
+
+    /** The screens' container: the app's theme, and the router of the screens it shows. */
+    class Host : AppCompatActivity(), RouterProvider {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
+
+        override fun getRouter(): Router = app.cicerone.router
+    }
 
     val cicerone: Cicerone<OneXRouter> = Cicerone.create(OneXRouter())
     val tokenRefresher = TokenRefresher()
@@ -45,20 +61,19 @@ class AuthTestApp : Application(), ComponentProvider {
         override fun context(): Context = this@AuthTestApp
         override fun serviceGenerator(): ServiceGenerator = serviceGenerator
         override fun tokenRefresher(): TokenRefresher = tokenRefresher
-        override fun router(): Router = cicerone.router
+        override fun authScreenFacade(): AuthScreenFacade = AuthScreenFacadeImpl()
     }
 
     companion object {
         /** A started screen host whose router shows screens in it. */
-        fun host(): ThemedActivity {
+        fun host(): Host {
             StandInServer.start()
-            val activity = ThemedActivity.start()
-            (activity.application as AuthTestApp).cicerone.getNavigatorHolder()
-                .setNavigator(AppNavigator(activity, android.R.id.content))
+            val activity = Robolectric.buildActivity(Host::class.java).setup().get()
+            activity.app.cicerone.getNavigatorHolder().setNavigator(AppNavigator(activity, android.R.id.content))
             return activity
         }
 
-        val ThemedActivity.app: AuthTestApp get() = application as AuthTestApp
+        val Host.app: AuthTestApp get() = application as AuthTestApp
 
         /** A new account of the quick form, registered on the stand-in server. */
         fun registerAccount(phone: String, password: String): RegistrationResult = runBlocking {
@@ -81,7 +96,7 @@ class AuthTestApp : Application(), ComponentProvider {
         fun uniquePhone() = (200_000_000 + System.nanoTime() % 99_999_999).toString()
 
         /** The screen on top of the host. */
-        val ThemedActivity.screen: Fragment? get() = supportFragmentManager.findFragmentById(android.R.id.content)
+        val Host.screen: Fragment? get() = supportFragmentManager.findFragmentById(android.R.id.content)
 
         /** Runs the main thread until [done] holds (network answers arrive on other threads). */
         fun waitUntil(done: () -> Boolean) {

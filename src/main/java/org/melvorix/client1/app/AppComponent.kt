@@ -11,7 +11,9 @@ import javax.inject.Provider
 import javax.inject.Singleton
 import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
+import org.melvorix.authorization.impl.di.LoginDependencies
 import org.melvorix.client1.features.main.MainDependencies
+import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
@@ -23,8 +25,8 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  */
 @Singleton
 @Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies {
-    fun serviceGenerator(): ServiceGenerator
+interface AppComponent : AppStartDependencies, MainDependencies, RegistrationDependencies, LoginDependencies {
+    override fun serviceGenerator(): ServiceGenerator
 
     fun router(): OneXRouter
 

@@ -1,12 +1,14 @@
 package org.melvorix.authorization.impl.di
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.BindsInstance
 import dagger.Component
 import dagger.assisted.AssistedFactory
 import org.melvorix.authorization.impl.login.ui.LoginFragment
 import org.melvorix.authorization.impl.login.ui.LoginViewModel
 import org.melvorix.authorization.impl.login.ui.pin_login.PinLoginFragment
 import org.melvorix.authorization.impl.login.ui.pin_login.PinLoginViewModel
+import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 
 /** Signing in by login and password, and by PIN. */
@@ -33,6 +35,7 @@ interface LoginComponent {
 
     @Component.Factory
     interface Factory {
-        fun create(dependencies: LoginDependencies): LoginComponent
+        /** [router] is the router of the container the screen is shown in. */
+        fun create(dependencies: LoginDependencies, @BindsInstance router: Router): LoginComponent
     }
 }

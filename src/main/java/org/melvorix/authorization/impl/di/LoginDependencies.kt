@@ -3,7 +3,6 @@ package org.melvorix.authorization.impl.di
 import android.content.Context
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
-import org.melvorix.ui_common.router.Router
 
 /** What the sign-in screens take from the app. */
 interface LoginDependencies {
@@ -12,6 +11,4 @@ interface LoginDependencies {
     fun serviceGenerator(): ServiceGenerator
 
     fun tokenRefresher(): TokenRefresher
-
-    fun router(): Router
 }

@@ -1,12 +1,14 @@
 package org.melvorix.registration.impl.di
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.BindsInstance
 import dagger.Component
 import dagger.assisted.AssistedFactory
 import org.melvorix.registration.impl.presentation.registration.RegistrationFragment
 import org.melvorix.registration.impl.presentation.registration.RegistrationViewModel
 import org.melvorix.registration.impl.presentation.registration_success.RegistrationSuccessFragment
 import org.melvorix.registration.impl.presentation.registration_success.RegistrationSuccessViewModelFactory
+import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 
 /** The registration form, the choice of the way to register and the success screen. */
@@ -28,6 +30,7 @@ internal interface RegistrationComponent {
 
     @Component.Factory
     interface Factory {
-        fun create(dependencies: RegistrationDependencies): RegistrationComponent
+        /** [router] is the router of the container the screen is shown in. */
+        fun create(dependencies: RegistrationDependencies, @BindsInstance router: Router): RegistrationComponent
     }
 }

@@ -1,8 +1,8 @@
 package org.melvorix.registration.impl.di
 
 import android.content.Context
+import authfacade.AuthScreenFacade
 import id.ServiceGenerator
-import org.melvorix.ui_common.router.Router
 
 /** What the registration screens take from the app. */
 interface RegistrationDependencies {
@@ -10,5 +10,5 @@ interface RegistrationDependencies {
 
     fun serviceGenerator(): ServiceGenerator
 
-    fun router(): Router
+    fun authScreenFacade(): AuthScreenFacade
 }

@@ -10,6 +10,7 @@ import captcha.CaptchaDialogDelegate
 import com.melvorix.social.core.initSocialListener
 import com.melvorix.social.core.showLoginDialog
 import di.componentDependencies
+import injection.fragmentRouter
 import javax.inject.Inject
 import org.melvorix.auth.api.presentation.AuthScreen
 import org.melvorix.authorization.impl.databinding.FragmentLoginBinding
@@ -43,7 +44,7 @@ open class LoginFragment : BaseFragment(R.layout.fragment_login) {
     lateinit var captchaDialogDelegate: CaptchaDialogDelegate
 
     private val component by lazy(LazyThreadSafetyMode.NONE) {
-        DaggerLoginComponent.factory().create(componentDependencies())
+        DaggerLoginComponent.factory().create(componentDependencies(), fragmentRouter(this))
     }
 
     private val binding by viewBinding(FragmentLoginBinding::bind)

@@ -30,6 +30,7 @@ import com.melvorix.social.core.SocialData
 import com.melvorix.social.core.initSocialListener
 import com.melvorix.social.core.showLoginDialog
 import di.componentDependencies
+import injection.fragmentRouter
 import javax.inject.Inject
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +71,7 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
     lateinit var captchaDialogDelegate: CaptchaDialogDelegate
 
     private val component by lazy(LazyThreadSafetyMode.NONE) {
-        DaggerRegistrationComponent.factory().create(componentDependencies())
+        DaggerRegistrationComponent.factory().create(componentDependencies(), fragmentRouter(this))
     }
 
     val binding by viewBinding(RegistrationFormBinder)

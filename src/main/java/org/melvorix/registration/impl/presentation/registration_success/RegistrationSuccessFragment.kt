@@ -8,6 +8,7 @@ import androidx.core.content.getSystemService
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import di.componentDependencies
+import injection.fragmentRouter
 import javax.inject.Inject
 import org.melvorix.client1.R
 import org.melvorix.registration.api.presentation.RegistrationSuccessParams
@@ -36,7 +37,7 @@ class RegistrationSuccessFragment : BaseFragment(R.layout.fragment_registration_
     lateinit var resourceManager: ResourceManager
 
     private val component by lazy(LazyThreadSafetyMode.NONE) {
-        DaggerRegistrationComponent.factory().create(componentDependencies())
+        DaggerRegistrationComponent.factory().create(componentDependencies(), fragmentRouter(this))
     }
 
     private val binding by viewBinding(FragmentRegistrationSuccessBinding::bind)

@@ -24,7 +24,7 @@ import org.melvorix.picker.impl.presentation.PickerDialog
 import org.melvorix.registration.api.domain.models.RegistrationType
 import org.melvorix.registration.api.presentation.RegistrationScreen
 import org.melvorix.registration.impl.presentation.registration_success.RegistrationSuccessFragment
-import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.authorization.AuthTestApp.Host
 import org.melvorix.uikit.components.bottombar.BottomBar
 import org.melvorix.uikit.components.textfield.TextField
 import org.robolectric.RobolectricTestRunner
@@ -84,14 +84,14 @@ class RegistrationFragmentTest {
         waitUntil { field(host, "First name").editText.text.toString() == "Ann" && field(host, "Last name").editText.text.toString() == "Lee" }
     }
 
-    private fun openQuickForm(): ThemedActivity {
+    private fun openQuickForm(): Host {
         val host = AuthTestApp.host()
         host.app.cicerone.router.navigateTo(RegistrationScreen(listOf(RegistrationType.QUICK.id)))
         waitUntil { rows(host).any { it.findViewById<TextView?>(R.id.requirements) != null } }
         return host
     }
 
-    private fun fillQuickForm(host: ThemedActivity, phone: String, password: String) {
+    private fun fillQuickForm(host: Host, phone: String, password: String) {
         pickInSheet(host, field(host, "Country").editText, 1)
         waitUntil { phoneCode(host).editText.text.toString() == "+372" && field(host, "Bonus").editText.text.toString().isNotEmpty() }
         pickInSheet(host, phoneCode(host).editText, 0)
@@ -103,13 +103,13 @@ class RegistrationFragmentTest {
         rows(host).firstNotNullOf { it.findViewById<CheckBox?>(R.id.checkBox) }.performClick()
     }
 
-    private fun register(host: ThemedActivity) {
+    private fun register(host: Host) {
         val bottomBar = host.findViewById<BottomBar>(R.id.registrationButton)
         settle()
         bottomBar.first.getButton().performClick()
     }
 
-    private fun pick(host: ThemedActivity, hint: String, position: Int) {
+    private fun pick(host: Host, hint: String, position: Int) {
         field(host, hint).editText.performClick()
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -118,7 +118,7 @@ class RegistrationFragmentTest {
     }
 
     /** Opens the picker sheet with [opener] and picks its entry at [position]. */
-    private fun pickInSheet(host: ThemedActivity, opener: View, position: Int) {
+    private fun pickInSheet(host: Host, opener: View, position: Int) {
         opener.performClick()
         val sheet = { host.screen!!.childFragmentManager.findFragmentByTag(PickerDialog.PICKER_DIALOG_TAG) as? PickerDialog }
         waitUntil { (sheet()?.binding?.rvPicker?.childCount ?: 0) > position }
@@ -133,17 +133,17 @@ class RegistrationFragmentTest {
         settle()
     }
 
-    private fun rows(host: ThemedActivity) = host.findViewById<RecyclerView?>(R.id.rvContent)?.children?.toList().orEmpty()
+    private fun rows(host: Host) = host.findViewById<RecyclerView?>(R.id.rvContent)?.children?.toList().orEmpty()
 
-    private fun fields(host: ThemedActivity) = rows(host).flatMap { row ->
+    private fun fields(host: Host) = rows(host).flatMap { row ->
         if (row is TextField) listOf(row) else listOfNotNull(row.findViewById(R.id.phoneCode), row.findViewById<TextField?>(R.id.phoneNumber))
     }
 
-    private fun field(host: ThemedActivity, hint: String) = fields(host).first { it.textInputLayout.hint == hint && it.isVisible }
+    private fun field(host: Host, hint: String) = fields(host).first { it.textInputLayout.hint == hint && it.isVisible }
 
-    private fun phoneCode(host: ThemedActivity) = host.findViewById<TextField>(R.id.phoneCode)
+    private fun phoneCode(host: Host) = host.findViewById<TextField>(R.id.phoneCode)
 
-    private fun phoneNumber(host: ThemedActivity) = host.findViewById<TextField>(R.id.phoneNumber)
+    private fun phoneNumber(host: Host) = host.findViewById<TextField>(R.id.phoneNumber)
 
 
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import captcha.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.CaptchaResult
 import di.componentDependencies
+import injection.fragmentRouter
 import javax.inject.Inject
 import org.melvorix.authorization.impl.databinding.FragmentPinLoginBinding
 import org.melvorix.authorization.impl.di.DaggerLoginComponent
@@ -39,7 +40,7 @@ class PinLoginFragment : BaseFragment(R.layout.fragment_pin_login) {
     lateinit var captchaDialogDelegate: CaptchaDialogDelegate
 
     private val component by lazy(LazyThreadSafetyMode.NONE) {
-        DaggerLoginComponent.factory().create(componentDependencies())
+        DaggerLoginComponent.factory().create(componentDependencies(), fragmentRouter(this))
     }
 
     private val binding by viewBinding(FragmentPinLoginBinding::bind)
