@@ -1,6 +1,7 @@
 package org.melvorix.casino.casino_core.di
 
 import android.content.Context
+import authfacade.AuthScreenFacade
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import org.melvorix.core.domain.GamesInteractor
@@ -23,4 +24,6 @@ interface CasinoDependencies {
     fun dialogLauncher(): DialogLauncher
 
     fun lottieConfigurator(): LottieConfigurator
+
+    fun authScreenFacade(): AuthScreenFacade
 }
