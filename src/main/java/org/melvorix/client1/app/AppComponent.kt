@@ -2,10 +2,15 @@ package org.melvorix.client1.app
 
 import android.app.Activity
 import android.content.Context
+import app.games.router.OneXGamesAppModule
 import com.github.terrakok.cicerone.NavigatorHolder
 import dagger.BindsInstance
 import dagger.Component
+import dependencies.DailyQuestDependencies
+import dependencies.PopularOneXGamesDependencies
 import org.melvorix.casino.casino_core.di.CasinoDependencies
+import org.melvorix.casino.casino_core.di.CasinoFactoriesModule
+import org.melvorix.core.di.GamesCoreDependencies
 import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
@@ -15,6 +20,11 @@ import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.authorization.impl.di.LoginDependencies
 import org.melvorix.client1.features.main.MainDependencies
 import org.melvorix.registration.impl.di.RegistrationDependencies
+import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
+import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
+import org.melvorix.games_list.di.OneXGamesListDependencies
+import org.melvorix.coupon.impl.di.CouponComponentFactories
+import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
@@ -25,11 +35,13 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, RegistrationDependencies, LoginDependencies {
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class])
+interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, OneXGamesListDependencies,
+    DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies, GamesCoreDependencies,
+    RegistrationDependencies, LoginDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
-    fun router(): OneXRouter
+    override fun router(): OneXRouter
 
     fun navigatorHolder(): NavigatorHolder
 
