@@ -45,6 +45,7 @@ object StandInServer {
         GamesListStandIn(games),
         PopularStandIn(),
         AuthStandIn(),
+        CasinoStandIn(),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },

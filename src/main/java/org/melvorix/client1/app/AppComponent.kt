@@ -8,16 +8,19 @@ import dagger.BindsInstance
 import dagger.Component
 import dependencies.DailyQuestDependencies
 import dependencies.PopularOneXGamesDependencies
+import org.melvorix.casino.casino_core.di.CasinoDependencies
 import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
 import javax.inject.Singleton
 import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
+import org.melvorix.authorization.impl.di.LoginDependencies
 import org.melvorix.client1.features.main.MainDependencies
 import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
 import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
 import org.melvorix.games_list.di.OneXGamesListDependencies
+import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
@@ -29,8 +32,9 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  */
 @Singleton
 @Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class, OneXGamesAppModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies, OneXGamesListDependencies, DailyQuestDependencies,
-    OneXGamesPromoDependencies, PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies {
+interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, RegistrationDependencies, LoginDependencies,
+    OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
+    PopularClassicOneXGamesDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter
