@@ -19,10 +19,10 @@ import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.authorization.impl.di.LoginDependencies
 import org.melvorix.client1.features.main.MainDependencies
-import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
 import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
 import org.melvorix.games_list.di.OneXGamesListDependencies
+import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.coupon.impl.di.CouponComponentFactories
 import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
@@ -36,9 +36,9 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  */
 @Singleton
 @Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, OneXGamesListDependencies,
-    DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies, GamesCoreDependencies,
-    RegistrationDependencies, LoginDependencies {
+interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
+    OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
+    PopularClassicOneXGamesDependencies, GamesCoreDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter
