@@ -1,7 +1,8 @@
 /*
  * Stand-in for the games server (not the real one): each user (by token) holds accounts with money
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
- * game is kept per game and user. Heads or Tails tosses its coin here. Static game images are
+ * game is kept per game and user. Heads or Tails tosses its coin here; one-pick games (rock-paper-scissors,
+ * guess which hand) draw here. Static game images are
  * answered with a plain one-colour placeholder.
  */
 package stubs
@@ -66,6 +67,10 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/HeadsOrTails/Raise" -> success(coinRaise(token, gson.fromJson(body, JsonObject::class.java)))
                 "POST /Games/HeadsOrTails/Finish" -> success(coinFinish(token))
                 "GET /Games/HeadsOrTails/Active" -> success(coinActive(token))
+                "POST /Games/RockPaperScissors/Play" -> success(pick(token, body, 3) { choice, drawn ->
+                    when ((choice - drawn + 3) % 3) { 0 -> DRAW; 1 -> WIN; else -> LOSE }
+                })
+                "POST /Games/GuessWhichHand/Play" -> success(pick(token, body, 2) { choice, drawn -> if (choice == drawn) WIN else LOSE })
                 else -> return null
             }
         } catch (refusal: Refusal) {
@@ -151,6 +156,26 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
         "finished" to finished
     )
 
+    // One-pick games: the server draws one of [options]; a win pays twice the stake, a draw returns it.
+
+    @Synchronized
+    private fun pick(token: String, body: String, options: Int, rule: (choice: Int, drawn: Int) -> String): Map<String, Any> {
+        val request = gson.fromJson(body, JsonObject::class.java)
+        val accountId = request.get("accountId").asLong
+        val betSum = request.get("betSum").asDouble
+        val choice = request.get("choice").asInt
+        if (choice !in 0 until options) throw Refusal(ErrorsCode.Error, "No such choice")
+        takeBet(token, accountId, betSum)
+        val drawn = random.nextInt(options)
+        val status = rule(choice, drawn)
+        val winSum = when (status) { WIN -> betSum * 2; DRAW -> betSum; else -> 0.0 }
+        payIn(token, accountId, winSum)
+        return mapOf(
+            "drawn" to drawn, "status" to status, "betSum" to betSum, "winSum" to winSum,
+            "newBalance" to account(token, accountId).money
+        )
+    }
+
     /** A 64x64 PNG of one colour, picked from the path so that images tell apart. */
     private fun placeholderPng(path: String): ByteArray {
         val size = 64
@@ -180,5 +205,8 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
 
     private companion object {
         const val HEADS_OR_TAILS = "HeadsOrTails"
+        const val WIN = "WIN"
+        const val LOSE = "LOSE"
+        const val DRAW = "DRAW"
     }
 }

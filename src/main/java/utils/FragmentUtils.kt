@@ -8,4 +8,6 @@ object FragmentUtils {
     fun getRouter(fragment: Fragment): SavedStateRegistryOwner = fragment
 
     fun savedStateOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun resolveOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 }

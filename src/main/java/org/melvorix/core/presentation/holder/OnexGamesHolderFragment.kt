@@ -14,6 +14,7 @@ import org.melvorix.core.databinding.FragmentOnexGamesHolderBinding
 import org.melvorix.core.di.DaggerGamesCoreComponent
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
+import org.melvorix.core.domain.GameConfig
 import org.melvorix.core.presentation.balance.OnexGameBalanceFragment
 import org.melvorix.core.presentation.menu.bet.bet_button.delay.OnexGameDelayBetButtonFragment
 import org.melvorix.games_section.api.models.GameBonus
@@ -54,6 +55,8 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
     fun setGameBonus(gameBonus: GameBonus) = putArgument(GAME_BONUS, gameBonus)
 
     fun setGameType(gameType: OneXGamesType) = putArgument(GAME_TYPE, gameType)
+
+    fun setGameConfig(config: GameConfig) = setGameType(config.gameType)
 
     fun showChildFragment(fragment: Fragment, @IdRes containerId: Int) {
         childFragmentManager.beginTransaction().replace(containerId, fragment).commit()
@@ -117,19 +120,22 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
     }
 
     /** The app's games dependencies, for the game's own component. */
-    protected fun gamesCoreDependencies(): GamesCoreDependencies {
-        val application = requireActivity().application
-        if (application !is ComponentProvider || application.dependencies() !is GamesCoreDependencies) {
-            throw IllegalStateException("Can not find dependencies provider for $this")
-        }
-        return application.dependencies() as GamesCoreDependencies
-    }
+    protected fun gamesCoreDependencies(): GamesCoreDependencies = findGamesCoreDependencies()
 
     companion object {
         const val GAME_BONUS = "GAME_BONUS"
         const val GAME_TYPE = "GAME_TYPE"
         private const val UNFINISHED_GAME_REQUEST_KEY = "UNFINISHED_GAME_REQUEST_KEY"
     }
+}
+
+/** The app's games dependencies. */
+fun Fragment.findGamesCoreDependencies(): GamesCoreDependencies {
+    val application = requireActivity().application
+    if (application !is ComponentProvider || application.dependencies() !is GamesCoreDependencies) {
+        throw IllegalStateException("Can not find dependencies provider for $this")
+    }
+    return application.dependencies() as GamesCoreDependencies
 }
 
 /** The games core of the holder this fragment sits in, if any. */

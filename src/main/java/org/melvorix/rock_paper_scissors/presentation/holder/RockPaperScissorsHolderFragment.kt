@@ -1,7 +1,7 @@
 /*
  * Hosts the rock-paper-scissors game inside the shared games holder screen. It lazily builds a
  * Dagger component from the application's games core dependencies, then uses that component in
- * initView to inject the view model factory and read the game config. The holder view model is
+ * its injection hook to inject the view model factory and read the game config. The holder view model is
  * created on first use through that injected factory, so injection has to happen before anything
  * reads viewModel. The game fragment itself is supplied through createGameFragment.
  */
@@ -9,8 +9,8 @@ package org.melvorix.rock_paper_scissors.presentation.holder
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.viewModels
-import di.DependenciesProvider
-import di.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
 import javax.inject.Inject
@@ -38,7 +38,7 @@ class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
     lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
 
     /**
-     * Reading viewModel before initView has injected viewModelFactory throws, because the lateinit
+     * Reading viewModel before injectDependencies has injected viewModelFactory throws, because the lateinit
      * field is still unset.
      */
     override val viewModel by viewModels<OnexGamesHolderViewModel> {
@@ -64,10 +64,9 @@ class RockPaperScissorsHolderFragment : OnexGamesHolderFragment() {
             .create(dependencies, RockPaperScissorsModule())
     }
 
-    override fun initViews() {
-        super.initViews()
-        // Runs after the base setup so that the injected factory and the game config are both in
-        // place.
+    override fun injectDependencies() {
+        // Runs before the base setup reads viewModel, so that the injected factory and the game
+        // config are both in place.
         rockPaperScissorsComponent.inject(this)
         setGameConfig(rockPaperScissorsComponent.gameConfigProvider().get())
     }

@@ -1,0 +1,81 @@
+package org.melvorix.core.presentation.choice
+
+import android.os.Bundle
+import android.widget.Button
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import coreresources.R
+import com.melvorix.onexcore.utils.MoneyFormatter
+import com.melvorix.onexcore.utils.ValueType
+import javax.inject.Inject
+import org.melvorix.core.databinding.FragmentChoiceGameBinding
+import org.melvorix.core.di.ChoiceGameComponent
+import org.melvorix.core.di.DaggerChoiceGameComponent
+import org.melvorix.core.domain.StatusBetEnum
+import org.melvorix.core.presentation.holder.findGamesCoreDependencies
+import org.melvorix.ui_common.fragment.BaseFragment
+import org.melvorix.ui_common.snackbar.SnackbarManager
+import org.melvorix.ui_common.utils.observeWithLifecycle
+import org.melvorix.ui_common.viewcomponents.viewBinding
+import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
+import org.melvorix.uikit.components.snackbar.SnackBarType
+import org.melvorix.uikit.components.snackbar.SnackbarModel
+import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
+
+/** A game of one pick among [options] (string resources), played on the server as [game]. */
+abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) {
+
+    abstract val game: String
+
+    abstract val options: List<Int>
+
+    private val binding by viewBinding(FragmentChoiceGameBinding::bind)
+
+    @Inject
+    lateinit var viewModelFactory: ChoiceGameComponent.ViewModelFactory
+
+    @Inject
+    lateinit var snackbarManager: SnackbarManager
+
+    private val viewModel: ChoiceGameViewModel by viewModels { ViewModelFactory(this, viewModelFactory) }
+
+    override fun injectDependencies() {
+        DaggerChoiceGameComponent.factory().create(findGamesCoreDependencies()).inject(this)
+    }
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        viewModel.game = game
+        options.forEachIndexed { index, option ->
+            val button = Button(requireContext()).apply { setText(option) }
+            button.setDebouncedOnClickListener { viewModel.select(index) }
+            binding.choiceOptions.addView(button)
+        }
+    }
+
+    override fun onObserveData() {
+        viewModel.state.observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { state ->
+            binding.choiceOptions.children.forEachIndexed { index, button ->
+                button.isSelected = index == state.choice
+                button.alpha = if (state.choice == null || index == state.choice) 1f else 0.5f
+                button.isEnabled = state.clickable
+            }
+            binding.choiceResult.isVisible = state.result != null
+            state.result?.let { binding.choiceResult.text = resultText(it) }
+        }
+        viewModel.selectRequired.observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
+            snackbarManager.show(SnackbarModel(type = SnackBarType.Info, title = getString(R.string.choice_game_select)), this)
+        }
+    }
+
+    private fun resultText(result: ChoiceGameViewModel.Result): String {
+        val drawn = getString(R.string.choice_game_drawn, getString(options[result.drawn]))
+        val outcome = when (result.status) {
+            StatusBetEnum.WIN -> getString(R.string.choice_game_win, MoneyFormatter.format(result.winSum, ValueType.LIMIT))
+            StatusBetEnum.DRAW -> getString(R.string.choice_game_draw)
+            StatusBetEnum.LOSE -> getString(R.string.choice_game_lose)
+        }
+        return "$drawn\n$outcome"
+    }
+}

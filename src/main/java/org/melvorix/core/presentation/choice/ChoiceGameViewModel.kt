@@ -1,0 +1,89 @@
+package org.melvorix.core.presentation.choice
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.melvorix.core.data.ChoiceGameRepository
+import org.melvorix.core.domain.BaseGameCommand
+import org.melvorix.core.domain.GameActions
+import org.melvorix.core.domain.GamesInteractor
+import org.melvorix.core.domain.StatusBetEnum
+import org.melvorix.core.domain.usecases.AddCommandScenario
+import org.melvorix.core.domain.usecases.GameErrorUseCase
+import org.melvorix.core.domain.usecases.ObserveCommandUseCase
+
+/**
+ * A one-pick round: the player picks an option, the holder's bet button plays it for the bet sum,
+ * the server draws its own and settles the bet.
+ */
+class ChoiceGameViewModel @AssistedInject constructor(
+    @Assisted savedStateHandle: SavedStateHandle,
+    private val repository: ChoiceGameRepository,
+    private val interactor: GamesInteractor,
+    private val addCommandScenario: AddCommandScenario,
+    private val gameErrorUseCase: GameErrorUseCase,
+    observeCommandUseCase: ObserveCommandUseCase
+) : ViewModel() {
+
+    /** The game's name on the server. */
+    var game: String = ""
+
+    private val stateFlow = MutableStateFlow(State())
+    val state: StateFlow<State> = stateFlow
+
+    private val eventChannel = Channel<Unit>(Channel.UNLIMITED)
+    /** The bet button was pressed before an option was picked. */
+    val selectRequired: Flow<Unit> = eventChannel.receiveAsFlow()
+
+    init {
+        observeCommandUseCase()
+            .onEach { if (it is BaseGameCommand.BetSetCommand) play(it.betSum, it.accountId) }
+            .launchIn(viewModelScope)
+    }
+
+    fun select(choice: Int) {
+        if (stateFlow.value.clickable) stateFlow.update { it.copy(choice = choice, result = null) }
+    }
+
+    private fun play(betSum: Double, accountId: Long) {
+        val choice = stateFlow.value.choice ?: return run { eventChannel.trySend(Unit) }
+        viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> onError(throwable) }) {
+            addCommandScenario(BaseGameCommand.GameStartedCommand)
+            stateFlow.update { it.copy(clickable = false, result = null) }
+            val bonus = interactor.bonus
+            val round = repository.play(game, accountId, betSum, choice, bonus.bonusId)
+            stateFlow.update { it.copy(clickable = true, result = Result(round.drawn, round.status, round.winSum)) }
+            addCommandScenario(
+                GameActions.GameFinished(
+                    newBalance = round.newBalance,
+                    winSum = round.winSum,
+                    betSum = round.betSum,
+                    coefficient = if (round.betSum > 0) round.winSum / round.betSum else 0.0,
+                    bonusType = bonus.bonusType,
+                    gameStatus = round.status
+                )
+            )
+        }
+    }
+
+    private fun onError(throwable: Throwable) {
+        stateFlow.update { it.copy(clickable = true) }
+        viewModelScope.launch { gameErrorUseCase(throwable) }
+    }
+
+    data class Result(val drawn: Int, val status: StatusBetEnum, val winSum: Double)
+
+    data class State(val choice: Int? = null, val clickable: Boolean = true, val result: Result? = null)
+}

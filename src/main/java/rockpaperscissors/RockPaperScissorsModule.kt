@@ -1,0 +1,13 @@
+package rockpaperscissors
+
+import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
+import dagger.Module
+import dagger.Provides
+import org.melvorix.core.domain.GameConfig
+
+@Module
+class RockPaperScissorsModule {
+
+    @Provides
+    fun gameConfig(): GameConfig = GameConfig(OneXGamesType.ROCK_PAPER_SCISSORS)
+}
