@@ -10,4 +10,6 @@ object FragmentUtils {
     fun savedStateOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 
     fun resolveOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun viewModelOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 }

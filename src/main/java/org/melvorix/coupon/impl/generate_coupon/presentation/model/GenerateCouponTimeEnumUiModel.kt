@@ -1,0 +1,3 @@
+package org.melvorix.coupon.impl.generate_coupon.presentation.model
+
+typealias GenerateCouponTimeEnumUiModel = org.melvorix.coupon.generate.presentation.enums.GenerateCouponTimeEnum
