@@ -32,7 +32,7 @@ import com.melvorix.ui_core.utils.rtl_utils.RtlUtils
 import uikit.ColorRes
 import uikit.DrawableRes
 import di.CouponScannerComponent
-import components.ComponentProvider
+import di.ComponentProvider
 import components.FragmentUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -153,7 +153,7 @@ class CouponScannerFragment : BaseFragment(R.layout.fragment_scanner_coupon) {
         val application = requireActivity().application
         val componentProvider = application as? ComponentProvider
         if (componentProvider != null) {
-            val component = componentProvider.getDependencies()[CouponScannerComponent::class.java]?.get()
+            val component = componentProvider.dependencies[CouponScannerComponent::class.java]?.get()
             val factory = component as? CouponScannerComponent
             if (factory != null) {
                 factory.create(FragmentUtils.dependenciesOf(this)).inject(this)
@@ -198,7 +198,7 @@ class CouponScannerFragment : BaseFragment(R.layout.fragment_scanner_coupon) {
         }
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         // Skipped when the fragment has no view.
         view?.let { AndroidUtilities.hideKeyboard(requireContext(), it, 200) }
     }
@@ -236,8 +236,8 @@ class CouponScannerFragment : BaseFragment(R.layout.fragment_scanner_coupon) {
     }
 
     /**
-     * Maps each scan result to the screen. Idle shows the loader, and Empty and Error hide it.
-     * Loading leaves the loader as it is and only clears the error text and icon.
+     * Maps each scan result to the screen. Loading shows the loader, and Empty and Error hide it.
+     * Idle leaves the loader as it is and only clears the error text and icon.
      */
     private fun observeCouponScannerState() {
         viewLifecycleOwner.lifecycleScope.launch {
@@ -258,8 +258,8 @@ class CouponScannerFragment : BaseFragment(R.layout.fragment_scanner_coupon) {
                             binding.couponInput.editText.clearFocus()
                         }
 
-                        is ScanResult.Idle -> binding.loaderContainer.isVisible = true
-                        is ScanResult.Loading -> {
+                        is ScanResult.Loading -> binding.loaderContainer.isVisible = true
+                        is ScanResult.Idle -> {
                             clearEditTextDrawables()
                             binding.couponInput.setErrorText(null)
                         }

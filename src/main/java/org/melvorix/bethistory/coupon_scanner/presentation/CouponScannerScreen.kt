@@ -2,14 +2,14 @@ package org.melvorix.bethistory.coupon_scanner.presentation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import k5.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class CouponScannerScreen : d_2 {
+class CouponScannerScreen : FragmentScreen {
 
     /**
-     * The factory argument is ignored; every call creates a fresh fragment through newInstance.
+     * The factory argument is ignored; every call creates a fresh fragment through create.
      */
-    override fun a(factory: FragmentFactory): Fragment {
-        return CouponScannerFragment.newInstance()
+    override fun createFragment(factory: FragmentFactory): Fragment {
+        return CouponScannerFragment.create()
     }
 }

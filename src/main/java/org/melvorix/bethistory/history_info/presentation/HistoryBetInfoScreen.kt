@@ -6,7 +6,7 @@ package org.melvorix.bethistory.history_info.presentation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import k5.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import org.melvorix.bethistory.domain.model.HistoryItemModel
 
 class HistoryBetInfoScreen(
@@ -15,12 +15,12 @@ class HistoryBetInfoScreen(
     private val balanceId: Long,
     private val hideNotify: Boolean,
     private val hideEdit: Boolean,
-) : d {
+) : FragmentScreen {
     /**
      * Builds the fragment through newInstance rather than the supplied factory, forwarding every
      * constructor value by name.
      */
-    override fun a(factory: FragmentFactory): Fragment =
+    override fun createFragment(factory: FragmentFactory): Fragment =
         HistoryBetInfoFragment.newInstance(
             historyItem = historyItemModel,
             fromScanner = fromScanner,

@@ -83,7 +83,7 @@ class HistoryCasinoFilterFragment : BaseFragment(R.layout.fragment_casino_filter
         // BetHistoryCasinoDependencyFactory, each step yields null and the else branch throws
         // through error.
         val daggerComponent = requireActivity().application as? ComponentProvider
-        val factory = daggerComponent?.dependencies()?.get(BetHistoryCasinoDependencyFactory::class.java)
+        val factory = daggerComponent?.dependencies?.get(BetHistoryCasinoDependencyFactory::class.java)
         val dependencies = factory?.get()
 
         if (dependencies is BetHistoryCasinoDependencyFactory) {
@@ -210,7 +210,7 @@ class HistoryCasinoFilterFragment : BaseFragment(R.layout.fragment_casino_filter
     }
 
     private fun initAdapters() {
-        binding.betTypeRecycler.adapter = betTypeAdapter
-        binding.gameTypeRecycler.adapter = gameTypeAdapter
+        binding.rvBetTypes.adapter = betTypeAdapter
+        binding.rvGameTypes.adapter = gameTypeAdapter
     }
 }

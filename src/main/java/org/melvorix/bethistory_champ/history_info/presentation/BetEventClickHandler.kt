@@ -4,7 +4,7 @@
  */
 package org.melvorix.bethistory_champ.history_info.presentation
 
-import uimodel.BetEventUiModel
+import models.BetEventUiModel
 
 internal class BetEventClickHandler(
     private val fragment: HistoryBetInfoFragment,

@@ -36,6 +36,8 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : BottomSheetDial
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
+    fun setupBottomSheetState() = expand()
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         inject()

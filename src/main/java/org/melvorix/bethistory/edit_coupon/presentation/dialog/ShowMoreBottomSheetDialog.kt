@@ -20,7 +20,7 @@ import o20.CouponCoefSettingsModel
 import org.melvorix.bethistory.edit_coupon.presentation.EditCouponSharedViewModel
 import org.melvorix.ui_common.moxy.dialogs.BaseBottomSheetDialogFragment
 import org.melvorix.ui_common.viewcomponents.viewBinding
-import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacedDividerDecoration
+import org.melvorix.ui_common.viewcomponents.recycler.decorators.DividerItemDecoration
 import q20.CouponCoefSettingsAdapter
 import v30.IdResources
 import w30.EditCouponShowMoreDialogBinding
@@ -48,7 +48,7 @@ class ShowMoreBottomSheetDialog : BaseBottomSheetDialogFragment<EditCouponShowMo
     override fun initViews() {
         super.initViews()
 
-        setupRecycler()
+        setupRecyclerView()
 
         // Collection pauses when the view drops below STARTED and resumes later, and it is
         // cancelled with the view lifecycle scope.
@@ -67,10 +67,10 @@ class ShowMoreBottomSheetDialog : BaseBottomSheetDialogFragment<EditCouponShowMo
 
     override fun backgroundColorAttr(): Int = AttrResources.contentBackground
 
-    private fun setupRecycler() {
+    private fun setupRecyclerView() {
         binding.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding.recycler.adapter = showMoreAdapter
-        binding.recycler.addItemDecoration(SpacedDividerDecoration(AppCompatResources.getDrawable(requireContext(), DrawableResources.divider_with_spaces)))
+        binding.recycler.addItemDecoration(DividerItemDecoration(AppCompatResources.getDrawable(requireContext(), DrawableResources.divider_with_spaces)))
     }
 
     private fun onItemClick(couponCoefSettingsModel: CouponCoefSettingsModel) {

@@ -23,7 +23,7 @@ import org.melvorix.bethistory.edit_coupon.presentation.EditCouponSharedViewMode
 import org.melvorix.bethistory.edit_coupon.presentation.model.TitleCouponUiModel
 import org.melvorix.bethistory.impl.databinding.EditCouponShowMoreDialogBinding
 import org.melvorix.ui_common.moxy.dialogs.BaseBottomSheetDialogFragment
-import org.melvorix.ui_common.viewcomponents.recycler.decorators.DividerItemDecorator
+import org.melvorix.ui_common.viewcomponents.recycler.decorators.DividerItemDecoration
 import org.melvorix.ui_common.viewcomponents.viewBinding
 
 class TitleBottomSheetDialog :
@@ -56,7 +56,7 @@ class TitleBottomSheetDialog :
         binding.recycler.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.recycler.adapter = titleAdapter
-        val divider = DividerItemDecorator(
+        val divider = DividerItemDecoration(
             AppCompatResources.getDrawable(
                 requireContext(),
                 DrawableResources.divider_with_spaces
@@ -101,5 +101,5 @@ class TitleBottomSheetDialog :
         }
     }
 
-    override fun getBackgroundColorRes(): Int = AttrResources.contentBackground
+    override fun getBackgroundAttr(): Int = AttrResources.contentBackground
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import arguments.BooleanArgument
-import arguments.ScheduleUiState
+import arguments.ListArgument
 import arguments.StringArgument
 import bethistoryresources.IdResources
 import commonresources.AttrResources
@@ -26,7 +26,7 @@ import org.melvorix.uikit.utils.debounce.debounceClick
 
 class BetHistoryTypeDialog : BaseBottomSheetDialogFragment<BetHistoryTypeDialogNewBinding>() {
 
-    private var betHistoryTypesList: List<BetHistoryTypeData> by ScheduleUiState("BUNDLE_BET_HISTORY_TYPE_LIST")
+    private var betHistoryTypesList: List<BetHistoryTypeData> by ListArgument("BUNDLE_BET_HISTORY_TYPE_LIST")
 
     private var hasHistoryHide: Boolean by BooleanArgument("HIDE_HISTORY")
 

@@ -8,41 +8,41 @@ package org.melvorix.toto_bet.toto.presentation.adapter.delegate
 import android.view.LayoutInflater
 import databinding.TotoHeaderBinding
 import images.TotoImageUrlBuilder
-import models.HistoryBetInfoPresenter
-import models.ScheduleFilterModel
+import org.melvorix.toto_bet.toto.presentation.model.TotoHeaderUiModel
+import org.melvorix.toto_bet.toto.presentation.model.TotoItemUiModel
 import org.melvorix.ui_common.utils.image.GlideUtils
 import resources.DrawableResources
-import u5.c_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
- * Of the ScheduleFilterModel items, only HistoryBetInfoPresenter ones are claimed; the layout is
+ * Of the toto list items, only header ones are claimed; the layout is
  * inflated unattached so the list can attach it itself.
  */
-fun headerAdapterDelegate(): c_2<List<ScheduleFilterModel>> =
-    b_2<HistoryBetInfoPresenter, ScheduleFilterModel, TotoHeaderBinding>(
-        { layoutInflater, parent ->
+fun headerAdapterDelegate(): AdapterDelegate<List<TotoItemUiModel>> =
+    adapterDelegateViewBinding<TotoHeaderUiModel, TotoItemUiModel, TotoHeaderBinding>(
+        viewBinding = { layoutInflater, parent ->
             TotoHeaderBinding.inflate(layoutInflater, parent, false)
         },
-        { item, _, _ -> item is HistoryBetInfoPresenter },
-        {
-            b {
-                c().title.text = g().title
+        on = { item, _, _ -> item is TotoHeaderUiModel },
+        block = {
+            bind {
+                binding.title.text = item.title
 
                 // Scoping to GlideUtils makes its loadImage extension callable on the image view.
                 with(GlideUtils) {
                     // The URL is built from the item's image source, id and format, with a fixed
                     // placeholder drawable passed alongside.
-                    c().totoHeaderImage.loadImage(
+                    binding.totoHeaderImage.loadImage(
                         TotoImageUrlBuilder.build(
-                            g().imageSource,
-                            g().imageId,
-                            g().imageFormat
+                            item.imageSource,
+                            item.imageId,
+                            item.imageFormat
                         ),
                         DrawableResources.no_photo_placeholder_toto_header
                     )
                 }
             }
         },
-        { parent -> LayoutInflater.from(parent.context) }
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) }
     )

@@ -17,7 +17,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import di.TotoJackpotMakeBetComponent
 import di.TotoJackpotMakeBetDialogComponent
-import injection.ComponentProvider
+import di.ComponentProvider
 import injection.savedStateHandle
 import jackpotres.TotoJackpotIds
 import javax.inject.Inject

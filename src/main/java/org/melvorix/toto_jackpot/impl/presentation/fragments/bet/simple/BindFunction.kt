@@ -14,7 +14,7 @@ internal object BindFunction : FunctionReferenceImpl(
     "bind",
     "bind(Landroid/view/View;)Lorg/melvorix/toto_jackpot/impl/databinding/FragmentSimpleBetTotoJackpotBinding;",
     0
-), (View) -> FragmentSimpleBetTotoJackpotBinding {
+), (View) -> Any? {
     /**
      * Forwards the view to bind and returns its result unchanged; this object keeps no state.
      */

@@ -17,6 +17,6 @@ suspend fun <T> Flow<T>.observeWithLifecycle(
     // Suspends while collection pauses and restarts as the lifecycle leaves and re-enters
     // minActiveState.
     flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState).collect(
-        LifecycleActionCollector(action)
+        LifecycleActionCollector5(action)
     )
 }

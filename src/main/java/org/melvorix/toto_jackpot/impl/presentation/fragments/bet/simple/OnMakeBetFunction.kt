@@ -12,7 +12,7 @@ internal class OnMakeBetFunction(receiver: Any) : FunctionReferenceImpl(
     "onMakeBet",
     "onMakeBet(D)V",
     0
-), (Double) -> Unit {
+), (Double) -> Any? {
     /**
      * The receiver must be a TotoJackpotSimpleBetViewModel, or the cast throws ClassCastException.
      */

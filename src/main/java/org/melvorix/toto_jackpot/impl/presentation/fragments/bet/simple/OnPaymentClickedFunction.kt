@@ -12,7 +12,7 @@ internal class OnPaymentClickedFunction(receiver: Any) : FunctionReferenceImpl(
     "onPaymentClicked",
     "onPaymentClicked()V",
     0
-), () -> Unit {
+), () -> Any? {
     /**
      * The receiver must be a TotoJackpotSimpleBetViewModel, or the cast throws ClassCastException.
      */

@@ -1,0 +1,3 @@
+package bethistoryresources
+
+typealias IdResources = org.melvorix.client1.R.id

@@ -1,0 +1,3 @@
+package common
+
+typealias DimenRes = org.melvorix.client1.R.dimen

@@ -1,0 +1,3 @@
+package common
+
+typealias StringResources = org.melvorix.client1.R.string

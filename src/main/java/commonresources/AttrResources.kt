@@ -1,0 +1,3 @@
+package commonresources
+
+typealias AttrResources = org.melvorix.client1.R.attr

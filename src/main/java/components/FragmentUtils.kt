@@ -1,0 +1,13 @@
+package components
+
+import androidx.fragment.app.Fragment
+import injection.fragmentRouter
+import org.melvorix.ui_common.router.Router
+
+/** A fragment's place in the app: the router of the container it is shown in. */
+object FragmentUtils {
+    fun router(fragment: Fragment): Router = fragmentRouter(fragment)
+
+    /** What a screen's component takes from where the fragment is shown: its container's router. */
+    fun dependenciesOf(fragment: Fragment): Router = router(fragment)
+}

@@ -1,0 +1,3 @@
+package jackpotres
+
+typealias TotoJackpotIds = org.melvorix.client1.R.id

@@ -1,0 +1,3 @@
+package org.melvorix.bethistory_champ.domain.model
+
+typealias BetHistoryTypeModel = org.melvorix.bethistory.domain.model.BetHistoryTypeModel

@@ -1,0 +1,3 @@
+package org.melvorix.bethistory_champ.history_info.presentation
+
+typealias HistoryBetInfoPresenter = org.melvorix.bethistory.history_info.presentation.HistoryBetInfoPresenter

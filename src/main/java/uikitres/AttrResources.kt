@@ -1,0 +1,3 @@
+package uikitres
+
+typealias AttrResources = org.melvorix.client1.R.attr
