@@ -1,0 +1,72 @@
+package org.melvorix.popular.impl.di
+
+import champsdi.DaggerPopularClassicChampsComponent
+import champsdi.PopularClassicChampsComponentFactory
+import component.DaggerPopularClassicDayExpressComponent
+import component.PopularClassicDayExpressComponentFactory
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import di.GreetingKzComponentProvider
+import feedcomponent.DaggerPopularClassicGamesComponent
+import feedcomponent.PopularClassicGamesComponentFactory
+import injection.PopularComponentFactory
+import popularsport.DaggerPopularSportTabComponent
+import popularsport.PopularSportTabComponentFactory
+
+/**
+ * The popular screens' component factories, each under the class its screen asks the app for.
+ * The app's component includes this module and is the [PopularDependencies].
+ */
+@Module
+object PopularFactoriesModule {
+
+    @Provides
+    @IntoMap
+    @ClassKey(PopularScreensComponentFactory::class)
+    fun screens(dependencies: PopularDependencies): Any =
+        PopularScreensComponentFactory { DaggerPopularScreensComponent.factory().create(dependencies) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PopularComponentFactory::class)
+    fun greeting(dependencies: PopularDependencies): Any =
+        PopularComponentFactory { DaggerPopularScreensComponent.factory().create(dependencies) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(GreetingKzComponentProvider::class)
+    fun greetingClassic(dependencies: PopularDependencies): Any =
+        GreetingKzComponentProvider { DaggerPopularScreensComponent.factory().create(dependencies) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PopularSportTabComponentFactory::class)
+    fun sportTab(dependencies: PopularDependencies): Any =
+        PopularSportTabComponentFactory { router, screenName ->
+            DaggerPopularSportTabComponent.factory().create(dependencies, router, screenName)
+        }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PopularClassicChampsComponentFactory::class)
+    fun champs(dependencies: PopularDependencies): Any =
+        PopularClassicChampsComponentFactory { screenType, router ->
+            DaggerPopularClassicChampsComponent.factory().create(dependencies, screenType, router)
+        }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PopularClassicGamesComponentFactory::class)
+    fun games(dependencies: PopularDependencies): Any =
+        PopularClassicGamesComponentFactory { screenType ->
+            DaggerPopularClassicGamesComponent.factory().create(dependencies, screenType)
+        }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PopularClassicDayExpressComponentFactory::class)
+    fun dayExpress(): Any =
+        PopularClassicDayExpressComponentFactory { DaggerPopularClassicDayExpressComponent.factory().create(it) }
+}
