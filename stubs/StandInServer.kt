@@ -37,6 +37,7 @@ object StandInServer {
         StartStandIn(),
         PopularStandIn(),
         AuthStandIn(),
+        HistoryStandIn(games),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },

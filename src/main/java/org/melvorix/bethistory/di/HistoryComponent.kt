@@ -10,7 +10,6 @@ import org.melvorix.bethistory_champ.history.presentation.BetHistoryFragment
 import org.melvorix.ui_common.router.Router
 import org.melvorix.bethistory.filter.presentation.HistoryCasinoFilterFragment as CasinoFilterFragment
 import org.melvorix.bethistory_champ.filter.presentation.HistoryCasinoFilterFragment as BetHistoryCasinoFilterFragment
-import org.melvorix.bethistory_champ.history_info.presentation.HistoryBetInfoFragment as BetHistoryInfoFragment
 
 /** The bet history screens, navigating with [Router]; [BetHistoryTypeModel] is the history a filter works on. */
 @Component(dependencies = [HistoryDependencies::class], modules = [HistoryModule::class])
@@ -24,8 +23,6 @@ interface HistoryComponent {
     fun inject(fragment: BetHistoryCasinoFilterFragment)
 
     fun inject(fragment: HistoryBetInfoFragment)
-
-    fun inject(fragment: BetHistoryInfoFragment)
 
     fun inject(fragment: EditCouponFragment)
 

@@ -1,6 +1,7 @@
 package org.melvorix.bethistory.history_info.presentation
 
 import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -8,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import databinding.FragmentHistoryBetInfoBinding
 import injection.fragmentRouter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -25,7 +27,9 @@ import org.melvorix.uikit.utils.debounce.Interval
 import org.melvorix.uikit.utils.debounce.debounceClick
 
 /** A placed bet's info, opened from the coupon check or the history. */
-class HistoryBetInfoFragment : BaseFragment(R.layout.fragment_history_bet_info) {
+open class HistoryBetInfoFragment(
+    bind: (View) -> FragmentHistoryBetInfoBinding = HistoryBetInfoBindFunction,
+) : BaseFragment(R.layout.fragment_history_bet_info) {
 
     @Inject
     lateinit var presenterFactory: HistoryBetInfoPresenter.Factory
@@ -33,11 +37,13 @@ class HistoryBetInfoFragment : BaseFragment(R.layout.fragment_history_bet_info) 
     @Inject
     lateinit var snackbarManager: SnackbarManager
 
-    private val presenter: HistoryBetInfoPresenter by viewModels { ViewModelFactory(this, presenterFactory) }
+    internal val presenter: HistoryBetInfoPresenter by viewModels { ViewModelFactory(this, presenterFactory) }
 
-    private val binding by viewBinding(HistoryBetInfoBindFunction)
+    protected val binding by viewBinding(bind)
 
-    private val adapter by lazy { HistoryBetEventsAdapter(HistoryInfoAdapterItemClick(this), AlternativeInfoClickFunction(presenter)) }
+    protected val adapter by lazy { createAdapter() }
+
+    protected open fun createAdapter() = HistoryBetEventsAdapter(HistoryInfoAdapterItemClick(this), AlternativeInfoClickFunction(presenter))
 
     override fun inject() {
         componentFactory<HistoryComponentFactory>().create(fragmentRouter(this)).inject(this)
@@ -67,15 +73,19 @@ class HistoryBetInfoFragment : BaseFragment(R.layout.fragment_history_bet_info) 
         }
         owner.lifecycleScope.launch {
             observeNavigationActionsWithLifecycle(presenter.navigationActions, owner, state) { action ->
-                when (action) {
-                    is HistoryBetInfoPresenter.NavigationAction.ShowAlternativeInfo ->
-                        snackbarManager.show(SnackbarModel(SnackBarType.Info, action.text), this@HistoryBetInfoFragment)
-                }
+                showNavigationAction(action)
             }
         }
         owner.lifecycleScope.launch {
             presenter.navigationLoadingState.flowWithLifecycle(owner.lifecycle, state)
                 .collect(NavigationLoadingStateEmitter { binding.progress.isVisible = it })
+        }
+    }
+
+    protected fun showNavigationAction(action: HistoryBetInfoPresenter.NavigationAction) {
+        when (action) {
+            is HistoryBetInfoPresenter.NavigationAction.ShowAlternativeInfo ->
+                snackbarManager.show(SnackbarModel(SnackBarType.Info, action.text), this)
         }
     }
 
