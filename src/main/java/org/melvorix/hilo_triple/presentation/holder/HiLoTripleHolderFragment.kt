@@ -31,7 +31,7 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
      * Created on first access and reads viewModelFactory, so it must not be touched before
      * onInject has filled that lateinit field.
      */
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         GamesViewModelFactory(FragmentUtils.stateOwner(this), viewModelFactory)
     }
 
@@ -54,13 +54,11 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
         } else throw IllegalStateException("Can not find dependencies provider for $this")
     }
 
-    override fun holderViewModel(): OnexGamesHolderViewModel = viewModel
-
     override fun onInject() {
         super.onInject()
         // Fills viewModelFactory here; the first use of component above creates it if needed.
         component.inject(this)
-        applyGameType(component.gameConfig().gameType())
+        setGameType(component.gameConfig().gameType())
     }
 
     // The background is loaded into the holder's own background view, not into the passed image.
@@ -69,12 +67,12 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
             backgroundImageView().loadImage("/static/img/android/games/background/hilo/background.png")
         }
     }
-    override fun gameFragment(): Fragment = HiLoTripleGameFragment()
+    override fun createGameFragment(): Fragment = HiLoTripleGameFragment()
 
     companion object {
         // The bonus is applied to the new instance before it is returned to the caller.
         fun newInstance(gameBonus: GameBonus): HiLoTripleHolderFragment = HiLoTripleHolderFragment().apply {
-            applyGameBonus(gameBonus)
+            setGameBonus(gameBonus)
         }
     }
 }

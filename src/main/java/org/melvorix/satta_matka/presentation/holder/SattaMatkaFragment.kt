@@ -28,7 +28,7 @@ import org.melvorix.ui_common.viewmodel.core.ViewModelProviderFactory
 class SattaMatkaFragment : OnexGamesHolderFragment() {
     @Inject
     lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
-    private val viewModel: OnexGamesHolderViewModel by viewModels {
+    override val viewModel: OnexGamesHolderViewModel by viewModels {
         ViewModelProviderFactory(FragmentUtils.fromFragment(this), viewModelFactory)
     }
 
@@ -61,11 +61,9 @@ class SattaMatkaFragment : OnexGamesHolderFragment() {
 
     override fun loadBackground(image: AppCompatImageView) {
         with(GlideUtils) {
-            backgroundImage().loadImage("/static/img/android/games/background/sattamatka/background.webp")
+            backgroundImageView().loadImage("/static/img/android/games/background/sattamatka/background.webp")
         }
     }
-
-    override fun holderViewModel(): OnexGamesHolderViewModel = viewModel
 
     companion object {
         /**

@@ -53,23 +53,21 @@ class SeaBattleFragment : OnexGamesHolderFragment() {
      * The factory is read only when the view model is first requested, so inject must already have
      * run or the lateinit access throws.
      */
-    private val viewModel: OnexGamesHolderViewModel by viewModels<OnexGamesHolderViewModel> {
+    override val viewModel: OnexGamesHolderViewModel by viewModels<OnexGamesHolderViewModel> {
         ViewModelProviderFactory(FragmentUtils.owner(this), viewModelFactory)
     }
-
-    override fun getViewModel(): OnexGamesHolderViewModel = viewModel
 
     override fun onInitView() {
         super.onInitView()
         // Injection must come before anything that touches viewModelFactory.
         seaBattleComponent.inject(this)
-        setupBonus(seaBattleComponent.getBonusComponent().getGameBonus())
+        setGameBonus(seaBattleComponent.getBonusComponent().getGameBonus())
     }
 
     /**
      * No image is set for this game.
      */
-    override fun setupImage(image: AppCompatImageView) = Unit
+    override fun loadBackground(image: AppCompatImageView) = Unit
 
     override fun createGameFragment(): Fragment = SeaBattleGameFragment()
 
