@@ -42,12 +42,15 @@ object StandInServer {
     /** Every area's routes; the first that answers wins. */
     val routes: List<StandInRoutes> = listOf(
         start,
+        GamesListStandIn(games),
         PopularStandIn(),
         AuthStandIn(),
         HistoryStandIn(games),
+        CasinoStandIn(),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },
+        CouponStandIn(games),
     )
 
     private var server: MockWebServer? = null

@@ -2,9 +2,13 @@ package org.melvorix.client1.app
 
 import android.app.Activity
 import android.content.Context
+import app.games.router.OneXGamesAppModule
 import com.github.terrakok.cicerone.NavigatorHolder
 import dagger.BindsInstance
 import dagger.Component
+import dependencies.DailyQuestDependencies
+import dependencies.PopularOneXGamesDependencies
+import org.melvorix.casino.casino_core.di.CasinoDependencies
 import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
@@ -14,6 +18,11 @@ import org.melvorix.bethistory.di.HistoryFactoriesModule
 import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.client1.features.main.MainDependencies
+import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
+import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
+import org.melvorix.games_list.di.OneXGamesListDependencies
+import org.melvorix.coupon.impl.di.CouponComponentFactories
+import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
@@ -24,9 +33,10 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, LottieConfiguratorModule::class, HistoryFactoriesModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies, HistoryDependencies {
-    fun serviceGenerator(): ServiceGenerator
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, HistoryFactoriesModule::class])
+interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, OneXGamesListDependencies,
+    DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies, HistoryDependencies {
+    override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter
 
