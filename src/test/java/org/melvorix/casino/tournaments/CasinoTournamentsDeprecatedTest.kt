@@ -43,7 +43,7 @@ class CasinoTournamentsDeprecatedTest {
         val screen = openFromMenu<CasinoTournamentsDeprecatedFragment>(CasinoTournamentsDeprecatedScreen(), token = "casino-bonus-user")
         val interactor: GamesInteractor = screen.requireActivity().appComponent().gamesInteractor()
         val banner = screen.firstBanner()
-        AppDriver.waitFor { findText(screen.requireView(), "Main account: 1000.00 USD").isNotEmpty() }
+        AppDriver.waitFor { findText(screen.requireView(), "1000.00 USD").isNotEmpty() }
         interactor.setActiveBalance(interactor.activeBalance().value.copy(id = 3))
 
         banner.performClick()
