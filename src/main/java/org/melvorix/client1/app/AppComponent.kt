@@ -15,6 +15,8 @@ import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
 import javax.inject.Singleton
+import org.melvorix.bethistory.di.HistoryDependencies
+import org.melvorix.bethistory.di.HistoryFactoriesModule
 import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.authorization.impl.di.LoginDependencies
@@ -37,10 +39,10 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, PopularFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
-    PopularClassicOneXGamesDependencies, GamesCoreDependencies, PopularDependencies {
+    PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

@@ -8,6 +8,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
+import org.melvorix.bethistory.di.HistoryDependencies
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.client1.features.appactivity.ActivityNavigatorImpl
 import org.melvorix.client1.providers.SettingsScreenFactoryImpl
@@ -29,6 +30,9 @@ interface AppModule {
 
     @Binds
     fun bindUserAgreementFeature(impl: UserAgreementFeatureImpl): UserAgreementFeature
+
+    @Binds
+    fun bindHistoryDependencies(app: AppComponent): HistoryDependencies
 
     companion object {
         /** The activity's Cicerone, around the app's router. */

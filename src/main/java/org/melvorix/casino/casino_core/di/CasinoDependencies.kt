@@ -1,6 +1,7 @@
 package org.melvorix.casino.casino_core.di
 
 import android.content.Context
+import authfacade.AuthScreenFacade
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import org.melvorix.core.domain.GamesInteractor
@@ -24,6 +25,8 @@ interface CasinoDependencies {
     fun dialogLauncher(): DialogLauncher
 
     fun lottieConfigurator(): LottieConfigurator
+
+    fun authScreenFacade(): AuthScreenFacade
 
     fun navBarRouter(): NavBarRouter
 }
