@@ -109,7 +109,9 @@ def main():
     for root in roots:
         if os.path.abspath(root) == os.path.abspath(gen):
             continue
-        for d, _, files in os.walk(root):
+        # a <source> may name a single file
+        walked = [(os.path.dirname(root), None, [os.path.basename(root)])] if os.path.isfile(root) else os.walk(root)
+        for d, _, files in walked:
             for f in files:
                 if f.endswith(('.kt', '.java')):
                     text = open(os.path.join(d, f), encoding='utf-8').read()

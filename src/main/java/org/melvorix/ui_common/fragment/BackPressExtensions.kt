@@ -24,3 +24,6 @@ fun Fragment.setBackPressedCallback(action: () -> Unit) = onBackPressed(if (view
 fun Fragment.doOnBackPressed(action: () -> Unit) = onBackPressed(this, action)
 
 fun addBackPressedCallback(fragment: Fragment, action: () -> Unit) = fragment.onBackPressed(fragment, action)
+
+/** Goes back from [fragment]'s screen, as the back key would. */
+fun navigateBack(fragment: Fragment) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()

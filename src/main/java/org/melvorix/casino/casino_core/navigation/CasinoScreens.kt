@@ -2,6 +2,7 @@ package org.melvorix.casino.casino_core.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import org.melvorix.casino.brands.presentation.fragments.BrandInfoFragment
 import org.melvorix.casino.gifts.available_games.AvailableGamesFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
@@ -20,4 +21,9 @@ class CasinoTournamentsDeprecatedScreen(private val bannerIdToOpen: Long = 0) : 
 /** The games of the bonus [bonusId], played on its account [accountId]. */
 class AvailableGamesScreen(private val bonusId: Int, private val accountId: Long) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = AvailableGamesFragment.newInstance(bonusId, accountId)
+}
+
+/** A brand's (provider's) title and description. */
+class BrandInfoScreen(private val title: String, private val description: String) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = BrandInfoFragment.newInstance(title, description)
 }
