@@ -36,6 +36,7 @@ object StandInServer {
     val routes: List<StandInRoutes> = listOf(
         StartStandIn(),
         AuthStandIn(),
+        MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },

@@ -48,7 +48,7 @@ def r_packages(roots):
             for f in files:
                 if f.endswith(('.kt', '.java')):
                     text = open(os.path.join(d, f), encoding='utf-8').read()
-                    found.update(re.findall(r'^import ([a-z][\w.]*)\.R$', text, re.M))
+                    found.update(re.findall(r'^import ([a-z][\w.]*)\.R(?:\s+as\s+\w+)?\s*$', text, re.M))
                     found.update(re.findall(r'(?<![\w.])([a-z][\w]*(?:\.[a-z][\w]*)*)\.R\.[a-z]+\.', text))
     return found
 

@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector that hands every emitted value to [action].
  */
-private class LifecycleFlowCollector<T>(
-    private val action: suspend (T) -> Unit
+class LifecycleFlowCollector<T>(
+    val action: suspend (T) -> Unit
 ) : FlowCollector<T> {
     /**
      * The emitter waits until action finishes, so a slow action holds back upstream.

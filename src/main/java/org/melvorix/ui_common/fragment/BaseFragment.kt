@@ -43,6 +43,8 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes) {
     open val isNavigable: Boolean = false
     open val backEnabled: Boolean = false
     open val shouldShowToolbar: Boolean = true
+    open val toolbarVisible: Boolean = true
+    open val hasToolbar: Boolean = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

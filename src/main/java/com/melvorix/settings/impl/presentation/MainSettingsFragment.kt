@@ -3,7 +3,7 @@
  * adding SettingsFragment to its container once, and routing toolbar clicks to the view model. Two
  * view-model flows drive the view while it is at least STARTED. uiState shows or hides the profile
  * menu item and sets its icon. viewActions open a tips dialog or an update-OS snackbar, and after
- * either one the fragment calls clearViewAction. Onboarding state is checked again on every
+ * either one the fragment calls resetViewAction. Onboarding state is checked again on every
  * resume.
  */
 package com.melvorix.settings.impl.presentation
@@ -16,11 +16,11 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.melvorix.config.domain.model.settings.OnboardingSections
 import com.melvorix.settings.impl.databinding.FragmentOfficeNewFaceliftBinding
-import com.melvorix.settings.impl.presentation.models.MainSettingsEvent
-import com.melvorix.settings.impl.presentation.models.MainSettingsUiState
+import hj.MainSettingsAction
+import hj.MainSettingsUiState
 import component.MainSettingsComponent
-import injection.ComponentProvider
-import injection.FragmentUtils
+import di.ComponentProvider
+import injection.fragmentRouter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.ui_common.fragment.BaseFragment
@@ -61,7 +61,7 @@ class MainSettingsFragment : BaseFragment(R.layout.fragment_office_new_facelift)
             }
         }
         binding.toolbar.setNavigationOnClickListener {
-            viewModel.goBack()
+            viewModel.onBackPressed()
         }
     }
 
@@ -78,7 +78,7 @@ class MainSettingsFragment : BaseFragment(R.layout.fragment_office_new_facelift)
 
         // This must run before viewModel is first read, because the viewModels factory lambda
         // reads viewModelFactory.
-        mainSettingsDependencies.create(FragmentUtils.getRouter(this)).inject(this)
+        mainSettingsDependencies.create(fragmentRouter(this)).inject(this)
     }
 
     override fun onObserveData() {
@@ -87,7 +87,7 @@ class MainSettingsFragment : BaseFragment(R.layout.fragment_office_new_facelift)
         // Collecting in the view lifecycle's scope stops collection when the view is destroyed, so
         // handleUiState never touches binding without a view.
         uiStateLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.flowWithLifecycle(
+            viewModel.getUiState().flowWithLifecycle(
                 lifecycle = uiStateLifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
             ).collect { handleUiState(it) }
@@ -95,7 +95,7 @@ class MainSettingsFragment : BaseFragment(R.layout.fragment_office_new_facelift)
 
         val viewActionsLifecycleOwner = viewLifecycleOwner
         viewActionsLifecycleOwner.lifecycleScope.launch {
-            viewModel.viewActions.flowWithLifecycle(
+            viewModel.getViewActions().flowWithLifecycle(
                 lifecycle = viewActionsLifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
             ).collect { handleEvent(it) }
@@ -115,19 +115,19 @@ class MainSettingsFragment : BaseFragment(R.layout.fragment_office_new_facelift)
     }
 
     /**
-     * None means there is nothing to do. After a real event is shown, clearViewAction resets it,
+     * Empty means there is nothing to do. After a real action is shown, resetViewAction resets it,
      * so the same dialog or snackbar is not shown twice.
      */
-    private fun handleEvent(event: MainSettingsEvent) = when (event) {
-        MainSettingsEvent.ShowTipsDialog -> {
+    private fun handleEvent(event: MainSettingsAction) = when (event) {
+        MainSettingsAction.ShowTips -> {
             showTipsDialog()
-            viewModel.clearViewAction()
+            viewModel.resetViewAction()
         }
 
-        MainSettingsEvent.None -> Unit
-        MainSettingsEvent.ShowUpdateOsSnack -> {
+        MainSettingsAction.Empty -> Unit
+        MainSettingsAction.ShowUpdateSnack -> {
             showUpdateOsSnack()
-            viewModel.clearViewAction()
+            viewModel.resetViewAction()
         }
     }
 
@@ -174,7 +174,7 @@ class MainSettingsFragment : BaseFragment(R.layout.fragment_office_new_facelift)
         super.onResume()
         // This runs on every resume, not only the first, so returning to the screen rechecks
         // onboarding and may raise ShowTipsDialog.
-        viewModel.checkOnboardingState()
+        viewModel.checkShowTipsOrUpdateSnack()
     }
 
     companion object {

@@ -17,9 +17,10 @@ import org.melvorix.feature.calendar_event.api.domain.models.CalendarEventType
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.ErrorHandler
 import org.melvorix.ui_common.utils.launchCatching
+import javax.inject.Inject
 import qd.AppDispatchers
 
-class MainSettingsViewModel(
+class MainSettingsViewModel @Inject constructor(
     private val personalScreenFactory: ui2.PersonalScreenFactory,
     private val tipsDialogFeature: kf2.TipsDialogFeature,
     private val router: Router,
@@ -66,7 +67,7 @@ class MainSettingsViewModel(
         // A failure is only logged, and the auth flag keeps its previous value.
         viewModelScope.launchCatching({ throwable ->
             errorHandler.handleError(throwable) { error, _ -> error.printStackTrace() }
-        }, context = coroutineDispatchers.io()) {
+        }, context = coroutineDispatchers.io) {
             val isAuthorized = getAuthorizationStateUseCase()
             // Uses update so this write does not overwrite an eventType set at the same time by
             // getCalendarEventType.
@@ -83,7 +84,7 @@ class MainSettingsViewModel(
     fun getCalendarEventType() {
         viewModelScope.launchCatching({ throwable ->
             errorHandler.handleError(throwable) { error, _ -> error.printStackTrace() }
-        }, context = coroutineDispatchers.io()) {
+        }, context = coroutineDispatchers.io) {
             val eventType = calendarEventFeature.getCalendarEventTypeUseCase().invoke()
             calendarEventTypeState.update { oldState ->
                 oldState.copy(eventType = eventType)
@@ -102,9 +103,7 @@ class MainSettingsViewModel(
 
     fun openPersonalScreen() {
         with(router) {
-            navigateTo(
-                screen = personalScreenFactory.getPersonalScreen(false)
-            )
+            personalScreenFactory.getPersonalScreen(false)?.let { navigateTo(screen = it) }
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.balance.model.BalanceType
 import di.ComponentProvider
-import di.router
+import injection.fragmentRouter
 import arguments.ArgumentDelegate
 import mainmenu.MainMenuContainerDependencies
 import mainmenu.ViewModelComponentHolder
@@ -42,16 +42,15 @@ import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.utils.debounce.Interval
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
+import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import common.R as CommonR
 
 class MainMenuContainerFragment :
     BaseFragment(R.layout.fragment_main_menu_container) {
 
-    /**
-     * Must be assigned before a ShowSnackbar action arrives, or reading it throws
-     * UninitializedPropertyAccessException.
-     */
+    /** Injected by the component when the fragment attaches. */
+    @Inject
     lateinit var snackbarManager: SnackbarManager
 
     override val hasToolbar = true
@@ -66,10 +65,10 @@ class MainMenuContainerFragment :
     private val component: ViewModelComponentHolder by lazy(LazyThreadSafetyMode.NONE) {
         val application = requireActivity().application
         val componentProvider = application as? ComponentProvider
-        val dependencies = componentProvider?.dependencies()
+        val dependencies = componentProvider?.dependencies
             ?.get(MainMenuContainerDependencies::class.java)
             ?.get() as? MainMenuContainerDependencies
-        dependencies?.create(router()) ?: error(
+        dependencies?.create(fragmentRouter(this)) ?: error(
             "Cannot create dependency ${MainMenuContainerDependencies::class.java}"
         )
     }
@@ -90,6 +89,8 @@ class MainMenuContainerFragment :
      * menu section that fragment starts on.
      */
     private var menuSectionStart: MenuSectionType by ArgumentDelegate("MENU_SECTION_TAB_KEY")
+
+    override fun inject() = component.inject(this)
 
     override fun onInitView(savedInstanceState: Bundle?) {
         setupToolbar()
@@ -341,7 +342,7 @@ class MainMenuContainerFragment :
     }
 
     companion object {
-        val TAG: String = javaClass.simpleName
+        val TAG: String = MainMenuContainerFragment::class.java.simpleName
 
         /**
          * The only path that sets menuSectionStart, so the fragment should be created through this

@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import commonresources.R as CommonR
 import di.TabbedLineItemsComponent
 import di.TabbedLineItemsComponentFactory
-import injection.ComponentProvider
+import di.ComponentProvider
 import injection.fragmentRouter
 import kotlinx.coroutines.launch
 import org.melvorix.main_menu.api.domain.models.MenuSectionType

@@ -54,3 +54,13 @@ fun RecyclerView.show(items: List<AdapterItem>) {
     }
     laidOut(width, height)
 }
+
+/** Runs the main thread until [done] holds; answers of the stand-in server arrive on other threads. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "Timed out" }
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Thread.sleep(5)
+    }
+}

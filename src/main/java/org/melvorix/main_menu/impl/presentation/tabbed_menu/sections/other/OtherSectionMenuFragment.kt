@@ -14,7 +14,7 @@ import org.melvorix.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsViewM
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.uikit.components.decorator.CellDecorator
-import org.melvorix.uikit.components.decorator.CellDecoratorConfig
+import org.melvorix.uikit.components.decorator.DecoratorStyle
 import adapters.MenuAdapter
 
 class OtherSectionMenuFragment :
@@ -55,7 +55,7 @@ class OtherSectionMenuFragment :
 
     val adapter: MenuAdapter by lazy {
         MenuAdapter(
-            onClick = { viewModel.onItemClick(this::class, it) },
+            onClick = { viewModel.onMenuItemClick(this::class, it) },
         )
     }
 
@@ -64,7 +64,7 @@ class OtherSectionMenuFragment :
         val horizontalMargin = resources.getDimensionPixelSize(uikit.R.dimen.large_horizontal_margin_dynamic)
         addItemDecoration(
             CellDecorator(
-                CellDecoratorConfig.Spacing(
+                DecoratorStyle.PlainStyle(
                     resources.getDimensionPixelSize(common.R.dimen.space_8),
                     horizontalMargin,
                     horizontalMargin,

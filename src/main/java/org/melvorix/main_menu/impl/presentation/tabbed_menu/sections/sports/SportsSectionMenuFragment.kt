@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import itemdecoration.SpacingItemDecoration
+import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacingItemDecoration
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.melvorix.main_menu.api.domain.models.MenuSectionType
@@ -64,13 +64,13 @@ class SportsSectionMenuFragment : BaseFragment(R.layout.fragment_sports_section_
     }
 
     /**
-     * Reads dimension resources as whole pixels; the dynamic horizontal margin fills the last two
-     * arguments.
+     * Reads dimension resources as whole pixels; the dynamic horizontal margin pads both sides of
+     * the list.
      */
     fun createItemDecoration(): SpacingItemDecoration {
         val spacing = resources.getDimensionPixelSize(UiKitR.dimen.space_8)
         val horizontalSpacing = resources.getDimensionPixelSize(UiKitR.dimen.large_horizontal_margin_dynamic)
-        return SpacingItemDecoration(spacing, 0, horizontalSpacing, horizontalSpacing)
+        return SpacingItemDecoration(spacing = spacing, paddingStart = horizontalSpacing, paddingEnd = horizontalSpacing)
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import decoration.SpacingItemDecoration2
+import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacingItemDecoration
 import designsystem.DimenRes
 import kotlinx.coroutines.launch
 import org.melvorix.main_menu.api.domain.models.MenuSectionType
@@ -40,7 +40,7 @@ class TopSectionMenuFragment : BaseFragment(R.layout.fragment_top_section_menu) 
                 parentViewModel.onMenuItemClick(this::class, it)
             },
             onLongTapListener = {
-                parentViewModel.onVirtualMenuItemClick(this::class, it)
+                parentViewModel.onMenuItemClicked(this::class, it)
             }
         )
     }
@@ -67,10 +67,10 @@ class TopSectionMenuFragment : BaseFragment(R.layout.fragment_top_section_menu) 
         }
     }
 
-    private fun createItemDecoration(): SpacingItemDecoration2 {
+    private fun createItemDecoration(): SpacingItemDecoration {
         val space = resources.getDimensionPixelSize(DimenRes.space_8)
         val horizontalMargin = resources.getDimensionPixelSize(DimenRes.large_horizontal_margin_dynamic)
-        return SpacingItemDecoration2(space, 0, horizontalMargin, horizontalMargin)
+        return SpacingItemDecoration(spacing = space, paddingStart = horizontalMargin, paddingEnd = horizontalMargin)
     }
 
     override fun onDestroyView() {

@@ -17,7 +17,7 @@ import org.melvorix.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsViewM
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.uikit.components.decorator.CellDecorator
-import org.melvorix.uikit.components.decorator.CellSpacing
+import org.melvorix.uikit.components.decorator.DecoratorStyle
 
 class VirtualSectionMenuFragment : BaseFragment(R.layout.fragment_tabbed_virtual) {
 
@@ -43,20 +43,20 @@ class VirtualSectionMenuFragment : BaseFragment(R.layout.fragment_tabbed_virtual
                 parentViewModel.onMenuItemClicked(this@VirtualSectionMenuFragment::class, item)
             },
             onClickFavoriteItem = { item ->
-                parentViewModel.onSectionItemClicked(this@VirtualSectionMenuFragment::class, item)
+                parentViewModel.onMenuItemClick(this@VirtualSectionMenuFragment::class, item)
             },
         )
     }
 
     private fun addCellDecoration(recyclerView: RecyclerView) {
-        // The same dimension is used for top and bottom, so vertical gaps stay symmetric.
+        // The same dimension is used for both sides, so the horizontal gaps stay symmetric.
         val spacing = recyclerView.resources.getDimensionPixelSize(DimenRes.large_horizontal_margin_dynamic)
         recyclerView.addItemDecoration(
             CellDecorator(
-                CellSpacing.Item(
-                    start = recyclerView.resources.getDimensionPixelSize(xj.R.dimen.space_8),
-                    top = spacing,
-                    bottom = spacing,
+                DecoratorStyle.PlainStyle(
+                    bottomMargin = recyclerView.resources.getDimensionPixelSize(xj.R.dimen.space_8),
+                    leftMargin = spacing,
+                    rightMargin = spacing,
                 )
             )
         )

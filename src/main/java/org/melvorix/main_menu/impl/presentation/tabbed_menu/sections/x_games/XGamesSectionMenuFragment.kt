@@ -3,7 +3,7 @@ package org.melvorix.main_menu.impl.presentation.tabbed_menu.sections.x_games
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import itemdecorations.SpacingItemDecoration2
+import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacingItemDecoration
 import kotlin.LazyThreadSafetyMode
 import org.melvorix.main_menu.api.domain.models.MenuSectionType
 import org.melvorix.main_menu.impl.databinding.FragmentXGamesSectionMenuBinding
@@ -36,7 +36,7 @@ class XGamesSectionMenuFragment : BaseSectionFragment(mainmenuresources.LayoutRe
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         XGamesAdapter(
             {
-                parentViewModel.onMenuItemClicked(this::class, it)
+                parentViewModel.onMenuItemClick(this::class, it)
             },
             {
                 parentViewModel.onGameCollectionItemClicked(this::class, it)
@@ -67,10 +67,10 @@ class XGamesSectionMenuFragment : BaseSectionFragment(mainmenuresources.LayoutRe
         )
     }
 
-    private fun createItemDecoration(): SpacingItemDecoration2 {
+    private fun createItemDecoration(): SpacingItemDecoration {
         val spacing = resources.getDimensionPixelSize(DimenRes.space_8)
         val horizontalMargin = resources.getDimensionPixelSize(DimenRes.large_horizontal_margin_dynamic)
-        return SpacingItemDecoration2(spacing, 0, horizontalMargin, horizontalMargin)
+        return SpacingItemDecoration(spacing = spacing, paddingStart = horizontalMargin, paddingEnd = horizontalMargin)
     }
 
     override fun onDestroyView() {

@@ -1,0 +1,23 @@
+package com.melvorix.onexuser.domain.balance.usecase
+
+import com.melvorix.onexuser.domain.balance.model.Balance
+import com.melvorix.onexuser.domain.managers.TokenRefresher
+import com.melvorix.onexuser.domain.user.UserApi
+import id.ServiceGenerator
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** Loads the signed-in user's accounts from the server; [balances] holds the last answer. */
+@Singleton
+class UpdateUserBalancesUseCase @Inject constructor(
+    private val serviceGenerator: ServiceGenerator,
+    private val tokenRefresher: TokenRefresher,
+) {
+    @Volatile
+    var balances: List<Balance> = emptyList()
+        private set
+
+    suspend operator fun invoke() {
+        balances = tokenRefresher.runWithToken { serviceGenerator.getService(UserApi::class).balances(it) }
+    }
+}

@@ -1,0 +1,3 @@
+package commonres
+
+typealias CommonDimens = org.melvorix.client1.R.dimen

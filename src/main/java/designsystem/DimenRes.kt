@@ -1,0 +1,3 @@
+package designsystem
+
+typealias DimenRes = org.melvorix.client1.R.dimen

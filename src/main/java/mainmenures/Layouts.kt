@@ -1,0 +1,3 @@
+package mainmenures
+
+typealias Layouts = org.melvorix.client1.R.layout

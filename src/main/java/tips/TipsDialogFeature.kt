@@ -1,0 +1,39 @@
+package tips
+
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import com.melvorix.config.domain.model.settings.OnboardingSections
+import commonresources.StringResources
+import javax.inject.Inject
+import org.melvorix.uikit.components.dialog.DialogFields
+import org.melvorix.uikit.components.dialog.DialogLauncher
+
+/** The onboarding tips of a part of the app: shown once, the first time the user comes there. */
+class TipsDialogFeature @Inject constructor(private val context: Context, private val dialogLauncher: DialogLauncher) {
+
+    private val shown get() = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
+    /** Whether the tips of a section are still to be shown. */
+    fun getShowTipsUseCase(): (OnboardingSections) -> Boolean = { section -> !shown.getBoolean(section.name, false) }
+
+    fun getTipsDialogScreenFactory(): TipsDialogScreenFactory = TipsDialogScreenFactory { fragmentManager, onboardingSection ->
+        val section = OnboardingSections.entries.first { it.id == onboardingSection }
+        shown.edit().putBoolean(section.name, true).apply()
+        dialogLauncher.show(
+            DialogFields(
+                title = context.getString(StringResources.tips_title),
+                message = context.getString(StringResources.tips_office),
+                positiveButtonText = context.getString(StringResources.ok_new),
+            ),
+            fragmentManager,
+        )
+    }
+
+    fun interface TipsDialogScreenFactory {
+        fun show(fragmentManager: FragmentManager, onboardingSection: Int)
+    }
+
+    private companion object {
+        const val PREFERENCES = "onboarding_tips"
+    }
+}

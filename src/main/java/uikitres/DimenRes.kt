@@ -1,0 +1,3 @@
+package uikitres
+
+typealias DimenRes = org.melvorix.client1.R.dimen

@@ -1,0 +1,3 @@
+package uiresources
+
+typealias DimenRes = org.melvorix.client1.R.dimen

@@ -1,0 +1,40 @@
+package org.melvorix.main_menu.impl.presentation.tabbed_menu
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.melvorix.main_menu.impl.presentation.common.waitFor
+import org.melvorix.client1.R
+import org.melvorix.main_menu.MenuTestApp
+import org.melvorix.main_menu.api.domain.models.MenuSectionType
+import org.melvorix.main_menu.impl.presentation.common.tap
+import org.melvorix.main_menu.impl.presentation.common.texts
+import org.melvorix.main_menu.impl.presentation.tabbed_menu.sections.sports.SportsSectionMenuFragment
+import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MenuTestApp::class, qualifiers = "w400dp-h1600dp")
+class TabbedLineItemsFragmentTest {
+
+    @Test
+    fun tabsOpenOnTheStartSectionAndAnEntryWithoutScreenSaysSo() {
+        val menu = MenuTestApp.host().show(TabbedLineItemsFragment.newInstance(MenuSectionType.SPORTS))
+        val view = menu.requireView()
+        val tabs = view.findViewById<TabLayout>(R.id.tabLayout)
+        waitFor { tabs.tabCount == 6 && view.findViewById<ViewPager2>(R.id.viewPager).currentItem == 1 }
+        assertEquals(listOf("Top", "Sport", "Casino", "Virtual", "Games", "Other"), (0 until 6).map { tabs.getTabAt(it)!!.text.toString() })
+
+        val sports = { menu.childFragmentManager.fragments.filterIsInstance<SportsSectionMenuFragment>().singleOrNull()?.view as? RecyclerView }
+        runCatching { waitFor { (sports()?.childCount ?: 0) > 0 } }
+        println("PAGES " + menu.childFragmentManager.fragments.map { "${it::class.simpleName} ${it.lifecycle.currentState} ${it.view?.width}x${it.view?.height} ${(it.view as? RecyclerView)?.adapter?.itemCount}" } + " vp=" + view.findViewById<ViewPager2>(R.id.viewPager).let { "${it.width}x${it.height} ${it.visibility}" })
+        assertTrue(sports()!!.getChildAt(0).texts().containsAll(listOf("Live", "Events in play")))
+        sports()!!.getChildAt(0).tap()
+        waitFor { menu.childFragmentManager.fragments.any { it is BaseDesignSystemActionDialog } }
+    }
+}
