@@ -67,9 +67,9 @@ class AfricanRouletteFragment : OnexGamesHolderFragment() {
         setGameType(component.gameConfig().type)
     }
 
-    override fun getGameFragment(): AfricanRouletteGameFragment = AfricanRouletteGameFragment.newInstance()
+    override fun createGameFragment(): AfricanRouletteGameFragment = AfricanRouletteGameFragment.newInstance()
 
-    override fun getViewModel(): OnexGamesHolderViewModel = holderViewModel
+    override val viewModel: OnexGamesHolderViewModel get() = holderViewModel
 
     override fun loadBackground(image: AppCompatImageView) {
         // Loads into backgroundImageView() from a relative static path.

@@ -79,7 +79,7 @@ class OnexGameBalanceFragment : BaseFragment(R.layout.onex_game_balance_fragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.onInitView()
-        binding.onexGameBalance.setOnBalanceClicked {
+        binding.onexGameBalance.onBalanceClicked = {
             viewModel.onBalanceClicked()
         }
         subscribeOnVM()
@@ -183,7 +183,7 @@ class OnexGameBalanceFragment : BaseFragment(R.layout.onex_game_balance_fragment
 
     fun initUnsufficientBonusAccountDialogListener() {
         // Only the first (OK) button of the bonus-not-allowed dialog is handled, because that
-        // dialog sets only firstResultKey.
+        // dialog sets only requestKey.
         FragmentResults.onFirstButtonClick(this, REQUEST_UNSUFFICIENT_BONUS_ACCOUNT_KEY) {
             viewModel.onBonusAccountNotAllowedConfirmed()
         }
@@ -218,7 +218,7 @@ class OnexGameBalanceFragment : BaseFragment(R.layout.onex_game_balance_fragment
     }
 
     /**
-     * Setting firstResultKey alone is what routes both button clicks to the listeners in
+     * Setting requestKey alone is what routes both button clicks to the listeners in
      * initShowErrorPaymentBonusBalanceDialogListener.
      */
     fun showChangeBalanceAccountDialog() {

@@ -71,7 +71,7 @@ class DominoFragment : OnexGamesHolderFragment() {
         return DominoGameFragment()
     }
 
-    override fun setupImage(image: AppCompatImageView) {
+    override fun loadBackground(image: AppCompatImageView) {
         // Do nothing
     }
 

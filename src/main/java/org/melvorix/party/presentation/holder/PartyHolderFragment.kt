@@ -59,11 +59,11 @@ internal class PartyHolderFragment : OnexGamesHolderFragment() {
         instanceId = partyComponent.partyParams.instanceId
     }
 
-    override fun getViewModel(): OnexGamesHolderViewModel = holderViewModel
+    override val viewModel: OnexGamesHolderViewModel get() = holderViewModel
 
     override fun createGameFragment(): Fragment = PartyGameFragment()
 
-    override fun setupImage(image: AppCompatImageView) {}
+    override fun loadBackground(image: AppCompatImageView) {}
 
     companion object {
 
