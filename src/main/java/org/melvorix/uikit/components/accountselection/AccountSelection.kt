@@ -2,6 +2,7 @@ package org.melvorix.uikit.components.accountselection
 
 import android.content.Context
 import android.util.AttributeSet
+<<<<<<< HEAD
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import ak.ColorCompat
@@ -47,3 +48,22 @@ enum class AccountSelectionStyle(val backgroundAttr: Int) {
     PRIMARY(R.attr.uikitBackground),
     SECONDARY(R.attr.uikitPrimary)
 }
+=======
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
+
+/** Casino header row: the account the user plays on, with its money. */
+class AccountSelection @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : AppCompatTextView(context, attrs) {
+
+    init {
+        gravity = Gravity.CENTER_VERTICAL
+    }
+
+    fun setAccount(name: String, money: Double, currencySymbol: String) {
+        text = "$name: ${"%.2f".format(money)} $currencySymbol"
+    }
+}
+>>>>>>> main
