@@ -2,7 +2,6 @@ package org.melvorix.uikit.components.accountselection
 
 import android.content.Context
 import android.util.AttributeSet
-<<<<<<< HEAD
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import ak.ColorCompat
@@ -38,6 +37,12 @@ class AccountSelection @JvmOverloads constructor(
     fun setTopUpAccountClickListener(interval: Interval = DebounceIntervals.defaultInterval(), listener: () -> Unit) =
         binding.topUp.setDebouncedOnClickListener(interval) { listener() }
 
+    /** The casino header's form: account name as the title, money with its currency. */
+    fun setAccount(name: String, money: Double, currencySymbol: String) {
+        setAccountTitle(name)
+        setBalanceValue("%.2f".format(money), currencySymbol)
+    }
+
     fun setStyle(style: AccountSelectionStyle) {
         setBackgroundColor(ColorCompat.getAttrColor(context, style.backgroundAttr))
     }
@@ -48,22 +53,3 @@ enum class AccountSelectionStyle(val backgroundAttr: Int) {
     PRIMARY(R.attr.uikitBackground),
     SECONDARY(R.attr.uikitPrimary)
 }
-=======
-import android.view.Gravity
-import androidx.appcompat.widget.AppCompatTextView
-
-/** Casino header row: the account the user plays on, with its money. */
-class AccountSelection @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-) : AppCompatTextView(context, attrs) {
-
-    init {
-        gravity = Gravity.CENTER_VERTICAL
-    }
-
-    fun setAccount(name: String, money: Double, currencySymbol: String) {
-        text = "$name: ${"%.2f".format(money)} $currencySymbol"
-    }
-}
->>>>>>> main
