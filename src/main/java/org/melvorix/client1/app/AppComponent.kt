@@ -9,6 +9,8 @@ import dagger.Component
 import dependencies.DailyQuestDependencies
 import dependencies.PopularOneXGamesDependencies
 import org.melvorix.casino.casino_core.di.CasinoDependencies
+import org.melvorix.casino.casino_core.di.CasinoFactoriesModule
+import org.melvorix.core.di.GamesCoreDependencies
 import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
@@ -17,10 +19,10 @@ import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.authorization.impl.di.LoginDependencies
 import org.melvorix.client1.features.main.MainDependencies
-import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.core.di.dependencies.OneXGamesPromoDependencies
 import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
 import org.melvorix.games_list.di.OneXGamesListDependencies
+import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.coupon.impl.di.CouponComponentFactories
 import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
@@ -33,10 +35,10 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class])
-interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, OneXGamesListDependencies,
-    DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies, PopularClassicOneXGamesDependencies,
-    RegistrationDependencies, LoginDependencies {
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class])
+interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
+    OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
+    PopularClassicOneXGamesDependencies, GamesCoreDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

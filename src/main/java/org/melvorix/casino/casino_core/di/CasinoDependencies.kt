@@ -5,6 +5,7 @@ import authfacade.AuthScreenFacade
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import org.melvorix.core.domain.GamesInteractor
+import org.melvorix.ui_common.router.NavBarRouter
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import org.melvorix.uikit.components.dialog.DialogLauncher
@@ -26,4 +27,6 @@ interface CasinoDependencies {
     fun lottieConfigurator(): LottieConfigurator
 
     fun authScreenFacade(): AuthScreenFacade
+
+    fun navBarRouter(): NavBarRouter
 }
