@@ -46,6 +46,7 @@ object StandInServer {
         PopularStandIn(),
         AuthStandIn(),
         MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
+        HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }

@@ -9,5 +9,7 @@ object FragmentUtils {
 
     fun savedStateOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 
+    fun resolveOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
+
     fun viewModelOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 }

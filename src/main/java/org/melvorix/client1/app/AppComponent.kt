@@ -15,6 +15,8 @@ import di.AppStartDependencies
 import id.ServiceGenerator
 import javax.inject.Provider
 import javax.inject.Singleton
+import org.melvorix.bethistory.di.HistoryDependencies
+import org.melvorix.bethistory.di.HistoryFactoriesModule
 import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.authorization.impl.di.LoginDependencies
@@ -35,10 +37,10 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
-    PopularClassicOneXGamesDependencies, GamesCoreDependencies {
+    PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

@@ -2,20 +2,21 @@ package org.melvorix.client1.util.navigation
 
 import com.github.terrakok.cicerone.Screen
 import javax.inject.Inject
+import org.melvorix.bethistory_champ.history.presentation.BetHistoryScreen
 import org.melvorix.client1.features.appactivity.CouponVPScreen
 import org.melvorix.ui_common.router.NavBarScreenTypes
 
 /**
  * The screen each bottom tab starts with. A tab's root screen joins here once its screen is in the
- * build (Popular: ShowcaseScreen, Favorites: FavoritesScreen, Coupon: CouponVPScreen, Menu:
- * MainMenuScreen); until then the tab shows its empty container.
+ * build (Popular: ShowcaseScreen, Favorites: FavoritesScreen, Coupon: CouponVPScreen, History:
+ * BetHistoryScreen, Menu: MainMenuScreen); until then the tab shows its empty container.
  */
 class NavBarScreenFactory @Inject constructor() {
     fun rootScreen(type: NavBarScreenTypes): Screen? = when (type) {
         is NavBarScreenTypes.Popular -> null
         is NavBarScreenTypes.Favorite -> null
         is NavBarScreenTypes.Coupon -> CouponVPScreen()
-        is NavBarScreenTypes.History -> null
+        is NavBarScreenTypes.History -> BetHistoryScreen()
         is NavBarScreenTypes.Menu -> null
     }
 }
