@@ -45,6 +45,7 @@ object StandInServer {
         GamesListStandIn(games),
         PopularStandIn(),
         AuthStandIn(),
+        MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->
