@@ -14,6 +14,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import okhttp3.mockwebserver.MockResponse
+import stubs.StandInServer.json
 
 class AuthStandIn : StandInRoutes {
 
@@ -184,9 +185,6 @@ class AuthStandIn : StandInRoutes {
     private fun success(value: Any): MockResponse = json(mapOf("success" to true, "value" to value))
 
     private fun refusal(message: String): MockResponse = json(mapOf("success" to false, "error" to message, "errorCode" to 0))
-
-    private fun json(value: Any): MockResponse =
-        MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(value))
 
     private companion object {
         const val FIRST_USER_ID = 10_000_001L

@@ -9,6 +9,7 @@ package stubs
 import com.google.gson.Gson
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
+import stubs.StandInServer.json
 
 class CasinoStandIn : StandInRoutes {
 
@@ -31,7 +32,7 @@ class CasinoStandIn : StandInRoutes {
         if (parts[0] != "tournaments") return null
         val id = parts.getOrNull(1)?.toLongOrNull()
         return when {
-            request.method == "GET" && id == null -> ok(TOURNAMENTS.map { it.toMap(request.token) })
+            request.method == "GET" && id == null -> json(TOURNAMENTS.map { it.toMap(request.token) })
             request.method == "POST" && parts.getOrNull(2) == "participate" -> participate(request.token, id)
             request.method == "GET" && id != null -> page(id, parts.getOrNull(2).orEmpty())
             else -> null
@@ -45,7 +46,7 @@ class CasinoStandIn : StandInRoutes {
             tournament.finished -> error(409, "Tournament finished")
             else -> {
                 participants.getOrPut(token) { ConcurrentHashMap.newKeySet() }.add(tournament.id)
-                ok(tournament.toMap(token))
+                json(tournament.toMap(token))
             }
         }
     }
@@ -56,7 +57,7 @@ class CasinoStandIn : StandInRoutes {
         val page = request.query("page")?.toIntOrNull() ?: 0
         val size = request.query("size")?.toIntOrNull() ?: 20
         val marked = favorites[request.token].orEmpty()
-        return ok((page * size until minOf((page + 1) * size, BONUS_GAMES)).map { i ->
+        return json((page * size until minOf((page + 1) * size, BONUS_GAMES)).map { i ->
             val id = bonusId * 1000L + i + 1
             mapOf(
                 "id" to id, "partitionId" to 1, "categoryId" to bonusId, "name" to "Bonus slot ${i + 1}",
@@ -71,9 +72,9 @@ class CasinoStandIn : StandInRoutes {
         if (gameId == null) return error(400, "gameId")
         val set = favorites.getOrPut(token) { ConcurrentHashMap.newKeySet() }
         return when {
-            set.remove(gameId) -> ok(mapOf("favorite" to false))
+            set.remove(gameId) -> json(mapOf("favorite" to false))
             set.size >= FAVORITES_LIMIT -> error(409, "Favorites limit")
-            else -> { set.add(gameId); ok(mapOf("favorite" to true)) }
+            else -> { set.add(gameId); json(mapOf("favorite" to true)) }
         }
     }
 
@@ -98,9 +99,6 @@ class CasinoStandIn : StandInRoutes {
         "participating" to (id in participants[token].orEmpty()),
         "finished" to finished,
     )
-
-    private fun ok(value: Any): MockResponse =
-        MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(value))
 
     private fun error(code: Int, message: String): MockResponse =
         MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")

@@ -8,6 +8,11 @@ package stubs
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.math.abs
+import kotlin.math.ln
+import kotlin.math.roundToLong
+import okhttp3.mockwebserver.MockResponse
 import org.melvorix.betting.core.coupon.data.BetServerException.Companion.BET_BLOCKED
 import org.melvorix.betting.core.coupon.data.BetServerException.Companion.BET_EXISTS
 import org.melvorix.betting.core.coupon.data.BetServerException.Companion.COEF_CHANGED
@@ -15,11 +20,7 @@ import org.melvorix.betting.core.coupon.data.BetServerException.Companion.COUPON
 import org.melvorix.betting.core.coupon.data.BetServerException.Companion.LIMIT
 import org.melvorix.betting.core.coupon.data.BetServerException.Companion.PROMO_INVALID
 import org.melvorix.betting.core.coupon.data.BetServerException.Companion.UNAUTHORIZED
-import java.util.concurrent.ConcurrentHashMap
-import kotlin.math.abs
-import kotlin.math.ln
-import kotlin.math.roundToLong
-import okhttp3.mockwebserver.MockResponse
+import stubs.StandInServer.json
 
 class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long = System::currentTimeMillis) : StandInRoutes {
 
@@ -104,8 +105,6 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
         }
         return json(mapOf("success" to true, "value" to value))
     }
-
-    private fun json(value: Any) = StandInServer.json(200, "application/json", gson.toJson(value).toByteArray())
 
     private fun coupon(token: String) = coupons.getOrPut(token) { Coupon() }
 

@@ -19,6 +19,7 @@ import java.math.RoundingMode
 import java.time.LocalDate
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
+import stubs.StandInServer.json
 
 class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
 
@@ -68,12 +69,10 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
                 else -> return null
             }
         } catch (refusal: GamesStandIn.Refusal) {
-            return reply(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
+            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
         }
-        return reply(mapOf("success" to true, "value" to value))
+        return json(mapOf("success" to true, "value" to value))
     }
-
-    private fun reply(body: Any) = StandInServer.json(200, "application/json", gson.toJson(body).toByteArray())
 
     private fun gameId(request: StandInRequest): Long = gson.fromJson(request.body, JsonObject::class.java).get("gameId").asLong
 

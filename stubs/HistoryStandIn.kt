@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.roundToLong
 import okhttp3.mockwebserver.MockResponse
+import stubs.StandInServer.json
 
 /** Each user's placed bets, with their states. */
 object BetBook {
@@ -144,8 +145,6 @@ class HistoryStandIn(private val games: GamesStandIn) : StandInRoutes {
         }
         return json(mapOf("success" to true, "value" to value))
     }
-
-    private fun json(value: Any) = StandInServer.json(200, "application/json", gson.toJson(value).toByteArray())
 
     private fun drawJson() = mapOf(
         "id" to draw.id, "title" to draw.title, "name" to TOTO_NAME, "jackpot" to draw.jackpot, "start" to draw.start,

@@ -8,13 +8,11 @@
  */
 package stubs
 
-import com.google.gson.Gson
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import okhttp3.mockwebserver.MockResponse
+import stubs.StandInServer.json
 
 class MenuStandIn(private val accounts: () -> AuthStandIn, private val games: GamesStandIn) : StandInRoutes {
-
-    private val gson = Gson()
 
     override fun answer(request: StandInRequest): MockResponse? = when ("${request.method} ${request.path}") {
         "GET /MainMenu/Config" -> config(request)
@@ -23,8 +21,6 @@ class MenuStandIn(private val accounts: () -> AuthStandIn, private val games: Ga
         } ?: MockResponse().setResponseCode(401)
         else -> null
     }
-
-    private fun json(value: Any) = StandInServer.json(200, "application/json", gson.toJson(value).toByteArray())
 
     private fun config(request: StandInRequest): MockResponse {
         val account = accounts().signedIn(request)

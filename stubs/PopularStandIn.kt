@@ -9,6 +9,7 @@ package stubs
 import com.google.gson.Gson
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
+import stubs.StandInServer.json
 
 class PopularStandIn : StandInRoutes {
 
@@ -21,19 +22,19 @@ class PopularStandIn : StandInRoutes {
         if (!request.path.startsWith("/popular/")) return null
         val live = request.query("live")?.toBooleanStrictOrNull()
         return when ("${request.method} ${request.path}") {
-            "GET /popular/tabs" -> ok(TABS)
-            "GET /popular/banners" -> ok(banners(request.query("type") ?: "popular"))
-            "GET /popular/sports" -> ok(SPORTS.map { mapOf("id" to it.id, "name" to it.name, "cyber" to it.cyber) })
-            "GET /popular/events" -> ok(events(live, request.query("cyber").toBoolean()))
-            "GET /popular/champs" -> ok(champs(live, request.query("cyber").toBoolean()))
-            "GET /popular/expresses" -> ok(expresses(live ?: false))
-            "GET /popular/casino/categories" -> ok(categories(request.query("partition")?.toIntOrNull() ?: 0))
-            "GET /popular/casino/games" -> ok(
+            "GET /popular/tabs" -> json(TABS)
+            "GET /popular/banners" -> json(banners(request.query("type") ?: "popular"))
+            "GET /popular/sports" -> json(SPORTS.map { mapOf("id" to it.id, "name" to it.name, "cyber" to it.cyber) })
+            "GET /popular/events" -> json(events(live, request.query("cyber").toBoolean()))
+            "GET /popular/champs" -> json(champs(live, request.query("cyber").toBoolean()))
+            "GET /popular/expresses" -> json(expresses(live ?: false))
+            "GET /popular/casino/categories" -> json(categories(request.query("partition")?.toIntOrNull() ?: 0))
+            "GET /popular/casino/games" -> json(
                 casinoGames(request.query("partition")?.toIntOrNull() ?: 0, request.query("category")?.toIntOrNull())
                     .map { it + ("favorite" to (it["id"] in favorites[request.token].orEmpty())) }
             )
             "POST /popular/casino/favorites" -> toggleFavorite(request.token, request.query("gameId")?.toLongOrNull())
-            "GET /popular/onexgames" -> ok(oneXGames())
+            "GET /popular/onexgames" -> json(oneXGames())
             else -> null
         }
     }
@@ -43,9 +44,9 @@ class PopularStandIn : StandInRoutes {
         if (gameId == null) return error(400, "gameId")
         val set = favorites.getOrPut(token) { ConcurrentHashMap.newKeySet() }
         return when {
-            set.remove(gameId) -> ok(mapOf("favorite" to false))
+            set.remove(gameId) -> json(mapOf("favorite" to false))
             set.size >= FAVORITES_LIMIT -> error(409, "Favorites limit")
-            else -> { set.add(gameId); ok(mapOf("favorite" to true)) }
+            else -> { set.add(gameId); json(mapOf("favorite" to true)) }
         }
     }
 
@@ -167,9 +168,6 @@ class PopularStandIn : StandInRoutes {
         val id = i + 1L
         mapOf("id" to id, "name" to name, "imageUrl" to "/static/img/android/games/onex/$id.png", "category" to i % 4)
     }
-
-    private fun ok(value: Any): MockResponse =
-        MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(value))
 
     private fun error(code: Int, message: String): MockResponse =
         MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")

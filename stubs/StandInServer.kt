@@ -6,6 +6,7 @@
  */
 package stubs
 
+import com.google.gson.Gson
 import dd.DomainStorage
 import java.net.BindException
 import java.net.InetAddress
@@ -106,6 +107,9 @@ object StandInServer {
     private fun lastPort(): Int = System.getProperty(DomainStorage.BASE_URL_SETTING)?.toHttpUrlOrNull()?.port ?: 0
 
     private fun url(server: MockWebServer) = server.url("/").toString()
+
+    /** An answer of 200 with [value] in JSON. */
+    fun json(value: Any): MockResponse = json(200, "application/json", Gson().toJson(value).toByteArray())
 
     fun json(status: Int, contentType: String, body: ByteArray): MockResponse =
         MockResponse().setResponseCode(status).setHeader("Content-Type", contentType).setBody(okio.Buffer().write(body))

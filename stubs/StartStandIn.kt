@@ -6,15 +6,13 @@
  */
 package stubs
 
-import com.google.gson.Gson
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import java.util.Locale
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
+import stubs.StandInServer.json
 
 class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
-
-    private val gson = Gson()
 
     /** The server is down for maintenance while this is set. */
     @Volatile
@@ -24,20 +22,20 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
         val language = request.query("lng") ?: "en"
         return when ("${request.method} ${request.path}") {
             // The domain the request came in on is the one to use.
-            "GET /Domain/Resolve" -> ok(mapOf("domain" to request.recorded.requestUrl!!.newBuilder("/")!!.build().toString()))
-            "GET /Config/Remote" -> ok(config())
-            "GET /Prophylaxis/Check" -> ok(mapOf("isEnabled" to maintenance))
-            "GET /Update/Check" -> ok(update(request.query("version").orEmpty()))
-            "GET /Geo/Ip" -> ok(mapOf("countryCode" to Locale.forLanguageTag(language).country))
-            "GET /Strings/App" -> ok(TEXTS[Locale.forLanguageTag(language).language] ?: TEXTS.getValue("en"))
+            "GET /Domain/Resolve" -> json(mapOf("domain" to request.recorded.requestUrl!!.newBuilder("/")!!.build().toString()))
+            "GET /Config/Remote" -> json(config())
+            "GET /Prophylaxis/Check" -> json(mapOf("isEnabled" to maintenance))
+            "GET /Update/Check" -> json(update(request.query("version").orEmpty()))
+            "GET /Geo/Ip" -> json(mapOf("countryCode" to Locale.forLanguageTag(language).country))
+            "GET /Strings/App" -> json(TEXTS[Locale.forLanguageTag(language).language] ?: TEXTS.getValue("en"))
             "GET /MainFeed/GetTimeDiff" ->
-                ok(mapOf("seconds" to System.currentTimeMillis() / 1000 - (request.query("clientTime")?.toLongOrNull() ?: 0L)))
-            "GET /Games/Actions" -> ok(OneXGamesType.entries.map { mapOf("gameId" to it.gameId, "name" to it.name) })
-            "GET /Games/Preview" -> ok(OneXGamesType.entries.map {
+                json(mapOf("seconds" to System.currentTimeMillis() / 1000 - (request.query("clientTime")?.toLongOrNull() ?: 0L)))
+            "GET /Games/Actions" -> json(OneXGamesType.entries.map { mapOf("gameId" to it.gameId, "name" to it.name) })
+            "GET /Games/Preview" -> json(OneXGamesType.entries.map {
                 mapOf("gameId" to it.gameId, "image" to "static/img/android/games/game_preview/${it.gameId}.png")
             })
-            "GET /Registration/Fields" -> ok(REGISTRATION_FIELDS.map { mapOf("name" to it, "required" to (it != "promoCode")) })
-            "GET /SpecialEvents/Top" -> ok(topEvents())
+            "GET /Registration/Fields" -> json(REGISTRATION_FIELDS.map { mapOf("name" to it, "required" to (it != "promoCode")) })
+            "GET /SpecialEvents/Top" -> json(topEvents())
             "GET /User/Profile" -> user(request) { token -> profile(token) }
             "POST /User/RefreshToken" -> user(request) { token -> mapOf("token" to token) }
             "GET /User/Balances" -> user(request) { token ->
@@ -46,7 +44,7 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
                 }
             }
             else -> when {
-                request.path.startsWith("/Dictionaries/") -> DICTIONARIES[request.path.substringAfterLast('/')]?.let(::ok)
+                request.path.startsWith("/Dictionaries/") -> DICTIONARIES[request.path.substringAfterLast('/')]?.let { json(it) }
                 request.path.startsWith("/static/video/") -> video(request.path)
                 else -> null
             }
@@ -99,7 +97,7 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
 
     /** Only signed-in users (a token) are answered; guests are refused. */
     private fun user(request: StandInRequest, value: (String) -> Any): MockResponse =
-        if (request.token.isEmpty()) MockResponse().setResponseCode(401) else ok(value(request.token))
+        if (request.token.isEmpty()) MockResponse().setResponseCode(401) else json(value(request.token))
 
     /** The background video: its bytes follow from its name, so each download gets the same file. */
     private fun video(path: String): MockResponse {
@@ -107,9 +105,6 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
         val bytes = ByteArray(VIDEO_SIZE).also(random::nextBytes)
         return MockResponse().setHeader("Content-Type", "video/mp4").setBody(Buffer().write(bytes))
     }
-
-    private fun ok(value: Any): MockResponse =
-        MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(value))
 
     private companion object {
         const val LATEST_VERSION = "1.0"
