@@ -2,7 +2,8 @@
  * Stand-in for the casino part of the company's API server (not the real one): the tournaments,
  * who takes part in which (per user token), the tournaments' site pages, the games of a bonus
  * (paged), each user's favourite games (up to a limit) and the games' play pages. The tournament
- * banners come from the popular stand-in's banners route (type "casino_tournaments").
+ * banners come from the popular stand-in's banners route (type "casino_tournaments"). Also a partition's
+ * categories and each category's (or the partition's newest) games, paged.
  */
 package stubs
 
@@ -26,6 +27,8 @@ class CasinoStandIn : StandInRoutes {
         val parts = request.path.removePrefix("/casino/").split('/')
         when ("${request.method} ${parts[0]}") {
             "GET bonus" -> return bonusGames(request)
+            "GET categories" -> return categories(request.query("partitionId")?.toIntOrNull() ?: 1)
+            "GET games" -> return partitionGames(request)
             "POST favorites" -> return toggleFavorite(request.token, request.query("gameId")?.toLongOrNull())
             "GET play" -> return html("Game ${parts.getOrNull(1)}", "Playing on the chosen account")
         }
@@ -61,6 +64,36 @@ class CasinoStandIn : StandInRoutes {
             val id = bonusId * 1000L + i + 1
             mapOf(
                 "id" to id, "partitionId" to 1, "categoryId" to bonusId, "name" to "Bonus slot ${i + 1}",
+                "imageUrl" to "/static/img/android/casino/games/$id.png", "providerName" to PROVIDERS[i % PROVIDERS.size],
+                "favorite" to (id in marked),
+            )
+        })
+    }
+
+    private fun categories(partitionId: Int): MockResponse = json(CATEGORIES.mapIndexed { i, title ->
+        mapOf("id" to partitionId * 100 + i + 1, "partitionId" to partitionId, "title" to title)
+    })
+
+    /**
+     * The games of category `categoryId` (its own [CATEGORY_GAMES]), or with no category the partition's newest:
+     * the first games of each of its categories in turn.
+     */
+    private fun partitionGames(request: StandInRequest): MockResponse {
+        val partitionId = request.query("partitionId")?.toIntOrNull() ?: return error(400, "partitionId")
+        val categoryId = request.query("categoryId")?.toIntOrNull() ?: 0
+        val page = request.query("page")?.toIntOrNull() ?: 0
+        val size = request.query("size")?.toIntOrNull() ?: 20
+        val marked = favorites[request.token].orEmpty()
+        val all = if (categoryId != 0) {
+            (0 until CATEGORY_GAMES).map { categoryId to it }
+        } else {
+            (0 until NEW_GAMES).map { (partitionId * 100 + it % CATEGORIES.size + 1) to it / CATEGORIES.size }
+        }
+        return json(all.drop(page * size).take(size).map { (category, i) ->
+            val id = category * 1000L + i + 1
+            mapOf(
+                "id" to id, "partitionId" to partitionId, "categoryId" to category,
+                "name" to "${CATEGORIES[(category - 1) % 100 % CATEGORIES.size]} ${i + 1}",
                 "imageUrl" to "/static/img/android/casino/games/$id.png", "providerName" to PROVIDERS[i % PROVIDERS.size],
                 "favorite" to (id in marked),
             )
@@ -109,6 +142,9 @@ class CasinoStandIn : StandInRoutes {
     private companion object {
         const val BONUS_GAMES = 45
         const val FAVORITES_LIMIT = 10
+        const val CATEGORY_GAMES = 30
+        const val NEW_GAMES = 12
+        val CATEGORIES = listOf("Slots", "Live casino", "Table games")
         val PROVIDERS = listOf("Northern Reels", "Blue Dice", "Lucky Forge")
 
         val TOURNAMENTS = listOf(

@@ -23,6 +23,12 @@ object ChangeBalanceDialogHelper {
     fun showChangeBalanceRequiredDialog(fragment: Fragment, dialogLauncher: DialogLauncher) =
         show(fragment, dialogLauncher, R.string.casino_balance_required, R.string.casino_ok, CHANGE_BALANCE_REQUIRED_KEY)
 
+    fun showNotAllowBalanceDialog(fragment: Fragment, onChange: () -> Unit, dialogLauncher: DialogLauncher) =
+        showNotAllowedBalanceDialog(fragment, onChange, dialogLauncher)
+
+    fun showChangeBalanceDialog(fragment: Fragment, dialogLauncher: DialogLauncher) =
+        showChangeBalanceRequiredDialog(fragment, dialogLauncher)
+
     private fun show(fragment: Fragment, dialogLauncher: DialogLauncher, message: Int, button: Int, key: String) =
         dialogLauncher.show(
             DialogFields(

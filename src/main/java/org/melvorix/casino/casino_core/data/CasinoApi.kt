@@ -1,5 +1,6 @@
 package org.melvorix.casino.casino_core.data
 
+import mh0.GamesCategory
 import org.melvorix.casino.model.Game
 import org.melvorix.casino.model.tournaments.TournamentKind
 import org.melvorix.popular.impl.data.FavoriteResponse
@@ -19,6 +20,19 @@ interface CasinoApi {
     suspend fun bonusGames(
         @Header("Authorization") token: String,
         @Query("bonusId") bonusId: Int,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): List<Game>
+
+    @GET("casino/categories")
+    suspend fun categories(@Query("partitionId") partitionId: Int): List<GamesCategory>
+
+    /** A category's games; with categoryId 0 the partition's newest. */
+    @GET("casino/games")
+    suspend fun games(
+        @Header("Authorization") token: String,
+        @Query("partitionId") partitionId: Int,
+        @Query("categoryId") categoryId: Int,
         @Query("page") page: Int,
         @Query("size") size: Int,
     ): List<Game>

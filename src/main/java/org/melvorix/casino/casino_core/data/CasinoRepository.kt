@@ -4,6 +4,7 @@ import com.melvorix.onexuser.domain.managers.TokenRefresher
 import com.onex.domain.info.banners.models.BannerModel
 import id.ServiceGenerator
 import javax.inject.Inject
+import mh0.GamesCategory
 import org.melvorix.casino.domain.exceptions.FavoritesLimitException
 import org.melvorix.casino.model.Game
 import org.melvorix.popular.impl.data.PopularRepository
@@ -28,6 +29,12 @@ class CasinoRepository @Inject constructor(
     suspend fun bonusGames(bonusId: Int, page: Int, size: Int): List<Game> =
         tokenRefresher.runWithToken { api.bonusGames(it, bonusId, page, size) }
 
+    suspend fun categories(partitionId: Int): List<GamesCategory> = api.categories(partitionId)
+
+    /** A page of [categoryId]'s games (0: the partition's newest). */
+    suspend fun games(partitionId: Int, categoryId: Int, page: Int, size: Int): List<Game> =
+        tokenRefresher.runWithToken { api.games(it, partitionId, categoryId, page, size) }
+
     /** Marks or unmarks a favourite; returns the new mark. A full list answers 409: [FavoritesLimitException]. */
     suspend fun toggleFavorite(gameId: Long): Boolean = tokenRefresher.runWithToken { token ->
         try {
@@ -37,8 +44,22 @@ class CasinoRepository @Inject constructor(
         }
     }
 
+    /** Toggles [game]'s mark: [onUpdated] gets it as marked now, a full list calls [onLimit], other failures [onError]. */
+    suspend fun toggleFavorite(game: Game, onUpdated: suspend (Game) -> Unit, onLimit: suspend () -> Unit, onError: (Exception) -> Unit) {
+        try {
+            onUpdated(game.copy(favorite = toggleFavorite(game.id)))
+        } catch (e: FavoritesLimitException) {
+            onLimit()
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+
     companion object {
         private const val HTTP_CONFLICT = 409
         const val TOURNAMENTS_BANNERS = "casino_tournaments"
+        const val MY_CASINO_BANNERS = "my_casino"
+        const val NEW_GAMES_BANNERS = "casino_new_games"
+        const val CASINO_PARTITION = 1
     }
 }

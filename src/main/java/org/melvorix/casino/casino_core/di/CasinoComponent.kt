@@ -6,6 +6,12 @@ import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
 import dagger.multibindings.IntoMap
+import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
+import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
+import org.melvorix.casino.mycasino.presentation.viewmodels.MyCasinoViewModel
+import org.melvorix.casino.mycasino.presentation.viewmodels.RecommendedGamesViewModel
+import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
+import org.melvorix.casino.newgames.presentation.NewGamesFolderViewModel
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedViewModel
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
@@ -20,6 +26,12 @@ interface CasinoComponent {
     fun inject(fragment: CasinoTournamentsDeprecatedFragment)
 
     fun inject(fragment: CasinoTournamentsFragment)
+
+    fun inject(fragment: MyCasinoFragment)
+
+    fun inject(fragment: RecommendedGamesFragment)
+
+    fun inject(fragment: NewGamesFolderFragment)
 
     @Component.Factory
     interface Factory {
@@ -39,4 +51,19 @@ interface CasinoModule {
     @IntoMap
     @ViewModelKey(CasinoTournamentsViewModel::class)
     fun tournamentsViewModel(viewModel: CasinoTournamentsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(MyCasinoViewModel::class)
+    fun myCasinoViewModel(viewModel: MyCasinoViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RecommendedGamesViewModel::class)
+    fun recommendedGamesViewModel(viewModel: RecommendedGamesViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(NewGamesFolderViewModel::class)
+    fun newGamesFolderViewModel(viewModel: NewGamesFolderViewModel): ViewModel
 }

@@ -3,6 +3,9 @@ package org.melvorix.casino.casino_core.navigation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import org.melvorix.casino.brands.presentation.fragments.BrandInfoFragment
+import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
+import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
+import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
 import org.melvorix.casino.gifts.available_games.AvailableGamesFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
@@ -26,4 +29,19 @@ class AvailableGamesScreen(private val bonusId: Int, private val accountId: Long
 /** A brand's (provider's) title and description. */
 class BrandInfoScreen(private val title: String, private val description: String) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = BrandInfoFragment.newInstance(title, description)
+}
+
+/** The casino's start page; [bannerIdToOpen] (0 = none) is opened once the banners came. */
+class MyCasinoScreen(private val bannerIdToOpen: Int = 0) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = MyCasinoFragment.newInstance(bannerIdToOpen)
+}
+
+/** The games of the casino category [categoryId]. */
+class RecommendedGamesScreen(private val categoryId: Long) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = RecommendedGamesFragment.newInstance(categoryId)
+}
+
+/** The casino's newest games under the new-games banners. */
+class NewGamesFolderScreen : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = NewGamesFolderFragment.newInstance()
 }

@@ -5,10 +5,12 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import com.melvorix.onexuser.domain.managers.TokenRefresher
+import injection.fragmentRouter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.analytics.domain.scope.DepositCallScreenType
 import org.melvorix.analytics.domain.scope.search.SearchScreenType
+import org.melvorix.casino.model.Game
 import org.melvorix.core.domain.GamesInteractor
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
@@ -28,9 +30,9 @@ abstract class BaseCasinoFragment<VM : ViewModel>(@LayoutRes layoutRes: Int) : B
 
     abstract val toolbar: Toolbar
 
-    abstract val searchScreenType: SearchScreenType
+    open val searchScreenType: SearchScreenType? = null
 
-    abstract val depositCallScreenType: DepositCallScreenType
+    open val depositCallScreenType: DepositCallScreenType? = null
 
     @Inject
     lateinit var snackbarManager: SnackbarManager
@@ -49,6 +51,12 @@ abstract class BaseCasinoFragment<VM : ViewModel>(@LayoutRes layoutRes: Int) : B
         toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         showAccount()
     }
+
+    /** The launcher the screen's balance alerts are shown with. */
+    fun getDialogStyle(): DialogLauncher = dialogLauncher
+
+    /** Opens [game]'s page (it passed the balance checks). */
+    fun openGame(game: Game) = fragmentRouter(this).openLink(OpenGameDelegate.gameLink(game))
 
     private fun showAccount() {
         if (tokenRefresher.token.isEmpty()) return

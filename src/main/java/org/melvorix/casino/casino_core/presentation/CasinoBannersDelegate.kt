@@ -28,6 +28,13 @@ class CasinoBannersDelegate @Inject constructor(
         }
     }
 
+    /** The banner [bannerId] tapped at [index] of [banners] (looked up by id when the list changed). */
+    suspend fun onBannerClick(banners: List<BannerModel>, bannerId: Int, index: Int): Event? {
+        val banner = banners.getOrNull(index)?.takeIf { it.bannerId == bannerId }
+            ?: banners.firstOrNull { it.bannerId == bannerId } ?: return null
+        return onBannerClick(banner)
+    }
+
     sealed interface Event {
         data class OpenDeeplink(val value: String) : Event
 

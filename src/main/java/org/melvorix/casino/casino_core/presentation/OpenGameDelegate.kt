@@ -3,6 +3,7 @@ package org.melvorix.casino.casino_core.presentation
 import androidx.fragment.app.Fragment
 import com.melvorix.balance.change_balance.dialog.ChangeBalanceDialog
 import com.melvorix.onexuser.domain.balance.model.Balance
+import com.melvorix.onexuser.domain.managers.TokenRefresher
 import di.componentDependencies
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -15,19 +16,24 @@ import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.flows.OneExecuteActionFlow
 
 /**
- * The balance checks before a casino game opens: the chosen account must load, exist, and be the
+ * The balance checks before a casino game opens: a guest is asked to log in; the chosen account must load, exist, and be the
  * one the game is played on ([openGame]'s accountId, e.g. a bonus's account) — a bonus account is
  * not allowed for other games. A game that passes opens its page on the server's site.
  */
 class OpenGameDelegate @Inject constructor(
     private val gamesInteractor: GamesInteractor,
     private val router: Router,
+    private val tokenRefresher: TokenRefresher,
 ) {
     private val events = OneExecuteActionFlow<Event>()
 
     fun events(): Flow<Event> = events
 
     fun openGame(scope: CoroutineScope, game: Game, accountId: Long = 0L) = scope.launch {
+        if (tokenRefresher.token.isEmpty()) {
+            events.emit(Event.Authorization)
+            return@launch
+        }
         val balance = try {
             gamesInteractor.loadBalance()
         } catch (e: Exception) {
@@ -51,7 +57,10 @@ class OpenGameDelegate @Inject constructor(
         openGame(scope, game)
     }
 
-    private fun gameLink(game: Game): String = dd.DomainStorage.baseUrl.trimEnd('/') + "/casino/play/${game.id}"
+    companion object {
+        /** The game's page on the server's site. */
+        fun gameLink(game: Game): String = dd.DomainStorage.baseUrl.trimEnd('/') + "/casino/play/${game.id}"
+    }
 
     sealed interface Event {
         data object LoadBalanceError : Event
@@ -63,6 +72,8 @@ class OpenGameDelegate @Inject constructor(
         data object UpdateBalance : Event
 
         data class OpenGame(val game: Game) : Event
+
+        data object Authorization : Event
     }
 }
 
@@ -82,3 +93,6 @@ fun setOpenGameResultListener(fragment: Fragment, action: (Game) -> Unit) {
 
 private const val REQUEST_CHANGE_BALANCE_KEY = "REQUEST_CHANGE_BALANCE_KEY"
 private const val OPEN_GAME_ITEM = "OPEN_GAME_ITEM"
+
+/** [setOpenGameResultListener] on this fragment. */
+fun Fragment.setOpenGameListener(action: (Game) -> Unit) = setOpenGameResultListener(this, action)

@@ -263,6 +263,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
                 is OpenGameDelegate.Event.NotAllowedBalance -> showNotAllowBalanceDialog(openGameAction.runFunction)
                 is OpenGameDelegate.Event.UpdateBalance -> viewModel.onChangeBalanceRequested()
                 is OpenGameDelegate.Event.OpenGame -> openGame(openGameAction.game)
+                is OpenGameDelegate.Event.Authorization -> showBalanceLoadError()
             }
         }
 

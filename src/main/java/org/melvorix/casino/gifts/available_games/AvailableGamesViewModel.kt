@@ -1,12 +1,7 @@
 package org.melvorix.casino.gifts.available_games
 
 import androidx.lifecycle.viewModelScope
-import androidx.paging.Pager
-import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import androidx.paging.PagingSource
-import androidx.paging.PagingState
-import androidx.paging.cachedIn
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.Flow
@@ -14,8 +9,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import modules.AvailableGamesModule
 import org.melvorix.casino.casino_core.data.CasinoRepository
+import org.melvorix.casino.casino_core.data.gamesPager
 import org.melvorix.casino.casino_core.presentation.OpenGameDelegate
-import org.melvorix.casino.domain.exceptions.FavoritesLimitException
 import org.melvorix.casino.model.Game
 import org.melvorix.core.domain.GamesInteractor
 import org.melvorix.ui_common.router.Router
@@ -41,9 +36,9 @@ class AvailableGamesViewModel @Inject constructor(
     private val gameUpdates = OneExecuteActionFlow<Game>()
     private val errorState = MutableStateFlow<ErrorState>(ErrorState.Success)
 
-    private val pagingData: Flow<PagingData<Game>> = Pager(PagingConfig(pageSize = PAGE_SIZE, initialLoadSize = PAGE_SIZE, enablePlaceholders = false)) {
-        GamesSource()
-    }.flow.cachedIn(viewModelScope)
+    private val pagingData: Flow<PagingData<Game>> = gamesPager(viewModelScope, { errorState.value = ErrorState.Success }) { page, size ->
+        repository.bonusGames(bonusId, page, size)
+    }
 
     fun pagingDataFlow(): Flow<PagingData<Game>> = pagingData
 
@@ -61,13 +56,7 @@ class AvailableGamesViewModel @Inject constructor(
 
     fun onFavoriteClick(game: Game) {
         viewModelScope.launch {
-            try {
-                gameUpdates.emit(game.copy(favorite = repository.toggleFavorite(game.id)))
-            } catch (e: FavoritesLimitException) {
-                favoritesLimitError.emit(Unit)
-            } catch (e: Exception) {
-                onLoadStateError(e)
-            }
+            repository.toggleFavorite(game, gameUpdates::emit, { favoritesLimitError.emit(Unit) }, ::onLoadStateError)
         }
     }
 
@@ -84,26 +73,9 @@ class AvailableGamesViewModel @Inject constructor(
 
     fun onBackClicked() = router.exit()
 
-    private inner class GamesSource : PagingSource<Int, Game>() {
-        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Game> = try {
-            val page = params.key ?: 0
-            val games = repository.bonusGames(bonusId, page, params.loadSize)
-            errorState.value = ErrorState.Success
-            LoadResult.Page(games, if (page == 0) null else page - 1, if (games.size < params.loadSize) null else page + 1)
-        } catch (e: Exception) {
-            LoadResult.Error(e)
-        }
-
-        override fun getRefreshKey(state: PagingState<Int, Game>): Int? = null
-    }
-
     sealed interface ErrorState {
         data class Error(val config: LottieErrorConfig) : ErrorState
 
         data object Success : ErrorState
-    }
-
-    private companion object {
-        const val PAGE_SIZE = 20
     }
 }

@@ -5,14 +5,8 @@
 package org.melvorix.casino.newgames.presentation
 
 import org.melvorix.uikit.components.bannercollection.BannerCollectionItemModel
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class BannerClickFunction(viewModel: Any?) : FunctionReferenceImpl(2,
-    viewModel,
-    NewGamesFolderViewModel::class.java,
-    "onBannerClick",
-    "onBannerClick(Lorg/melvorix/uikit/components/bannercollection/BannerCollectionItemModel;I)V",
-    0),
+internal class BannerClickFunction(private val receiver: Any?) :
     Function2<BannerCollectionItemModel, Int, Unit> {
     /**
      * The cast fails if the receiver is not a NewGamesFolderViewModel.

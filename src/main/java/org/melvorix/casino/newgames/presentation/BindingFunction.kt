@@ -5,14 +5,9 @@
 package org.melvorix.casino.newgames.presentation
 
 import android.view.View
-import databinding.FragmentGamesFolderBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
+import org.melvorix.casino.impl.databinding.FragmentGamesFolderBinding
 
-internal object BindingFunction : FunctionReferenceImpl(1,
-    FragmentGamesFolderBinding::class.java,
-    "bind",
-    "bind(Landroid/view/View;)Lorg/melvorix/casino/impl/databinding/FragmentGamesFolderBinding;",
-    0),
+internal object BindingFunction :
     Function1<View, FragmentGamesFolderBinding> {
     /**
      * The view passed in must be the root of a layout that matches this binding.

@@ -4,15 +4,9 @@
  */
 package org.melvorix.casino.newgames.presentation
 
-import models.AggregatorGame
-import kotlin.jvm.internal.FunctionReferenceImpl
+import org.melvorix.casino.model.Game as AggregatorGame
 
-internal class FavoriteClickFunction(viewModel: Any?) : FunctionReferenceImpl(1,
-    viewModel,
-    NewGamesFolderViewModel::class.java,
-    "onFavoriteClick",
-    "onFavoriteClick(Lorg/melvorix/casino/casino_core/presentation/models/GameUiModel;)V",
-    0),
+internal class FavoriteClickFunction(private val receiver: Any?) :
     Function1<AggregatorGame, Unit> {
     /**
      * The receiver is cast on every call, so it must be a NewGamesFolderViewModel.

@@ -11,7 +11,7 @@ internal class GameClickFunction(
 ) : Function1<Game, Unit> {
     override fun invoke(p0: Game) {
         // Looked up on every click rather than stored.
-        val model = fragment.getViewModel()
+        val model = fragment.viewModel
         // The fragment's class name is passed as the screen name
         val simpleName = fragment.javaClass.simpleName
         model.onGameClick(simpleName, p0)

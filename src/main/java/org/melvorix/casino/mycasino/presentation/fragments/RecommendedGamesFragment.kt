@@ -68,9 +68,9 @@ class RecommendedGamesFragment :
      */
     override val viewModel: RecommendedGamesViewModel by viewModels { viewModelFactory }
 
-    override fun getAccountSelection(): AccountSelection = binding.accountSelection
+    override val accountSelection: AccountSelection get() = binding.accountSelection
 
-    override fun getToolbar(): Toolbar = binding.toolbarCasino
+    override val toolbar: Toolbar get() = binding.toolbarCasino
 
     /**
      * Backed by LongArgument under the key "partitionId". newInstance writes it, and onObserveData
@@ -97,7 +97,7 @@ class RecommendedGamesFragment :
 
 
     private fun showBalanceListError() {
-        getSnackbarManager().show(
+        snackbarManager.show(
             SnackbarModel(
                 SnackBarType.SnackBarTypeThree,
                 getString(UiCoreR.string.get_balance_list_error)
@@ -165,7 +165,7 @@ class RecommendedGamesFragment :
                     "Cannot create dependency ${RecommendedGamesDependencies::class.java}"
                 )
             }
-            (it.getDependencies()[RecommendedGamesDependencies::class.java] as DependencyProvider<ComponentFactory>?)?.get()
+            (it.dependencies[RecommendedGamesDependencies::class.java] as DependencyProvider<ComponentFactory>?)?.get()
         }.let {
             // Only a RecommendedGamesDependencies result can inject. Anything else, null included,
             // throws.
@@ -196,12 +196,13 @@ class RecommendedGamesFragment :
                 // Each event type maps to exactly one UI action. Authorization is handed back to
                 // the view model instead of being shown here.
                 when (it) {
-                    is OpenGameDelegate.Event.BalanceListError -> showBalanceListError()
-                    is OpenGameDelegate.Event.ChangeBalance -> showChangeBalanceDialog()
-                    is OpenGameDelegate.Event.NotAllowBalance -> showNotAllowBalanceDialog(it.runFunction)
+                    is OpenGameDelegate.Event.LoadBalanceError -> showBalanceListError()
+                    is OpenGameDelegate.Event.ChangeBalanceRequired -> showChangeBalanceDialog()
+                    is OpenGameDelegate.Event.NotAllowedBalance -> showNotAllowBalanceDialog(it.runFunction)
 
                     is OpenGameDelegate.Event.Authorization -> viewModel.onAuthorizationRequired()
                     is OpenGameDelegate.Event.OpenGame -> openGame(it.game)
+                    is OpenGameDelegate.Event.UpdateBalance -> Unit
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
