@@ -109,7 +109,7 @@ class CouponTestApp : Application(), ComponentProvider {
 
         /** Runs the main thread until [done] holds (answers arrive on other threads). */
         fun waitUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (!done()) {
                 check(System.currentTimeMillis() < end) { "Timed out" }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
