@@ -3,7 +3,7 @@
  * who takes part in which (per user token), the tournaments' site pages, the games of a bonus
  * (paged), each user's favourite games (up to a limit) and the games' play pages. The tournament
  * banners come from the popular stand-in's banners route (type "casino_tournaments"). Also a partition's
- * categories and each category's (or the partition's newest) games, paged.
+ * categories and providers, and each category's (or provider's, or the partition's newest) games, paged.
  */
 package stubs
 
@@ -28,6 +28,7 @@ class CasinoStandIn : StandInRoutes {
         when ("${request.method} ${parts[0]}") {
             "GET bonus" -> return bonusGames(request)
             "GET categories" -> return categories(request.query("partitionId")?.toIntOrNull() ?: 1)
+            "GET providers" -> return json(PROVIDERS.mapIndexed { i, name -> mapOf("id" to i + 1L, "name" to name) })
             "GET games" -> return partitionGames(request)
             "POST favorites" -> return toggleFavorite(request.token, request.query("gameId")?.toLongOrNull())
             "GET play" -> return html("Game ${parts.getOrNull(1)}", "Playing on the chosen account")
@@ -75,17 +76,21 @@ class CasinoStandIn : StandInRoutes {
     })
 
     /**
-     * The games of category `categoryId` (its own [CATEGORY_GAMES]), or with no category the partition's newest:
-     * the first games of each of its categories in turn.
+     * The games of category `categoryId` (its own [CATEGORY_GAMES]), or of provider `providerId` in all categories,
+     * or else the partition's newest: the first games of each of its categories in turn.
      */
     private fun partitionGames(request: StandInRequest): MockResponse {
         val partitionId = request.query("partitionId")?.toIntOrNull() ?: return error(400, "partitionId")
         val categoryId = request.query("categoryId")?.toIntOrNull() ?: 0
+        val providerId = request.query("providerId")?.toIntOrNull() ?: 0
         val page = request.query("page")?.toIntOrNull() ?: 0
         val size = request.query("size")?.toIntOrNull() ?: 20
         val marked = favorites[request.token].orEmpty()
         val all = if (categoryId != 0) {
             (0 until CATEGORY_GAMES).map { categoryId to it }
+        } else if (providerId != 0) {
+            CATEGORIES.indices.flatMap { c -> (0 until CATEGORY_GAMES).map { partitionId * 100 + c + 1 to it } }
+                .filter { (_, i) -> i % PROVIDERS.size == providerId - 1 }
         } else {
             (0 until NEW_GAMES).map { (partitionId * 100 + it % CATEGORIES.size + 1) to it / CATEGORIES.size }
         }

@@ -28,8 +28,8 @@ class MyCasinoTest {
         // 5361: the first "my_casino" banner of the stand-in, the one with an app route.
         val screen = openFromMenu<MyCasinoFragment>(MyCasinoScreen(bannerIdToOpen = 5361))
         val activity = screen.requireActivity()
-        AppDriver.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals("melvorix://casino/category?id=1", shadowOf(activity).nextStartedActivity.dataString)
+        // Activities the start-up opened before come first.
+        AppDriver.waitFor { shadowOf(activity).nextStartedActivity?.dataString == "melvorix://casino/category?id=1" }
 
         AppDriver.waitFor { findText(screen.requireView(), "Live casino").isNotEmpty() }
         findText(screen.requireView(), "Live casino").first().performClick()

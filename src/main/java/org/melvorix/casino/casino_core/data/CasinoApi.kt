@@ -27,12 +27,13 @@ interface CasinoApi {
     @GET("casino/categories")
     suspend fun categories(@Query("partitionId") partitionId: Int): List<GamesCategory>
 
-    /** A category's games; with categoryId 0 the partition's newest. */
+    /** A category's games, or with categoryId 0 a provider's (providerId), or with both 0 the partition's newest. */
     @GET("casino/games")
     suspend fun games(
         @Header("Authorization") token: String,
         @Query("partitionId") partitionId: Int,
         @Query("categoryId") categoryId: Int,
+        @Query("providerId") providerId: Long,
         @Query("page") page: Int,
         @Query("size") size: Int,
     ): List<Game>

@@ -12,6 +12,8 @@ import org.melvorix.casino.mycasino.presentation.viewmodels.MyCasinoViewModel
 import org.melvorix.casino.mycasino.presentation.viewmodels.RecommendedGamesViewModel
 import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
 import org.melvorix.casino.newgames.presentation.NewGamesFolderViewModel
+import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
+import org.melvorix.casino.publishers.games.AggregatorPublisherGamesViewModel
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedViewModel
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
@@ -32,6 +34,8 @@ interface CasinoComponent {
     fun inject(fragment: RecommendedGamesFragment)
 
     fun inject(fragment: NewGamesFolderFragment)
+
+    fun inject(fragment: AggregatorPublisherGamesFragment)
 
     @Component.Factory
     interface Factory {
@@ -66,4 +70,9 @@ interface CasinoModule {
     @IntoMap
     @ViewModelKey(NewGamesFolderViewModel::class)
     fun newGamesFolderViewModel(viewModel: NewGamesFolderViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(AggregatorPublisherGamesViewModel::class)
+    fun publisherGamesViewModel(viewModel: AggregatorPublisherGamesViewModel): ViewModel
 }

@@ -6,6 +6,7 @@ import org.melvorix.casino.brands.presentation.fragments.BrandInfoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
 import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
+import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
 import org.melvorix.casino.gifts.available_games.AvailableGamesFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
@@ -44,4 +45,9 @@ class RecommendedGamesScreen(private val categoryId: Long) : AppScreen() {
 /** The casino's newest games under the new-games banners. */
 class NewGamesFolderScreen : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = NewGamesFolderFragment.newInstance()
+}
+
+/** The games of the publisher (provider) [publisherId] of casino partition [partitionId], titled [title]. */
+class AggregatorPublisherGamesScreen(private val partitionId: Int, private val publisherId: Long, private val title: String) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = AggregatorPublisherGamesFragment.newInstance(partitionId, publisherId, title)
 }

@@ -2,6 +2,7 @@ package org.melvorix.casino.casino_core.presentation
 
 import android.os.Bundle
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import com.melvorix.onexuser.domain.managers.TokenRefresher
@@ -10,12 +11,16 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.analytics.domain.scope.DepositCallScreenType
 import org.melvorix.analytics.domain.scope.search.SearchScreenType
+import org.melvorix.casino.impl.R
 import org.melvorix.casino.model.Game
 import org.melvorix.core.domain.GamesInteractor
+import org.melvorix.ui_common.casinoguard.ChangeBalanceDialogHelper
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.uikit.components.accountselection.AccountSelection
 import org.melvorix.uikit.components.dialog.DialogLauncher
+import org.melvorix.uikit.components.snackbar.SnackBarType
+import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.components.toolbar.Toolbar
 
 /**
@@ -57,6 +62,21 @@ abstract class BaseCasinoFragment<VM : ViewModel>(@LayoutRes layoutRes: Int) : B
 
     /** Opens [game]'s page (it passed the balance checks). */
     fun openGame(game: Game) = fragmentRouter(this).openLink(OpenGameDelegate.gameLink(game))
+
+    /** Answers the balance checks of a tapped game: an alert, the login ([onAuthorization]) or the game's page. */
+    protected fun showOpenGameEvent(event: OpenGameDelegate.Event, onAuthorization: () -> Unit) {
+        when (event) {
+            is OpenGameDelegate.Event.LoadBalanceError -> showWarning(R.string.get_balance_list_error)
+            is OpenGameDelegate.Event.ChangeBalanceRequired -> ChangeBalanceDialogHelper.showChangeBalanceDialog(this, dialogLauncher)
+            is OpenGameDelegate.Event.NotAllowedBalance ->
+                ChangeBalanceDialogHelper.showNotAllowBalanceDialog(this, event.runFunction, dialogLauncher)
+            is OpenGameDelegate.Event.UpdateBalance -> Unit
+            is OpenGameDelegate.Event.OpenGame -> openGame(event.game)
+            is OpenGameDelegate.Event.Authorization -> onAuthorization()
+        }
+    }
+
+    protected fun showWarning(@StringRes text: Int) = snackbarManager.show(SnackbarModel(SnackBarType.Warning, getString(text)), this)
 
     private fun showAccount() {
         if (tokenRefresher.token.isEmpty()) return

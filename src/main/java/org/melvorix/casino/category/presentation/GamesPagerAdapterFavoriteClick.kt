@@ -4,7 +4,7 @@
  */
 package org.melvorix.casino.category.presentation
 
-import casinogames.AggregatorGame
+import org.melvorix.casino.model.Game as AggregatorGame
 import kotlin.Unit
 
 internal class GamesPagerAdapterFavoriteClick(

@@ -11,20 +11,16 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.casino.casino_core.presentation.BaseCasinoFragment
 import org.melvorix.casino.casino_core.presentation.CasinoBannersDelegate
-import org.melvorix.casino.casino_core.presentation.OpenGameDelegate
 import org.melvorix.casino.casino_core.presentation.adapters.CasinoGamesPagerAdapter
 import org.melvorix.casino.casino_core.presentation.getCasinoComponent
 import org.melvorix.casino.casino_core.presentation.setOpenGameListener
 import org.melvorix.casino.impl.R
-import org.melvorix.ui_common.casinoguard.ChangeBalanceDialogHelper
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.utils.openDeepLink
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.accountselection.AccountSelection
 import org.melvorix.uikit.components.bannercollection.BannerCollectionItemModel
-import org.melvorix.uikit.components.snackbar.SnackBarType
-import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.components.toolbar.Toolbar
 import org.melvorix.uikit.models.PictureSource
 
@@ -75,36 +71,20 @@ class NewGamesFolderFragment : BaseCasinoFragment<NewGamesFolderViewModel>(R.lay
             observeWithLifecycleLatest(viewModel.pagingData, owner.lifecycle, Lifecycle.State.CREATED) { gamesAdapter.submitData(it) }
         }
         scope.launch { observeWithLifecycle(viewModel.banners(), owner, Lifecycle.State.STARTED) { showBanners(it) } }
-        scope.launch { observeWithLifecycle2(viewModel.openGameEvents(), owner, Lifecycle.State.RESUMED) { onOpenGameEvent(it) } }
+        scope.launch { observeWithLifecycle2(viewModel.openGameEvents(), owner, Lifecycle.State.RESUMED) { showOpenGameEvent(it, viewModel::onAuthorizationRequired) } }
         scope.launch { observeWithLifecycle3(viewModel.gameUpdates(), owner, Lifecycle.State.STARTED) { gamesAdapter.updateGame(it) } }
         scope.launch {
             observeWithLifecycle4(viewModel.bannerEvents(), owner, Lifecycle.State.RESUMED) { event ->
                 when (event) {
                     is CasinoBannersDelegate.Event.OpenDeeplink -> requireContext().openDeepLink(event.value)
-                    is CasinoBannersDelegate.Event.AccessDenied -> showMessage(R.string.access_denied_with_bonus_currency_message)
+                    is CasinoBannersDelegate.Event.AccessDenied -> showWarning(R.string.access_denied_with_bonus_currency_message)
                 }
             }
         }
         scope.launch {
             viewModel.favoritesLimitError().observeWithLifecycle5(owner, Lifecycle.State.RESUMED) {
-                showMessage(R.string.casino_favorites_limit_error)
+                showWarning(R.string.casino_favorites_limit_error)
             }
-        }
-    }
-
-    private fun onOpenGameEvent(event: OpenGameDelegate.Event) {
-        when (event) {
-            is OpenGameDelegate.Event.LoadBalanceError -> showMessage(R.string.get_balance_list_error)
-            is OpenGameDelegate.Event.ChangeBalanceRequired ->
-                ChangeBalanceDialogHelper.showChangeBalanceDialog(this, getDialogStyle())
-            is OpenGameDelegate.Event.NotAllowedBalance -> ChangeBalanceDialogHelper.showNotAllowBalanceDialog(
-                this,
-                NewGamesFolderFragmentShowNotAllowBalanceDialog1(event.runFunction),
-                getDialogStyle(),
-            )
-            is OpenGameDelegate.Event.UpdateBalance -> Unit
-            is OpenGameDelegate.Event.OpenGame -> openGame(event.game)
-            is OpenGameDelegate.Event.Authorization -> viewModel.onAuthorizationRequired()
         }
     }
 
@@ -114,8 +94,6 @@ class NewGamesFolderFragment : BaseCasinoFragment<NewGamesFolderViewModel>(R.lay
             banners.map { BannerCollectionItemModel(it.bannerId, PictureSource.Url(GlideUtils.fullUrl(it.imageUrl)), it.title, it.subtitle) }
         )
     }
-
-    private fun showMessage(text: Int) = snackbarManager.show(SnackbarModel(SnackBarType.Warning, getString(text)), this)
 
     companion object {
         fun newInstance() = NewGamesFolderFragment()

@@ -3,7 +3,7 @@
  */
 package org.melvorix.casino.publishers.games
 
-import aggregator.AggregatorGame
+import org.melvorix.casino.model.Game as AggregatorGame
 
 // Opens the clicked aggregator game through the fragment's view model.
 internal class AggregatorGameAction(
@@ -11,6 +11,6 @@ internal class AggregatorGameAction(
 ) : (AggregatorGame) -> Unit {
     override fun invoke(game: AggregatorGame) {
         // The games params are read from the fragment on every click.
-        fragment.getViewModel().openAggregatorGame(game, AggregatorPublisherGamesFragment.getGamesParams(fragment))
+        fragment.viewModel.openAggregatorGame(game, AggregatorPublisherGamesFragment.getGamesParams(fragment))
     }
 }

@@ -11,6 +11,6 @@ internal class GameAction(
 ) : (Game) -> Unit {
     override fun invoke(game: Game) {
         // The params are fetched again on each call.
-        fragment.getViewModel().openGame(game, AggregatorPublisherGamesFragment.getGamesParams(fragment))
+        fragment.viewModel.openGame(game, AggregatorPublisherGamesFragment.getGamesParams(fragment))
     }
 }

@@ -3,7 +3,7 @@
  */
 package org.melvorix.casino.brands.presentation.fragments
 
-import aggregator.AggregatorGame
+import org.melvorix.casino.model.Game as AggregatorGame
 
 internal class GamesPagerAction1(
     private val fragment: BrandGamesFragment,

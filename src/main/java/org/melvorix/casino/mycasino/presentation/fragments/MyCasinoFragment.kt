@@ -27,8 +27,6 @@ import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.accountselection.AccountSelection
 import org.melvorix.uikit.components.bannercollection.BannerCollectionItemModel
-import org.melvorix.uikit.components.snackbar.SnackBarType
-import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.components.toolbar.Toolbar
 import org.melvorix.uikit.models.PictureSource
 
@@ -82,10 +80,7 @@ class MyCasinoFragment : BaseCasinoFragment<MyCasinoViewModel>(R.layout.fragment
             viewModel.bannerEvents().collectWithLifecycle7(owner, Lifecycle.State.RESUMED) { event ->
                 when (event) {
                     is CasinoBannersDelegate.Event.OpenDeeplink -> requireContext().openDeepLink(event.value)
-                    is CasinoBannersDelegate.Event.AccessDenied -> snackbarManager.show(
-                        SnackbarModel(SnackBarType.Warning, getString(R.string.access_denied_with_bonus_currency_message)),
-                        this@MyCasinoFragment,
-                    )
+                    is CasinoBannersDelegate.Event.AccessDenied -> showWarning(R.string.access_denied_with_bonus_currency_message)
                 }
             }
         }
