@@ -2,7 +2,7 @@
  * Stand-in for the games server (not the real one): each user (by token) holds accounts with money
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
  * game is kept per game and user. Heads or Tails tosses its coin here; one-pick games (rock-paper-scissors,
- * guess which hand) draw here. Static game images are
+ * guess which hand, chests, witch, resident, battle city, get bonus) draw here. Static game images are
  * answered with a plain one-colour placeholder.
  */
 package stubs
@@ -71,6 +71,10 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     when ((choice - drawn + 3) % 3) { 0 -> DRAW; 1 -> WIN; else -> LOSE }
                 })
                 "POST /Games/GuessWhichHand/Play" -> success(pick(token, body, 2) { choice, drawn -> if (choice == drawn) WIN else LOSE })
+                // Find-the-prize games: the prize lies in one of the options and pays as many times the stake.
+                "POST /Games/Chests/Play", "POST /Games/Witch/Play", "POST /Games/Resident/Play", "POST /Games/BattleCity/Play" ->
+                    success(pick(token, body, 3, pays = 3.0) { choice, drawn -> if (choice == drawn) WIN else LOSE })
+                "POST /Games/GetBonus/Play" -> success(pick(token, body, 4, pays = 4.0) { choice, drawn -> if (choice == drawn) WIN else LOSE })
                 else -> return null
             }
         } catch (refusal: Refusal) {
@@ -156,10 +160,10 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
         "finished" to finished
     )
 
-    // One-pick games: the server draws one of [options]; a win pays twice the stake, a draw returns it.
+    // One-pick games: the server draws one of [options]; a win pays [pays] times the stake, a draw returns it.
 
     @Synchronized
-    private fun pick(token: String, body: String, options: Int, rule: (choice: Int, drawn: Int) -> String): Map<String, Any> {
+    private fun pick(token: String, body: String, options: Int, pays: Double = 2.0, rule: (choice: Int, drawn: Int) -> String): Map<String, Any> {
         val request = gson.fromJson(body, JsonObject::class.java)
         val accountId = request.get("accountId").asLong
         val betSum = request.get("betSum").asDouble
@@ -168,7 +172,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
         takeBet(token, accountId, betSum)
         val drawn = random.nextInt(options)
         val status = rule(choice, drawn)
-        val winSum = when (status) { WIN -> betSum * 2; DRAW -> betSum; else -> 0.0 }
+        val winSum = when (status) { WIN -> betSum * pays; DRAW -> betSum; else -> 0.0 }
         payIn(token, accountId, winSum)
         return mapOf(
             "drawn" to drawn, "status" to status, "betSum" to betSum, "winSum" to winSum,

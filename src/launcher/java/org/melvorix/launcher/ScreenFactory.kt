@@ -1,6 +1,7 @@
 package org.melvorix.launcher
 
 import com.github.terrakok.cicerone.Screen
+import org.melvorix.games_section.api.models.GameBonus
 
 /** A router screen made from its class name and its constructor's arguments as text. */
 object ScreenFactory {
@@ -19,6 +20,7 @@ object ScreenFactory {
         Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> value.toBoolean()
         Double::class.javaPrimitiveType, Double::class.javaObjectType -> value.toDouble()
         String::class.java -> value
+        GameBonus::class.java -> GameBonus.empty() // a game screen's bonus: none
         else -> if (type.isEnum) type.enumConstants.first { (it as Enum<*>).name == value }
         else error("cannot make a ${type.name} from \"$value\"")
     }
