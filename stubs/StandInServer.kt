@@ -53,6 +53,7 @@ object StandInServer {
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },
         CouponStandIn(games),
+        SpecialEventStandIn(),
     )
 
     private var server: MockWebServer? = null

@@ -29,6 +29,7 @@ import org.melvorix.coupon.impl.di.CouponComponentFactories
 import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.popular.impl.di.PopularFactoriesModule
+import org.melvorix.special_event.impl.di.SpecialEventDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
@@ -42,7 +43,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
 @Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
-    PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies {
+    PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

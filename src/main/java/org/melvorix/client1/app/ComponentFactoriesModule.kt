@@ -12,6 +12,8 @@ import org.melvorix.app_start.impl.presentation.service.DownloadVideoBackgroundV
 import org.melvorix.client1.features.main.DaggerMainComponent
 import org.melvorix.client1.features.main.MainComponentFactory
 import org.melvorix.coupon.impl.di.CouponDependencies
+import injection.DaggerVenuesComponent
+import injection.VenuesComponentFactory
 import javax.inject.Provider
 
 /**
@@ -44,4 +46,10 @@ object ComponentFactoriesModule {
                 override fun getViewModel(): DownloadVideoBackgroundViewModel = viewModel.get()
             }
         }
+
+    @Provides
+    @IntoMap
+    @ClassKey(VenuesComponentFactory::class)
+    fun venuesComponentFactory(app: AppComponent): Any =
+        VenuesComponentFactory { router, eventId, tag -> DaggerVenuesComponent.factory().create(app, router, eventId, tag) }
 }

@@ -9,7 +9,7 @@ import com.melvorix.onexcore.data.model.ServerException
  * [E] names the error codes the call can answer with.
  */
 class ApiResult<T, E>(
-    @SerializedName("value") private val data: T? = null,
+    @SerializedName("value") val data: T? = null,
     @SerializedName("success") val success: Boolean = false,
     @SerializedName("error") val error: String? = null,
     @SerializedName("errorCode") val errorCode: Int = 0
