@@ -1,8 +1,8 @@
 /*
  * Stand-in for the games server (not the real one): each user (by token) holds accounts with money
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
- * game is kept per game and user. Heads or Tails tosses its coin here; one-pick games (rock-paper-scissors,
- * guess which hand, chests, witch, resident, battle city, get bonus) draw here. Static game images are
+ * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
+ * guess which hand, chests, witch, resident, battle city, get bonus, swamp land; slots; tile matching) draw here. Static game images are
  * answered with a plain one-colour placeholder.
  */
 package stubs
@@ -67,14 +67,23 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/HeadsOrTails/Raise" -> success(coinRaise(token, gson.fromJson(body, JsonObject::class.java)))
                 "POST /Games/HeadsOrTails/Finish" -> success(coinFinish(token))
                 "GET /Games/HeadsOrTails/Active" -> success(coinActive(token))
-                "POST /Games/RockPaperScissors/Play" -> success(pick(token, body, 3) { choice, drawn ->
-                    when ((choice - drawn + 3) % 3) { 0 -> DRAW; 1 -> WIN; else -> LOSE }
+                "POST /Games/RockPaperScissors/Play" -> success(round(token, body, 3) { choice, drawn ->
+                    when ((choice - drawn[0] + 3) % 3) { 0 -> 1.0; 1 -> 2.0; else -> 0.0 }
                 })
-                "POST /Games/GuessWhichHand/Play" -> success(pick(token, body, 2) { choice, drawn -> if (choice == drawn) WIN else LOSE })
+                "POST /Games/GuessWhichHand/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Find-the-prize games: the prize lies in one of the options and pays as many times the stake.
                 "POST /Games/Chests/Play", "POST /Games/Witch/Play", "POST /Games/Resident/Play", "POST /Games/BattleCity/Play" ->
-                    success(pick(token, body, 3, pays = 3.0) { choice, drawn -> if (choice == drawn) WIN else LOSE })
-                "POST /Games/GetBonus/Play" -> success(pick(token, body, 4, pays = 4.0) { choice, drawn -> if (choice == drawn) WIN else LOSE })
+                    success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
+                "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
+                // The crocodile hides under one of three lily pads; the frog lands safe on another.
+                "POST /Games/SwampLand/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice != drawn[0]) 1.4 else 0.0 })
+                // Slots: three reels of five symbols; three alike pay ten times the stake, two alike return it.
+                "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play" ->
+                    success(round(token, body, 5, reels = 3) { _, drawn -> when (drawn.distinct().size) { 1 -> 10.0; 2 -> 1.0; else -> 0.0 } })
+                // Tile matching: a row of five tiles of four kinds; the largest group of alike tiles pays.
+                "POST /Games/TileMatching/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
+                    when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
+                })
                 else -> return null
             }
         } catch (refusal: Refusal) {
@@ -160,19 +169,21 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
         "finished" to finished
     )
 
-    // One-pick games: the server draws one of [options]; a win pays [pays] times the stake, a draw returns it.
+    // One-round games: the server draws [reels] of [options]; [pays] gives the stake's multiple for the
+    // player's choice and the draw (0 loses the stake, 1 returns it).
 
     @Synchronized
-    private fun pick(token: String, body: String, options: Int, pays: Double = 2.0, rule: (choice: Int, drawn: Int) -> String): Map<String, Any> {
+    private fun round(token: String, body: String, options: Int, reels: Int = 1, pays: (choice: Int, drawn: List<Int>) -> Double): Map<String, Any> {
         val request = gson.fromJson(body, JsonObject::class.java)
         val accountId = request.get("accountId").asLong
         val betSum = request.get("betSum").asDouble
         val choice = request.get("choice").asInt
         if (choice !in 0 until options) throw Refusal(ErrorsCode.Error, "No such choice")
         takeBet(token, accountId, betSum)
-        val drawn = random.nextInt(options)
-        val status = rule(choice, drawn)
-        val winSum = when (status) { WIN -> betSum * pays; DRAW -> betSum; else -> 0.0 }
+        val drawn = List(reels) { random.nextInt(options) }
+        val coefficient = pays(choice, drawn)
+        val status = when { coefficient > 1.0 -> WIN; coefficient == 1.0 -> DRAW; else -> LOSE }
+        val winSum = betSum * coefficient
         payIn(token, accountId, winSum)
         return mapOf(
             "drawn" to drawn, "status" to status, "betSum" to betSum, "winSum" to winSum,

@@ -17,7 +17,7 @@ class BattleCityTest {
     fun aShotPaysThreeTimesTheStakeWhenTheTankHidesThere() {
         ChoiceRounds(BattleCityFragment.newInstance(GameBonus.empty())).run {
             pick(0)
-            repeat(2) { round("Left wall", pays = 3) }
+            repeat(2) { round { if (it.single() == "Left wall") 3.0 else 0.0 } }
         }
     }
 }

@@ -18,7 +18,7 @@ class ChestsTest {
     fun anOpenedChestPaysThreeTimesTheStakeWhenItHoldsTheTreasure() {
         ChoiceRounds(ChestsHolderFragment.newInstance(GameBonus.empty(), OneXGamesType.POSEIDON)).run {
             pick(2)
-            repeat(2) { round("Chest 3", pays = 3) }
+            repeat(2) { round { if (it.single() == "Chest 3") 3.0 else 0.0 } }
         }
     }
 }

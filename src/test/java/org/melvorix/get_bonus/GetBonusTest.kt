@@ -17,7 +17,7 @@ class GetBonusTest {
     fun anOpenedBoxPaysFourTimesTheStakeWhenItHoldsTheBonus() {
         ChoiceRounds(GetBonusHolderFragment.newInstance(GameBonus.empty())).run {
             pick(3)
-            repeat(2) { round("Box 4", pays = 4) }
+            repeat(2) { round { if (it.single() == "Box 4") 4.0 else 0.0 } }
         }
     }
 }

@@ -18,7 +18,7 @@ class GuessWhichHandTest {
         ChoiceRounds(GuessWhichHandHolderFragment.newInstance(GameBonus.empty())).run {
             pick(1)
             betAboveTheBalance()
-            repeat(2) { round("Right hand", pays = 2) }
+            repeat(2) { round { if (it.single() == "Right hand") 2.0 else 0.0 } }
         }
     }
 }

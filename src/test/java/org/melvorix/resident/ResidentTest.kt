@@ -17,7 +17,7 @@ class ResidentTest {
     fun aCrackedSafePaysThreeTimesTheStakeWhenItHoldsTheMoney() {
         ChoiceRounds(ResidentHolderFragment.newInstance(GameBonus.empty())).run {
             pick(1)
-            repeat(2) { round("Safe 2", pays = 3) }
+            repeat(2) { round { if (it.single() == "Safe 2") 3.0 else 0.0 } }
         }
     }
 }

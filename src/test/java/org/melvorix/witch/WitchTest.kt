@@ -17,7 +17,7 @@ class WitchTest {
     fun aDrunkPotionPaysThreeTimesTheStakeWhenItIsTheLuckyOne() {
         ChoiceRounds(WitchHolderFragment.newInstance(GameBonus.empty())).run {
             pick(0)
-            repeat(2) { round("Red potion", pays = 3) }
+            repeat(2) { round { if (it.single() == "Red potion") 3.0 else 0.0 } }
         }
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** The games server's one-pick rounds: the player picks one option, the server draws its own. */
+/** The games server's one-round games: the player may pick one option, the server draws its own (one, or one per reel). */
 interface ChoiceGameApi {
 
     @POST("Games/{game}/Play")
@@ -29,7 +29,7 @@ class ChoiceRequest(
 )
 
 class ChoiceResponse(
-    @SerializedName("drawn") val drawn: Int,
+    @SerializedName("drawn") val drawn: List<Int>,
     @SerializedName("status") val status: StatusBetEnum,
     @SerializedName("betSum") val betSum: Double,
     @SerializedName("winSum") val winSum: Double,

@@ -24,12 +24,17 @@ import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 
-/** A game of one pick among [options] (string resources), played on the server as [game]. */
+/**
+ * A one-round game on [options] (string resources), played on the server as [game]: the player picks
+ * one (one button each) or, without [pick], only bets and sees what the server drew (a slot's reels).
+ */
 abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) {
 
     abstract val game: String
 
     abstract val options: List<Int>
+
+    open val pick = true
 
     private val binding by viewBinding(FragmentChoiceGameBinding::bind)
 
@@ -47,7 +52,8 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
 
     override fun onInitView(savedInstanceState: Bundle?) {
         viewModel.game = game
-        options.forEachIndexed { index, option ->
+        viewModel.pickRequired = pick
+        if (pick) options.forEachIndexed { index, option ->
             val button = Button(requireContext()).apply { setText(option) }
             button.setDebouncedOnClickListener { viewModel.select(index) }
             binding.choiceOptions.addView(button)
@@ -70,7 +76,7 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
     }
 
     private fun resultText(result: ChoiceGameViewModel.Result): String {
-        val drawn = getString(R.string.choice_game_drawn, getString(options[result.drawn]))
+        val drawn = getString(R.string.choice_game_drawn, result.drawn.joinToString { getString(options[it]) })
         val outcome = when (result.status) {
             StatusBetEnum.WIN -> getString(R.string.choice_game_win, MoneyFormatter.format(result.winSum, ValueType.LIMIT))
             StatusBetEnum.DRAW -> getString(R.string.choice_game_draw)

@@ -25,8 +25,8 @@ import org.melvorix.core.domain.usecases.GameErrorUseCase
 import org.melvorix.core.domain.usecases.ObserveCommandUseCase
 
 /**
- * A one-pick round: the player picks an option, the holder's bet button plays it for the bet sum,
- * the server draws its own and settles the bet.
+ * A one-round game: the player picks an option (unless [pickRequired] is off, as on a slot), the
+ * holder's bet button plays it for the bet sum, the server draws its own and settles the bet.
  */
 class ChoiceGameViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
@@ -39,6 +39,8 @@ class ChoiceGameViewModel @AssistedInject constructor(
 
     /** The game's name on the server. */
     var game: String = ""
+
+    var pickRequired = true
 
     private val stateFlow = MutableStateFlow(State())
     val state: StateFlow<State> = stateFlow
@@ -58,7 +60,7 @@ class ChoiceGameViewModel @AssistedInject constructor(
     }
 
     private fun play(betSum: Double, accountId: Long) {
-        val choice = stateFlow.value.choice ?: return run { eventChannel.trySend(Unit) }
+        val choice = stateFlow.value.choice ?: if (pickRequired) return run { eventChannel.trySend(Unit) } else 0
         viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> onError(throwable) }) {
             addCommandScenario(BaseGameCommand.GameStartedCommand)
             stateFlow.update { it.copy(clickable = false, result = null) }
@@ -83,7 +85,7 @@ class ChoiceGameViewModel @AssistedInject constructor(
         viewModelScope.launch { gameErrorUseCase(throwable) }
     }
 
-    data class Result(val drawn: Int, val status: StatusBetEnum, val winSum: Double)
+    data class Result(val drawn: List<Int>, val status: StatusBetEnum, val winSum: Double)
 
     data class State(val choice: Int? = null, val clickable: Boolean = true, val result: Result? = null)
 }

@@ -8,5 +8,10 @@ class GetBonusGameFragment : ChoiceGameFragment() {
 
     override val game = "GetBonus"
 
-    override val options = listOf(R.string.get_bonus_first, R.string.get_bonus_second, R.string.get_bonus_third, R.string.get_bonus_fourth)
+    override val options = listOf(
+        R.string.get_bonus_first,
+        R.string.get_bonus_second,
+        R.string.get_bonus_third,
+        R.string.get_bonus_fourth
+    )
 }

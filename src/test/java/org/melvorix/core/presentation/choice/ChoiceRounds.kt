@@ -5,8 +5,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.melvorix.onexcore.utils.MoneyFormatter
+import com.melvorix.onexcore.utils.ValueType
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.melvorix.client1.R
@@ -15,7 +18,7 @@ import org.melvorix.ui_common.ThemedActivity
 import org.robolectric.Shadows.shadowOf
 import stubs.StandInServer
 
-/** Plays a one-pick game in its holder through the holder's bet panel, as a player would. */
+/** Plays a one-round game (a pick or a spin) in its holder through the holder's bet panel, as a player would. */
 class ChoiceRounds(fragment: Fragment) {
 
     val holder: Fragment = run {
@@ -23,7 +26,7 @@ class ChoiceRounds(fragment: Fragment) {
         ThemedActivity.show(fragment)
     }
 
-    private var balance = 1000
+    private var balance = 1000.0
 
     init {
         waitUntil("balance") { text(R.id.balance) == "1000.00 USD" }
@@ -44,22 +47,27 @@ class ChoiceRounds(fragment: Fragment) {
 
     /** A stake above the balance: the not-enough-money dialog, the balance untouched. */
     fun betAboveTheBalance() {
-        bet(balance + 1)
+        bet(balance.toInt() + 1)
         waitUntil("not-enough-money dialog") { dialogs().isNotEmpty() }
         assertEquals(holder.getString(R.string.not_enough_money), text(R.id.tvTitle, dialogs().single()))
-        assertEquals("$balance.00 USD", text(R.id.balance))
+        assertEquals(MoneyFormatter.format(balance, "USD"), text(R.id.balance))
         dialogs().single().dismissNow()
     }
 
-    /** One round of 100 on [picked]: the drawn option wins [pays] times the stake, any other loses it. */
-    fun round(picked: String, pays: Int) {
+    /** One round of 100: [pays] gives the stake's multiple for the options drawn (0 loses it, 1 returns it). */
+    fun round(pays: (drawn: List<String>) -> Double) {
         bet(100)
-        waitUntil("outcome") { text(R.id.balance) != "$balance.00 USD" }
-        val won = text(R.id.choiceResult).startsWith(holder.getString(R.string.choice_game_drawn, picked))
-        balance += if (won) 100 * (pays - 1) else -100
-        assertEquals(if (won) holder.getString(R.string.choice_game_win, "${100 * pays}") else holder.getString(R.string.choice_game_lose),
-            text(R.id.choiceResult).lines().last())
-        waitUntil("balance $balance") { text(R.id.balance) == "$balance.00 USD" }
+        waitUntil("outcome") { holder.requireView().findViewById<TextView>(R.id.choiceResult).isVisible }
+        val (drawn, outcome) = text(R.id.choiceResult).lines()
+        val coefficient = pays(drawn.removePrefix(holder.getString(R.string.choice_game_drawn, "")).split(", "))
+        val expected = when {
+            coefficient > 1 -> holder.getString(R.string.choice_game_win, MoneyFormatter.format(100 * coefficient, ValueType.LIMIT))
+            coefficient == 1.0 -> holder.getString(R.string.choice_game_draw)
+            else -> holder.getString(R.string.choice_game_lose)
+        }
+        assertEquals(expected, outcome)
+        balance += 100 * (coefficient - 1)
+        waitUntil("balance $balance") { text(R.id.balance) == MoneyFormatter.format(balance, "USD") }
     }
 
     private fun dialogs(): List<DialogFragment> =
