@@ -12,4 +12,6 @@ object FragmentUtils {
     fun resolveOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 
     fun viewModelOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun router(fragment: Fragment): SavedStateRegistryOwner = fragment
 }

@@ -10,8 +10,8 @@ package org.melvorix.mazzetti.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import injection.DependenciesProvider
-import injection.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import javax.inject.Inject
 import mazzetti.DaggerMazzettiComponent
 import mazzetti.MazzettiComponent
@@ -45,8 +45,8 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
         val dependencies = requireActivity().application
         if (dependencies is DependenciesProvider && dependencies.dependencies() is GamesCoreDependencies) {
             val gamesCoreDependencies = dependencies.dependencies() as GamesCoreDependencies
-            DaggerMazzettiComponent.builder()
-                .build(gamesCoreDependencies, MazzettiModule())
+            DaggerMazzettiComponent.factory()
+                .create(gamesCoreDependencies, MazzettiModule())
         } else {
             throw IllegalStateException("Can not find dependencies provider for $this")
         }
@@ -60,7 +60,7 @@ class MazzettiHolderFragment : OnexGamesHolderFragment() {
         mazzettiComponent.inject(this)
 
         // Runs after inject, taking the game type from the same component.
-        setGameType(mazzettiComponent.gameConfig().gameType())
+        setGameType(mazzettiComponent.gameConfig().gameType)
     }
 
     override fun createGameFragment(): Fragment = MazzettiGameFragment()

@@ -1,0 +1,13 @@
+package mazzetti
+
+import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
+import dagger.Module
+import dagger.Provides
+import org.melvorix.core.domain.GameConfig
+
+@Module
+class MazzettiModule {
+
+    @Provides
+    fun gameConfig(): GameConfig = GameConfig(OneXGamesType.MAZZETTI)
+}
