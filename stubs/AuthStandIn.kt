@@ -171,7 +171,7 @@ class AuthStandIn : StandInRoutes {
         password.length in MIN_LENGTH..MAX_LENGTH && password.any(Char::isDigit) && password.any(Char::isLetter) &&
             password.any(Char::isUpperCase)
 
-    private fun powSolved(request: JsonObject): Boolean {
+    fun powSolved(request: JsonObject): Boolean {
         val prefix = request.string("powPrefix")
         val suffix = request.string("powSuffix")
         return prefix.isNotEmpty() && MessageDigest.getInstance("SHA-256").digest("$prefix$suffix".toByteArray())[0] == 0.toByte()

@@ -47,6 +47,7 @@ object StandInServer {
         PopularStandIn(),
         AuthStandIn(),
         MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
+        SecurityStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->

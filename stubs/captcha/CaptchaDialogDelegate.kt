@@ -30,6 +30,15 @@ class CaptchaDialogDelegate @Inject constructor() {
         }
     }
 
+    fun showCaptchaDialog(fragment: Fragment, requestKey: String, userActionRequired: CaptchaResult.UserActionRequired, title: String) =
+        show(fragment, requestKey, userActionRequired, title)
+
+    fun registerCaptchaListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCancel, onResult)
+
+    fun setCaptchaDialogListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCancel, onResult)
+
     class CaptchaStandInDialog : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val args = requireArguments()

@@ -1,6 +1,9 @@
 package org.melvorix.ui_common.router
 
+import androidx.fragment.app.FragmentManager
 import com.github.terrakok.cicerone.Screen
+import org.melvorix.uikit.components.dialog.DialogFields
+import org.melvorix.uikit.components.dialog.DialogLauncher
 
 /** Screens the feature modules ask the app for. */
 interface AppScreensProvider {
@@ -9,4 +12,8 @@ interface AppScreensProvider {
 
     /** The registration form, offering the ways to register of [registrationTypeIds] (none = all). */
     fun getRegistrationScreen(registrationTypeIds: List<Int>): Screen
+
+    /** A question with two answers, shown over [fragmentManager]'s screen. */
+    fun showDialog(fragmentManager: FragmentManager, title: String, message: String, positiveButtonText: String, negativeButtonText: String) =
+        DialogLauncher().show(DialogFields(title, message, positiveButtonText, negativeButtonText), fragmentManager)
 }

@@ -39,6 +39,9 @@ abstract class DesignSystemBottomSheet<VB : ViewBinding> : BottomSheetDialogFrag
 
     fun bottomSheetBehavior(): BottomSheetBehavior<*>? = (dialog as? BottomSheetDialog)?.behavior
 
+    /** Shows or hides the content's progress view (id progress), if it has one. */
+    fun showProgress(show: Boolean) = view?.findViewById<View>(org.melvorix.client1.R.id.progress)?.let { it.isVisible = show }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         injectDependencies()

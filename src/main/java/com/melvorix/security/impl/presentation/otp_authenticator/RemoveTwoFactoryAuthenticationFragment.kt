@@ -11,6 +11,7 @@ package com.melvorix.security.impl.presentation.otp_authenticator
 
 import android.graphics.Rect
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
@@ -46,7 +47,7 @@ import uikitresources.DrawableRes
  * Экран исключения второго шага аутентификации
  */
 internal class RemoveTwoFactoryAuthenticationFragment : BaseFragment(
-    layoutResId = LayoutRes.fragment_remove_two_factor_authentication
+    LayoutRes.fragment_remove_two_factor_authentication
 ) {
     private val binding: FragmentRemoveTwoFactorAuthenticationBinding by viewBinding(
         viewBinder = FragmentRemoveTwoFactorAuthenticationBinding::bind
@@ -83,10 +84,10 @@ internal class RemoveTwoFactoryAuthenticationFragment : BaseFragment(
         // The listener recomputes the padding every time the window dispatches insets, not just
         // once.
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, windowInsets ->
-            val keyboardHeights = windowInsets.f(WindowInsetsCompat.Type.a()).d
+            val keyboardHeights = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             val navigationHeight =
-                windowInsets.f(WindowInsetsCompat.Type.e()).b
-            val insetForSoftKeyboard = windowInsets.f(WindowInsetsCompat.Type.d()).d
+                windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val insetForSoftKeyboard = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // The difference is clamped at zero, so it never goes negative: 900 and 48 give 852,
             // while 0 and 48 give 0 instead of -48.
             val keyboard = max(keyboardHeights - insetForSoftKeyboard, 0)
@@ -103,7 +104,7 @@ internal class RemoveTwoFactoryAuthenticationFragment : BaseFragment(
         // and button listeners below are never attached.
         binding.info.run {
             // Без иконки остальная инициализация экрана не выполняется
-            (y0.a_2.getDrawable(context, DrawableRes.ic_glyph_info_circle) ?: return)
+            (ContextCompat.getDrawable(context, DrawableRes.ic_glyph_info_circle) ?: return)
                 .run {
                     val size = resources.getDimensionPixelSize(DimenRes.size_62)
                     // The bounds form a square of size by size pixels anchored at the top-left
@@ -157,7 +158,7 @@ internal class RemoveTwoFactoryAuthenticationFragment : BaseFragment(
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { state ->
                     binding.progress.isVisible = state.showProgress // Показываем и убираем лоадинг
-                    binding.buttons.setFirstButtonEnabled(isEnable = state.firstButtonEnabled) // Устанавливаем доступность кнопки
+                    binding.buttons.setFirstButtonEnabled(isEnabled = state.firstButtonEnabled) // Устанавливаем доступность кнопки
                 }
         }
 

@@ -31,7 +31,7 @@ import ng.R
 import arguments.StringArgument
 import org.melvorix.security.api.presentation.otp_authenticator.TwoFactorAuthenticationResultModel
 import org.melvorix.ui_common.fragment.BaseFragment
-import org.melvorix.ui_common.fragment.onBackPressed
+import org.melvorix.ui_common.fragment.doOnBackPressed
 import org.melvorix.ui_common.utils.IntentUtils
 import org.melvorix.ui_common.utils.KeyboardUtils
 import org.melvorix.ui_common.utils.applyPadding
@@ -91,10 +91,10 @@ class TwoFactorAuthenticationFragment :
                 // Bottom padding comes from calculateKeyboardHeight, so the content stays above
                 // the keyboard instead of underneath it.
                 view.applyPadding(
-                    top = insets.f(WindowInsetsCompat.Type.e()).b,
+                    top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                     bottom = calculateKeyboardHeight(insets)
                 )
-                return if (true) WindowInsetsCompat.b else insets
+                return if (true) WindowInsetsCompat.CONSUMED else insets
             }
         })
     }
@@ -134,7 +134,7 @@ class TwoFactorAuthenticationFragment :
 
         // System back goes to the same handler as the toolbar's navigation button, so both paths
         // behave alike.
-        onBackPressed(viewModel::onBackClicked)
+        doOnBackPressed(viewModel::onBackClicked)
     }
 
     override fun onObserveData() {
@@ -181,8 +181,8 @@ class TwoFactorAuthenticationFragment :
      */
     private fun calculateKeyboardHeight(insets: WindowInsetsCompat): Int {
         return max(
-            insets.f(WindowInsetsCompat.Type.a()).d -
-                insets.f(WindowInsetsCompat.Type.d()).d, 0
+            insets.getInsets(WindowInsetsCompat.Type.ime()).bottom -
+                insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom, 0
         )
     }
 

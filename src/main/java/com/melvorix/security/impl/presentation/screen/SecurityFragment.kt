@@ -179,9 +179,9 @@ class SecurityFragment : BaseFragment(LayoutResources.fragment_security_section)
     private fun initPictureDialogListener() {
         component.captchaDialogDelegate().listen(
             fragment = this,
-            captchaKey = REQUEST_CAPTCHA_CODE_DIALOG_KEY,
-            onCaptchaCancelled = viewModel::onCaptchaCancelled,
-            onCaptchaConfirmed = viewModel::onCaptchaConfirmed
+            requestKey = REQUEST_CAPTCHA_CODE_DIALOG_KEY,
+            onCancel = viewModel::onCaptchaCancelled,
+            onResult = viewModel::onCaptchaConfirmed
         )
     }
 
@@ -191,9 +191,9 @@ class SecurityFragment : BaseFragment(LayoutResources.fragment_security_section)
         val screenName = getString(StringResources.security_settings)
         captchaDialogDelegate.show(
             fragment = this,
-            captchaKey = REQUEST_CAPTCHA_CODE_DIALOG_KEY,
+            requestKey = REQUEST_CAPTCHA_CODE_DIALOG_KEY,
             userActionRequired = userActionRequired,
-            screenName = screenName)
+            title = screenName)
     }
 
     /**
@@ -343,11 +343,11 @@ class SecurityFragment : BaseFragment(LayoutResources.fragment_security_section)
     }
 
     private fun initResetHashSecretListener() {
-        // Unlike the dialog listeners, this one listens on the parent fragment manager, so the
-        // result must come from a fragment shown in that manager under KEY_RESET_HASH_SECRET. The
+        // Unlike the dialog listeners, this one listens on the activity's fragment manager, where the
+        // 2FA screen posts its result under KEY_RESET_HASH_SECRET. The
         // raw key and bundle are passed to the view model together with the localized confirmation
         // text.
-        parentFragmentManager.setFragmentResultListener(
+        requireActivity().supportFragmentManager.setFragmentResultListener(
             KEY_RESET_HASH_SECRET,
             this
         ) { key, bundle ->

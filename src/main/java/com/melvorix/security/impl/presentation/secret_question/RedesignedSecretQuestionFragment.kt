@@ -26,8 +26,8 @@ import com.melvorix.security.impl.presentation.secret_question_choice.SecretQues
 import com.melvorix.security.impl.presentation.secret_question_choice.params.SecretQuestionChoiceScreenParams
 import dependencies.ComponentProvider
 import dependencies.FragmentUtils
-import di.SecretQuestionChoiceComponent
-import di.SecretQuestionChoiceComponentFactory
+import di.SecretQuestionComponent
+import di.SecretQuestionComponentFactory
 import kotlinx.coroutines.launch
 import layoutres.LayoutResources
 import org.melvorix.ui_common.fragment.BaseFragment
@@ -58,16 +58,16 @@ class RedesignedSecretQuestionFragment :
      * NONE skips locking; every access shown here comes from lifecycle callbacks or main-thread
      * collectors.
      */
-    private val component: SecretQuestionChoiceComponent by lazy(LazyThreadSafetyMode.NONE) {
+    private val component: SecretQuestionComponent by lazy(LazyThreadSafetyMode.NONE) {
         // Each safe call or cast turns a missing provider, a missing entry or a wrong type into
         // null, and null ends in the IllegalStateException below.
         val factory = (requireActivity().application as? ComponentProvider)
             ?.componentDependencies()
-            ?.get(SecretQuestionChoiceComponentFactory::class.java)
-            ?.get() as? SecretQuestionChoiceComponentFactory
+            ?.get(SecretQuestionComponentFactory::class.java)
+            ?.get() as? SecretQuestionComponentFactory
         // The component is bound to this fragment's router.
         factory?.create(FragmentUtils.getRouter(this))
-            ?: throw IllegalStateException("Cannot create dependency ${SecretQuestionChoiceComponentFactory::class.java}")
+            ?: throw IllegalStateException("Cannot create dependency ${SecretQuestionComponentFactory::class.java}")
     }
 
     /**
@@ -236,7 +236,7 @@ class RedesignedSecretQuestionFragment :
     fun showStandardQuestion(state: RedesignedSecretQuestionViewModel.UiState.StandardQuestion) {
         binding.tfQuestion.setText(state.questionText)
         binding.tfCustomUserQuestion.isVisible = false
-        if (state.answer.isEmpty()) {
+        if (binding.tfAnswer.editText.text.isNullOrEmpty()) {
             binding.tfAnswer.setText(state.answer)
         }
         binding.actionButtons.setFirstButtonEnabled(state.isFirstButtonEnabled)
@@ -249,10 +249,10 @@ class RedesignedSecretQuestionFragment :
     fun showUserCustomQuestion(state: RedesignedSecretQuestionViewModel.UiState.UserCustomQuestion) {
         binding.tfQuestion.setText(getString(StringResources.secret_question_own))
         binding.tfCustomUserQuestion.isVisible = true
-        if (state.customQuestion.isEmpty()) {
+        if (binding.tfCustomUserQuestion.editText.text.isNullOrEmpty()) {
             binding.tfCustomUserQuestion.setText(state.customQuestion)
         }
-        if (state.answer.isEmpty()) {
+        if (binding.tfAnswer.editText.text.isNullOrEmpty()) {
             binding.tfAnswer.setText(state.answer)
         }
         binding.actionButtons.setFirstButtonEnabled(state.isFirstButtonEnabled)

@@ -30,7 +30,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.uikit.components.bottomsheet.DesignSystemBottomSheet
-import org.melvorix.uikit.components.bottomsheet.TextInputHeaderComponentModel
+import org.melvorix.uikit.components.bottomsheet.BottomSheetHeader
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import resources.StringResources
@@ -75,7 +75,7 @@ class SecretQuestionChoiceBottomSheetDialog : DesignSystemBottomSheet<DialogSecr
     }
 
     fun setupToolbar() {
-        setHeader(TextInputHeaderComponentModel.Title(getString(StringResources.secret_question), 0))
+        setHeader(BottomSheetHeader.Title(getString(StringResources.secret_question), 0))
     }
 
     /**

@@ -16,6 +16,8 @@ interface ComponentProvider {
 
     fun dependencyProviders(): Map<Class<*>, Provider<*>> = componentFactories()
 
+    fun componentDependencies(): Map<Class<*>, Provider<*>> = componentFactories()
+
     val dependencies: Map<Class<*>, Provider<*>> get() = componentFactories()
 
     fun dependencies(): Any

@@ -66,7 +66,7 @@ class BindEmailFragment : BaseFragment(R.layout.fragment_bind_email) {
      */
     private val component by lazy(LazyThreadSafetyMode.NONE) {
         val factory = (requireActivity().application as? ComponentProvider)
-            ?.dependencies()
+            ?.dependencies
             ?.get(BindEmailComponentFactory::class.java)
             ?.get() as? BindEmailComponentFactory
         // If the application is not a ComponentProvider or holds no matching factory, the
@@ -157,7 +157,7 @@ class BindEmailFragment : BaseFragment(R.layout.fragment_bind_email) {
             drawable?.toBitmap(iconSize, iconSize)
         )
         setEndIcon(bitmapDrawable)
-        setEndIconTint(AttrRes.uikitWarning)
+        setEndIconTint(ak.ColorCompat.getThemeColorStateList(requireContext(), AttrRes.uikitWarning))
         // Hidden until showEmailError reveals it; clearEmailError hides it again.
         setEndIconVisibility(false)
     }

@@ -45,7 +45,6 @@ import org.melvorix.uikit.components.dialog.DialogManager
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import securityresources.LayoutRes
-import uiresources.DimenRes
 import uiresources.StringResources
 
 class SendConfirmationEmailFragment : BaseFragment(LayoutRes.fragment_send_confirmation_email) {
@@ -217,15 +216,13 @@ class SendConfirmationEmailFragment : BaseFragment(LayoutRes.fragment_send_confi
                         }
 
                         is SendConfirmationEmailViewModel.Event.ShowSnackbar -> {
-                            // Message text comes from the event, and the 16-space bottom padding
-                            // lifts the snackbar off the screen's bottom edge.
+                            // Message text comes from the event.
                             snackbarManager.show(
                                 fragment = this@SendConfirmationEmailFragment,
                                 model = SnackbarModel(
                                     type = SnackBarType.SnackBarTypeThree,
                                     title = event.message,
                                 ),
-                                bottomPadding = DimenRes.space_16
                             )
                         }
 

@@ -27,7 +27,7 @@ import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberVie
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberViewModel.UiState
 import dialogs.setDialogResultListener
 import ih.ChangePhoneNumberComponentFactory
-import ii4.ComponentDependenciesProvider
+import ii4.ComponentProvider
 import ii4.findRouter
 import kotlinx.coroutines.launch
 import lb.CaptchaDialogDelegate
@@ -50,6 +50,7 @@ import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
+import javax.inject.Inject
 import ru.tinkoff.decoro.MaskImpl
 import ru.tinkoff.decoro.slots.PredefinedSlots
 import ru.tinkoff.decoro.watchers.FormatWatcher
@@ -65,8 +66,8 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
      */
     private val component by lazy(LazyThreadSafetyMode.NONE) {
         val application = requireActivity().application
-        val componentFactory = (application as? ComponentDependenciesProvider)
-            ?.getComponentDependencies()
+        val componentFactory = (application as? ComponentProvider)
+            ?.componentDependencies()
             ?.get(ChangePhoneNumberComponentFactory::class.java)
             ?.get() as? ChangePhoneNumberComponentFactory
         componentFactory?.create(findRouter(this), confirmType)
@@ -92,7 +93,7 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
      * Starts with a generic predefined-slot mask. applyPhoneMask swaps in the country-specific
      * mask on every state emission.
      */
-    private val phoneMaskWatcher = PhoneFormatWatcher(MaskImpl.a(arrayOf(PredefinedSlots.a())))
+    private val phoneMaskWatcher = PhoneFormatWatcher(MaskImpl.createTerminated(arrayOf(PredefinedSlots.any())))
 
     private var phoneMaskListener: FormattedTextListener = object : FormattedTextListener {
 
@@ -110,10 +111,13 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
      * The three lateinit helpers are filled only by component.inject in onInjectDependencies.
      * Reading them earlier throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var actionDialogManager: DialogLauncher
 
+    @Inject
     lateinit var captchaDialogDelegate: CaptchaDialogDelegate
 
+    @Inject
     lateinit var snackbarManager: SnackbarManager
 
     override fun onInjectDependencies() {
@@ -142,7 +146,7 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
             fragment = this,
             requestKey = "REQUEST_CAPTCHA_CODE_DIALOG_KEY",
             onCancel = { viewModel.onCaptchaCanceled() },
-            onCaptchaResult = { result -> viewModel.onUserActionCaptchaSolved(result) }
+            onResult = { result -> viewModel.onUserActionCaptchaSolved(result) }
         )
     }
 
@@ -317,7 +321,7 @@ class ChangePhoneNumberFragment : BaseFragment(ng.LayoutResources.fragment_chang
         captchaDialogDelegate.showCaptchaDialog(
             fragment = this,
             requestKey = "REQUEST_CAPTCHA_CODE_DIALOG_KEY",
-            captchaAction = captchaAction,
+            userActionRequired = captchaAction,
             title = getString(xj.StringResources.change_phone)
         )
     }

@@ -43,7 +43,7 @@ import layouts.LayoutRes
 import org.melvorix.registration.api.presentation.RegistrationSuccessParams
 import org.melvorix.security.api.presentation.phone.confirm.CheckSmsCodeOperation
 import org.melvorix.ui_common.fragment.BaseFragment
-import org.melvorix.ui_common.fragment.onBackPressed
+import org.melvorix.ui_common.fragment.doOnBackPressed
 import org.melvorix.ui_common.router.AppScreensProvider
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.utils.WindowInsetsListener
@@ -126,7 +126,7 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
             // Toolbar back and system back both go to onNavigationClick, so the view model alone
             // decides what leaving the screen means.
             toolbar.setNavigationOnClickListener { viewModel.onNavigationClick() }
-            onBackPressed { viewModel.onNavigationClick() }
+            doOnBackPressed { viewModel.onNavigationClick() }
             // Every text change is forwarded as it happens; afterTextChanged is given an empty
             // body so only onTextChanged does work.
             smsCodeField.editText.addTextChangedListener(
@@ -596,7 +596,7 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
         )
 
         with(binding.smsCodeField) {
-            setEndIconTint(imageTintRes)
+            setEndIconTint(ContextCompat.getColorStateList(requireContext(), imageTintRes))
             // A null or empty text removes the icon and passes the empty text on, which clears the
             // shown error; any other text shows the tinted icon with it.
             setEndIcon(icon = if (text.isNullOrEmpty()) null else requiredIcon)

@@ -7,8 +7,8 @@ package com.melvorix.security.impl.presentation.screen.adapters.holders
 import bh.SecurityCellShimmerBinding
 import gi.SecurityShimmerItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import u5.AdapterDelegate
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 internal fun getSecurityCellShimmerViewHolder(): AdapterDelegate<List<AdapterItem>> {
     // The Cell type argument decides which AdapterItem entries this delegate takes; the Header

@@ -7,10 +7,10 @@ package com.melvorix.security.impl.presentation.screen.adapters.holders
 
 import bh.SecurityDividerBinding
 import gi.SecurityDividerItem
-import org.melvorix.ui_common.utils.applyColor
+import org.melvorix.ui_common.utils.tintWithColor
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import u5.AdapterDelegate
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 internal fun getSecurityDividerViewHolder(): AdapterDelegate<List<AdapterItem>> {
     return adapterDelegateViewBinding<SecurityDividerItem.Divider, AdapterItem, SecurityDividerBinding>(
@@ -20,7 +20,7 @@ internal fun getSecurityDividerViewHolder(): AdapterDelegate<List<AdapterItem>> 
         block = {
             bind {
                 // Runs on every bind, so a reused holder never keeps an earlier item's color.
-                binding.divider.background.applyColor(context, item.color)
+                binding.divider.background.tintWithColor(context, item.color)
             }
         }
     )

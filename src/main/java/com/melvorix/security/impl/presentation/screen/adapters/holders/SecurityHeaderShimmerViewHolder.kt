@@ -8,8 +8,8 @@ package com.melvorix.security.impl.presentation.screen.adapters.holders
 import bh.SecurityHeaderShimmerBinding
 import gi.SecurityShimmerItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import u5.AdapterDelegate
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 internal fun getSecurityHeaderShimmerViewHolder(): AdapterDelegate<List<AdapterItem>> {
     // The Header type argument keeps Cell shimmer items from matching this delegate.

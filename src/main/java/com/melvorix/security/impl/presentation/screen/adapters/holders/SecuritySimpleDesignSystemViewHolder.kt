@@ -6,12 +6,12 @@
 package com.melvorix.security.impl.presentation.screen.adapters.holders
 
 import bh.SecuritySimpleDesignSystemBinding
-import g.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import gi.SecurityDividerItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.Interval
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun getSecuritySimpleDesignSystemViewHolder(
     clickListener: (SecurityDividerItem.SecuritySimpleItem) -> Unit
@@ -21,16 +21,16 @@ fun getSecuritySimpleDesignSystemViewHolder(
     }
 ) {
 
-    b {
-        c().icon.setIconDrawable(a_2.b(itemView.context, g().icon))
-        c().cell.setTitle(g().title)
-        c().cell.setSubtitle(g().subtitle)
-        c().cell.setStatus(g().status)
+    bind {
+        binding.icon.setIconDrawable(AppCompatResources.getDrawable(itemView.context, item.icon))
+        binding.cell.setTitle(item.title)
+        binding.cell.setSubtitle(item.subtitle)
+        binding.cell.setStatus(item.status)
 
         // Rapid repeat taps are held back by the Interval.INTERVAL_500 debounce, and clickListener
         // gets whatever g() returns when the tap fires.
         itemView.setDebouncedOnClickListener(Interval.INTERVAL_500) {
-            clickListener(g())
+            clickListener(item)
         }
     }
 }

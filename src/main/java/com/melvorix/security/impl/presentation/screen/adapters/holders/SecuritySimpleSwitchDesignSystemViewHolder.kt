@@ -6,12 +6,12 @@
 package com.melvorix.security.impl.presentation.screen.adapters.holders
 
 import bh.SecuritySimpleSwitchDesignSystemBinding
-import g.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import gi.SecurityDividerItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.Interval
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun getSecuritySimpleSwitchDesignSystemViewHolder(
     clickListener: (SecurityDividerItem.SecuritySimpleSwitchItem) -> Unit
@@ -21,19 +21,19 @@ fun getSecuritySimpleSwitchDesignSystemViewHolder(
     }
 ) {
 
-    b {
+    bind {
 
-        c().icon.setIconDrawable(a_2.b(itemView.context, g().icon))
-        c().cell.setTitle(g().title)
-        c().cell.setSubtitle(g().subtitle)
+        binding.icon.setIconDrawable(AppCompatResources.getDrawable(itemView.context, item.icon))
+        binding.cell.setTitle(item.title)
+        binding.cell.setSubtitle(item.subtitle)
 
         // The whole row takes the debounced tap, and the switch view itself gets no listener here,
         // so clickListener receives the result of g() at tap time.
         itemView.setDebouncedOnClickListener(Interval.INTERVAL_500) {
-            clickListener(g())
+            clickListener(item)
         }
-        // The switch is set from g().checked rather than keeping whatever state the view held
+        // The switch is set from item.checked rather than keeping whatever state the view held
         // before.
-        c().switchView.setChecked(g().checked)
+        binding.switchView.setChecked(item.checked)
     }
 }

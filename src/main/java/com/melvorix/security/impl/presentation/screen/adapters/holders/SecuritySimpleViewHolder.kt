@@ -1,15 +1,18 @@
 package com.melvorix.security.impl.presentation.screen.adapters.holders
 
 import android.widget.CompoundButton
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import databinding.SecuritySimpleItemBinding
 import model.SecurityItem
-import org.melvorix.ui_common.utils.tintDrawable
+import org.melvorix.ui_common.utils.tintWithAttr
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.Interval
 import org.melvorix.uikit.utils.debounce.setDebounceClickListener
 import resources.R
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * @see SecurityItem.SimpleItem
@@ -23,26 +26,26 @@ fun getSecuritySimpleViewHolder(
     },
 ) {
     // Skipped when the background has no drawable.
-    c().iconBackground.drawable?.let { drawable ->
+    binding.iconBackground.drawable?.let { drawable ->
         val context = itemView.context
-        drawable.tintDrawable(context, R.attr.background)
+        drawable.tintWithAttr(context, R.attr.background)
     }
 
-    b {
-        with(c()) {
-            val item = g()
+    bind {
+        with(binding) {
+            val item = item
             icon.setImageDrawable(
-                g.a_2.b(itemView.context, item.imageRes)
+                AppCompatResources.getDrawable(itemView.context, item.imageRes)
             )
             title.text = item.title
             description.text = item.description
-            description.setTextColor(y0.a_2.getColor(e(), item.colorRes))
+            description.setTextColor(ContextCompat.getColor(context, item.colorRes))
             description.isVisible = description.text.isNotEmpty()
             // The state icon is shown together with the description
             stateIcon.isVisible = description.text.isNotEmpty()
 
             stateIcon.setImageDrawable(
-                g.a_2.b(itemView.context, item.stateIconRes)
+                AppCompatResources.getDrawable(itemView.context, item.stateIconRes)
             )
 
             itemView.setDebounceClickListener(Interval.INTERVAL_500) { clickListener(item) }
@@ -69,7 +72,7 @@ fun getSecuritySimpleViewHolder(
     }
 }
 
-private fun v5.a_2<SecurityItem.SimpleItem, SecuritySimpleItemBinding>.onSwitchCheckedChanged(
+private fun AdapterDelegateViewBindingViewHolder<SecurityItem.SimpleItem, SecuritySimpleItemBinding>.onSwitchCheckedChanged(
     clickListener: (item: SecurityItem.SimpleItem) -> Unit,
     button: CompoundButton,
     isChecked: Boolean
@@ -77,5 +80,5 @@ private fun v5.a_2<SecurityItem.SimpleItem, SecuritySimpleItemBinding>.onSwitchC
     // The switch stays disabled until a rebind restores isEnabled from switchState, blocking
     // repeated toggles meanwhile.
     button.isEnabled = false
-    clickListener(g())
+    clickListener(item)
 }

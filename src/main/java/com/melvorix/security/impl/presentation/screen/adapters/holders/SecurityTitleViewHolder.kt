@@ -3,7 +3,7 @@ package com.melvorix.security.impl.presentation.screen.adapters.holders
 import databinding.SecurityTitleItemBinding
 import model.SecurityItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * @see SecurityItem.TitleItem
@@ -14,8 +14,8 @@ fun getSecurityTitleViewHolder() = adapterDelegateViewBinding<SecurityItem.Title
         item is SecurityItem.TitleItem
     },
 ) {
-    b {
+    bind {
         // The heading text comes from the item's description; this holder sets no click handling.
-        c().title.text = g().description
+        binding.title.text = item.description
     }
 }

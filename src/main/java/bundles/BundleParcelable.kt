@@ -1,0 +1,3 @@
+package bundles
+
+typealias BundleParcelable<T> = arguments.BundleArgument<T>

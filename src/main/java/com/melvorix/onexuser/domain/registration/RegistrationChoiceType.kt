@@ -1,0 +1,7 @@
+package com.melvorix.onexuser.domain.registration
+
+/** What a choice list offers. */
+enum class RegistrationChoiceType {
+    PHONE,
+    COUNTRY,
+}

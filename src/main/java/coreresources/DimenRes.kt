@@ -1,0 +1,3 @@
+package coreresources
+
+typealias DimenRes = org.melvorix.client1.R.dimen

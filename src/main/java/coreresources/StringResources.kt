@@ -1,0 +1,3 @@
+package coreresources
+
+typealias StringResources = org.melvorix.client1.R.string

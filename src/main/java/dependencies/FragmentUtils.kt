@@ -1,0 +1,10 @@
+package dependencies
+
+import androidx.fragment.app.Fragment
+import injection.fragmentRouter
+import org.melvorix.ui_common.router.Router
+
+/** A screen's place in the app: the router of the container it is shown in. */
+object FragmentUtils {
+    fun getRouter(fragment: Fragment): Router = fragmentRouter(fragment)
+}

@@ -1,0 +1,4 @@
+package ii4
+
+/** What the Application serves a screen under its factory's class: a factory of that screen's component. */
+interface ComponentFactory

@@ -1,0 +1,3 @@
+package ii4
+
+typealias ComponentProvider = di.ComponentProvider

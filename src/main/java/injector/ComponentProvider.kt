@@ -1,0 +1,3 @@
+package injector
+
+typealias ComponentProvider = di.ComponentProvider

@@ -1,0 +1,3 @@
+package layoutres
+
+typealias LayoutResources = org.melvorix.client1.R.layout

@@ -1,0 +1,3 @@
+package layouts
+
+typealias LayoutRes = org.melvorix.client1.R.layout

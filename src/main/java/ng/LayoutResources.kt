@@ -1,0 +1,3 @@
+package ng
+
+typealias LayoutResources = org.melvorix.client1.R.layout

@@ -1,0 +1,21 @@
+package org.melvorix.security.api.presentation.phone.confirm
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * What an SMS code confirms: [confirmTypeAlias] names the operation for the server, [phone] is where
+ * the code went, [hasVoiceSMS] offers a call instead; the result goes under [requestKey].
+ */
+@Parcelize
+data class CheckSmsCodeOperation(
+    val confirmTypeAlias: Int,
+    val phone: String,
+    val hasVoiceSMS: Boolean = false,
+    val requestKey: String = "",
+) : Parcelable {
+    companion object {
+        const val BIND_PHONE = 1
+        const val CHANGE_PHONE = 2
+    }
+}

@@ -1,0 +1,3 @@
+package org.melvorix.uikit.components.dialog
+
+typealias DialogManager = DialogLauncher

@@ -1,0 +1,3 @@
+package securityresources
+
+typealias LayoutRes = org.melvorix.client1.R.layout

@@ -1,0 +1,3 @@
+package stringres
+
+typealias StringResources = org.melvorix.client1.R.string

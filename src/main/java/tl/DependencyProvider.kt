@@ -1,0 +1,3 @@
+package tl
+
+typealias DependencyProvider<T> = javax.inject.Provider<T>

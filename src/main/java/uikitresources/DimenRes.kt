@@ -1,0 +1,3 @@
+package uikitresources
+
+typealias DimenRes = org.melvorix.client1.R.dimen

@@ -1,0 +1,3 @@
+package uikitresources
+
+typealias StyleRes = org.melvorix.client1.R.style

@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the captcha module (not the real one): the dialog delegate under its other package name.
+ */
+package lb
+
+typealias CaptchaDialogDelegate = captcha.CaptchaDialogDelegate
