@@ -18,6 +18,8 @@ interface ComponentProvider {
 
     fun componentDependencies(): Map<Class<*>, Provider<*>> = componentFactories()
 
+    fun getComponentDependencies(): Map<Class<*>, Provider<*>> = componentFactories()
+
     val dependencies: Map<Class<*>, Provider<*>> get() = componentFactories()
 
     fun dependencies(): Any
