@@ -2,7 +2,7 @@
  * Stand-in for the games server (not the real one): each user (by token) holds accounts with money
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
- * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, swamp land; slots; tile matching) draw here. Static game images are
+ * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land; slots; tile matching) draw here. Static game images are
  * answered with a plain one-colour placeholder.
  */
 package stubs
@@ -76,6 +76,8 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
+                // More/Less: the server draws whether the hidden card is higher or lower.
+                "POST /Games/MoreLess/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 // The crocodile hides under one of three lily pads; the frog lands safe on another.
                 "POST /Games/SwampLand/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice != drawn[0]) 1.4 else 0.0 })

@@ -14,4 +14,6 @@ object FragmentUtils {
     fun viewModelOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 
     fun router(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun getFactoryOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 }

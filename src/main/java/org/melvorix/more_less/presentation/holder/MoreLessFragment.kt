@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import javax.inject.Inject
 import moreless.MoreLessComponent
-import moreless.MoreLessComponentFactory
+import moreless.DaggerMoreLessComponent
 import moreless.MoreLessModule
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
@@ -21,8 +21,8 @@ import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel
 import org.melvorix.games_section.api.models.GameBonus
 import org.melvorix.more_less.presentation.game.MoreLessGameFragment
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactoryWrapper
-import providers.DependenciesProvider
-import providers.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 
 class MoreLessFragment : OnexGamesHolderFragment() {
 
@@ -46,9 +46,9 @@ class MoreLessFragment : OnexGamesHolderFragment() {
         if (appContext !is DependenciesProvider) {
             throw IllegalStateException("Can not find dependencies provider for $this")
         }
-        check(appContext.getDependencies() is GamesCoreDependencies) { "Can not find dependencies provider for $this" }
-        val coreDeps = appContext.getDependencies() as GamesCoreDependencies
-        MoreLessComponentFactory
+        check(appContext.dependencies() is GamesCoreDependencies) { "Can not find dependencies provider for $this" }
+        val coreDeps = appContext.dependencies() as GamesCoreDependencies
+        DaggerMoreLessComponent
             .factory()
             .create(coreDeps, MoreLessModule())
     }
@@ -63,7 +63,7 @@ class MoreLessFragment : OnexGamesHolderFragment() {
      * uses.
      */
     override fun injectDependencies() = moreLessComponent.inject(this).also {
-        setGameType(moreLessComponent.getGameConfig().getGameType())
+        setGameType(moreLessComponent.getGameConfig().gameType)
     }
 
     override fun createGameFragment(): Fragment = MoreLessGameFragment()
