@@ -2,7 +2,8 @@
  * Stand-in for the account-security part of the company's API server (not the real one): each signed-in
  * account's e-mail, phone, two-factor secret (checked as a time-based one-time code, RFC 6238) and
  * secret question, codes it "sends" by e-mail or SMS (recorded in [sent], where tests read them) and
- * checks. Kept in memory for the life of the server.
+ * checks. A phone or e-mail given at registration stays unconfirmed until a code confirms it. Kept in
+ * memory for the life of the server.
  */
 package stubs
 
@@ -25,7 +26,7 @@ class SecurityStandIn(private val auth: () -> AuthStandIn) : StandInRoutes {
         @Volatile var phone: String,
     ) {
         @Volatile var emailConfirmed = false
-        @Volatile var phoneConfirmed = phone.isNotEmpty()
+        @Volatile var phoneConfirmed = false
         @Volatile var twoFactorSecret = ""
         @Volatile var pendingTwoFactorSecret = ""
         @Volatile var resetSecret = ""

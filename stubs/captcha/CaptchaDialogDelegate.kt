@@ -33,6 +33,12 @@ class CaptchaDialogDelegate @Inject constructor() {
     fun showCaptchaDialog(fragment: Fragment, requestKey: String, userActionRequired: CaptchaResult.UserActionRequired, title: String) =
         show(fragment, requestKey, userActionRequired, title)
 
+    fun showDialog(fragment: Fragment, requestKey: String, userActionRequired: CaptchaResult.UserActionRequired, title: String) =
+        show(fragment, requestKey, userActionRequired, title)
+
+    fun setListeners(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCancel, onResult)
+
     fun registerCaptchaListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 

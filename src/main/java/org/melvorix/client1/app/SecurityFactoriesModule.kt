@@ -9,6 +9,8 @@ import dh.DaggerBindEmailComponent
 import di.CheckSmsCodeComponentFactory
 import di.DaggerCheckSmsCodeComponent
 import di.DaggerRemoveTwoFactoryAuthenticationComponent
+import di.DaggerSendConfirmationSMSComponent
+import di.SendConfirmationSMSComponentFactory
 import emailconfirmationdi.DaggerSendConfirmationEmailComponent
 import emailconfirmationdi.SendConfirmationEmailComponentFactory
 import di.DaggerSecretQuestionChoiceComponent
@@ -80,4 +82,10 @@ object SecurityFactoriesModule {
     @ClassKey(CheckSmsCodeComponentFactory::class)
     fun checkSmsCodeComponentFactory(app: AppComponent): Any =
         CheckSmsCodeComponentFactory { router, operation -> DaggerCheckSmsCodeComponent.factory().create(app, router, operation) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SendConfirmationSMSComponentFactory::class)
+    fun sendConfirmationSMSComponentFactory(app: AppComponent): Any =
+        SendConfirmationSMSComponentFactory { router, type -> DaggerSendConfirmationSMSComponent.factory().create(app, router, type) }
 }

@@ -16,4 +16,7 @@ interface AppScreensProvider {
     /** A question with two answers, shown over [fragmentManager]'s screen. */
     fun showDialog(fragmentManager: FragmentManager, title: String, message: String, positiveButtonText: String, negativeButtonText: String) =
         DialogLauncher().show(DialogFields(title, message, positiveButtonText, negativeButtonText), fragmentManager)
+
+    fun showConfirmationDialog(fragmentManager: FragmentManager, title: String, message: String, positiveButtonText: String, negativeButtonText: String) =
+        showDialog(fragmentManager, title, message, positiveButtonText, negativeButtonText)
 }

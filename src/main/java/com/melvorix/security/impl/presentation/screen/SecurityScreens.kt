@@ -7,9 +7,12 @@ import com.melvorix.security.impl.presentation.email.bind.BindEmailScreen
 import com.melvorix.security.impl.presentation.otp_authenticator.RemoveTwoFactoryAuthenticationFragment
 import com.melvorix.security.impl.presentation.otp_authenticator.TwoFactorAuthenticationFragment
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberScreen
+import com.melvorix.security.impl.presentation.phone.confirm.send.SendConfirmationSMSScreen
 import com.melvorix.security.impl.presentation.secret_question.RedesignedSecretQuestionFragment
 import org.melvorix.security.api.presentation.models.BindEmailType
 import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
+import org.melvorix.security.api.presentation.models.SendConfirmationSMSType
+import org.melvorix.security.api.presentation.phone.confirm.CheckSmsCodeOperation
 import org.melvorix.ui_common.router.AppScreen
 
 /** The security settings screen. */
@@ -40,8 +43,8 @@ internal object SecurityScreens {
 
     fun bindPhone(): Screen = ChangePhoneNumberScreen(ChangePhoneNumberType.BIND)
 
-    /** The bound number is confirmed the way a new one is bound: entered, then the SMS code. */
-    fun activatePhone(): Screen = bindPhone()
+    fun activatePhone(phone: String): Screen =
+        SendConfirmationSMSScreen(SendConfirmationSMSType(phone, CheckSmsCodeOperation.BIND_PHONE))
 
     fun secretQuestion(): Screen = SecretQuestionScreen()
 

@@ -107,7 +107,9 @@ class SecurityViewModel @Inject constructor(
 
     fun onActivateEmailClicked() = navigate(SecurityScreens.bindEmail(BindEmailType.BIND))
 
-    fun onActivatePhoneClicked() = navigate(SecurityScreens.activatePhone())
+    fun onActivatePhoneClicked() {
+        settings?.phone?.let { navigate(SecurityScreens.activatePhone(it)) }
+    }
 
     fun onBindPhoneClicked() = navigate(SecurityScreens.bindPhone())
 

@@ -14,10 +14,15 @@ import com.melvorix.security.sections.email.send_code.EmailSendCodeFragment
 import com.melvorix.security.impl.presentation.otp_authenticator.RemoveTwoFactoryAuthenticationFragment
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberFragment
 import com.melvorix.security.impl.presentation.phone.confirm.check.CheckSmsCodeFragment
+import com.melvorix.security.impl.presentation.phone.confirm.send.SendConfirmationSMSFragment
 import com.melvorix.security.impl.presentation.otp_authenticator.TwoFactorAuthenticationFragment
 import com.melvorix.security.impl.presentation.secret_question.RedesignedSecretQuestionFragment
 import com.melvorix.security.impl.presentation.secret_question_choice.SecretQuestionChoiceBottomSheetDialog
 import databinding.FragmentRemoveTwoFactorAuthenticationBinding
+import captchamodel.CaptchaMethods
+import captchascenario.LoadCaptchaScenario
+import com.melvorix.captcha.api.domain.model.CaptchaResult
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +51,7 @@ class SecurityFromStartTest {
     private lateinit var main: Fragment
     private lateinit var app: AppComponent
     private var userId = 0L
+    private var phone = ""
     private val standIn get() = StandInServer.routes.filterIsInstance<SecurityStandIn>().single()
 
     private fun Fragment.all(): List<Fragment> = childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
@@ -60,7 +66,9 @@ class SecurityFromStartTest {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         app = activity.appComponent()
-        val account = registerAccount(uniquePhone(), "Secret123")
+        val number = uniquePhone()
+        phone = "+371$number"
+        val account = registerAccount(number, "Secret123")
         userId = account.userId
         app.tokenRefresher().token = account.token
         before(SecurityRepository(app.serviceGenerator(), app.tokenRefresher()))
@@ -174,7 +182,13 @@ class SecurityFromStartTest {
 
     @Test
     fun phoneIsChangedWithTheSmsCode() {
-        val security = openSecurity()
+        val security = openSecurity { repository ->
+            runBlocking {
+                val pow = (LoadCaptchaScenario().load(CaptchaMethods.CaptchaMethod("test", "")).first() as CaptchaResult.Success).powWrapper
+                repository.sendPhoneCode("", pow)
+                repository.confirmPhone(standIn.sent.last { it.to == phone }.code)
+            }
+        }
         security.tapRow("Phone number")
         val change = bh.FragmentChangePhoneNumberBinding.bind(shown<ChangePhoneNumberFragment>().requireView())
         AppDriver.waitFor { change.phoneInput.codeEditText.text.toString() == "+371" }
@@ -192,5 +206,23 @@ class SecurityFromStartTest {
         AppDriver.settle()
         check.bottomBar.second!!.getButton().performClick()
         AppDriver.waitFor { security().hasText("+37129876543") }
+    }
+
+    @Test
+    fun boundPhoneIsConfirmedWithTheSmsCodeItSends() {
+        val security = openSecurity()
+        security.tapRow("Phone number")
+        AppDriver.waitFor { security().childFragmentManager.fragments.any { it is DialogFragment && it.isResumed } }
+        val dialog = security().childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        findText(dialog.requireView(), "Activate").single().performClick()
+        val send = com.melvorix.security.impl.databinding.FragmentSendConfirmSmsBinding.bind(shown<SendConfirmationSMSFragment>().requireView())
+        send.verifyAction.second!!.getButton().performClick()
+
+        val check = databinding.FragmentCheckSmsCodeBinding.bind(shown<CheckSmsCodeFragment>().requireView())
+        check.smsCodeField.editText.setText(standIn.sent.last { it.to == phone }.code)
+        AppDriver.settle()
+        check.bottomBar.second!!.getButton().performClick()
+        AppDriver.waitFor { security().hasText(phone) }
+        assertTrue(standIn.protectionsOf(userId)!!.phoneConfirmed)
     }
 }
