@@ -3,7 +3,8 @@
  * who takes part in which (per user token), the tournaments' site pages, the games of a bonus
  * (paged), each user's favourite games (up to a limit) and the games' play pages. The tournament
  * banners come from the popular stand-in's banners route (type "casino_tournaments"). Also a partition's
- * categories and providers, and each category's (or provider's, or the partition's newest) games, paged.
+ * categories and providers, and each category's (or provider's, or the partition's newest) games, paged;
+ * each user's gifts (bonuses and free spins), which the user may pause, resume or give up.
  */
 package stubs
 
@@ -22,12 +23,16 @@ class CasinoStandIn : StandInRoutes {
     /** Favourite game ids per user token. */
     private val favorites = ConcurrentHashMap<String, MutableSet<Long>>()
 
+    /** Each user's gifts by id (every user starts with [GIFTS]). */
+    private val gifts = ConcurrentHashMap<String, MutableMap<Long, Map<String, Any>>>()
+
     override fun answer(request: StandInRequest): MockResponse? {
         if (!request.path.startsWith("/casino/")) return null
         val parts = request.path.removePrefix("/casino/").split('/')
         when ("${request.method} ${parts[0]}") {
             "GET bonus" -> return bonusGames(request)
             "GET categories" -> return categories(request.query("partitionId")?.toIntOrNull() ?: 1)
+            "GET gifts", "POST gifts" -> return gifts(request, parts.getOrNull(1)?.toLongOrNull(), parts.getOrNull(2))
             "GET providers" -> return json(PROVIDERS.mapIndexed { i, name -> mapOf("id" to i + 1L, "name" to name) })
             "GET games" -> return partitionGames(request)
             "POST favorites" -> return toggleFavorite(request.token, request.query("gameId")?.toLongOrNull())
@@ -105,6 +110,20 @@ class CasinoStandIn : StandInRoutes {
         })
     }
 
+    /** GET gifts: the user's gifts; POST gifts/<id>/delete; POST gifts/<id>/state?active=true|false. */
+    private fun gifts(request: StandInRequest, id: Long?, action: String?): MockResponse {
+        if (request.token.isEmpty()) return error(401, "Unauthorized")
+        val own = gifts.getOrPut(request.token) { ConcurrentHashMap(GIFTS.associateBy { it["id"] as Long }) }
+        if (request.method == "GET") return json(own.values.sortedBy { it["id"] as Long })
+        val gift = own[id] ?: return error(404, "No gift")
+        when (action) {
+            "delete" -> own.remove(id)
+            "state" -> own[id!!] = gift + ("active" to (request.query("active") == "true"))
+            else -> return error(400, "action")
+        }
+        return json(mapOf("ok" to true))
+    }
+
     private fun toggleFavorite(token: String, gameId: Long?): MockResponse {
         if (token.isEmpty()) return error(401, "Unauthorized")
         if (gameId == null) return error(400, "gameId")
@@ -150,6 +169,10 @@ class CasinoStandIn : StandInRoutes {
         const val CATEGORY_GAMES = 30
         const val NEW_GAMES = 12
         val CATEGORIES = listOf("Slots", "Live casino", "Table games")
+        val GIFTS = listOf(
+            mapOf("id" to 7L, "type" to "BONUS", "title" to "Welcome bonus", "amount" to "100 EUR, wager x30", "accountId" to 3L, "categoryId" to 0, "active" to true),
+            mapOf("id" to 8L, "type" to "FREE_SPIN", "title" to "20 free spins", "amount" to "Slots", "accountId" to 0L, "categoryId" to 101, "active" to true),
+        )
         val PROVIDERS = listOf("Northern Reels", "Blue Dice", "Lucky Forge")
 
         val TOURNAMENTS = listOf(

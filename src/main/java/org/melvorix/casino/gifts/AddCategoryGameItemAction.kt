@@ -10,7 +10,7 @@ import mh0.GamesCategory
 internal class AddCategoryGameItemAction(
     private val viewModel: CasinoGiftsViewModel,
     private val item: GamesCategory,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Send may suspend while the channel cannot accept the event, so the action finishes only
         // once it is handed over.

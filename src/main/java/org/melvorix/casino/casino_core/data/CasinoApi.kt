@@ -2,6 +2,7 @@ package org.melvorix.casino.casino_core.data
 
 import mh0.GamesCategory
 import org.melvorix.casino.model.Game
+import org.melvorix.casino.model.Gift
 import org.melvorix.casino.model.tournaments.TournamentKind
 import org.melvorix.popular.impl.data.FavoriteResponse
 import retrofit2.http.GET
@@ -37,6 +38,15 @@ interface CasinoApi {
         @Query("page") page: Int,
         @Query("size") size: Int,
     ): List<Game>
+
+    @GET("casino/gifts")
+    suspend fun gifts(@Header("Authorization") token: String): List<Gift>
+
+    @POST("casino/gifts/{id}/delete")
+    suspend fun deleteGift(@Header("Authorization") token: String, @Path("id") id: Long)
+
+    @POST("casino/gifts/{id}/state")
+    suspend fun setGiftState(@Header("Authorization") token: String, @Path("id") id: Long, @Query("active") active: Boolean)
 
     @POST("casino/favorites")
     suspend fun toggleFavorite(@Header("Authorization") token: String, @Query("gameId") gameId: Long): FavoriteResponse

@@ -7,6 +7,7 @@ import javax.inject.Inject
 import mh0.GamesCategory
 import org.melvorix.casino.domain.exceptions.FavoritesLimitException
 import org.melvorix.casino.model.Game
+import org.melvorix.casino.model.Gift
 import org.melvorix.popular.impl.data.PopularRepository
 import retrofit2.HttpException
 
@@ -43,6 +44,12 @@ class CasinoRepository @Inject constructor(
             if (e.code() == HTTP_CONFLICT) throw FavoritesLimitException() else throw e
         }
     }
+
+    suspend fun gifts(): List<Gift> = tokenRefresher.runWithToken { api.gifts(it) }
+
+    suspend fun deleteGift(id: Long) = tokenRefresher.runWithToken { api.deleteGift(it, id) }
+
+    suspend fun setGiftState(id: Long, active: Boolean) = tokenRefresher.runWithToken { api.setGiftState(it, id, active) }
 
     /** Toggles [game]'s mark: [onUpdated] gets it as marked now, a full list calls [onLimit], other failures [onError]. */
     suspend fun toggleFavorite(game: Game, onUpdated: suspend (Game) -> Unit, onLimit: suspend () -> Unit, onError: (Exception) -> Unit) {

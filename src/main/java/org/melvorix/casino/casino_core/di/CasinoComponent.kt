@@ -14,6 +14,8 @@ import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
 import org.melvorix.casino.newgames.presentation.NewGamesFolderViewModel
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesViewModel
+import org.melvorix.casino.gifts.CasinoGiftsFragment
+import org.melvorix.casino.gifts.CasinoGiftsViewModel
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedViewModel
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
@@ -36,6 +38,8 @@ interface CasinoComponent {
     fun inject(fragment: NewGamesFolderFragment)
 
     fun inject(fragment: AggregatorPublisherGamesFragment)
+
+    fun inject(fragment: CasinoGiftsFragment)
 
     @Component.Factory
     interface Factory {
@@ -75,4 +79,9 @@ interface CasinoModule {
     @IntoMap
     @ViewModelKey(AggregatorPublisherGamesViewModel::class)
     fun publisherGamesViewModel(viewModel: AggregatorPublisherGamesViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CasinoGiftsViewModel::class)
+    fun giftsViewModel(viewModel: CasinoGiftsViewModel): ViewModel
 }

@@ -5,8 +5,10 @@ import androidx.fragment.app.FragmentFactory
 import org.melvorix.casino.brands.presentation.fragments.BrandInfoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
+import org.melvorix.casino.navigation.GiftsChipType
 import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
+import org.melvorix.casino.gifts.CasinoGiftsFragment
 import org.melvorix.casino.gifts.available_games.AvailableGamesFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
@@ -50,4 +52,9 @@ class NewGamesFolderScreen : AppScreen() {
 /** The games of the publisher (provider) [publisherId] of casino partition [partitionId], titled [title]. */
 class AggregatorPublisherGamesScreen(private val partitionId: Int, private val publisherId: Long, private val title: String) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = AggregatorPublisherGamesFragment.newInstance(partitionId, publisherId, title)
+}
+
+/** The user's gifts, [chip] chosen. */
+class CasinoGiftsScreen(private val chip: GiftsChipType = GiftsChipType.ALL) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = CasinoGiftsFragment.newInstance(chip)
 }
