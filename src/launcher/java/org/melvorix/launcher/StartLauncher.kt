@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
  * lets the start screen hand over to the main screen and writes target/start/ start.png + .txt
  * and main.png + .txt. With -Dscreen=<router screen class> (-Dscreen.args=a,b,… for its
  * constructor, -Dtab=Popular|Favorites|Coupon|History|Menu) it then opens that screen through the
- * tab's router and writes screen.png + .txt.
+ * tab's router and writes screen.png + .txt (-Dtab alone: that tab's root screen).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +33,14 @@ class StartLauncher {
         }.get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         write(activity, "main")
-        val screenClass = System.getProperty("screen")?.takeIf { it.isNotBlank() } ?: return
-        val tab = NavBarScreenTypes.fromTag("NavBar" + System.getProperty("tab", "Popular"))
+        val screenClass = System.getProperty("screen")?.takeIf { it.isNotBlank() }
+        val tabName = System.getProperty("tab")?.takeIf { it.isNotBlank() }
+        if (screenClass == null && tabName == null) return
+        val tab = NavBarScreenTypes.fromTag("NavBar" + (tabName ?: "Popular"))
         val navBarRouter = activity.appComponent().navBarRouter()
-        navBarRouter.navigateToTab(tab) { it.navigateTo(ScreenFactory.create(screenClass, System.getProperty("screen.args", ""))) }
+        // -Dtab alone shows that tab's own root screen.
+        if (screenClass == null) navBarRouter.select(tab)
+        else navBarRouter.navigateToTab(tab) { it.navigateTo(ScreenFactory.create(screenClass, System.getProperty("screen.args", ""))) }
         AppDriver.settle()
         write(activity, "screen")
     }

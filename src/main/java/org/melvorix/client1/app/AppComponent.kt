@@ -18,6 +18,9 @@ import javax.inject.Singleton
 import org.melvorix.bethistory.di.HistoryDependencies
 import org.melvorix.bethistory.di.HistoryFactoriesModule
 import org.melvorix.client1.di.app.NavigatorsModule
+import org.melvorix.main_menu.impl.di.MainMenuDependencies
+import org.melvorix.main_menu.impl.di.MenuFactoriesModule
+import component.SettingsDependencies
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.authorization.impl.di.LoginDependencies
 import org.melvorix.client1.features.main.MainDependencies
@@ -39,10 +42,11 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, MenuFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
-    PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies {
+    PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies,
+    MainMenuDependencies, SettingsDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

@@ -18,6 +18,8 @@ import org.melvorix.ui_common.router.OneXRouter
 import settings.SettingsScreenFactory
 import xb.CommonConfig
 import xb.GetCommonConfigUseCase
+import component.SettingsDependencies
+import org.melvorix.main_menu.impl.di.MainMenuDependencies
 
 @Module
 interface AppModule {
@@ -33,6 +35,12 @@ interface AppModule {
 
     @Binds
     fun bindHistoryDependencies(app: AppComponent): HistoryDependencies
+
+    @Binds
+    fun bindMainMenuDependencies(app: AppComponent): MainMenuDependencies
+
+    @Binds
+    fun bindSettingsDependencies(app: AppComponent): SettingsDependencies
 
     companion object {
         /** The activity's Cicerone, around the app's router. */

@@ -4,7 +4,9 @@ import com.github.terrakok.cicerone.Screen
 import javax.inject.Inject
 import org.melvorix.bethistory_champ.history.presentation.BetHistoryScreen
 import org.melvorix.client1.features.appactivity.CouponVPScreen
+import org.melvorix.client1.features.appactivity.MainMenuScreen
 import org.melvorix.client1.features.appactivity.ShowcaseScreen
+import org.melvorix.main_menu.api.domain.models.MenuSectionType
 import org.melvorix.ui_common.router.NavBarScreenTypes
 
 /**
@@ -18,6 +20,6 @@ class NavBarScreenFactory @Inject constructor() {
         is NavBarScreenTypes.Favorite -> null
         is NavBarScreenTypes.Coupon -> CouponVPScreen()
         is NavBarScreenTypes.History -> BetHistoryScreen()
-        is NavBarScreenTypes.Menu -> null
+        is NavBarScreenTypes.Menu -> MainMenuScreen(MenuSectionType.TOP, redesigned = true, MenuSectionType.TOP)
     }
 }
