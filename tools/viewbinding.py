@@ -88,11 +88,12 @@ def write(gen, pkg, layout, root, app_pkg):
                   f'  public static {name} inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {{',
                   f'    View root = inflater.inflate({r}.layout.{layout}, parent, false);',
                   '    if (attachToParent) parent.addView(root);', '    return bind(root);', '  }']
-    lines.append(f'  public static {name} bind(View rootView) {{')
-    args = [f'({root_type}) rootView']
+    # The bound view is not named rootView: a view with id "root" gets the local rootView.
+    lines.append(f'  public static {name} bind(View boundRoot) {{')
+    args = [f'({root_type}) boundRoot']
     for i, t, inc in fs:
         v = camel(i)
-        lines.append(f'    View {v}View = rootView.findViewById({r}.id.{i});')
+        lines.append(f'    View {v}View = boundRoot.findViewById({r}.id.{i});')
         lines.append(f'    if ({v}View == null) throw new NullPointerException("Missing required view with ID: {i}");')
         args.append(f'{t}.bind({v}View)' if inc else f'({t}) {v}View')
     lines.append(f'    return new {name}({", ".join(args)});')

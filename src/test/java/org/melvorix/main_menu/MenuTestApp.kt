@@ -1,6 +1,8 @@
 package org.melvorix.main_menu
 
 import android.app.Application
+import authfacade.AuthScreenFacade
+import casino.CasinoScreenProvider
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -12,7 +14,10 @@ import com.melvorix.onexuser.domain.balance.usecase.UpdateUserBalancesUseCase
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import com.melvorix.onexuser.domain.usecases.GetProfileWithoutRetryUseCase
 import component.DaggerSettingsComponent
+import component.DaggerTimePickerComponent
 import component.MainSettingsComponent
+import component.TimePickerComponentFactory
+import component.TimePickerDependencies
 import component.SettingsDependencies
 import di.ComponentProvider
 import di.DaggerTabbedLineItemsComponent
@@ -22,6 +27,8 @@ import injection.RouterProvider
 import javax.inject.Provider
 import mainmenu.MainMenuContainerDependencies
 import org.melvorix.client1.R
+import org.melvorix.client1.providers.navigator.CasinoScreenProviderImpl
+import org.melvorix.client1.util.AuthScreenFacadeImpl
 import org.melvorix.main_menu.impl.di.DaggerMainMenuComponent
 import org.melvorix.main_menu.impl.di.MainMenuDependencies
 import org.melvorix.ui_common.router.OneXRouter
@@ -41,13 +48,15 @@ class MenuTestApp : Application(), ComponentProvider {
     private val profile = GetProfileWithoutRetryUseCase(serviceGenerator, tokenRefresher)
     private val sessionTimer = SessionTimerRepository()
 
-    private val deps = object : MainMenuDependencies, SettingsDependencies {
+    private val deps = object : MainMenuDependencies, SettingsDependencies, TimePickerDependencies {
         override fun context(): Context = this@MenuTestApp
         override fun serviceGenerator(): ServiceGenerator = serviceGenerator
         override fun tokenRefresher(): TokenRefresher = tokenRefresher
         override fun updateUserBalancesUseCase(): UpdateUserBalancesUseCase = balances
         override fun getProfileWithoutRetryUseCase(): GetProfileWithoutRetryUseCase = profile
         override fun sessionTimerRepository(): SessionTimerRepository = sessionTimer
+        override fun authScreenFacade(): AuthScreenFacade = AuthScreenFacadeImpl()
+        override fun casinoScreenProvider(): CasinoScreenProvider = CasinoScreenProviderImpl()
     }
 
     override fun componentFactories(): Map<Class<*>, Provider<*>> = mapOf(
@@ -56,6 +65,7 @@ class MenuTestApp : Application(), ComponentProvider {
             TabbedLineItemsComponentFactory { router, section -> DaggerTabbedLineItemsComponent.factory().create(deps, router, section) }
         },
         MainSettingsComponent::class.java to Provider { MainSettingsComponent { DaggerSettingsComponent.factory().create(deps, it) } },
+        TimePickerComponentFactory::class.java to Provider { TimePickerComponentFactory { DaggerTimePickerComponent.factory().create(deps, it) } },
     )
 
     override fun dependencies(): Any = deps

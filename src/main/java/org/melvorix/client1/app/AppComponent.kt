@@ -21,6 +21,7 @@ import org.melvorix.client1.di.app.NavigatorsModule
 import org.melvorix.main_menu.impl.di.MainMenuDependencies
 import org.melvorix.main_menu.impl.di.MenuFactoriesModule
 import component.SettingsDependencies
+import component.TimePickerDependencies
 import org.melvorix.client1.features.appactivity.ActivityNavigator
 import org.melvorix.authorization.impl.di.LoginDependencies
 import org.melvorix.client1.features.main.MainDependencies
@@ -46,7 +47,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies,
-    MainMenuDependencies, SettingsDependencies {
+    MainMenuDependencies, SettingsDependencies, TimePickerDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

@@ -19,6 +19,7 @@ import settings.SettingsScreenFactory
 import xb.CommonConfig
 import xb.GetCommonConfigUseCase
 import component.SettingsDependencies
+import component.TimePickerDependencies
 import org.melvorix.main_menu.impl.di.MainMenuDependencies
 
 @Module
@@ -41,6 +42,9 @@ interface AppModule {
 
     @Binds
     fun bindSettingsDependencies(app: AppComponent): SettingsDependencies
+
+    @Binds
+    fun bindTimePickerDependencies(app: AppComponent): TimePickerDependencies
 
     companion object {
         /** The activity's Cicerone, around the app's router. */

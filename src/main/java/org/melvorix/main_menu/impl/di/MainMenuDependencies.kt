@@ -1,6 +1,8 @@
 package org.melvorix.main_menu.impl.di
 
 import android.content.Context
+import authfacade.AuthScreenFacade
+import casino.CasinoScreenProvider
 import com.melvorix.onexuser.domain.balance.usecase.UpdateUserBalancesUseCase
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import com.melvorix.onexuser.domain.usecases.GetProfileWithoutRetryUseCase
@@ -20,4 +22,8 @@ interface MainMenuDependencies {
     fun getProfileWithoutRetryUseCase(): GetProfileWithoutRetryUseCase
 
     fun sessionTimerRepository(): SessionTimerRepository
+
+    fun authScreenFacade(): AuthScreenFacade
+
+    fun casinoScreenProvider(): CasinoScreenProvider
 }

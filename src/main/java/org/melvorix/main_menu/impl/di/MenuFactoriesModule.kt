@@ -2,7 +2,10 @@ package org.melvorix.main_menu.impl.di
 
 import component.DaggerSettingsComponent
 import component.SettingsDependencies
+import component.DaggerTimePickerComponent
 import component.MainSettingsComponent
+import component.TimePickerComponentFactory
+import component.TimePickerDependencies
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.ClassKey
@@ -12,7 +15,7 @@ import di.TabbedLineItemsComponentFactory
 import mainmenu.MainMenuContainerDependencies
 
 /**
- * The menu tab's and settings' component factories, each under the class its screen asks the app
+ * The menu tab's, settings' and the night-theme time picker's component factories, each under the class its screen asks the app
  * for. The app's component includes this module and is their dependencies.
  */
 @Module
@@ -35,4 +38,10 @@ object MenuFactoriesModule {
     @ClassKey(MainSettingsComponent::class)
     fun settings(dependencies: SettingsDependencies): Any =
         MainSettingsComponent { DaggerSettingsComponent.factory().create(dependencies, it) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(TimePickerComponentFactory::class)
+    fun timePicker(dependencies: TimePickerDependencies): Any =
+        TimePickerComponentFactory { DaggerTimePickerComponent.factory().create(dependencies, it) }
 }

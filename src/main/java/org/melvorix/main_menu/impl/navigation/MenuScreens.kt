@@ -1,22 +1,44 @@
 package org.melvorix.main_menu.impl.navigation
 
+import app.games.router.CashbackScreen
+import app.games.router.OneXGamesAllGamesScreen
+import app.games.router.OneXGamesFavoritesScreen
+import app.games.router.OneXGamesPromoScreen
+import authfacade.AuthScreenFacade
+import casino.CasinoScreenProvider
 import com.github.terrakok.cicerone.Screen
 import com.melvorix.onexcore.configs.MenuItemModel
+import com.melvorix.onexuser.domain.managers.TokenRefresher
 import com.melvorix.settings.impl.presentation.MainSettingsScreen
 import javax.inject.Inject
-import org.melvorix.authorization.impl.login.ui.LoginScreen
+import org.melvorix.auth.api.presentation.AuthScreen
+import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerScreen
 import org.melvorix.registration.api.presentation.RegistrationScreen
+import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpotScreen
 
 /**
- * The screens the menu opens. An entry whose screen is not part of the app yet opens nothing
- * (null); entries join here as their screens come in.
+ * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
+ * part of the app yet opens nothing (null); entries join here as their screens come in.
  */
-class MenuScreens @Inject constructor() {
+class MenuScreens @Inject constructor(
+    private val authScreenFacade: AuthScreenFacade,
+    private val casinoScreenProvider: CasinoScreenProvider,
+    private val tokenRefresher: TokenRefresher,
+) {
     fun screen(item: MenuItemModel): Screen? = when (item) {
+        MenuItemModel.TOTO -> TotoJackpotScreen()
+        MenuItemModel.CASINO_TOUR -> casinoScreenProvider.tournamentsScreen()
+        MenuItemModel.COUPON_SCANNER -> CouponScannerScreen()
+        MenuItemModel.ONE_X_GAMES -> OneXGamesAllGamesScreen(authorized())
+        MenuItemModel.ONE_X_GAMES_FAVORITES -> OneXGamesFavoritesScreen(authorized())
+        MenuItemModel.ONE_X_GAMES_PROMO -> OneXGamesPromoScreen()
+        MenuItemModel.ONE_X_GAMES_CASHBACK -> CashbackScreen()
         else -> null
     }
 
-    fun login(): Screen = LoginScreen()
+    private fun authorized() = tokenRefresher.token.isNotEmpty()
+
+    fun login(): Screen = authScreenFacade.getAuthScreen(AuthScreen())
 
     fun registration(): Screen = RegistrationScreen()
 

@@ -41,30 +41,30 @@ class TimePickerBottomDialog : BaseBottomSheetDialogFragment<DialogTimePickerBin
      * TIME_PICKER_ON_DIALOG_KEY also selects the component configuration in injectDependencies.
      */
     private var requestKey: String by StringArgument(TIME_PICKER_REQUEST_KEY)
-    private var title: String by StringArgument(TITLE_KEY)
+    private var titleText: String by StringArgument(TITLE_KEY)
 
     override val rootViewId: Int
         get() = R.id.root
 
     override val dialogTitle: String
-        get() = title
+        get() = titleText
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         initData()
-        initViews()
+        initPickers()
     }
 
     /**
-     * Cancel dismisses without posting a result, so a listener on requestKey receives nothing; the
+     * Dismiss closes without posting a result, so a listener on requestKey receives nothing; the
      * other two actions post a bundle first.
      */
     private fun handleAction(action: TimePickerAction) {
         when (action) {
-            TimePickerAction.Cancel -> dismiss()
-            TimePickerAction.Neutral -> sendNeutralResult()
-            is TimePickerAction.ItemClick -> sendItemResult(action)
+            TimePickerAction.Dismiss -> dismiss()
+            TimePickerAction.NeutralButton -> sendNeutralResult()
+            is TimePickerAction.ItemClicked -> sendItemResult(action)
         }
     }
 
@@ -72,7 +72,7 @@ class TimePickerBottomDialog : BaseBottomSheetDialogFragment<DialogTimePickerBin
      * The item is sent as its enum ordinal, so the receiver must decode it with the same enum
      * order, and reordering the entries changes what an index means.
      */
-    private fun sendItemResult(action: TimePickerAction.ItemClick) {
+    private fun sendItemResult(action: TimePickerAction.ItemClicked) {
         val result = bundleOf(
             BOTTOM_SHEET_RESULT to BottomSheetResult.ITEM_CLICKED,
             BOTTOM_SHEET_ITEM_INDEX to action.item.ordinal
@@ -94,39 +94,39 @@ class TimePickerBottomDialog : BaseBottomSheetDialogFragment<DialogTimePickerBin
      * exists.
      */
     private fun initData() = with(viewModel) {
-        init24HourFormat(is24HourFormat())
-        timeFrameVisibility.observeWithLifecycle(viewLifecycleOwner) {
+        initialize(is24HourFormat())
+        timeFrameVisibleFlow().observeWithLifecycle(viewLifecycleOwner) {
             binding.timeFramePicker.isVisible = it
         }
-        hoursUiModel.observeWithLifecycle(viewLifecycleOwner) {
+        hoursPickerFlow().observeWithLifecycle(viewLifecycleOwner) {
             binding.hoursPicker.setup(it)
         }
-        minutesUiModel.observeWithLifecycle(viewLifecycleOwner) {
+        minutesPickerFlow().observeWithLifecycle(viewLifecycleOwner) {
             binding.minutesPicker.setup(it)
         }
-        timeFrameUiModel.observeWithLifecycle(viewLifecycleOwner) {
+        timeFramePickerFlow().observeWithLifecycle(viewLifecycleOwner) {
             binding.timeFramePicker.setup(it)
         }
-        hoursValue.observeWithLifecycle(viewLifecycleOwner) {
+        hoursValueFlow().observeWithLifecycle(viewLifecycleOwner) {
             binding.hoursPicker.value = it
         }
-        minutesValue.observeWithLifecycle(viewLifecycleOwner) {
+        minutesValueFlow().observeWithLifecycle(viewLifecycleOwner) {
             binding.minutesPicker.value = it
         }
-        timeFrameValue.observeWithLifecycle(viewLifecycleOwner) {
+        timeFrameValueFlow().observeWithLifecycle(viewLifecycleOwner) {
             binding.timeFramePicker.value = it
         }
         // Actions go to handleAction, which turns them into results or a dismissal.
-        actions.observeWithLifecycle(viewLifecycleOwner, action = ::handleAction)
+        actionFlow().observeWithLifecycle(viewLifecycleOwner, action = ::handleAction)
     }
 
-    private fun initViews() = with(binding) {
+    private fun initPickers() = with(binding) {
         // Each listener forwards only the new value and ignores the picker and the old value.
-        hoursPicker.setOnValueChangedListener { _, _, newVal -> viewModel.onHoursChanged(newVal) }
-        minutesPicker.setOnValueChangedListener { _, _, newVal -> viewModel.onMinutesChanged(newVal) }
-        timeFramePicker.setOnValueChangedListener { _, _, newVal -> viewModel.onTimeFrameChanged(newVal) }
+        hoursPicker.setOnValueChangedListener { _, _, newVal -> viewModel.onHoursSelected(newVal) }
+        minutesPicker.setOnValueChangedListener { _, _, newVal -> viewModel.onMinutesSelected(newVal) }
+        timeFramePicker.setOnValueChangedListener { _, _, newVal -> viewModel.onTimeFrameSelected(newVal) }
         // The format is read again at click time, so confirmation uses the current system setting.
-        btnConfirm.setSafeOnClickListener { viewModel.onConfirmClick(is24HourFormat()) }
+        btnConfirm.setSafeOnClickListener { viewModel.onConfirmClicked(is24HourFormat()) }
         btnCancel.setSafeOnClickListener { dismiss() }
     }
 
@@ -142,7 +142,7 @@ class TimePickerBottomDialog : BaseBottomSheetDialogFragment<DialogTimePickerBin
         val application = requireActivity().application
         val componentProvider = application as? ComponentProvider
         if (componentProvider != null) {
-            val provider = componentProvider.getDependencies()[TimePickerComponentFactory::class.java]
+            val provider = componentProvider.dependencies[TimePickerComponentFactory::class.java]
             val factory = provider?.get()
             val componentFactory = factory as? TimePickerComponentFactory
             if (componentFactory != null) {
@@ -160,7 +160,7 @@ class TimePickerBottomDialog : BaseBottomSheetDialogFragment<DialogTimePickerBin
      */
     override fun onResume() {
         super.onResume()
-        viewModel.update24HourFormat(is24HourFormat())
+        viewModel.updateTimeFormat(is24HourFormat())
     }
 
     /**

@@ -1,6 +1,8 @@
 package org.melvorix.main_menu.impl.presentation.tabbed_menu
 
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.github.terrakok.cicerone.Forward
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -14,6 +16,7 @@ import org.melvorix.main_menu.api.domain.models.MenuSectionType
 import org.melvorix.main_menu.impl.presentation.common.tap
 import org.melvorix.main_menu.impl.presentation.common.texts
 import org.melvorix.main_menu.impl.presentation.tabbed_menu.sections.sports.SportsSectionMenuFragment
+import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpotScreen
 import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -23,18 +26,25 @@ import org.robolectric.annotation.Config
 class TabbedLineItemsFragmentTest {
 
     @Test
-    fun tabsOpenOnTheStartSectionAndAnEntryWithoutScreenSaysSo() {
-        val menu = MenuTestApp.host().show(TabbedLineItemsFragment.newInstance(MenuSectionType.SPORTS))
+    fun tabsOpenOnTheStartSectionAndEntriesOpenTheScreenTheyNameOrSayThereIsNone() {
+        val host = MenuTestApp.host()
+        val app = host.application as MenuTestApp
+        val menu = host.show(TabbedLineItemsFragment.newInstance(MenuSectionType.SPORTS))
         val view = menu.requireView()
         val tabs = view.findViewById<TabLayout>(R.id.tabLayout)
         waitFor { tabs.tabCount == 6 && view.findViewById<ViewPager2>(R.id.viewPager).currentItem == 1 }
         assertEquals(listOf("Top", "Sport", "Casino", "Virtual", "Games", "Other"), (0 until 6).map { tabs.getTabAt(it)!!.text.toString() })
 
         val sports = { menu.childFragmentManager.fragments.filterIsInstance<SportsSectionMenuFragment>().singleOrNull()?.view as? RecyclerView }
-        runCatching { waitFor { (sports()?.childCount ?: 0) > 0 } }
-        println("PAGES " + menu.childFragmentManager.fragments.map { "${it::class.simpleName} ${it.lifecycle.currentState} ${it.view?.width}x${it.view?.height} ${(it.view as? RecyclerView)?.adapter?.itemCount}" } + " vp=" + view.findViewById<ViewPager2>(R.id.viewPager).let { "${it.width}x${it.height} ${it.visibility}" })
+        // The pager scrolls to the start tab smoothly, which Robolectric does not animate: the test lands it.
+        view.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
+        waitFor { (sports()?.childCount ?: 0) > 0 }
         assertTrue(sports()!!.getChildAt(0).texts().containsAll(listOf("Live", "Events in play")))
         sports()!!.getChildAt(0).tap()
         waitFor { menu.childFragmentManager.fragments.any { it is BaseDesignSystemActionDialog } }
+
+        sports()!!.children.first { "Toto" in it.texts() }.tap()
+        waitFor { app.commands.isNotEmpty() }
+        assertTrue((app.commands.last() as Forward).screen is TotoJackpotScreen)
     }
 }
