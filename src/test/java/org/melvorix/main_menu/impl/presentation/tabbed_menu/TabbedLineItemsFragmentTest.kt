@@ -43,7 +43,9 @@ class TabbedLineItemsFragmentTest {
         sports()!!.getChildAt(0).tap()
         waitFor { menu.childFragmentManager.fragments.any { it is BaseDesignSystemActionDialog } }
 
-        sports()!!.children.first { "Toto" in it.texts() }.tap()
+        sports()!!.scrollToPosition(sports()!!.adapter!!.itemCount - 1)
+        waitFor { sports()!!.children.any { "TOTO" in it.texts() } }
+        sports()!!.children.first { "TOTO" in it.texts() }.tap()
         waitFor { app.commands.isNotEmpty() }
         assertTrue((app.commands.last() as Forward).screen is TotoJackpotScreen)
     }

@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.main_menu.MenuTestApp
+import org.melvorix.main_menu.impl.presentation.common.tap
 import org.melvorix.main_menu.impl.presentation.common.waitFor
 import org.melvorix.ui_common.moxy.dialogs.BaseBottomSheetDialogFragment.BottomSheetResult
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +45,7 @@ class TimePickerBottomSheetTest {
         sheet.binding.timePickerLayout.hoursPicker.turnTo(7)
         sheet.binding.timePickerLayout.minutesPicker.turnTo(30)
         sheet.binding.timePickerLayout.timeFramePicker.turnTo(0)
-        sheet.binding.buttons.second!!.getButton().performClick()
+        sheet.binding.buttons.second!!.getButton().tap()
         waitFor { result != null }
         assertEquals(BottomSheetResult.ITEM_CLICKED, result!!.getSerializable("BOTTOM_SHEET_RESULT"))
         assertEquals(0, result!!.getInt("BOTTOM_SHEET_ITEM_INDEX"))

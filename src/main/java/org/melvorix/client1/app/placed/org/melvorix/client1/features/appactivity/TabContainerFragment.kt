@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.Replace
 import injection.RouterProvider
 import navigation.ExitableScreen
 import org.melvorix.client1.R
@@ -36,7 +37,8 @@ class TabContainerFragment : Fragment(), RouterProvider, ExitableScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (getCurrentFragment() == null) holder.rootScreen(tabTag)?.let { cicerone.router.replaceScreen(it) }
+        // Shown at once, not queued: screens sent to the tab before it existed open above its root.
+        if (getCurrentFragment() == null) holder.rootScreen(tabTag)?.let { navigator.applyCommands(arrayOf(Replace(it))) }
         childFragmentManager.addOnBackStackChangedListener { updateBack() }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
     }
