@@ -6,6 +6,7 @@ import app.games.router.OneXGamesAppModule
 import com.github.terrakok.cicerone.NavigatorHolder
 import dagger.BindsInstance
 import dagger.Component
+import lh.SecurityDependencies
 import dependencies.DailyQuestDependencies
 import dependencies.PopularOneXGamesDependencies
 import org.melvorix.casino.casino_core.di.CasinoDependencies
@@ -44,11 +45,11 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, MenuFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
-    MainMenuDependencies, SettingsDependencies, TimePickerDependencies {
+    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter
