@@ -18,6 +18,9 @@ import org.melvorix.ui_common.router.OneXRouter
 import settings.SettingsScreenFactory
 import xb.CommonConfig
 import xb.GetCommonConfigUseCase
+import component.SettingsDependencies
+import component.TimePickerDependencies
+import org.melvorix.main_menu.impl.di.MainMenuDependencies
 
 @Module
 interface AppModule {
@@ -33,6 +36,15 @@ interface AppModule {
 
     @Binds
     fun bindHistoryDependencies(app: AppComponent): HistoryDependencies
+
+    @Binds
+    fun bindMainMenuDependencies(app: AppComponent): MainMenuDependencies
+
+    @Binds
+    fun bindSettingsDependencies(app: AppComponent): SettingsDependencies
+
+    @Binds
+    fun bindTimePickerDependencies(app: AppComponent): TimePickerDependencies
 
     companion object {
         /** The activity's Cicerone, around the app's router. */
