@@ -1,6 +1,6 @@
 /*
  * Stand-in for the special-event (tournament) part of the company's API server (not the real one):
- * one event with its stadiums. Answers come from the event's data below, filtered by the request.
+ * one event with its stadiums, its disciplines and the medals each country won in each. Answers come from the event's data below, filtered by the request.
  */
 package stubs
 
@@ -11,14 +11,35 @@ class SpecialEventStandIn : StandInRoutes {
 
     private class Stadium(val id: Long, val title: String, val address: String, val capacity: Int)
 
+    private class Country(val id: Long, val name: String, val team: String)
+
+    /** [medals]: gold, silver, bronze per country id. */
+    private class Discipline(val id: String, val title: String, val medals: Map<Long, List<Int>>)
+
     override fun answer(request: StandInRequest): MockResponse? {
         if (!request.path.startsWith("/SpecialEvent/")) return null
         val eventId = request.query("eventId")?.toIntOrNull()
         if (eventId != EVENT_ID) return json(mapOf("success" to false, "error" to "No event $eventId", "errorCode" to 0))
         return when ("${request.method} ${request.path}") {
             "GET /SpecialEvent/Stadiums" -> ok(mapOf("stadiums" to STADIUMS.map { mapOf("id" to it.id, "title" to it.title, "address" to it.address, "capacity" to it.capacity) }))
+            "GET /SpecialEvent/Medals" -> ok(medals(request.query("discipline").orEmpty()))
             else -> null
         }
+    }
+
+    /** The table ranked by gold, then silver, then bronze; [discipline] "" sums all disciplines. */
+    private fun medals(discipline: String): Map<String, Any> {
+        val counted = DISCIPLINES.filter { discipline.isEmpty() || it.id == discipline }
+        val rows = COUNTRIES.map { country ->
+            country to (0..2).map { kind -> counted.sumOf { it.medals[country.id]?.get(kind) ?: 0 } }
+        }.sortedWith(compareByDescending<Pair<Country, List<Int>>> { it.second[0] }.thenByDescending { it.second[1] }.thenByDescending { it.second[2] })
+        return mapOf(
+            "disciplines" to DISCIPLINES.map { mapOf("id" to it.id, "title" to it.title) },
+            "medals" to rows.mapIndexed { index, (country, won) ->
+                mapOf("place" to index + 1, "countryId" to country.id, "countryName" to country.name, "title" to country.team,
+                    "gold" to won[0], "silver" to won[1], "bronze" to won[2])
+            },
+        )
     }
 
     private fun ok(value: Any): MockResponse = json(mapOf("success" to true, "value" to value))
@@ -30,6 +51,19 @@ class SpecialEventStandIn : StandInRoutes {
             Stadium(1, "North Arena", "1 Harbour Road", 60000),
             Stadium(2, "River Park", "12 Mill Street", 42000),
             Stadium(3, "Hill Stadium", "3 Summit Avenue", 25500),
+        )
+
+        private val COUNTRIES = listOf(
+            Country(10, "Northland", "Team North"),
+            Country(20, "Southland", "Team South"),
+            Country(30, "Eastland", "Team East"),
+            Country(40, "Westland", "Team West"),
+        )
+
+        private val DISCIPLINES = listOf(
+            Discipline("athletics", "Athletics", mapOf(10L to listOf(3, 1, 0), 20L to listOf(1, 2, 2), 30L to listOf(0, 1, 3))),
+            Discipline("swimming", "Swimming", mapOf(20L to listOf(4, 0, 1), 40L to listOf(1, 3, 1), 10L to listOf(0, 1, 1))),
+            Discipline("cycling", "Cycling", mapOf(30L to listOf(2, 2, 0), 40L to listOf(0, 1, 2))),
         )
     }
 }

@@ -8,6 +8,8 @@ import org.melvorix.ui_common.router.Router
 object FragmentUtils {
     fun router(fragment: Fragment): Router = fragmentRouter(fragment)
 
+    fun getRouter(fragment: Fragment): Router = router(fragment)
+
     /** What a screen's component takes from where the fragment is shown: its container's router. */
     fun dependenciesOf(fragment: Fragment): Router = router(fragment)
 }

@@ -12,6 +12,8 @@ import org.melvorix.app_start.impl.presentation.service.DownloadVideoBackgroundV
 import org.melvorix.client1.features.main.DaggerMainComponent
 import org.melvorix.client1.features.main.MainComponentFactory
 import org.melvorix.coupon.impl.di.CouponDependencies
+import di.DaggerMedalStatisticComponent
+import di.MedalStatisticDependencyFactory
 import injection.DaggerVenuesComponent
 import injection.VenuesComponentFactory
 import javax.inject.Provider
@@ -52,4 +54,10 @@ object ComponentFactoriesModule {
     @ClassKey(VenuesComponentFactory::class)
     fun venuesComponentFactory(app: AppComponent): Any =
         VenuesComponentFactory { router, eventId, tag -> DaggerVenuesComponent.factory().create(app, router, eventId, tag) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(MedalStatisticDependencyFactory::class)
+    fun medalStatisticDependencyFactory(app: AppComponent): Any =
+        MedalStatisticDependencyFactory { router, eventId, tag -> DaggerMedalStatisticComponent.factory().create(app, router, eventId, tag) }
 }

@@ -59,6 +59,8 @@ fun Drawable.tintWithAttr(context: Context, attr: Int) {
 
 fun Drawable.applyTintAttr(context: Context, attr: Int) = tintWithAttr(context, attr)
 
+fun Drawable.applyTintFromAttr(context: Context, attr: Int) = tintWithAttr(context, attr)
+
 /** Tints the drawable with the colour resource [colorRes]. */
 fun Drawable.tintWithColor(context: Context, colorRes: Int) {
     colorFilter = PorterDuffColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN)

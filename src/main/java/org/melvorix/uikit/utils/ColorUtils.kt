@@ -28,3 +28,12 @@ fun getAttrColor(context: Context, attr: Int): Int = ColorUtils.getAttrColor(con
 fun Context.getColorCompat(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
 fun TypedArray.getColorCompat(context: Context, index: Int): Int = getColorStateList(context, index)?.defaultColor ?: Color.TRANSPARENT
+
+/** The colour of [attr] in [themed]'s theme. */
+fun Context.getColorByAttr(attr: Int, themed: Context = this): Int = ColorUtils.getAttrColor(themed, attr)
+
+fun Context.wrapWithTheme(themeRes: Int): Context = android.view.ContextThemeWrapper(this, themeRes)
+
+/** The resource (style, drawable…) the theme attribute [attr] points at; 0 if unset. */
+fun Context.getAttrResourceId(attr: Int): Int =
+    android.util.TypedValue().let { if (theme.resolveAttribute(attr, it, true)) it.resourceId else 0 }

@@ -1,6 +1,8 @@
 package org.melvorix.special_event.impl.di
 
 import id.ServiceGenerator
+import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
+import resources.ResourceManager
 import stadiumcache.StatisticStadiumsLocalDataSource
 import xb.GetCommonConfigUseCase
 
@@ -12,4 +14,8 @@ interface SpecialEventDependencies {
     fun getCommonConfigUseCase(): GetCommonConfigUseCase
 
     fun statisticStadiumsLocalDataSource(): StatisticStadiumsLocalDataSource
+
+    fun lottieConfigurator(): LottieConfigurator
+
+    fun resourceManager(): ResourceManager
 }

@@ -2,10 +2,16 @@ package org.melvorix.special_event.impl.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import org.melvorix.special_event.impl.medal_statistic.presentation.MedalStatisticFragment
 import org.melvorix.special_event.impl.venues.presentation.VenuesFragment
 import org.melvorix.ui_common.router.AppScreen
 
 /** The venues of the special event [eventId]. */
 class VenuesScreen(private val eventId: Int) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = VenuesFragment.newInstance(eventId)
+}
+
+/** The medal table of the special event [eventId]. */
+class MedalStatisticScreen(private val eventId: Int) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = MedalStatisticFragment.newInstance(eventId)
 }

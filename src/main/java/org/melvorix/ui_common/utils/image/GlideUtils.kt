@@ -81,6 +81,11 @@ object GlideUtils {
 
     fun loadImageWebp(imageView: ImageView, url: String) = loadImage(imageView, url)
 
+    fun ImageView.load(url: String, placeholder: Drawable?) = request(this, url).placeholder(placeholder).error(placeholder).into(this)
+
+    /** A country's flag, on the API host. */
+    fun getCountryImageUrl(countryId: Long): String = fullUrl("/static/img/countries/$countryId.png")
+
     fun clear(imageView: ImageView) {
         Glide.with(imageView).clear(imageView)
     }

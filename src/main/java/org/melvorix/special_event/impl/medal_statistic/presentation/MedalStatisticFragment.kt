@@ -23,15 +23,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import arguments.IntArgument
 import commonres.CommonIds
 import commonres.StringResources
-import components.ComponentProvider
+import di.ComponentProvider
 import components.FragmentUtils
 import di.MedalStatisticDependencyFactory
 import di.MedalStatisticViewModelFactory
-import drawables.tintWithAttr
+import androidx.appcompat.content.res.AppCompatResources
 import eventres.EventIds
 import eventres.LayoutRes
 import javax.inject.Inject
-import keyboard.KeyboardUtils
+import org.melvorix.ui_common.utils.KeyboardUtils
+import org.melvorix.ui_common.utils.tintWithAttr
 import kotlinx.coroutines.launch
 import org.melvorix.special_event.impl.databinding.FragmentMedalStatisticBinding
 import org.melvorix.special_event.impl.medal_statistic.presentation.adapters.MedalStatisticAdapter
@@ -47,7 +48,6 @@ import org.melvorix.uikit.utils.startShimmer
 import org.melvorix.uikit.utils.stopShimmer
 import uikitres.AttrRes
 import uikitres.DrawableRes
-import y0.a_2
 
 /**
  * The layout resource handed to BaseFragment must be the one FragmentMedalStatisticBinding can
@@ -131,7 +131,7 @@ class MedalStatisticFragment : BaseFragment(LayoutRes.fragment_medal_statistic) 
     override fun injectDependencies() {
         super.injectDependencies()
         ((requireActivity().application as? ComponentProvider)
-            ?.componentFactories?.get(MedalStatisticDependencyFactory::class.java)?.get()
+            ?.componentFactories()?.get(MedalStatisticDependencyFactory::class.java)?.get()
             as? MedalStatisticDependencyFactory)
             ?.create(
                 FragmentUtils.getRouter(this),
@@ -331,11 +331,11 @@ class MedalStatisticFragment : BaseFragment(LayoutRes.fragment_medal_statistic) 
             DrawableRes.ic_glyph_filter_inactive
         }
 
-        val icon = a_2.getDrawable(requireContext(), iconRes)
+        val icon = AppCompatResources.getDrawable(requireContext(), iconRes)
         // Only the active icon is tinted with the primary theme attribute; the inactive icon keeps
         // its own colors.
         if (filterApplied) {
-            icon.tintWithAttr(requireContext(), AttrRes.uikitPrimary)
+            icon?.tintWithAttr(requireContext(), AttrRes.uikitPrimary)
         }
         // Replaces the toolbar icon on every Content state, so it follows filterApplied each time
         // the list is redrawn.

@@ -12,37 +12,37 @@ import android.view.ViewGroup
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import p73.DisciplineItemBinding
-import u5.c_2
-import v5.a_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun disciplineAdapterDelegate(
     onDisciplineClickListener: (discipline: String, title: String) -> Unit,
-): c_2<List<AdapterItem>> =
-    b_2(
-        { layoutInflater: LayoutInflater, parent: ViewGroup ->
+): AdapterDelegate<List<AdapterItem>> =
+    adapterDelegateViewBinding<DisciplineUiModel, AdapterItem, DisciplineItemBinding>(
+        viewBinding = { layoutInflater: LayoutInflater, parent: ViewGroup ->
             DisciplineItemBinding.inflate(layoutInflater, parent, false)
         },
-        { item: AdapterItem, _: List<AdapterItem>, _: Int ->
+        on = { item: AdapterItem, _: List<AdapterItem>, _: Int ->
             item is DisciplineUiModel
         },
-        fun a_2<DisciplineUiModel, DisciplineItemBinding>.() {
+        block = fun AdapterDelegateViewBindingViewHolder<DisciplineUiModel, DisciplineItemBinding>.() {
             // Debounced so that quick repeated taps do not fire the callback many times;
             // discipline and title are read when the click happens, not when the listener is
             // attached.
-            c().scDiscipline.setDebouncedOnClickListener {
-                onDisciplineClickListener(g().discipline, g().title)
+            binding.scDiscipline.setDebouncedOnClickListener {
+                onDisciplineClickListener(item.discipline, item.title)
             }
 
-            b {
-                c().scDiscipline.isSelected = g().selected
-                c().cellTitle.setTitle(g().title)
+            bind {
+                binding.scDiscipline.isSelected = item.selected
+                binding.cellTitle.setTitle(item.title)
                 // Only the row flagged isLastItem hides its separator, so no divider trails the
                 // final discipline.
-                c().sSeparator.visibility = if (!g().isLastItem) View.VISIBLE else View.GONE
+                binding.sSeparator.visibility = if (!item.isLastItem) View.VISIBLE else View.GONE
             }
         },
-        { parent: ViewGroup ->
+        layoutInflater = { parent: ViewGroup ->
             LayoutInflater.from(parent.context)
         },
     )

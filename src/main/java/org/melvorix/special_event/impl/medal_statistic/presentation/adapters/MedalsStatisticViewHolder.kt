@@ -9,6 +9,7 @@ package org.melvorix.special_event.impl.medal_statistic.presentation.adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
 import dl4.UikitAttr
 import dl4.UikitDrawable
 import org.melvorix.ui_common.utils.applyTintFromAttr
@@ -18,62 +19,62 @@ import org.melvorix.uikit.utils.getAttrResourceId
 import org.melvorix.uikit.utils.getColorByAttr
 import org.melvorix.uikit.utils.wrapWithTheme
 import p73.MedalsStatisticItemBinding
-import u5.c_2
-import v5.a_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import xj.CommonAttr
 
-fun medalsStatisticAdapterDelegate(): c_2<List<AdapterItem>> =
-    b_2(
-        { inflate: LayoutInflater, parent: ViewGroup ->
+fun medalsStatisticAdapterDelegate(): AdapterDelegate<List<AdapterItem>> =
+    adapterDelegateViewBinding<MedalsStatisticUiModel, AdapterItem, MedalsStatisticItemBinding>(
+        viewBinding = { inflate: LayoutInflater, parent: ViewGroup ->
             MedalsStatisticItemBinding.inflate(inflate, parent, false)
         },
-        { item: AdapterItem, _: List<AdapterItem>, _: Int ->
+        on = { item: AdapterItem, _: List<AdapterItem>, _: Int ->
             item is MedalsStatisticUiModel
         },
-        fun a_2<MedalsStatisticUiModel, MedalsStatisticItemBinding>.() {
+        block = fun AdapterDelegateViewBindingViewHolder<MedalsStatisticUiModel, MedalsStatisticItemBinding>.() {
             // The placeholder is created in the setup lambda rather than inside the b block, and
             // is tinted from the uikitSecondary60 attribute.
-            val iconPlaceHolder = y0.a_2.getDrawable(e(), UikitDrawable.ic_glyph_language).apply {
-                applyTintFromAttr(e(), UikitAttr.uikitSecondary60)
+            val iconPlaceHolder = AppCompatResources.getDrawable(context, UikitDrawable.ic_glyph_language)?.apply {
+                applyTintFromAttr(context, UikitAttr.uikitSecondary60)
             }
 
-            b {
+            bind {
                 with(GlideUtils) {
-                    c().ivCountry.load(getCountryImageUrl(g().countryId), iconPlaceHolder)
+                    binding.ivCountry.load(getCountryImageUrl(item.countryId), iconPlaceHolder)
                 }
                 // Place is numeric, so it is converted to text here; the medal counts below are
                 // already char sequences and are assigned directly.
-                c().tvPlace.text = g().place.toString()
-                c().tvTitle.text = g().title
-                c().tvCountryName.text = g().countryName
-                c().tvSilver.text = g().silver
-                c().tvGold.text = g().gold
-                c().tvBronze.text = g().bronze
+                binding.tvPlace.text = item.place.toString()
+                binding.tvTitle.text = item.title
+                binding.tvCountryName.text = item.countryName
+                binding.tvSilver.text = item.silver
+                binding.tvGold.text = item.gold
+                binding.tvBronze.text = item.bronze
 
                 // Rows alternate their background by place parity
-                if (g().place % 2 == 0) {
+                if (item.place % 2 == 0) {
                     // For example, place 2 gets uikitGroupBackground and place 3 gets
                     // uikitContentBackground. Both colours are resolved against a context wrapped
                     // in the theme from the uikitTheme attribute, so the stripes follow the
                     // current UI kit theme.
-                    c().root.setBackgroundColor(
-                        e().getColorByAttr(
+                    binding.root.setBackgroundColor(
+                        context.getColorByAttr(
                             UikitAttr.uikitGroupBackground,
-                            e().wrapWithTheme(e().getAttrResourceId(CommonAttr.uikitTheme)),
+                            context.wrapWithTheme(context.getAttrResourceId(CommonAttr.uikitTheme)),
                         )
                     )
                 } else {
-                    c().root.setBackgroundColor(
-                        e().getColorByAttr(
+                    binding.root.setBackgroundColor(
+                        context.getColorByAttr(
                             UikitAttr.uikitContentBackground,
-                            e().wrapWithTheme(e().getAttrResourceId(CommonAttr.uikitTheme)),
+                            context.wrapWithTheme(context.getAttrResourceId(CommonAttr.uikitTheme)),
                         )
                     )
                 }
             }
         },
-        { parent: ViewGroup ->
+        layoutInflater = { parent: ViewGroup ->
             LayoutInflater.from(parent.context)
         },
     )

@@ -1,0 +1,3 @@
+package commonres
+
+typealias CommonIds = org.melvorix.client1.R.id

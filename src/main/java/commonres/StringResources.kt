@@ -1,0 +1,3 @@
+package commonres
+
+typealias StringResources = org.melvorix.client1.R.string

@@ -1,0 +1,3 @@
+package eventres
+
+typealias EventIds = org.melvorix.client1.R.id

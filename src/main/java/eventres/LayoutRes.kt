@@ -1,0 +1,3 @@
+package eventres
+
+typealias LayoutRes = org.melvorix.client1.R.layout

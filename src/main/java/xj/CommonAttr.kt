@@ -1,0 +1,3 @@
+package xj
+
+typealias CommonAttr = org.melvorix.client1.R.attr
