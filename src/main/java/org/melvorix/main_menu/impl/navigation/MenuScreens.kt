@@ -9,6 +9,7 @@ import casino.CasinoScreenProvider
 import com.github.terrakok.cicerone.Screen
 import com.melvorix.onexcore.configs.MenuItemModel
 import com.melvorix.onexuser.domain.managers.TokenRefresher
+import com.melvorix.security.impl.presentation.screen.SecurityScreen
 import com.melvorix.settings.impl.presentation.MainSettingsScreen
 import javax.inject.Inject
 import org.melvorix.auth.api.presentation.AuthScreen
@@ -33,6 +34,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.ONE_X_GAMES_FAVORITES -> OneXGamesFavoritesScreen(authorized())
         MenuItemModel.ONE_X_GAMES_PROMO -> OneXGamesPromoScreen()
         MenuItemModel.ONE_X_GAMES_CASHBACK -> CashbackScreen()
+        MenuItemModel.INCREASE_SECURITY -> SecurityScreen()
         else -> null
     }
 
