@@ -318,14 +318,6 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
         return mapOf("betId" to (nextBetId++).toString(), "type" to c.type, "coef" to total, "sum" to PROMO_SUM, "possibleWin" to round2(PROMO_SUM * total))
     }
 
-    private fun round2(v: Double) = (v * 100).roundToLong() / 100.0
-
-    private fun JsonObject.long(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asLong ?: 0L
-    private fun JsonObject.int(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asInt ?: 0
-    private fun JsonObject.double(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
-    private fun JsonObject.bool(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asBoolean ?: false
-    private fun JsonObject.str(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
-
     companion object {
         const val SINGLE = "SINGLE"
         const val EXPRESS = "EXPRESS"

@@ -273,14 +273,6 @@ class HistoryStandIn(private val games: GamesStandIn) : StandInRoutes {
         return StandInServer.json(answer.status, answer.contentType, answer.body)
     }
 
-    private fun round2(v: Double) = (v * 100).roundToLong() / 100.0
-
-    private fun JsonObject.long(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asLong ?: 0L
-    private fun JsonObject.int(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asInt ?: 0
-    private fun JsonObject.double(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
-    private fun JsonObject.bool(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asBoolean ?: false
-    private fun JsonObject.str(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
-
     companion object {
         const val TOTO_NAME = "Jackpot toto"
         const val MIN_BET = 1.0

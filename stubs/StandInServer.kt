@@ -7,12 +7,14 @@
 package stubs
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import dd.DomainStorage
 import java.net.BindException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.StandardSocketOptions
 import javax.net.ServerSocketFactory
+import kotlin.math.roundToLong
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -116,3 +118,13 @@ object StandInServer {
     fun json(status: Int, contentType: String, body: ByteArray): MockResponse =
         MockResponse().setResponseCode(status).setHeader("Content-Type", contentType).setBody(okio.Buffer().write(body))
 }
+
+/** A sum rounded to cents. */
+internal fun round2(v: Double) = (v * 100).roundToLong() / 100.0
+
+/** A request body's fields, absent or null read as zero, false or "". */
+internal fun JsonObject.long(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asLong ?: 0L
+internal fun JsonObject.int(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asInt ?: 0
+internal fun JsonObject.double(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
+internal fun JsonObject.bool(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asBoolean ?: false
+internal fun JsonObject.str(name: String) = get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
