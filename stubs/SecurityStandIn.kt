@@ -51,7 +51,7 @@ class SecurityStandIn(private val auth: () -> AuthStandIn) : StandInRoutes {
     override fun answer(request: StandInRequest): MockResponse? {
         if (!request.path.startsWith("/Account/Security/")) return null
         val account = auth().signedIn(request) ?: return MockResponse().setResponseCode(401)
-        val p = protections.getOrPut(account.userId) { Protections(account.email, account.phone) }
+        val p = protectionsOf(account)
         val body = runCatching { gson.fromJson(request.body, JsonObject::class.java) }.getOrNull() ?: JsonObject()
         return synchronized(p) {
             when ("${request.method} ${request.path.removePrefix("/Account/Security/")}") {
@@ -86,6 +86,10 @@ class SecurityStandIn(private val auth: () -> AuthStandIn) : StandInRoutes {
         val value = (ByteBuffer.wrap(hash, offset, 4).int and 0x7fffffff) % 1_000_000
         return value.toString().padStart(6, '0')
     }
+
+    /** The protections of [account], as they start from its registration. */
+    fun protectionsOf(account: AuthStandIn.Account): Protections =
+        protections.getOrPut(account.userId) { Protections(account.email, account.phone) }
 
     /** The protections of the account with [userId] (for tests). */
     fun protectionsOf(userId: Long): Protections? = protections[userId]

@@ -50,6 +50,7 @@ object StandInServer {
         AuthStandIn(),
         MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         SecurityStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        PersonalStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<SecurityStandIn>().first() }),
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->

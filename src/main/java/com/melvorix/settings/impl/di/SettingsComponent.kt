@@ -17,6 +17,7 @@ import dagger.multibindings.IntoMap
 import id.ServiceGenerator
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewmodel.core.ViewModelKey
+import org.melvorix.personal.impl.presentation.personal.PersonalDataScreen
 import ui2.PersonalScreenFactory
 
 /** What the settings screens take from the app. */
@@ -58,8 +59,7 @@ interface SettingsModule {
     fun settingsViewModel(viewModel: SettingsViewModel): ViewModel
 
     companion object {
-        /** The personal-data screen is not part of the app yet. */
         @Provides
-        fun personalScreenFactory(): PersonalScreenFactory = PersonalScreenFactory { null }
+        fun personalScreenFactory(): PersonalScreenFactory = PersonalScreenFactory { PersonalDataScreen() }
     }
 }

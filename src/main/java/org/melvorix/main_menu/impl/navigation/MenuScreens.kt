@@ -13,6 +13,7 @@ import com.melvorix.security.impl.presentation.screen.SecurityScreen
 import com.melvorix.settings.impl.presentation.MainSettingsScreen
 import javax.inject.Inject
 import org.melvorix.auth.api.presentation.AuthScreen
+import org.melvorix.personal.impl.presentation.personal.PersonalDataScreen
 import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerScreen
 import org.melvorix.registration.api.presentation.RegistrationScreen
 import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpotScreen
@@ -46,10 +47,10 @@ class MenuScreens @Inject constructor(
 
     fun settings(): Screen = MainSettingsScreen()
 
-    /** Payments, messages and the profile screen are not part of the app yet. */
+    /** Payments and messages are not part of the app yet. */
     fun topUp(): Screen? = null
 
     fun messages(): Screen? = null
 
-    fun profile(): Screen? = null
+    fun profile(): Screen? = PersonalDataScreen()
 }

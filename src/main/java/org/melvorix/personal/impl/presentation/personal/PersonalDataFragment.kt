@@ -31,12 +31,12 @@ import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import componentdependencies.HasComponentDependencies
-import componentdependencies.fragmentDependencies
+import componentdependencies.fragmentDependency
 import coreresources.AttrResources
 import coreresources.DimenRes
 import coreresources.StringResources
-import fragmentresults.setBooleanResultListener
-import fragmentresults.setResultListener
+import dialogs.setResultListener
+import org.melvorix.ui_common.utils.setResultListener as setBooleanResultListener
 import personalinjection.PersonalDataComponentFactory
 import personalitems.PersonalDataItem
 import personalresources.LayoutResources
@@ -119,7 +119,7 @@ class PersonalDataFragment : BaseFragment(LayoutResources.fragment_personal_data
             if (componentFactory != null) {
                 // Injection fills viewModelFactory and actionDialogManager, and the return skips
                 // the throw.
-                componentFactory.create(fragmentDependencies(this)).inject(this)
+                componentFactory.create(fragmentDependency(this)).inject(this)
                 return
             }
         }

@@ -1,0 +1,3 @@
+package coreresources
+
+typealias AttrResources = org.melvorix.client1.R.attr

@@ -1,0 +1,44 @@
+package org.melvorix.personal.impl.presentation.personal
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import com.github.terrakok.cicerone.Screen
+import com.melvorix.security.impl.presentation.email.bind.BindEmailScreen
+import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberScreen
+import com.melvorix.security.impl.presentation.phone.confirm.send.SendConfirmationSMSScreen
+import javax.inject.Inject
+import org.melvorix.security.api.presentation.models.BindEmailType
+import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
+import org.melvorix.security.api.presentation.models.SendConfirmationSMSType
+import org.melvorix.security.api.presentation.phone.confirm.CheckSmsCodeOperation
+import org.melvorix.ui_common.router.AppScreen
+
+/** The personal-data screen. */
+class PersonalDataScreen : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = PersonalDataFragment.newInstance()
+}
+
+/**
+ * The screens the personal-data rows open. A row whose screen is not part of the app yet opens
+ * nothing (null).
+ */
+class PersonalScreens @Inject constructor() {
+    fun changePassword(): Screen? = null
+
+    fun changeLogin(): Screen? = null
+
+    fun profileEdit(): Screen? = null
+
+    fun responsibleGame(): Screen? = null
+
+    fun bindEmail(): Screen = BindEmailScreen(BindEmailType.BIND)
+
+    fun rebindEmail(): Screen = BindEmailScreen(BindEmailType.REBIND)
+
+    fun bindPhone(): Screen = ChangePhoneNumberScreen(ChangePhoneNumberType.BIND)
+
+    fun changePhone(): Screen = ChangePhoneNumberScreen(ChangePhoneNumberType.CHANGE)
+
+    fun activatePhone(phone: String): Screen =
+        SendConfirmationSMSScreen(SendConfirmationSMSType(phone, CheckSmsCodeOperation.BIND_PHONE))
+}

@@ -1,0 +1,3 @@
+package personalresources
+
+typealias LayoutResources = org.melvorix.client1.R.layout
