@@ -2,7 +2,8 @@
  * Stand-in for the games server (not the real one): each user (by token) holds accounts with money
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
- * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land; slots; tile matching) draw here. Static game images are
+ * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
+ * hi-lo triple, royal hi-lo; slots; tile matching, lucky slot) draw here. Static game images are
  * answered with a plain one-colour placeholder.
  */
 package stubs
@@ -72,20 +73,23 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 })
                 "POST /Games/GuessWhichHand/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Find-the-prize games: the prize lies in one of the options and pays as many times the stake.
-                "POST /Games/Chests/Play", "POST /Games/Witch/Play", "POST /Games/Resident/Play", "POST /Games/BattleCity/Play" ->
+                "POST /Games/Chests/Play", "POST /Games/Witch/Play", "POST /Games/Resident/Play", "POST /Games/BattleCity/Play",
+                "POST /Games/HiLoTriple/Play" ->
                     success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
-                // More/Less: the server draws whether the hidden card is higher or lower.
-                "POST /Games/MoreLess/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
+                // More/Less, Royal Hi-Lo: the server draws whether the next card is higher or lower.
+                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
+                // African roulette: the ball stops in one of six sectors.
+                "POST /Games/AfricanRoulette/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 // The crocodile hides under one of three lily pads; the frog lands safe on another.
                 "POST /Games/SwampLand/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice != drawn[0]) 1.4 else 0.0 })
                 // Slots: three reels of five symbols; three alike pay ten times the stake, two alike return it.
                 "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play" ->
                     success(round(token, body, 5, reels = 3) { _, drawn -> when (drawn.distinct().size) { 1 -> 10.0; 2 -> 1.0; else -> 0.0 } })
-                // Tile matching: a row of five tiles of four kinds; the largest group of alike tiles pays.
-                "POST /Games/TileMatching/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
+                // Tile matching, Lucky Slot: a row of five cells of four kinds; the largest group of alike cells pays.
+                "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
                     when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                 })
                 else -> return null

@@ -9,6 +9,8 @@ object FragmentUtils {
 
     fun savedStateOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 
+    fun stateOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
+
     fun resolveOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
 
     fun viewModelOwner(fragment: Fragment): SavedStateRegistryOwner = fragment

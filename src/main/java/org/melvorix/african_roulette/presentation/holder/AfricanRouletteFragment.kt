@@ -9,8 +9,8 @@ package org.melvorix.african_roulette.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import ii4.DependenciesProvider
-import ii4.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import javax.inject.Inject
 import org.melvorix.african_roulette.presentation.game.AfricanRouletteGameFragment
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
@@ -54,7 +54,7 @@ class AfricanRouletteFragment : OnexGamesHolderFragment() {
         if (application.dependencies() !is GamesCoreDependencies) {
             throw IllegalStateException("Can not find dependencies provider for $fragment")
         }
-        DaggerAfricanRouletteComponent.builder()
+        DaggerAfricanRouletteComponent.factory()
             .build(
                 application.dependencies() as GamesCoreDependencies,
                 DownloadVideoBackgroundEvent()
@@ -64,7 +64,7 @@ class AfricanRouletteFragment : OnexGamesHolderFragment() {
     override fun injectDependencies() {
         component.inject(this)
         // The game type comes from the component's game config.
-        setGameType(component.gameConfig().type)
+        setGameType(component.gameConfig().gameType)
     }
 
     override fun createGameFragment(): AfricanRouletteGameFragment = AfricanRouletteGameFragment.newInstance()

@@ -10,12 +10,12 @@ package org.melvorix.hilo_triple.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import dependencies.DependenciesProvider
-import dependencies.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
 import hilotriple.HiLoTripleComponent
-import hilotriple.HiLoTripleComponentFactory
+import hilotriple.DaggerHiLoTripleComponent
 import hilotriple.HiLoTripleModule
 import javax.inject.Inject
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
@@ -47,7 +47,7 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
         if (dependencies is DependenciesProvider) {
             if (dependencies.dependencies() is GamesCoreDependencies ) {
                 val coreDependencies = dependencies.dependencies() as GamesCoreDependencies
-                HiLoTripleComponentFactory.factory().create(
+                DaggerHiLoTripleComponent.factory().create(
                     coreDependencies, HiLoTripleModule()
                 )
             } else throw IllegalStateException("Can not find dependencies provider for $this")
@@ -58,7 +58,7 @@ class HiLoTripleHolderFragment : OnexGamesHolderFragment() {
         super.onInject()
         // Fills viewModelFactory here; the first use of component above creates it if needed.
         component.inject(this)
-        setGameType(component.gameConfig().gameType())
+        setGameType(component.gameConfig().gameType)
     }
 
     // The background is loaded into the holder's own background view, not into the passed image.

@@ -9,8 +9,8 @@ package org.melvorix.lucky_slot.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import dependencies.DependenciesProvider
-import dependencies.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
 import javax.inject.Inject
@@ -26,7 +26,7 @@ import org.melvorix.ui_common.viewmodel.core.BaseViewModelFactory
 class LuckySlotsFragment : OnexGamesHolderFragment() {
 
     @Inject
-    lateinit var viewModelFactory: GamesCoreComponent.HolderViewModelFactory
+    lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
 
     /**
      * Created on first access through viewModelFactory, which stays unset until inject() has run.
@@ -65,7 +65,7 @@ class LuckySlotsFragment : OnexGamesHolderFragment() {
         luckySlotComponent.inject(this)
         // The config comes from the object returned by the component's get(), once this fragment's
         // fields are injected.
-        setGameConfig(luckySlotComponent.get().gameConfig())
+        setGameConfig(luckySlotComponent.gameConfig())
     }
 
 

@@ -11,8 +11,9 @@ package org.melvorix.royal_hilo.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import dependencies.DependenciesProvider
-import dependencies.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
+import javax.inject.Inject
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
@@ -22,7 +23,7 @@ import org.melvorix.royal_hilo.presentation.game.RoyalHiLoGameFragment
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.viewmodel.core.CoreViewModelFactory
 import royalhilo.RoyalHiLoComponent
-import royalhilo.RoyalHiLoComponentFactory
+import royalhilo.DaggerRoyalHiLoComponent
 import royalhilo.RoyalHiLoModule
 
 class RoyalHiLoHolderFragment : OnexGamesHolderFragment() {
@@ -31,7 +32,7 @@ class RoyalHiLoHolderFragment : OnexGamesHolderFragment() {
         // Reading component here runs its lazy initializer, so a missing or wrong dependencies
         // provider fails at injection time.
         component.inject(this)
-        setupGameConfig(component.gameConfigProvider().provide())
+        setGameConfig(component.gameConfig())
     }
 
     override fun createGameFragment(): Fragment = RoyalHiLoGameFragment()
@@ -47,6 +48,7 @@ class RoyalHiLoHolderFragment : OnexGamesHolderFragment() {
      * Set by component.inject; reading viewModel before injection throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
 
     override val viewModel by viewModels<OnexGamesHolderViewModel> {
@@ -54,7 +56,7 @@ class RoyalHiLoHolderFragment : OnexGamesHolderFragment() {
     }
 
     val component: RoyalHiLoComponent by lazy {
-        val componentFactory = RoyalHiLoComponentFactory.builder()
+        val componentFactory = DaggerRoyalHiLoComponent.factory()
         val fragment: Fragment = this
         // The application must provide the core games dependencies
         val application = fragment.requireActivity().application

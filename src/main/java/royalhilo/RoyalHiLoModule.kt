@@ -1,0 +1,13 @@
+package royalhilo
+
+import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
+import dagger.Module
+import dagger.Provides
+import org.melvorix.core.domain.GameConfig
+
+@Module
+class RoyalHiLoModule {
+
+    @Provides
+    fun gameConfig(): GameConfig = GameConfig(OneXGamesType.HI_LO_ROYAL)
+}
