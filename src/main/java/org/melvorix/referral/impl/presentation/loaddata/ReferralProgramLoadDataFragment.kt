@@ -20,7 +20,7 @@ import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.fragment.createSafeWebPageResultListener
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
-import referraldependencies.ScheduleUiState
+import referraldependencies.ReferralProgramComponents
 import referralresources.LayoutIds
 
 class ReferralProgramLoadDataFragment : BaseFragment(LayoutIds.fragment_referral_program_load_data) {
@@ -63,15 +63,15 @@ class ReferralProgramLoadDataFragment : BaseFragment(LayoutIds.fragment_referral
         // Looks up the dependencies registered by the application for this feature
         val dependencies = dependenciesProvider
             ?.dependencies
-            ?.get(ScheduleUiState::class.java)
-            ?.get() as? ScheduleUiState
+            ?.get(ReferralProgramComponents::class.java)
+            ?.get() as? ReferralProgramComponents
         // Null here covers three cases: the application lacks HasComponentDependencies, nothing is
         // registered for the key, or the entry has another type; all lead to the exception below.
         if (dependencies != null) {
             dependencies.loadDataComponent().inject(this)
             return
         }
-        throw IllegalStateException("Cannot create dependency " + ScheduleUiState::class.java)
+        throw IllegalStateException("Cannot create dependency " + ReferralProgramComponents::class.java)
     }
 
     override fun onObserveData() {

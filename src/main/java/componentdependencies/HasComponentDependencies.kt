@@ -1,0 +1,3 @@
+package componentdependencies
+
+typealias HasComponentDependencies = di.ComponentProvider

@@ -1,0 +1,29 @@
+package org.melvorix.client1.app
+
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import org.melvorix.referral.impl.di.DaggerReferralProgramComponent
+import org.melvorix.referral.impl.di.ReferralProgramComponent
+import org.melvorix.ui_common.router.NavBarScreenTypes
+import referraldependencies.ReferralProgramComponents
+
+/** The referral program screens' components; a screen gets the router of the tab it is shown in. */
+@Module
+object ReferralFactoriesModule {
+
+    @Provides
+    @IntoMap
+    @ClassKey(ReferralProgramComponents::class)
+    fun referralProgramComponents(app: AppComponent): Any = object : ReferralProgramComponents {
+        override fun loadDataComponent(): ReferralProgramComponent = component()
+
+        override fun filterComponent(): ReferralProgramComponent = component()
+
+        private fun component(): ReferralProgramComponent {
+            val tabs = app.navBarRouter()
+            return DaggerReferralProgramComponent.factory().create(app, tabs.getRouter(tabs.currentTab() ?: NavBarScreenTypes.Menu()))
+        }
+    }
+}

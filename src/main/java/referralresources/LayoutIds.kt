@@ -1,0 +1,3 @@
+package referralresources
+
+typealias LayoutIds = org.melvorix.client1.R.layout
