@@ -76,7 +76,7 @@ class CasinoStandIn : StandInRoutes {
         })
     }
 
-    private fun categories(partitionId: Int): MockResponse = json(CATEGORIES.mapIndexed { i, title ->
+    private fun categories(partitionId: Int): MockResponse = json(titles(partitionId).mapIndexed { i, title ->
         mapOf("id" to partitionId * 100 + i + 1, "partitionId" to partitionId, "title" to title)
     })
 
@@ -103,7 +103,7 @@ class CasinoStandIn : StandInRoutes {
             val id = category * 1000L + i + 1
             mapOf(
                 "id" to id, "partitionId" to partitionId, "categoryId" to category,
-                "name" to "${CATEGORIES[(category - 1) % 100 % CATEGORIES.size]} ${i + 1}",
+                "name" to "${titles(category / 100)[(category - 1) % 100 % CATEGORIES.size]} ${i + 1}",
                 "imageUrl" to "/static/img/android/casino/games/$id.png", "providerName" to PROVIDERS[i % PROVIDERS.size],
                 "favorite" to (id in marked),
             )
@@ -157,6 +157,9 @@ class CasinoStandIn : StandInRoutes {
         "finished" to finished,
     )
 
+    /** The category titles of a partition (2: the virtual games). */
+    private fun titles(partitionId: Int): List<String> = if (partitionId == 2) VIRTUAL_CATEGORIES else CATEGORIES
+
     private fun error(code: Int, message: String): MockResponse =
         MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
             .setBody(gson.toJson(mapOf("error" to message)))
@@ -169,6 +172,7 @@ class CasinoStandIn : StandInRoutes {
         const val CATEGORY_GAMES = 30
         const val NEW_GAMES = 12
         val CATEGORIES = listOf("Slots", "Live casino", "Table games")
+        val VIRTUAL_CATEGORIES = listOf("Virtual football", "Virtual racing", "Virtual tennis")
         val GIFTS = listOf(
             mapOf("id" to 7L, "type" to "BONUS", "title" to "Welcome bonus", "amount" to "100 EUR, wager x30", "accountId" to 3L, "categoryId" to 0, "active" to true),
             mapOf("id" to 8L, "type" to "FREE_SPIN", "title" to "20 free spins", "amount" to "Slots", "accountId" to 0L, "categoryId" to 101, "active" to true),

@@ -16,6 +16,8 @@ import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesViewModel
 import org.melvorix.casino.gifts.CasinoGiftsFragment
 import org.melvorix.casino.gifts.CasinoGiftsViewModel
+import org.melvorix.casino.virtual.presentation.MyVirtualFragment
+import org.melvorix.casino.virtual.presentation.MyVirtualViewModel
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedViewModel
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
@@ -40,6 +42,8 @@ interface CasinoComponent {
     fun inject(fragment: AggregatorPublisherGamesFragment)
 
     fun inject(fragment: CasinoGiftsFragment)
+
+    fun inject(fragment: MyVirtualFragment)
 
     @Component.Factory
     interface Factory {
@@ -84,4 +88,9 @@ interface CasinoModule {
     @IntoMap
     @ViewModelKey(CasinoGiftsViewModel::class)
     fun giftsViewModel(viewModel: CasinoGiftsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(MyVirtualViewModel::class)
+    fun myVirtualViewModel(viewModel: MyVirtualViewModel): ViewModel
 }

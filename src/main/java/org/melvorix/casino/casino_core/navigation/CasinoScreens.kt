@@ -10,6 +10,7 @@ import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
 import org.melvorix.casino.gifts.CasinoGiftsFragment
 import org.melvorix.casino.gifts.available_games.AvailableGamesFragment
+import org.melvorix.casino.virtual.presentation.MyVirtualFragment
 import org.melvorix.casino.tournaments.presentation.deprecated.CasinoTournamentsDeprecatedFragment
 import org.melvorix.casino.tournaments.presentation.tournaments_list.CasinoTournamentsFragment
 import org.melvorix.ui_common.router.AppScreen
@@ -57,4 +58,9 @@ class AggregatorPublisherGamesScreen(private val partitionId: Int, private val p
 /** The user's gifts, [chip] chosen. */
 class CasinoGiftsScreen(private val chip: GiftsChipType = GiftsChipType.ALL) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = CasinoGiftsFragment.newInstance(chip)
+}
+
+/** My virtual games: the virtual categories with their first games. */
+class MyVirtualScreen : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = MyVirtualFragment.newInstance()
 }

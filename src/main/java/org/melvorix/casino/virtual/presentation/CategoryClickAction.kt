@@ -3,7 +3,7 @@
  */
 package org.melvorix.casino.virtual.presentation
 
-import gamecategories.HistoryBetInfoPresenter
+import mh0.GamesCategory as HistoryBetInfoPresenter
 
 internal class CategoryClickAction(
     private val fragment: MyVirtualFragment

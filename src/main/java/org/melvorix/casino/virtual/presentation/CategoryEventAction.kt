@@ -4,7 +4,7 @@
 package org.melvorix.casino.virtual.presentation
 
 import gamecategories.GamesEvent
-import gamecategories.HistoryBetInfoPresenter
+import mh0.GamesCategory as HistoryBetInfoPresenter
 
 internal class CategoryEventAction(
     private val fragment: MyVirtualFragment

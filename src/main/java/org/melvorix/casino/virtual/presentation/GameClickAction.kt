@@ -4,7 +4,7 @@
 package org.melvorix.casino.virtual.presentation
 
 import org.melvorix.casino.model.Game
-import gamecategories.HistoryBetInfoPresenter
+import mh0.GamesCategory as HistoryBetInfoPresenter
 
 internal class GameClickAction(
     private val fragment: MyVirtualFragment

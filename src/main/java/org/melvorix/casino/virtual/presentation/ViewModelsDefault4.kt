@@ -6,7 +6,7 @@ package org.melvorix.casino.virtual.presentation
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import z1.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class ViewModelsDefault4(
 	private val extrasProducer: (() -> CreationExtras?)?,
