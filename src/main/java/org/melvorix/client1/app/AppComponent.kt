@@ -38,6 +38,7 @@ import org.melvorix.popular.impl.di.PopularFactoriesModule
 import org.melvorix.special_event.impl.di.SpecialEventDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
 import org.melvorix.ui_common.router.OneXRouter
+import org.melvorix.referral.impl.di.ReferralProgramDependencies
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
 
 /**
@@ -46,11 +47,11 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, PersonalFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PersonalFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
-    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, PersonalDependencies {
+    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PersonalDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter
