@@ -10,6 +10,8 @@ object FragmentUtils {
 
     fun getRouter(fragment: Fragment): Router = router(fragment)
 
+    fun fromFragment(fragment: Fragment): Router = router(fragment)
+
     /** What a screen's component takes from where the fragment is shown: its container's router. */
     fun dependenciesOf(fragment: Fragment): Router = router(fragment)
 }

@@ -17,8 +17,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import bundledelegates.BundleSerializable
 import dialogs.FragmentResults
-import dicore.ComponentProvider
-import dicore.FragmentUtils
+import di.ComponentProvider
+import components.FragmentUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.responsible_game.impl.domain.models.LimitTypeEnum
@@ -100,7 +100,7 @@ class BetLimitFragment : BaseFragment(R.layout.fragment_bet_limit) {
     private fun showTimeoutDialog() {
         val dialogFields = DialogFields(
             title = getString(StringResources.caution),
-            message = SpannableString(HtmlUtils.fromHtml(getString(StringResources.timeout_dialog_message))),
+            message = SpannableString(HtmlUtils.fromHtml(getString(StringResources.timeout_dialog_message))).toString(),
             positiveButtonText = getString(StringResources.yes),
             negativeButtonText = getString(StringResources.cancel),
             requestKey = "SET_LIMIT_REQUEST_KEY",

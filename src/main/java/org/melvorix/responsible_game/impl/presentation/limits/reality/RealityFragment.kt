@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import di.ComponentProvider
-import di.FragmentUtils
+import components.FragmentUtils
 import dialogs.FragmentResults
 import javax.inject.Inject
 import org.melvorix.responsible_game.impl.presentation.limits.adapter.LimitsAdapter
@@ -130,7 +130,7 @@ class RealityFragment : BaseFragment(LayoutResources.fragment_reality) {
         actionDialogManager.showWithTag(
             dialogFields = DialogFields(
                 title = getString(StringResources.caution),
-                message = SpannableString(spanned),
+                message = SpannableString(spanned).toString(),
                 positiveButtonText = getString(StringResources.yes),
                 negativeButtonText = getString(StringResources.no),
                 requestKey = SET_LIMIT_REQUEST_KEY,

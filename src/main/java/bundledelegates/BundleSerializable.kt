@@ -1,0 +1,3 @@
+package bundledelegates
+
+typealias BundleSerializable<T> = arguments.BundleArgument<T>

@@ -1,0 +1,3 @@
+package responsiblegame
+
+typealias LayoutResources = org.melvorix.client1.R.layout
