@@ -3,7 +3,7 @@
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
- * hi-lo triple, royal hi-lo; slots; tile matching, lucky slot) draw here. Static game images are
+ * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze; slots; tile matching, lucky slot) draw here. Static game images are
  * answered with a plain one-colour placeholder.
  */
 package stubs
@@ -78,10 +78,13 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
-                // More/Less, Royal Hi-Lo: the server draws whether the next card is higher or lower.
-                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
+                // More/Less, Royal Hi-Lo: the server draws whether the next card is higher or lower; I do not believe: whether the claim was true.
+                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play", "POST /Games/IDoNotBelieve/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // African roulette: the ball stops in one of six sectors.
                 "POST /Games/AfricanRoulette/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
+                // Party: a present behind one of four cells. Kamikaze: a bomb under one of four cells, a safe one pays.
+                "POST /Games/Party/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
+                "POST /Games/Kamikaze/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice != drawn[0]) 1.3 else 0.0 })
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 // The crocodile hides under one of three lily pads; the frog lands safe on another.
                 "POST /Games/SwampLand/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice != drawn[0]) 1.4 else 0.0 })

@@ -3,6 +3,11 @@ package utils
 import androidx.fragment.app.Fragment
 import androidx.savedstate.SavedStateRegistryOwner
 
+/** The screen as its view models' saved-state owner (the holders' `router()` / `appOf()`). */
+fun Fragment.router(): SavedStateRegistryOwner = this
+
+fun Fragment.appOf(): SavedStateRegistryOwner = this
+
 /** What a screen's view-model factory is built on: the screen itself, whose saved state the view model keeps. */
 object FragmentUtils {
     fun getRouter(fragment: Fragment): SavedStateRegistryOwner = fragment

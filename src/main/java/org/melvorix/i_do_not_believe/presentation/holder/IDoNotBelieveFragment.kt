@@ -3,8 +3,8 @@ package org.melvorix.i_do_not_believe.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import ii4.DependenciesProvider
-import ii4.appOf
+import di.ComponentProvider as DependenciesProvider
+import utils.appOf
 import javax.inject.Inject
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
@@ -53,7 +53,7 @@ class IDoNotBelieveFragment : OnexGamesHolderFragment() {
         component.inject(this)
         // This registers the game-level factory from a child component of the one just used for
         // injection.
-        setGameComponent(component.gameComponent().gameFactory())
+        setGameConfig(component.gameConfig())
     }
 
     override fun loadBackground(image: AppCompatImageView) {
@@ -67,7 +67,7 @@ class IDoNotBelieveFragment : OnexGamesHolderFragment() {
     companion object {
         // The bonus is set on the new instance before it is returned to the caller.
         fun newInstance(gameBonus: GameBonus): IDoNotBelieveFragment = IDoNotBelieveFragment().apply {
-            this.gameBonus = gameBonus
+            setGameBonus(gameBonus)
         }
     }
 }

@@ -10,8 +10,8 @@ package org.melvorix.kamikaze.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import ii4.DependenciesProvider
-import ii4.getRouter
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils.getRouter
 import javax.inject.Inject
 import l52.DaggerKamikazeComponent
 import l52.KamikazeComponent
@@ -63,7 +63,7 @@ class KamikazeHolderFragment : OnexGamesHolderFragment() {
         kamikazeComponent.inject(this)
         // Runs after inject so that gameConfig comes from the same component that filled this
         // fragment's fields.
-        setGameType(kamikazeComponent.gameConfig().type)
+        setGameType(kamikazeComponent.gameConfig().gameType)
     }
 
     override fun createGameFragment(): Fragment = KamikazeGameFragment()

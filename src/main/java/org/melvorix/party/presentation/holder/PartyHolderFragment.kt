@@ -10,8 +10,8 @@ package org.melvorix.party.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import di.DependenciesProvider
-import di.router
+import di.ComponentProvider as DependenciesProvider
+import utils.router
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
 import javax.inject.Inject
@@ -33,7 +33,7 @@ internal class PartyHolderFragment : OnexGamesHolderFragment() {
     }
 
     @Inject
-    lateinit var viewModelFactory: GamesCoreComponent.GamesViewModelFactory
+    lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
 
     /**
      * Built lazily on first use, when the fragment must already be attached, since requireActivity
@@ -56,7 +56,7 @@ internal class PartyHolderFragment : OnexGamesHolderFragment() {
     override fun injectDependencies() {
         partyComponent.inject(this)
         // instanceId is read from the component's party params only after injection has run.
-        instanceId = partyComponent.partyParams.instanceId
+        setGameType(partyComponent.partyParams.instanceId)
     }
 
     override val viewModel: OnexGamesHolderViewModel get() = holderViewModel
