@@ -4,7 +4,7 @@
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
  * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze; slots; tile matching, lucky slot) draw here. Static game images are
- * answered with a plain one-colour placeholder.
+ * answered with a plain one-colour placeholder. Step games: StepGamesStandIn.
  */
 package stubs
 
@@ -30,6 +30,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     private val gson = Gson()
     private val users = ConcurrentHashMap<String, List<Account>>()
     private val unfinished = ConcurrentHashMap<Pair<String, String>, Any>()
+    private val steps = StepGamesStandIn(this, random)
 
     fun accounts(token: String): List<Account> = users.getOrPut(token) {
         listOf(
@@ -95,7 +96,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
                     when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                 })
-                else -> return null
+                else -> success(steps.answer(path, token, body) ?: return null)
             }
         } catch (refusal: Refusal) {
             gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))

@@ -6,10 +6,10 @@ package org.melvorix.west_gold.data.repositories.data_sources
 import ns4.WestGameState
 
 class WestGoldStateHolder {
-    var result: WestGameState = WestGameState.default()
+    var result: WestGameState = WestGameState.empty()
     var columnsCount: Int = 2
 
     fun reset() {
-        result = WestGameState.default()
+        result = WestGameState.empty()
     }
 }

@@ -1,0 +1,3 @@
+package model
+
+typealias AppleFortuneResult = org.melvorix.core.domain.StepGame

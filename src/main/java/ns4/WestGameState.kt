@@ -1,0 +1,3 @@
+package ns4
+
+typealias WestGameState = org.melvorix.core.domain.StepGame

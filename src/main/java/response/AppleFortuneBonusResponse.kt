@@ -1,0 +1,3 @@
+package response
+
+typealias AppleFortuneBonusResponse = org.melvorix.core.domain.StepGame
