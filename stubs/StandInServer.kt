@@ -51,6 +51,7 @@ object StandInServer {
         MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         SecurityStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        PromoStandIn(),
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->

@@ -36,8 +36,11 @@ import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.popular.impl.di.PopularFactoriesModule
 import org.melvorix.special_event.impl.di.SpecialEventDependencies
 import org.melvorix.ui_common.router.LocalCiceroneHolder
+import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.ui_common.router.OneXRouter
+import org.melvorix.ui_common.router.Router
 import org.melvorix.referral.impl.di.ReferralProgramDependencies
+import di.PromoDependencies
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
 
 /**
@@ -46,11 +49,11 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
-    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies {
+    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter
@@ -71,3 +74,6 @@ interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependenc
 
 /** The app's graph, from the Application. */
 fun Activity.appComponent(): AppComponent = (application as MelvorixApplication).appComponent
+
+/** The router of the tab shown now (the Menu tab's before any): screens opened in a tab navigate with it. */
+fun AppComponent.currentTabRouter(): Router = navBarRouter().let { it.getRouter(it.currentTab() ?: NavBarScreenTypes.Menu()) }

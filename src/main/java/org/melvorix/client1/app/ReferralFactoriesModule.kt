@@ -6,10 +6,9 @@ import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
 import org.melvorix.referral.impl.di.DaggerReferralProgramComponent
 import org.melvorix.referral.impl.di.ReferralProgramComponent
-import org.melvorix.ui_common.router.NavBarScreenTypes
 import referraldependencies.ReferralProgramComponents
 
-/** The referral program screens' components; a screen gets the router of the tab it is shown in. */
+/** The referral program screens' components. */
 @Module
 object ReferralFactoriesModule {
 
@@ -21,9 +20,7 @@ object ReferralFactoriesModule {
 
         override fun filterComponent(): ReferralProgramComponent = component()
 
-        private fun component(): ReferralProgramComponent {
-            val tabs = app.navBarRouter()
-            return DaggerReferralProgramComponent.factory().create(app, tabs.getRouter(tabs.currentTab() ?: NavBarScreenTypes.Menu()))
-        }
+        private fun component(): ReferralProgramComponent =
+            DaggerReferralProgramComponent.factory().create(app, app.currentTabRouter())
     }
 }

@@ -69,3 +69,7 @@ fun Drawable.tintWithColor(context: Context, colorRes: Int) {
 fun Fragment.closeKeyboard() = hideKeyboard()
 
 fun android.widget.EditText.clearText() = text.clear()
+
+/** Start and end padding in dp; top and bottom stay. */
+fun View.setContentPadding(start: Float, end: Float) =
+    setPaddingRelative(AndroidUtilities.dpToPx(context, start), paddingTop, AndroidUtilities.dpToPx(context, end), paddingBottom)

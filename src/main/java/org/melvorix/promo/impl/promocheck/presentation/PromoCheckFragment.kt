@@ -20,9 +20,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
+import javax.inject.Inject
 import adapter.PromoAdapter
 import components.ComponentProvider
-import components.componentDependencies
+import di.componentDependencies
 import di.PromoComponent
 import di.PromoComponentFactory
 import org.melvorix.promo.impl.R
@@ -36,11 +37,11 @@ import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.utils.setContentPadding
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.savedStateViewModels
-import org.melvorix.uikit.components.dialog.ActionDialogManager
+import org.melvorix.uikit.components.dialog.DialogLauncher as ActionDialogManager
 import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import org.melvorix.uikit.components.snackbar.SnackbarType
+import org.melvorix.uikit.components.snackbar.SnackBarType as SnackbarType
 import org.melvorix.uikit.components.textfield.TextField
 import resources.R as CommonR
 
@@ -50,8 +51,10 @@ class PromoCheckFragment : BaseFragment(R.layout.fragment_promo_check) {
      * Set by component.inject in onInject. Being lateinit, reading it before then throws
      * UninitializedPropertyAccessException; the same holds for snackbarManager.
      */
+    @Inject
     lateinit var actionDialogManager: ActionDialogManager
 
+    @Inject
     lateinit var snackbarManager: SnackbarManager
 
     private val binding by viewBinding(FragmentPromoCheckBinding::bind)
@@ -65,7 +68,7 @@ class PromoCheckFragment : BaseFragment(R.layout.fragment_promo_check) {
         val application = requireActivity().application
         val componentProvider = application as? ComponentProvider
         if (componentProvider != null) {
-            val factory = componentProvider.dependencies()[PromoComponentFactory::class.java]?.get()
+            val factory = componentProvider.dependencies[PromoComponentFactory::class.java]?.get()
             val promoFactory = factory as? PromoComponentFactory
             if (promoFactory != null) {
                 return@lazy promoFactory.create(componentDependencies())
@@ -188,7 +191,7 @@ class PromoCheckFragment : BaseFragment(R.layout.fragment_promo_check) {
             }
 
             is PromoCheckViewModel.ScreenActionUI.ShowDialog -> {
-                actionDialogManager.showDialog(
+                actionDialogManager.show(
                     DialogFields(
                         getString(CommonR.string.caution),
                         action.text,

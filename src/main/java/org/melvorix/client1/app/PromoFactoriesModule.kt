@@ -1,0 +1,19 @@
+package org.melvorix.client1.app
+
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import di.DaggerPromoComponent
+import di.PromoComponentFactory
+
+/** The promo screens' component factories, each under the class its screen looks up. */
+@Module
+object PromoFactoriesModule {
+
+    @Provides
+    @IntoMap
+    @ClassKey(PromoComponentFactory::class)
+    fun promoComponentFactory(app: AppComponent): Any =
+        PromoComponentFactory { dependencies -> DaggerPromoComponent.factory().create(dependencies, app.currentTabRouter()) }
+}
