@@ -1,6 +1,6 @@
 /*
  * Stand-in for the special-event (tournament) part of the company's API server (not the real one):
- * one event with its stadiums, its disciplines and the medals each country won in each. Answers come from the event's data below, filtered by the request.
+ * one event with its stadiums, its disciplines, the medals each country won in each and its games. Answers come from the event's data below, filtered by the request.
  */
 package stubs
 
@@ -13,6 +13,9 @@ class SpecialEventStandIn : StandInRoutes {
 
     private class Country(val id: Long, val name: String, val team: String)
 
+    /** [startHours]: from now (negative: played); [score] "" until it starts. */
+    private class Game(val id: Long, val sportId: Long, val sportName: String, val first: Int, val second: Int, val startHours: Int, val score: String)
+
     /** [medals]: gold, silver, bronze per country id. */
     private class Discipline(val id: String, val title: String, val medals: Map<Long, List<Int>>)
 
@@ -23,6 +26,7 @@ class SpecialEventStandIn : StandInRoutes {
         return when ("${request.method} ${request.path}") {
             "GET /SpecialEvent/Stadiums" -> ok(mapOf("stadiums" to STADIUMS.map { mapOf("id" to it.id, "title" to it.title, "address" to it.address, "capacity" to it.capacity) }))
             "GET /SpecialEvent/Medals" -> ok(medals(request.query("discipline").orEmpty()))
+            "GET /SpecialEvent/Games" -> ok(mapOf("games" to games(System.currentTimeMillis() / 1000)))
             else -> null
         }
     }
@@ -42,6 +46,21 @@ class SpecialEventStandIn : StandInRoutes {
         )
     }
 
+    /** A game is in the line before its start, live for two hours after it, then history. */
+    private fun games(now: Long): List<Map<String, Any>> = GAMES.map { game ->
+        val start = now + game.startHours * 3600L
+        val status = when {
+            start > now -> "line"
+            now - start < 2 * 3600 -> "live"
+            else -> "history"
+        }
+        mapOf(
+            "id" to game.id, "sportId" to game.sportId, "sportName" to game.sportName, "champId" to EVENT_ID, "champName" to "${game.sportName}. Group stage",
+            "team1" to COUNTRIES[game.first].team, "team2" to COUNTRIES[game.second].team, "status" to status, "startTime" to start,
+            "score" to if (status == "line") "" else game.score, "period" to if (status == "live") "1st half" else "",
+        )
+    }
+
     private fun ok(value: Any): MockResponse = json(mapOf("success" to true, "value" to value))
 
     companion object {
@@ -58,6 +77,15 @@ class SpecialEventStandIn : StandInRoutes {
             Country(20, "Southland", "Team South"),
             Country(30, "Eastland", "Team East"),
             Country(40, "Westland", "Team West"),
+        )
+
+        private val GAMES = listOf(
+            Game(101, 1, "Football", 0, 1, -50, "2:1"),
+            Game(102, 1, "Football", 2, 3, -26, "0:0"),
+            Game(103, 1, "Football", 0, 2, 0, "1:0"),
+            Game(104, 3, "Basketball", 1, 3, 0, "40:38"),
+            Game(105, 1, "Football", 1, 3, 20, ""),
+            Game(106, 3, "Basketball", 0, 2, 44, ""),
         )
 
         private val DISCIPLINES = listOf(

@@ -16,6 +16,8 @@ import di.DaggerMedalStatisticComponent
 import di.MedalStatisticDependencyFactory
 import injection.DaggerVenuesComponent
 import injection.VenuesComponentFactory
+import searchdi.DaggerSearchComponent
+import searchdi.SearchComponentFactory
 import javax.inject.Provider
 
 /**
@@ -60,4 +62,10 @@ object ComponentFactoriesModule {
     @ClassKey(MedalStatisticDependencyFactory::class)
     fun medalStatisticDependencyFactory(app: AppComponent): Any =
         MedalStatisticDependencyFactory { router, eventId, tag -> DaggerMedalStatisticComponent.factory().create(app, router, eventId, tag) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SearchComponentFactory::class)
+    fun searchComponentFactory(app: AppComponent): Any =
+        SearchComponentFactory { router, eventId, tag, event -> DaggerSearchComponent.factory().create(app, router, eventId, tag, event) }
 }

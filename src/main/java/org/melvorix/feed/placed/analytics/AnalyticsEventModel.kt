@@ -7,5 +7,12 @@ object AnalyticsEventModel {
         class PopularNewTopScreen : EntryPointType("popular_new_top")
 
         class PopularNewSportScreen : EntryPointType("popular_new_sport")
+
+        /** The games of a special event's screens, by the event they belong to. */
+        sealed class SpecialEventScreenSection(name: String) : EntryPointType(name) {
+            sealed class SportGamesEntryPoint(name: String, val eventId: Int) : SpecialEventScreenSection(name) {
+                class SearchScreen(eventId: Int) : SportGamesEntryPoint("special_event_search", eventId)
+            }
+        }
     }
 }

@@ -81,3 +81,5 @@ class GameCardFragmentDelegate @Inject constructor(private val router: OneXRoute
 
 /** The site page of a game. */
 fun gamePath(gameId: Long, sportId: Long, live: Boolean): String = "${if (live) "live" else "line"}/$sportId/$gameId"
+
+typealias GameCardCommonAdapterDelegate = GameCardCommonAdapterDelegates

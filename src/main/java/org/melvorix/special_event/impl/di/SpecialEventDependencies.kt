@@ -1,6 +1,7 @@
 package org.melvorix.special_event.impl.di
 
 import id.ServiceGenerator
+import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import resources.ResourceManager
 import stadiumcache.StatisticStadiumsLocalDataSource
@@ -18,4 +19,6 @@ interface SpecialEventDependencies {
     fun lottieConfigurator(): LottieConfigurator
 
     fun resourceManager(): ResourceManager
+
+    fun router(): OneXRouter
 }

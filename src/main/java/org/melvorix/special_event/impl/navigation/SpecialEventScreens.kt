@@ -2,6 +2,7 @@ package org.melvorix.special_event.impl.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import org.melvorix.special_event.impl.main.presentation.SpecialEventMainFragment
 import org.melvorix.special_event.impl.medal_statistic.presentation.MedalStatisticFragment
 import org.melvorix.special_event.impl.venues.presentation.VenuesFragment
 import org.melvorix.ui_common.router.AppScreen
@@ -14,4 +15,9 @@ class VenuesScreen(private val eventId: Int) : AppScreen() {
 /** The medal table of the special event [eventId]. */
 class MedalStatisticScreen(private val eventId: Int) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = MedalStatisticFragment.newInstance(eventId)
+}
+
+/** The screen of the special event [eventId] with its tabs. */
+class SpecialEventMainScreen(private val eventId: Int, private val title: String) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = SpecialEventMainFragment.newInstance(eventId, title)
 }

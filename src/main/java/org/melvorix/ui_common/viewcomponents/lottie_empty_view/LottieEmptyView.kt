@@ -63,6 +63,8 @@ class LottieEmptyView @JvmOverloads constructor(
 
     fun applyConfig(config: LottieConfig) = setLottieConfig(config)
 
+    fun applyConfigWithCountDown(lottieConfig: LottieConfig) = setLottieConfig(lottieConfig)
+
     fun configure(config: LottieConfig) = setLottieConfig(config)
 
     fun setConfig(config: LottieConfig) = setLottieConfig(config)

@@ -223,6 +223,8 @@ class HeaderLarge @JvmOverloads constructor(
         binding.tag.setOnClickListener(listener)
     }
 
+    fun setLiveBadgeVisible(visible: Boolean) = setBadgeVisible(visible)
+
     fun setBadgeVisible(enable: Boolean) {
         binding.badge.isVisible = enable
     }

@@ -69,7 +69,7 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
         // A missing HasComponentDependencies application, a missing map entry or an entry of the
         // wrong type all fall through the safe casts to the same IllegalStateException.
         val factory = (application as? HasComponentDependencies)
-            ?.let { it.dependencies()[SearchComponentFactory::class.java]?.get() } as? SearchComponentFactory
+            ?.let { it.dependencies[SearchComponentFactory::class.java]?.get() } as? SearchComponentFactory
             ?: throw IllegalStateException("Cannot create dependency ${SearchComponentFactory::class.java}")
         val router = getRouter()
         // The key combines eventId with the host fragment's tag, so which special-event component
@@ -93,7 +93,7 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
      * component to be built if it has not been already.
      */
     private val viewModel: SearchViewModel by viewModels {
-        ViewModelProviderFactory(component.viewModelFactory(), component.savedStateFactory(), this)
+        ViewModelProviderFactory(component.viewModelFactory(), this)
     }
 
     private val searchAdapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -179,8 +179,8 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
         rvSearchEvents.run {
             addItemDecoration(
                 SpacingItemDecoration(
-                    startOffset = context.resources.getDimensionPixelSize(commonres.Dimens.space_8),
-                    bottomOffset = context.resources.getDimensionPixelSize(commonres.Dimens.space_24),
+                    spacing = context.resources.getDimensionPixelSize(commonres.Dimens.space_8),
+                    paddingBottom = context.resources.getDimensionPixelSize(commonres.Dimens.space_24),
                     orientation = RecyclerView.VERTICAL,
                     bias = SpacingItemDecorationBias.ZERO_BIAS,
                 )
@@ -191,9 +191,9 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
         rvSportFilters.run {
             addItemDecoration(
                 SpacingItemDecoration(
-                    startOffset = context.resources.getDimensionPixelSize(commonres.Dimens.space_4),
-                    endOffset = context.resources.getDimensionPixelSize(uikitres.Dimens.medium_horizontal_margin_dynamic),
-                    topOffset = context.resources.getDimensionPixelSize(uikitres.Dimens.medium_horizontal_margin_dynamic),
+                    spacing = context.resources.getDimensionPixelSize(commonres.Dimens.space_4),
+                    paddingEnd = context.resources.getDimensionPixelSize(uikitres.Dimens.medium_horizontal_margin_dynamic),
+                    paddingTop = context.resources.getDimensionPixelSize(uikitres.Dimens.medium_horizontal_margin_dynamic),
                     orientation = RecyclerView.HORIZONTAL,
                     bias = SpacingItemDecorationBias.ZERO_BIAS,
                 )
@@ -213,8 +213,8 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
     private fun setupGameCardDelegates() {
         gameCardFragmentDelegate.setup(
             fragment = this,
-            providerGameCardUiStateDelegate = viewModel,
-            entryPointType = AnalyticsEventModel.EntryPointType.SpecialEventScreenSection.SportGamesEntryPoint.SearchScreen(
+            viewModel = viewModel,
+            entryPoint = AnalyticsEventModel.EntryPointType.SpecialEventScreenSection.SportGamesEntryPoint.SearchScreen(
                 eventId
             )
         )
@@ -309,8 +309,8 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
             isVisible = true
             applyConfig(
                 lottieConfigurator.getLottieConfig(
-                    lottieSet = LottieSet.SEARCH,
-                    title = uiState.informRes
+                    lottie = LottieSet.SEARCH,
+                    message = uiState.informRes
                 )
             )
         }
@@ -347,10 +347,10 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
         // Retry is wired to onReloadMainContentStream, and the state's countdown is copied into
         // the config that is checked below.
         val lottieConfig = lottieConfigurator.getLottieConfig(
-            lottieSet = LottieSet.ERROR,
-            title = uiState.title,
-            subtitle = uiState.subtitle,
-            retryClickListener = viewModel::onReloadMainContentStream,
+            lottie = LottieSet.ERROR,
+            message = uiState.title,
+            buttonMessage = uiState.subtitle,
+            onButtonClick = viewModel::onReloadMainContentStream,
             countDownTimeMillis = uiState.countDownTimeMillis
         )
 
@@ -358,7 +358,7 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
         // applyConfigWithCountDown.
         when (lottieConfig.countDownTimeMillis) {
             0L -> {
-                lottieEmptyView.applyConfig(lottieConfig = lottieConfig)
+                lottieEmptyView.applyConfig(lottieConfig)
             }
             else -> {
                 lottieEmptyView.applyConfigWithCountDown(lottieConfig = lottieConfig)

@@ -1,0 +1,3 @@
+package bundleargs
+
+typealias BundleInt = arguments.IntArgument

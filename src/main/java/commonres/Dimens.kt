@@ -1,0 +1,3 @@
+package commonres
+
+typealias Dimens = org.melvorix.client1.R.dimen

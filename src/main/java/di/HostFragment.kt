@@ -1,0 +1,9 @@
+package di
+
+import androidx.fragment.app.Fragment
+import org.melvorix.ui_common.router.Router
+
+/** The screen a tab's fragment is shown in (itself when it stands alone). */
+fun Fragment.findHostFragment(): Fragment = parentFragment ?: this
+
+fun Fragment.findRouter(): Router = router

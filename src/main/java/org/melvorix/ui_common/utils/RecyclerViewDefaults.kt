@@ -1,0 +1,10 @@
+package org.melvorix.ui_common.utils
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/** A vertical list whose size does not follow its items. */
+fun RecyclerView.applyDefaultSettings() {
+    if (layoutManager == null) layoutManager = LinearLayoutManager(context)
+    setHasFixedSize(true)
+}

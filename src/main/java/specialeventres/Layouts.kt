@@ -1,0 +1,3 @@
+package specialeventres
+
+typealias Layouts = org.melvorix.client1.R.layout

@@ -1,0 +1,3 @@
+package uikitres
+
+typealias Dimens = org.melvorix.client1.R.dimen
