@@ -53,6 +53,7 @@ object StandInServer {
         PersonalStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<SecurityStandIn>().first() }),
         ResponsibleGameStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        PromoStandIn(),
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->
