@@ -52,6 +52,7 @@ object StandInServer {
         SecurityStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PromoStandIn(),
+        BonusesStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->

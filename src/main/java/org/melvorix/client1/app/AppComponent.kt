@@ -41,6 +41,7 @@ import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.router.Router
 import org.melvorix.referral.impl.di.ReferralProgramDependencies
 import di.PromoDependencies
+import bonusesdi.BonusesDependencies
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
 
 /**
@@ -53,7 +54,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
-    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies {
+    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, BonusesDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

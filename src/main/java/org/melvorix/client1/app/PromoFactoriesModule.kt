@@ -4,10 +4,12 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
+import bonusesdi.BonusesComponentFactory
+import bonusesdi.DaggerBonusesComponent
 import di.DaggerPromoComponent
 import di.PromoComponentFactory
 
-/** The promo screens' component factories, each under the class its screen looks up. */
+/** The promo and bonuses screens' component factories, each under the class its screen looks up. */
 @Module
 object PromoFactoriesModule {
 
@@ -16,4 +18,10 @@ object PromoFactoriesModule {
     @ClassKey(PromoComponentFactory::class)
     fun promoComponentFactory(app: AppComponent): Any =
         PromoComponentFactory { dependencies -> DaggerPromoComponent.factory().create(dependencies, app.currentTabRouter()) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(BonusesComponentFactory::class)
+    fun bonusesComponentFactory(app: AppComponent): Any =
+        BonusesComponentFactory { DaggerBonusesComponent.factory().create(app, app.currentTabRouter()) }
 }
