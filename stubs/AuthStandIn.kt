@@ -20,7 +20,7 @@ class AuthStandIn : StandInRoutes {
 
     class Account(
         val userId: Long,
-        val password: String,
+        @Volatile var password: String,
         val phone: String,
         val email: String,
         val fields: Map<String, String>,
@@ -167,7 +167,7 @@ class AuthStandIn : StandInRoutes {
         else -> emptyList()
     }
 
-    private fun passwordKeepsRules(password: String): Boolean =
+    fun passwordKeepsRules(password: String): Boolean =
         password.length in MIN_LENGTH..MAX_LENGTH && password.any(Char::isDigit) && password.any(Char::isLetter) &&
             password.any(Char::isUpperCase)
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the account-security part of the company's API server (not the real one): each signed-in
  * account's e-mail, phone, two-factor secret (checked as a time-based one-time code, RFC 6238) and
- * secret question, codes it "sends" by e-mail or SMS (recorded in [sent], where tests read them) and
+ * secret question, password changes (after a check of the current one), codes it "sends" by e-mail or SMS (recorded in [sent], where tests read them) and
  * checks. A phone or e-mail given at registration stays unconfirmed until a code confirms it. Kept in
  * memory for the life of the server.
  */
@@ -37,6 +37,7 @@ class SecurityStandIn(private val auth: () -> AuthStandIn) : StandInRoutes {
         @Volatile var pendingEmail = ""
         @Volatile var pendingPhone = ""
         @Volatile var code = ""
+        @Volatile var passwordToken = ""
     }
 
     /** A code sent to an address (e-mail or phone). */
@@ -73,6 +74,12 @@ class SecurityStandIn(private val auth: () -> AuthStandIn) : StandInRoutes {
                 "POST TwoFactor/Remove" -> removeTwoFactor(p, body.string("code"))
                 "GET Questions" -> success(QUESTIONS.entries.map { mapOf("id" to it.key, "text" to it.value) })
                 "POST Question" -> setQuestion(p, body)
+                "POST Password/Check" -> when {
+                    !auth().powSolved(body) -> refusal("The proof of work is missing")
+                    body.string("password") != account.password -> refusal("Incorrect password")
+                    else -> success(newSecret().also { p.passwordToken = it })
+                }
+                "POST Password/Change" -> changePassword(p, account, body)
                 else -> null
             }
         }
@@ -146,6 +153,20 @@ class SecurityStandIn(private val auth: () -> AuthStandIn) : StandInRoutes {
         p.twoFactorSecret = ""
         p.resetSecret = ""
         return success(true)
+    }
+
+    /** A new password, allowed by the token the current password's check gave. */
+    private fun changePassword(p: Protections, account: AuthStandIn.Account, body: JsonObject): MockResponse {
+        val password = body.string("password")
+        return when {
+            p.passwordToken.isEmpty() || body.string("token") != p.passwordToken -> refusal("Enter the current password again")
+            !auth().passwordKeepsRules(password) -> refusal("The password does not meet the requirements")
+            else -> {
+                account.password = password
+                p.passwordToken = ""
+                success(true)
+            }
+        }
     }
 
     private fun setQuestion(p: Protections, body: JsonObject): MockResponse {

@@ -33,6 +33,9 @@ class CaptchaDialogDelegate @Inject constructor() {
     fun showCaptchaDialog(fragment: Fragment, requestKey: String, userActionRequired: CaptchaResult.UserActionRequired, title: String) =
         show(fragment, requestKey, userActionRequired, title)
 
+    fun showCaptcha(fragment: Fragment, requestKey: String, userActionRequired: CaptchaResult.UserActionRequired, title: String) =
+        show(fragment, requestKey, userActionRequired, title)
+
     fun showDialog(fragment: Fragment, requestKey: String, userActionRequired: CaptchaResult.UserActionRequired, title: String) =
         show(fragment, requestKey, userActionRequired, title)
 
@@ -40,6 +43,9 @@ class CaptchaDialogDelegate @Inject constructor() {
         listen(fragment, requestKey, onCancel, onResult)
 
     fun registerCaptchaListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCancel, onResult)
+
+    fun registerCaptchaListeners(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 
     fun setCaptchaDialogListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =

@@ -8,3 +8,5 @@ import org.melvorix.ui_common.router.Router
 object FragmentUtils {
     fun getRouter(fragment: Fragment): Router = fragmentRouter(fragment)
 }
+
+fun Fragment.router(): Router = fragmentRouter(this)

@@ -6,7 +6,9 @@ import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
 import dh.BindEmailComponentFactory
 import dh.DaggerBindEmailComponent
+import di.ChangePasswordComponentFactory
 import di.CheckSmsCodeComponentFactory
+import di.DaggerChangePasswordComponent
 import di.DaggerCheckSmsCodeComponent
 import di.DaggerRemoveTwoFactoryAuthenticationComponent
 import di.DaggerSendConfirmationSMSComponent
@@ -18,6 +20,8 @@ import di.DaggerSecretQuestionComponent
 import di.RemoveTwoFactoryAuthenticationComponentFactory
 import di.SecretQuestionChoiceComponentFactory
 import gh.DaggerTwoFactorAuthenticationComponent
+import hh.DaggerPasswordChangeComponent
+import hh.PasswordChangeComponentFactory
 import gh.TwoFactorAuthenticationComponentFactory
 import ih.ChangePhoneNumberComponentFactory
 import ih.DaggerChangePhoneNumberComponent
@@ -88,4 +92,16 @@ object SecurityFactoriesModule {
     @ClassKey(SendConfirmationSMSComponentFactory::class)
     fun sendConfirmationSMSComponentFactory(app: AppComponent): Any =
         SendConfirmationSMSComponentFactory { router, type -> DaggerSendConfirmationSMSComponent.factory().create(app, router, type) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ChangePasswordComponentFactory::class)
+    fun changePasswordComponentFactory(app: AppComponent): Any =
+        ChangePasswordComponentFactory { router, params -> DaggerChangePasswordComponent.factory().create(app, router, params) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PasswordChangeComponentFactory::class)
+    fun passwordChangeComponentFactory(app: AppComponent): Any =
+        PasswordChangeComponentFactory { navigation -> DaggerPasswordChangeComponent.factory().create(app, navigation) }
 }

@@ -49,6 +49,12 @@ interface SecurityApi {
 
     @POST("Account/Security/Question")
     suspend fun setQuestion(@Header("Authorization") token: String, @Body request: JsonObject): ApiResponse<Boolean>
+
+    @POST("Account/Security/Password/Check")
+    suspend fun checkPassword(@Header("Authorization") token: String, @Body request: JsonObject): ApiResponse<String>
+
+    @POST("Account/Security/Password/Change")
+    suspend fun changePassword(@Header("Authorization") token: String, @Body request: JsonObject): ApiResponse<Boolean>
 }
 
 /** The signed-in user's protections as the server keeps them. */

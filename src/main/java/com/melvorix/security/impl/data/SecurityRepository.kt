@@ -68,6 +68,18 @@ class SecurityRepository @Inject constructor(
         tokenRefresher.runWithToken { api.setQuestion(it, request) }.value()
     }
 
+    /** Checks the current password; the token it gives allows one change of it. */
+    suspend fun checkPassword(password: String, pow: PowWrapper): String =
+        tokenRefresher.runWithToken { api.checkPassword(it, pow.toJson().apply { addProperty("password", password) }) }.value()
+
+    suspend fun changePassword(changeToken: String, password: String) {
+        val request = JsonObject().apply {
+            addProperty("token", changeToken)
+            addProperty("password", password)
+        }
+        tokenRefresher.runWithToken { api.changePassword(it, request) }.value()
+    }
+
     private fun PowWrapper.toJson() = JsonObject().apply {
         addProperty("powPrefix", prefix)
         addProperty("powSuffix", suffix)

@@ -88,34 +88,38 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_current_pas
     private var keyboardVisible = false
 
     /**
-     * When type a is visible, returns its d edge minus that of type d, so the padding excludes
-     * what type d already covers (900 − 120 = 780). Otherwise it returns 0.
+     * When the keyboard is visible, returns its bottom inset minus the navigation bar's, so the
+     * padding excludes what the navigation bar already covers (900 − 120 = 780). Otherwise 0.
      */
     private fun computeImeHeight(insets: WindowInsetsCompat): Int = when {
-        insets.isVisible(WindowInsetsCompat.Type.a()) -> {
-            insets.f(WindowInsetsCompat.Type.a()).d - insets.f(WindowInsetsCompat.Type.d()).d
+        insets.isVisible(WindowInsetsCompat.Type.ime()) -> {
+            insets.getInsets(WindowInsetsCompat.Type.ime()).bottom - insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         }
 
         else -> 0
     }
 
     /**
-     * Top padding comes from the e insets and bottom padding from computeImeHeight, both
+     * Top padding comes from the status bar insets and bottom padding from computeImeHeight, both
      * recomputed on every dispatch.
      */
     override fun setupWindowInsets() = with(requireView()) {
         ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
-            keyboardVisible = insets.isVisible(WindowInsetsCompat.Type.a())
+            keyboardVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
 
             requireView().applyInsets(
-                topInset = insets.f(WindowInsetsCompat.Type.e()).b,
-                bottomInset = computeImeHeight(insets)
+                top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
+                bottom = computeImeHeight(insets)
             )
 
             // Returning CONSUMED stops dispatch to child views, so only the root view applies
             // these insets.
             WindowInsetsCompat.CONSUMED
         }
+    }
+
+    override fun inject() {
+        component.inject(this)
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
@@ -224,5 +228,7 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_current_pas
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
-    companion object
+    companion object {
+        fun newInstance(params: ChangePasswordParams) = ChangePasswordFragment().apply { changePasswordParams = params }
+    }
 }

@@ -39,7 +39,7 @@ import xj.StringResources
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.utils.hideKeyboard
-import org.melvorix.ui_common.utils.setOffsets
+import org.melvorix.ui_common.utils.applyInsets
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.RouterViewModelFactory
 import org.melvorix.uikit.components.dialog.AlertType
@@ -86,11 +86,11 @@ class PasswordChangeFragment : BaseFragment(R.layout.fragment_change_password) {
     override fun setupInsets() {
         // Keyboard height above the navigation bar, or 0 while the keyboard is hidden
         fun calculateKeyboardOffset(insets: WindowInsetsCompat): Int =
-            if (insets.isVisible(WindowInsetsCompat.Type.a())) {
-                // Subtracting the second inset's bottom keeps only the part above it, e.g. bottoms
+            if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                // Subtracting the navigation bar's bottom keeps only the part above it, e.g. bottoms
                 // of 900 and 120 give an offset of 780.
-                insets.f(WindowInsetsCompat.Type.a()).d -
-                        insets.f(WindowInsetsCompat.Type.d()).d
+                insets.getInsets(WindowInsetsCompat.Type.ime()).bottom -
+                        insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             } else {
                 0
             }
@@ -98,11 +98,11 @@ class PasswordChangeFragment : BaseFragment(R.layout.fragment_change_password) {
         // Runs on every insets dispatch and resets both top and bottom offsets, so the bottom
         // offset drops back to 0 as soon as the keyboard hides.
         ViewCompat.setOnApplyWindowInsetsListener(requireView()) { _, insets ->
-            requireView().setOffsets(
-                top = insets.f(WindowInsetsCompat.Type.e()).b,
+            requireView().applyInsets(
+                top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 bottom = calculateKeyboardOffset(insets)
             )
-            WindowInsetsCompat.b
+            WindowInsetsCompat.CONSUMED
         }
     }
 
@@ -140,7 +140,7 @@ class PasswordChangeFragment : BaseFragment(R.layout.fragment_change_password) {
         if (componentProvider != null) {
             @Suppress("UNCHECKED_CAST")
             val dependencyProvider =
-                componentProvider.getDependencies()[PasswordChangeComponentFactory::class.java]
+                componentProvider.dependencies[PasswordChangeComponentFactory::class.java]
                         as DependencyProvider<ComponentDependencies>?
             val dependencies = dependencyProvider?.get()
             val factory = dependencies as? PasswordChangeComponentFactory
