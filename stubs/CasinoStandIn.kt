@@ -37,6 +37,7 @@ class CasinoStandIn : StandInRoutes {
             "GET games" -> return partitionGames(request)
             "POST favorites" -> return toggleFavorite(request.token, request.query("gameId")?.toLongOrNull())
             "GET play" -> return html("Game ${parts.getOrNull(1)}", "Playing on the chosen account")
+            "GET telegram" -> return html("Casino channel", "News and promo codes of the casino")
         }
         if (parts[0] != "tournaments") return null
         val id = parts.getOrNull(1)?.toLongOrNull()

@@ -12,6 +12,8 @@ import org.melvorix.casino.mycasino.presentation.viewmodels.MyCasinoViewModel
 import org.melvorix.casino.mycasino.presentation.viewmodels.RecommendedGamesViewModel
 import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
 import org.melvorix.casino.newgames.presentation.NewGamesFolderViewModel
+import org.melvorix.casino.promo.presentation.CasinoPromoFragment
+import org.melvorix.casino.promo.presentation.CasinoPromoViewModel
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesViewModel
 import org.melvorix.casino.gifts.CasinoGiftsFragment
@@ -44,6 +46,8 @@ interface CasinoComponent {
     fun inject(fragment: CasinoGiftsFragment)
 
     fun inject(fragment: MyVirtualFragment)
+
+    fun inject(fragment: CasinoPromoFragment)
 
     @Component.Factory
     interface Factory {
@@ -93,4 +97,9 @@ interface CasinoModule {
     @IntoMap
     @ViewModelKey(MyVirtualViewModel::class)
     fun myVirtualViewModel(viewModel: MyVirtualViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CasinoPromoViewModel::class)
+    fun casinoPromoViewModel(viewModel: CasinoPromoViewModel): ViewModel
 }

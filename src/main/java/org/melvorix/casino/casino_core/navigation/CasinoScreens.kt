@@ -7,6 +7,8 @@ import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
 import org.melvorix.casino.navigation.GiftsChipType
 import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
+import org.melvorix.casino.navigation.PromoTypeToOpen
+import org.melvorix.casino.promo.presentation.CasinoPromoFragment
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
 import org.melvorix.casino.gifts.CasinoGiftsFragment
 import org.melvorix.casino.gifts.available_games.AvailableGamesFragment
@@ -63,4 +65,9 @@ class CasinoGiftsScreen(private val chip: GiftsChipType = GiftsChipType.ALL) : A
 /** My virtual games: the virtual categories with their first games. */
 class MyVirtualScreen : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = MyVirtualFragment.newInstance()
+}
+
+/** The casino promo blocks; [promoTypeToOpen] is opened once on start. */
+class CasinoPromoScreen(private val promoTypeToOpen: PromoTypeToOpen = PromoTypeToOpen.None) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = CasinoPromoFragment.newInstance(promoTypeToOpen)
 }

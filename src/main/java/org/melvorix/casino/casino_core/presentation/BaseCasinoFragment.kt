@@ -11,6 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.analytics.domain.scope.DepositCallScreenType
 import org.melvorix.analytics.domain.scope.search.SearchScreenType
+import org.melvorix.casino.casino_core.presentation.views.CasinoCollapsingToolbarLayout
 import org.melvorix.casino.impl.R
 import org.melvorix.casino.model.Game
 import org.melvorix.core.domain.GamesInteractor
@@ -27,7 +28,7 @@ import org.melvorix.uikit.components.toolbar.Toolbar
  * A casino screen: its toolbar goes back, its account row shows the user's chosen account. The screen
  * injects itself (with these members) from [getCasinoComponent].
  */
-abstract class BaseCasinoFragment<VM : ViewModel>(@LayoutRes layoutRes: Int) : BaseFragment(layoutRes) {
+abstract class BaseCasinoFragment<VM : ViewModel>(@LayoutRes fragmentContentId: Int) : BaseFragment(fragmentContentId) {
 
     abstract val viewModel: VM
 
@@ -55,7 +56,15 @@ abstract class BaseCasinoFragment<VM : ViewModel>(@LayoutRes layoutRes: Int) : B
         super.onInitView(savedInstanceState)
         toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         showAccount()
+        onInitialize(savedInstanceState)
     }
+
+    /** The screen's own start, once the toolbar and the account row are set up. */
+    open fun onInitialize(savedInstanceState: Bundle?) = Unit
+
+    /** Lets [collapsingToolbar] collapse with the list only while [scrollable]. */
+    fun setCollapsingToolbarScrollable(collapsingToolbar: CasinoCollapsingToolbarLayout, scrollable: Boolean) =
+        collapsingToolbar.setScrollable(scrollable)
 
     /** The launcher the screen's balance alerts are shown with. */
     fun getDialogStyle(): DialogLauncher = dialogLauncher

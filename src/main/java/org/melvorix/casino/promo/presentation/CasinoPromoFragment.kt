@@ -2,7 +2,7 @@
  * Shows the casino promo screen as a list of promo content blocks, with an account selector and a
  * collapsing toolbar. Adapter callbacks send clicks to the view model, while three view-model
  * flows (content items, account-selector visibility and one-off UI actions) update the view only
- * while it is at least STARTED. viewModelFactory and the scroll keeper must be injected in
+ * while it is at least STARTED. viewModelFactory and the scroll keeper are injected in
  * onAttachParent before viewModel or contentAdapter is first read, because both lazy initializers
  * use them. The app bar observer is attached in onResume and detached in onPause. A requested
  * promo type comes in through newInstance, is opened once on a fresh start, and is then reset to
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import org.melvorix.analytics.domain.scope.DepositCallScreenType
 import org.melvorix.analytics.domain.scope.search.SearchScreenType
 import org.melvorix.casino.casino_core.presentation.BaseCasinoFragment
-import org.melvorix.casino.casino_core.presentation.CasinoComponentProvider
+import org.melvorix.casino.casino_core.presentation.getCasinoComponent
 import org.melvorix.casino.gifts.AppBarObserver
 import org.melvorix.casino.impl.R
 import org.melvorix.casino.impl.databinding.FragmentCasinoPromoBinding
@@ -182,14 +182,10 @@ class CasinoPromoFragment :
         setupBinding()
     }
 
-    /**
-     * Injection runs only when the parent fragment implements CasinoComponentProvider. Otherwise,
-     * the lateinit fields stay unset and the first read throws
-     * UninitializedPropertyAccessException.
-     */
+    /** Takes the component of the casino host above (a CasinoComponentProvider), else a new one. */
     override fun onAttachParent() {
         super.onAttachParent()
-        (parentFragment as? CasinoComponentProvider)?.provideCasinoComponent()?.inject(this)
+        getCasinoComponent(this).inject(this)
     }
 
     override val accountSelection: AccountSelection
