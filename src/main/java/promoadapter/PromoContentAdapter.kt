@@ -3,10 +3,10 @@ package promoadapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.melvorix.casino.casino_core.data.Tournament
+import org.melvorix.casino.casino_core.presentation.adapters.TextItemsAdapter
 import org.melvorix.casino.impl.R
 import org.melvorix.casino.impl.databinding.ItemCasinoPromoBlockBinding
 import org.melvorix.ui_common.viewcomponents.recycler.NestedRecyclerViewScrollKeeper
@@ -70,7 +70,7 @@ class PromoContentAdapter(
                 tvTitle.setText(R.string.casino_tournaments_title)
                 rvTabs.visibility = View.VISIBLE
                 if (rvTabs.layoutManager == null) rvTabs.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                rvTabs.adapter = TabsAdapter(item.tournaments, onTabClick)
+                rvTabs.adapter = TextItemsAdapter(R.layout.item_casino_promo_tab, Tournament::title, onTabClick).also { it.submit(item.tournaments) }
                 keeper.restore(TABS_KEY, rvTabs)
                 btnAction.setText(R.string.casino_promo_show_all)
                 btnAction.setOnClickListener { showAllPromoClick() }
@@ -93,25 +93,6 @@ class PromoContentAdapter(
     }
 
     class Holder(val binding: ItemCasinoPromoBlockBinding) : RecyclerView.ViewHolder(binding.root)
-
-    private class TabsAdapter(
-        private val tournaments: List<Tournament>,
-        private val onClick: (Tournament) -> Unit,
-    ) : RecyclerView.Adapter<TabsAdapter.TabHolder>() {
-
-        override fun getItemCount(): Int = tournaments.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabHolder =
-            TabHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_casino_promo_tab, parent, false) as TextView)
-
-        override fun onBindViewHolder(holder: TabHolder, position: Int) {
-            val tournament = tournaments[position]
-            holder.view.text = tournament.title
-            holder.view.setOnClickListener { onClick(tournament) }
-        }
-
-        class TabHolder(val view: TextView) : RecyclerView.ViewHolder(view)
-    }
 
     private companion object {
         const val TABS_KEY = "tournaments"

@@ -4,6 +4,7 @@ import mh0.GamesCategory
 import org.melvorix.casino.model.Game
 import org.melvorix.casino.model.Gift
 import org.melvorix.casino.model.tournaments.TournamentKind
+import org.melvorix.casino.presentation.model.BrandUiModel
 import org.melvorix.popular.impl.data.FavoriteResponse
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -24,6 +25,9 @@ interface CasinoApi {
         @Query("page") page: Int,
         @Query("size") size: Int,
     ): List<Game>
+
+    @GET("casino/providers")
+    suspend fun brands(): List<BrandUiModel>
 
     @GET("casino/categories")
     suspend fun categories(@Query("partitionId") partitionId: Int): List<GamesCategory>

@@ -8,6 +8,7 @@ import mh0.GamesCategory
 import org.melvorix.casino.domain.exceptions.FavoritesLimitException
 import org.melvorix.casino.model.Game
 import org.melvorix.casino.model.Gift
+import org.melvorix.casino.presentation.model.BrandUiModel
 import org.melvorix.popular.impl.data.PopularRepository
 import retrofit2.HttpException
 
@@ -29,6 +30,8 @@ class CasinoRepository @Inject constructor(
 
     suspend fun bonusGames(bonusId: Int, page: Int, size: Int): List<Game> =
         tokenRefresher.runWithToken { api.bonusGames(it, bonusId, page, size) }
+
+    suspend fun brands(): List<BrandUiModel> = api.brands()
 
     suspend fun categories(partitionId: Int): List<GamesCategory> = api.categories(partitionId)
 

@@ -6,6 +6,8 @@ import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
 import dagger.multibindings.IntoMap
+import org.melvorix.casino.brands.presentation.fragments.BrandsListFragment
+import org.melvorix.casino.brands.presentation.viewmodels.BrandsListViewModel
 import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
 import org.melvorix.casino.mycasino.presentation.viewmodels.MyCasinoViewModel
@@ -48,6 +50,8 @@ interface CasinoComponent {
     fun inject(fragment: MyVirtualFragment)
 
     fun inject(fragment: CasinoPromoFragment)
+
+    fun inject(fragment: BrandsListFragment)
 
     @Component.Factory
     interface Factory {
@@ -102,4 +106,9 @@ interface CasinoModule {
     @IntoMap
     @ViewModelKey(CasinoPromoViewModel::class)
     fun casinoPromoViewModel(viewModel: CasinoPromoViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(BrandsListViewModel::class)
+    fun brandsListViewModel(viewModel: BrandsListViewModel): ViewModel
 }

@@ -3,6 +3,7 @@ package org.melvorix.casino.casino_core.navigation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import org.melvorix.casino.brands.presentation.fragments.BrandInfoFragment
+import org.melvorix.casino.brands.presentation.fragments.BrandsListFragment
 import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
 import org.melvorix.casino.navigation.GiftsChipType
@@ -70,4 +71,9 @@ class MyVirtualScreen : AppScreen() {
 /** The casino promo blocks; [promoTypeToOpen] is opened once on start. */
 class CasinoPromoScreen(private val promoTypeToOpen: PromoTypeToOpen = PromoTypeToOpen.None) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = CasinoPromoFragment.newInstance(promoTypeToOpen)
+}
+
+/** The casino's brands (game providers). */
+class BrandsListScreen : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = BrandsListFragment.newInstance()
 }

@@ -5,6 +5,6 @@ package org.melvorix.casino.brands.presentation.fragments
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ActionEmitter3<T>(private val action: suspend (T) -> Unit) : FlowCollector<T> {
+internal class ActionEmitter3<T>(private val action: suspend (T) -> Unit) : FlowCollector<T> {
     override suspend fun emit(value: T) = action(value)
 }

@@ -5,7 +5,7 @@
 package org.melvorix.casino.brands.presentation.fragments
 
 @Suppress("FunctionName", "ClassName")
-private class AppBarChangeListener4(
+internal class AppBarChangeListener4(
     private val fragment: BrandsListFragment
 ) : Function2<Int, Int, Unit> {
     override fun invoke(offset: Int, maxOffset: Int) {

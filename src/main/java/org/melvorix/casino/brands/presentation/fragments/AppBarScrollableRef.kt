@@ -4,12 +4,8 @@
  */
 package org.melvorix.casino.brands.presentation.fragments
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 @Suppress("FunctionName", "ClassName")
-private class AppBarScrollableRef(receiver: BrandsListFragment) :
-    FunctionReferenceImpl(0, receiver, BrandsListFragment::class.java, "setAppbarScrollable", "setAppbarScrollable()V", 0),
-    Function0<Unit> {
+internal class AppBarScrollableRef(private val receiver: BrandsListFragment) : Function0<Unit> {
     /**
      * The cast always succeeds because the constructor accepts only a BrandsListFragment.
      */

@@ -4,14 +4,11 @@
  */
 package org.melvorix.casino.brands.presentation.fragments
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.melvorix.casino.brands.presentation.viewmodels.BrandsListViewModel
 import org.melvorix.casino.presentation.model.BrandUiModel
 
 @Suppress("FunctionName", "ClassName")
-private class BrandClickRef(receiver: BrandsListViewModel) :
-    FunctionReferenceImpl(2, receiver, BrandsListViewModel::class.java, "onBrandClick", "onBrandClick(JLorg/melvorix/casino/presentation/model/BrandUiModel;)V", 0),
-    Function2<Long, BrandUiModel, Unit> {
+internal class BrandClickRef(private val receiver: BrandsListViewModel) : Function2<Long, BrandUiModel, Unit> {
     /**
      * The arguments go through in order, and the cast always succeeds because the constructor
      * accepts only a BrandsListViewModel.

@@ -5,7 +5,7 @@
 package org.melvorix.casino.brands.presentation.fragments
 
 @Suppress("FunctionName", "ClassName")
-private class ContentScrollListener(
+internal class ContentScrollListener(
     private val fragment: BrandsListFragment
 ) : Function2<Int, Int, Unit> {
 

@@ -1,21 +1,18 @@
 package org.melvorix.casino.mycasino.presentation.fragments
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.RecyclerView
 import arguments.IntArgument
 import com.onex.domain.info.banners.models.BannerModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import mh0.GamesCategory
 import org.melvorix.casino.casino_core.presentation.BaseCasinoFragment
+import org.melvorix.casino.casino_core.presentation.adapters.TextItemsAdapter
 import org.melvorix.casino.casino_core.presentation.CasinoBannersDelegate
 import org.melvorix.casino.casino_core.presentation.getCasinoComponent
 import org.melvorix.casino.impl.R
@@ -56,7 +53,7 @@ class MyCasinoFragment : BaseCasinoFragment<MyCasinoViewModel>(R.layout.fragment
 
     override val toolbar: Toolbar get() = binding.toolbarCasino
 
-    private val categoriesAdapter = CategoriesAdapter { viewModel.onCategoryClicked(it) }
+    private val categoriesAdapter = TextItemsAdapter<GamesCategory>(R.layout.item_casino_category, { it.title }) { viewModel.onCategoryClicked(it) }
 
     override fun injectDependencies() = getCasinoComponent(this).inject(this)
 
@@ -100,28 +97,6 @@ class MyCasinoFragment : BaseCasinoFragment<MyCasinoViewModel>(R.layout.fragment
         val banner = banners.firstOrNull { it.bannerId == bannerIdToOpen } ?: return
         bannerIdToOpen = 0
         binding.bannerCollection.post(OpenBannerIfNeededCallback(items.firstOrNull { it.bannerId == banner.bannerId }, this, banners, banner))
-    }
-
-    private class CategoriesAdapter(private val onClick: (GamesCategory) -> Unit) : RecyclerView.Adapter<CategoriesAdapter.Holder>() {
-        private var items: List<GamesCategory> = emptyList()
-
-        fun submit(categories: List<GamesCategory>) {
-            items = categories
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount(): Int = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_casino_category, parent, false) as TextView)
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val category = items[position]
-            holder.view.text = category.title
-            holder.view.setOnClickListener { onClick(category) }
-        }
-
-        class Holder(val view: TextView) : RecyclerView.ViewHolder(view)
     }
 
     companion object {
