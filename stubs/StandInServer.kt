@@ -50,6 +50,8 @@ object StandInServer {
         AuthStandIn(),
         MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         SecurityStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        PromoStandIn(),
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->
