@@ -6,12 +6,16 @@ import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
 import dagger.multibindings.IntoMap
+import org.melvorix.casino.brands.presentation.fragments.BrandsListFragment
+import org.melvorix.casino.brands.presentation.viewmodels.BrandsListViewModel
 import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
 import org.melvorix.casino.mycasino.presentation.viewmodels.MyCasinoViewModel
 import org.melvorix.casino.mycasino.presentation.viewmodels.RecommendedGamesViewModel
 import org.melvorix.casino.newgames.presentation.NewGamesFolderFragment
 import org.melvorix.casino.newgames.presentation.NewGamesFolderViewModel
+import org.melvorix.casino.promo.presentation.CasinoPromoFragment
+import org.melvorix.casino.promo.presentation.CasinoPromoViewModel
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesFragment
 import org.melvorix.casino.publishers.games.AggregatorPublisherGamesViewModel
 import org.melvorix.casino.gifts.CasinoGiftsFragment
@@ -44,6 +48,10 @@ interface CasinoComponent {
     fun inject(fragment: CasinoGiftsFragment)
 
     fun inject(fragment: MyVirtualFragment)
+
+    fun inject(fragment: CasinoPromoFragment)
+
+    fun inject(fragment: BrandsListFragment)
 
     @Component.Factory
     interface Factory {
@@ -93,4 +101,14 @@ interface CasinoModule {
     @IntoMap
     @ViewModelKey(MyVirtualViewModel::class)
     fun myVirtualViewModel(viewModel: MyVirtualViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CasinoPromoViewModel::class)
+    fun casinoPromoViewModel(viewModel: CasinoPromoViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(BrandsListViewModel::class)
+    fun brandsListViewModel(viewModel: BrandsListViewModel): ViewModel
 }
