@@ -22,6 +22,8 @@ class ObserveCommandUseCase @Inject constructor(private val interactor: GamesInt
 class UnfinishedGameLoadedScenario @Inject constructor(private val interactor: GamesInteractor) {
     suspend operator fun invoke(betSum: Double = 0.0) =
         interactor.addCommand(BaseGameCommand.UnfinishedGameLoadedCommand(betSum))
+
+    suspend fun execute(betSum: Double = 0.0) = invoke(betSum)
 }
 
 /**

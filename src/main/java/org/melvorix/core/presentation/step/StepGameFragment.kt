@@ -32,7 +32,7 @@ abstract class StepGameFragment : BaseFragment(R.layout.fragment_step_game) {
         viewModel.state.observeWithLifecycle(viewLifecycleOwner) { render(it) }
     }
 
-    private fun render(game: StepGame) {
+    protected fun render(game: StepGame) {
         binding.stepCells.removeAllViews()
         if (game.active) repeat(game.columns) { column ->
             val cell = Button(requireContext()).apply { text = getString(cellName, column + 1) }

@@ -10,7 +10,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import javax.inject.Inject
-import org.melvorix.core.data.ApiResponse
+import com.melvorix.onexcore.data.errors.ErrorsCode
+import org.melvorix.core.data.ApiResult
 import org.melvorix.core.domain.BaseGameCommand
 import org.melvorix.core.domain.GameActions
 import org.melvorix.core.domain.GamesInteractor
@@ -39,14 +40,14 @@ abstract class StepGameViewModel(private val scenarios: StepGameScenarios) : Vie
 
     val unfinishedGameLoadedScenario = scenarios.unfinishedGameLoadedScenario
 
-    protected abstract suspend fun create(token: String, betSum: Double, accountId: Long, bonusId: Long): ApiResponse<StepGame>
+    protected abstract suspend fun create(token: String, betSum: Double, accountId: Long, bonusId: Long): ApiResult<StepGame, out ErrorsCode>
 
-    protected abstract suspend fun step(token: String, column: Int): ApiResponse<StepGame>
+    protected abstract suspend fun step(token: String, column: Int): ApiResult<StepGame, out ErrorsCode>
 
-    protected abstract suspend fun takeMoney(token: String): ApiResponse<StepGame>
+    protected abstract suspend fun takeMoney(token: String): ApiResult<StepGame, out ErrorsCode>
 
     /** The player's unfinished game; the server refuses when there is none. */
-    protected abstract suspend fun activeGame(token: String): ApiResponse<StepGame>
+    protected abstract suspend fun activeGame(token: String): ApiResult<StepGame, out ErrorsCode>
 
     protected abstract fun keep(game: StepGame)
 
@@ -101,7 +102,7 @@ abstract class StepGameViewModel(private val scenarios: StepGameScenarios) : Vie
         )
     }
 
-    private suspend fun call(request: suspend (String) -> ApiResponse<StepGame>): StepGame =
+    private suspend fun call(request: suspend (String) -> ApiResult<StepGame, out ErrorsCode>): StepGame =
         scenarios.tokenRefresher.runWithToken(request).value().also(::keep)
 
     private fun launchSafely(block: suspend () -> Unit) =

@@ -4,7 +4,6 @@
  */
 package org.melvorix.dragons_gold.presentation.game
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
@@ -32,7 +31,7 @@ class ViewModelsExtrasProducer(
         if (creationExtras != null) {
             return creationExtras
         } else {
-            val owner = FragmentViewModelLazyKt.b(this.ownerDelegate) as? HasDefaultViewModelProviderFactory
+            val owner = this.ownerDelegate.value as? HasDefaultViewModelProviderFactory
             return owner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         }
     }

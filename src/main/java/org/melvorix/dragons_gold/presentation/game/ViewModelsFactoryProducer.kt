@@ -5,7 +5,6 @@
 package org.melvorix.dragons_gold.presentation.game
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -20,7 +19,7 @@ class ViewModelsFactoryProducer(
     override fun invoke(): ViewModelProvider.Factory {
         // If the owner does not implement HasDefaultViewModelProviderFactory, the as? cast yields
         // null, and the fragment's defaultViewModelProviderFactory is returned instead.
-        val owner = FragmentViewModelLazyKt.b(this.ownerDelegate) as? HasDefaultViewModelProviderFactory
+        val owner = this.ownerDelegate.value as? HasDefaultViewModelProviderFactory
         return owner?.let { it.defaultViewModelProviderFactory }
             ?: this.thisViewModels.defaultViewModelProviderFactory
     }

@@ -1,10 +1,9 @@
 /*
- * Passes the lazily held owner to FragmentViewModelLazyKt.b and returns the viewModelStore of the
+ * Reads the lazily held owner and returns the viewModelStore of the
  * result, so the store is looked up only when invoked, not when this producer is built.
  */
 package org.melvorix.dragons_gold.presentation.game
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
@@ -15,6 +14,6 @@ class ViewModelsStoreProducer(
     private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return FragmentViewModelLazyKt.b(this.ownerDelegate).viewModelStore
+        return this.ownerDelegate.value.viewModelStore
     }
 }

@@ -1,10 +1,9 @@
 /*
  * Chooses the CreationExtras for view model creation, taking caller-supplied extras first and
- * otherwise deciding from the value FragmentViewModelLazyKt.b returns for ownerDelegate.
+ * otherwise deciding from ownerDelegate's value.
  */
 package org.melvorix.minesweeper.presentation.game
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -21,7 +20,7 @@ class ViewModelsExtrasProducer(
         // A null extrasProducer and a producer that returns null both fall through, and only then
         // is ownerDelegate used.
         return extrasProducer?.invoke()
-            ?: FragmentViewModelLazyKt.b(ownerDelegate).let {
+            ?: ownerDelegate.value.let {
                 if (it is HasDefaultViewModelProviderFactory) {
                     it.defaultViewModelCreationExtras
                 } else {

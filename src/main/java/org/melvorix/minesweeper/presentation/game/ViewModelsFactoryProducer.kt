@@ -1,11 +1,10 @@
 /*
  * Chooses the ViewModelProvider.Factory for view model creation from the value
- * FragmentViewModelLazyKt.b returns for ownerDelegate, with the fragment as fallback.
+ * ownerDelegate holds, with the fragment as fallback.
  */
 package org.melvorix.minesweeper.presentation.game
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -20,10 +19,10 @@ class ViewModelsFactoryProducer(
 ) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         // This is evaluated on each invoke, so the choice follows the owner at call time.
-        val owner = FragmentViewModelLazyKt.b(ownerDelegate)
+        val owner = ownerDelegate.value
         // The as? cast gives null for owners lacking HasDefaultViewModelProviderFactory, so a
         // plain ViewModelStoreOwner ends up with the fragment's default factory.
         return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-            ?: thisViewModels.getDefaultViewModelProviderFactory()
+            ?: thisViewModels.defaultViewModelProviderFactory
     }
 }

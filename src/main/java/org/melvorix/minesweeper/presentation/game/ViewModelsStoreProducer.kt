@@ -1,10 +1,9 @@
 /*
- * Produces a ViewModelStore by passing ownerDelegate to FragmentViewModelLazyKt.b and reading
+ * Produces a ViewModelStore by reading ownerDelegate's value and
  * viewModelStore from what it returns.
  */
 package org.melvorix.minesweeper.presentation.game
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
@@ -15,6 +14,6 @@ class ViewModelsStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwne
     Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // This runs on each invoke, so the store is read at call time rather than at construction.
-        return FragmentViewModelLazyKt.b(ownerDelegate).viewModelStore
+        return ownerDelegate.value.viewModelStore
     }
 }

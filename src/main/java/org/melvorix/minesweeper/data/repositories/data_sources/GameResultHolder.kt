@@ -1,14 +1,14 @@
 /*
- * Keeps the latest GameResult in memory, starting at GameResult.default().
+ * Keeps the latest GameResult in memory, starting at GameResult.empty().
  */
 package org.melvorix.minesweeper.data.repositories.data_sources
 
 import model.GameResult
 
 class GameResultHolder {
-    var result: GameResult = GameResult.default()
+    var result: GameResult = GameResult.empty()
 
     fun reset() {
-        result = GameResult.default()
+        result = GameResult.empty()
     }
 }

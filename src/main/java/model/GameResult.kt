@@ -1,0 +1,3 @@
+package model
+
+typealias GameResult = org.melvorix.core.domain.StepGame

@@ -1,0 +1,3 @@
+package models
+
+typealias DragonsGoldResult = org.melvorix.core.domain.StepGame

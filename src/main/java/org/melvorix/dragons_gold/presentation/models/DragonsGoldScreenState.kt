@@ -1,0 +1,3 @@
+package org.melvorix.dragons_gold.presentation.models
+
+typealias DragonsGoldScreenState = org.melvorix.core.domain.StepGame

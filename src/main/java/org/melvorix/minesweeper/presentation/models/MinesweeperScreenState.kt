@@ -1,0 +1,3 @@
+package org.melvorix.minesweeper.presentation.models
+
+typealias MinesweeperScreenState = org.melvorix.core.domain.StepGame

@@ -1,0 +1,3 @@
+package response
+
+typealias MinesweeperResponse = org.melvorix.core.domain.StepGame

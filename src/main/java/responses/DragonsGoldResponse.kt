@@ -1,0 +1,3 @@
+package responses
+
+typealias DragonsGoldResponse = org.melvorix.core.domain.StepGame
