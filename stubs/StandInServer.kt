@@ -54,6 +54,7 @@ object StandInServer {
         ResponsibleGameStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PromoStandIn(),
+        BonusesStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->
