@@ -15,6 +15,10 @@ import javax.inject.Inject
 import org.melvorix.auth.api.presentation.AuthScreen
 import org.melvorix.personal.impl.presentation.personal.PersonalDataScreen
 import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerScreen
+import org.melvorix.casino.casino_core.navigation.BrandsListScreen
+import org.melvorix.casino.casino_core.navigation.CasinoPromoScreen
+import org.melvorix.casino.casino_core.navigation.MyCasinoScreen
+import org.melvorix.casino.casino_core.navigation.MyVirtualScreen
 import org.melvorix.registration.api.presentation.RegistrationScreen
 import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpotScreen
 
@@ -30,6 +34,10 @@ class MenuScreens @Inject constructor(
     fun screen(item: MenuItemModel): Screen? = when (item) {
         MenuItemModel.TOTO -> TotoJackpotScreen()
         MenuItemModel.CASINO_TOUR -> casinoScreenProvider.tournamentsScreen()
+        MenuItemModel.CASINO_MY -> MyCasinoScreen()
+        MenuItemModel.CASINO_PROMO -> CasinoPromoScreen()
+        MenuItemModel.CASINO_PROVIDERS -> BrandsListScreen()
+        MenuItemModel.VIRTUAL -> MyVirtualScreen()
         MenuItemModel.COUPON_SCANNER -> CouponScannerScreen()
         MenuItemModel.ONE_X_GAMES -> OneXGamesAllGamesScreen(authorized())
         MenuItemModel.ONE_X_GAMES_FAVORITES -> OneXGamesFavoritesScreen(authorized())
