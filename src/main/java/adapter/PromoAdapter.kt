@@ -1,32 +1,26 @@
 package adapter
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import org.melvorix.client1.R
 import org.melvorix.promo.impl.databinding.ItemPromoCodeBinding
 import org.melvorix.promo.impl.promocheck.data.PromoCodeResponse
+import org.melvorix.ui_common.viewcomponents.recycler.BaseSingleItemRecyclerAdapterNew
+import org.melvorix.ui_common.viewcomponents.recycler.BaseViewHolder
 
 /** The checked promo code's results: one row each, the code, what it gives and its state. */
-class PromoAdapter : RecyclerView.Adapter<PromoAdapter.Holder>() {
+class PromoAdapter : BaseSingleItemRecyclerAdapterNew<PromoCodeResponse, PromoAdapter.Holder>() {
 
-    private var items: List<PromoCodeResponse> = emptyList()
+    override fun getLayoutId(viewType: Int) = R.layout.item_promo_code
 
-    class Holder(val binding: ItemPromoCodeBinding) : RecyclerView.ViewHolder(binding.root)
+    override fun onCreateViewHolder(view: View) = Holder(view)
 
-    fun setItems(items: List<PromoCodeResponse>) {
-        this.items = items
-        notifyDataSetChanged()
-    }
+    class Holder(view: View) : BaseViewHolder<PromoCodeResponse>(view) {
+        private val binding = ItemPromoCodeBinding.bind(view)
 
-    override fun getItemCount(): Int = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(ItemPromoCodeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = items[position]
-        holder.binding.code.text = item.code
-        holder.binding.description.text = item.description
-        holder.binding.status.text = item.status
+        override fun bind(item: PromoCodeResponse) {
+            binding.code.text = item.code
+            binding.description.text = item.description
+            binding.status.text = item.status
+        }
     }
 }

@@ -1,13 +1,10 @@
 package org.melvorix.casino.gifts
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.RecyclerView
 import arguments.StringArgument
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -20,6 +17,8 @@ import org.melvorix.casino.model.Game
 import org.melvorix.casino.model.Gift
 import org.melvorix.casino.navigation.GiftsChipType
 import org.melvorix.ui_common.utils.image.GlideUtils
+import org.melvorix.ui_common.viewcomponents.recycler.BaseSingleItemRecyclerAdapterNew
+import org.melvorix.ui_common.viewcomponents.recycler.BaseViewHolder
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.accountselection.AccountSelection
@@ -72,7 +71,7 @@ class CasinoGiftsFragment : BaseCasinoFragment<CasinoGiftsViewModel>(R.layout.fr
 
     override fun onObserveData() {
         val owner = viewLifecycleOwner
-        owner.lifecycleScope.launch { collectWithLifecycle(viewModel.giftsState(), owner) { giftsAdapter.submit(it) } }
+        owner.lifecycleScope.launch { collectWithLifecycle(viewModel.giftsState(), owner) { giftsAdapter.setItems(it) } }
         owner.lifecycleScope.launch {
             collectWithLifecycle(viewModel.chip(), owner) { chip ->
                 binding.chipAll.isSelected = chip == GiftsChipType.ALL
@@ -80,7 +79,7 @@ class CasinoGiftsFragment : BaseCasinoFragment<CasinoGiftsViewModel>(R.layout.fr
                 binding.chipFreeSpins.isSelected = chip == GiftsChipType.FREE_SPINS
             }
         }
-        owner.lifecycleScope.launch { collectWithLifecycle(viewModel.topGames(), owner) { topGamesAdapter.submit(it) } }
+        owner.lifecycleScope.launch { collectWithLifecycle(viewModel.topGames(), owner) { topGamesAdapter.setItems(it) } }
         owner.lifecycleScope.launch { collectWithLifecycle(viewModel.connectionState(), owner, action = SetConnectionStateReference(this@CasinoGiftsFragment)) }
         owner.lifecycleScope.launch {
             collectWithLifecycle(viewModel.openGameEvents(), owner) { showOpenGameEvent(it, viewModel::onAuthorizationRequired) }
@@ -105,57 +104,43 @@ class CasinoGiftsFragment : BaseCasinoFragment<CasinoGiftsViewModel>(R.layout.fr
         error?.let { binding.lottieEmptyView.setConfig(it.config) }
     }
 
-    private inner class GiftsAdapter : RecyclerView.Adapter<GiftsAdapter.Holder>() {
-        private var items: List<Gift> = emptyList()
+    private inner class GiftsAdapter : BaseSingleItemRecyclerAdapterNew<Gift, GiftsAdapter.Holder>() {
+        override fun getLayoutId(viewType: Int) = R.layout.item_casino_gift
 
-        fun submit(gifts: List<Gift>) {
-            items = gifts
-            notifyDataSetChanged()
-        }
+        override fun onCreateViewHolder(view: View) = Holder(view)
 
-        override fun getItemCount(): Int = items.size
+        inner class Holder(view: View) : BaseViewHolder<Gift>(view) {
+            private val binding = ItemCasinoGiftBinding.bind(view)
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(ItemCasinoGiftBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) = with(holder.binding) {
-            val gift = items[position]
-            tvTitle.text = gift.title
-            tvSubtitle.text = gift.amount
-            btnGames.setOnClickListener {
-                if (gift.type == Gift.Type.BONUS) viewModel.openBonusGames(gift) else viewModel.openFreeSpins(gift)
+            override fun bind(item: Gift) = with(binding) {
+                tvTitle.text = item.title
+                tvSubtitle.text = item.amount
+                btnGames.setOnClickListener {
+                    if (item.type == Gift.Type.BONUS) viewModel.openBonusGames(item) else viewModel.openFreeSpins(item)
+                }
+                btnState.setText(if (item.active) R.string.casino_gift_pause else R.string.casino_gift_resume)
+                btnState.setOnClickListener { viewModel.changeBonusState(item) }
+                btnDelete.setOnClickListener { viewModel.deleteBonus(item) }
             }
-            btnState.setText(if (gift.active) R.string.casino_gift_pause else R.string.casino_gift_resume)
-            btnState.setOnClickListener { viewModel.changeBonusState(gift) }
-            btnDelete.setOnClickListener { viewModel.deleteBonus(gift) }
         }
-
-        inner class Holder(val binding: ItemCasinoGiftBinding) : RecyclerView.ViewHolder(binding.root)
     }
 
-    private inner class TopGamesAdapter : RecyclerView.Adapter<TopGamesAdapter.Holder>() {
-        private var items: List<Game> = emptyList()
+    private inner class TopGamesAdapter : BaseSingleItemRecyclerAdapterNew<Game, TopGamesAdapter.Holder>() {
+        override fun getLayoutId(viewType: Int) = R.layout.item_casino_game
 
-        fun submit(games: List<Game>) {
-            items = games
-            notifyDataSetChanged()
+        override fun onCreateViewHolder(view: View) = Holder(view)
+
+        inner class Holder(view: View) : BaseViewHolder<Game>(view) {
+            private val binding = ItemCasinoGameBinding.bind(view)
+
+            override fun bind(item: Game) = with(binding) {
+                tvName.text = item.name
+                tvProvider.text = item.providerName
+                btnFavorite.visibility = View.GONE
+                GlideUtils.loadImage(ivGame, item.imageUrl)
+                root.setOnClickListener(GameClickAction(viewModel, item, item.categoryId.toLong()).let { action -> View.OnClickListener { action() } })
+            }
         }
-
-        override fun getItemCount(): Int = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(ItemCasinoGameBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) = with(holder.binding) {
-            val game = items[position]
-            tvName.text = game.name
-            tvProvider.text = game.providerName
-            btnFavorite.visibility = View.GONE
-            GlideUtils.loadImage(ivGame, game.imageUrl)
-            root.setOnClickListener(GameClickAction(viewModel, game, game.categoryId.toLong()).let { action -> View.OnClickListener { action() } })
-        }
-
-        inner class Holder(val binding: ItemCasinoGameBinding) : RecyclerView.ViewHolder(binding.root)
     }
 
     companion object {

@@ -1,32 +1,26 @@
 package org.melvorix.bonuses.impl.presentation
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import org.melvorix.bonuses.impl.data.BonusResponse
 import org.melvorix.bonuses.impl.databinding.ItemBonusBinding
+import org.melvorix.client1.R
+import org.melvorix.ui_common.viewcomponents.recycler.BaseSingleItemRecyclerAdapterNew
+import org.melvorix.ui_common.viewcomponents.recycler.BaseViewHolder
 import resources.StringResources
 
 /** One card a bonus: name, amount, the wager left, and a button to refuse it. */
-class BonusesAdapter(private val onRefuse: (BonusResponse) -> Unit) : RecyclerView.Adapter<BonusesAdapter.Holder>() {
+class BonusesAdapter(private val onRefuse: (BonusResponse) -> Unit) : BaseSingleItemRecyclerAdapterNew<BonusResponse, BonusesAdapter.Holder>() {
 
-    private var items: List<BonusResponse> = emptyList()
+    fun submitItems(items: List<BonusResponse>) = setItems(items)
 
-    class Holder(val binding: ItemBonusBinding) : RecyclerView.ViewHolder(binding.root)
+    override fun getLayoutId(viewType: Int) = R.layout.item_bonus
 
-    fun submitItems(items: List<BonusResponse>) {
-        this.items = items
-        notifyDataSetChanged()
-    }
+    override fun onCreateViewHolder(view: View) = Holder(view)
 
-    override fun getItemCount(): Int = items.size
+    inner class Holder(view: View) : BaseViewHolder<BonusResponse>(view) {
+        private val binding = ItemBonusBinding.bind(view)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(ItemBonusBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = items[position]
-        with(holder.binding) {
+        override fun bind(item: BonusResponse) = with(binding) {
             name.text = item.name
             amount.text = "%.2f %s".format(item.amount, item.currency)
             wager.text = root.context.getString(StringResources.bonus_wager_left, "%.2f %s".format(item.wagerLeft, item.currency))
