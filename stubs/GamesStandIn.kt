@@ -4,7 +4,7 @@
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
  * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze; slots; tile matching, lucky slot) draw here. Static game images are
- * answered with a plain one-colour placeholder. Step games: StepGamesStandIn.
+ * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn.
  */
 package stubs
 
@@ -31,6 +31,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     private val users = ConcurrentHashMap<String, List<Account>>()
     private val unfinished = ConcurrentHashMap<Pair<String, String>, Any>()
     private val steps = StepGamesStandIn(this, random)
+    private val cards = CardGamesStandIn(this, random)
 
     fun accounts(token: String): List<Account> = users.getOrPut(token) {
         listOf(
@@ -96,7 +97,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
                     when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                 })
-                else -> success(steps.answer(path, token, body) ?: return null)
+                else -> success(cards.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
             }
         } catch (refusal: Refusal) {
             gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
@@ -181,18 +182,22 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
         "finished" to finished
     )
 
-    // One-round games: the server draws [reels] of [options]; [pays] gives the stake's multiple for the
-    // player's choice and the draw (0 loses the stake, 1 returns it).
+    // One-round games: the server draws [reels] of [options] (or what [draw] deals); [pays] gives the stake's
+    // multiple for the player's choice and the draw (0 loses the stake, 1 returns it).
 
     @Synchronized
-    private fun round(token: String, body: String, options: Int, reels: Int = 1, pays: (choice: Int, drawn: List<Int>) -> Double): Map<String, Any> {
+    fun round(
+        token: String, body: String, options: Int, reels: Int = 1,
+        draw: () -> List<Int> = { List(reels) { random.nextInt(options) } },
+        pays: (choice: Int, drawn: List<Int>) -> Double
+    ): Map<String, Any> {
         val request = gson.fromJson(body, JsonObject::class.java)
         val accountId = request.get("accountId").asLong
         val betSum = request.get("betSum").asDouble
         val choice = request.get("choice").asInt
         if (choice !in 0 until options) throw Refusal(ErrorsCode.Error, "No such choice")
         takeBet(token, accountId, betSum)
-        val drawn = List(reels) { random.nextInt(options) }
+        val drawn = draw()
         val coefficient = pays(choice, drawn)
         val status = when { coefficient > 1.0 -> WIN; coefficient == 1.0 -> DRAW; else -> LOSE }
         val winSum = betSum * coefficient

@@ -26,7 +26,8 @@ import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 
 /**
  * A one-round game on [options] (string resources), played on the server as [game]: the player picks
- * one (one button each) or, without [pick], only bets and sees what the server drew (a slot's reels).
+ * one (one button each) or, without [pick], only bets and sees what the server drew (a slot's reels), named by
+ * [faces] (the options themselves unless the draw is of other things, such as cards).
  */
 abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) {
 
@@ -35,6 +36,8 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
     abstract val options: List<Int>
 
     open val pick = true
+
+    open val faces: List<Int> get() = options
 
     private val binding by viewBinding(FragmentChoiceGameBinding::bind)
 
@@ -76,7 +79,7 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
     }
 
     private fun resultText(result: ChoiceGameViewModel.Result): String {
-        val drawn = getString(R.string.choice_game_drawn, result.drawn.joinToString { getString(options[it]) })
+        val drawn = getString(R.string.choice_game_drawn, result.drawn.joinToString { getString(faces[it]) })
         val outcome = when (result.status) {
             StatusBetEnum.WIN -> getString(R.string.choice_game_win, MoneyFormatter.format(result.winSum, ValueType.LIMIT))
             StatusBetEnum.DRAW -> getString(R.string.choice_game_draw)

@@ -74,3 +74,6 @@ class ChoiceRounds(fragment: Fragment) {
         generateSequence(listOf(holder)) { level -> level.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }
             .flatten().filterIsInstance<DialogFragment>().toList()
 }
+
+/** A drawn card's rank from its name: 0 (two) to 12 (ace). */
+fun cardRank(name: String): Int = listOf("2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A").indexOf(name)
