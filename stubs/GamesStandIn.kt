@@ -3,7 +3,8 @@
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
- * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze; slots; tile matching, lucky slot) draw here. Static game images are
+ * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze, scratch cards, spin and win, keno; slots; tile matching, lucky slot,
+ * scratch lottery; lucky wheel) draw here. Static game images are
  * answered with a plain one-colour placeholder. Step games: StepGamesStandIn.
  */
 package stubs
@@ -75,25 +76,30 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/GuessWhichHand/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Find-the-prize games: the prize lies in one of the options and pays as many times the stake.
                 "POST /Games/Chests/Play", "POST /Games/Witch/Play", "POST /Games/Resident/Play", "POST /Games/BattleCity/Play",
-                "POST /Games/HiLoTriple/Play" ->
+                "POST /Games/HiLoTriple/Play", "POST /Games/ScratchCard/Play" ->
                     success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // More/Less, Royal Hi-Lo: the server draws whether the next card is higher or lower; I do not believe: whether the claim was true.
                 "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play", "POST /Games/IDoNotBelieve/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
-                // African roulette: the ball stops in one of six sectors.
-                "POST /Games/AfricanRoulette/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
+                // African roulette: the ball stops in one of six sectors; Spin and Win: the wheel on one of six colours.
+                "POST /Games/AfricanRoulette/Play", "POST /Games/SpinAndWin/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
                 // Party: a present behind one of four cells. Kamikaze: a bomb under one of four cells, a safe one pays.
                 "POST /Games/Party/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 "POST /Games/Kamikaze/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice != drawn[0]) 1.3 else 0.0 })
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 // The crocodile hides under one of three lily pads; the frog lands safe on another.
                 "POST /Games/SwampLand/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice != drawn[0]) 1.4 else 0.0 })
+                // Keno: three numbers are drawn of eight; the player's number among them pays two and a half times the stake.
+                "POST /Games/Keno/Play" -> success(round(token, body, 8, reels = 3, distinct = true) { choice, drawn -> if (choice in drawn) 2.5 else 0.0 })
+                // Lucky Wheel: the wheel stops on one of four sectors, which pays nothing, the stake, twice or three times it.
+                "POST /Games/LuckyWheel/Play" -> success(round(token, body, 4) { _, drawn -> drawn[0].toDouble() })
                 // Slots: three reels of five symbols; three alike pay ten times the stake, two alike return it.
-                "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play" ->
+                "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play",
+                "POST /Games/PandoraSlots/Play", "POST /Games/ThreeRowSlots/Play", "POST /Games/OneRowSlots/Play" ->
                     success(round(token, body, 5, reels = 3) { _, drawn -> when (drawn.distinct().size) { 1 -> 10.0; 2 -> 1.0; else -> 0.0 } })
-                // Tile matching, Lucky Slot: a row of five cells of four kinds; the largest group of alike cells pays.
-                "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
+                // Tile matching, Lucky Slot, Scratch Lottery: a row of five cells of four kinds; the largest group of alike cells pays.
+                "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play", "POST /Games/ScratchLottery/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
                     when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                 })
                 else -> success(steps.answer(path, token, body) ?: return null)
@@ -181,18 +187,18 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
         "finished" to finished
     )
 
-    // One-round games: the server draws [reels] of [options]; [pays] gives the stake's multiple for the
+    // One-round games: the server draws [reels] of [options] (each option once when [distinct]); [pays] gives the stake's multiple for the
     // player's choice and the draw (0 loses the stake, 1 returns it).
 
     @Synchronized
-    private fun round(token: String, body: String, options: Int, reels: Int = 1, pays: (choice: Int, drawn: List<Int>) -> Double): Map<String, Any> {
+    private fun round(token: String, body: String, options: Int, reels: Int = 1, distinct: Boolean = false, pays: (choice: Int, drawn: List<Int>) -> Double): Map<String, Any> {
         val request = gson.fromJson(body, JsonObject::class.java)
         val accountId = request.get("accountId").asLong
         val betSum = request.get("betSum").asDouble
         val choice = request.get("choice").asInt
         if (choice !in 0 until options) throw Refusal(ErrorsCode.Error, "No such choice")
         takeBet(token, accountId, betSum)
-        val drawn = List(reels) { random.nextInt(options) }
+        val drawn = if (distinct) (0 until options).shuffled(random).take(reels) else List(reels) { random.nextInt(options) }
         val coefficient = pays(choice, drawn)
         val status = when { coefficient > 1.0 -> WIN; coefficient == 1.0 -> DRAW; else -> LOSE }
         val winSum = betSum * coefficient

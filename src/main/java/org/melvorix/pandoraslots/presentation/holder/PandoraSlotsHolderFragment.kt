@@ -10,8 +10,7 @@ package org.melvorix.pandoraslots.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import common.FragmentUtils
-import common.GamesCoreDependenciesProvider
+import di.ComponentProvider as GamesCoreDependenciesProvider
 import javax.inject.Inject
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
@@ -21,8 +20,9 @@ import org.melvorix.games_section.api.models.GameBonus
 import org.melvorix.pandoraslots.presentation.game.PandoraSlotsGameFragment
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.viewmodel.core.CoreViewModelFactory
+import utils.FragmentUtils
+import pandoraslots.DaggerPandoraSlotsComponent
 import pandoraslots.PandoraSlotsComponent
-import pandoraslots.PandoraSlotsComponentFactory
 import pandoraslots.PandoraSlotsModule
 
 class PandoraSlotsHolderFragment : OnexGamesHolderFragment() {
@@ -39,7 +39,7 @@ class PandoraSlotsHolderFragment : OnexGamesHolderFragment() {
     }
 
     val pandoraSlotsComponent: PandoraSlotsComponent by lazy {
-        val factory = PandoraSlotsComponentFactory.factory()
+        val factory = DaggerPandoraSlotsComponent.factory()
         val fragment: Fragment = this
         // The application must provide the games core dependencies
         val application = fragment.requireActivity().application
@@ -67,15 +67,15 @@ class PandoraSlotsHolderFragment : OnexGamesHolderFragment() {
     override fun injectDependencies() {
         super.injectDependencies()
         pandoraSlotsComponent.inject(fragment = this)
-        // This saved-state factory comes from the same component that just injected the fragment.
-        setViewModelFactory(pandoraSlotsComponent.savedStateViewModelFactory().create())
+        // The game config comes from the same component that just injected the fragment.
+        setGameConfig(pandoraSlotsComponent.gameConfig())
     }
 
     companion object {
 
-        fun createFragment(gameBonus: GameBonus): PandoraSlotsHolderFragment {
+        fun newInstance(gameBonus: GameBonus): PandoraSlotsHolderFragment {
             // Stores the bonus on the new instance through apply before returning it.
-            return PandoraSlotsHolderFragment().apply { this.gameBonus = gameBonus }
+            return PandoraSlotsHolderFragment().apply { setGameBonus(gameBonus) }
         }
     }
 }
