@@ -3,7 +3,8 @@
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
- * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze; slots; tile matching, lucky slot) draw here. Static game images are
+ * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze, super mario, new year bonus, cyber tzss, sea battle,
+ * jungle secrets, nerves of steel, killer clubs; slots, pharaoh's kingdom; tile matching, lucky slot, crystal) draw here. Static game images are
  * answered with a plain one-colour placeholder. Step games: StepGamesStandIn.
  */
 package stubs
@@ -75,25 +76,32 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/GuessWhichHand/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Find-the-prize games: the prize lies in one of the options and pays as many times the stake.
                 "POST /Games/Chests/Play", "POST /Games/Witch/Play", "POST /Games/Resident/Play", "POST /Games/BattleCity/Play",
-                "POST /Games/HiLoTriple/Play" ->
+                "POST /Games/HiLoTriple/Play", "POST /Games/SuperMario/Play", "POST /Games/BonusChristmas/Play" ->
                     success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // More/Less, Royal Hi-Lo: the server draws whether the next card is higher or lower; I do not believe: whether the claim was true.
-                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play", "POST /Games/IDoNotBelieve/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
+                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play", "POST /Games/IDoNotBelieve/Play",
+                "POST /Games/CyberTzss/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // African roulette: the ball stops in one of six sectors.
                 "POST /Games/AfricanRoulette/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
                 // Party: a present behind one of four cells. Kamikaze: a bomb under one of four cells, a safe one pays.
-                "POST /Games/Party/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
+                // Sea Battle: a ship in one of four squares; Jungle Secrets: the secret kept by one of four animals.
+                "POST /Games/Party/Play", "POST /Games/SeaBattle/Play", "POST /Games/JungleSecrets/Play" ->
+                    success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 "POST /Games/Kamikaze/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice != drawn[0]) 1.3 else 0.0 })
+                // Nerves of Steel: a bomb under one of five cells. Killer Clubs: a card of four suits, the clubs (the last) lose.
+                "POST /Games/NervesOfSteel/Play" -> success(round(token, body, 5) { choice, drawn -> if (choice != drawn[0]) 1.2 else 0.0 })
+                "POST /Games/KillerClubs/Play" -> success(round(token, body, 4) { _, drawn -> if (drawn[0] == 3) 0.0 else 1.3 })
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 // The crocodile hides under one of three lily pads; the frog lands safe on another.
                 "POST /Games/SwampLand/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice != drawn[0]) 1.4 else 0.0 })
                 // Slots: three reels of five symbols; three alike pay ten times the stake, two alike return it.
-                "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play" ->
+                "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play",
+                "POST /Games/PharaohsKingdom/Play" ->
                     success(round(token, body, 5, reels = 3) { _, drawn -> when (drawn.distinct().size) { 1 -> 10.0; 2 -> 1.0; else -> 0.0 } })
                 // Tile matching, Lucky Slot: a row of five cells of four kinds; the largest group of alike cells pays.
-                "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
+                "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play", "POST /Games/Crystal/Play" -> success(round(token, body, 4, reels = 5) { _, drawn ->
                     when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                 })
                 else -> success(steps.answer(path, token, body) ?: return null)

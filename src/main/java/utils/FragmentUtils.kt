@@ -23,4 +23,10 @@ object FragmentUtils {
     fun router(fragment: Fragment): SavedStateRegistryOwner = fragment
 
     fun getFactoryOwner(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun owner(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun fromFragment(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun ownerOf(fragment: Fragment): SavedStateRegistryOwner = fragment
 }

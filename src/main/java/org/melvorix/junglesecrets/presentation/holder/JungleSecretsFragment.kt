@@ -21,12 +21,12 @@ import org.melvorix.games_section.api.models.GameBonus
 import org.melvorix.junglesecrets.presentation.game.JungleSecretGameFragment
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.viewmodel.core.ViewModelProviderFactory
-import providers.DependenciesProvider
-import providers.ViewModelOwners
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils as ViewModelOwners
 
 class JungleSecretsFragment : OnexGamesHolderFragment() {
     @Inject
-    lateinit var viewModelFactory: GamesCoreComponent.OnexGamesHolderViewModelFactory
+    lateinit var viewModelFactory: GamesCoreComponent.ViewModelFactory
 
     /**
      * Built once, on first access, and needs an attached activity, since requireActivity throws
@@ -61,7 +61,7 @@ class JungleSecretsFragment : OnexGamesHolderFragment() {
     override fun onInject() {
         jungleSecretComponent.inject(this)
         // The config comes from the same component that was just used for injection.
-        setHolderConfig(jungleSecretComponent.holderConfigProvider().get())
+        setGameConfig(jungleSecretComponent.holderConfigProvider().get())
     }
 
     /**

@@ -12,8 +12,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import di.HistoryBetInfoPresenter
-import fragmentutils.FragmentUtils
+import di.SattaMatkaComponent
+import utils.FragmentUtils
 import javax.inject.Inject
 import org.melvorix.satta_matka.databinding.FragmentSattaMatkaBinding
 import org.melvorix.satta_matka.domain.models.states.SattaMatkaGameCardState
@@ -37,7 +37,7 @@ class SattaMatkaGameFragment : BaseFragment(R.layout.fragment_satta_matka) {
     }
 
     @Inject
-    lateinit var viewModelFactory: HistoryBetInfoPresenter.Factory
+    lateinit var viewModelFactory: SattaMatkaComponent.ViewModelFactory
 
     /**
      * The factory lambda runs lazily on first access, so viewModelFactory must already be injected

@@ -15,8 +15,8 @@ import di.SattaMatkaComponent
 import di.SattaMatkaModule
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
-import injection.DependenciesProvider
-import injection.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import javax.inject.Inject
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
 import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel
@@ -54,7 +54,7 @@ class SattaMatkaFragment : OnexGamesHolderFragment() {
         sattaMatkaComponent.inject(this)
         // The game type comes from the component's game config, so it can be set only after the
         // component has been built.
-        setGameType(sattaMatkaComponent.gameConfig().type())
+        setGameType(sattaMatkaComponent.gameConfig().gameType)
     }
 
     override fun createGameFragment(): Fragment = SattaMatkaGameFragment()

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import org.melvorix.core.di.GamesCoreComponent
 import org.melvorix.core.di.GamesCoreDependencies
-import diutils.DependenciesProvider
-import diutils.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import javax.inject.Inject
 import org.melvorix.core.presentation.holder.OnexGamesHolderFragment
 import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel
@@ -61,7 +61,7 @@ class SeaBattleFragment : OnexGamesHolderFragment() {
         super.onInitView()
         // Injection must come before anything that touches viewModelFactory.
         seaBattleComponent.inject(this)
-        setGameBonus(seaBattleComponent.getBonusComponent().getGameBonus())
+        setGameType(seaBattleComponent.gameConfig().gameType)
     }
 
     /**
