@@ -1,6 +1,6 @@
 /*
  * Stand-in for the special-event (tournament) part of the company's API server (not the real one):
- * one event with its stadiums, its disciplines, the medals each country won in each and its games. Answers come from the event's data below, filtered by the request.
+ * one event with its stadiums, its disciplines, the medals each country won in each, its games and its best forecasters. Answers come from the event's data below, filtered by the request.
  */
 package stubs
 
@@ -16,6 +16,8 @@ class SpecialEventStandIn : StandInRoutes {
     /** [startHours]: from now (negative: played); [score] "" until it starts. */
     private class Game(val id: Long, val sportId: Long, val sportName: String, val first: Int, val second: Int, val startHours: Int, val score: String)
 
+    private class Forecaster(val name: String, val points: Int, val expert: Boolean)
+
     /** [medals]: gold, silver, bronze per country id. */
     private class Discipline(val id: String, val title: String, val medals: Map<Long, List<Int>>)
 
@@ -27,6 +29,7 @@ class SpecialEventStandIn : StandInRoutes {
             "GET /SpecialEvent/Stadiums" -> ok(mapOf("stadiums" to STADIUMS.map { mapOf("id" to it.id, "title" to it.title, "address" to it.address, "capacity" to it.capacity) }))
             "GET /SpecialEvent/Medals" -> ok(medals(request.query("discipline").orEmpty()))
             "GET /SpecialEvent/Games" -> ok(mapOf("games" to games(System.currentTimeMillis() / 1000)))
+            "GET /SpecialEvent/TopPlayers" -> ok(topPlayers())
             else -> null
         }
     }
@@ -61,6 +64,13 @@ class SpecialEventStandIn : StandInRoutes {
         )
     }
 
+    /** The forecasters ranked by points, the players' community and the experts apart. */
+    private fun topPlayers(): Map<String, Any> {
+        fun ranked(expert: Boolean) = FORECASTERS.filter { it.expert == expert }.sortedByDescending { it.points }
+            .map { mapOf("name" to it.name, "points" to it.points) }
+        return mapOf("community" to ranked(false), "experts" to ranked(true))
+    }
+
     private fun ok(value: Any): MockResponse = json(mapOf("success" to true, "value" to value))
 
     companion object {
@@ -86,6 +96,15 @@ class SpecialEventStandIn : StandInRoutes {
             Game(104, 3, "Basketball", 1, 3, 0, "40:38"),
             Game(105, 1, "Football", 1, 3, 20, ""),
             Game(106, 3, "Basketball", 0, 2, 44, ""),
+        )
+
+        private val FORECASTERS = listOf(
+            Forecaster("Mira K.", 118, false),
+            Forecaster("Tom R.", 131, false),
+            Forecaster("Ada L.", 97, false),
+            Forecaster("Noor S.", 84, false),
+            Forecaster("Prof. Vale", 142, true),
+            Forecaster("J. Okafor", 126, true),
         )
 
         private val DISCIPLINES = listOf(

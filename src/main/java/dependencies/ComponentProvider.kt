@@ -1,3 +1,5 @@
 package dependencies
 
 typealias ComponentProvider = di.ComponentProvider
+
+typealias HasComponentDependencies = di.ComponentProvider

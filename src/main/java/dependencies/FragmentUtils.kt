@@ -10,3 +10,8 @@ object FragmentUtils {
 }
 
 fun Fragment.router(): Router = fragmentRouter(this)
+
+fun Fragment.findRouter(): Router = fragmentRouter(this)
+
+/** The screen a tab's fragment is shown in (itself when it stands alone). */
+fun Fragment.findRootFragment(): Fragment = parentFragment ?: this

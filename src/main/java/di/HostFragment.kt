@@ -7,3 +7,11 @@ import org.melvorix.ui_common.router.Router
 fun Fragment.findHostFragment(): Fragment = parentFragment ?: this
 
 fun Fragment.findRouter(): Router = router
+
+@JvmName("hostFragmentOf")
+fun findHostFragment(fragment: Fragment): Fragment = fragment.findHostFragment()
+
+@JvmName("routerOf")
+fun findRouter(fragment: Fragment): Router = fragment.findRouter()
+
+typealias HasComponentDependencies = ComponentProvider

@@ -11,6 +11,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.melvorix.feed.impl.databinding.PopularGameCardItemBinding
 import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.ui_common.router.OneXRouter
@@ -29,6 +30,17 @@ interface ResultGameCardViewModel {
     fun onResultGameClick(item: ResultGameCardUiModel)
 
     fun resultGameCardEvents(): Flow<PopularEvent>
+}
+
+/** A screen's result cards: a tap asks to open the card's game. */
+class ResultGameCardClicks : ResultGameCardViewModel {
+    private val events = MutableSharedFlow<PopularEvent>(extraBufferCapacity = 1)
+
+    override fun resultGameCardEvents(): Flow<PopularEvent> = events
+
+    override fun onResultGameClick(item: ResultGameCardUiModel) {
+        events.tryEmit(item.event)
+    }
 }
 
 /** The result card rows: champ, teams, final score and the day played. */

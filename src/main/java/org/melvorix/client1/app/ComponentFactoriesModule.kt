@@ -18,6 +18,12 @@ import injection.DaggerVenuesComponent
 import injection.VenuesComponentFactory
 import searchdi.DaggerSearchComponent
 import searchdi.SearchComponentFactory
+import mygamesdi.DaggerMyGamesComponent
+import mygamesdi.MyGamesComponentFactory
+import scheduledi.DaggerScheduleComponent
+import scheduledi.ScheduleComponentFactory
+import statisticdi.DaggerStatisticComponent
+import statisticdi.StatisticComponentFactory
 import javax.inject.Provider
 
 /**
@@ -68,4 +74,25 @@ object ComponentFactoriesModule {
     @ClassKey(SearchComponentFactory::class)
     fun searchComponentFactory(app: AppComponent): Any =
         SearchComponentFactory { router, eventId, tag, event -> DaggerSearchComponent.factory().create(app, router, eventId, tag, event) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(StatisticComponentFactory::class)
+    fun statisticComponentFactory(app: AppComponent): Any = StatisticComponentFactory { router, eventId, title, tag, screen ->
+        DaggerStatisticComponent.factory().create(app, router, eventId, title, tag, screen)
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ScheduleComponentFactory::class)
+    fun scheduleComponentFactory(app: AppComponent): Any = ScheduleComponentFactory { router, eventId, tag, event, title ->
+        DaggerScheduleComponent.factory().create(app, router, eventId, tag, event, title)
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(MyGamesComponentFactory::class)
+    fun myGamesComponentFactory(app: AppComponent): Any = MyGamesComponentFactory { router, eventId, title, tag, screen ->
+        DaggerMyGamesComponent.factory().create(app, router, eventId, title, tag, screen)
+    }
 }

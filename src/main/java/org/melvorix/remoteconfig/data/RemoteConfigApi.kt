@@ -17,4 +17,5 @@ class RemoteConfigResponse(
     @SerializedName("verificationRequired") val verificationRequired: Boolean?,
     @SerializedName("bindPhoneRequired") val bindPhoneRequired: Boolean?,
     @SerializedName("backgroundVideoUrl") val backgroundVideoUrl: String?,
+    @SerializedName("bettingDisabled") val bettingDisabled: Boolean?,
 )

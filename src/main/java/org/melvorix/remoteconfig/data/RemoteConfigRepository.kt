@@ -29,6 +29,7 @@ class RemoteConfigRepository @Inject constructor(private val serviceGenerator: S
             verificationRequired = response.verificationRequired ?: false,
             bindPhoneRequired = response.bindPhoneRequired ?: false,
             backgroundVideoUrl = response.backgroundVideoUrl.orEmpty(),
+            bettingDisabled = response.bettingDisabled ?: false,
         )
     }
 }

@@ -12,6 +12,12 @@ object AnalyticsEventModel {
         sealed class SpecialEventScreenSection(name: String) : EntryPointType(name) {
             sealed class SportGamesEntryPoint(name: String, val eventId: Int) : SpecialEventScreenSection(name) {
                 class SearchScreen(eventId: Int) : SportGamesEntryPoint("special_event_search", eventId)
+
+                class MyGamesScreen(eventId: Int) : SportGamesEntryPoint("special_event_my_games", eventId)
+
+                class ScheduleScreen(eventId: Int) : SportGamesEntryPoint("special_event_schedule", eventId)
+
+                class StatisticScreen(eventId: Int) : SportGamesEntryPoint("special_event_statistic", eventId)
             }
         }
     }

@@ -10,6 +10,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.melvorix.analytics.domain.AnalyticsEventModel
 import org.melvorix.feed.impl.databinding.PopularGameCardItemBinding
 import org.melvorix.popular.impl.data.PopularEvent
@@ -37,6 +38,17 @@ sealed interface GameCardEvent {
 /** A view model of a screen with game cards: it hears the taps and says what to open. */
 interface GameCardViewModel : GameCardClickListener {
     fun gameCardEvents(): Flow<GameCardEvent>
+}
+
+/** A screen's game cards: a tap asks to open the card's game. */
+class GameCardClicks : GameCardViewModel {
+    private val events = MutableSharedFlow<GameCardEvent>(extraBufferCapacity = 1)
+
+    override fun gameCardEvents(): Flow<GameCardEvent> = events
+
+    override fun onGameClick(item: GameCardUiModel) {
+        events.tryEmit(GameCardEvent.OpenGame(item.event.id, item.event.sportId, item.event.live))
+    }
 }
 
 /** The game-card rows: champ, teams, score or start time, and the outcomes' coefficients. */

@@ -7,6 +7,8 @@ class RemoteConfigModel(
     val verificationRequired: Boolean = false,
     val bindPhoneRequired: Boolean = false,
     val backgroundVideoUrl: String = "",
+    /** Betting is switched off for this build: screens show events without their outcomes. */
+    val bettingDisabled: Boolean = false,
 ) {
     val casinoModel = CasinoModel(casinoMirror)
 

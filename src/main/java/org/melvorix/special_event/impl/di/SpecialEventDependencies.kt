@@ -1,6 +1,7 @@
 package org.melvorix.special_event.impl.di
 
 import id.ServiceGenerator
+import org.melvorix.remoteconfig.domain.usecases.IsBettingDisabledUseCase
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import resources.ResourceManager
@@ -21,4 +22,6 @@ interface SpecialEventDependencies {
     fun resourceManager(): ResourceManager
 
     fun router(): OneXRouter
+
+    fun isBettingDisabledUseCase(): IsBettingDisabledUseCase
 }

@@ -46,7 +46,6 @@ import org.melvorix.ui_common.utils.showMessage
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieSet
 import org.melvorix.ui_common.viewcomponents.recycler.ItemSmoothScroller
-import org.melvorix.ui_common.viewcomponents.recycler.RecyclerAdapterHolder
 import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacingItemDecoration
 import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacingItemDecorationBias
 import org.melvorix.ui_common.viewcomponents.viewBinding
@@ -60,7 +59,7 @@ import resultgamecard.ResultGameCardFragmentDelegate
 import scheduleadapter.ScheduleAdapter
 import scheduledi.ScheduleComponent
 import scheduledi.ScheduleComponentFactory
-import scope.ScopeStore
+import specialeventdi.SpecialEventComponentHolder
 import uikitres.UiKitDimens
 
 class ScheduleFragment :
@@ -81,7 +80,7 @@ class ScheduleFragment :
         val application = requireActivity().application
         // The component factory is looked up among the dependencies the application provides
         val componentFactory = (application as? HasComponentDependencies)
-            ?.dependencies()
+            ?.dependencies
             ?.get(ScheduleComponentFactory::class.java)
             ?.get() as? ScheduleComponentFactory
             ?: error("Cannot create dependency ${ScheduleComponentFactory::class.java}")
@@ -89,8 +88,8 @@ class ScheduleFragment :
             findRouter(this),
             specialEventId,
             javaClass.simpleName,
-            ScopeStore.getScope(
-                ScopeStore.createKey(specialEventId, findHostFragment(this).tag),
+            SpecialEventComponentHolder.getComponent(
+                SpecialEventComponentHolder.componentKey(specialEventId, findHostFragment(this).tag),
                 requireActivity().application
             ),
             specialEventTitle
@@ -105,14 +104,13 @@ class ScheduleFragment :
         factoryProducer = {
             ScreenViewModelFactory(
                 component.viewModelFactory(),
-                component.stateFactory(),
                 this
             )
         }
     )
 
     /**
-     * These fields are filled by component.inject in onStartObserving and must not be read before
+     * These fields are filled by component.inject in inject (on attach) and must not be read before
      * that call.
      */
     @Inject
@@ -137,7 +135,6 @@ class ScheduleFragment :
 
     private val isScrollAvailable = true
 
-    private val recyclerAdapterHolder = RecyclerAdapterHolder()
     /**
      * The adapter reads injected delegates, so it must first be touched after injection. The view
      * model is passed once for each listener role the adapter takes. The adapter lives as long as
@@ -147,22 +144,8 @@ class ScheduleFragment :
         ScheduleAdapter(
             gameCardCommonAdapterDelegate,
             viewModel,
-            recyclerAdapterHolder,
             resultGameCardAdapterDelegates,
             viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel
         )
     }
     private val filterAdapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -214,7 +197,7 @@ class ScheduleFragment :
                 spacing = eventScheduleRv.context.resources
                     .getDimensionPixelSize(CommonDimens.space_8),
                 orientation = RecyclerView.VERTICAL,
-                itemPredicate = { item -> item !is ScheduleHeaderUiModel },
+                shouldDecorate = { item -> item !is ScheduleHeaderUiModel },
                 bias = SpacingItemDecorationBias.ZERO_BIAS
             )
         )
@@ -344,7 +327,7 @@ class ScheduleFragment :
         shimmer.root.isVisible = false
         stopShimmer(shimmer.root)
         lottieEmptyView.configure(
-            lottieConfigurator.getConfig(
+            lottieConfigurator.getLottieConfig(
                 LottieSet.ERROR,
                 uiState.titleRes,
                 uiState.buttonTextRes,
@@ -411,8 +394,8 @@ class ScheduleFragment :
         viewBinding.calendar.setDateSelectedListener { date -> viewModel.onDateClick(date) }
     }
 
-    override fun onStartObserving() {
-        super.onStartObserving()
+    override fun inject() {
+        super.inject()
         component.inject(this)
     }
 

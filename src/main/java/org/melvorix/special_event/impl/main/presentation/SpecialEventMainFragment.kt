@@ -10,7 +10,10 @@ import com.google.android.material.tabs.TabLayout
 import di.router
 import org.melvorix.special_event.impl.R
 import org.melvorix.special_event.impl.databinding.FragmentSpecialEventMainBinding
+import org.melvorix.special_event.impl.eventschedule.presentation.ScheduleFragment
+import org.melvorix.special_event.impl.my_games.presentation.MyGamesFragment
 import org.melvorix.special_event.impl.search.presentation.SearchFragment
+import org.melvorix.special_event.impl.statistic.presentation.StatisticFragment
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.viewBinding
@@ -57,6 +60,9 @@ class SpecialEventMainFragment : BaseFragment(R.layout.fragment_special_event_ma
         childFragmentManager.setFragmentResultListener(REQUEST_KEY_HEADER_SCROLL_STATE_CHANGE, viewLifecycleOwner) { _, result ->
             setHeaderScrollable(result.getBoolean(BUNDLE_KEY_HEADER_SCROLL_STATE_CHANGE))
         }
+        childFragmentManager.setFragmentResultListener(REQUEST_KEY_OPEN_SCHEDULE_TAB, viewLifecycleOwner) { _, _ ->
+            viewModel.onTabSelected(viewModel.tabs.indexOf(SpecialEventTab.SCHEDULE))
+        }
     }
 
     override fun onObserveData() {
@@ -91,6 +97,9 @@ class SpecialEventMainFragment : BaseFragment(R.layout.fragment_special_event_ma
     }
 
     private fun createTab(tab: SpecialEventTab): Fragment = when (tab) {
+        SpecialEventTab.MY_GAMES -> MyGamesFragment.newInstance(eventId, eventTitle)
+        SpecialEventTab.SCHEDULE -> ScheduleFragment.newInstance(eventId, eventTitle)
+        SpecialEventTab.STATISTIC -> StatisticFragment.newInstance(eventId, eventTitle)
         SpecialEventTab.SEARCH -> SearchFragment.newInstance(eventId)
     }
 
@@ -113,6 +122,7 @@ class SpecialEventMainFragment : BaseFragment(R.layout.fragment_special_event_ma
         private const val EVENT_TITLE_BUNDLE_KEY = "SPECIAL_EVENT_TITLE_BUNDLE_KEY"
         private const val REQUEST_KEY_HEADER_SCROLL_STATE_CHANGE = "REQUEST_KEY_HEADER_SCROLL_STATE_CHANGE"
         private const val BUNDLE_KEY_HEADER_SCROLL_STATE_CHANGE = "BUNDLE_KEY_HEADER_SCROLL_STATE_CHANGE"
+        private const val REQUEST_KEY_OPEN_SCHEDULE_TAB = "REQUEST_KEY_OPEN_SCHEDULE_TAB"
 
         fun newInstance(eventId: Int, title: String) = SpecialEventMainFragment().apply {
             this.eventId = eventId

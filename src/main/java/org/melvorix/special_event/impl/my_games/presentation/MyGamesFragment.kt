@@ -39,7 +39,6 @@ import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.utils.showMessage
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieErrorConfig
-import org.melvorix.ui_common.viewcomponents.recycler.RecyclerDelegate
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
@@ -80,7 +79,6 @@ class MyGamesFragment : BaseFragment(Layouts.fragment_my_games) {
     private val viewModel: MyGamesViewModel by viewModels { SavedStateViewModelFactory(viewModelFactory, this) }
     private val viewBinding: FragmentMyGamesBinding by viewBinding(FragmentMyGamesBinding::bind)
 
-    private val recyclerDelegate = RecyclerDelegate()
     /**
      * Lazy, so the injected delegates and the view model are read only on first use; that happens
      * in initMyGamesRecycler, after inject has run. One view model instance fills every callback
@@ -90,20 +88,7 @@ class MyGamesFragment : BaseFragment(Layouts.fragment_my_games) {
         MyGamesAdapter(
             gameCardCommonAdapterDelegate,
             viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            recyclerDelegate,
             resultGameCardAdapterDelegates,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
             viewModel,
             viewModel,
         )

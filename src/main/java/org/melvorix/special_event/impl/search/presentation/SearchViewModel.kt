@@ -5,13 +5,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import gamecard.GameCardEvent
+import gamecard.GameCardClicks
 import gamecard.GameCardUiModel
 import gamecard.GameCardViewModel
 import javax.inject.Named
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.melvorix.client1.R
@@ -25,6 +24,7 @@ import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.launchCatching
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import resources.ResourceManager
+import resultgamecard.ResultGameCardClicks
 import resultgamecard.ResultGameCardUiModel
 import resultgamecard.ResultGameCardViewModel
 
@@ -34,13 +34,11 @@ class SearchViewModel @AssistedInject constructor(
     @Named(EVENT_ID) private val eventId: Int,
     private val gamesRepository: EventGamesRepository,
     private val resourceManager: ResourceManager,
-) : ViewModel(), GameCardViewModel, ResultGameCardViewModel {
+) : ViewModel(), GameCardViewModel by GameCardClicks(), ResultGameCardViewModel by ResultGameCardClicks() {
 
     private val state = MutableStateFlow<SearchUiState>(SearchUiState.Loading)
     val uiState: StateFlow<SearchUiState> = state
 
-    private val gameEvents = MutableSharedFlow<GameCardEvent>(extraBufferCapacity = 1)
-    private val resultEvents = MutableSharedFlow<PopularEvent>(extraBufferCapacity = 1)
 
     private var games: EventGames? = null
     private var loadJob: Job? = null
@@ -83,18 +81,6 @@ class SearchViewModel @AssistedInject constructor(
 
     fun pause() {
         loadJob?.cancel()
-    }
-
-    override fun gameCardEvents(): Flow<GameCardEvent> = gameEvents
-
-    override fun onGameClick(item: GameCardUiModel) {
-        gameEvents.tryEmit(GameCardEvent.OpenGame(item.event.id, item.event.sportId, item.event.live))
-    }
-
-    override fun resultGameCardEvents(): Flow<PopularEvent> = resultEvents
-
-    override fun onResultGameClick(item: ResultGameCardUiModel) {
-        resultEvents.tryEmit(item.event)
     }
 
     private fun load() {

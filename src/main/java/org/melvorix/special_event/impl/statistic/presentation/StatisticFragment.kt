@@ -53,7 +53,7 @@ import statisticdi.StatisticComponentFactory
 import statisticdi.StatisticViewModelFactory
 import uiresources.DimenRes
 
-internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
+class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
 
     private val viewBinding: FragmentStatisticBinding by viewBinding(
         FragmentStatisticBinding::bind
@@ -112,18 +112,6 @@ internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
             resultGameCardAdapterDelegates,
             viewModel,
             viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel,
-            viewModel
         )
     }
 
@@ -271,14 +259,14 @@ internal class StatisticFragment : BaseFragment(R.layout.fragment_statistic) {
     private fun initAnalytics() {
         // Game card clicks are tied to the view model and tagged with the statistic-screen entry
         // point for this event id.
-        gameCardFragmentDelegate(
+        gameCardFragmentDelegate.setup(
             this,
             viewModel,
             AnalyticsEventModel.EntryPointType.SpecialEventScreenSection.SportGamesEntryPoint.StatisticScreen(
                 eventId
             )
         )
-        resultGameCardFragmentDelegate(
+        resultGameCardFragmentDelegate.setup(
             this,
             viewModel
         )

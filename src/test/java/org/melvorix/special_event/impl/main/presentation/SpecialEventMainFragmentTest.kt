@@ -9,7 +9,7 @@ import org.melvorix.casino.openFromMenu
 import org.melvorix.launcher.AppDriver
 import org.melvorix.special_event.impl.R
 import org.melvorix.special_event.impl.navigation.SpecialEventMainScreen
-import org.melvorix.special_event.impl.search.presentation.SearchFragment
+import org.melvorix.special_event.impl.my_games.presentation.MyGamesFragment
 import org.robolectric.RobolectricTestRunner
 import stubs.SpecialEventStandIn
 
@@ -17,12 +17,12 @@ import stubs.SpecialEventStandIn
 class SpecialEventMainFragmentTest {
 
     @Test
-    fun showsTheEventsTitleAndItsTabWithItsScreen() {
+    fun showsTheEventsTitleAndItsTabsWithTheFirstOnesScreen() {
         val fragment = openFromMenu<SpecialEventMainFragment>(SpecialEventMainScreen(SpecialEventStandIn.EVENT_ID, "Northern Cup"))
         val view = fragment.requireView()
         assertEquals("Northern Cup", view.findViewById<TextView>(R.id.tvHeaderTitle).text.toString())
         val tabs = view.findViewById<TabLayout>(R.id.tabs)
-        assertEquals(listOf("Search"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        AppDriver.waitFor { fragment.childFragmentManager.findFragmentById(R.id.specialEventTabContainer) is SearchFragment }
+        assertEquals(listOf("My games", "Schedule", "Statistic", "Search"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        AppDriver.waitFor { fragment.childFragmentManager.findFragmentById(R.id.specialEventTabContainer) is MyGamesFragment }
     }
 }

@@ -7,16 +7,14 @@ import gamecard.GameCardUiModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.melvorix.casino.openFromMenu
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.special_event.impl.R
-import org.melvorix.special_event.impl.navigation.SpecialEventMainScreen
+import org.melvorix.special_event.impl.main.presentation.openEventTab
 import org.melvorix.special_event.impl.search.presentation.adapters.search.header.SearchHeaderUiModel
 import org.robolectric.RobolectricTestRunner
 import resultgamecard.ResultGameCardUiModel
 import searchadapters.SearchAdapter
-import stubs.SpecialEventStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -32,7 +30,7 @@ class SearchFragmentTest {
 
     @Test
     fun filtersBySportFindsGamesByTeamAndShowsEmptyWithoutMatch() {
-        val fragment = openFromMenu<SearchFragment>(SpecialEventMainScreen(SpecialEventStandIn.EVENT_ID, "Northern Cup"))
+        val fragment = openEventTab<SearchFragment>("Search")
         val view = fragment.requireView()
         val list = view.findViewById<RecyclerView>(R.id.rvSearchEvents)
         AppDriver.waitFor { list.isShown && rows(list).size == 5 }

@@ -24,8 +24,10 @@ class FiltersAdapter(onFilterClick: (FilterUiModel) -> Unit) : ListDelegationAda
         )
     }
 
-    fun setItems(items: List<FilterUiModel>) {
+    /** Shows [items]; [onShown] runs once the list has them. */
+    fun setItems(items: List<FilterUiModel>, onShown: () -> Unit = {}) {
         this.items = items
         notifyDataSetChanged()
+        onShown()
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.EventScheduleHeaderBinding
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun createEventScheduleHeaderAdapterDelegate() =
     adapterDelegateViewBinding<EventScheduleHeaderUiModel, AdapterItem, EventScheduleHeaderBinding>(

@@ -1,0 +1,3 @@
+package commonres
+
+typealias CommonStrings = org.melvorix.client1.R.string

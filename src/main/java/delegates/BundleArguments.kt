@@ -1,0 +1,5 @@
+package delegates
+
+typealias BundleInt = arguments.IntArgument
+
+typealias BundleString = arguments.StringArgument

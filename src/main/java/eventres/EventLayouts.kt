@@ -1,0 +1,3 @@
+package eventres
+
+typealias EventLayouts = org.melvorix.client1.R.layout

@@ -1,0 +1,5 @@
+package listener
+
+fun interface MyGamesLocationClickListener {
+    fun onLocationClick(locationId: Int, title: String)
+}

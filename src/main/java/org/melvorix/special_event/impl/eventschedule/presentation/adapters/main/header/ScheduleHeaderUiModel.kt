@@ -1,0 +1,3 @@
+package org.melvorix.special_event.impl.eventschedule.presentation.adapters.main.header
+
+typealias ScheduleHeaderUiModel = EventScheduleHeaderUiModel

@@ -1,0 +1,3 @@
+package screennames
+
+typealias StatisticScreenNames = screenanalytics.SpecialEventScreenUtils

@@ -1,0 +1,3 @@
+package specialevent
+
+typealias Layouts = org.melvorix.client1.R.layout

@@ -1,0 +1,3 @@
+package uikitres
+
+typealias UiKitDimens = org.melvorix.client1.R.dimen

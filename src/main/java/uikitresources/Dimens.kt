@@ -1,0 +1,3 @@
+package uikitresources
+
+typealias Dimens = org.melvorix.client1.R.dimen
