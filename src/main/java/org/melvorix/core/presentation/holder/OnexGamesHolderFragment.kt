@@ -90,6 +90,7 @@ abstract class OnexGamesHolderFragment : BaseFragment(R.layout.fragment_onex_gam
             when (event) {
                 is OnexGamesHolderViewModel.HolderEvent.ShowUnfinishedGameDialog -> showUnfinishedGameDialog()
                 is OnexGamesHolderViewModel.HolderEvent.ShowError -> showError(event.message)
+                is OnexGamesHolderViewModel.HolderEvent.ShowEndGame -> showEndGame()
             }
         }
     }

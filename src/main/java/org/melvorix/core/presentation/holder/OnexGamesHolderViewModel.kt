@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.melvorix.core.domain.BaseGameCommand
+import org.melvorix.core.domain.GameActions
 import org.melvorix.core.domain.GameCommand
 import org.melvorix.core.domain.GamesInteractor
 import org.melvorix.games_section.api.models.GameBonus
@@ -58,6 +59,7 @@ class OnexGamesHolderViewModel @AssistedInject constructor(
         when (command) {
             is BaseGameCommand.UnfinishedGameLoadedCommand -> events.trySend(HolderEvent.ShowUnfinishedGameDialog)
             is BaseGameCommand.GameErrorCommand -> events.trySend(HolderEvent.ShowError(command.message))
+            is GameActions.GameFinished -> events.trySend(HolderEvent.ShowEndGame)
             else -> Unit
         }
     }
@@ -65,5 +67,6 @@ class OnexGamesHolderViewModel @AssistedInject constructor(
     sealed interface HolderEvent {
         data object ShowUnfinishedGameDialog : HolderEvent
         data class ShowError(val message: String) : HolderEvent
+        data object ShowEndGame : HolderEvent
     }
 }

@@ -2,7 +2,7 @@
  * Hosts the domino game inside the shared games holder screen by supplying its game fragment, its
  * end-game fragment and a dependency component. The component is built on first access from the
  * application's dependencies. onInitView injects this fragment and then hands the holder
- * parameters to setupHolder. The viewModel factory lambda reads viewModelFactory, so viewModel
+ * parameters (its game config) to the holder. The viewModel factory lambda reads viewModelFactory, so viewModel
  * must not be read before that injection.
  */
 package org.melvorix.domino.presentation.holder
@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import coreresources.CoreIds
-import dependencies.DependenciesProvider
-import dependencies.FragmentUtils
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils
 import dominocomponent.DominoComponent
 import dominocomponent.DominoComponentFactory
 import dominocomponent.DominoModule
@@ -24,7 +24,7 @@ import org.melvorix.core.presentation.holder.OnexGamesHolderViewModel
 import org.melvorix.domino.presentation.end_game.OnexGameDominoEndGameFragment
 import org.melvorix.domino.presentation.game.DominoGameFragment
 import org.melvorix.games_section.api.models.GameBonus
-import org.melvorix.ui_common.viewmodel.core.CoreViewModelFactory
+import org.melvorix.ui_common.viewmodel.core.ViewModelFactory as CoreViewModelFactory
 
 class DominoFragment : OnexGamesHolderFragment() {
 
@@ -60,7 +60,7 @@ class DominoFragment : OnexGamesHolderFragment() {
         // Fills the lateinit viewModelFactory; reading it earlier throws
         // UninitializedPropertyAccessException.
         dominoComponent.inject(this)
-        setupHolder(dominoComponent.holderModule().holderParams())
+        setGameConfig(dominoComponent.gameConfig())
     }
 
     override fun showEndGame() {

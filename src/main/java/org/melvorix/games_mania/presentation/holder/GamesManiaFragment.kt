@@ -9,9 +9,9 @@ package org.melvorix.games_mania.presentation.holder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import dependencies.DependenciesProvider
-import dependencies.savedStateOwnerOf
-import gamescore.GamesComponent
+import di.ComponentProvider as DependenciesProvider
+import utils.FragmentUtils.ownerOf as savedStateOwnerOf
+import org.melvorix.core.di.GamesCoreComponent as GamesComponent
 import org.melvorix.core.di.GamesCoreDependencies
 import gamesmania.DaggerGamesManiaComponent
 import gamesmania.GamesManiaComponent
@@ -27,7 +27,7 @@ import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 class GamesManiaFragment : OnexGamesHolderFragment() {
 
     @Inject
-    lateinit var viewModelFactory: GamesComponent.GamesHolderViewModelFactory
+    lateinit var viewModelFactory: GamesComponent.ViewModelFactory
 
     /**
      * Built once on first use. requireActivity() throws if the fragment is not attached. The
@@ -44,7 +44,7 @@ class GamesManiaFragment : OnexGamesHolderFragment() {
 
     override fun inject() {
         gamesManiaComponent.inject(this)
-        setGameBonus(gamesManiaComponent.holderComponent().gameBonus())
+        setGameConfig(gamesManiaComponent.gameConfig())
     }
 
     override fun initViews() {}

@@ -1,0 +1,3 @@
+package coreresources
+
+typealias CoreIds = org.melvorix.client1.R.id

@@ -1,0 +1,121 @@
+package org.melvorix.core.presentation.choice
+
+import android.view.ViewGroup
+import android.widget.Button
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.melvorix.client1.R
+import org.melvorix.crown_and_anchor.presentation.holder.CrownAndAnchorFragment
+import org.melvorix.domino.presentation.end_game.OnexGameDominoEndGameFragment
+import org.melvorix.domino.presentation.holder.DominoFragment
+import org.melvorix.five_dice_poker.presentation.holder.FiveDicePokerFragment
+import org.melvorix.games_list.waitUntil
+import org.melvorix.games_mania.presentation.holder.GamesManiaFragment
+import org.melvorix.games_section.api.models.GameBonus
+import org.melvorix.heads_or_tails.GamesTestApp
+import org.melvorix.hot_dice.presentation.holder.HotDiceFragment
+import org.melvorix.provably_fair_dice.game.presentation.ProvablyFairDiceGameFragment
+import org.melvorix.provably_fair_dice.statistic.presentation.ProvablyFairDiceStatisticFragment
+import org.melvorix.russian_roulette.presentation.holder.RussianRouletteHolderFragment
+import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.yahtzee.presentation.holder.YahtzeeFragment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The dice and board games, one round or two each from their holders, the pays worked out from the dice shown. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GamesTestApp::class)
+class DiceGamesTest {
+
+    private val bonus = GameBonus.empty()
+
+    private fun counts(dice: List<String>) = dice.groupingBy { it }.eachCount().values.sortedDescending()
+
+    private fun straight(dice: List<String>) = counts(dice).size == 5 && dice.maxOf { it.toInt() } - dice.minOf { it.toInt() } == 4
+
+    @Test
+    fun crownAndAnchorPaysOnceForEachDieShowingThePickedSymbol() {
+        ChoiceRounds(CrownAndAnchorFragment.newInstance(bonus)).run {
+            pick(1)
+            repeat(2) { round { dice -> dice.count { it == "Anchor" }.let { if (it > 0) it + 1.0 else 0.0 } } }
+        }
+    }
+
+    @Test
+    fun fiveDicePokerPaysTheBetterCombination() {
+        val rank = { dice: List<String> ->
+            val c = counts(dice)
+            when {
+                c[0] >= 4 -> c[0] + 2
+                c == listOf(3, 2) -> 5
+                straight(dice) -> 4
+                c[0] == 3 -> 3
+                c == listOf(2, 2, 1) -> 2
+                else -> c[0] - 1
+            }
+        }
+        ChoiceRounds(FiveDicePokerFragment.newInstance(bonus)).run {
+            repeat(2) { round { dice -> rank(dice.take(5)).compareTo(rank(dice.drop(5))).let { if (it > 0) 2.0 else if (it == 0) 1.0 else 0.0 } } }
+        }
+    }
+
+    @Test
+    fun hotDicePaysThreeAlikeARunOrAPair() {
+        ChoiceRounds(HotDiceFragment.newInstance(bonus)).run {
+            repeat(2) {
+                round { dice ->
+                    val pips = dice.map { it.toInt() }.sorted()
+                    when { pips.distinct().size == 1 -> 10.0; pips == (pips[0]..pips[0] + 2).toList() -> 3.0; pips.distinct().size == 2 -> 1.5; else -> 0.0 }
+                }
+            }
+        }
+    }
+
+    @Test
+    fun yahtzeePaysByItsCombination() {
+        ChoiceRounds(YahtzeeFragment.newInstance(bonus)).run {
+            repeat(2) {
+                round { dice ->
+                    val c = counts(dice)
+                    when { c[0] == 5 -> 50.0; c[0] == 4 -> 10.0; straight(dice) -> 5.0; c == listOf(3, 2) -> 3.0; c[0] == 3 -> 1.5; else -> 0.0 }
+                }
+            }
+        }
+    }
+
+    @Test
+    fun theDominoTileWithMorePipsWinsAndTheEndGameClearsForTheNextRound() {
+        ChoiceRounds(DominoFragment.newInstance(bonus)).run {
+            repeat(2) {
+                round { pips -> pips.map { it.toInt() }.let { (a, b, c, d) -> (a + b).compareTo(c + d) }.let { if (it > 0) 2.0 else if (it == 0) 1.0 else 0.0 } }
+                val endGame = holder.childFragmentManager.fragments.filterIsInstance<OnexGameDominoEndGameFragment>().single()
+                endGame.requireView().findViewById<Button>(R.id.playAgain).performClick()
+                waitUntil("end game cleared") { holder.childFragmentManager.fragments.none { it is OnexGameDominoEndGameFragment } }
+            }
+        }
+    }
+
+    @Test
+    fun gamesManiaPaysTheCellTheDieLandsOn() {
+        ChoiceRounds(GamesManiaFragment.newInstance(bonus)).run {
+            repeat(2) { round { (cell) -> listOf(0.0, 0.5, 1.0, 1.5, 2.0, 3.0)[cell.removePrefix("Cell ").toInt() - 1] } }
+        }
+    }
+
+    @Test
+    fun russianRouletteLosesOnTheBulletOnly() {
+        ChoiceRounds(RussianRouletteHolderFragment.newInstance(bonus)).run {
+            repeat(2) { round { (chamber) -> if (chamber == "Bullet") 0.0 else 1.15 } }
+        }
+    }
+
+    @Test
+    fun aProvablyFairRollUnderTheChanceWinsAndEachRollIsInTheStatistic() {
+        ChoiceRounds(ProvablyFairDiceGameFragment.newInstance("Dice")).run {
+            pick(1)
+            repeat(2) { round { (tens, ones) -> if (tens.toInt() * 10 + ones.toInt() < 25) 99.0 / 25 else 0.0 } }
+        }
+        val statistic = ThemedActivity.show(ProvablyFairDiceStatisticFragment.newInstance())
+        waitUntil("two rolls") { statistic.requireView().findViewById<ViewGroup>(R.id.statisticRows).childCount == 2 }
+    }
+}

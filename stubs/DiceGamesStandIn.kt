@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the games server's dice and board games (not the real one): Crown and Anchor, Five Dice Poker,
+ * Hot Dice, Yahtzee, Domino, Games Mania, Russian Roulette and Provably Fair Dice. Each plays one round through
+ * GamesStandIn.round: the stake is taken, the dice (0..5 for one to six pips), tiles, chambers or a roll of 0..99 are
+ * drawn here by the rules of the game's name, and the win is paid in. The provably fair rolls are kept per player.
+ */
+package stubs
+
+import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
+
+class DiceGamesStandIn(private val games: GamesStandIn, private val random: Random) {
+
+    private val rolls = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+
+    /** The answer to a dice game's round or to the player's provably fair rolls, null when [path] is neither. */
+    fun answer(method: String, path: String, token: String, body: String): Any? {
+        if (method == "GET" && path == "/Games/ProvablyFairDice/Statistic") return rolls[token].orEmpty()
+        if (method != "POST") return null
+        return when (path) {
+            // Three dice of six symbols: the player's symbol pays once per die that shows it, with the stake back.
+            "/Games/CrownAndAnchor/Play" -> games.round(token, body, 6, reels = 3) { choice, drawn ->
+                drawn.count { it == choice }.let { if (it > 0) it + 1.0 else 0.0 }
+            }
+            // Five dice each, the player's first: the better poker combination pays 2, alike ones return the stake.
+            "/Games/FiveDicePoker/Play" -> games.round(token, body, 6, draw = { dice(10) }) { _, drawn ->
+                val player = pokerRank(drawn.take(5))
+                val bot = pokerRank(drawn.drop(5))
+                when { player > bot -> 2.0; player == bot -> 1.0; else -> 0.0 }
+            }
+            // Three dice: three alike pay 10, three in a row 3, a pair 1.5.
+            "/Games/HotDice/Play" -> games.round(token, body, 6, draw = { dice(3) }) { _, drawn ->
+                val sorted = drawn.sorted()
+                when {
+                    sorted.distinct().size == 1 -> 10.0
+                    sorted.zipWithNext().all { (a, b) -> b == a + 1 } -> 3.0
+                    sorted.distinct().size == 2 -> 1.5
+                    else -> 0.0
+                }
+            }
+            // Five dice: five alike (yahtzee) 50, four alike 10, a large straight 5, a full house 3, three alike 1.5.
+            "/Games/Yahtzee/Play" -> games.round(token, body, 6, draw = { dice(5) }) { _, drawn ->
+                val counts = drawn.groupingBy { it }.eachCount().values.sortedDescending()
+                when {
+                    counts[0] == 5 -> 50.0
+                    counts[0] == 4 -> 10.0
+                    counts.size == 5 && drawn.max() - drawn.min() == 4 -> 5.0
+                    counts == listOf(3, 2) -> 3.0
+                    counts[0] == 3 -> 1.5
+                    else -> 0.0
+                }
+            }
+            // A tile each from the 28 of a double-six set, the player's first: more pips pay 2, as many return the stake.
+            "/Games/Domino/Play" -> games.round(token, body, 7, draw = {
+                val set = (0..6).flatMap { a -> (a..6).map { b -> listOf(a, b) } }.shuffled(random)
+                set[0] + set[1]
+            }) { _, (a, b, c, d) -> (a + b).compareTo(c + d).let { if (it > 0) 2.0 else if (it == 0) 1.0 else 0.0 } }
+            // A die moves the chip over a board of six cells, each with its prize.
+            "/Games/GamesMania/Play" -> games.round(token, body, 6, draw = { dice(1) }) { _, drawn -> MANIA_CELLS[drawn[0]] }
+            // One bullet in six chambers: the drum spins, and an empty chamber pays 1.15.
+            "/Games/RussianRoulette/Play" -> games.round(token, body, 6) { _, drawn -> if (drawn[0] == 0) 0.0 else 1.15 }
+            // A roll of 0..99 (drawn as its tens and ones) under the chance picked (10, 25, 50 or 75) pays 99 over the chance.
+            "/Games/ProvablyFairDice/Play" -> {
+                var roll = 0
+                var chance = 0
+                games.round(token, body, CHANCES.size, draw = { random.nextInt(100).also { roll = it }.let { listOf(it / 10, it % 10) } }) { choice, _ ->
+                    chance = CHANCES[choice]
+                    if (roll < chance) 99.0 / chance else 0.0
+                }.also { rolls.getOrPut(token) { mutableListOf() }.add(0, mapOf("roll" to roll, "chance" to chance, "betSum" to it["betSum"]!!, "winSum" to it["winSum"]!!)) }
+            }
+            else -> null
+        }
+    }
+
+    private fun dice(count: Int) = List(count) { random.nextInt(6) }
+
+    /** Nothing 0, a pair 1, two pairs 2, three alike 3, a straight 4, a full house 5, four alike 6, five alike 7. */
+    private fun pokerRank(dice: List<Int>): Int {
+        val counts = dice.groupingBy { it }.eachCount().values.sortedDescending()
+        return when {
+            counts[0] == 5 -> 7
+            counts[0] == 4 -> 6
+            counts == listOf(3, 2) -> 5
+            counts.size == 5 && dice.max() - dice.min() == 4 -> 4
+            counts[0] == 3 -> 3
+            counts == listOf(2, 2, 1) -> 2
+            counts[0] == 2 -> 1
+            else -> 0
+        }
+    }
+
+    private companion object {
+        val MANIA_CELLS = listOf(0.0, 0.5, 1.0, 1.5, 2.0, 3.0)
+        val CHANCES = listOf(10, 25, 50, 75)
+    }
+}
