@@ -257,7 +257,7 @@ class HistoryStandIn(private val games: GamesStandIn) : StandInRoutes {
         runCatching { gson.fromJson(request.body, JsonObject::class.java)?.long("accountId") }.getOrNull()
             ?.takeIf { it != 0L }?.let { synchronized(this) { casinoAccounts[request.token + name] = it } }
         val value = runCatching { gson.fromJson(String(answer.body), JsonObject::class.java) }.getOrNull()
-            ?.takeIf { it.bool("success") }?.getAsJsonObject("value")
+            ?.takeIf { it.bool("success") }?.get("value")?.takeIf { it.isJsonObject }?.asJsonObject
         if (value != null && value.has("betSum") && value.bool("finished")) {
             val account = synchronized(this) { casinoAccounts[request.token + name] }?.let { games.account(request.token, it) }
             val winSum = value.double("winSum")
