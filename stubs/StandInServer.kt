@@ -61,6 +61,7 @@ object StandInServer {
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },
         CouponStandIn(games),
+        SattaMatkaStandIn(games),
         SpecialEventStandIn(),
     )
 
