@@ -3,7 +3,8 @@
  * who takes part in which (per user token), the tournaments' site pages, the games of a bonus
  * (paged), each user's favourite games (up to a limit) and the games' play pages. The tournament
  * banners come from the popular stand-in's banners route (type "casino_tournaments"). Also a partition's
- * categories and providers, and each category's (or provider's, or the partition's newest) games, paged;
+ * categories and providers, and each category's (or provider's, or the partition's newest) games, paged and
+ * narrowed to the providers asked for;
  * each user's gifts (bonuses and free spins), which the user may pause, resume or give up.
  */
 package stubs
@@ -92,6 +93,7 @@ class CasinoStandIn : StandInRoutes {
         val page = request.query("page")?.toIntOrNull() ?: 0
         val size = request.query("size")?.toIntOrNull() ?: 20
         val marked = favorites[request.token].orEmpty()
+        val providers = request.query("providers")?.split(',')?.mapNotNull { it.toIntOrNull() }.orEmpty()
         val all = if (categoryId != 0) {
             (0 until CATEGORY_GAMES).map { categoryId to it }
         } else if (providerId != 0) {
@@ -99,7 +101,7 @@ class CasinoStandIn : StandInRoutes {
                 .filter { (_, i) -> i % PROVIDERS.size == providerId - 1 }
         } else {
             (0 until NEW_GAMES).map { (partitionId * 100 + it % CATEGORIES.size + 1) to it / CATEGORIES.size }
-        }
+        }.filter { (_, i) -> providers.isEmpty() || i % PROVIDERS.size + 1 in providers }
         return json(all.drop(page * size).take(size).map { (category, i) ->
             val id = category * 1000L + i + 1
             mapOf(

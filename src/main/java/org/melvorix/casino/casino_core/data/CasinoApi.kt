@@ -32,7 +32,10 @@ interface CasinoApi {
     @GET("casino/categories")
     suspend fun categories(@Query("partitionId") partitionId: Int): List<GamesCategory>
 
-    /** A category's games, or with categoryId 0 a provider's (providerId), or with both 0 the partition's newest. */
+    /**
+     * A category's games, or with categoryId 0 a provider's (providerId), or with both 0 the partition's newest;
+     * [providers] (ids, comma-separated) keeps only those providers' games.
+     */
     @GET("casino/games")
     suspend fun games(
         @Header("Authorization") token: String,
@@ -41,6 +44,7 @@ interface CasinoApi {
         @Query("providerId") providerId: Long,
         @Query("page") page: Int,
         @Query("size") size: Int,
+        @Query("providers") providers: String? = null,
     ): List<Game>
 
     @GET("casino/gifts")

@@ -35,9 +35,14 @@ class CasinoRepository @Inject constructor(
 
     suspend fun categories(partitionId: Int): List<GamesCategory> = api.categories(partitionId)
 
-    /** A page of [categoryId]'s games, or with no category [providerId]'s, or with neither the partition's newest. */
-    suspend fun games(partitionId: Int, categoryId: Int, page: Int, size: Int, providerId: Long = 0): List<Game> =
-        tokenRefresher.runWithToken { api.games(it, partitionId, categoryId, providerId, page, size) }
+    /**
+     * A page of [categoryId]'s games, or with no category [providerId]'s, or with neither the partition's newest;
+     * only [providerIds]' games when some are given.
+     */
+    suspend fun games(partitionId: Int, categoryId: Int, page: Int, size: Int, providerId: Long = 0, providerIds: Set<Long> = emptySet()): List<Game> =
+        tokenRefresher.runWithToken {
+            api.games(it, partitionId, categoryId, providerId, page, size, providerIds.takeIf { ids -> ids.isNotEmpty() }?.joinToString(","))
+        }
 
     /** Marks or unmarks a favourite; returns the new mark. A full list answers 409: [FavoritesLimitException]. */
     suspend fun toggleFavorite(gameId: Long): Boolean = tokenRefresher.runWithToken { token ->

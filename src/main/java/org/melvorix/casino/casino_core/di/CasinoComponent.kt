@@ -6,8 +6,14 @@ import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
 import dagger.multibindings.IntoMap
+import org.melvorix.casino.brands.presentation.fragments.BrandGamesFragment
 import org.melvorix.casino.brands.presentation.fragments.BrandsListFragment
 import org.melvorix.casino.brands.presentation.viewmodels.BrandsListViewModel
+import org.melvorix.casino.category.presentation.CasinoCategoriesFragment
+import org.melvorix.casino.category.presentation.CasinoCategoriesViewModel
+import org.melvorix.casino.category.presentation.CasinoCategoryItemFragment
+import org.melvorix.casino.category.presentation.CasinoCategoryItemViewModel
+import org.melvorix.casino.category.presentation.CasinoFiltersFragment
 import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
 import org.melvorix.casino.mycasino.presentation.viewmodels.MyCasinoViewModel
@@ -52,6 +58,14 @@ interface CasinoComponent {
     fun inject(fragment: CasinoPromoFragment)
 
     fun inject(fragment: BrandsListFragment)
+
+    fun inject(fragment: BrandGamesFragment)
+
+    fun inject(fragment: CasinoCategoriesFragment)
+
+    fun inject(fragment: CasinoCategoryItemFragment)
+
+    fun inject(fragment: CasinoFiltersFragment)
 
     @Component.Factory
     interface Factory {
@@ -111,4 +125,14 @@ interface CasinoModule {
     @IntoMap
     @ViewModelKey(BrandsListViewModel::class)
     fun brandsListViewModel(viewModel: BrandsListViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CasinoCategoriesViewModel::class)
+    fun categoriesViewModel(viewModel: CasinoCategoriesViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CasinoCategoryItemViewModel::class)
+    fun categoryItemViewModel(viewModel: CasinoCategoryItemViewModel): ViewModel
 }

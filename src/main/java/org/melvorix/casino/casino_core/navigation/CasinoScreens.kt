@@ -2,8 +2,12 @@ package org.melvorix.casino.casino_core.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import org.melvorix.casino.brands.presentation.fragments.BrandGamesFragment
 import org.melvorix.casino.brands.presentation.fragments.BrandInfoFragment
 import org.melvorix.casino.brands.presentation.fragments.BrandsListFragment
+import org.melvorix.casino.category.presentation.CasinoCategoriesFragment
+import org.melvorix.casino.category.presentation.CasinoCategoryItemFragment
+import org.melvorix.casino.category.presentation.CasinoFiltersFragment
 import org.melvorix.casino.mycasino.presentation.fragments.MyCasinoFragment
 import org.melvorix.casino.mycasino.presentation.fragments.RecommendedGamesFragment
 import org.melvorix.casino.navigation.GiftsChipType
@@ -76,4 +80,24 @@ class CasinoPromoScreen(private val promoTypeToOpen: PromoTypeToOpen = PromoType
 /** The casino's brands (game providers). */
 class BrandsListScreen : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = BrandsListFragment.newInstance()
+}
+
+/** The games of the brand (provider) [brandId], titled [title]. */
+class BrandGamesScreen(private val brandId: Long, private val title: String) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = BrandGamesFragment.newInstance(brandId, title)
+}
+
+/** The casino's categories lobby: the categories (each opens its page) over the newest games. */
+class CasinoCategoriesScreen : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = CasinoCategoriesFragment.newInstance()
+}
+
+/** The games of category [categoryId] of partition [partitionId], titled [title], narrowed by the provider filter. */
+class CasinoCategoryItemScreen(private val partitionId: Int, private val categoryId: Int, private val title: String) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = CasinoCategoryItemFragment.newInstance(partitionId, categoryId, title)
+}
+
+/** The provider filter of casino partition [partitionId]. */
+class CasinoFiltersScreen(private val partitionId: Long) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = CasinoFiltersFragment.newInstance(partitionId)
 }

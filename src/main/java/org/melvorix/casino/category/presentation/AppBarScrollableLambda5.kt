@@ -4,11 +4,10 @@
  */
 package org.melvorix.casino.category.presentation
 
-import functions.AdapterIsForViewType
 
 internal class AppBarScrollableLambda5(
     private val fragment: CasinoCategoriesFragment,
-) : AdapterIsForViewType<Int, Int, Int, Unit> {
+) : Function3<Int, Int, Int, Unit> {
     override fun invoke(p1: Int, p2: Int, p3: Int) {
         fragment.setAppbarScrollable()
     }

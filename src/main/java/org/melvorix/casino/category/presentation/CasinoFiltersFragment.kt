@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mappers.ProductSortMapper
 import navigation.FiltersCallbacks
+import org.melvorix.casino.casino_core.presentation.getCasinoComponent
 import org.melvorix.casino.category.presentation.adapters.FiltersAdapter
 import org.melvorix.casino.category.presentation.models.FilterItemUi
 import org.melvorix.casino.model.ProductSortType
@@ -58,6 +59,8 @@ class CasinoFiltersFragment : BaseFragment(R.layout.fragment_casino_filters), Fi
     private val casinoFiltersViewModel: CasinoFiltersViewModel by viewModels {
         SavedStateViewModelFactory(viewModelFactory, this)
     }
+
+    override fun injectDependencies() = getCasinoComponent(this).inject(this)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -4,7 +4,7 @@
  */
 package org.melvorix.casino.category.presentation
 
-import org.melvorix.casino.model.CasinoCategoryModel
+import mh0.GamesCategory as CasinoCategoryModel
 
 internal class PartitionsBannerItemClickedFunction(
     private val fragment: CasinoCategoriesFragment,

@@ -16,7 +16,10 @@ import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.flows.OneExecuteActionFlow
 import org.melvorix.ui_common.viewmodel.core.BaseViewModel
 
-/** The games of one publisher (provider), paged; a game opens through the balance checks on the params' account. */
+/**
+ * The games of one publisher (provider), paged; a game opens through the balance checks on the params' account.
+ * It is also the brand games screen's presenter.
+ */
 class AggregatorPublisherGamesViewModel @Inject constructor(
     private val repository: CasinoRepository,
     private val openGameDelegate: OpenGameDelegate,
@@ -44,6 +47,13 @@ class AggregatorPublisherGamesViewModel @Inject constructor(
 
     /** The publisher list's own game tap. */
     fun openAggregatorGame(game: Game, params: GamesParams) = openGame(game, params)
+
+    /** The brand screen's game tap, on the chosen account ([source]: the screen it came from). */
+    fun onGameClicked(game: Game, source: String) {
+        openGameDelegate.openGame(viewModelScope, game)
+    }
+
+    fun onAggregatorGameClicked(game: Game, source: String) = onGameClicked(game, source)
 
     fun onFavoriteClick(game: Game) {
         if (!repository.isAuthorized()) return onAuthorizationRequired()

@@ -16,6 +16,7 @@ import org.melvorix.auth.api.presentation.AuthScreen
 import org.melvorix.personal.impl.presentation.personal.PersonalDataScreen
 import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerScreen
 import org.melvorix.casino.casino_core.navigation.BrandsListScreen
+import org.melvorix.casino.casino_core.navigation.CasinoCategoriesScreen
 import org.melvorix.casino.casino_core.navigation.CasinoPromoScreen
 import org.melvorix.casino.casino_core.navigation.MyCasinoScreen
 import org.melvorix.casino.casino_core.navigation.MyVirtualScreen
@@ -35,6 +36,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.TOTO -> TotoJackpotScreen()
         MenuItemModel.CASINO_TOUR -> casinoScreenProvider.tournamentsScreen()
         MenuItemModel.CASINO_MY -> MyCasinoScreen()
+        MenuItemModel.CASINO_CATEGORY -> CasinoCategoriesScreen()
         MenuItemModel.CASINO_PROMO -> CasinoPromoScreen()
         MenuItemModel.CASINO_PROVIDERS -> BrandsListScreen()
         MenuItemModel.VIRTUAL -> MyVirtualScreen()

@@ -4,7 +4,6 @@
  */
 package org.melvorix.casino.brands.presentation.fragments
 
-import androidx.fragment.app.b
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -17,7 +16,7 @@ class BrandGamesFragmentSpecialInlinedViewModelsDefault4(
 		// A non-null producer returns early, so b(ownerDelegate) is then never called.
 		extrasProducer?.let { return it() }
 
-		val owner = b(ownerDelegate)
+		val owner = ownerDelegate.value
 		return if (owner is HasDefaultViewModelProviderFactory) {
 			owner.defaultViewModelCreationExtras
 		} else {

@@ -5,7 +5,6 @@
 package org.melvorix.casino.brands.presentation.fragments
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -15,7 +14,7 @@ class BrandGamesFragmentSpecialInlinedViewModelsDefault5(
 	private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelProvider.Factory> {
 	override fun invoke(): ViewModelProvider.Factory {
-		val owner = b(ownerDelegate)
+		val owner = ownerDelegate.value
 		// Owners lacking HasDefaultViewModelProviderFactory fall back to fragment, so a factory is
 		// always returned.
 		return if (owner is HasDefaultViewModelProviderFactory) {

@@ -4,7 +4,6 @@
  */
 package org.melvorix.casino.brands.presentation.fragments
 
-import androidx.fragment.app.b
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -12,7 +11,7 @@ class BrandGamesFragmentSpecialInlinedViewModelsDefault8(
 	private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelStore> {
 	override fun invoke(): ViewModelStore {
-		val owner = b(ownerDelegate)
+		val owner = ownerDelegate.value
 		return owner.viewModelStore
 	}
 }

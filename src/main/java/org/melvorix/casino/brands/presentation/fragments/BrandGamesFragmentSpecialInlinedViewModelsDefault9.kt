@@ -4,7 +4,6 @@
  */
 package org.melvorix.casino.brands.presentation.fragments
 
-import androidx.fragment.app.b
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -18,7 +17,7 @@ class BrandGamesFragmentSpecialInlinedViewModelsDefault9(
 		// touched.
 		extrasProducer?.let { return it() }
 
-		val owner = b(ownerDelegate)
+		val owner = ownerDelegate.value
 		return if (owner is HasDefaultViewModelProviderFactory) {
 			owner.defaultViewModelCreationExtras
 		} else {

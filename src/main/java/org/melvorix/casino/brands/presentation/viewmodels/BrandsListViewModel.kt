@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.melvorix.casino.casino_core.data.CasinoRepository
-import org.melvorix.casino.casino_core.navigation.AggregatorPublisherGamesScreen
+import org.melvorix.casino.casino_core.navigation.BrandGamesScreen
 import org.melvorix.casino.presentation.model.BrandUiModel
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
@@ -44,7 +44,7 @@ class BrandsListViewModel @Inject constructor(
     fun error(): StateFlow<LottieErrorConfig?> = error
 
     fun onBrandClick(id: Long, brand: BrandUiModel) =
-        router.navigateTo(AggregatorPublisherGamesScreen(CasinoRepository.CASINO_PARTITION, id, brand.name))
+        router.navigateTo(BrandGamesScreen(id, brand.name))
 
     /** [dy]: the list's last scroll step on the screen [screenName]. */
     fun onContentPositionChanged(screenName: String, dx: Int, dy: Int) {
