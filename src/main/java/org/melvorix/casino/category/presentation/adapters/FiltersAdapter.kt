@@ -42,7 +42,12 @@ class FiltersAdapter(
             setOnCheckedChangeListener(null)
             text = item.name
             isChecked = item.checked
-            setOnCheckedChangeListener { _, checked -> onCheckChanged(item.copy(checked = checked)) }
+            setOnCheckedChangeListener { _, checked ->
+                // The ticks are read back from [items] (Clear, Apply) before the screen redraws them.
+                val changed = item.copy(checked = checked)
+                items = items.map { if (it.id == changed.id) changed else it }
+                onCheckChanged(changed)
+            }
         }
     }
 
