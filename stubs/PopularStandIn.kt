@@ -67,9 +67,9 @@ class PopularStandIn : StandInRoutes {
         }
     }
 
-    private class Sport(val id: Long, val name: String, val cyber: Boolean)
+    class Sport(val id: Long, val name: String, val cyber: Boolean)
 
-    private class Game(val id: Long, val sport: Sport, val champId: Long, val champName: String, val team1: String, val team2: String) {
+    class Game(val id: Long, val sport: Sport, val champId: Long, val champName: String, val team1: String, val team2: String) {
         private val seed = (id * 2654435761L).mod(1_000_003L)
         val live: Boolean get() = id % 3 == 0L
         /** Live games started up to 80 minutes ago; line games start within two days. */
@@ -97,7 +97,8 @@ class PopularStandIn : StandInRoutes {
         }
     }
 
-    private val games: List<Game> = SPORTS.flatMap { sport ->
+    /** The generated events (the search stand-in looks through them too). */
+    val games: List<Game> = SPORTS.flatMap { sport ->
         (1..3).flatMap { c ->
             val champId = sport.id * 100 + c
             val champName = "${sport.name} ${CHAMP_NAMES[(c + sport.id.toInt()) % CHAMP_NAMES.size]}"

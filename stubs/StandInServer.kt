@@ -62,6 +62,7 @@ object StandInServer {
         },
         CouponStandIn(games),
         SpecialEventStandIn(),
+        SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
     )
 
     private var server: MockWebServer? = null

@@ -8,3 +8,6 @@ fun RecyclerView.applyDefaultSettings() {
     if (layoutManager == null) layoutManager = LinearLayoutManager(context)
     setHasFixedSize(true)
 }
+
+/** The app's list defaults: a vertical list unless another layout manager is set, of fixed size. */
+fun RecyclerView.applyDefaultConfig() = applyDefaultSettings()

@@ -8,6 +8,8 @@ object AnalyticsEventModel {
 
         class PopularNewSportScreen : EntryPointType("popular_new_sport")
 
+        class Search : EntryPointType("search")
+
         /** The games of a special event's screens, by the event they belong to. */
         sealed class SpecialEventScreenSection(name: String) : EntryPointType(name) {
             sealed class SportGamesEntryPoint(name: String, val eventId: Int) : SpecialEventScreenSection(name) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
 import com.melvorix.onexuser.domain.balance.model.Balance
 import games.GameUiModel
+import injection.fragmentRouter
 import moxy.ktx.moxyPresenter
 import org.melvorix.client1.R
 import org.melvorix.client1.databinding.FragmentShowcaseBinding
@@ -24,6 +25,7 @@ import org.melvorix.popular.impl.di.popularScreensComponent
 import org.melvorix.popular.impl.presentation.greeting_dialog.GreetingKzDialog
 import org.melvorix.popular.settings.impl.domain.PopularTabType
 import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.PopularTabScreens
+import org.melvorix.search.impl.presentation.screen.SectionSearchScreen
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfig
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieSet
 import org.melvorix.ui_common.viewcomponents.tabs.TabUiModel
@@ -76,6 +78,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
         binding.gamesSlider.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.gamesSlider.adapter = gamesAdapter
         binding.tabLayout.addOnTabSelectedListener(tabListener)
+        binding.searchIcon.setOnClickListener { fragmentRouter(this).navigateTo(SectionSearchScreen()) }
         childFragmentManager.setFragmentResultListener(GREETING_KZ_RESULT, viewLifecycleOwner) { _, _ ->
             showcasePresenter.onGreetingKzDismissed()
         }

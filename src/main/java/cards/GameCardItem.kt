@@ -1,0 +1,3 @@
+package cards
+
+typealias GameCardItem = gamecard.GameCardUiModel

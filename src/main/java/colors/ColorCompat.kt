@@ -1,0 +1,3 @@
+package colors
+
+typealias ColorCompat = ak.ColorCompat

@@ -1,0 +1,3 @@
+package searchresources
+
+typealias SearchLayouts = org.melvorix.client1.R.layout
