@@ -15,4 +15,22 @@ object SearchFactoriesModule {
     @ClassKey(SearchPopularEventsComponentFactory::class)
     fun searchPopularEventsComponentFactory(app: AppComponent): Any =
         SearchPopularEventsComponentFactory { deps -> DaggerSearchPopularEventsComponent.factory().create(app, deps.router) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(CasinoBrandSearchComponentFactory::class)
+    fun casinoBrandSearchComponentFactory(app: AppComponent): Any =
+        CasinoBrandSearchComponentFactory { deps -> DaggerCasinoBrandSearchComponent.factory().create(app, deps.router) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(CasinoGameSearchComponentFactory::class)
+    fun casinoGameSearchComponentFactory(app: AppComponent): Any =
+        CasinoGameSearchComponentFactory { deps -> DaggerCasinoGameSearchComponent.factory().create(app, deps.router) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SearchOneXGamesComponentFactory::class)
+    fun searchOneXGamesComponentFactory(app: AppComponent): Any =
+        SearchOneXGamesComponentFactory { deps -> DaggerSearchOneXGamesComponent.factory().create(app, deps.router) }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -19,5 +20,19 @@ fun <T> Flow<T>.observeWithLifecycle(
 ): Job = owner.lifecycleScope.launch {
     owner.repeatOnLifecycle(minActiveState) {
         collect { action(it) }
+    }
+}
+
+/**
+ * As [observeWithLifecycle], but a new value cancels the [action] still running for the previous
+ * one.
+ */
+fun <T> Flow<T>.observeWithLifecycleLatest(
+    lifecycleOwner: LifecycleOwner,
+    minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
+    action: suspend (T) -> Unit,
+): Job = lifecycleOwner.lifecycleScope.launch {
+    lifecycleOwner.repeatOnLifecycle(minActiveState) {
+        collectLatest(action)
     }
 }

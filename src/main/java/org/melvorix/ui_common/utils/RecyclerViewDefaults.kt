@@ -11,3 +11,8 @@ fun RecyclerView.applyDefaultSettings() {
 
 /** The app's list defaults: a vertical list unless another layout manager is set, of fixed size. */
 fun RecyclerView.applyDefaultConfig() = applyDefaultSettings()
+
+/** Items change without animations. */
+fun RecyclerView.disableAnimations() {
+    itemAnimator = null
+}

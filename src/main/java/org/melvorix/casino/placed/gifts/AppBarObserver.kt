@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Reports each change of [adapter]'s items while registered, so the screen can re-check whether
  * its collapsing app bar may scroll.
  */
-class AppBarObserver(
+open class AppBarObserver(
     private val adapter: RecyclerView.Adapter<*>,
     private val onSetAppBarScrollable: () -> Unit,
     private val onExpanded: (Int, Int) -> Unit,

@@ -1,6 +1,8 @@
 package org.melvorix.search.impl.data
 
+import org.melvorix.casino.model.Game
 import org.melvorix.casino.presentation.model.BrandUiModel
+import retrofit2.http.Header
 import org.melvorix.popular.impl.data.PopularEvent
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -17,4 +19,7 @@ interface SearchApi {
 
     @GET("search/casino/brands")
     suspend fun brands(@Query("query") query: String, @Query("page") page: Int, @Query("size") size: Int): List<BrandUiModel>
+
+    @GET("search/casino/games")
+    suspend fun casinoGames(@Header("Authorization") token: String, @Query("query") query: String): List<Game>
 }

@@ -127,14 +127,14 @@ class CasinoBrandSearchFragment : BaseFragment(SearchLayouts.casino_provider_sea
         viewModel
             .screenState()
             .observeWithLifecycle(
-                lifecycleOwner = viewLifecycleOwner,
+                owner = viewLifecycleOwner,
                 minActiveState = Lifecycle.State.STARTED,
                 action = { renderState(it) },
             )
         sharedViewModel
             .searchQuery()
             .observeWithLifecycle(
-                lifecycleOwner = viewLifecycleOwner,
+                owner = viewLifecycleOwner,
                 minActiveState = Lifecycle.State.STARTED,
                 action = viewModel::search,
             )
@@ -178,10 +178,8 @@ class CasinoBrandSearchFragment : BaseFragment(SearchLayouts.casino_provider_sea
             val spacing = resources.getDimensionPixelSize(DimenRes.space_8)
             addItemDecoration(
                 GridSpacingItemDecoration(
-                    horizontalSpacing = spacing,
                     spanCount = 3,
-                    topSpacing = spacing,
-                    startSpacing = spacing,
+                    spacing = spacing,
                 )
             )
         }
@@ -238,7 +236,7 @@ class CasinoBrandSearchFragment : BaseFragment(SearchLayouts.casino_provider_sea
         appBarObserver.attach()
     }
 
-    private fun scrollToTop() {
+    override fun scrollToTop() {
         binding.recyclerView.scrollToPosition(0)
     }
 

@@ -7,6 +7,6 @@ package org.melvorix.search.impl.presentation.casino_games
 import android.view.View
 import org.melvorix.search.impl.databinding.FragmentCasinoGamesSearchBinding
 
-private object CasinoGamesSearchBinder : (View) -> FragmentCasinoGamesSearchBinding {
+internal object CasinoGamesSearchBinder : (View) -> FragmentCasinoGamesSearchBinding {
     override fun invoke(view: View) = FragmentCasinoGamesSearchBinding.bind(view)
 }

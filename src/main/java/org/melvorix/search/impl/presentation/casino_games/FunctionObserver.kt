@@ -12,15 +12,14 @@ import kotlin.jvm.internal.FunctionAdapter
 class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
    override fun onChanged(value: Any?) = function(value)
 
-   override val functionDelegate: Function<*>
-      get() = function
+   override fun getFunctionDelegate(): Function<*> = function
 
    // Two adapters are equal when they wrap the same function
    override fun equals(other: Any?): Boolean =
-      if (other is Observer<*> && other is FunctionAdapter) functionDelegate == other.functionDelegate else false
+      if (other is Observer<*> && other is FunctionAdapter) getFunctionDelegate() == other.getFunctionDelegate() else false
 
    /**
     * Hashes the wrapped function so that hashing agrees with equals.
     */
-   override fun hashCode(): Int = functionDelegate.hashCode()
+   override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

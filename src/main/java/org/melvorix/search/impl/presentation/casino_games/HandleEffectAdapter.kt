@@ -4,7 +4,7 @@
  */
 package org.melvorix.search.impl.presentation.casino_games
 
-private class HandleEffectAdapter(private val receiver: CasinoGameSearchFragment) : suspend (CasinoGameSearchViewModel.Effect) -> Unit {
+internal class HandleEffectAdapter(private val receiver: CasinoGameSearchFragment) : suspend (CasinoGameSearchViewModel.Effect) -> Unit {
     override suspend fun invoke(p1: CasinoGameSearchViewModel.Effect) {
         receiver.handleEffect(p1)
     }

@@ -4,7 +4,7 @@
  */
 package org.melvorix.search.impl.presentation.casino_games
 
-private class HandleStateAdapter(private val receiver: CasinoGameSearchFragment) : suspend (CasinoGameSearchViewModel.State) -> Unit {
+internal class HandleStateAdapter(private val receiver: CasinoGameSearchFragment) : suspend (CasinoGameSearchViewModel.State) -> Unit {
     override suspend fun invoke(p1: CasinoGameSearchViewModel.State) {
         receiver.handleState(p1)
     }

@@ -9,8 +9,8 @@ import androidx.savedstate.SavedStateRegistryOwner
 import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 
-private class SavedStateFactoryProducer(
-    private val factoryProducer: () -> ViewModelFactory2,
+internal class SavedStateFactoryProducer(
+    private val factoryProducer: () -> ViewModelFactory2<*>,
     private val ownerProducer: () -> SavedStateRegistryOwner,
 ) : () -> ViewModelProvider.Factory {
     /**

@@ -6,6 +6,6 @@ package org.melvorix.search.impl.presentation.casino_games
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-private class SavedStateOwnerProducer(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStoreOwner {
+internal class SavedStateOwnerProducer(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStoreOwner {
     override fun invoke() = ownerProducer()
 }

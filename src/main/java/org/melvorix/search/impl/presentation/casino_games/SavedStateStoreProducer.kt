@@ -7,6 +7,6 @@ package org.melvorix.search.impl.presentation.casino_games
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-private class SavedStateStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+internal class SavedStateStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
     override fun invoke() = ownerDelegate.value.viewModelStore
 }

@@ -4,7 +4,7 @@
  */
 package org.melvorix.search.impl.presentation.casino_games
 
-private class SearchQueryAdapter(private val receiver: CasinoGameSearchViewModel) : suspend (String) -> Unit {
+internal class SearchQueryAdapter(private val receiver: CasinoGameSearchViewModel) : suspend (String) -> Unit {
     override suspend fun invoke(p1: String) {
         receiver.onSearchQuery(p1)
     }

@@ -3,7 +3,7 @@
  */
 package org.melvorix.search.impl.presentation.casino_games
 
-private class ShowDialogAdapter(private val receiver: CasinoGameSearchFragment) : suspend (String) -> Unit {
+internal class ShowDialogAdapter(private val receiver: CasinoGameSearchFragment) : suspend (String) -> Unit {
     override suspend fun invoke(p1: String) {
         receiver.showDialog(p1)
     }

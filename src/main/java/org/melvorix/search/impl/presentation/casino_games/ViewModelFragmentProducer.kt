@@ -5,6 +5,6 @@ package org.melvorix.search.impl.presentation.casino_games
 
 import androidx.fragment.app.Fragment
 
-private class ViewModelFragmentProducer(private val fragment: Fragment) : () -> Fragment {
+internal class ViewModelFragmentProducer(private val fragment: Fragment) : () -> Fragment {
     override fun invoke() = fragment
 }

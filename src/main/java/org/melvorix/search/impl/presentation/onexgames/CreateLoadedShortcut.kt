@@ -6,7 +6,7 @@ package org.melvorix.search.impl.presentation.onexgames
 
 import android.graphics.Bitmap
 
-private suspend fun SearchOneXGamesFragment.createLoadedShortcut(
+internal suspend fun SearchOneXGamesFragment.createLoadedShortcut(
     gameId: Long,
     gameName: String,
     bitmap: Bitmap,

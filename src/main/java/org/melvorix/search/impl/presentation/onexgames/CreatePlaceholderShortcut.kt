@@ -8,7 +8,7 @@ import android.content.Context
 import gameresources.R
 import org.melvorix.ui_common.utils.ImageUtils
 
-private suspend fun SearchOneXGamesFragment.createPlaceholderShortcut(
+internal suspend fun SearchOneXGamesFragment.createPlaceholderShortcut(
     gameId: Long,
     gameName: String,
     context: Context,

@@ -7,7 +7,7 @@ package org.melvorix.search.impl.presentation.onexgames
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 import org.melvorix.analytics.domain.scope.games.OneXGamePrecedingScreenType
 
-private class OneXGameClickListener(private val fragment: SearchOneXGamesFragment) :
+internal class OneXGameClickListener(private val fragment: SearchOneXGamesFragment) :
     (OneXGamesTypeCommon, String) -> Unit {
     override fun invoke(type: OneXGamesTypeCommon, gameName: String) {
         fragment.viewModel.onGameClick(

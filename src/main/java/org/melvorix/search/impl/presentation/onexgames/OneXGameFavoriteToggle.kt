@@ -4,7 +4,7 @@
  */
 package org.melvorix.search.impl.presentation.onexgames
 
-private class OneXGameFavoriteToggle(private val fragment: SearchOneXGamesFragment) :
+internal class OneXGameFavoriteToggle(private val fragment: SearchOneXGamesFragment) :
     (Long, Boolean) -> Unit {
     override fun invoke(id: Long, add: Boolean) {
         fragment.viewModel.onFavoriteClick(

@@ -6,7 +6,7 @@ package org.melvorix.search.impl.presentation.onexgames
 
 import dm.OnActionSelectedListener
 
-private class SearchOneXGamesActionListener(private val viewModel: SearchOneXGamesViewModel) :
+internal class SearchOneXGamesActionListener(private val viewModel: SearchOneXGamesViewModel) :
     OnActionSelectedListener {
     override fun invoke(
         gameId: Long,

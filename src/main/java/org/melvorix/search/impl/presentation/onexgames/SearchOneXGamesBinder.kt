@@ -7,6 +7,6 @@ package org.melvorix.search.impl.presentation.onexgames
 import android.view.View
 import org.melvorix.search.impl.databinding.FragmentSearchOneXGamesBinding
 
-private object SearchOneXGamesBinder : (View) -> FragmentSearchOneXGamesBinding {
+internal object SearchOneXGamesBinder : (View) -> FragmentSearchOneXGamesBinding {
     override fun invoke(p1: View) = FragmentSearchOneXGamesBinding.bind(p1)
 }

@@ -1,0 +1,3 @@
+package searchres
+
+typealias SearchLayouts = org.melvorix.client1.R.layout
