@@ -63,6 +63,7 @@ object StandInServer {
         CouponStandIn(games),
         SattaMatkaStandIn(games),
         SpecialEventStandIn(),
+        SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
     )
 
     private var server: MockWebServer? = null

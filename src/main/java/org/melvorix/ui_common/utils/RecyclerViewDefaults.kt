@@ -8,3 +8,11 @@ fun RecyclerView.applyDefaultSettings() {
     if (layoutManager == null) layoutManager = LinearLayoutManager(context)
     setHasFixedSize(true)
 }
+
+/** The app's list defaults: a vertical list unless another layout manager is set, of fixed size. */
+fun RecyclerView.applyDefaultConfig() = applyDefaultSettings()
+
+/** Items change without animations. */
+fun RecyclerView.disableAnimations() {
+    itemAnimator = null
+}
