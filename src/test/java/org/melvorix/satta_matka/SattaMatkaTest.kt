@@ -75,4 +75,20 @@ class SattaMatkaTest {
             assertEquals(if (it in won) SattaMatkaGameCardState.WIN else SattaMatkaGameCardState.LOSE, card(it).getCurrentCardState())
         }
     }
+
+    @Test
+    fun aPlayWithACardLeftEmptyTakesNoStakeAndKeepsTheMarks() {
+        bet(100)
+        result(0, 2).performClick()
+        fill(List(7) { it })
+        view<View>(R.id.btnPlay).performClick()
+        // The fragment hands the digits over only for a full board: the marks come back, the digits are to give again.
+        waitUntil("board back") { view<View>(R.id.btnPlay).isEnabled && card(2).getCurrentCardState() == SattaMatkaGameCardState.ACTIVE }
+        assertEquals(-1, card(6).getNumber())
+        assertEquals("?", result(0, 2).text)
+        assertEquals("1000.00 USD", view<TextView>(R.id.balance).text)
+        fill(List(8) { it })
+        view<View>(R.id.btnPlay).performClick()
+        waitUntil("draw") { result(0, 2).text != "?" }
+    }
 }

@@ -102,7 +102,8 @@ class SattaMatkaGameViewModel @AssistedInject constructor(
 
     fun onPlayClicked() {
         if (stage != Stage.CHOOSING) return
-        // Every user card needs its digit and at least one position its mark; otherwise the board comes back as it was.
+        // Every user card needs its digit (the board hands them over once full) and a position its mark; otherwise
+        // the board comes back with its marks and the last full set of digits.
         if (chosenIndexes.isEmpty() || cards.size != CARDS || EMPTY in cards) return restoreBoard()
         stage = Stage.PLAYING
         viewModelScope.launch(errorHandler) {
