@@ -39,17 +39,7 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
                 }
             }
             // Five dice: five alike (yahtzee) 50, four alike 10, a large straight 5, a full house 3, three alike 1.5.
-            "/Games/Yahtzee/Play" -> games.round(token, body, 6, draw = { dice(5) }) { _, drawn ->
-                val counts = drawn.groupingBy { it }.eachCount().values.sortedDescending()
-                when {
-                    counts[0] == 5 -> 50.0
-                    counts[0] == 4 -> 10.0
-                    counts.size == 5 && drawn.max() - drawn.min() == 4 -> 5.0
-                    counts == listOf(3, 2) -> 3.0
-                    counts[0] == 3 -> 1.5
-                    else -> 0.0
-                }
-            }
+            "/Games/Yahtzee/Play" -> games.round(token, body, 6, draw = { dice(5) }) { _, drawn -> YAHTZEE_PAYS[pokerRank(drawn)] }
             // A tile each from the 28 of a double-six set, the player's first: more pips pay 2, as many return the stake.
             "/Games/Domino/Play" -> games.round(token, body, 7, draw = {
                 val set = (0..6).flatMap { a -> (a..6).map { b -> listOf(a, b) } }.shuffled(random)
@@ -92,5 +82,8 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
     private companion object {
         val MANIA_CELLS = listOf(0.0, 0.5, 1.0, 1.5, 2.0, 3.0)
         val CHANCES = listOf(10, 25, 50, 75)
+
+        /** Yahtzee's pays by [pokerRank]: two pairs or less nothing, three alike 1.5, a large straight 5, a full house 3, four alike 10, five alike 50. */
+        val YAHTZEE_PAYS = listOf(0.0, 0.0, 0.0, 1.5, 5.0, 3.0, 10.0, 50.0)
     }
 }
