@@ -5,7 +5,7 @@
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
  * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze, super mario, new year bonus, cyber tzss, sea battle,
  * jungle secrets, nerves of steel, killer clubs, scratch cards, spin and win, keno; slots, pharaoh's kingdom; tile matching,
- * lucky slot, crystal, scratch lottery; lucky wheel) draw here. Static game images are
+ * lucky slot, crystal, scratch lottery) draw here. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
  * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn; dice games: DiceGamesStandIn.
  */
 package stubs
@@ -101,8 +101,6 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/SwampLand/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice != drawn[0]) 1.4 else 0.0 })
                 // Keno: three numbers are drawn of eight; the player's number among them pays two and a half times the stake.
                 "POST /Games/Keno/Play" -> success(round(token, body, 8, reels = 3, distinct = true) { choice, drawn -> if (choice in drawn) 2.5 else 0.0 })
-                // Lucky Wheel: the wheel stops on one of four sectors, which pays nothing, the stake, twice or three times it.
-                "POST /Games/LuckyWheel/Play" -> success(round(token, body, 4) { _, drawn -> drawn[0].toDouble() })
                 // Slots: three reels of five symbols; three alike pay ten times the stake, two alike return it.
                 "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play",
                 "POST /Games/PharaohsKingdom/Play", "POST /Games/PandoraSlots/Play", "POST /Games/ThreeRowSlots/Play", "POST /Games/OneRowSlots/Play" ->

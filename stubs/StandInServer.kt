@@ -62,6 +62,7 @@ object StandInServer {
         },
         CouponStandIn(games),
         SattaMatkaStandIn(games),
+        LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
     )

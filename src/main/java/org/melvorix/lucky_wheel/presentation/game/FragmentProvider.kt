@@ -5,6 +5,6 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import androidx.fragment.app.Fragment
 
-private class FragmentProvider(private val thisViewModels: Fragment) : Function0<Fragment> {
+internal class FragmentProvider(private val thisViewModels: Fragment) : Function0<Fragment> {
     override operator fun invoke(): Fragment = thisViewModels
 }

@@ -6,7 +6,7 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import org.melvorix.lucky_wheel.presentation.game.GameResultState
 
-private class HandleGameResultRef(private val receiver: LuckyWheelGameFragment) :
+internal class HandleGameResultRef(private val receiver: LuckyWheelGameFragment) :
     suspend (GameResultState) -> Unit {
     override suspend fun invoke(x: GameResultState) {
         receiver.handleGameResult(x)

@@ -4,7 +4,7 @@
  */
 package org.melvorix.lucky_wheel.presentation.game
 
-private class HandleMainBonusesInfoButtonStateRef(private val receiver: LuckyWheelGameFragment) :
+internal class HandleMainBonusesInfoButtonStateRef(private val receiver: LuckyWheelGameFragment) :
     suspend (Boolean) -> Unit {
     override suspend fun invoke(x: Boolean) {
         receiver.handleMainBonusesInfoButtonState(x)

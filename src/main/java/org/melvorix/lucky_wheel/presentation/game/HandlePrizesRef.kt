@@ -6,7 +6,7 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import org.melvorix.lucky_wheel.presentation.game.prizes.PrizesState
 
-private class HandlePrizesRef(private val receiver: LuckyWheelGameFragment) : suspend (PrizesState) -> Unit {
+internal class HandlePrizesRef(private val receiver: LuckyWheelGameFragment) : suspend (PrizesState) -> Unit {
     override suspend fun invoke(x: PrizesState) {
         receiver.handlePrizes(x)
     }

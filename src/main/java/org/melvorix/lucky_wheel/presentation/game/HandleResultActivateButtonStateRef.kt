@@ -4,7 +4,7 @@
  */
 package org.melvorix.lucky_wheel.presentation.game
 
-private class HandleResultActivateButtonStateRef(private val receiver: LuckyWheelGameFragment) :
+internal class HandleResultActivateButtonStateRef(private val receiver: LuckyWheelGameFragment) :
     suspend (Boolean) -> Unit {
     override suspend fun invoke(x: Boolean) {
         receiver.handleResultActivateButtonState(x)

@@ -6,7 +6,7 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import org.melvorix.lucky_wheel.presentation.game.SpinAllButtonState
 
-private class HandleSpinAllButtonStateRef(private val receiver: LuckyWheelGameFragment) :
+internal class HandleSpinAllButtonStateRef(private val receiver: LuckyWheelGameFragment) :
     suspend (SpinAllButtonState) -> Unit {
     override suspend fun invoke(x: SpinAllButtonState) {
         receiver.handleSpinAllButtonState(x)

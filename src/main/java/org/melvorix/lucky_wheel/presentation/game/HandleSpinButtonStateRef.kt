@@ -6,7 +6,7 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import org.melvorix.lucky_wheel.presentation.game.SpinButtonState
 
-private class HandleSpinButtonStateRef(private val receiver: LuckyWheelGameFragment) :
+internal class HandleSpinButtonStateRef(private val receiver: LuckyWheelGameFragment) :
     suspend (SpinButtonState) -> Unit {
     override suspend fun invoke(x: SpinButtonState) {
         receiver.handleSpinButtonState(x)

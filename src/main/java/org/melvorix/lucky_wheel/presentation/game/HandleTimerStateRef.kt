@@ -6,7 +6,7 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import org.melvorix.lucky_wheel.presentation.game.TimerState
 
-private class HandleTimerStateRef(private val receiver: LuckyWheelGameFragment) : suspend (TimerState) -> Unit {
+internal class HandleTimerStateRef(private val receiver: LuckyWheelGameFragment) : suspend (TimerState) -> Unit {
     override suspend fun invoke(x: TimerState) {
         receiver.handleTimerState(x)
     }

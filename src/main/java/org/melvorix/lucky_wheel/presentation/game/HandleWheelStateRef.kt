@@ -6,7 +6,7 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import org.melvorix.lucky_wheel.presentation.game.WheelState
 
-private class HandleWheelStateRef(private val receiver: LuckyWheelGameFragment) : suspend (WheelState) -> Unit {
+internal class HandleWheelStateRef(private val receiver: LuckyWheelGameFragment) : suspend (WheelState) -> Unit {
     override suspend fun invoke(x: WheelState) {
         receiver.handleWheelState(x)
     }

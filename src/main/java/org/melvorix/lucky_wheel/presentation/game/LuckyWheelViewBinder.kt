@@ -7,6 +7,6 @@ package org.melvorix.lucky_wheel.presentation.game
 import android.view.View
 import org.melvorix.lucky_wheel.databinding.FragmentLuckyWheelBinding
 
-private object LuckyWheelViewBinder : Function1<View, FragmentLuckyWheelBinding> {
+internal object LuckyWheelViewBinder : Function1<View, FragmentLuckyWheelBinding> {
     override operator fun invoke(view: View): FragmentLuckyWheelBinding = FragmentLuckyWheelBinding.bind(view)
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import kotlinx.coroutines.flow.Flow
 
-private suspend fun <T> Flow<T>.observeWithLifecycle6(
+internal suspend fun <T> Flow<T>.observeWithLifecycle6(
     lifecycleOwner: LifecycleOwner,
     minActiveState: Lifecycle.State,
     action: suspend (T) -> Unit,

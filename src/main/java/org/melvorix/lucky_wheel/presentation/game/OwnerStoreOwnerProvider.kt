@@ -6,7 +6,7 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-private class OwnerStoreOwnerProvider(private val ownerProducer: Function0<ViewModelStoreOwner>) :
+internal class OwnerStoreOwnerProvider(private val ownerProducer: Function0<ViewModelStoreOwner>) :
     Function0<ViewModelStoreOwner> {
     override operator fun invoke(): ViewModelStoreOwner = ownerProducer()
 }

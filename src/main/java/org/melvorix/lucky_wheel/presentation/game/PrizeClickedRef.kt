@@ -6,7 +6,7 @@ package org.melvorix.lucky_wheel.presentation.game
 
 import org.melvorix.lucky_wheel.presentation.game.prizes.PrizeListItem
 
-private class PrizeClickedRef(private val receiver: LuckyWheelGameViewModel) : (PrizeListItem.Prize) -> Unit {
+internal class PrizeClickedRef(private val receiver: LuckyWheelGameViewModel) : (PrizeListItem.Prize) -> Unit {
     override fun invoke(x: PrizeListItem.Prize) {
         receiver.onPrizeClicked(x)
     }

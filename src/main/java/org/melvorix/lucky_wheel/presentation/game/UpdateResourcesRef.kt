@@ -4,7 +4,7 @@
  */
 package org.melvorix.lucky_wheel.presentation.game
 
-private class UpdateResourcesRef(private val receiver: LuckyWheelGameFragment) : suspend (Boolean) -> Unit {
+internal class UpdateResourcesRef(private val receiver: LuckyWheelGameFragment) : suspend (Boolean) -> Unit {
     override suspend fun invoke(x: Boolean) {
         receiver.updateResources(x)
     }

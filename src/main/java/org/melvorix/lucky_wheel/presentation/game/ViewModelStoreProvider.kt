@@ -7,7 +7,7 @@ package org.melvorix.lucky_wheel.presentation.game
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-private class ViewModelStoreProvider(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
+internal class ViewModelStoreProvider(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
     Function0<ViewModelStore> {
     override operator fun invoke(): ViewModelStore = ownerDelegate.value
         .viewModelStore
