@@ -103,7 +103,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/Keno/Play" -> success(round(token, body, 8, reels = 3, distinct = true) { choice, drawn -> if (choice in drawn) 2.5 else 0.0 })
                 // Slots: three reels of five symbols; three alike pay ten times the stake, two alike return it.
                 "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play",
-                "POST /Games/PharaohsKingdom/Play", "POST /Games/PandoraSlots/Play", "POST /Games/ThreeRowSlots/Play", "POST /Games/OneRowSlots/Play" ->
+                "POST /Games/PharaohsKingdom/Play", "POST /Games/ThreeRowSlots/Play", "POST /Games/OneRowSlots/Play" ->
                     success(round(token, body, 5, reels = 3) { _, drawn -> when (drawn.distinct().size) { 1 -> 10.0; 2 -> 1.0; else -> 0.0 } })
                 // Tile matching, Lucky Slot, Crystal, Scratch Lottery: a row of five cells of four kinds; the largest group of alike cells pays.
                 "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play", "POST /Games/Crystal/Play", "POST /Games/ScratchLottery/Play" ->
