@@ -1,6 +1,11 @@
 package org.melvorix.core.presentation.choice
 
+import android.os.Looper
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.melvorix.onexcore.utils.MoneyFormatter
+import java.time.Duration
 import android.widget.Button
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +25,9 @@ import org.melvorix.russian_roulette.presentation.holder.RussianRouletteHolderFr
 import org.melvorix.ui_common.ThemedActivity
 import org.melvorix.yahtzee.presentation.holder.YahtzeeFragment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.StandInServer
 
 /** The dice and board games, one round or two each from their holders, the pays worked out from the dice shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,9 +118,21 @@ class DiceGamesTest {
 
     @Test
     fun aProvablyFairRollUnderTheChanceWinsAndEachRollIsInTheStatistic() {
-        ChoiceRounds(ProvablyFairDiceGameFragment.newInstance("Dice")).run {
-            pick(1)
-            repeat(2) { round { (tens, ones) -> if (tens.toInt() * 10 + ones.toInt() < 25) 99.0 / 25 else 0.0 } }
+        StandInServer.start()
+        val game = ThemedActivity.show(ProvablyFairDiceGameFragment.newInstance("Dice")).requireView()
+        val text = { id: Int -> game.findViewById<TextView>(id).text.toString() }
+        var balance = 1000.0
+        waitUntil("balance") { text(R.id.balance) == "1000.00 USD" }
+        game.findViewById<EditText>(R.id.betSumInput).setText("100")
+        game.findViewById<ViewGroup>(R.id.chances).getChildAt(1).performClick()
+        repeat(2) {
+            game.findViewById<TextView>(R.id.result).text = ""
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+            game.findViewById<Button>(R.id.rollButton).performClick()
+            waitUntil("roll") { text(R.id.result).isNotEmpty() }
+            val roll = Regex("\\d+").find(text(R.id.result))!!.value.toInt()
+            balance += if (roll < 25) 100 * 99.0 / 25 - 100 else -100.0
+            waitUntil("balance $balance") { text(R.id.balance) == MoneyFormatter.format(balance, "USD") }
         }
         val statistic = ThemedActivity.show(ProvablyFairDiceStatisticFragment.newInstance())
         waitUntil("two rolls") { statistic.requireView().findViewById<ViewGroup>(R.id.statisticRows).childCount == 2 }
