@@ -58,5 +58,11 @@ object GameActions {
         val coefficient: Double,
         val bonusType: GameBonusType,
         val gameStatus: StatusBetEnum
-    ) : BaseGameCommand()
+    ) : BaseGameCommand() {
+        companion object {
+            /** A round of [betSum] that paid [winSum]; the coefficient is their ratio (0 for a round without a stake). */
+            fun of(newBalance: Double, winSum: Double, betSum: Double, bonusType: GameBonusType, gameStatus: StatusBetEnum) =
+                GameFinished(newBalance, winSum, betSum, if (betSum > 0) winSum / betSum else 0.0, bonusType, gameStatus)
+        }
+    }
 }

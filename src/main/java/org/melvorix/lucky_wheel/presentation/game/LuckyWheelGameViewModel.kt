@@ -121,16 +121,7 @@ class LuckyWheelGameViewModel @AssistedInject constructor(
             wheel.value = WheelState(response.sectors.last(), spinning = false)
             showState(response)
             result.value = GameResultState.Shown(response.sectors, response.winSum, response.status, response.wonPrizeIds.size)
-            addCommandScenario(
-                GameActions.GameFinished(
-                    newBalance = response.newBalance,
-                    winSum = response.winSum,
-                    betSum = response.betSum,
-                    coefficient = if (response.betSum > 0) response.winSum / response.betSum else 0.0,
-                    bonusType = bonus.bonusType,
-                    gameStatus = response.status
-                )
-            )
+            addCommandScenario(GameActions.GameFinished.of(response.newBalance, response.winSum, response.betSum, bonus.bonusType, response.status))
         }
     }
 

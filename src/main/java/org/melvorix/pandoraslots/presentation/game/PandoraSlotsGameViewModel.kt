@@ -172,16 +172,7 @@ class PandoraSlotsGameViewModel @AssistedInject constructor(
         updateGameLines()
         enableGame()
         launchWith(AddCommandPrintStackTrace) {
-            addCommandScenario(
-                GameActions.GameFinished(
-                    newBalance = round.newBalance,
-                    winSum = round.winSum,
-                    betSum = round.betSum,
-                    coefficient = if (round.betSum > 0) round.winSum / round.betSum else 0.0,
-                    bonusType = interactor.bonus.bonusType,
-                    gameStatus = round.status
-                )
-            )
+            addCommandScenario(GameActions.GameFinished.of(round.newBalance, round.winSum, round.betSum, interactor.bonus.bonusType, round.status))
         }
     }
 
