@@ -54,6 +54,7 @@ object StandInServer {
         ResponsibleGameStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PromoStandIn(),
+        PromoShopStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         BonusesStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         HistoryStandIn(games),
         CasinoStandIn(),

@@ -8,6 +8,8 @@ import bonusesdi.BonusesComponentFactory
 import bonusesdi.DaggerBonusesComponent
 import di.DaggerPromoComponent
 import di.PromoComponentFactory
+import promocodesdi.DaggerPromoCodesComponent
+import promocodesdi.PromoCodesComponentFactory
 
 /** The promo and bonuses screens' component factories, each under the class its screen looks up. */
 @Module
@@ -18,6 +20,12 @@ object PromoFactoriesModule {
     @ClassKey(PromoComponentFactory::class)
     fun promoComponentFactory(app: AppComponent): Any =
         PromoComponentFactory { dependencies -> DaggerPromoComponent.factory().create(dependencies, app.currentTabRouter()) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PromoCodesComponentFactory::class)
+    fun promoCodesComponentFactory(app: AppComponent): Any =
+        PromoCodesComponentFactory { DaggerPromoCodesComponent.factory().create(app, app.currentTabRouter()) }
 
     @Provides
     @IntoMap

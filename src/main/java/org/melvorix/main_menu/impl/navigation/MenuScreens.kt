@@ -14,6 +14,7 @@ import com.melvorix.settings.impl.presentation.MainSettingsScreen
 import javax.inject.Inject
 import org.melvorix.auth.api.presentation.AuthScreen
 import org.melvorix.personal.impl.presentation.personal.PersonalDataScreen
+import org.melvorix.promo.impl.promocodes.navigation.PromoCodesScreen
 import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerScreen
 import org.melvorix.casino.casino_core.navigation.BrandsListScreen
 import org.melvorix.casino.casino_core.navigation.CasinoCategoriesScreen
@@ -46,6 +47,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.ONE_X_GAMES_PROMO -> OneXGamesPromoScreen()
         MenuItemModel.ONE_X_GAMES_CASHBACK -> CashbackScreen()
         MenuItemModel.INCREASE_SECURITY -> SecurityScreen()
+        MenuItemModel.PROMO_CODES -> PromoCodesScreen()
         else -> null
     }
 

@@ -17,6 +17,7 @@ class SegmentedGroup @JvmOverloads constructor(
     private var onSegmentSelected: ((Int) -> Unit)? = null
 
     var selectedPosition: Int = 0
+        @JvmName("selectPosition")
         set(value) {
             field = value
             segments().forEachIndexed { i, segment -> segment.isSelected = i == value }
@@ -28,6 +29,15 @@ class SegmentedGroup @JvmOverloads constructor(
 
     fun setOnSegmentSelectedListener(onSegmentSelectedListener: ((Int) -> Unit)?) {
         onSegmentSelected = onSegmentSelectedListener
+    }
+
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+    }
+
+    /** Adds a segment with [item]'s title at the end, sharing the row's width with the others. */
+    fun addItem(item: SegmentedItem) {
+        addView(SegmentedButton(context).apply { setTitle(item.label ?: "") }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     }
 
     fun getSegment(position: Int): SegmentedButton? = segments().getOrNull(position)
@@ -60,5 +70,14 @@ class SegmentedButton @JvmOverloads constructor(
 
     fun setTitle(title: CharSequence) {
         text = title
+    }
+}
+
+/** A segment as [SegmentedGroup.addItem] takes it: its title. */
+class SegmentedItem {
+    internal var label: CharSequence? = null
+
+    fun setTitle(title: CharSequence?) {
+        label = title
     }
 }

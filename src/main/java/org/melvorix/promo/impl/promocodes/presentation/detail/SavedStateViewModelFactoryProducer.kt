@@ -13,7 +13,7 @@ import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
  * Builds the saved state view model factory from the produced factory and owner.
  */
 class SavedStateViewModelFactoryProducer(
-    private val factoryProducer: () -> ViewModelFactory2,
+    private val factoryProducer: () -> ViewModelFactory2<*>,
     private val ownerProducer: () -> SavedStateRegistryOwner
 ) : () -> ViewModelProvider.Factory {
 

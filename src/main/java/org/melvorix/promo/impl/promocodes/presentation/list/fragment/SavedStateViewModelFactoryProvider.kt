@@ -7,10 +7,10 @@ package org.melvorix.promo.impl.promocodes.presentation.list.fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.savedstate.SavedStateRegistryOwner
 import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
-import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
+import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 
 internal class SavedStateViewModelFactoryProvider(
-    private val factoryProvider: () -> ViewModelFactory,
+    private val factoryProvider: () -> ViewModelFactory2<*>,
     private val savedStateOwnerProvider: () -> SavedStateRegistryOwner,
 ) : () -> ViewModelProvider.Factory {
     /**

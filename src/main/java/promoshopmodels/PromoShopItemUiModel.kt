@@ -1,0 +1,3 @@
+package promoshopmodels
+
+typealias PromoShopItemUiModel = org.melvorix.promo.impl.promocodes.presentation.shop.models.PromoShopItemUiModel

@@ -1,0 +1,3 @@
+package promoutils
+
+typealias PromoDialogData = org.melvorix.promo.impl.promocodes.presentation.utils.PromoDialogData
