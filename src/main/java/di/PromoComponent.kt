@@ -9,6 +9,7 @@ import id.ServiceGenerator
 import org.melvorix.promo.impl.promocheck.presentation.PromoCheckFragment
 import org.melvorix.promo.impl.promocheck.presentation.PromoCheckViewModel
 import org.melvorix.ui_common.router.Router
+import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 
 /** What the promo-code check takes from the app. */
@@ -16,6 +17,7 @@ interface PromoDependencies {
     fun serviceGenerator(): ServiceGenerator
     fun tokenRefresher(): TokenRefresher
     fun context(): Context
+    fun lottieConfigurator(): LottieConfigurator
 }
 
 @AssistedFactory

@@ -1,8 +1,10 @@
 package promocodesdi
 
+import androidx.fragment.app.Fragment
 import dagger.BindsInstance
 import dagger.Component
 import dagger.assisted.AssistedFactory
+import di.ComponentProvider
 import di.PromoDependencies
 import org.melvorix.promo.impl.promocodes.presentation.PromoCodesFragment
 import org.melvorix.promo.impl.promocodes.presentation.PromoCodesViewModel
@@ -41,4 +43,13 @@ interface PromoCodesComponent {
 /** The promo codes component, as the Application serves it; the router is the shown tab's. */
 fun interface PromoCodesComponentFactory {
     fun create(): PromoCodesComponent
+}
+
+/** The promo codes component, from the factory the Application registers. */
+fun Fragment.promoCodesComponent(): PromoCodesComponent {
+    val factory = (requireActivity().application as? ComponentProvider)
+        ?.componentFactories()
+        ?.get(PromoCodesComponentFactory::class.java)
+        ?.get() as? PromoCodesComponentFactory
+    return factory?.create() ?: error("Cannot create dependency ${PromoCodesComponentFactory::class.java}")
 }

@@ -43,6 +43,7 @@ import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.router.Router
 import org.melvorix.referral.impl.di.ReferralProgramDependencies
 import di.PromoDependencies
+import org.melvorix.promo.impl.settings.di.PromoSettingsDependencies
 import bonusesdi.BonusesDependencies
 import searchdi.SearchDependencies
 import searchdi.SearchFactoriesModule
@@ -58,7 +59,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
-    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies {
+    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, PromoSettingsDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

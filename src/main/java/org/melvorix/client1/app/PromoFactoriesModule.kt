@@ -8,6 +8,11 @@ import bonusesdi.BonusesComponentFactory
 import bonusesdi.DaggerBonusesComponent
 import di.DaggerPromoComponent
 import di.PromoComponentFactory
+import di.DaggerPromoShopCategoriesComponent
+import di.DaggerPromoShopComponent
+import di.PromoShopCategoriesComponentFactory
+import di.PromoShopComponent
+import di.PromoShopDependencies
 import promocodesdi.DaggerPromoCodesComponent
 import promocodesdi.PromoCodesComponentFactory
 
@@ -26,6 +31,20 @@ object PromoFactoriesModule {
     @ClassKey(PromoCodesComponentFactory::class)
     fun promoCodesComponentFactory(app: AppComponent): Any =
         PromoCodesComponentFactory { DaggerPromoCodesComponent.factory().create(app, app.currentTabRouter()) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PromoShopDependencies::class)
+    fun promoShopDependencies(app: AppComponent): Any = object : PromoShopDependencies {
+        override val promoShopComponent: PromoShopComponent
+            get() = DaggerPromoShopComponent.factory().create(app, app.currentTabRouter())
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PromoShopCategoriesComponentFactory::class)
+    fun promoShopCategoriesComponentFactory(app: AppComponent): Any =
+        PromoShopCategoriesComponentFactory { id -> DaggerPromoShopCategoriesComponent.factory().create(app, app.currentTabRouter(), id) }
 
     @Provides
     @IntoMap

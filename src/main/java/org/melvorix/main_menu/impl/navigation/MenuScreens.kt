@@ -15,6 +15,7 @@ import javax.inject.Inject
 import org.melvorix.auth.api.presentation.AuthScreen
 import org.melvorix.personal.impl.presentation.personal.PersonalDataScreen
 import org.melvorix.promo.impl.promocodes.navigation.PromoCodesScreen
+import org.melvorix.promo.impl.settings.presentation.fragment.PromoSettingsScreen
 import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerScreen
 import org.melvorix.casino.casino_core.navigation.BrandsListScreen
 import org.melvorix.casino.casino_core.navigation.CasinoCategoriesScreen
@@ -48,6 +49,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.ONE_X_GAMES_CASHBACK -> CashbackScreen()
         MenuItemModel.INCREASE_SECURITY -> SecurityScreen()
         MenuItemModel.PROMO_CODES -> PromoCodesScreen()
+        MenuItemModel.PROMO -> PromoSettingsScreen()
         else -> null
     }
 

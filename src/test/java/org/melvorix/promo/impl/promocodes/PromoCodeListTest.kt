@@ -10,19 +10,20 @@ import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import mo2.FragmentPromoCodesListBinding
 import org.melvorix.promo.impl.promocodes.navigation.PromoCodesScreen
-import org.melvorix.promo.impl.promocodes.presentation.list.fragment.PromoCodeListFragment
+import org.melvorix.promo.impl.promocodes.presentation.PromoCodesFragment
 import org.robolectric.RobolectricTestRunner
 
-/** The promo codes screen (menu "Promo codes"): the list tab's chips narrow the codes, Copy copies one. */
+/** The promo codes screen (menu "Promo codes"), its "My promo codes" tab: chips narrow the codes, Copy copies one. */
 @RunWith(RobolectricTestRunner::class)
 class PromoCodeListTest {
 
     @Test
     fun aChipNarrowsTheCodesAndCopyCopiesOne() {
-        val (list, _) = openSignedIn<PromoCodeListFragment>(PromoCodesScreen()) {
+        val (codes, _) = openSignedIn<PromoCodesFragment>(PromoCodesScreen()) {
             promoShop.addCode(it, "WELCOME10", "10 free spins", "Active")
             promoShop.addCode(it, "OLD5", "Free bet 5", "Used")
         }
+        val list = codes.listTab()
         val binding = FragmentPromoCodesListBinding.bind(list.requireView())
         AppDriver.waitFor { findText(binding.rvPromoCodes, "WELCOME10").isNotEmpty() && findText(binding.rvChips, "Used").isNotEmpty() }
 
@@ -37,7 +38,7 @@ class PromoCodeListTest {
 
     @Test
     fun anAccountWithoutCodesSeesTheEmptyView() {
-        val (list, _) = openSignedIn<PromoCodeListFragment>(PromoCodesScreen())
+        val list = openSignedIn<PromoCodesFragment>(PromoCodesScreen()).first.listTab()
         val binding = FragmentPromoCodesListBinding.bind(list.requireView())
         AppDriver.waitFor { binding.emptyView.isShown }
         assertTrue(!binding.rvPromoCodes.isShown)

@@ -8,6 +8,9 @@ import org.melvorix.casino.shownFragment
 import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
+import org.melvorix.launcher.findText
+import org.melvorix.promo.impl.promocodes.presentation.PromoCodesFragment
+import org.melvorix.promo.impl.promocodes.presentation.list.fragment.PromoCodeListFragment
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import stubs.PromoShopStandIn
 import stubs.StandInServer
@@ -24,4 +27,13 @@ inline fun <reified T : Fragment> openSignedIn(screen: Screen, prepare: (Long) -
     activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(screen) }
     AppDriver.waitFor { shownFragment<T>(activity) != null }
     return shownFragment<T>(activity)!! to account.userId
+}
+
+/** Picks the container's "My promo codes" tab and gives its list screen. */
+fun PromoCodesFragment.listTab(): PromoCodeListFragment {
+    val activity = requireActivity()
+    AppDriver.waitFor { findText(requireView(), "My promo codes").isNotEmpty() }
+    findText(requireView(), "My promo codes").single().performClick()
+    AppDriver.waitFor { shownFragment<PromoCodeListFragment>(activity) != null }
+    return shownFragment<PromoCodeListFragment>(activity)!!
 }

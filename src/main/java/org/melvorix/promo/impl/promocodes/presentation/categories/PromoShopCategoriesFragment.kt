@@ -23,6 +23,7 @@ import arguments.StringArgument
 import dependencies.ComponentProvider
 import di.PromoShopCategoriesComponent
 import di.PromoShopCategoriesComponentFactory
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.promo.impl.R
 import org.melvorix.promo.impl.databinding.FragmentPromoShopCategoriesBinding
@@ -69,6 +70,7 @@ public class PromoShopCategoriesFragment public constructor() : BaseFragment(R.l
    * Nothing in this class assigns it, so it must be set before showErrorMessage runs, or reading
    * it throws UninitializedPropertyAccessException.
    */
+  @Inject
   public lateinit var snackbarManager: SnackbarManager
 
   private val binding: FragmentPromoShopCategoriesBinding by ViewBindingDelegates.viewBinding(this, FragmentPromoShopCategoriesBinding::bind)

@@ -5,7 +5,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import arguments.LongArgument
-import di.ComponentProvider
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.promo.impl.R
@@ -19,7 +18,7 @@ import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import promocodesdi.PromoCodesComponent
-import promocodesdi.PromoCodesComponentFactory
+import promocodesdi.promoCodesComponent
 
 /** A shop item's page: what it gives, its price, the points left, Buy, and the category's other items. */
 class PromoShopDetailFragment : BaseFragment(R.layout.fragment_promo_shop_detail) {
@@ -29,13 +28,7 @@ class PromoShopDetailFragment : BaseFragment(R.layout.fragment_promo_shop_detail
 
     private var itemId: Long by LongArgument(EXTRA_ITEM_ID)
 
-    private val component: PromoCodesComponent by lazy(LazyThreadSafetyMode.NONE) {
-        val factory = (requireActivity().application as? ComponentProvider)
-            ?.componentFactories()
-            ?.get(PromoCodesComponentFactory::class.java)
-            ?.get() as? PromoCodesComponentFactory
-        factory?.create() ?: error("Cannot create dependency ${PromoCodesComponentFactory::class.java}")
-    }
+    private val component: PromoCodesComponent by lazy(LazyThreadSafetyMode.NONE) { promoCodesComponent() }
 
     private val ownerDelegate = lazy(LazyThreadSafetyMode.NONE) { ViewModelStoreOwnerProducer(FragmentProducerForViewModels(this))() }
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.melvorix.promo.impl.R
 import org.melvorix.promo.impl.databinding.ItemPromoShopItemBinding
 import org.melvorix.promo.impl.promocodes.presentation.shop.models.PromoShopItemUiModel
+import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
 /** Shop item rows (name, what it gives, price in points); a tap reports the item. */
 class PromoShopItemsAdapter(
@@ -16,8 +17,8 @@ class PromoShopItemsAdapter(
 
     private var items: List<PromoShopItemUiModel> = emptyList()
 
-    fun setItems(items: List<PromoShopItemUiModel>) {
-        this.items = items
+    fun setItems(items: List<AdapterItem>) {
+        this.items = items.filterIsInstance<PromoShopItemUiModel>()
         notifyDataSetChanged()
     }
 

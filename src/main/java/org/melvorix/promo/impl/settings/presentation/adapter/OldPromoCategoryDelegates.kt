@@ -10,48 +10,48 @@ package org.melvorix.promo.impl.settings.presentation.adapter
 import categorymodels.PromoCategoryItem
 import org.melvorix.promo.impl.settings.domain.models.PromoSettingsCategory
 import org.melvorix.uikit.utils.debounce.setDebouncedClickListener
-import u5.c_2
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import viewbindings.ItemPromoShopCategoryBinding
 import viewbindings.ItemPromoSimpleCategoryBinding
 
-internal fun oldPromoCategoryShopDelegate(onItemClick: (PromoSettingsCategory) -> Unit): c_2<List<PromoCategoryItem>> = adapterDelegateViewBinding(
+internal fun oldPromoCategoryShopDelegate(onItemClick: (PromoSettingsCategory) -> Unit): AdapterDelegate<List<PromoCategoryItem>> = adapterDelegateViewBinding<PromoCategoryItem, PromoCategoryItem, ItemPromoShopCategoryBinding>(
     viewBinding = { layoutInflater, root -> ItemPromoShopCategoryBinding.inflate(layoutInflater, root, false) },
-    isForViewType = { item, _, _ -> item.category == PromoSettingsCategory.PROMO_SHOP },
+    on = { item, _, _ -> item.category == PromoSettingsCategory.PROMO_SHOP },
     block = {
-        c().root.setDebouncedClickListener {
-            onItemClick(g().category)
+        binding.root.setDebouncedClickListener {
+            onItemClick(item.category)
         }
 
-        b {
-            c().icon.setImageResource(g().imageRes)
-            c().cell.setTitle(g().title)
+        bind {
+            binding.icon.setImageResource(item.imageRes)
+            binding.cell.setTitle(item.title)
             // A subtitle of only spaces counts as blank and is sent as null, and both branches set
             // a value, so nothing from a previous item stays on the cell.
-            if (g().subtitle.isNotBlank()) {
-                c().cell.setSubtitle(g().subtitle)
+            if (item.subtitle.isNotBlank()) {
+                binding.cell.setSubtitle(item.subtitle)
             } else {
-                c().cell.setSubtitle(null)
+                binding.cell.setSubtitle(null)
             }
         }
     }
 )
 
-internal fun oldPromoCategorySimpleDelegate(onItemClick: (PromoSettingsCategory) -> Unit): c_2<List<PromoCategoryItem>> = adapterDelegateViewBinding(
+internal fun oldPromoCategorySimpleDelegate(onItemClick: (PromoSettingsCategory) -> Unit): AdapterDelegate<List<PromoCategoryItem>> = adapterDelegateViewBinding<PromoCategoryItem, PromoCategoryItem, ItemPromoSimpleCategoryBinding>(
     viewBinding = { layoutInflater, root -> ItemPromoSimpleCategoryBinding.inflate(layoutInflater, root, false) },
-    isForViewType = { item, _, _ -> item.category != PromoSettingsCategory.PROMO_SHOP },
+    on = { item, _, _ -> item.category != PromoSettingsCategory.PROMO_SHOP },
     block = {
-        c().root.setDebouncedClickListener {
-            onItemClick(g().category)
+        binding.root.setDebouncedClickListener {
+            onItemClick(item.category)
         }
 
-        b {
-            c().icon.setImageResource(g().imageRes)
-            c().cell.setTitle(g().title)
-            if (g().subtitle.isNotBlank()) {
-                c().cell.setSubtitle(g().subtitle)
+        bind {
+            binding.icon.setImageResource(item.imageRes)
+            binding.cell.setTitle(item.title)
+            if (item.subtitle.isNotBlank()) {
+                binding.cell.setSubtitle(item.subtitle)
             } else {
-                c().cell.setSubtitle(null)
+                binding.cell.setSubtitle(null)
             }
         }
     }

@@ -4,35 +4,35 @@
  */
 package org.melvorix.promo.impl.settings.presentation.adapter
 
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DiffUtil
 import categorymodels.PromoCategoryItem
 import org.melvorix.promo.impl.settings.domain.models.PromoSettingsCategory
-import u5.e_2
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 
 /**
  * Адаптер для категорий в старом дизайне.
  */
 internal class PromoCategoryAdapter(
     onItemClick: (PromoSettingsCategory) -> Unit,
-) : e_2<PromoCategoryItem>(Companion) {
+) : AsyncListDifferDelegationAdapter<PromoCategoryItem>(Companion) {
 
     init {
-        a
-            .b(oldPromoCategorySimpleDelegate(onItemClick))
-            .b(oldPromoCategoryShopDelegate(onItemClick))
+        delegatesManager
+            .addDelegate(oldPromoCategorySimpleDelegate(onItemClick))
+            .addDelegate(oldPromoCategoryShopDelegate(onItemClick))
     }
 
     /**
      * a holds only when two items are fully equal, while b needs only the same category, so a row
      * whose title changed still passes b.
      */
-    companion object : i_2.f_2<PromoCategoryItem>() {
-        override fun a(
+    companion object : DiffUtil.ItemCallback<PromoCategoryItem>() {
+        override fun areContentsTheSame(
             oldItem: PromoCategoryItem,
             newItem: PromoCategoryItem
         ): Boolean = oldItem == newItem
 
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: PromoCategoryItem,
             newItem: PromoCategoryItem
         ): Boolean = oldItem.category == newItem.category

@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import arguments.LongArgument
 import dependencies.DependenciesProvider
 import dependencies.FragmentUtils
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import models.PromoSettingsEvent
 import org.melvorix.promo.impl.R
@@ -45,8 +46,10 @@ class PromoSettingsFragment : BaseFragment(R.layout.fragment_promo_settings) {
 
     private val binding by viewBinding(FragmentPromoSettingsBinding::bind)
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    @Inject
     lateinit var snackbarManager: SnackbarManager
 
     private val viewModel: PromoSettingsViewModel by viewModels { viewModelFactory }

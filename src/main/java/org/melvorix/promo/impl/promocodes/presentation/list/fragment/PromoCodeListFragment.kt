@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
-import di.ComponentProvider
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.promo.impl.R
@@ -23,7 +22,7 @@ import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import promocodesdi.PromoCodesComponent
-import promocodesdi.PromoCodesComponentFactory
+import promocodesdi.promoCodesComponent
 import promolistmodels.PromoCodeListInfoUiModel
 import promoutils.PromoDialogData
 
@@ -36,13 +35,7 @@ class PromoCodeListFragment : BaseFragment(R.layout.fragment_promo_codes_list) {
     @Inject
     lateinit var snackbarManager: SnackbarManager
 
-    private val component: PromoCodesComponent by lazy(LazyThreadSafetyMode.NONE) {
-        val factory = (requireActivity().application as? ComponentProvider)
-            ?.componentFactories()
-            ?.get(PromoCodesComponentFactory::class.java)
-            ?.get() as? PromoCodesComponentFactory
-        factory?.create() ?: error("Cannot create dependency ${PromoCodesComponentFactory::class.java}")
-    }
+    private val component: PromoCodesComponent by lazy(LazyThreadSafetyMode.NONE) { promoCodesComponent() }
 
     private val storeOwner = ViewModelStoreOwnerProvider(ViewModelOwnerFragmentProvider(this))
 

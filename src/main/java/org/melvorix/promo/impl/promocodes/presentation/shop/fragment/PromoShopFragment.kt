@@ -340,7 +340,7 @@ class PromoShopFragment : BaseFragment(R.layout.fragment_promo_shop) {
         // has no entry for PromoShopDependencies, or holds an entry of another type, the result is
         // null and error() throws IllegalStateException.
         val componentProvider = requireActivity().application as? ComponentProvider
-        val dependencies = componentProvider?.dependencies()
+        val dependencies = componentProvider?.dependencies
             ?.get(PromoShopDependencies::class.java)
             ?.get() as? PromoShopDependencies
         dependencies?.promoShopComponent

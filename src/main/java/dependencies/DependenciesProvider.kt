@@ -1,0 +1,3 @@
+package dependencies
+
+typealias DependenciesProvider = di.ComponentProvider
