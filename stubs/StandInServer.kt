@@ -63,6 +63,7 @@ object StandInServer {
         },
         CouponStandIn(games),
         SattaMatkaStandIn(games),
+        LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
     )
