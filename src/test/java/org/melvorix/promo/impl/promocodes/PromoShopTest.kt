@@ -1,5 +1,6 @@
 package org.melvorix.promo.impl.promocodes
 
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,6 +10,7 @@ import org.melvorix.launcher.findText
 import org.melvorix.promo.impl.databinding.FragmentPromoShopBinding
 import org.melvorix.promo.impl.databinding.FragmentPromoShopDetailBinding
 import org.melvorix.promo.impl.promocodes.navigation.PromoCodesScreen
+import org.melvorix.promo.impl.promocodes.presentation.categories.PromoShopCategoriesFragment
 import org.melvorix.promo.impl.promocodes.presentation.detail.PromoShopDetailFragment
 import org.melvorix.promo.impl.promocodes.presentation.shop.fragment.PromoShopFragment
 import org.robolectric.RobolectricTestRunner
@@ -32,5 +34,21 @@ class PromoShopTest {
         detail.btnBuy.performClick()
         AppDriver.waitFor { promoShop.codesOf(user).isNotEmpty() }
         assertEquals(PromoShopStandIn.WELCOME_POINTS - 100, promoShop.pointsOf(user))
+    }
+
+    @Test
+    fun aCategoryShowsAllItsItems() {
+        val (shop, _) = openSignedIn<PromoShopFragment>(PromoCodesScreen())
+        val binding = FragmentPromoShopBinding.bind(shop.requireView())
+        val activity = shop.requireActivity()
+        AppDriver.waitFor { findText(binding.rvPromoShops, "Free spins").isNotEmpty() }
+
+        val head = findText(binding.rvPromoShops, "Free spins").single().parent as android.view.ViewGroup
+        findText(head, "All").single().performClick()
+        AppDriver.waitFor { shownFragment<PromoShopCategoriesFragment>(activity) != null }
+        val list = shownFragment<PromoShopCategoriesFragment>(activity)!!.requireView()
+            .findViewById<RecyclerView>(org.melvorix.client1.R.id.rvCategories)
+        AppDriver.waitFor { findText(list, "50 free spins").isNotEmpty() }
+        assertEquals(1, findText(list, "10 free spins").size)
     }
 }
