@@ -94,13 +94,11 @@ class CasinoStandIn : StandInRoutes {
         val size = request.query("size")?.toIntOrNull() ?: 20
         val marked = favorites[request.token].orEmpty()
         val providers = request.query("providers")?.split(',')?.mapNotNull { it.toIntOrNull() }.orEmpty()
-        val all = if (categoryId != 0) {
-            (0 until CATEGORY_GAMES).map { categoryId to it }
-        } else if (providerId != 0) {
-            CATEGORIES.indices.flatMap { c -> (0 until CATEGORY_GAMES).map { partitionId * 100 + c + 1 to it } }
+        val all = when {
+            categoryId != 0 -> (0 until CATEGORY_GAMES).map { categoryId to it }
+            providerId != 0 -> CATEGORIES.indices.flatMap { c -> (0 until CATEGORY_GAMES).map { partitionId * 100 + c + 1 to it } }
                 .filter { (_, i) -> i % PROVIDERS.size == providerId - 1 }
-        } else {
-            (0 until NEW_GAMES).map { (partitionId * 100 + it % CATEGORIES.size + 1) to it / CATEGORIES.size }
+            else -> (0 until NEW_GAMES).map { (partitionId * 100 + it % CATEGORIES.size + 1) to it / CATEGORIES.size }
         }.filter { (_, i) -> providers.isEmpty() || i % PROVIDERS.size + 1 in providers }
         return json(all.drop(page * size).take(size).map { (category, i) ->
             val id = category * 1000L + i + 1
