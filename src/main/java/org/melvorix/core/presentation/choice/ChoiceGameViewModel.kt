@@ -68,14 +68,7 @@ class ChoiceGameViewModel @AssistedInject constructor(
             val round = repository.play(game, accountId, betSum, choice, bonus.bonusId)
             stateFlow.update { it.copy(clickable = true, result = Result(round.drawn, round.status, round.winSum)) }
             addCommandScenario(
-                GameActions.GameFinished(
-                    newBalance = round.newBalance,
-                    winSum = round.winSum,
-                    betSum = round.betSum,
-                    coefficient = if (round.betSum > 0) round.winSum / round.betSum else 0.0,
-                    bonusType = bonus.bonusType,
-                    gameStatus = round.status
-                )
+                GameActions.GameFinished.of(round.newBalance, round.winSum, round.betSum, bonus.bonusType, round.status)
             )
         }
     }

@@ -91,14 +91,7 @@ abstract class StepGameViewModel(private val scenarios: StepGameScenarios) : Vie
         val status = game.status
         if (game.active || status == null) return
         scenarios.addCommandScenario(
-            GameActions.GameFinished(
-                newBalance = game.newBalance,
-                winSum = game.winSum,
-                betSum = game.betSum,
-                coefficient = if (game.betSum > 0) game.winSum / game.betSum else 0.0,
-                bonusType = scenarios.interactor.bonus.bonusType,
-                gameStatus = status
-            )
+            GameActions.GameFinished.of(game.newBalance, game.winSum, game.betSum, scenarios.interactor.bonus.bonusType, status)
         )
     }
 

@@ -168,14 +168,7 @@ class HeadsOrTailsGameViewModel @AssistedInject constructor(
     private suspend fun finishRound(game: HeadsOrTailsGameModel) {
         resetRound()
         addCommandScenario(
-            GameActions.GameFinished(
-                newBalance = game.newBalance,
-                winSum = game.winSum,
-                betSum = game.betSum,
-                coefficient = if (game.betSum > 0) game.winSum / game.betSum else 0.0,
-                bonusType = bonus.bonusType,
-                gameStatus = game.status
-            )
+            GameActions.GameFinished.of(game.newBalance, game.winSum, game.betSum, bonus.bonusType, game.status)
         )
     }
 

@@ -115,14 +115,7 @@ class SattaMatkaGameViewModel @AssistedInject constructor(
             stage = Stage.FINISHED
             send(Event.ResultCards(drawn, true, chosenIndexes, coefficients), Event.GameResult(coefficients, cards, chosenIndexes), Event.HidePlayButton)
             addCommandScenario(
-                GameActions.GameFinished(
-                    newBalance = result.newBalance,
-                    winSum = result.winSum,
-                    betSum = result.betSum,
-                    coefficient = if (result.betSum > 0) result.winSum / result.betSum else 0.0,
-                    bonusType = bonus.bonusType,
-                    gameStatus = result.status
-                )
+                GameActions.GameFinished.of(result.newBalance, result.winSum, result.betSum, bonus.bonusType, result.status)
             )
         }
     }
