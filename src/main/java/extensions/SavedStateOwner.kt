@@ -1,0 +1,7 @@
+package extensions
+
+import androidx.fragment.app.Fragment
+import androidx.savedstate.SavedStateRegistryOwner
+
+/** The fragment as the owner of its view models' saved state. */
+fun Fragment.savedStateOwner(): SavedStateRegistryOwner = this
