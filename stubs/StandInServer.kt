@@ -55,6 +55,7 @@ object StandInServer {
         ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PromoStandIn(),
         PromoShopStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        NewsStandIn(),
         BonusesStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         HistoryStandIn(games),
         CasinoStandIn(),

@@ -15,6 +15,8 @@ import di.PromoShopComponent
 import di.PromoShopDependencies
 import promocodesdi.DaggerPromoCodesComponent
 import promocodesdi.PromoCodesComponentFactory
+import newsdi.DaggerNewsTypeComponent
+import newsdi.NewsTypeComponentFactory
 
 /** The promo and bonuses screens' component factories, each under the class its screen looks up. */
 @Module
@@ -51,4 +53,10 @@ object PromoFactoriesModule {
     @ClassKey(BonusesComponentFactory::class)
     fun bonusesComponentFactory(app: AppComponent): Any =
         BonusesComponentFactory { DaggerBonusesComponent.factory().create(app, app.currentTabRouter()) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(NewsTypeComponentFactory::class)
+    fun newsTypeComponentFactory(app: AppComponent): Any =
+        NewsTypeComponentFactory { router, params -> DaggerNewsTypeComponent.factory().create(app, router, params) }
 }

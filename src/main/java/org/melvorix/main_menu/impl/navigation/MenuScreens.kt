@@ -15,6 +15,8 @@ import javax.inject.Inject
 import org.melvorix.auth.api.presentation.AuthScreen
 import org.melvorix.personal.impl.presentation.personal.PersonalDataScreen
 import org.melvorix.promo.impl.promocodes.navigation.PromoCodesScreen
+import org.melvorix.promotions.news.impl.presentation.news_catalog_type.NewsCatalogTypeScreen
+import com.onex.domain.info.banners.models.BannerCategoryTypeEnum
 import org.melvorix.promo.impl.settings.presentation.fragment.PromoSettingsScreen
 import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerScreen
 import org.melvorix.casino.casino_core.navigation.BrandsListScreen
@@ -50,6 +52,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.INCREASE_SECURITY -> SecurityScreen()
         MenuItemModel.PROMO_CODES -> PromoCodesScreen()
         MenuItemModel.PROMO -> PromoSettingsScreen()
+        MenuItemModel.PROMO_OTHER -> NewsCatalogTypeScreen(BannerCategoryTypeEnum.PROMOTIONS.id, "Promotions")
         else -> null
     }
 

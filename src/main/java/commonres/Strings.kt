@@ -1,0 +1,3 @@
+package commonres
+
+typealias Strings = org.melvorix.client1.R.string

@@ -1,0 +1,3 @@
+package newsres
+
+typealias Layouts = org.melvorix.client1.R.layout
