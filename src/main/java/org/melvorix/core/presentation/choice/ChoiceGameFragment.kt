@@ -72,11 +72,17 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
             }
             binding.choiceResult.isVisible = state.result != null
             state.result?.let { binding.choiceResult.text = resultText(it) }
+            if (state.result != shown) state.result.also { shown = it }?.let { onResult(it) }
         }
         viewModel.selectRequired.observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             snackbarManager.show(SnackbarModel(type = SnackBarType.Info, title = getString(R.string.choice_game_select)), this)
         }
     }
+
+    private var shown: ChoiceGameViewModel.Result? = null
+
+    /** A new outcome: the options drawn (a slot's reels) and how the round ended. */
+    protected open fun onResult(result: ChoiceGameViewModel.Result) = Unit
 
     private fun resultText(result: ChoiceGameViewModel.Result): String {
         val drawn = getString(R.string.choice_game_drawn, result.drawn.joinToString { getString(faces[it]) })

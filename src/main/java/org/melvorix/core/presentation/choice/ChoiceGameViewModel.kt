@@ -66,7 +66,7 @@ class ChoiceGameViewModel @AssistedInject constructor(
             stateFlow.update { it.copy(clickable = false, result = null) }
             val bonus = interactor.bonus
             val round = repository.play(game, accountId, betSum, choice, bonus.bonusId)
-            stateFlow.update { it.copy(clickable = true, result = Result(round.drawn, round.status, round.winSum)) }
+            stateFlow.update { it.copy(clickable = true, result = Result(round.drawn, round.status, round.winSum, round.betSum)) }
             addCommandScenario(
                 GameActions.GameFinished.of(round.newBalance, round.winSum, round.betSum, bonus.bonusType, round.status)
             )
@@ -78,7 +78,7 @@ class ChoiceGameViewModel @AssistedInject constructor(
         viewModelScope.launch { gameErrorUseCase(throwable) }
     }
 
-    data class Result(val drawn: List<Int>, val status: StatusBetEnum, val winSum: Double)
+    data class Result(val drawn: List<Int>, val status: StatusBetEnum, val winSum: Double, val betSum: Double = 0.0)
 
     data class State(val choice: Int? = null, val clickable: Boolean = true, val result: Result? = null)
 }

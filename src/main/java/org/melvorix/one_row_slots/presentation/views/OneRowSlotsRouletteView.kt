@@ -19,14 +19,14 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
-import databinding.DownloadVideoBackgroundEvent
+import databinding.OneRowSlotsRouletteViewBinding
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.max
 import kotlin.math.min
 import mappers.GameTypeResources
 import org.melvorix.core.presentation.custom_views.slots.common.SpinView
 import org.melvorix.core.presentation.dali.res.OneRowSlotsImageDali
-import utils.ColorCompat
+import ak.ColorCompat
 
 class OneRowSlotsRouletteView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -37,7 +37,7 @@ class OneRowSlotsRouletteView @JvmOverloads constructor(
      * to come from a single thread.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        DownloadVideoBackgroundEvent.inflate(LayoutInflater.from(context), this, true)
+        OneRowSlotsRouletteViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
     /**
      * This list and the three view lists below are indexed in step with spinViews, so index i in
@@ -84,7 +84,7 @@ class OneRowSlotsRouletteView @JvmOverloads constructor(
             .toDouble() / min(displayMetrics.widthPixels, displayMetrics.heightPixels)
         if (ratio < 1.4) {
             binding.container.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                this.V = 0.8f
+                verticalBias = 0.8f
             }
         }
     }
