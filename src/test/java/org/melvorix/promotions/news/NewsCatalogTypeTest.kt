@@ -32,8 +32,8 @@ class NewsCatalogTypeTest {
         assertEquals(true, findText(list, "New slots this week").isEmpty())
 
         list.findContainingItemView(findText(list, "Spring race").single())!!.performClick()
-        AppDriver.waitFor { shadowOf(page.requireActivity()).peekNextStartedActivity() != null }
-        assertEquals("melvorix://promo/race", shadowOf(page.requireActivity()).nextStartedActivity.dataString)
+        // The first activities started may be the start's own (the notification permission request).
+        AppDriver.waitFor { generateSequence { shadowOf(page.requireActivity()).nextStartedActivity }.any { it.dataString == "melvorix://promo/race" } }
     }
 
     @Test
