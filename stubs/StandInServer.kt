@@ -67,6 +67,7 @@ object StandInServer {
         LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
     )
 
     private var server: MockWebServer? = null

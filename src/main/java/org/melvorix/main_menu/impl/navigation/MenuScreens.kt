@@ -26,6 +26,8 @@ import org.melvorix.casino.casino_core.navigation.MyCasinoScreen
 import org.melvorix.casino.casino_core.navigation.MyVirtualScreen
 import org.melvorix.registration.api.presentation.RegistrationScreen
 import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpotScreen
+import org.melvorix.feed.domain.models.LineLiveScreenType
+import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsScreen
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -38,6 +40,8 @@ class MenuScreens @Inject constructor(
 ) {
     fun screen(item: MenuItemModel): Screen? = when (item) {
         MenuItemModel.TOTO -> TotoJackpotScreen()
+        MenuItemModel.LINE -> FeedsScreen(LineLiveScreenType.LINE, byCountries = false)
+        MenuItemModel.LIVE -> FeedsScreen(LineLiveScreenType.LIVE, byCountries = false)
         MenuItemModel.CASINO_TOUR -> casinoScreenProvider.tournamentsScreen()
         MenuItemModel.CASINO_MY -> MyCasinoScreen()
         MenuItemModel.CASINO_CATEGORY -> CasinoCategoriesScreen()

@@ -15,6 +15,8 @@ import feedcomponent.PopularClassicGamesComponentFactory
 import injection.PopularComponentFactory
 import popularsport.DaggerPopularSportTabComponent
 import popularsport.PopularSportTabComponentFactory
+import sportsfeeddi.DaggerSportsFeedComponent
+import sportsfeeddi.SportsFeedComponentFactory
 
 /**
  * The popular screens' component factories, each under the class its screen asks the app for.
@@ -73,4 +75,10 @@ object PopularFactoriesModule {
     @ClassKey(PopularClassicDayExpressComponentFactory::class)
     fun dayExpress(): Any =
         PopularClassicDayExpressComponentFactory { DaggerPopularClassicDayExpressComponent.factory().create(it) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SportsFeedComponentFactory::class)
+    fun sportsFeed(dependencies: PopularDependencies): Any =
+        SportsFeedComponentFactory { key, screenType -> DaggerSportsFeedComponent.factory().create(dependencies, key, screenType) }
 }

@@ -15,7 +15,7 @@ internal class ProvideAdapterFunction(fragment: Any?) : FunctionReferenceImpl(
     "provideAdapter",
     "provideAdapter()Lorg/melvorix/feed/linelive/presentation/feeds/child/champs/adapters/ChampsFeedAdapter;",
     0
-), () -> ChampsFeedAdapter {
+), () -> Any? {
 
     override fun invoke(): ChampsFeedAdapter {
         // Throws ClassCastException unless the constructor received a ChampsItemsFragment.

@@ -12,7 +12,7 @@ internal class FollowedCountryRemoveFunction(viewModel: SportsByCountryViewModel
         "onFollowedCountryRemoveClicked(I)V",
         0,
     ),
-    Function1<Int, Unit> {
+    Function1<Int, Any?> {
 
     /**
      * Forwards the clicked position to the bound view model.

@@ -3,7 +3,7 @@
  */
 package org.melvorix.feed.linelive.presentation.feeds.child.sports.bycountries
 
-import items.ItemModel
+import sportsfeedmodels.ItemModel
 
 internal class ItemsReference(private val target: SportsByCountryFragment) : suspend (List<ItemModel>) -> Unit {
 

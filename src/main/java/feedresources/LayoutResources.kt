@@ -1,0 +1,3 @@
+package feedresources
+
+typealias LayoutResources = org.melvorix.client1.R.layout

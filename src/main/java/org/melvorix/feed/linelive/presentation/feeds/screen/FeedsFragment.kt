@@ -1,0 +1,92 @@
+package org.melvorix.feed.linelive.presentation.feeds.screen
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import feedbinding.FragmentFeedsBinding
+import feedresources.LayoutResources
+import kotlinx.coroutines.launch
+import org.melvorix.client1.R
+import org.melvorix.feed.domain.models.LineLiveScreenType
+import org.melvorix.feed.linelive.presentation.feeds.child.champs.items.ChampsItemsFragment
+import org.melvorix.feed.linelive.presentation.feeds.child.sports.all.SportItemsFragment
+import org.melvorix.feed.linelive.presentation.feeds.child.sports.bycountries.SportsByCountryFragment
+import org.melvorix.feed.linelive.presentation.utils.BundleLineLiveScreenType
+import org.melvorix.ui_common.fragment.BaseFragment
+import org.melvorix.ui_common.viewcomponents.viewBinding
+
+/**
+ * The line or live feed: a search field and the multiselect button over the list it shows, the
+ * sports (all, or those of the followed countries) and, once sports are picked, their
+ * championships. Back from the championships returns to the sports.
+ */
+class FeedsFragment : BaseFragment(LayoutResources.fragment_feeds) {
+
+    private val viewBinding by viewBinding(FragmentFeedsBinding::bind)
+
+    private val sharedViewModel: FeedsSharedViewModel by viewModels()
+
+    private var screenType: LineLiveScreenType by BundleLineLiveScreenType(SCREEN_TYPE_KEY)
+
+    private val feedTitle: Int get() = if (screenType.live) R.string.live_new else R.string.line
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        viewBinding.title.setText(feedTitle)
+        viewBinding.searchField.doAfterTextChanged { sharedViewModel.onQueryChanged(it?.toString().orEmpty()) }
+        viewBinding.multiselectButton.setOnClickListener { sharedViewModel.onMultiselectClicked() }
+        if (savedInstanceState == null) {
+            val sports = if (requireArguments().getBoolean(BY_COUNTRIES_KEY)) {
+                SportsByCountryFragment.newInstance(screenType)
+            } else {
+                SportItemsFragment.newInstance(screenType)
+            }
+            childFragmentManager.beginTransaction().replace(R.id.feedContainer, sports, SPORTS_KEY).commit()
+        }
+    }
+
+    override fun onObserveData() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            sharedViewModel.filterState.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+                .collect { viewBinding.multiselectButton.isVisible = it }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            sharedViewModel.openChamps.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+                .collect { openChamps(it) }
+        }
+    }
+
+    private fun openChamps(request: FeedsSharedViewModel.OpenChamps) {
+        viewBinding.searchField.setText("")
+        viewBinding.title.text = request.title
+        childFragmentManager.beginTransaction()
+            .replace(R.id.feedContainer, ChampsItemsFragment.newInstance(request.screenType, request.sportIds), CHAMPS_KEY)
+            .addToBackStack(CHAMPS_KEY)
+            .commit()
+    }
+
+    override fun onBackPressed(): Boolean {
+        if (childFragmentManager.backStackEntryCount == 0) return false
+        childFragmentManager.popBackStack()
+        viewBinding.searchField.setText("")
+        viewBinding.title.setText(feedTitle)
+        return true
+    }
+
+    companion object {
+        private const val SCREEN_TYPE_KEY = "SCREEN_TYPE_KEY"
+        private const val BY_COUNTRIES_KEY = "BY_COUNTRIES_KEY"
+        private const val SPORTS_KEY = "sports"
+        private const val CHAMPS_KEY = "champs"
+
+        fun newInstance(screenType: LineLiveScreenType, byCountries: Boolean): FeedsFragment =
+            FeedsFragment().apply {
+                arguments = bundleOf(BY_COUNTRIES_KEY to byCountries)
+                this.screenType = screenType
+            }
+    }
+}

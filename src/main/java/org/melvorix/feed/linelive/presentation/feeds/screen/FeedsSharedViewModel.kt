@@ -1,0 +1,48 @@
+package org.melvorix.feed.linelive.presentation.feeds.screen
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import org.melvorix.feed.domain.models.LineLiveScreenType
+import org.melvorix.ui_common.utils.flows.OneExecuteActionFlow
+
+/**
+ * What the feeds screen shares with the list it shows: the search query, multiselect, whether the
+ * list can be narrowed (the multiselect button), and the sports whose championships to open.
+ */
+class FeedsSharedViewModel : ViewModel() {
+
+    private val query = MutableStateFlow("")
+    private val multiselect = MutableStateFlow(false)
+    private val filterEnabled = MutableStateFlow(false)
+    private val champsRequests = OneExecuteActionFlow<OpenChamps>()
+
+    val queryState: Flow<String> get() = query
+    val multiselectState: Flow<Boolean> get() = multiselect
+    val filterState: StateFlow<Boolean> get() = filterEnabled
+    val openChamps: Flow<OpenChamps> get() = champsRequests
+
+    fun setFilterEnabled(enabled: Boolean) {
+        filterEnabled.value = enabled
+    }
+
+    fun onQueryChanged(text: String) {
+        query.value = text
+    }
+
+    fun onMultiselectClicked() {
+        multiselect.value = !multiselect.value
+    }
+
+    /** The sports [sportIds] of the [screenType] feed were picked: their championships open under [title]. */
+    fun onMultiAction(screenType: LineLiveScreenType, sportIds: Set<Long>, title: String) {
+        query.value = ""
+        multiselect.value = false
+        viewModelScope.launch { champsRequests.send(OpenChamps(screenType, sportIds, title)) }
+    }
+
+    class OpenChamps(val screenType: LineLiveScreenType, val sportIds: Set<Long>, val title: String)
+}

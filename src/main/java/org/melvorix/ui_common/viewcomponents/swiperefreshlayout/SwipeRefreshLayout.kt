@@ -1,0 +1,3 @@
+package org.melvorix.ui_common.viewcomponents.swiperefreshlayout
+
+typealias SwipeRefreshLayout = androidx.swiperefreshlayout.widget.SwipeRefreshLayout
