@@ -1,5 +1,5 @@
 /*
- * Stand-in for the games server's card games (not the real one): Baccarat, Bura, Card Odds, Card War, Lucky Card,
+ * Stand-in for the games server's card games (not the real one): Baccarat, Bura, Card Odds, Lucky Card,
  * Red Dog, Indian Poker, Solitaire, and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
  * the stake is taken, the cards are dealt here from a shuffled deck by the rules of the game's name, and the win
  * is paid in. A card is dealt as its rank (0..12: two to ace) and, where its suit counts, its suit (13..16:
@@ -31,15 +31,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
             }
             // The player's suit against one card.
             "/Games/CardOdds/Play" -> games.round(token, body, 4, draw = { card() }) { choice, drawn -> if (SUITS + choice == drawn[1]) 4.0 else 0.0 }
-            // Win (0): the player's card above the dealer's pays 2, alike returns the stake; draw (1): alike pays 11.
-            "/Games/CardWar/Play" -> games.round(token, body, 2, draw = { deck().take(2).map { it % 13 } }) { choice, (player, dealer) ->
-                when {
-                    choice == 1 -> if (player == dealer) 11.0 else 0.0
-                    player > dealer -> 2.0
-                    player == dealer -> 1.0
-                    else -> 0.0
-                }
-            }
             // Red (0), black (1): 2; a picture card (2, jack to ace): 3; a number card (3, two to ten): 1.4.
             "/Games/LuckyCard/Play" -> games.round(token, body, 4, draw = { card() }) { choice, (rank, suit) ->
                 val hit = when (choice) {

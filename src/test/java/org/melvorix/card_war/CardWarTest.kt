@@ -1,24 +1,64 @@
 package org.melvorix.card_war
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentFactory
+import app.games.router.CardWarScreen
+import com.melvorix.onexcore.utils.MoneyFormatter
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.melvorix.card_war.presentation.holder.CardWarHolderFragment
+import org.melvorix.client1.R
 import org.melvorix.core.presentation.choice.ChoiceRounds
 import org.melvorix.core.presentation.choice.cardRank
-import org.melvorix.games_section.api.models.GameBonus
+import org.melvorix.games_list.waitUntil
 import org.melvorix.heads_or_tails.GamesTestApp
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GamesTestApp::class)
 class CardWarTest {
 
+    /** 100 on WIN, 10 on DRAW each round: a higher card pays WIN twice, a tie DRAW 11 times, then give up (half of WIN) or war. */
     @Test
-    fun aHigherCardThanTheDealersPaysTwiceAndALikeOneReturnsTheStake() {
-        ChoiceRounds(CardWarHolderFragment.newInstance(GameBonus.empty())).run {
-            pick(0)
-            repeat(2) { round { (player, dealer) -> when (cardRank(player).compareTo(cardRank(dealer))) { 1 -> 2.0; 0 -> 1.0; else -> 0.0 } } }
+    fun aHigherCardPaysWinTwiceATiePaysDrawAndGoesToWarOrGivesUp() {
+        ChoiceRounds(CardWarScreen().createFragment(FragmentFactory())).run {
+            val view = holder.requireView()
+            fun tap(id: Int) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)).also { view.findViewById<View>(id).performClick() }
+            fun chip(id: Int, sum: Int) = view.findViewById<EditText>(R.id.betSumInput).setText("$sum").also { tap(id) }
+            fun cards() = view.findViewById<ViewGroup>(R.id.cardWarFlipCard).children
+                .map { cardRank((it as TextView).text.split(": ").last().dropLast(1)) }.toList()
+            val war = view.findViewById<View>(R.id.warButton)
+            var balance = 1000.0
+            var ties = 0
+            var round = 0
+            while (round++ < 3 || ties < 2 && round < 30) {
+                chip(R.id.winBetButton, 100)
+                chip(R.id.drawBetButton, 10)
+                tap(R.id.startBtn)
+                waitUntil("deal") { cards().all { it >= 0 } && !view.findViewById<View>(R.id.progress).isVisible }
+                val (player, dealer) = cards()
+                var paid = if (player > dealer) 200.0 else 0.0
+                if (player == dealer) {
+                    assertEquals(true, war.isVisible)
+                    paid = 110.0 + if (ties++ % 2 == 0) 50.0 else -100.0
+                    tap(if (ties % 2 == 1) R.id.giveUpButton else R.id.warButton)
+                    waitUntil("war") { !war.isVisible }
+                    val (p, d) = cards()
+                    if (ties % 2 == 0 && p >= d) paid += 300.0
+                }
+                balance += paid - 110.0
+                waitUntil("balance $balance") { text(R.id.balance) == MoneyFormatter.format(balance, "USD") }
+                tap(R.id.betButton)
+            }
         }
     }
 }

@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.card_war.R
 import org.melvorix.card_war.databinding.FragmentCardWarBinding
@@ -39,7 +40,9 @@ import org.melvorix.ui_common.R as uiCommonR
 
 class CardWarGameFragment : BaseFragment(R.layout.fragment_card_war) {
 
+    @Inject
     lateinit var cardWarViewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var snackbarManager: SnackbarManager
     var snackbar: Snackbar? = null
 
