@@ -1,7 +1,10 @@
 package sportsfeeddi
 
+import androidx.fragment.app.Fragment
 import dagger.BindsInstance
 import dagger.Component
+import di.ComponentProvider
+import di.requireKey
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.presentation.feeds.child.champs.items.ChampsItemsFragment
 import org.melvorix.feed.linelive.presentation.feeds.child.champs.items.ChampsItemsViewModel
@@ -38,4 +41,12 @@ interface SportsFeedComponent {
 /** What the app registers under this class: builds a feed child list's component. */
 fun interface SportsFeedComponentFactory {
     fun create(key: String, screenType: LineLiveScreenType): SportsFeedComponent
+}
+
+/** This feed child list's component, from the factory the app registers, made for the list's key. */
+fun Fragment.sportsFeedComponent(screenType: LineLiveScreenType): SportsFeedComponent {
+    val factory = (requireActivity().application as? ComponentProvider)?.dependencies?.get(SportsFeedComponentFactory::class.java)?.get()
+        as? SportsFeedComponentFactory
+        ?: throw IllegalStateException("Cannot create dependency ${SportsFeedComponentFactory::class.java}")
+    return factory.create(requireKey(), screenType)
 }

@@ -8,9 +8,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import champsmodels.ChampsItemUiModel
-import commonresources.StringResources
-import di.ComponentProvider
-import di.requireKey
 import feedbinding.FragmentChampsFeedBinding
 import feedresources.LayoutResources
 import feedsowner.FeedsViewModelStoreOwnerProvider
@@ -19,6 +16,8 @@ import kotlinx.coroutines.launch
 import org.melvorix.client1.R
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.presentation.feeds.child.AbstractItemsViewModel
+import org.melvorix.feed.linelive.presentation.feeds.child.showDataState
+import org.melvorix.feed.linelive.presentation.feeds.child.showSelected
 import org.melvorix.feed.linelive.presentation.feeds.child.champs.adapters.ChampsFeedAdapter
 import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsSharedViewModel
 import org.melvorix.feed.linelive.presentation.utils.BundleLineLiveScreenType
@@ -28,7 +27,7 @@ import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import sportsfeeddi.SportsFeedComponentFactory
+import sportsfeeddi.sportsFeedComponent
 
 /**
  * The championships of the sports picked in the feed: country groups, favourites, multiselect and
@@ -39,12 +38,7 @@ class ChampsItemsFragment : BaseFragment(LayoutResources.fragment_champs_feed) {
     @Inject
     lateinit var snackbarManager: SnackbarManager
 
-    private val component by lazy {
-        val factory = (requireActivity().application as? ComponentProvider)?.dependencies?.get(SportsFeedComponentFactory::class.java)?.get()
-            as? SportsFeedComponentFactory
-            ?: throw IllegalStateException("Cannot create dependency ${SportsFeedComponentFactory::class.java}")
-        factory.create(requireKey(), screenType)
-    }
+    private val component by lazy { sportsFeedComponent(screenType) }
 
     private val viewBinding by viewBinding(FragmentChampsFeedBinding::bind)
 
@@ -90,12 +84,7 @@ class ChampsItemsFragment : BaseFragment(LayoutResources.fragment_champs_feed) {
     )
 
     fun onDataContainerState(state: AbstractItemsViewModel.DataState) {
-        when (state) {
-            is AbstractItemsViewModel.DataState.Lottie -> viewBinding.lottieEmptyView.setConfig(state.config)
-            is AbstractItemsViewModel.DataState.LottieWithAction -> viewBinding.lottieEmptyView.setConfig(state.config)
-            AbstractItemsViewModel.DataState.Hidden -> Unit
-        }
-        viewBinding.lottieEmptyView.isVisible = state != AbstractItemsViewModel.DataState.Hidden
+        viewBinding.lottieEmptyView.showDataState(state)
     }
 
     fun onItems(items: List<ChampsItemUiModel>) {
@@ -112,15 +101,9 @@ class ChampsItemsFragment : BaseFragment(LayoutResources.fragment_champs_feed) {
     }
 
     fun onSelectionState(state: ChampsItemsViewModel.SelectionState) {
-        viewBinding.selectedView.root.isVisible = state is ChampsItemsViewModel.SelectionState.Visible
-        when (state) {
-            ChampsItemsViewModel.SelectionState.Hidden -> adapter.updateSelection(emptySet())
-            is ChampsItemsViewModel.SelectionState.Visible -> {
-                viewBinding.selectedView.selectedAmount.text =
-                    getString(StringResources.seleceted_amount, state.selectedCount, state.totalCount)
-                adapter.updateSelection(state.selectedIds)
-            }
-        }
+        val shown = state as? ChampsItemsViewModel.SelectionState.Visible
+        viewBinding.selectedView.showSelected(shown?.selectedCount, shown?.totalCount ?: 0)
+        adapter.updateSelection(shown?.selectedIds.orEmpty())
     }
 
     fun onViewAction(action: AbstractItemsViewModel.ViewAction) {

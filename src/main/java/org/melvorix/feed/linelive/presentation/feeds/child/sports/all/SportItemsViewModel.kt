@@ -11,30 +11,25 @@ import kotlinx.coroutines.launch
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.data.LineLiveRepository
 import org.melvorix.feed.linelive.presentation.feeds.child.AbstractItemsViewModel
+import org.melvorix.feed.linelive.presentation.feeds.child.sports.SportsListViewModel
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 import sportsfeedmodels.ItemModel
 
 /**
- * The sports of the line or live feed, narrowed by the feed's search query. A sport opens its
- * championships; in multiselect the sports picked are counted, at most [MAX_SELECTED] of them.
+ * All the sports of the line or live feed (see [SportsListViewModel]); in multiselect the sports
+ * picked are counted, at most [MAX_SELECTED] of them.
  */
 class SportItemsViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
     private val screenType: LineLiveScreenType,
     private val repository: LineLiveRepository,
     lottieConfigurator: LottieConfigurator,
-) : AbstractItemsViewModel(lottieConfigurator) {
+) : SportsListViewModel(screenType, lottieConfigurator) {
 
-    private val refreshing = MutableStateFlow(false)
-    private val items = MutableStateFlow<List<ItemModel>>(emptyList())
     private val selection = MutableStateFlow<SelectionState>(SelectionState.Hidden)
-    private var sports: List<ItemModel> = emptyList()
-    private var query = ""
     private var selectedIds: Set<Long> = emptySet()
 
-    val refreshingState: Flow<Boolean> get() = refreshing
-    val itemsState: Flow<List<ItemModel>> get() = items
     val selectionState: Flow<SelectionState> get() = selection
     val currentSelectionState: SelectionState get() = selection.value
 
@@ -54,7 +49,6 @@ class SportItemsViewModel @AssistedInject constructor(
         viewModelScope.launch {
             try {
                 sports = repository.sports(screenType.live, byCountries = false).map { ItemModel(it.id, it.name, it.count) }
-                show()
             } catch (e: Exception) {
                 showError(::onRetry)
             }
@@ -62,22 +56,8 @@ class SportItemsViewModel @AssistedInject constructor(
         }
     }
 
-    fun onQueryChanged(text: String) {
-        query = text.trim()
-        show()
-    }
-
-    private fun show() {
-        items.value = sports.filter { it.name.contains(query, ignoreCase = true) }
-        showEmptyWhen(items.value.isEmpty())
-    }
-
-    fun onItemClick(screenName: String, id: Long) {
-        val sport = sports.firstOrNull { it.id == id } ?: return
-        viewModelScope.launch {
-            viewActions.send(AbstractItemsViewModel.ViewAction.CustomAction(CustomAction.Multi(screenType, setOf(sport.id), sport.name)))
-        }
-    }
+    /** A sport of the screen [screenName] was tapped: it opens its championships. */
+    fun onItemClick(screenName: String, id: Long) = onItemClick(id)
 
     fun onSelectionCountChanged(count: Int, id: Long, ids: Set<Long>) {
         selectedIds = ids

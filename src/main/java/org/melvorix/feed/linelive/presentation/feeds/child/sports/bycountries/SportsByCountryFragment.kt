@@ -1,24 +1,22 @@
 package org.melvorix.feed.linelive.presentation.feeds.child.sports.bycountries
 
 import android.os.Bundle
-import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import commonresources.StringResources
 import countries.CountriesAdapter
 import countries.CountryItem
-import di.ComponentProvider
-import di.requireKey
 import feedbinding.FragmentSportsByCountryBinding
 import feedresources.LayoutResources
 import feedsowner.FeedsViewModelStoreOwnerProvider
 import kotlinx.coroutines.launch
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.presentation.feeds.child.AbstractItemsViewModel
+import org.melvorix.feed.linelive.presentation.feeds.child.showDataState
+import org.melvorix.feed.linelive.presentation.feeds.child.showSelected
 import org.melvorix.feed.linelive.presentation.feeds.child.sports.all.SportItemsViewModel
 import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsSharedViewModel
 import org.melvorix.feed.linelive.presentation.utils.BundleLineLiveScreenType
@@ -26,7 +24,7 @@ import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
 import sportsfeed.SportsFeedAdapter
-import sportsfeeddi.SportsFeedComponentFactory
+import sportsfeeddi.sportsFeedComponent
 import sportsfeedmodels.ItemModel
 
 /**
@@ -35,12 +33,7 @@ import sportsfeedmodels.ItemModel
  */
 class SportsByCountryFragment : BaseFragment(LayoutResources.fragment_sports_by_country) {
 
-    private val component by lazy {
-        val factory = (requireActivity().application as? ComponentProvider)?.dependencies?.get(SportsFeedComponentFactory::class.java)?.get()
-            as? SportsFeedComponentFactory
-            ?: throw IllegalStateException("Cannot create dependency ${SportsFeedComponentFactory::class.java}")
-        factory.create(requireKey(), screenType)
-    }
+    private val component by lazy { sportsFeedComponent(screenType) }
 
     private val viewBinding by viewBinding(FragmentSportsByCountryBinding::bind)
 
@@ -87,12 +80,7 @@ class SportsByCountryFragment : BaseFragment(LayoutResources.fragment_sports_by_
     }
 
     fun onDataContainerState(state: AbstractItemsViewModel.DataState) {
-        when (state) {
-            is AbstractItemsViewModel.DataState.Lottie -> viewBinding.lottieEmptyView.setConfig(state.config)
-            is AbstractItemsViewModel.DataState.LottieWithAction -> viewBinding.lottieEmptyView.setConfig(state.config)
-            AbstractItemsViewModel.DataState.Hidden -> Unit
-        }
-        viewBinding.lottieEmptyView.isVisible = state != AbstractItemsViewModel.DataState.Hidden
+        viewBinding.lottieEmptyView.showDataState(state)
     }
 
     fun onItems(items: List<ItemModel>) {
@@ -105,15 +93,9 @@ class SportsByCountryFragment : BaseFragment(LayoutResources.fragment_sports_by_
     }
 
     fun onSelectionState(state: SportsByCountryViewModel.SelectionState) {
-        viewBinding.selectedView.root.isVisible = state is SportsByCountryViewModel.SelectionState.Visible
-        when (state) {
-            SportsByCountryViewModel.SelectionState.Hidden -> sportsAdapter.updateSelection(emptySet(), false)
-            is SportsByCountryViewModel.SelectionState.Visible -> {
-                viewBinding.selectedView.selectedAmount.text =
-                    getString(StringResources.seleceted_amount, state.selectedCount, state.totalCount)
-                sportsAdapter.updateSelection(state.selectedIds, state.selectedCount == state.totalCount)
-            }
-        }
+        val shown = state as? SportsByCountryViewModel.SelectionState.Visible
+        viewBinding.selectedView.showSelected(shown?.selectedCount, shown?.totalCount ?: 0)
+        sportsAdapter.updateSelection(shown?.selectedIds.orEmpty(), shown != null && shown.selectedCount == shown.totalCount)
     }
 
     fun onViewAction(action: AbstractItemsViewModel.ViewAction) {

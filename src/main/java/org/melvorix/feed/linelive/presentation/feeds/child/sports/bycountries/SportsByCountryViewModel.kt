@@ -13,34 +13,27 @@ import org.melvorix.client1.R
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.data.FeedCountry
 import org.melvorix.feed.linelive.data.LineLiveRepository
-import org.melvorix.feed.linelive.presentation.feeds.child.AbstractItemsViewModel
-import org.melvorix.feed.linelive.presentation.feeds.child.sports.all.SportItemsViewModel
+import org.melvorix.feed.linelive.presentation.feeds.child.sports.SportsListViewModel
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 import sportsfeedmodels.ItemModel
 
 /**
  * The sports of the countries the user follows (the countries above them, each with its remove
- * button), narrowed by the feed's search query. Removing a country drops its sports; with no
- * country left the list says so. A sport opens its championships.
+ * button; see [SportsListViewModel]). Removing a country drops its sports; with no country left
+ * the list says so.
  */
 class SportsByCountryViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
     private val screenType: LineLiveScreenType,
     private val repository: LineLiveRepository,
     lottieConfigurator: LottieConfigurator,
-) : AbstractItemsViewModel(lottieConfigurator) {
+) : SportsListViewModel(screenType, lottieConfigurator) {
 
-    private val refreshing = MutableStateFlow(false)
     private val countries = MutableStateFlow<List<CountryItem>>(emptyList())
-    private val items = MutableStateFlow<List<ItemModel>>(emptyList())
     private val selection = MutableStateFlow<SelectionState>(SelectionState.Hidden)
-    private var sports: List<ItemModel> = emptyList()
-    private var query = ""
 
-    val refreshingState: Flow<Boolean> get() = refreshing
     val countriesState: Flow<List<CountryItem>> get() = countries
-    val itemsState: Flow<List<ItemModel>> get() = items
     val selectionState: Flow<SelectionState> get() = selection
 
     init {
@@ -63,7 +56,6 @@ class SportsByCountryViewModel @AssistedInject constructor(
             try {
                 countries.value = followed().map { CountryItem(it.id, it.name) }
                 sports = repository.sports(screenType.live, byCountries = true).map { ItemModel(it.id, it.name, it.count) }
-                show()
             } catch (e: Exception) {
                 showError(::onRefresh)
             }
@@ -71,24 +63,8 @@ class SportsByCountryViewModel @AssistedInject constructor(
         }
     }
 
-    fun onQueryChanged(text: String) {
-        query = text.trim()
-        show()
-    }
-
-    private fun show() {
-        items.value = sports.filter { it.name.contains(query, ignoreCase = true) }
-        showEmptyWhen(items.value.isEmpty(), if (countries.value.isEmpty()) R.string.feed_no_followed_countries else R.string.nothing_found)
-    }
-
-    fun onItemClick(id: Long) {
-        val sport = sports.firstOrNull { it.id == id } ?: return
-        viewModelScope.launch {
-            viewActions.send(
-                AbstractItemsViewModel.ViewAction.CustomAction(SportItemsViewModel.CustomAction.Multi(screenType, setOf(id), sport.name))
-            )
-        }
-    }
+    override val emptyMessage: Int
+        get() = if (countries.value.isEmpty()) R.string.feed_no_followed_countries else super.emptyMessage
 
     fun onSelectionCountChanged(count: Int, id: Long, ids: Set<Long>) {
         selection.value = SelectionState.Visible(ids, count, sports.size)
