@@ -167,6 +167,9 @@ class AuthStandIn : StandInRoutes {
         else -> emptyList()
     }
 
+    /** The name of the country [id] of the registration list. */
+    fun countryName(id: Int): String? = countries.firstOrNull { it.id == id }?.name
+
     fun passwordKeepsRules(password: String): Boolean =
         password.length in MIN_LENGTH..MAX_LENGTH && password.any(Char::isDigit) && password.any(Char::isLetter) &&
             password.any(Char::isUpperCase)

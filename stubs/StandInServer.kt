@@ -51,6 +51,7 @@ object StandInServer {
         MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         SecurityStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PersonalStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<SecurityStandIn>().first() }),
+        ProfileEditStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<PersonalStandIn>().first() }),
         ResponsibleGameStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PromoStandIn(),

@@ -9,6 +9,8 @@ import dagger.Component
 import dagger.Module
 import dagger.multibindings.IntoMap
 import id.ServiceGenerator
+import org.melvorix.personal.impl.presentation.edit.recycler.RecyclerProfileEditFragment
+import org.melvorix.personal.impl.presentation.edit.recycler.RecyclerProfileEditViewModel
 import org.melvorix.personal.impl.presentation.personal.PersonalDataFragment
 import org.melvorix.personal.impl.presentation.personal.PersonalDataViewModel
 import org.melvorix.ui_common.router.Router
@@ -27,6 +29,8 @@ interface PersonalDependencies {
 interface PersonalDataComponent {
     fun inject(fragment: PersonalDataFragment)
 
+    fun inject(fragment: RecyclerProfileEditFragment)
+
     @Component.Factory
     interface Factory {
         fun create(dependencies: PersonalDependencies, @BindsInstance router: Router): PersonalDataComponent
@@ -39,6 +43,11 @@ interface PersonalDataModule {
     @IntoMap
     @ViewModelKey(PersonalDataViewModel::class)
     fun personalDataViewModel(viewModel: PersonalDataViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RecyclerProfileEditViewModel::class)
+    fun recyclerProfileEditViewModel(viewModel: RecyclerProfileEditViewModel): ViewModel
 }
 
 /** The personal-data screen's component, as the Application serves it for the screen's router. */

@@ -1,9 +1,15 @@
 package org.melvorix.client1.app
 
+import countrychoice.CountryChoiceComponentFactory
+import countrychoice.DaggerCountryChoiceComponent
 import dagger.Module
+import di.DaggerDocumentChoiceComponent
+import di.DocumentChoiceComponentFactory
 import dagger.Provides
 import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
+import personaldi.DaggerLocationChoiceComponent
+import personaldi.LocationChoiceComponentFactory
 import personalinjection.DaggerPersonalDataComponent
 import personalinjection.PersonalDataComponentFactory
 import responsible_game_di.BetLimitComponentFactory
@@ -20,6 +26,24 @@ object PersonalFactoriesModule {
     @ClassKey(PersonalDataComponentFactory::class)
     fun personalDataComponentFactory(app: AppComponent): Any =
         PersonalDataComponentFactory { router -> DaggerPersonalDataComponent.factory().create(app, router) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(CountryChoiceComponentFactory::class)
+    fun countryChoiceComponentFactory(app: AppComponent): Any =
+        CountryChoiceComponentFactory { params -> DaggerCountryChoiceComponent.factory().create(app, params) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(LocationChoiceComponentFactory::class)
+    fun locationChoiceComponentFactory(app: AppComponent): Any =
+        LocationChoiceComponentFactory { params -> DaggerLocationChoiceComponent.factory().create(app, params) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(DocumentChoiceComponentFactory::class)
+    fun documentChoiceComponentFactory(app: AppComponent): Any =
+        DocumentChoiceComponentFactory { params -> DaggerDocumentChoiceComponent.factory().create(app, params) }
 
     @Provides
     @IntoMap

@@ -45,6 +45,13 @@ fun CoroutineScope.launchSafely(
     block: suspend CoroutineScope.() -> Unit,
 ): Job = launchSafe(onError, onFinish, EmptyCoroutineContext, block)
 
+/** As launchSafely, on [dispatcher]. */
+fun CoroutineScope.launchSafely(
+    dispatcher: CoroutineContext,
+    block: suspend CoroutineScope.() -> Unit,
+    onError: (Throwable) -> Unit,
+): Job = launchSafe(onError, {}, dispatcher, block)
+
 fun CoroutineScope.launchWithErrorHandling(
     coroutineDispatcher: CoroutineContext = EmptyCoroutineContext,
     onError: (Throwable) -> Unit,

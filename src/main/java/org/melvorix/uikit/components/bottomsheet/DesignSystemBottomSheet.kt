@@ -42,6 +42,12 @@ abstract class DesignSystemBottomSheet<VB : ViewBinding> : BottomSheetDialogFrag
     /** Shows or hides the content's progress view (id progress), if it has one. */
     fun showProgress(show: Boolean) = view?.findViewById<View>(org.melvorix.client1.R.id.progress)?.let { it.isVisible = show }
 
+    fun setLoadingState(show: Boolean) = showProgress(show)
+
+    fun setLoading(show: Boolean) = showProgress(show)
+
+    fun showLoading(show: Boolean) = showProgress(show)
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         injectDependencies()

@@ -13,7 +13,7 @@ import common.R
 import countrychoice.CountryChoiceComponentFactory
 import countrychoice.CountryChoiceViewModelFactory
 import arguments.ArgumentDelegate
-import di.HasComponentFactories
+import di.ComponentProvider as HasComponentFactories
 import javax.inject.Inject
 import org.melvorix.personal.api.presentation.model.country_params.CountryChoiceScreenParams
 import org.melvorix.personal.impl.databinding.DialogCountryChoiceBinding
@@ -116,10 +116,10 @@ class CountryChoiceBottomSheetDialog : DesignSystemBottomSheet<DialogCountryChoi
         resources.getDimensionPixelSize(R.dimen.space_16).also { margin ->
             binding.recyclerView.addItemDecoration(
                 SpacingItemDecoration(
-                    start = 0,
-                    top = margin,
-                    bottom = 0,
-                    skipForItem = { it is PersonalCountryUiModel.Header },
+                    paddingStart = 0,
+                    paddingTop = margin,
+                    paddingBottom = 0,
+                    shouldDecorate = { it !is PersonalCountryUiModel.Header },
                 )
             )
             binding.recyclerView.addItemDecoration(
@@ -154,7 +154,7 @@ class CountryChoiceBottomSheetDialog : DesignSystemBottomSheet<DialogCountryChoi
     }
 
     private fun observeUiAction() {
-        viewModel.actions.observeWithLifecycle(viewLifecycleOwner) { action ->
+        viewModel.getActions().observeWithLifecycle(viewLifecycleOwner) { action ->
             when (action) {
                 is CountryChoiceViewModel.Action.ExitWithResult -> selectCountry(action.item)
                 is CountryChoiceViewModel.Action.ShowError -> snackbarManager.show(
@@ -169,7 +169,7 @@ class CountryChoiceBottomSheetDialog : DesignSystemBottomSheet<DialogCountryChoi
     }
 
     private fun observeUiState() {
-        viewModel.contentState.observeWithLifecycle(viewLifecycleOwner) { contentState ->
+        viewModel.getContentState().observeWithLifecycle(viewLifecycleOwner) { contentState ->
             when (contentState) {
                 CountryChoiceViewModel.ContentState.Loading -> {
                     setLoadingState(true)

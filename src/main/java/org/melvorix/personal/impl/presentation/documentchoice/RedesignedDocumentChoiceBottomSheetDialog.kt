@@ -27,7 +27,7 @@ import org.melvorix.uikit.components.bottomsheet.BottomSheetHeader
 import org.melvorix.uikit.components.bottomsheet.DesignSystemBottomSheet
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import delegates.BundleParcelable
+import bundles.BundleParcelable
 import dependencies.ComponentProvider
 import resources.StringResources
 import di.DocumentChoiceComponentFactory
@@ -99,7 +99,7 @@ class RedesignedDocumentChoiceBottomSheetDialog : DesignSystemBottomSheet<Dialog
     private fun observeUiState() {
         // Collected only while the view lifecycle is at least STARTED, so no UI updates happen
         // while the sheet is stopped.
-        viewModel.observeContentState().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { state ->
+        viewModel.getContentState().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { state ->
             when (state) {
                 RedesignedDocumentChoiceViewModel.ViewState.Loading -> {
                     setLoading(true)

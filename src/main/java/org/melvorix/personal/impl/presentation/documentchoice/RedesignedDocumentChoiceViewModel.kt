@@ -81,8 +81,8 @@ class RedesignedDocumentChoiceViewModel(
     suspend fun loadDocumentsList() {
         viewModelScope.launchCatching(::handleSearchError, context = dispatchers.io) {
             val documentTypes = getDocumentTypeListUseCase(
-                params.langFrom,
-                params.langTo
+                params.countryId,
+                params.selectedDocumentId
             )
 
             val items = documentTypes.map { documentType ->

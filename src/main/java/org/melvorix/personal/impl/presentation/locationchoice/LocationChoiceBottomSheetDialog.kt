@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.melvorix.onexuser.domain.registration.RegistrationChoice
 import commonresources.DimenRes
 import commonresources.StringResources
-import featurecomponents.HasComponentFactories
+import di.ComponentProvider as HasComponentFactories
 import arguments.ParcelableArgument
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacingItemDeco
 import org.melvorix.ui_common.viewcomponents.recycler.decorators.TopSpaceItemDecorator
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.savedStateViewModels
-import org.melvorix.uikit.components.bottomsheet.BottomSheetHeaderModel
+import org.melvorix.uikit.components.bottomsheet.BottomSheetHeader
 import org.melvorix.uikit.components.bottomsheet.DesignSystemBottomSheet
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
@@ -111,10 +111,10 @@ class LocationChoiceBottomSheetDialog :
             // Only header rows get space below them. The size is space_16 converted to pixels.
             addItemDecoration(
                 SpacingItemDecoration(
-                    spaceStartRes = 0,
-                    spaceBottomRes = padding,
-                    spaceEndRes = 0,
-                    predicate = { it is PersonalLocationUiModel.Header },
+                    paddingStart = 0,
+                    paddingBottom = padding,
+                    paddingEnd = 0,
+                    shouldDecorate = { it is PersonalLocationUiModel.Header },
                 )
             )
 
@@ -122,8 +122,8 @@ class LocationChoiceBottomSheetDialog :
             // spacing.
             addItemDecoration(
                 TopSpaceItemDecorator(
-                    topSpace = padding,
-                    predicate = { it is PersonalLocationUiModel.Item },
+                    topSpacing = padding,
+                    applyToItem = { it is PersonalLocationUiModel.Item },
                 )
             )
         }
@@ -144,7 +144,7 @@ class LocationChoiceBottomSheetDialog :
 
     private fun showTitle() {
         val title = getString(LocationTypeTitles.titleRes(params.locationType))
-        setHeader(BottomSheetHeaderModel.Title(title, 0))
+        setHeader(BottomSheetHeader.Title(title, 0))
     }
 
     private fun observeKeyBoardVisibility() {
@@ -190,7 +190,7 @@ class LocationChoiceBottomSheetDialog :
     private fun observeUiState() =
         with(binding) {
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.contentState
+                viewModel.getContentState()
                     .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                     .collect { state ->
                         when (state) {
@@ -203,7 +203,7 @@ class LocationChoiceBottomSheetDialog :
 
                             is LocationChoiceViewModel.ViewState.Loaded -> {
                                 showLoading(false)
-                                adapter.p(state.items) {
+                                adapter.submitList(state.items) {
                                     binding.recyclerView.scrollToPosition(0)
                                 }
                                 emptyView.isVisible = false
@@ -211,7 +211,7 @@ class LocationChoiceBottomSheetDialog :
 
                             is LocationChoiceViewModel.ViewState.EmptySearchResult -> {
                                 showLoading(false)
-                                adapter.o(emptyList())
+                                adapter.submitList(emptyList())
                                 emptyView.isVisible = true
                             }
                         }

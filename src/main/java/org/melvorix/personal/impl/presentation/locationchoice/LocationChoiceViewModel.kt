@@ -62,7 +62,7 @@ class LocationChoiceViewModel(
         // loop.
         viewModelScope.launchCatching(
             onError = Throwable::printStackTrace,
-            dispatchers = dispatchers.cpu()
+            context = dispatchers.default
         ) {
             actions.send(ScreenEffect.ShowError)
         }
@@ -71,7 +71,7 @@ class LocationChoiceViewModel(
     private fun handleSearchError(throwable: Throwable) {
         viewModelScope.launchCatching(
             onError = ::handleError,
-            dispatchers = dispatchers.computation()
+            context = dispatchers.default
         ) {
             // A failed search shows an empty result instead of the old list, then reports the
             // error.
@@ -83,7 +83,7 @@ class LocationChoiceViewModel(
     fun onItemClicked(item: LocationUiModel.Location) {
         viewModelScope.launchCatching(
             onError = ::handleError,
-            dispatchers = dispatchers.cpu()
+            context = dispatchers.default
         ) {
             // Looks up the choice in a freshly fetched list by id. If the id is no longer there,
             // no result is sent and the screen stays open.
@@ -108,7 +108,7 @@ class LocationChoiceViewModel(
         searchJob.cancelJob()
         searchJob = viewModelScope.launchCatching(
             onError = ::handleSearchError,
-            dispatchers = dispatchers.computation()
+            context = dispatchers.default
         ) {
             val items = fetchLocationItems()
             val filteredItems = filterItems(items, query).map { item ->

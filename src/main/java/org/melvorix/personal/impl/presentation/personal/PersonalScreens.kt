@@ -7,6 +7,7 @@ import com.melvorix.security.impl.presentation.email.bind.BindEmailScreen
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberScreen
 import com.melvorix.security.impl.presentation.phone.confirm.send.SendConfirmationSMSScreen
 import javax.inject.Inject
+import org.melvorix.personal.impl.presentation.edit.recycler.RecyclerProfileEditFragment
 import org.melvorix.security.api.presentation.models.BindEmailType
 import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
 import org.melvorix.security.api.presentation.models.SendConfirmationSMSType
@@ -18,6 +19,11 @@ class PersonalDataScreen : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = PersonalDataFragment.newInstance()
 }
 
+/** The profile edit screen (the personal-data screen's profile row). */
+class ProfileEditScreen : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = RecyclerProfileEditFragment()
+}
+
 /**
  * The screens the personal-data rows open. A row whose screen is not part of the app yet opens
  * nothing (null).
@@ -27,7 +33,7 @@ class PersonalScreens @Inject constructor() {
 
     fun changeLogin(): Screen? = null
 
-    fun profileEdit(): Screen? = null
+    fun profileEdit(): Screen = ProfileEditScreen()
 
     fun responsibleGame(): Screen? = null
 

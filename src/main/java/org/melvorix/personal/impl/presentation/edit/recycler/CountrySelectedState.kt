@@ -7,7 +7,7 @@ import org.melvorix.personal.impl.presentation.edit.models.ProfileEditUiModelIte
  * Copies the country's id and name into the item and replaces its error with emptyError; enabled
  * keeps its current value.
  */
-private class CountrySelectedState(
+internal class CountrySelectedState(
     private val newCountry: GeoCountry,
     private val emptyError: String,
 ) : (ProfileEditUiModelItemClickable) -> ProfileEditUiModelItemClickable {

@@ -6,7 +6,7 @@ import org.melvorix.personal.impl.presentation.edit.models.ProfileEditUiModelIte
  * Clears the selection to id -1 and an empty value, and disables the item, unlike the cleared
  * states that keep it enabled.
  */
-private class CountrySelectionClearedState(
+internal class CountrySelectionClearedState(
     private val emptyError: String,
 ) : (ProfileEditUiModelItemClickable) -> ProfileEditUiModelItemClickable {
     override fun invoke(item: ProfileEditUiModelItemClickable): ProfileEditUiModelItemClickable =

@@ -6,7 +6,7 @@ import org.melvorix.personal.impl.presentation.edit.models.ProfileEditUiModelIte
  * Sets only the shown text and error; the item's id stays unchanged, unlike the country and
  * document states.
  */
-private class DateSelectedState(
+internal class DateSelectedState(
     private val dateText: String,
     private val emptyError: String,
 ) : (ProfileEditUiModelItemClickable) -> ProfileEditUiModelItemClickable {

@@ -7,7 +7,7 @@ import org.melvorix.personal.impl.presentation.edit.models.ProfileEditUiModelIte
  * Takes id and title from the document type; the warranty checkbox flag is not touched here, so
  * its previous value persists.
  */
-private class DocumentSelectedState(
+internal class DocumentSelectedState(
     private val documentType: DocumentType,
     private val emptyError: String,
 ) : (ProfileEditUiModelItemClickable) -> ProfileEditUiModelItemClickable {

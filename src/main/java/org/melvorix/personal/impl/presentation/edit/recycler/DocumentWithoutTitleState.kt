@@ -7,7 +7,7 @@ import org.melvorix.personal.impl.presentation.edit.models.ProfileEditUiModelIte
  * Leaves id and value untouched; only the warranty checkbox flag and the error change, the
  * counterpart of DocumentSelectedState, which sets id and title.
  */
-private class DocumentWithoutTitleState(
+internal class DocumentWithoutTitleState(
     private val documentType: DocumentType,
     private val emptyError: String,
 ) : (ProfileEditUiModelItemClickable) -> ProfileEditUiModelItemClickable {

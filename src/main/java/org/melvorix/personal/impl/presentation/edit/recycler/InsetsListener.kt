@@ -13,13 +13,13 @@ class InsetsListener(
     private val fragment: RecyclerProfileEditFragment
 ) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val isKeyboardOpened = insets.isVisible(WindowInsetsCompat.Type.a())
+        val isKeyboardOpened = insets.isVisible(WindowInsetsCompat.Type.ime())
 
         // Runs on every insets dispatch, so the same visibility may be reported repeatedly.
         fragment.viewModel.onKeyboardVisibilityChanged(isKeyboardOpened)
         // Left and right paddings keep their defaults
         fragment.requireView().applyPadding(
-            top = insets.f(WindowInsetsCompat.Type.e()).b,
+            top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
             bottom = fragment.calculateBottomPadding(insets),
         )
 

@@ -3,7 +3,7 @@ package org.melvorix.personal.impl.presentation.edit.recycler
 /**
  * Sends item-loading failures to handleLoadDataError, kept apart from click failures' handleError.
  */
-private class LoadProfileEditItemsErrorHandler(
+internal class LoadProfileEditItemsErrorHandler(
     private val viewModel: RecyclerProfileEditViewModel,
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {

@@ -5,7 +5,7 @@ import org.melvorix.personal.impl.presentation.edit.models.ProfileEditUiModelIte
 /**
  * Resets the location to id -1 and an empty value, keeping the item enabled.
  */
-private class LocationClearedState(
+internal class LocationClearedState(
     private val emptyError: String,
 ) : (ProfileEditUiModelItemClickable) -> ProfileEditUiModelItemClickable {
     override fun invoke(item: ProfileEditUiModelItemClickable): ProfileEditUiModelItemClickable =

@@ -7,7 +7,7 @@ import org.melvorix.personal.impl.presentation.edit.models.ProfileEditUiModelIte
  * Writes the chosen entry's id, converted with toInt(), and its text into the item; enabled keeps
  * its current value.
  */
-private class LocationSelectedState(
+internal class LocationSelectedState(
     private val choice: RegistrationChoice,
     private val emptyError: String,
 ) : (ProfileEditUiModelItemClickable) -> ProfileEditUiModelItemClickable {

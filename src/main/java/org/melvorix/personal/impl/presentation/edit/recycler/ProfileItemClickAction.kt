@@ -6,7 +6,7 @@ import org.melvorix.personal.impl.domain.model.ProfileItemEnum
  * Runs the follow-up for a clicked item; country, region, city and document keys require state to
  * be Loaded, or the cast throws ClassCastException.
  */
-private class ProfileItemClickAction(
+internal class ProfileItemClickAction(
     private val key: ProfileItemEnum,
     private val viewModel: RecyclerProfileEditViewModel,
     private val state: RecyclerProfileEditViewModel.UiState,

@@ -1,0 +1,3 @@
+package coroutines
+
+typealias AppDispatchers = qd.AppDispatchers

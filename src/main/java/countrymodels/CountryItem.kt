@@ -1,0 +1,3 @@
+package countrymodels
+
+typealias CountryItem = org.melvorix.ui_common.viewcomponents.layouts.frame.CountryItem
