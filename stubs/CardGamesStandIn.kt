@@ -1,6 +1,6 @@
 /*
  * Stand-in for the games server's card games (not the real one): Baccarat, Bura, Card Odds, Lucky Card,
- * Red Dog, Indian Poker, Solitaire, and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
+ * Red Dog, Indian Poker, and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
  * the stake is taken, the cards are dealt here from a shuffled deck by the rules of the game's name, and the win
  * is paid in. A card is dealt as its rank (0..12: two to ace) and, where its suit counts, its suit (13..16:
  * hearts, diamonds, clubs, spades).
@@ -43,7 +43,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
             }
             "/Games/RedDog/Play" -> games.round(token, body, 1, draw = { deck().take(3).map { it % 13 } }) { _, drawn -> redDog(drawn) }
             "/Games/IndianPoker/Play" -> games.round(token, body, 1, draw = { deck().take(3).map { it % 13 } }) { _, drawn -> indianPoker(drawn) }
-            "/Games/Solitaire/Play" -> games.round(token, body, 1, draw = { clockPatience(deck()) }) { _, drawn -> if (drawn.size == 13) 10.0 else 0.0 }
             // Two dice: under seven (0) or over (2) pays 2, seven (1) pays 5.
             "/Games/UnderAndOver7/Play" -> games.round(token, body, 3, draw = {
                 val sum = random.nextInt(6) + random.nextInt(6) + 2
@@ -105,22 +104,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
             2 -> 3.0
             else -> if (straight) 7.0 else 0.0
         }
-    }
-
-    /**
-     * Clock patience: thirteen piles of four, one per rank; from the kings' pile each turned card goes to the pile
-     * of its rank and the next is turned there, until that pile is empty (the fourth king). Returns the ranks whose
-     * four cards were all turned.
-     */
-    private fun clockPatience(deck: List<Int>): List<Int> {
-        val piles = deck.chunked(4).map { it.toMutableList() }
-        val turned = IntArray(13)
-        var pile = KING
-        while (piles[pile].isNotEmpty()) {
-            pile = piles[pile].removeAt(piles[pile].lastIndex) % 13
-            turned[pile]++
-        }
-        return (0 until 13).filter { turned[it] == 4 }
     }
 
     private companion object {
