@@ -1,6 +1,6 @@
 /*
- * Stand-in for the games server's card games (not the real one): Baccarat, Bura, Card Odds, Card War, Lucky Card,
- * Red Dog, Indian Poker, Solitaire, and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
+ * Stand-in for the games server's card games (not the real one): Baccarat, Bura, Card Odds, Lucky Card,
+ * Red Dog, Indian Poker, and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
  * the stake is taken, the cards are dealt here from a shuffled deck by the rules of the game's name, and the win
  * is paid in. A card is dealt as its rank (0..12: two to ace) and, where its suit counts, its suit (13..16:
  * hearts, diamonds, clubs, spades).
@@ -31,15 +31,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
             }
             // The player's suit against one card.
             "/Games/CardOdds/Play" -> games.round(token, body, 4, draw = { card() }) { choice, drawn -> if (SUITS + choice == drawn[1]) 4.0 else 0.0 }
-            // Win (0): the player's card above the dealer's pays 2, alike returns the stake; draw (1): alike pays 11.
-            "/Games/CardWar/Play" -> games.round(token, body, 2, draw = { deck().take(2).map { it % 13 } }) { choice, (player, dealer) ->
-                when {
-                    choice == 1 -> if (player == dealer) 11.0 else 0.0
-                    player > dealer -> 2.0
-                    player == dealer -> 1.0
-                    else -> 0.0
-                }
-            }
             // Red (0), black (1): 2; a picture card (2, jack to ace): 3; a number card (3, two to ten): 1.4.
             "/Games/LuckyCard/Play" -> games.round(token, body, 4, draw = { card() }) { choice, (rank, suit) ->
                 val hit = when (choice) {
@@ -52,7 +43,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
             }
             "/Games/RedDog/Play" -> games.round(token, body, 1, draw = { deck().take(3).map { it % 13 } }) { _, drawn -> redDog(drawn) }
             "/Games/IndianPoker/Play" -> games.round(token, body, 1, draw = { deck().take(3).map { it % 13 } }) { _, drawn -> indianPoker(drawn) }
-            "/Games/Solitaire/Play" -> games.round(token, body, 1, draw = { clockPatience(deck()) }) { _, drawn -> if (drawn.size == 13) 10.0 else 0.0 }
             // Two dice: under seven (0) or over (2) pays 2, seven (1) pays 5.
             "/Games/UnderAndOver7/Play" -> games.round(token, body, 3, draw = {
                 val sum = random.nextInt(6) + random.nextInt(6) + 2
@@ -114,22 +104,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
             2 -> 3.0
             else -> if (straight) 7.0 else 0.0
         }
-    }
-
-    /**
-     * Clock patience: thirteen piles of four, one per rank; from the kings' pile each turned card goes to the pile
-     * of its rank and the next is turned there, until that pile is empty (the fourth king). Returns the ranks whose
-     * four cards were all turned.
-     */
-    private fun clockPatience(deck: List<Int>): List<Int> {
-        val piles = deck.chunked(4).map { it.toMutableList() }
-        val turned = IntArray(13)
-        var pile = KING
-        while (piles[pile].isNotEmpty()) {
-            pile = piles[pile].removeAt(piles[pile].lastIndex) % 13
-            turned[pile]++
-        }
-        return (0 until 13).filter { turned[it] == 4 }
     }
 
     private companion object {
