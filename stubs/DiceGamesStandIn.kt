@@ -1,16 +1,20 @@
 /*
  * Stand-in for the games server's dice and board games (not the real one): Crown and Anchor, Five Dice Poker,
- * Hot Dice, Yahtzee, Domino, Games Mania, Russian Roulette and Provably Fair Dice. Each plays one round through
- * GamesStandIn.round: the stake is taken, the dice (0..5 for one to six pips), tiles, chambers or a roll of 0..99 are
+ * Hot Dice, Yahtzee, Domino, Games Mania, Russian Roulette and Provably Fair Dice. Each plays one round (Crown and
+ * Anchor stakes each suit picked, the others play through GamesStandIn.round): the stake is taken, the dice (0..5 for one to six pips), tiles, chambers or a roll of 0..99 are
  * drawn here by the rules of the game's name, and the win is paid in. The provably fair rolls are kept per player.
  */
 package stubs
 
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.melvorix.onexcore.data.errors.ErrorsCode
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
 
 class DiceGamesStandIn(private val games: GamesStandIn, private val random: Random) {
 
+    private val gson = Gson()
     private val rolls = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
 
     /** The answer to a dice game's round or to the player's provably fair rolls, null when [path] is neither. */
@@ -18,10 +22,7 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
         if (method == "GET" && path == "/Games/ProvablyFairDice/Statistic") return rolls[token].orEmpty()
         if (method != "POST") return null
         return when (path) {
-            // Three dice of six symbols: the player's symbol pays once per die that shows it, with the stake back.
-            "/Games/CrownAndAnchor/Play" -> games.round(token, body, 6, reels = 3) { choice, drawn ->
-                drawn.count { it == choice }.let { if (it > 0) it + 1.0 else 0.0 }
-            }
+            "/Games/CrownAndAnchor/Play" -> crownAndAnchor(token, body)
             // Five dice each, the player's first: the better poker combination pays 2, alike ones return the stake.
             "/Games/FiveDicePoker/Play" -> games.round(token, body, 6, draw = { dice(10) }) { _, drawn ->
                 val player = pokerRank(drawn.take(5))
@@ -60,6 +61,26 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
             }
             else -> null
         }
+    }
+
+    /**
+     * Three dice of six suits: the stake goes on each suit picked (one suit with a bonus), and each pays once per die
+     * that shows it, with its stake back.
+     */
+    private fun crownAndAnchor(token: String, body: String): Map<String, Any> {
+        val request = gson.fromJson(body, JsonObject::class.java)
+        val accountId = request.get("accountId").asLong
+        val betSum = request.get("betSum").asDouble
+        val suits = request.getAsJsonArray("suits").map { it.asInt }.distinct()
+        if (suits.isEmpty() || suits.any { it !in 0..5 }) throw GamesStandIn.Refusal(ErrorsCode.Error, "No such suit")
+        if (request.get("bonusId").asLong != 0L && suits.size > 1) throw GamesStandIn.Refusal(ErrorsCode.Error, "A bonus plays one suit")
+        val stake = betSum * suits.size
+        games.takeBet(token, accountId, stake)
+        val drawn = dice(3)
+        val winSum = suits.sumOf { suit -> drawn.count { it == suit }.let { if (it > 0) betSum * (it + 1) else 0.0 } }
+        games.payIn(token, accountId, winSum)
+        val status = when { winSum > stake -> "WIN"; winSum == stake -> "DRAW"; else -> "LOSE" }
+        return mapOf("drawn" to drawn, "status" to status, "betSum" to stake, "winSum" to winSum, "newBalance" to games.account(token, accountId).money)
     }
 
     private fun dice(count: Int) = List(count) { random.nextInt(6) }

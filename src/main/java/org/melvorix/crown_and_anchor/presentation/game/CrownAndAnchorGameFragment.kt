@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import di.CrownAndAnchorComponent
+import javax.inject.Inject
 import model.CubesModel
 import org.melvorix.crown_and_anchor.R
 import org.melvorix.crown_and_anchor.databinding.FragmentCrownAndAnchorBinding
@@ -35,8 +36,10 @@ public class CrownAndAnchorGameFragment : BaseFragment(R.layout.fragment_crown_a
      * Injected through the parent's component in registerWithParent and read lazily by the
      * viewModels delegate, so it must be set before the view model is first accessed.
      */
+    @Inject
     public lateinit var crownAndAnchorGameViewModelFactory: CrownAndAnchorComponent.CrownAndAnchorGameViewModelFactory
 
+    @Inject
     public lateinit var snackbarManager: SnackbarManager
 
     private val viewModel by viewModels<CrownAndAnchorGameViewModel> {

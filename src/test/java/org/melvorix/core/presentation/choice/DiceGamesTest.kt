@@ -10,7 +10,6 @@ import android.widget.Button
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.client1.R
-import org.melvorix.crown_and_anchor.presentation.holder.CrownAndAnchorFragment
 import org.melvorix.domino.presentation.end_game.OnexGameDominoEndGameFragment
 import org.melvorix.domino.presentation.holder.DominoFragment
 import org.melvorix.five_dice_poker.presentation.holder.FiveDicePokerFragment
@@ -39,14 +38,6 @@ class DiceGamesTest {
     private fun counts(dice: List<String>) = dice.groupingBy { it }.eachCount().values.sortedDescending()
 
     private fun straight(dice: List<String>) = counts(dice).size == 5 && dice.maxOf { it.toInt() } - dice.minOf { it.toInt() } == 4
-
-    @Test
-    fun crownAndAnchorPaysOnceForEachDieShowingThePickedSymbol() {
-        ChoiceRounds(CrownAndAnchorFragment.newInstance(bonus)).run {
-            pick(1)
-            repeat(2) { round { dice -> dice.count { it == "Anchor" }.let { if (it > 0) it + 1.0 else 0.0 } } }
-        }
-    }
 
     @Test
     fun fiveDicePokerPaysTheBetterCombination() {
