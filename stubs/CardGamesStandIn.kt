@@ -16,7 +16,8 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
         if (method != "POST") return null
         return when (path) {
             // Player (0), banker (1) or tie (2): the winner pays 2 (the banker 1.95), a tie 9; a tie returns the others.
-            "/Games/Baccarat/Play" -> games.round(token, body, 3, draw = { listOf(baccarat(deck())) }) { choice, drawn ->
+            // Drawn: the winner, then the player's and the banker's points.
+            "/Games/Baccarat/Play" -> games.round(token, body, 3, draw = { baccarat(deck()) }) { choice, drawn ->
                 when {
                     choice == drawn[0] -> BACCARAT_PAYS[choice]
                     drawn[0] == TIE -> 1.0
@@ -66,8 +67,8 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
 
     private fun card(): List<Int> = deck().first().let { listOf(it % 13, SUITS + it / 13) }
 
-    /** Deals a coup by the drawing rules and returns its winner: player (0), banker (1) or tie (2). */
-    private fun baccarat(deck: List<Int>): Int {
+    /** Deals a coup by the drawing rules: its winner (player 0, banker 1 or tie 2), the player's and the banker's points. */
+    private fun baccarat(deck: List<Int>): List<Int> {
         val cards = deck.iterator()
         fun point(card: Int) = when (val rank = card % 13) { ACE -> 1; in 0..7 -> rank + 2; else -> 0 }
         val player = mutableListOf(point(cards.next()), point(cards.next()))
@@ -85,7 +86,7 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
             }
             if (bankerDraws) banker += point(cards.next())
         }
-        return when (player.total().compareTo(banker.total())) { 1 -> 0; -1 -> 1; else -> TIE }
+        return listOf(when (player.total().compareTo(banker.total())) { 1 -> 0; -1 -> 1; else -> TIE }, player.total(), banker.total())
     }
 
     private fun buraPoints(rank: Int): Int = when (rank) { ACE -> 11; TEN -> 10; KING -> 4; KING - 1 -> 3; JACK -> 2; else -> 0 }
