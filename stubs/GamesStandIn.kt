@@ -5,7 +5,7 @@
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
  * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze, super mario, new year bonus, cyber tzss, sea battle,
  * jungle secrets, nerves of steel, killer clubs, scratch cards, spin and win, keno; slots, pharaoh's kingdom; tile matching,
- * lucky slot, crystal, scratch lottery) draw here. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
+ * lucky slot, scratch lottery) draw here. Crystal: CrystalStandIn. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
  * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn; dice games: DiceGamesStandIn.
  */
 package stubs
@@ -35,6 +35,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     private val steps = StepGamesStandIn(this, random)
     private val cards = CardGamesStandIn(this, random)
     private val dice = DiceGamesStandIn(this, random)
+    private val crystal = CrystalStandIn(this, random)
 
     fun accounts(token: String): List<Account> = users.getOrPut(token) {
         listOf(
@@ -105,12 +106,12 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play",
                 "POST /Games/PharaohsKingdom/Play", "POST /Games/ThreeRowSlots/Play", "POST /Games/OneRowSlots/Play" ->
                     success(round(token, body, 5, reels = 3) { _, drawn -> when (drawn.distinct().size) { 1 -> 10.0; 2 -> 1.0; else -> 0.0 } })
-                // Tile matching, Lucky Slot, Crystal, Scratch Lottery: a row of five cells of four kinds; the largest group of alike cells pays.
-                "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play", "POST /Games/Crystal/Play", "POST /Games/ScratchLottery/Play" ->
+                // Tile matching, Lucky Slot, Scratch Lottery: a row of five cells of four kinds; the largest group of alike cells pays.
+                "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play", "POST /Games/ScratchLottery/Play" ->
                     success(round(token, body, 4, reels = 5) { _, drawn ->
                         when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                     })
-                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
+                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
             }
         } catch (refusal: Refusal) {
             gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))

@@ -15,6 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import extensions.findRouter
 import di.CrystalComponent
@@ -43,6 +44,7 @@ class CrystalGameFragment : BaseFragment(R.layout.crystal_fragment), CrystalGame
      * This must be set by injection before viewModel is first read, because the factory lambda
      * reads it.
      */
+    @Inject
     lateinit var viewModelFactory: CrystalComponent.ViewModelFactory
     private val viewModel: CrystalGameViewModel by viewModels {
         GenericViewModelFactory(findRouter(this), viewModelFactory)
