@@ -64,6 +64,7 @@ object StandInServer {
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },
         CouponStandIn(games),
+        MakeBetStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
         SattaMatkaStandIn(games),
         LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),

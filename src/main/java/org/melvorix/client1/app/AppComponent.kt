@@ -33,6 +33,7 @@ import org.melvorix.core.di.dependencies.PopularClassicOneXGamesDependencies
 import org.melvorix.games_list.di.OneXGamesListDependencies
 import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.coupon.impl.di.CouponComponentFactories
+import org.melvorix.make_bet.impl.di.MakeBetComponentFactories
 import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.popular.impl.di.PopularFactoriesModule
@@ -55,7 +56,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,

@@ -1,6 +1,10 @@
 package org.melvorix.feed.popular.presentation
 
 import android.graphics.Rect
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +20,8 @@ import org.melvorix.feed.impl.databinding.PopularSportTabsItemBinding
 import org.melvorix.feed.popularclassic.dayexpress.DayExpressAdapterDependencies
 import org.melvorix.feed.popularclassic.dayexpress.dayExpressDelegate
 import org.melvorix.popular.impl.data.DayExpress
+import org.melvorix.popular.impl.data.PopularBet
+import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.DelegationAdapter
@@ -36,6 +42,7 @@ class PopularSportTabAdapter(
     onClickAddExpressEventsToCoupon: (DayExpress) -> Unit,
     onTabSelected: (Long, String) -> Unit,
     screenName: String,
+    onBetClick: (PopularEvent, PopularBet) -> Unit = { _, _ -> },
 ) : DelegationAdapter() {
 
     init {
@@ -84,7 +91,8 @@ class PopularSportTabAdapter(
                     else SimpleDateFormat("dd.MM HH:mm", Locale.getDefault()).format(Date(event.startTime * 1000))
                     binding.favorite.setImageResource(if (item.favorite) R.drawable.ic_popular_favorite_on else R.drawable.ic_popular_favorite_off)
                     binding.bets.isVisible = item.expanded
-                    binding.bets.text = event.bets.joinToString("   ") { "${it.name} ${it.coef}" }
+                    binding.bets.text = betsText(event, onBetClick)
+                    binding.bets.movementMethod = LinkMovementMethod.getInstance()
                     binding.root.contentDescription = "$screenName ${event.id}"
                 }
             }
@@ -92,6 +100,19 @@ class PopularSportTabAdapter(
         delegatesManager.addDelegate(dayExpressDelegate(DayExpressAdapterDependencies(), onClickAddExpressEventsToCoupon))
     }
 }
+
+/** The event's outcomes with their coefficients, each a tap that chooses it. */
+private fun betsText(event: PopularEvent, onBetClick: (PopularEvent, PopularBet) -> Unit): CharSequence =
+    SpannableStringBuilder().apply {
+        event.bets.forEachIndexed { i, bet ->
+            if (i > 0) append("   ")
+            val start = length
+            append("${bet.name} ${bet.coef}")
+            setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = onBetClick(event, bet)
+            }, start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
 
 /** Spaces the sport tab's rows. */
 class PopularSportDecorator : RecyclerView.ItemDecoration() {

@@ -27,6 +27,8 @@ import kotlinx.coroutines.launch
 import org.melvorix.analytics.domain.AnalyticsEventModel
 import org.melvorix.feed.impl.R
 import org.melvorix.feed.impl.databinding.FragmentPopularSportTabBinding
+import org.melvorix.make_bet.impl.presentation.fragment.MakeBetBottomSheetDialog
+import org.melvorix.make_bet.impl.presentation.viewmodel.MakeBetArgs
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.fragment.ScrollableTabFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
@@ -83,6 +85,9 @@ internal class PopularSportTabFragment : BaseFragment(R.layout.fragment_popular_
             onClickAddExpressEventsToCoupon = viewModel::onAddExpressEventsToCouponClick,
             onTabSelected = { sportId, title -> viewModel.onTabSelected(sportId, title) },
             screenName = this::class.java.simpleName,
+            onBetClick = { event, bet ->
+                MakeBetBottomSheetDialog.show(childFragmentManager, MakeBetArgs(event.id, event.team1, event.team2, bet.name, bet.coef))
+            },
         )
     }
 

@@ -5,7 +5,7 @@
 package org.melvorix.make_bet.impl.presentation.fragment
 
 import androidx.core.view.isVisible
-import bettype.BetTypeModel
+import kv0.BetTypeModel
 
 private fun MakeBetBottomSheetDialog.requestLayoutIfAdded() {
     if (isAdded) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import databinding.BetInputBinding
-import o2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 class BetInputBindingInitializer(private val view: View, private val parent: ViewGroup) : () -> a_2 {
     operator override fun invoke(): a_2 =

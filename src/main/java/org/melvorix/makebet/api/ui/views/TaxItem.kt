@@ -7,7 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import databinding.TaxItemBinding
-import o2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 class TaxItem @JvmOverloads constructor(
     context: Context,

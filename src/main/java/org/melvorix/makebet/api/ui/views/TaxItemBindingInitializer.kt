@@ -7,7 +7,7 @@ package org.melvorix.makebet.api.ui.views
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.TaxItemBinding
-import o2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 class TaxItemBindingInitializer(private val viewGroup: ViewGroup, private val parent: ViewGroup, private val attachToParent: Boolean) : () -> a_2 {
     operator override fun invoke(): a_2 =

@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the quick-bet part of the company's API server (not the real one): the make-bet
+ * sheet's details of one outcome of a popular event (its coefficient now, the stake limits, promo
+ * codes for signed-in users) and a single bet on it, taken from the games stand-in's accounts.
+ */
+package stubs
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import kotlin.math.abs
+import okhttp3.mockwebserver.MockResponse
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.COEF_CHANGED
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.LIMIT
+import org.melvorix.betting.core.coupon.data.BetServerException.Companion.UNAUTHORIZED
+import stubs.StandInServer.json
+
+class MakeBetStandIn(private val games: GamesStandIn, private val popular: () -> PopularStandIn) : StandInRoutes {
+
+    private class Refusal(val code: Int, message: String) : RuntimeException(message)
+
+    private val gson = Gson()
+    private var nextBetId = 50_000L
+
+    override fun answer(request: StandInRequest): MockResponse? {
+        if (!request.path.startsWith("/MakeBet/")) return null
+        val value: Any = try {
+            synchronized(this) {
+                when ("${request.method} ${request.path}") {
+                    "GET /MakeBet/Details" -> details(request.token, request.query("gameId")?.toLongOrNull() ?: 0L, request.query("bet").orEmpty())
+                    "POST /MakeBet/Quick" -> quick(request.token, gson.fromJson(request.body, JsonObject::class.java))
+                    else -> return null
+                }
+            }
+        } catch (refusal: Refusal) {
+            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code))
+        } catch (refusal: GamesStandIn.Refusal) {
+            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
+        }
+        return json(mapOf("success" to true, "value" to value))
+    }
+
+    private fun game(gameId: Long) = popular().games.firstOrNull { it.id == gameId } ?: throw Refusal(ERROR, "No such event")
+
+    // The outcomes are W1, X and W2, as the popular events list them.
+    private fun coef(game: PopularStandIn.Game, bet: String): Double {
+        val index = OUTCOMES.indexOf(bet).takeIf { it >= 0 } ?: throw Refusal(ERROR, "No such outcome")
+        return round2(game.coefs[index])
+    }
+
+    // A live event takes smaller stakes than one of the line.
+    private fun maxBet(game: PopularStandIn.Game) = if (game.live) MAX_LIVE else MAX_LINE
+
+    private fun details(token: String, gameId: Long, bet: String): Map<String, Any> {
+        val game = game(gameId)
+        return mapOf("coef" to coef(game, bet), "minBet" to MIN_BET, "maxBet" to maxBet(game), "promo" to token.isNotEmpty())
+    }
+
+    // The coefficient the user saw must still stand and the stake be within the limits and the account.
+    private fun quick(token: String, body: JsonObject): Map<String, Any> {
+        if (token.isEmpty()) throw Refusal(UNAUTHORIZED, "Log in to place a bet")
+        val game = game(body.long("gameId"))
+        val coef = coef(game, body.str("bet"))
+        if (abs(coef - body.double("coef")) > 1e-9) throw Refusal(COEF_CHANGED, "The coefficient has changed")
+        val sum = body.double("sum")
+        if (sum < MIN_BET) throw Refusal(LIMIT, "The minimum bet is $MIN_BET")
+        if (sum > maxBet(game)) throw Refusal(LIMIT, "The maximum bet on this event is ${maxBet(game)}")
+        val account = games.takeBet(token, body.long("accountId"), sum)
+        return mapOf(
+            "betId" to (nextBetId++).toString(), "coef" to coef, "sum" to sum,
+            "possibleWin" to round2(sum * coef), "balance" to account.money, "currency" to account.currency,
+        )
+    }
+
+    private fun round2(v: Double): Double = Math.round(v * 100) / 100.0
+
+    companion object {
+        val OUTCOMES = listOf("W1", "X", "W2")
+        const val MIN_BET = 1.0
+        const val MAX_LINE = 3000.0
+        const val MAX_LIVE = 500.0
+        const val ERROR = 0
+    }
+}
