@@ -1,6 +1,6 @@
 /*
  * Stand-in for the games server's dice and board games (not the real one): Crown and Anchor, Five Dice Poker,
- * Hot Dice, Yahtzee, Domino, Games Mania, Russian Roulette and Provably Fair Dice. Each plays one round through
+ * Yahtzee, Domino, Games Mania, Russian Roulette and Provably Fair Dice. Each plays one round through
  * GamesStandIn.round: the stake is taken, the dice (0..5 for one to six pips), tiles, chambers or a roll of 0..99 are
  * drawn here by the rules of the game's name, and the win is paid in. The provably fair rolls are kept per player.
  */
@@ -27,16 +27,6 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
                 val player = pokerRank(drawn.take(5))
                 val bot = pokerRank(drawn.drop(5))
                 when { player > bot -> 2.0; player == bot -> 1.0; else -> 0.0 }
-            }
-            // Three dice: three alike pay 10, three in a row 3, a pair 1.5.
-            "/Games/HotDice/Play" -> games.round(token, body, 6, draw = { dice(3) }) { _, drawn ->
-                val sorted = drawn.sorted()
-                when {
-                    sorted.distinct().size == 1 -> 10.0
-                    sorted.zipWithNext().all { (a, b) -> b == a + 1 } -> 3.0
-                    sorted.distinct().size == 2 -> 1.5
-                    else -> 0.0
-                }
             }
             // Five dice: five alike (yahtzee) 50, four alike 10, a large straight 5, a full house 3, three alike 1.5.
             "/Games/Yahtzee/Play" -> games.round(token, body, 6, draw = { dice(5) }) { _, drawn -> YAHTZEE_PAYS[pokerRank(drawn)] }

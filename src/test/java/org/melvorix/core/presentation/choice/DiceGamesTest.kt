@@ -18,7 +18,6 @@ import org.melvorix.games_list.waitUntil
 import org.melvorix.games_mania.presentation.holder.GamesManiaFragment
 import org.melvorix.games_section.api.models.GameBonus
 import org.melvorix.heads_or_tails.GamesTestApp
-import org.melvorix.hot_dice.presentation.holder.HotDiceFragment
 import org.melvorix.provably_fair_dice.game.presentation.ProvablyFairDiceGameFragment
 import org.melvorix.provably_fair_dice.statistic.presentation.ProvablyFairDiceStatisticFragment
 import org.melvorix.russian_roulette.presentation.holder.RussianRouletteHolderFragment
@@ -63,18 +62,6 @@ class DiceGamesTest {
         }
         ChoiceRounds(FiveDicePokerFragment.newInstance(bonus)).run {
             repeat(2) { round { dice -> rank(dice.take(5)).compareTo(rank(dice.drop(5))).let { if (it > 0) 2.0 else if (it == 0) 1.0 else 0.0 } } }
-        }
-    }
-
-    @Test
-    fun hotDicePaysThreeAlikeARunOrAPair() {
-        ChoiceRounds(HotDiceFragment.newInstance(bonus)).run {
-            repeat(2) {
-                round { dice ->
-                    val pips = dice.map { it.toInt() }.sorted()
-                    when { pips.distinct().size == 1 -> 10.0; pips == (pips[0]..pips[0] + 2).toList() -> 3.0; pips.distinct().size == 2 -> 1.5; else -> 0.0 }
-                }
-            }
         }
     }
 
