@@ -9,6 +9,7 @@ import dagger.Component
 import dagger.Module
 import dagger.multibindings.IntoMap
 import id.ServiceGenerator
+import org.melvorix.personal.impl.presentation.edit.ProfileEditFragment
 import org.melvorix.personal.impl.presentation.edit.recycler.RecyclerProfileEditFragment
 import org.melvorix.personal.impl.presentation.edit.recycler.RecyclerProfileEditViewModel
 import org.melvorix.personal.impl.presentation.personal.PersonalDataFragment
@@ -30,6 +31,8 @@ interface PersonalDataComponent {
     fun inject(fragment: PersonalDataFragment)
 
     fun inject(fragment: RecyclerProfileEditFragment)
+
+    fun inject(fragment: ProfileEditFragment)
 
     @Component.Factory
     interface Factory {

@@ -13,6 +13,6 @@ internal class ProfileEditFragmentSetupTextInputs13(receiver: Any?) : FunctionRe
     "onRegionEditTextClicked",
     "onRegionEditTextClicked()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (receiver as ProfileEditViewModel).onRegionEditTextClicked()
 }

@@ -15,6 +15,6 @@ internal class ProfileEditFragmentSetupTextInputs14(
     "onCityEditTextClicked",
     "onCityEditTextClicked()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (receiver as ProfileEditViewModel).onCityEditTextClicked()
 }

@@ -7,6 +7,7 @@ import com.melvorix.security.impl.presentation.email.bind.BindEmailScreen
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberScreen
 import com.melvorix.security.impl.presentation.phone.confirm.send.SendConfirmationSMSScreen
 import javax.inject.Inject
+import org.melvorix.personal.impl.presentation.edit.ProfileEditFragment
 import org.melvorix.personal.impl.presentation.edit.recycler.RecyclerProfileEditFragment
 import org.melvorix.security.api.presentation.models.BindEmailType
 import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
@@ -22,6 +23,11 @@ class PersonalDataScreen : AppScreen() {
 /** The profile edit screen (the personal-data screen's profile row). */
 class ProfileEditScreen : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = RecyclerProfileEditFragment()
+}
+
+/** The profile edit form (one view per field), the same rules as [ProfileEditScreen]; reached through the router. */
+class ProfileEditFormScreen : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = ProfileEditFragment()
 }
 
 /**

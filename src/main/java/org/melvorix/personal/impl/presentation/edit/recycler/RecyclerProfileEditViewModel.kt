@@ -43,7 +43,7 @@ import resources.ResourceManager
  * chooser or the calendar), saved through the captcha; the fields the server refuses show its
  * message, a saved profile closes the screen.
  */
-class RecyclerProfileEditViewModel @Inject constructor(
+open class RecyclerProfileEditViewModel @Inject constructor(
     private val router: Router,
     private val repository: PersonalRepository,
     private val resourceManager: ResourceManager,
