@@ -51,6 +51,7 @@ object StandInServer {
         MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         SecurityStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PersonalStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<SecurityStandIn>().first() }),
+        ProfileEditStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<PersonalStandIn>().first() }),
         ResponsibleGameStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         ReferralStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PromoStandIn(),
@@ -67,6 +68,7 @@ object StandInServer {
         LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
     )
 
     private var server: MockWebServer? = null
