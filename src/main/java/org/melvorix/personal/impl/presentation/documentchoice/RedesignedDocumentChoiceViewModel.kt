@@ -81,8 +81,8 @@ class RedesignedDocumentChoiceViewModel(
     suspend fun loadDocumentsList() {
         viewModelScope.launchCatching(::handleSearchError, context = dispatchers.io) {
             val documentTypes = getDocumentTypeListUseCase(
-                params.countryId,
-                params.selectedDocumentId
+                params.langFrom,
+                params.langTo
             )
 
             val items = documentTypes.map { documentType ->

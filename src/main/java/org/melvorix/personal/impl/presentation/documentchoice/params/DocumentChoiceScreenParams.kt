@@ -5,4 +5,4 @@ import kotlinx.parcelize.Parcelize
 
 /** The document type chooser: the user's country, the type chosen so far (-1 = none), the key its answer goes under. */
 @Parcelize
-data class DocumentChoiceScreenParams(val countryId: Int, val selectedDocumentId: Int, val requestKey: String) : Parcelable
+data class DocumentChoiceScreenParams(val langFrom: Int, val langTo: Int, val requestKey: String) : Parcelable
