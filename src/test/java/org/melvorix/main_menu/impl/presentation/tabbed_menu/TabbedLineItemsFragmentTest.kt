@@ -17,7 +17,7 @@ import org.melvorix.main_menu.impl.presentation.common.tap
 import org.melvorix.main_menu.impl.presentation.common.texts
 import org.melvorix.main_menu.impl.presentation.tabbed_menu.sections.sports.SportsSectionMenuFragment
 import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpotScreen
-import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
+import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsScreen
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 class TabbedLineItemsFragmentTest {
 
     @Test
-    fun tabsOpenOnTheStartSectionAndEntriesOpenTheScreenTheyNameOrSayThereIsNone() {
+    fun tabsOpenOnTheStartSectionAndEntriesOpenTheScreenTheyName() {
         val host = MenuTestApp.host()
         val app = host.application as MenuTestApp
         val menu = host.show(TabbedLineItemsFragment.newInstance(MenuSectionType.SPORTS))
@@ -41,7 +41,8 @@ class TabbedLineItemsFragmentTest {
         waitFor { (sports()?.childCount ?: 0) > 0 }
         assertTrue(sports()!!.getChildAt(0).texts().containsAll(listOf("Live", "Events in play")))
         sports()!!.getChildAt(0).tap()
-        waitFor { menu.childFragmentManager.fragments.any { it is BaseDesignSystemActionDialog } }
+        waitFor { app.commands.isNotEmpty() }
+        assertTrue((app.commands.last() as Forward).screen is FeedsScreen)
 
         sports()!!.scrollToPosition(sports()!!.adapter!!.itemCount - 1)
         waitFor { sports()!!.children.any { "TOTO" in it.texts() } }
