@@ -35,8 +35,6 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
 
     private class Coupon(var type: String = SINGLE, val entries: MutableList<Entry> = mutableListOf())
 
-    private class Refusal(val code: Int, message: String) : RuntimeException(message)
-
     private val gson = Gson()
     private val created = now()
     val line: List<Game> = listOf(
@@ -75,7 +73,7 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
         if (!request.path.startsWith("/Coupon/")) return null
         val token = request.token
         val body = if (request.body.isBlank()) JsonObject() else gson.fromJson(request.body, JsonObject::class.java)
-        val value: Any = try {
+        return answered {
             synchronized(this) {
                 when ("${request.method} ${request.path}") {
                     "GET /Coupon/Line" -> line.map { gameJson(it) }
@@ -98,12 +96,7 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
                     else -> return null
                 }
             }
-        } catch (refusal: Refusal) {
-            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code))
-        } catch (refusal: GamesStandIn.Refusal) {
-            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
         }
-        return json(mapOf("success" to true, "value" to value))
     }
 
     private fun coupon(token: String) = coupons.getOrPut(token) { Coupon() }

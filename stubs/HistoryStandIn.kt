@@ -97,8 +97,6 @@ object BetBook {
 
 class HistoryStandIn(private val games: GamesStandIn) : StandInRoutes {
 
-    private class Refusal(val code: Int, message: String) : RuntimeException(message)
-
     class Match(val number: Int, val champ: String, val teamOne: String, val teamTwo: String, val start: Long)
 
     /** The toto draw: guess 1/X/2 for every match; a variant is one pick per match. */
@@ -121,7 +119,7 @@ class HistoryStandIn(private val games: GamesStandIn) : StandInRoutes {
         if (!path.startsWith("/Toto/") && !path.startsWith("/BetHistory/")) return null
         val token = request.token
         val body = if (request.body.isBlank()) JsonObject() else gson.fromJson(request.body, JsonObject::class.java)
-        val value: Any = try {
+        return answered {
             synchronized(this) {
                 when ("${request.method} $path") {
                     "GET /Toto/Jackpot" -> drawJson()
@@ -138,12 +136,7 @@ class HistoryStandIn(private val games: GamesStandIn) : StandInRoutes {
                     else -> return null
                 }
             }
-        } catch (refusal: Refusal) {
-            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code))
-        } catch (refusal: GamesStandIn.Refusal) {
-            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
         }
-        return json(mapOf("success" to true, "value" to value))
     }
 
     private fun drawJson() = mapOf(

@@ -16,14 +16,12 @@ import stubs.StandInServer.json
 
 class MakeBetStandIn(private val games: GamesStandIn, private val popular: () -> PopularStandIn) : StandInRoutes {
 
-    private class Refusal(val code: Int, message: String) : RuntimeException(message)
-
     private val gson = Gson()
     private var nextBetId = 50_000L
 
     override fun answer(request: StandInRequest): MockResponse? {
         if (!request.path.startsWith("/MakeBet/")) return null
-        val value: Any = try {
+        return answered {
             synchronized(this) {
                 when ("${request.method} ${request.path}") {
                     "GET /MakeBet/Details" -> details(request.token, request.query("gameId")?.toLongOrNull() ?: 0L, request.query("bet").orEmpty())
@@ -31,12 +29,7 @@ class MakeBetStandIn(private val games: GamesStandIn, private val popular: () ->
                     else -> return null
                 }
             }
-        } catch (refusal: Refusal) {
-            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code))
-        } catch (refusal: GamesStandIn.Refusal) {
-            return json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
         }
-        return json(mapOf("success" to true, "value" to value))
     }
 
     private fun game(gameId: Long) = popular().games.firstOrNull { it.id == gameId } ?: throw Refusal(ERROR, "No such event")
@@ -70,8 +63,6 @@ class MakeBetStandIn(private val games: GamesStandIn, private val popular: () ->
             "possibleWin" to round2(sum * coef), "balance" to account.money, "currency" to account.currency,
         )
     }
-
-    private fun round2(v: Double): Double = Math.round(v * 100) / 100.0
 
     companion object {
         val OUTCOMES = listOf("W1", "X", "W2")

@@ -132,6 +132,18 @@ object StandInServer {
         MockResponse().setResponseCode(status).setHeader("Content-Type", contentType).setBody(okio.Buffer().write(body))
 }
 
+/** A bet route's refusal: the failed answer's message and error code. */
+class Refusal(val code: Int, message: String) : RuntimeException(message)
+
+/** The API's answer wrapper around [value]'s result: success with it, or the refusal it threw. */
+inline fun answered(value: () -> Any): MockResponse = try {
+    StandInServer.json(mapOf("success" to true, "value" to value()))
+} catch (refusal: Refusal) {
+    StandInServer.json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code))
+} catch (refusal: GamesStandIn.Refusal) {
+    StandInServer.json(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
+}
+
 /** A sum rounded to cents. */
 internal fun round2(v: Double) = (v * 100).roundToLong() / 100.0
 

@@ -1,27 +1,10 @@
 package a73
 
-import com.google.gson.JsonElement
+import id.PreloadedList
 import id.ServiceGenerator
-import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
-import retrofit2.http.GET
-import retrofit2.http.Query
 
 /** The top championships' special events. */
 @Singleton
-class PreloadSpecialEventInfoUseCase @Inject constructor(private val serviceGenerator: ServiceGenerator) {
-
-    @Volatile
-    var items: List<JsonElement> = emptyList()
-        private set
-
-    suspend operator fun invoke() {
-        items = serviceGenerator.getService(Api::class).load(Locale.getDefault().language)
-    }
-
-    interface Api {
-        @GET("SpecialEvents/Top")
-        suspend fun load(@Query("lng") language: String): List<JsonElement>
-    }
-}
+class PreloadSpecialEventInfoUseCase @Inject constructor(serviceGenerator: ServiceGenerator) : PreloadedList(serviceGenerator, "SpecialEvents/Top")

@@ -1,27 +1,10 @@
 package ix1
 
-import com.google.gson.JsonElement
+import id.PreloadedList
 import id.ServiceGenerator
-import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
-import retrofit2.http.GET
-import retrofit2.http.Query
 
 /** The previews of the games the lobby shows. */
 @Singleton
-class UpdateGamesPreviewScenario @Inject constructor(private val serviceGenerator: ServiceGenerator) {
-
-    @Volatile
-    var items: List<JsonElement> = emptyList()
-        private set
-
-    suspend operator fun invoke() {
-        items = serviceGenerator.getService(Api::class).load(Locale.getDefault().language)
-    }
-
-    interface Api {
-        @GET("Games/Preview")
-        suspend fun load(@Query("lng") language: String): List<JsonElement>
-    }
-}
+class UpdateGamesPreviewScenario @Inject constructor(serviceGenerator: ServiceGenerator) : PreloadedList(serviceGenerator, "Games/Preview")

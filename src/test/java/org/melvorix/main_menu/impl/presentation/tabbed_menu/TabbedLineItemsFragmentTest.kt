@@ -46,8 +46,9 @@ class TabbedLineItemsFragmentTest {
 
         sports()!!.scrollToPosition(sports()!!.adapter!!.itemCount - 1)
         waitFor { sports()!!.children.any { "TOTO" in it.texts() } }
+        val opened = app.commands.size
         sports()!!.children.first { "TOTO" in it.texts() }.tap()
-        waitFor { app.commands.isNotEmpty() }
+        waitFor { app.commands.size > opened }
         assertTrue((app.commands.last() as Forward).screen is TotoJackpotScreen)
     }
 }
