@@ -70,6 +70,7 @@ object StandInServer {
         SpecialEventStandIn(),
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
     )
 
     private var server: MockWebServer? = null

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import org.melvorix.domain.betting.api.models.BetMode
 import org.melvorix.feature.calendar_event.api.domain.models.CalendarEventType
+import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.sportgame.navigation.api.presentation.GameScreenGeneralParams
 import org.melvorix.ui_common.router.NavBarCommandState
 import org.melvorix.ui_common.router.NavBarRouter
@@ -88,8 +89,10 @@ class MainViewModel @AssistedInject constructor(
         savedStateHandle[KEY_TAB] = screen.tag
     }
 
-    /** The sport game screen opens here once it is in the build (the sport game area). */
-    fun openGame(params: GameScreenGeneralParams) = Unit
+    /** The game's page opens in the tab shown (the popular tab before any is picked). */
+    fun openGame(params: GameScreenGeneralParams) {
+        navBarRouter.getRouter(navBarRouter.currentTab() ?: NavBarScreenTypes.Popular()).navigateTo(SportGameScreen(params.gameId))
+    }
 
     fun onScreenPaused() = Unit
 

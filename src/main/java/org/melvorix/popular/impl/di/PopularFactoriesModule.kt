@@ -13,6 +13,8 @@ import di.GreetingKzComponentProvider
 import feedcomponent.DaggerPopularClassicGamesComponent
 import feedcomponent.PopularClassicGamesComponentFactory
 import injection.PopularComponentFactory
+import org.melvorix.sportgame.impl.game_screen.di.DaggerGameScreenComponent
+import org.melvorix.sportgame.impl.game_screen.di.GameScreenComponentFactory
 import popularsport.DaggerPopularSportTabComponent
 import popularsport.PopularSportTabComponentFactory
 import sportsfeeddi.DaggerSportsFeedComponent
@@ -81,4 +83,10 @@ object PopularFactoriesModule {
     @ClassKey(SportsFeedComponentFactory::class)
     fun sportsFeed(dependencies: PopularDependencies): Any =
         SportsFeedComponentFactory { key, screenType -> DaggerSportsFeedComponent.factory().create(dependencies, key, screenType) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(GameScreenComponentFactory::class)
+    fun gameScreen(dependencies: PopularDependencies): Any =
+        GameScreenComponentFactory { DaggerGameScreenComponent.factory().create(dependencies) }
 }

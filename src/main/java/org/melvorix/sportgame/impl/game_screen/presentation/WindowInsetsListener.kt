@@ -17,13 +17,13 @@ class WindowInsetsListener(
 ) : OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val top = insets.f(WindowInsetsCompat.m.e()).b
+        val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
         fragment.binding.toolbar.updateOffsets(top = top)
         // The cards get extraTopOffset more than the toolbar: a top of 24 with an offset of 8
         // gives 32.
         fragment.binding.matchInfoContainer.cardsContainer.updateOffsets(top = top + extraTopOffset)
         return if (consumeInsets) {
-            WindowInsetsCompat.b
+            WindowInsetsCompat.CONSUMED
         } else {
             insets
         }

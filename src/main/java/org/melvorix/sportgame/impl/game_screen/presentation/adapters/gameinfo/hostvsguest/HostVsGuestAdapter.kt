@@ -4,11 +4,11 @@
  */
 package org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest
 
-import u5.e_2
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 
-class HostVsGuestAdapter : e_2<HostVsGuestUiItem>(HostVsGuestUiItem.diffCallback) {
+class HostVsGuestAdapter : AsyncListDifferDelegationAdapter<HostVsGuestUiItem>(HostVsGuestUiItem.diffCallback) {
 
     init {
-        a.b(hostVsGuestItemDelegate())
+        delegatesManager.addDelegate(hostVsGuestItemDelegate())
     }
 }

@@ -11,22 +11,25 @@ import android.view.LayoutInflater
 import com.melvorix.onexcore.utils.DateUtils
 import databinding.HostVsGuestItemBinding
 import org.melvorix.ui_common.utils.image.GlideUtils
-import u5.c_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun hostVsGuestItemDelegate(): c_2<List<HostVsGuestUiItem>> {
+fun hostVsGuestItemDelegate(): AdapterDelegate<List<HostVsGuestUiItem>> {
     // The type check accepts any HostVsGuestUiItem and ignores the list and position arguments.
-    return b_2(
+    return adapterDelegateViewBinding<HostVsGuestUiItem, HostVsGuestUiItem, HostVsGuestItemBinding>(
         { layoutInflater, parent ->
             HostVsGuestItemBinding.inflate(layoutInflater, parent, false)
         },
         { item, _, _ ->
             item is HostVsGuestUiItem
         },
+        { parent ->
+            LayoutInflater.from(parent.context)
+        },
         {
-            b {
-                val item = g()
-                with(c()) {
+            bind {
+                val item = item
+                with(binding) {
                     GlideUtils.loadImage(
                         imageView = ivOneTeamLogo,
                         url = item.oneTeamImageUrl
@@ -47,16 +50,13 @@ fun hostVsGuestItemDelegate(): c_2<List<HostVsGuestUiItem>> {
                         // is read each time a row is filled in.
                         tvScoreOrDate.text =
                             DateUtils.formatDateTime(
-                                DateFormat.is24HourFormat(e()),
+                                DateFormat.is24HourFormat(context),
                                 item.startMatchDate,
                                 ""
                             )
                     }
                 }
             }
-        },
-        { parent ->
-            LayoutInflater.from(parent.context)
         }
     )
 }

@@ -4,7 +4,7 @@
  */
 package org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest
 
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DiffUtil
 import com.melvorix.onexcore.utils.DateUtils
 
 data class HostVsGuestUiItem(
@@ -18,8 +18,8 @@ data class HostVsGuestUiItem(
 
     companion object {
 
-        val diffCallback: i_2.f_2<HostVsGuestUiItem> = object : i_2.f_2<HostVsGuestUiItem>() {
-            override fun a(
+        val diffCallback: DiffUtil.ItemCallback<HostVsGuestUiItem> = object : DiffUtil.ItemCallback<HostVsGuestUiItem>() {
+            override fun areContentsTheSame(
                 oldItem: HostVsGuestUiItem,
                 newItem: HostVsGuestUiItem
             ): Boolean {
@@ -28,7 +28,7 @@ data class HostVsGuestUiItem(
                 return newItem == oldItem
             }
 
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: HostVsGuestUiItem,
                 newItem: HostVsGuestUiItem
             ): Boolean {

@@ -5,14 +5,14 @@
 package org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.line_statistic
 
 import fi3.LineStatisticHeaderBinding
-import u5.c_2
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun lineStatisticHeaderDelegate(): c_2<List<LineStatisticItem>> =
+fun lineStatisticHeaderDelegate(): AdapterDelegate<List<LineStatisticItem>> =
     adapterDelegateViewBinding<LineStatisticItem.Header, LineStatisticItem, LineStatisticHeaderBinding>(
         viewBinding = { layoutInflater, parent -> LineStatisticHeaderBinding.inflate(layoutInflater, parent, false) },
     ) {
-        b {
-            c().textView.text = g().text
+        bind {
+            binding.textView.text = item.text
         }
     }

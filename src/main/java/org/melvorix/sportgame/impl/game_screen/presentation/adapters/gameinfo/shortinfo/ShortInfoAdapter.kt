@@ -5,11 +5,12 @@
 package org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo
 
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import org.melvorix.client1.R
 
 class ShortInfoAdapter : AsyncListDifferDelegationAdapter<ShortInfoUiItem>(
     ShortInfoUiItem.diffCallback
 ) {
     init {
-        delegatesManager.addDelegate(shortInfoDelegate())
+        delegatesManager.addDelegate(R.layout.short_info, shortInfoDelegate())
     }
 }

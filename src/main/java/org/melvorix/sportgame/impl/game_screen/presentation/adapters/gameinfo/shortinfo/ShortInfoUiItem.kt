@@ -9,7 +9,7 @@ package org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.s
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.DiffUtil
 
-internal data class ShortInfoUiItem(
+data class ShortInfoUiItem(
     val name: String,
     val teamOneStat: String,
     val teamTwoStat: String,
@@ -20,8 +20,8 @@ internal data class ShortInfoUiItem(
     @DrawableRes val teamOneViewBackgroundId: Int,
     @DrawableRes val teamTwoViewBackgroundId: Int,
 ) {
-    internal sealed class ShortInfoChange {
-        internal data class StateChanged(val shortInfoUiItem: ShortInfoUiItem) : ShortInfoChange()
+    sealed class ShortInfoChange {
+        data class StateChanged(val shortInfoUiItem: ShortInfoUiItem) : ShortInfoChange()
     }
 
     companion object {

@@ -52,10 +52,10 @@ fun AdapterDelegateViewBindingViewHolder<ShortInfoUiItem, ShortInfoBinding>.bind
         binding.vTeamTwoValueLine.visibility = View.VISIBLE
     }
     (binding.vTeamOneValueLine.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-        L = item.weightTeamOneView
+        horizontalWeight = item.weightTeamOneView
     }
     (binding.vTeamTwoValueLine.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-        L = item.weightTeamTwoView
+        horizontalWeight = item.weightTeamTwoView
     }
     // If getDrawable returns null, the safe call yields null and the background is cleared.
     // Otherwise team one's drawable is tinted with the theme's primaryColor attribute and team
@@ -89,11 +89,11 @@ fun AdapterDelegateViewBindingViewHolder<ShortInfoUiItem, ShortInfoBinding>.bind
                 }
 
                 (binding.vTeamOneValueLine.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    L = weightTeamOneView
+                    horizontalWeight = weightTeamOneView
                 }
 
                 (binding.vTeamTwoValueLine.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    L = weightTeamTwoView
+                    horizontalWeight = weightTeamTwoView
                 }
 
                 binding.vTeamOneValueLine.background = DrawableUtils

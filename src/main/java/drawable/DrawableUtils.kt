@@ -1,0 +1,3 @@
+package drawable
+
+typealias DrawableUtils = compat.DrawableLoader

@@ -1,0 +1,131 @@
+package org.melvorix.sportgame.impl.game_screen.presentation
+
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import compressedcards.CompressedCardAdapter
+import game.GameScreen
+import javax.inject.Inject
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import org.melvorix.client1.R
+import org.melvorix.sportgame.impl.databinding.FragmentGameScreenBinding
+import org.melvorix.sportgame.impl.game_screen.di.gameScreenComponent
+import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.footballperiod.FootballPeriodAdapter
+import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.line_statistic.LineStatisticItem
+import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.line_statistic.lineStatisticHeaderDelegate
+import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoAdapter
+import org.melvorix.ui_common.fragment.BaseFragment
+import org.melvorix.ui_common.snackbar.SnackbarManager
+import org.melvorix.ui_common.viewcomponents.viewBinding
+import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
+import org.melvorix.uikit.components.snackbar.SnackBarType
+import org.melvorix.uikit.components.snackbar.SnackbarModel
+
+/**
+ * A sport game's page: the match-info block (the compressed card, or the score by period and the
+ * statistic after the toggle), the favourite star, the sport's background behind the cards.
+ */
+class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScreen {
+
+    @Inject
+    lateinit var snackbarManager: SnackbarManager
+
+    private val component by lazy { gameScreenComponent() }
+
+    val binding by viewBinding(FragmentGameScreenBinding::bind)
+
+    val viewModel: GameScreenViewModel by viewModels {
+        SavedStateViewModelFactory(component.viewModelFactory(), this)
+    }
+
+    val compressedCardAdapter: CompressedCardAdapter by lazy(CompressedCardAdapterFactory::invoke)
+
+    private val periodsAdapter = FootballPeriodAdapter()
+    private val statisticHeaderAdapter = ListDelegationAdapter(
+        AdapterDelegatesManager<List<LineStatisticItem>>().addDelegate(R.layout.line_statistic_header, lineStatisticHeaderDelegate())
+    )
+    private val shortInfoAdapter = ShortInfoAdapter()
+
+    /** The delegates read the holder's own view type: the inner adapters keep distinct types, not renumbered. */
+    val gameInfoAdapter: ConcatAdapter by lazy {
+        ConcatAdapter(ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(), periodsAdapter, statisticHeaderAdapter, shortInfoAdapter)
+    }
+
+    override fun getGameId(): Long = requireArguments().getLong(GAME_ID_KEY)
+
+    override fun inject() {
+        component.inject(this)
+    }
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        val extraTopOffset = (EXTRA_TOP_OFFSET_DP * resources.displayMetrics.density).toInt()
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(false, this, extraTopOffset))
+        binding.matchInfoContainer.cardsContainer.adapter = compressedCardAdapter
+        val contentClick = ContentClickHandler(this)
+        binding.btnToggle.setOnClickListener { contentClick(binding.matchInfoContainer, it) }
+        val favoriteToggle = FavoriteToggleHandler(this)
+        binding.ivFavorite.setOnClickListener { favoriteToggle(getGameId(), !it.isSelected) }
+        binding.tvError.setOnClickListener { viewModel.load() }
+    }
+
+    override fun onObserveData() {
+        val owner = viewLifecycleOwner
+        val started = Lifecycle.State.STARTED
+        owner.lifecycleScope.launch { viewModel.uiState.observeWithLifecycle1(owner, started) { onState(it) } }
+        owner.lifecycleScope.launch { viewModel.screenEvents.observeWithLifecycleDefault1(owner, started) { onEvent(it) } }
+        val background = BackgroundDrawableSetter(binding.matchInfoContainer)
+        owner.lifecycleScope.launch {
+            viewModel.uiState.map { (it as? GameScreenViewModel.UiState.Content)?.sportId }.distinctUntilChanged()
+                .observeWithLifecycleDefault2(owner, started) { background(sportBackground(it)) }
+        }
+    }
+
+    private fun onState(state: GameScreenViewModel.UiState) {
+        binding.progress.isVisible = state is GameScreenViewModel.UiState.Loading
+        binding.tvError.isVisible = state is GameScreenViewModel.UiState.Error
+        if (state !is GameScreenViewModel.UiState.Content) return
+        binding.toolbar.title = state.title
+        binding.ivFavorite.isSelected = state.favorite
+        compressedCardAdapter.items = state.card
+        periodsAdapter.items = state.periods
+        statisticHeaderAdapter.items = listOf(LineStatisticItem.Header(getString(R.string.sportgame_statistic)))
+        statisticHeaderAdapter.notifyDataSetChanged()
+        shortInfoAdapter.items = state.stats
+    }
+
+    private fun onEvent(event: GameScreenViewModel.Event) {
+        if (event == GameScreenViewModel.Event.FavoriteNotSaved) {
+            snackbarManager.show(model = SnackbarModel(type = SnackBarType.SnackBarTypeThree, title = getString(R.string.data_retrieval_error)), fragment = this)
+        }
+    }
+
+    /** The sport's plain placeholder colour behind the cards; none while the game loads. */
+    private fun sportBackground(sportId: Long?): Drawable? =
+        sportId?.let { ColorDrawable(ContextCompat.getColor(requireContext(), R.color.sportgame_background)) }
+
+    override fun onDestroyView() {
+        binding.matchInfoContainer.cardsContainer.adapter = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val GAME_ID_KEY = "GAME_ID_KEY"
+        private const val EXTRA_TOP_OFFSET_DP = 8
+
+        fun newInstance(gameId: Long): GameScreenFragment = GameScreenFragment().apply {
+            arguments = bundleOf(GAME_ID_KEY to gameId)
+        }
+    }
+}
