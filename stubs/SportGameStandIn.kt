@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sport game part of the company's API server (not the real one): one game's page
  * (the popular stand-in's event with its score split by period and a statistic grown from the
- * minute played and the score) and each user's favourite games.
+ * minute played and the score), each user's favourite games, and each user's pinned markets (markets settings).
  */
 package stubs
 
@@ -64,5 +64,34 @@ class SportGameStandIn(private val popular: () -> PopularStandIn) : StandInRoute
 
     private companion object {
         const val HALF = 45
+    }
+}
+
+/** The markets settings of the game pages: each user's pinned markets, in order (two pinned until changed). */
+class MarketsSettingsStandIn : StandInRoutes {
+
+    private val pinned = ConcurrentHashMap<String, List<Long>>()
+
+    override fun answer(request: StandInRequest): MockResponse? {
+        if (!request.path.startsWith("/SportGame/MarketsSettings")) return null
+        val token = request.token
+        when ("${request.method} ${request.path}") {
+            "GET /SportGame/MarketsSettings" -> Unit
+            "POST /SportGame/MarketsSettings/Pinned" -> pinned[token] =
+                request.query("ids").orEmpty().split(',').mapNotNull { it.toLongOrNull() }.filter { it in MARKETS.indices.map { i -> i + 1L } }.distinct()
+            "POST /SportGame/MarketsSettings/Reset" -> pinned.remove(token)
+            else -> return null
+        }
+        return json(
+            mapOf(
+                "markets" to MARKETS.mapIndexed { i, name -> mapOf("id" to i + 1L, "name" to name) },
+                "pinned" to (pinned[token] ?: DEFAULT_PINNED),
+            )
+        )
+    }
+
+    private companion object {
+        val MARKETS = listOf("1X2", "Double chance", "Total", "Handicap", "Both teams to score", "Correct score")
+        val DEFAULT_PINNED = listOf(1L, 3L)
     }
 }

@@ -71,6 +71,7 @@ object StandInServer {
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        MarketsSettingsStandIn(),
     )
 
     private var server: MockWebServer? = null

@@ -6,12 +6,15 @@ import di.ComponentProvider
 import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
 import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenViewModel
+import org.melvorix.sportgame.impl.markets_settings.presentation.MarketsSettingsViewModel
 
 /** A sport game page's component. */
 @Component(dependencies = [PopularDependencies::class])
 interface GameScreenComponent {
 
     fun viewModelFactory(): GameScreenViewModel.Factory
+
+    fun marketsSettingsViewModelFactory(): MarketsSettingsViewModel.Factory
 
     fun inject(fragment: GameScreenFragment)
 

@@ -8,8 +8,8 @@ package org.melvorix.sportgame.impl.markets_settings.presentation.adapters
 
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import models.DownloadVideoBackgroundEvent
-import models.MarketSettingItem
+import uimodels.SettingsListItem as DownloadVideoBackgroundEvent
+import uimodels.MarketSettingUiItem as MarketSettingItem
 import org.melvorix.sportgame.impl.markets_settings.presentation.models.MarketSettingType
 import org.melvorix.sportgame.impl.markets_settings.presentation.models.SettingActionType
 

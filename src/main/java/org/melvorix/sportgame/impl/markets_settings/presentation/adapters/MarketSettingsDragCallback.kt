@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import models.MarketSettingItem
+import uimodels.MarketSettingUiItem as MarketSettingItem
 import org.melvorix.sportgame.impl.markets_settings.presentation.models.MarketSettingType
 
 class MarketSettingsDragCallback(private val helper: ItemMoveHelper) :

@@ -6,8 +6,8 @@ package org.melvorix.sportgame.impl.markets_settings.presentation.adapters
 
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import databinding.SettingGroupHeaderBinding
-import models.DownloadVideoBackgroundEvent
-import models.ScheduleUiState
+import uimodels.SettingsListItem as DownloadVideoBackgroundEvent
+import uimodels.SettingGroupUiItem as ScheduleUiState
 
 internal fun settingGroupHeaderDelegate() =
     adapterDelegateViewBinding<ScheduleUiState, DownloadVideoBackgroundEvent, SettingGroupHeaderBinding>(
