@@ -70,6 +70,8 @@ object StandInServer {
         SpecialEventStandIn(),
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        MarketsSettingsStandIn(),
     )
 
     private var server: MockWebServer? = null
