@@ -1,5 +1,5 @@
 /*
- * Stand-in for the games server's card games (not the real one): Baccarat, Bura, Card Odds, Lucky Card,
+ * Stand-in for the games server's card games (not the real one): Baccarat, Card Odds, Lucky Card,
  * Red Dog, Indian Poker, and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
  * the stake is taken, the cards are dealt here from a shuffled deck by the rules of the game's name, and the win
  * is paid in. A card is dealt as its rank (0..12: two to ace) and, where its suit counts, its suit (13..16:
@@ -23,12 +23,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
                     drawn[0] == TIE -> 1.0
                     else -> 0.0
                 }
-            }
-            // Three cards each from the 36-card deck, the player's first; more card points win, as many draw.
-            "/Games/Bura/Play" -> games.round(token, body, 1, draw = { deck().filter { it % 13 >= SIX }.take(6).map { it % 13 } }) { _, drawn ->
-                val player = drawn.take(3).sumOf(::buraPoints)
-                val bot = drawn.drop(3).sumOf(::buraPoints)
-                when { player > bot -> 2.0; player == bot -> 1.0; else -> 0.0 }
             }
             // The player's suit against one card.
             "/Games/CardOdds/Play" -> games.round(token, body, 4, draw = { card() }) { choice, drawn -> if (SUITS + choice == drawn[1]) 4.0 else 0.0 }
@@ -79,8 +73,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
         return listOf(when (player.total().compareTo(banker.total())) { 1 -> 0; -1 -> 1; else -> TIE }, player.total(), banker.total())
     }
 
-    private fun buraPoints(rank: Int): Int = when (rank) { ACE -> 11; TEN -> 10; KING -> 4; KING - 1 -> 3; JACK -> 2; else -> 0 }
-
     /**
      * Two cards turned and a third: a pair pays 12 when the third is alike, else returns the stake, as two
      * neighbours do; else a third strictly between pays by the spread: 6 (one rank), 5 (two), 3 (three), 2 (more).
@@ -108,10 +100,7 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
     }
 
     private companion object {
-        const val SIX = 4
-        const val TEN = 8
         const val JACK = 9
-        const val KING = 11
         const val ACE = 12
         const val SUITS = 13
         const val TIE = 2
