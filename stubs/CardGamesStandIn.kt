@@ -1,5 +1,5 @@
 /*
- * Stand-in for the games server's card games (not the real one): Baccarat, Card Odds, Lucky Card,
+ * Stand-in for the games server's card games (not the real one): Baccarat, Lucky Card,
  * Red Dog, Indian Poker, and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
  * the stake is taken, the cards are dealt here from a shuffled deck by the rules of the game's name, and the win
  * is paid in. A card is dealt as its rank (0..12: two to ace) and, where its suit counts, its suit (13..16:
@@ -24,8 +24,6 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
                     else -> 0.0
                 }
             }
-            // The player's suit against one card.
-            "/Games/CardOdds/Play" -> games.round(token, body, 4, draw = { card() }) { choice, drawn -> if (SUITS + choice == drawn[1]) 4.0 else 0.0 }
             // Red (0), black (1): 2; a picture card (2, jack to ace): 3; a number card (3, two to ten): 1.4.
             "/Games/LuckyCard/Play" -> games.round(token, body, 4, draw = { card() }) { choice, (rank, suit) ->
                 val hit = when (choice) {
