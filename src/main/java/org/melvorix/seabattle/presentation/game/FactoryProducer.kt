@@ -18,6 +18,6 @@ class FactoryProducer(
         // An owner that does not implement HasDefaultViewModelProviderFactory falls back to the
         // fragment's factory.
         return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-            ?: fragment.getDefaultViewModelProviderFactory()
+            ?: fragment.defaultViewModelProviderFactory
     }
 }

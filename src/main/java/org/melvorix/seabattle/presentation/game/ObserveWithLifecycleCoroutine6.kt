@@ -25,7 +25,7 @@ class ObserveWithLifecycleCoroutine6(
             minActiveState = minActiveState
         )
 
-        val actionEmitter = ObserveActionEmitter(action)
+        val actionEmitter = ObserveActionEmitter7(action)
 
         collected.collect(actionEmitter)
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import com.melvorix.ui_core.utils.animation.createAnimatorListener
 
@@ -84,7 +84,7 @@ class CrossView @JvmOverloads constructor(
     }
 
     fun animateShot(killed: Boolean, playerShip: Boolean) {
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        val lifecycleOwner = findViewTreeLifecycleOwner()
         cancelled = false
         visibility = VISIBLE
         // Two repeats in REVERSE give three 250 ms passes (0.7→1, 1→0.7, 0.7→1): 750 ms in all,

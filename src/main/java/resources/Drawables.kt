@@ -1,0 +1,3 @@
+package resources
+
+typealias Drawables = org.melvorix.client1.R.drawable
