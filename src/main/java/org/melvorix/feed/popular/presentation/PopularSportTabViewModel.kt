@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import gamecard.gamePath
 import javax.inject.Named
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -19,6 +18,7 @@ import org.melvorix.popular.impl.data.DayExpress
 import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.popular.impl.data.PopularRepository
 import org.melvorix.popular.impl.data.PopularSport
+import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.ui_common.router.NavBarRouter
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.ui_common.router.Router
@@ -140,7 +140,7 @@ class PopularSportTabViewModel @AssistedInject constructor(
 
     override fun onGameClick(item: PopularSportGameUiItem) {
         val event = item.event
-        router.openLink(gamePath(event.id, event.sportId, event.live))
+        router.navigateTo(SportGameScreen(event.id))
     }
 
     override fun onFavoriteClick(item: PopularSportGameUiItem) {
