@@ -1,6 +1,6 @@
 /*
  * Stand-in for the games server's dice and board games (not the real one): Crown and Anchor, Five Dice Poker,
- * Yahtzee, Domino, Games Mania, Russian Roulette and Provably Fair Dice. Each plays one round (Crown and
+ * Yahtzee, Domino, Russian Roulette and Provably Fair Dice. Each plays one round (Crown and
  * Anchor stakes each suit picked, the others play through GamesStandIn.round): the stake is taken, the dice (0..5 for one to six pips), tiles, chambers or a roll of 0..99 are
  * drawn here by the rules of the game's name, and the win is paid in. The provably fair rolls are kept per player.
  */
@@ -36,8 +36,6 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
                 val set = (0..6).flatMap { a -> (a..6).map { b -> listOf(a, b) } }.shuffled(random)
                 set[0] + set[1]
             }) { _, (a, b, c, d) -> (a + b).compareTo(c + d).let { if (it > 0) 2.0 else if (it == 0) 1.0 else 0.0 } }
-            // A die moves the chip over a board of six cells, each with its prize.
-            "/Games/GamesMania/Play" -> games.round(token, body, 6, draw = { dice(1) }) { _, drawn -> MANIA_CELLS[drawn[0]] }
             // One bullet in six chambers: the drum spins, and an empty chamber pays 1.15.
             "/Games/RussianRoulette/Play" -> games.round(token, body, 6) { _, drawn -> if (drawn[0] == 0) 0.0 else 1.15 }
             // A roll of 0..99 (drawn as its tens and ones) under the chance picked (10, 25, 50 or 75) pays 99 over the chance.
@@ -91,7 +89,6 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
     }
 
     private companion object {
-        val MANIA_CELLS = listOf(0.0, 0.5, 1.0, 1.5, 2.0, 3.0)
         val CHANCES = listOf(10, 25, 50, 75)
 
         /** Yahtzee's pays by [pokerRank]: two pairs or less nothing, three alike 1.5, a large straight 5, a full house 3, four alike 10, five alike 50. */

@@ -6,7 +6,7 @@
  * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze, super mario, new year bonus, cyber tzss, sea battle,
  * jungle secrets, nerves of steel, killer clubs, scratch cards, spin and win, keno; slots, pharaoh's kingdom; tile matching,
  * lucky slot, scratch lottery) draw here. Crystal: CrystalStandIn. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
- * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn.
+ * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn.
  */
 package stubs
 
@@ -41,6 +41,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     private val hotDice = HotDiceStandIn(this, random)
     private val bura = BuraStandIn(this, random)
     private val cardOdds = CardOddsStandIn(this, random)
+    private val gamesMania = GamesManiaStandIn(this, random)
 
     fun accounts(token: String): List<Account> = users.getOrPut(token) {
         listOf(
@@ -116,7 +117,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 4, reels = 5) { _, drawn ->
                         when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                     })
-                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: bura.answer(method, path, token, body) ?: cardOdds.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
+                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: bura.answer(method, path, token, body) ?: cardOdds.answer(method, path, token, body) ?: gamesMania.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
             }
         } catch (refusal: Refusal) {
             gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))

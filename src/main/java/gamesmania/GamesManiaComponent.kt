@@ -14,6 +14,8 @@ interface GamesManiaComponent {
 
     fun inject(fragment: GamesManiaFragment)
 
+    fun inject(fragment: org.melvorix.games_mania.presentation.game.GamesManiaGameFragment)
+
     fun gameConfig(): GameConfig
 
     @Component.Factory

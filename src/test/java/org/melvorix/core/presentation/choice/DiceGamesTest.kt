@@ -14,7 +14,6 @@ import org.melvorix.domino.presentation.end_game.OnexGameDominoEndGameFragment
 import org.melvorix.domino.presentation.holder.DominoFragment
 import org.melvorix.five_dice_poker.presentation.holder.FiveDicePokerFragment
 import org.melvorix.games_list.waitUntil
-import org.melvorix.games_mania.presentation.holder.GamesManiaFragment
 import org.melvorix.games_section.api.models.GameBonus
 import org.melvorix.heads_or_tails.GamesTestApp
 import org.melvorix.provably_fair_dice.game.presentation.ProvablyFairDiceGameFragment
@@ -77,13 +76,6 @@ class DiceGamesTest {
                 endGame.requireView().findViewById<Button>(R.id.playAgain).performClick()
                 waitUntil("end game cleared") { holder.childFragmentManager.fragments.none { it is OnexGameDominoEndGameFragment } }
             }
-        }
-    }
-
-    @Test
-    fun gamesManiaPaysTheCellTheDieLandsOn() {
-        ChoiceRounds(GamesManiaFragment.newInstance(bonus)).run {
-            repeat(2) { round { (cell) -> listOf(0.0, 0.5, 1.0, 1.5, 2.0, 3.0)[cell.removePrefix("Cell ").toInt() - 1] } }
         }
     }
 
