@@ -19,8 +19,8 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import common.AttrResources
 import common.DrawableResources
 import common.StringResources
-import core.DependenciesProvider
-import core.getRouter
+import dependencies.DependenciesProvider
+import ii4.getRouter
 import databinding.FragmentRestoreConfirmBinding
 import di.DaggerEmailBindComponent
 import di.EmailBindComponent
@@ -127,7 +127,7 @@ class EmailConfirmBindFragment() : BaseSecurityFragment(), EmailConfirmBindView,
         val dependencies = requireActivity().application as? DependenciesProvider
             ?: throw IllegalStateException("Can not find dependencies provider for $this")
 
-        val holder = dependencies.getDependencies() as? EmailBindDependencies
+        val holder = dependencies.dependencies() as? EmailBindDependencies
             ?: throw IllegalStateException("Can not find dependencies provider for $this")
 
         return component.create(holder as EmailBindDependencies).inject(this)

@@ -14,7 +14,7 @@ private class OnCountryChosenErrorHandler(
   "handleError",
   "handleError(Ljava/lang/Throwable;)V",
   0,
-), (Throwable) -> Unit {
+), (Throwable) -> Any? {
 
   /**
    * The receiver must be a BindPhoneNumberViewModel; any other receiver, including null, fails

@@ -16,7 +16,7 @@ private class SubscribeToConnectionStateErrorHandler(
   "handleError(Ljava/lang/Throwable;)V",
   4
   ),
-  suspend (Throwable) -> Unit {
+  suspend (Throwable) -> Any? {
 
   /**
    * Arity 2 counts the continuation a suspend call adds; handleError itself returns void, so this

@@ -1,0 +1,3 @@
+package common
+
+typealias AttrResources = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package common
+
+typealias DrawableResources = org.melvorix.client1.R.drawable

@@ -1,0 +1,3 @@
+package strategies
+
+typealias DefaultStateStrategy = strategy.DefaultStateStrategy
