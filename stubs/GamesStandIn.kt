@@ -4,9 +4,9 @@
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
  * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze, super mario, new year bonus, cyber tzss,
- * jungle secrets, nerves of steel, killer clubs, scratch cards, spin and win, keno; slots, pharaoh's kingdom; tile matching,
+ * nerves of steel, killer clubs, scratch cards, spin and win, keno; slots, pharaoh's kingdom; tile matching,
  * lucky slot, scratch lottery) draw here. Crystal: CrystalStandIn. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
- * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Sea Battle: SeaBattleStandIn.
+ * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn.
  */
 package stubs
 
@@ -40,6 +40,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     private val solitaire = SolitaireStandIn(this, random)
     private val hotDice = HotDiceStandIn(this, random)
     private val seaBattle = SeaBattleStandIn(this, random)
+    private val jungleSecrets = JungleSecretsStandIn(this, random)
 
     fun accounts(token: String): List<Account> = users.getOrPut(token) {
         listOf(
@@ -94,8 +95,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 // African roulette: the ball stops in one of six sectors; Spin and Win: the wheel on one of six colours.
                 "POST /Games/AfricanRoulette/Play", "POST /Games/SpinAndWin/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
                 // Party: a present behind one of four cells. Kamikaze: a bomb under one of four cells, a safe one pays.
-                // Jungle Secrets: the secret kept by one of four animals.
-                "POST /Games/Party/Play", "POST /Games/JungleSecrets/Play" ->
+                "POST /Games/Party/Play" ->
                     success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 "POST /Games/Kamikaze/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice != drawn[0]) 1.3 else 0.0 })
                 // Nerves of Steel: a bomb under one of five cells. Killer Clubs: a card of four suits, the clubs (the last) lose.
@@ -115,7 +115,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 4, reels = 5) { _, drawn ->
                         when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                     })
-                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: seaBattle.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
+                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: seaBattle.answer(method, path, token, body) ?: jungleSecrets.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
             }
         } catch (refusal: Refusal) {
             gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))

@@ -26,6 +26,6 @@ internal class ViewModelFactoryProvider(
             }
         }
 
-        return fragment.getDefaultViewModelProviderFactory()
+        return fragment.defaultViewModelProviderFactory
     }
 }
