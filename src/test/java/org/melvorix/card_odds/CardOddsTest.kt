@@ -35,14 +35,14 @@ class CardOddsTest {
             var balance = 1000.0
             repeat(20) {
                 bet(100)
-                waitUntil("card") { red.isVisible && red.isEnabled }
+                waitUntil("card") { red.isVisible && red.isEnabled && card().isNotEmpty() }
                 val seen = card()
                 val reds = 26 - (if (seen.last() in "♥♦") 1 else 0)
                 assertEquals("Red x${Math.floor(95.0 * 51 / reds) / 100}", red.text.toString())
                 val coefficient = Math.floor(95.0 * 51 / reds) / 100
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
                 red.performClick()
-                waitUntil("next card") { card() != seen || result.isVisible }
+                waitUntil("next card") { card().isNotEmpty() && (card() != seen || result.isVisible) }
                 if (card().last() in "♥♦") {
                     assertEquals(MoneyFormatter.format(100 * coefficient), text(R.id.cardOddsCard).lines()[1].substringAfter(": "))
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
