@@ -6,6 +6,7 @@ import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import javax.inject.Inject
 import org.melvorix.core.data.ApiResponse
+import org.melvorix.core.data.GamePlayRequest
 import org.melvorix.core.domain.StatusBetEnum
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,7 +17,7 @@ import retrofit2.http.POST
 interface BuraApi {
 
     @POST("Games/Bura/Play")
-    suspend fun play(@Header("Authorization") token: String, @Body request: BuraPlayRequest): ApiResponse<BuraGame>
+    suspend fun play(@Header("Authorization") token: String, @Body request: GamePlayRequest): ApiResponse<BuraGame>
 
     @POST("Games/Bura/MakeAction")
     suspend fun makeAction(@Header("Authorization") token: String, @Body request: BuraActionRequest): ApiResponse<BuraGame>
@@ -27,12 +28,6 @@ interface BuraApi {
     @GET("Games/Bura/Active")
     suspend fun active(@Header("Authorization") token: String): ApiResponse<BuraGame>
 }
-
-class BuraPlayRequest(
-    @SerializedName("accountId") val accountId: Long,
-    @SerializedName("betSum") val betSum: Double,
-    @SerializedName("bonusId") val bonusId: Long
-)
 
 class BuraActionRequest(
     @SerializedName("openCards") val openCards: Boolean,
@@ -69,7 +64,7 @@ class BuraRepository @Inject constructor(
     private val api get() = serviceGenerator.getService(BuraApi::class)
 
     suspend fun play(accountId: Long, betSum: Double, bonusId: Long): BuraGame =
-        tokenRefresher.runWithToken { api.play(it, BuraPlayRequest(accountId, betSum, bonusId)).value() }
+        tokenRefresher.runWithToken { api.play(it, GamePlayRequest(accountId, betSum, bonusId)).value() }
 
     suspend fun makeAction(openCards: Boolean, cards: List<Card>): BuraGame =
         tokenRefresher.runWithToken { api.makeAction(it, BuraActionRequest(openCards, cards)).value() }

@@ -6,6 +6,7 @@ import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import javax.inject.Inject
 import org.melvorix.core.data.ApiResponse
+import org.melvorix.core.data.GamePlayRequest
 import org.melvorix.core.domain.StatusBetEnum
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,7 +17,7 @@ import retrofit2.http.POST
 interface CardOddsApi {
 
     @POST("Games/CardOdds/Play")
-    suspend fun play(@Header("Authorization") token: String, @Body request: CardOddsPlayRequest): ApiResponse<CardOddsGame>
+    suspend fun play(@Header("Authorization") token: String, @Body request: GamePlayRequest): ApiResponse<CardOddsGame>
 
     @POST("Games/CardOdds/SendAction")
     suspend fun sendAction(@Header("Authorization") token: String, @Body request: CardOddsActionRequest): ApiResponse<CardOddsGame>
@@ -27,12 +28,6 @@ interface CardOddsApi {
     @GET("Games/CardOdds/Active")
     suspend fun active(@Header("Authorization") token: String): ApiResponse<CardOddsGame>
 }
-
-class CardOddsPlayRequest(
-    @SerializedName("accountId") val accountId: Long,
-    @SerializedName("betSum") val betSum: Double,
-    @SerializedName("bonusId") val bonusId: Long
-)
 
 class CardOddsActionRequest(@SerializedName("choice") val choice: Int)
 
@@ -61,7 +56,7 @@ class CardOddsRepository @Inject constructor(
     private val api get() = serviceGenerator.getService(CardOddsApi::class)
 
     suspend fun playGame(accountId: Long, betSum: Double, bonusId: Long): CardOddsGame =
-        tokenRefresher.runWithToken { api.play(it, CardOddsPlayRequest(accountId, betSum, bonusId)).value() }
+        tokenRefresher.runWithToken { api.play(it, GamePlayRequest(accountId, betSum, bonusId)).value() }
 
     suspend fun sendAction(choice: Int): CardOddsGame = tokenRefresher.runWithToken { api.sendAction(it, CardOddsActionRequest(choice)).value() }
 

@@ -21,6 +21,13 @@ interface ChoiceGameApi {
     ): ApiResponse<ChoiceResponse>
 }
 
+/** The bet that starts a multi-step game: the account, the stake and the bonus it plays on. */
+class GamePlayRequest(
+    @SerializedName("accountId") val accountId: Long,
+    @SerializedName("betSum") val betSum: Double,
+    @SerializedName("bonusId") val bonusId: Long
+)
+
 class ChoiceRequest(
     @SerializedName("accountId") val accountId: Long,
     @SerializedName("betSum") val betSum: Double,

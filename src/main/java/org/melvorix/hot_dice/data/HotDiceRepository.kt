@@ -1,10 +1,10 @@
 package org.melvorix.hot_dice.data
 
-import com.google.gson.annotations.SerializedName
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import javax.inject.Inject
 import org.melvorix.core.data.ApiResponse
+import org.melvorix.core.data.GamePlayRequest
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -15,7 +15,7 @@ import state.GameState
 interface HotDiceApi {
 
     @POST("Games/HotDice/Play")
-    suspend fun play(@Header("Authorization") token: String, @Body request: HotDicePlayRequest): ApiResponse<GameState>
+    suspend fun play(@Header("Authorization") token: String, @Body request: GamePlayRequest): ApiResponse<GameState>
 
     @POST("Games/HotDice/Roll")
     suspend fun roll(@Header("Authorization") token: String): ApiResponse<GameState>
@@ -27,12 +27,6 @@ interface HotDiceApi {
     suspend fun active(@Header("Authorization") token: String): ApiResponse<GameState>
 }
 
-class HotDicePlayRequest(
-    @SerializedName("accountId") val accountId: Long,
-    @SerializedName("betSum") val betSum: Double,
-    @SerializedName("bonusId") val bonusId: Long
-)
-
 class HotDiceRepository @Inject constructor(
     private val serviceGenerator: ServiceGenerator,
     private val tokenRefresher: TokenRefresher
@@ -40,7 +34,7 @@ class HotDiceRepository @Inject constructor(
     private val api get() = serviceGenerator.getService(HotDiceApi::class)
 
     suspend fun play(accountId: Long, betSum: Double, bonusId: Long): GameState =
-        tokenRefresher.runWithToken { api.play(it, HotDicePlayRequest(accountId, betSum, bonusId)).value() }
+        tokenRefresher.runWithToken { api.play(it, GamePlayRequest(accountId, betSum, bonusId)).value() }
 
     suspend fun roll(): GameState = tokenRefresher.runWithToken { api.roll(it).value() }
 

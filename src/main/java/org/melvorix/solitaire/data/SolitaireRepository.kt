@@ -6,6 +6,7 @@ import id.ServiceGenerator
 import javax.inject.Inject
 import models.RestoreType2
 import org.melvorix.core.data.ApiResponse
+import org.melvorix.core.data.GamePlayRequest
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -15,7 +16,7 @@ import retrofit2.http.POST
 interface SolitaireApi {
 
     @POST("Games/Solitaire/Play")
-    suspend fun play(@Header("Authorization") token: String, @Body request: SolitairePlayRequest): ApiResponse<RestoreType2>
+    suspend fun play(@Header("Authorization") token: String, @Body request: GamePlayRequest): ApiResponse<RestoreType2>
 
     @POST("Games/Solitaire/Move")
     suspend fun move(@Header("Authorization") token: String, @Body request: SolitaireMoveRequest): ApiResponse<RestoreType2>
@@ -27,12 +28,6 @@ interface SolitaireApi {
     suspend fun active(@Header("Authorization") token: String): ApiResponse<RestoreType2>
 }
 
-class SolitairePlayRequest(
-    @SerializedName("accountId") val accountId: Long,
-    @SerializedName("betSum") val betSum: Double,
-    @SerializedName("bonusId") val bonusId: Long
-)
-
 class SolitaireMoveRequest(@SerializedName("from") val from: Int, @SerializedName("to") val to: Int, @SerializedName("count") val count: Int)
 
 class SolitaireRepository @Inject constructor(
@@ -42,7 +37,7 @@ class SolitaireRepository @Inject constructor(
     private val api get() = serviceGenerator.getService(SolitaireApi::class)
 
     suspend fun play(accountId: Long, betSum: Double, bonusId: Long): RestoreType2 =
-        tokenRefresher.runWithToken { api.play(it, SolitairePlayRequest(accountId, betSum, bonusId)).value() }
+        tokenRefresher.runWithToken { api.play(it, GamePlayRequest(accountId, betSum, bonusId)).value() }
 
     suspend fun move(from: Int, to: Int, count: Int): RestoreType2 =
         tokenRefresher.runWithToken { api.move(it, SolitaireMoveRequest(from, to, count)).value() }
