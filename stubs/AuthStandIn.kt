@@ -131,14 +131,14 @@ class AuthStandIn : StandInRoutes {
         mapOf("FIRST_NAME" to login.string("name"), "LAST_NAME" to login.string("surname")),
     ).also { accounts[it.userId] = it }
 
-    private fun session(account: Account): Map<String, Any> {
+    fun session(account: Account): Map<String, Any> {
         val token = UUID.randomUUID().toString()
         sessions[token] = account.userId
         return mapOf("userId" to account.userId, "token" to token)
     }
 
     /** An account by its number, e-mail or phone. */
-    private fun accountOf(login: String): Account? {
+    fun accountOf(login: String): Account? {
         val digits = login.filter { it.isDigit() || it == '+' }
         return login.trim().toLongOrNull()?.let(accounts::get)
             ?: accounts.values.firstOrNull { it.email.isNotEmpty() && it.email.equals(login.trim(), ignoreCase = true) }

@@ -27,3 +27,6 @@ fun addBackPressedCallback(fragment: Fragment, action: () -> Unit) = fragment.on
 
 /** Goes back from [fragment]'s screen, as the back key would. */
 fun navigateBack(fragment: Fragment) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+
+/** Back sends the screen's result (done by [action]) instead of leaving on its own. */
+fun Fragment.fragmentBackPressedSendResult(action: () -> Unit) = onBackPressed(this, action)

@@ -9,7 +9,8 @@ enum class ErrorsCode(val code: Int) {
     SelfExclusionChangesProhibited(4),
     BuraWrongCard(5),
     BuraWrongNumber(6),
-    BuraDifferentSiuts(7);
+    BuraDifferentSiuts(7),
+    TokenExpired(100);
 
     companion object {
         fun fromCode(code: Int): ErrorsCode = entries.firstOrNull { it.code == code } ?: Error

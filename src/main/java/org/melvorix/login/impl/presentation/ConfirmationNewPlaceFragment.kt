@@ -126,7 +126,7 @@ class ConfirmationNewPlaceFragment : BaseFragment(R.layout.fragment_confirmation
             drawable?.toBitmap(width = drawableSize, height = drawableSize)
         )
         with(binding.codeField) {
-            setEndIconTint(iconTintResId)
+            setEndIconTint(ContextCompat.getColorStateList(context, iconTintResId))
             setEndIcon(
                 if (message.isNullOrEmpty()) {
                     null
@@ -189,7 +189,7 @@ class ConfirmationNewPlaceFragment : BaseFragment(R.layout.fragment_confirmation
 
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
-        ViewCompat.K0(binding.root, InsetsListener())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener())
 
         // The system back press and the toolbar arrow both publish Canceled, so a caller waiting
         // on the request key always gets an answer when the user leaves this way.

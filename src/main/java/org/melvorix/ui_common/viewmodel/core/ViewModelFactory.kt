@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.savedstate.SavedStateRegistryOwner
 import javax.inject.Inject
+import org.melvorix.ui_common.router.Router
 import javax.inject.Provider
 
 /**
@@ -30,6 +31,10 @@ open class ViewModelFactory private constructor(
     constructor(owner: SavedStateRegistryOwner, factory: ViewModelFactory2<*>) : this(emptyMap(), owner, factory)
 
     constructor(factory: ViewModelFactory2<*>, owner: SavedStateRegistryOwner) : this(owner, factory)
+
+    /** For view models that also take the [router] of the screen's container. */
+    constructor(factory: RouterViewModelFactory2<*>, router: Router, owner: SavedStateRegistryOwner) :
+        this(owner, ViewModelFactory2 { factory.create(it, router) })
 
     private val savedStateFactory = owner?.let { savedStateOwner ->
         val defaultArgs: Bundle? = (savedStateOwner as? Fragment)?.arguments

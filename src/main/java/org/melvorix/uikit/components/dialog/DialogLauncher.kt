@@ -28,6 +28,8 @@ class DialogLauncher(
         )
     }
 
+    fun showAlertDialog(fields: DialogFields, fragmentManager: FragmentManager) = showWithTag(fields, fragmentManager)
+
     fun show(dialog: BaseDesignSystemActionDialog, fragmentManager: FragmentManager) {
         // Without an arguments bundle no style is stored.
         dialog.arguments?.putString("TMP_ALERT_STYLE", tmpAlertStyle())

@@ -18,7 +18,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
-import androidx.core.view.n0_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -53,7 +53,7 @@ import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import resources.StringResources
 import dialogs.FragmentResults
-import spannable.TextHighlighter
+import emailformatting.highlightEmail
 
 class QrCheckCodeByMailFragment :
     BaseFragment(R.layout.fragment_qr_check_code_by_mail) {
@@ -116,7 +116,7 @@ class QrCheckCodeByMailFragment :
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
 
-        n0_2.K0(binding.root, WindowInsetsListener())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener())
         // The toolbar arrow and the system back press both go to the view model, so the view model
         // alone decides what back does; the fragment never pops itself here.
         binding.toolbar.setNavigationOnClickListener { viewModel.onBackClick() }
@@ -240,7 +240,7 @@ class QrCheckCodeByMailFragment :
                     // The email is inserted into the localized sentence, then the same email
                     // substring is highlighted within it.
                     val rawText = getString(StringResources.conf_code_has_been_sent_to_email, email)
-                    binding.tvConfirmationText.text = TextHighlighter.highlight(email, rawText)
+                    binding.tvConfirmationText.text = highlightEmail(email, rawText)
                 }
         }
     }
@@ -311,7 +311,7 @@ class QrCheckCodeByMailFragment :
                                 StringResources.restore_password_confirm_timer,
                                 timerFormatted
                             )
-                            binding.tvResendMail.text = TextHighlighter.highlight(timerFormatted, rawText)
+                            binding.tvResendMail.text = highlightEmail(timerFormatted, rawText)
 
                             // The first bottom-bar button is the resend action wired in
                             // setupBottomBar.

@@ -42,7 +42,7 @@ import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import dialogs.listen
-import spans.highlightText
+import emailformatting.highlightEmail
 import strings.StringResources
 
 class QrSendConfirmationMailFragment : BaseFragment(LayoutResources.fragment_qr_send_confirmation_mail) {
@@ -72,8 +72,8 @@ class QrSendConfirmationMailFragment : BaseFragment(LayoutResources.fragment_qr_
      */
     private val viewModel by viewModels<QrSendConfirmationMailViewModel> {
         CoreViewModelFactory(
-            owner = fragmentOwner,
-            delegate = viewModelFactory,
+            fragmentOwner,
+            viewModelFactory,
         )
     }
 
@@ -179,8 +179,8 @@ class QrSendConfirmationMailFragment : BaseFragment(LayoutResources.fragment_qr_
         super.onObserveData()
 
         viewModel.viewState.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
-            binding.textViewDescription.text = it.email.highlightText(
-                fullText = getString(StringResources.email_code_will_be_sent_to_confirm, it.email)
+            binding.textViewDescription.text = highlightEmail(
+                it.email, getString(StringResources.email_code_will_be_sent_to_confirm, it.email)
             )
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -252,7 +252,7 @@ class QrSendConfirmationMailFragment : BaseFragment(LayoutResources.fragment_qr_
         if (componentProvider != null) {
             // The lookup is keyed by the factory's class, and the result is cast. A missing entry
             // or an entry of another type yields null and falls through to the exception.
-            val factory = componentProvider.componentFactories[QrSendConfirmationMailComponentFactory::class.java]
+            val factory = componentProvider.componentFactories()[QrSendConfirmationMailComponentFactory::class.java]
                 ?.get() as? QrSendConfirmationMailComponentFactory
             if (factory != null) {
                 return@lazy factory.create(

@@ -51,11 +51,11 @@ import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import org.melvorix.uikit.components.snackbar.SnackbarType
+import org.melvorix.uikit.components.snackbar.SnackBarType as SnackbarType
 import qrcomponent.QrCheckCodeBySmsComponent
 import qrcomponent.QrCheckCodeBySmsComponentFactory
 import qrcomponent.QrCheckCodeBySmsViewModelFactory
-import textutils.highlightText
+import emailformatting.highlightEmail as highlightText
 
 internal class QrCheckCodeBySmsFragment : BaseFragment(R.layout.fragment_qr_check_code_by_sms) {
 

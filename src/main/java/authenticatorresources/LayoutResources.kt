@@ -1,0 +1,3 @@
+package authenticatorresources
+
+typealias LayoutResources = org.melvorix.client1.R.layout

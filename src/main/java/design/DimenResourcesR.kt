@@ -1,0 +1,3 @@
+package design
+
+typealias DimenResourcesR = org.melvorix.client1.R.dimen

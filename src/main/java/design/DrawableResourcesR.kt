@@ -1,0 +1,3 @@
+package design
+
+typealias DrawableResourcesR = org.melvorix.client1.R.drawable

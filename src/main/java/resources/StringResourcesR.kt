@@ -1,0 +1,3 @@
+package resources
+
+typealias StringResourcesR = org.melvorix.client1.R.string
