@@ -51,6 +51,9 @@ class CaptchaDialogDelegate @Inject constructor() {
     fun setCaptchaDialogListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 
+    fun setResultListener(fragment: Fragment, requestKey: String, onCaptchaCanceled: () -> Unit, validateFun: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCaptchaCanceled, validateFun)
+
     class CaptchaStandInDialog : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val args = requireArguments()

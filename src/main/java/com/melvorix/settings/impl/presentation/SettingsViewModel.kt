@@ -21,6 +21,8 @@ import resources.ResourceManager
 import security.settings.ui.DiffItem
 import security.settings.ui.HeaderUiModel
 import security.settings.ui.LogOutUiModel
+import security.settings.ui.MenuItem2
+import org.melvorix.pin_code.impl.navigation.PinCodeSettingsScreen
 import security.settings.ui.SettingsAppVersionUiModel
 import security.settings.ui.SettingsAppVersionUiModel.AppVersionPayload.NeedUpdate
 import security.settings.ui.SettingsAppVersionUiModel.AppVersionPayload.SubTitle
@@ -61,6 +63,7 @@ class SettingsViewModel @Inject constructor(
     fun onItemClick(item: DiffItem) {
         when {
             item is LogOutUiModel -> send(Action.ConfirmLogOut)
+            item is MenuItem2.PinCodeUiModel -> router.navigateTo(PinCodeSettingsScreen())
             item is SettingsAppVersionUiModel && !item.needUpdate.value && ++versionTaps >= TEST_SECTION_TAPS -> {
                 versionTaps = 0
                 send(Action.AskTestSectionPassword)
@@ -86,9 +89,16 @@ class SettingsViewModel @Inject constructor(
                 HeaderUiModel(resourceManager.getString(StringResources.menu_settings), true),
                 SettingsAppVersionUiModel(SubTitle(installed), NeedUpdate(isOlder(installed, latest)), true),
                 LogOutUiModel(true).takeIf { getAuthorizationStateUseCase() },
+                pinCodeRow(),
             )
         }
     }
+
+    /** The PIN lock of the app (kept on the device): opens the PIN settings. */
+    private fun pinCodeRow() = MenuItem2.PinCodeUiModel(
+        resourceManager.getString(StringResources.pin_code_title), 0, MenuItem2.ItemDiffs.EndText(""), MenuItem2.ItemDiffs.Enable(true),
+        visibility = true, clickable = true,
+    )
 
     private fun installedVersion(): String =
         runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()

@@ -85,7 +85,7 @@ class AddPinCodeOldFragment : BaseFragment(R.layout.fragment_password_add_old) {
         // Fails fast if the application is not a ComponentProvider or has no factory registered
         // for these dependencies.
         val dependency = (requireActivity().application as? ComponentProvider)
-            ?.componentFactories?.get(AddPinCodeOldDependencies::class.java)
+            ?.componentFactories()?.get(AddPinCodeOldDependencies::class.java)
             ?.get() as? AddPinCodeOldDependencies
             ?: throw IllegalStateException("Cannot create dependency ${AddPinCodeOldDependencies::class.java}")
         dependency.create(ScreenScope.from(this), sourceScreen).inject(this)

@@ -28,9 +28,9 @@ import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.utils.AndroidUtilities
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewcomponents.textwatcher.AfterTextWatcher
-import org.melvorix.ui_core.R.string as UiCoreRString
+import org.melvorix.client1.R.string as UiCoreRString
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import org.melvorix.uikit.components.snackbar.SnackbarType
+import org.melvorix.uikit.components.snackbar.SnackBarType as SnackbarType
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import pincode.ChangePinComponentFactory
 
@@ -74,7 +74,7 @@ class ChangePinCodeOldFragment : BaseFragment(R.layout.fragment_change_pin_code_
         // another type.
         val componentProvider = application as? ComponentProvider
         if (componentProvider != null) {
-            val dependency = componentProvider.dependencies()[ChangePinComponentFactory::class.java]?.get()
+            val dependency = componentProvider.dependencies[ChangePinComponentFactory::class.java]?.get()
             val componentFactory = dependency as? ChangePinComponentFactory
             if (componentFactory != null) {
                 componentFactory.create(getRequiredParentComponent()).inject(this)
@@ -108,9 +108,9 @@ class ChangePinCodeOldFragment : BaseFragment(R.layout.fragment_change_pin_code_
 
     private fun sendPinCodes() {
         viewModel.updatePasswordFields(
-            oldPin = viewBinding.etOldPin.text.toString(),
-            newPin = viewBinding.etNewPin.text.toString(),
-            confirmPin = viewBinding.etConfirmPin.text.toString()
+            oldPass = viewBinding.etOldPin.text.toString(),
+            newPass = viewBinding.etNewPin.text.toString(),
+            newPassConfirm = viewBinding.etConfirmPin.text.toString()
         )
     }
 

@@ -75,7 +75,7 @@ class RemovePinCodeOldFragment : BaseFragment(R.layout.fragment_pin_code_remove_
         val application = requireActivity().application
         val componentProvider = application as? ComponentProvider
         if (componentProvider != null) {
-            val factoryProvider = componentProvider.componentFactories[ChangePinComponentFactory::class.java]
+            val factoryProvider = componentProvider.componentFactories()[ChangePinComponentFactory::class.java]
             val factory = factoryProvider?.get() as? ChangePinComponentFactory
             if (factory != null) {
                 factory.create(FragmentUtils.getDependencies(this)).inject(this)
@@ -122,7 +122,7 @@ class RemovePinCodeOldFragment : BaseFragment(R.layout.fragment_pin_code_remove_
                         title = getString(UiCoreR.string.authenticator_disabled),
                         type = SnackBarType.SnackBarTypeTwo
                     ),
-                    context = this
+                    fragment = this
                 )
                 // Called after the snackbar is shown, so the view model knows this action was
                 // handled.

@@ -127,7 +127,7 @@ class PinCodeSettingsOldFragment : BaseFragment(PinCodeLayouts.fragment_pin_code
         // uninitialized.
         val componentFactories = application as? HasComponentFactories
         if (componentFactories != null) {
-            val factoryProvider = componentFactories.componentFactories[PinCodeSettingsComponentFactory::class.java]
+            val factoryProvider = componentFactories.componentFactories()[PinCodeSettingsComponentFactory::class.java]
             val componentFactory = factoryProvider?.get()
             val pinCodeSettingsComponentFactory = componentFactory as? PinCodeSettingsComponentFactory
             if (pinCodeSettingsComponentFactory != null) {

@@ -1,0 +1,3 @@
+package layouts
+
+typealias PinCodeLayouts = org.melvorix.client1.R.layout
