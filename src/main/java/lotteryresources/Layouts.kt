@@ -1,0 +1,3 @@
+package lotteryresources
+
+typealias Layouts = org.melvorix.client1.R.layout
