@@ -1,3 +1,0 @@
-package injection
-
-typealias ComponentProvider = di.ComponentProvider
