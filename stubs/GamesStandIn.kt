@@ -4,9 +4,9 @@
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
  * hi-lo triple, royal hi-lo, i do not believe, party, kamikaze, super mario, new year bonus, cyber tzss,
- * nerves of steel, killer clubs, scratch cards, spin and win, keno; slots, pharaoh's kingdom; tile matching,
+ * nerves of steel, killer clubs, scratch cards, spin and win; slots, pharaoh's kingdom; tile matching,
  * lucky slot, scratch lottery) draw here. Crystal: CrystalStandIn. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
- * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn.
+ * answered with a plain one-colour placeholder. Step games: StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn; Keno: KenoStandIn.
  */
 package stubs
 
@@ -44,6 +44,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     private val gamesMania = GamesManiaStandIn(this, random)
     private val seaBattle = SeaBattleStandIn(this, random)
     private val jungleSecrets = JungleSecretsStandIn(this, random)
+    private val keno = KenoStandIn(this, random)
 
     fun accounts(token: String): List<Account> = users.getOrPut(token) {
         listOf(
@@ -107,8 +108,6 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 // The crocodile hides under one of three lily pads; the frog lands safe on another.
                 "POST /Games/SwampLand/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice != drawn[0]) 1.4 else 0.0 })
-                // Keno: three numbers are drawn of eight; the player's number among them pays two and a half times the stake.
-                "POST /Games/Keno/Play" -> success(round(token, body, 8, reels = 3, distinct = true) { choice, drawn -> if (choice in drawn) 2.5 else 0.0 })
                 // Slots: three reels of five symbols; three alike pay ten times the stake, two alike return it.
                 "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play",
                 "POST /Games/PharaohsKingdom/Play", "POST /Games/ThreeRowSlots/Play", "POST /Games/OneRowSlots/Play" ->
@@ -118,7 +117,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 4, reels = 5) { _, drawn ->
                         when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                     })
-                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: bura.answer(method, path, token, body) ?: cardOdds.answer(method, path, token, body) ?: gamesMania.answer(method, path, token, body) ?: seaBattle.answer(method, path, token, body) ?: jungleSecrets.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
+                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: bura.answer(method, path, token, body) ?: cardOdds.answer(method, path, token, body) ?: gamesMania.answer(method, path, token, body) ?: seaBattle.answer(method, path, token, body) ?: jungleSecrets.answer(method, path, token, body) ?: keno.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
             }
         } catch (refusal: Refusal) {
             gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))

@@ -1,0 +1,3 @@
+package org.melvorix.keno.presentation.models.states
+
+data class KenoGameScreenUiState(val progressVisible: Boolean, val buttonsVisible: Boolean)
