@@ -1,0 +1,3 @@
+package layouts
+
+typealias LuckyCardLayouts = org.melvorix.client1.R.layout
