@@ -1,0 +1,3 @@
+package supermario
+
+typealias LayoutResources = org.melvorix.client1.R.layout
