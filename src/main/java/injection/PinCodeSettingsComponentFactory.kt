@@ -15,5 +15,3 @@ class ScreenScope(val router: Router) {
         fun from(fragment: Fragment) = ScreenScope(fragmentRouter(fragment))
     }
 }
-
-typealias ComponentProvider = di.ComponentProvider
