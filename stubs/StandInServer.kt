@@ -72,6 +72,7 @@ object StandInServer {
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
+        CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
     )
 
     private var server: MockWebServer? = null

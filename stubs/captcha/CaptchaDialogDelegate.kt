@@ -51,6 +51,9 @@ class CaptchaDialogDelegate @Inject constructor() {
     fun setCaptchaDialogListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 
+    fun setCaptchaResultListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCancel, onResult)
+
     class CaptchaStandInDialog : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val args = requireArguments()

@@ -16,6 +16,10 @@ class RequestParamsDataSource @Inject constructor(
 
     fun getGroupId(): Int = GROUP_ID
 
+    /** The content request's query: language, partner reference, country. */
+    fun getRequestParam(): Map<String, String> =
+        mapOf("lng" to getLanguage(), "ref" to getRefId().toString(), "country" to getCountryId().toString())
+
     private companion object {
         /** This build's partner reference and partner group. */
         const val REF_ID = 1

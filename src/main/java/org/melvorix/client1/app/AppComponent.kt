@@ -49,6 +49,7 @@ import bonusesdi.BonusesDependencies
 import searchdi.SearchDependencies
 import searchdi.SearchFactoriesModule
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
+import org.melvorix.callback.impl.di.CallbackDependencies
 
 /**
  * The application's graph: what lives as long as the app. It is the dependencies object of the
@@ -56,11 +57,11 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, CallbackFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
-    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, PromoSettingsDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies {
+    SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, PromoSettingsDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies, CallbackDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

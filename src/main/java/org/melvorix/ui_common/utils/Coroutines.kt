@@ -63,3 +63,7 @@ fun CoroutineScope.launchWithErrorHandling(
  */
 fun <T> Flow<T>.launchCatching(scope: CoroutineScope, onError: (Throwable) -> Unit): Job =
     catch { onError(it) }.launchIn(scope)
+
+fun <T> Flow<T>.launchInCatching(scope: CoroutineScope, onError: (Throwable) -> Unit): Job = launchCatching(scope, onError)
+
+fun <T> Flow<T>.launchInCoroutinesScope(scope: CoroutineScope, onError: (Throwable) -> Unit): Job = launchCatching(scope, onError)

@@ -22,6 +22,9 @@ fun Context.getColorFromAttr(attr: Int): Int = ColorUtils.getAttrColor(this, att
 
 fun Context.getAttrColor(attr: Int): Int = ColorUtils.getAttrColor(this, attr)
 
+@Suppress("UNUSED_PARAMETER")
+fun Context.getAttrColor(attr: Int, resolveRefs: Boolean): Int = ColorUtils.getAttrColor(this, attr)
+
 @JvmName("getAttrColorOf")
 fun getAttrColor(context: Context, attr: Int): Int = ColorUtils.getAttrColor(context, attr)
 
@@ -37,3 +40,5 @@ fun Context.wrapWithTheme(themeRes: Int): Context = android.view.ContextThemeWra
 /** The resource (style, drawable…) the theme attribute [attr] points at; 0 if unset. */
 fun Context.getAttrResourceId(attr: Int): Int =
     android.util.TypedValue().let { if (theme.resolveAttribute(attr, it, true)) it.resourceId else 0 }
+
+fun Context.resolveColor(attr: Int): Int = ColorUtils.getAttrColor(this, attr)

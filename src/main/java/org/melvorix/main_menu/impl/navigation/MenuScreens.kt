@@ -28,6 +28,7 @@ import org.melvorix.registration.api.presentation.RegistrationScreen
 import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpotScreen
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsScreen
+import org.melvorix.callback.impl.presentation.main.CallbackScreen
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -57,6 +58,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.PROMO_CODES -> PromoCodesScreen()
         MenuItemModel.PROMO -> PromoSettingsScreen()
         MenuItemModel.PROMO_OTHER -> NewsCatalogTypeScreen(BannerCategoryTypeEnum.PROMOTIONS.id, "Promotions")
+        MenuItemModel.SUPPORT -> CallbackScreen()
         else -> null
     }
 

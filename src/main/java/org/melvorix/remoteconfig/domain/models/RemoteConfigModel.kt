@@ -9,6 +9,8 @@ class RemoteConfigModel(
     val backgroundVideoUrl: String = "",
     /** Betting is switched off for this build: screens show events without their outcomes. */
     val bettingDisabled: Boolean = false,
+    /** The support callback asks the call's theme before it is ordered. */
+    val callbackThemesEnabled: Boolean = true,
 ) {
     val casinoModel = CasinoModel(casinoMirror)
 

@@ -13,6 +13,7 @@ class GetRemoteConfigUseCase @Inject constructor(private val repository: RemoteC
         fun getConfig(): RemoteConfigModel = repository.config
         fun getVerificationConfig(): Boolean = repository.config.verificationRequired
         fun getBindPhoneConfig(): Boolean = repository.config.bindPhoneRequired
+        fun isCallbackEnabled(): Boolean = repository.config.callbackThemesEnabled
         val registrationFieldsEnabled: Boolean get() = repository.config.registrationFieldsEnabled
         val casinoModel: RemoteConfigModel.CasinoModel get() = repository.config.casinoModel
     }

@@ -88,6 +88,11 @@ class LoaderView @JvmOverloads constructor(
     }
 
 
+    @JvmName("setLoadingState")
+    fun setLoading(isLoading: Boolean) {
+        loading = isLoading
+    }
+
     fun show() {
         visibility = VISIBLE
         binding.loaderProgress.startAnimation(rotateAnimation)

@@ -52,6 +52,19 @@ class PhoneTextField @JvmOverloads constructor(
 
     fun setPhoneText(phoneText: CharSequence?) = phoneEditText.setText(phoneText)
 
+    /** A tap on the code (or its end icon) runs [listener]: the code is picked, not typed. */
+    fun setCodeEndIconClickListener(listener: () -> Unit) {
+        binding.codeLayout.setEndIconOnClickListener { listener() }
+        codeEditText.setOnClickListener { listener() }
+    }
+
+    fun setCodeStartIconTint(color: Int) = binding.codeLayout.setStartIconTintList(android.content.res.ColorStateList.valueOf(color))
+
+    fun setCodeEnabled(enabled: Boolean) {
+        binding.codeLayout.isEnabled = enabled
+        codeEditText.isEnabled = enabled
+    }
+
     private companion object {
         const val FLAG_DP = 24
     }

@@ -4,8 +4,8 @@
  */
 package org.melvorix.callback.impl.domain.usecase
 
-import model.CallbackResult
-import repository.CallbackRepository
+import models.CallbackResult
+import repositories.CallbackRepository
 
 class CreateCallbackUseCase(
     private val repository: CallbackRepository
@@ -20,7 +20,7 @@ class CreateCallbackUseCase(
         captchaId: String,
         captchaValue: String,
         themeId: Int?
-    ): CallbackResult = repository.createCallback(
+    ): CallbackResult = repository.orderCallback(
         countryId = countryId,
         phone = phone,
         comment = comment,

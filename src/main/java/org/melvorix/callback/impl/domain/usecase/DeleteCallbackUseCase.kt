@@ -3,13 +3,13 @@
  */
 package org.melvorix.callback.impl.domain.usecase
 
-import model.CallbackResult
-import repository.CallbackRepository
+import models.CallbackResult
+import repositories.CallbackRepository
 
 class DeleteCallbackUseCase(
     private val repository: CallbackRepository
 ) {
     suspend fun deleteCallback(
         id: Long
-    ): CallbackResult = repository.deleteCallback(id)
+    ): CallbackResult = repository.deleteRequestedCallback(id)
 }

@@ -4,7 +4,7 @@
 package org.melvorix.callback.impl.domain.usecase
 
 import org.melvorix.callback.impl.domain.model.CallThemeModel
-import repository.CallbackRepository
+import repositories.CallbackRepository
 
 class GetCallThemesUseCase(
     private val repository: CallbackRepository

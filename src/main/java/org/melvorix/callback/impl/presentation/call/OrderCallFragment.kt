@@ -14,13 +14,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import args.BundleBoolean
-import args.BundleString
-import callback.Layouts
+import delegates.BundleBoolean
+import delegates.BundleString
+import resources.Layouts
 import captcha.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.CaptchaResult
-import common.Dimens
-import common.Strings
+import commonres.Dimens
+import commonres.Strings
 import component.OrderCallComponentFactory
 import di.ComponentFactoryProvider
 import formatting.PhoneFormattingListener
@@ -43,10 +43,12 @@ import org.melvorix.ui_common.utils.updatePadding
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.snackbar.SnackbarModel
-import org.melvorix.uikit.components.snackbar.SnackbarType
+import org.melvorix.uikit.components.snackbar.SnackBarType as SnackbarType
 import org.melvorix.uikit.utils.getAttrColor
 import picker.PickerDialogFactory
 import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.FormatWatcher
 import uikit.Attrs
 
 class OrderCallFragment : BaseFragment(Layouts.fragment_order_call) {
@@ -86,14 +88,14 @@ class OrderCallFragment : BaseFragment(Layouts.fragment_order_call) {
      * Created with the fragment; installOn binds it to the phone field in onInitView, and later
      * masks come from the UI state.
      */
-    private val phoneMaskWatcher = PhoneMaskWatcher(MaskImpl.a(arrayOf(ru.tinkoff.decoro.slots.a_2.a())))
+    private val phoneMaskWatcher = PhoneMaskWatcher(MaskImpl.createTerminated(arrayOf(PredefinedSlots.any())))
 
     private val phoneMaskListener = object : PhoneFormattingListener {
         override fun beforeFormatting(oldValue: String, newValue: String): Boolean {
             return false
         }
 
-        override fun onTextFormatted(formatter: ru.tinkoff.decoro.watchers.a_2, newFormattedText: String?) {
+        override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String?) {
             // A null formatted value is ignored and the last phone in the view model stays.
             newFormattedText?.let { viewModel.onPhoneChanged(it) }
         }
@@ -263,7 +265,7 @@ class OrderCallFragment : BaseFragment(Layouts.fragment_order_call) {
 
     private fun initThemeSelectorDialogListener() {
         onFragmentResult(REQUEST_SELECT_THEME_DIALOG_KEY) { _, result ->
-            val index = result.getInt(REQUEST_SELECT_THEME_DIALOG_KEY)
+            val index = (result.getSerializable(REQUEST_SELECT_THEME_DIALOG_KEY) as CallThemeModel).id
 
             viewModel.onThemeSelected(index)
         }

@@ -27,10 +27,10 @@ import captchausecase.CollectCaptchaUseCase
 import captchascenario.LoadCaptchaScenario
 import callmapper.toCountryUi
 import callmapper.toUiState
-import callmodel.OrderCallEvent
-import callmodel.OrderCallState
-import callmodel.OrderCallUiState
-import resourcemanager.ResourceManager
+import org.melvorix.callback.impl.presentation.call.model.OrderCallEvent
+import org.melvorix.callback.impl.presentation.call.model.OrderCallState
+import org.melvorix.callback.impl.presentation.call.model.OrderCallUiState
+import resources.ResourceManager
 import org.melvorix.analytics.domain.scope.CaptchaAnalytics
 import org.melvorix.callback.impl.domain.usecase.CreateCallbackUseCase
 import org.melvorix.callback.impl.domain.usecase.GetCallThemesUseCase
@@ -41,7 +41,7 @@ import org.melvorix.ui_common.utils.MaskHelper
 import org.melvorix.ui_common.utils.launchCatching
 import org.melvorix.ui_common.utils.launchInCatching
 import dispatchers.AppDispatchers
-import configusecase.GetCommonConfigUseCase
+import xb.GetCommonConfigUseCase
 import configusecase.GetSettingsConfigUseCase
 import uiresources.StringResources
 import phonepicker.GetAllowedGeoCountryListUseCase
@@ -97,7 +97,7 @@ class OrderCallViewModel(
         loadCountry()
     }
 
-    fun getEvent(): Flow<OrderCallEvent> = eventFlow.filterNot { it is OrderCallEvent.Empty }
+    fun events(): Flow<OrderCallEvent> = eventFlow.filterNot { it is OrderCallEvent.Empty }
 
     private fun createInitialState(): OrderCallState = OrderCallState(
         isLoading = false,
@@ -110,7 +110,7 @@ class OrderCallViewModel(
         country = null
     )
 
-    fun getUiState(): Flow<OrderCallUiState> = uiStateFlow.map { it.toUiState() }
+    fun uiState(): Flow<OrderCallUiState> = uiStateFlow.map { it.toUiState() }
 
     private fun handleException(throwable: Throwable) {
         // Inside the handler callback, only WrongPhoneNumberException and ServerException change
@@ -133,13 +133,13 @@ class OrderCallViewModel(
                     // A server message is shown under the caution title; a null or empty message
                     // falls back to the generic unknown-error text with an empty title.
                     if (!throwable.message.isNullOrEmpty()) {
-                        eventFlow.value = OrderCallEvent.Error(
+                        eventFlow.value = OrderCallEvent.ShowMessage(
                             resourceManager.getString(StringResources.caution),
                             throwable.message.orEmpty()
                         )
                     } else {
-                        eventFlow.value = OrderCallEvent.Error(
-                            serverException = "",
+                        eventFlow.value = OrderCallEvent.ShowMessage(
+                            title = "",
                             message = resourceManager.getString(StringResources.unknown_error)
                         )
                     }
@@ -257,7 +257,7 @@ class OrderCallViewModel(
         )
     }
 
-    fun cancelPendingJob() {
+    fun onCaptchaCancel() {
         job?.cancel()
     }
 
@@ -265,21 +265,21 @@ class OrderCallViewModel(
      * Hands the user's captcha answer to collectCaptchaUseCase while the captcha job started in
      * initCaptchaFlow stays active.
      */
-    fun handleUserActionCaptcha(userActionCaptcha: UserActionCaptcha) {
+    fun onConfirmCaptcha(userActionCaptcha: UserActionCaptcha) {
         collectCaptchaUseCase(userActionCaptcha)
     }
 
-    fun clearEvent() {
+    fun onEventHandled() {
         eventFlow.value = OrderCallEvent.Empty
     }
 
-    fun setMessage(message: String) {
+    fun onNameChanged(message: String) {
         uiStateFlow.update {
             it.copy(message = message)
         }
     }
 
-    fun onCallButtonClicked() {
+    fun onOrderCallClick() {
         // With callbacks enabled in remote config, themes are fetched first; otherwise the number
         // is verified with no theme.
         if (getRemoteConfigUseCase().isCallbackEnabled()) {
@@ -289,7 +289,7 @@ class OrderCallViewModel(
         }
     }
 
-    fun onPhoneInputChanged(value: String) {
+    fun onPhoneChanged(value: String) {
         // Input is stored only when the selected country has a mask; with no country selected,
         // typing leaves the state unchanged.
         uiStateFlow.value.country?.mask?.let { mask ->
@@ -305,7 +305,7 @@ class OrderCallViewModel(
         }
     }
 
-    fun onPhoneCodeClicked() {
+    fun onCodeClick() {
         setLoading(true)
         viewModelScope.launchCatching(
             onError = { it.printStackTrace() },
@@ -315,7 +315,7 @@ class OrderCallViewModel(
             // to open, so it shows the current set.
             updatePhoneModelPickerListUseCase(getAllowedGeoCountryListUseCase.getAllowedGeoCountries())
             setLoading(false)
-            eventFlow.value = OrderCallEvent.PickerOpen(
+            eventFlow.value = OrderCallEvent.ShowPicker(
                 PickerParams.Phone(
                     preselectedId = uiStateFlow.value.country?.id,
                     resetCache = true,
@@ -325,7 +325,7 @@ class OrderCallViewModel(
         }
     }
 
-    fun onPickerPhoneCodeChose(pickerModelId: Int) {
+    fun onPickerItemSelected(pickerModelId: Int) {
         viewModelScope.launchCatching(
             onError = { it.printStackTrace() },
             context = coroutineDispatchers.default,
@@ -341,7 +341,7 @@ class OrderCallViewModel(
         }
     }
 
-    fun onThemeChosen(themeId: Int) {
+    fun onThemeSelected(themeId: Int) {
         verifyPhoneNumber(themeId)
     }
 
@@ -352,15 +352,15 @@ class OrderCallViewModel(
     ) {
         // With no country selected, the function returns before calling the use case and no
         // CallbackSent event is emitted.
-        val callbackResult = orderCallbackUseCase(
+        val callbackResult = orderCallbackUseCase.createCallback(
             countryId = uiStateFlow.value.country?.id ?: return,
-            phoneNumber = phoneBody,
+            phone = phoneBody,
             comment = uiStateFlow.value.message,
-            prefix = powWrapper.prefix,
-            suffix = powWrapper.suffix,
+            captchaId = powWrapper.prefix,
+            captchaValue = powWrapper.suffix,
             themeId = themeId,
         )
-        eventFlow.value = OrderCallEvent.CallbackSent(callbackResult.message)
+        eventFlow.value = OrderCallEvent.CallbackOrdered(callbackResult.message)
     }
 
     private fun requestCallThemes() {
@@ -374,7 +374,7 @@ class OrderCallViewModel(
             },
             context = coroutineDispatchers.main,
         ) {
-            val result = getCallThemesUseCase()
+            val result = getCallThemesUseCase.getCallThemes()
             when {
                 // A single theme is chosen automatically; several themes stop the loading state
                 // and ask the UI to show a list; an empty list proceeds with no theme.
@@ -385,7 +385,7 @@ class OrderCallViewModel(
                 result.size > 1 -> {
                     setLoading(false)
                     // The flow resumes when the UI calls onThemeChosen with the picked id.
-                    eventFlow.value = OrderCallEvent.ThemesList(result)
+                    eventFlow.value = OrderCallEvent.ShowThemeSelector(result)
                 }
 
                 else -> {
@@ -435,7 +435,7 @@ class OrderCallViewModel(
                     )
                 },
                 onCaptchaResultUserActionRequired = { data ->
-                    eventFlow.value = OrderCallEvent.CaptchaUserAction(data)
+                    eventFlow.value = OrderCallEvent.ShowCaptcha(data)
                 },
                 handleError = { handleException(it) }
             )

@@ -15,7 +15,7 @@ import commonresources.StringResources
 import dependencies.ComponentProvider
 import dialogs.FragmentResults
 import historyadapter.CallbackHistoryAdapter
-import historyadapter.SpaceItemDecoration
+import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpaceItemDecoration
 import javax.inject.Inject
 import org.melvorix.callback.impl.databinding.FragmentCallbackHistoryBinding
 import org.melvorix.callback.impl.presentation.history.model.CallbackHistoryEvent

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.plus
-import historyui.CallbackHistoryEvent
-import historyui.CallbackHistoryUiState
-import org.melvorix.callback.impl.domain.usecase.DeleteRequestedCallbackUseCase
+import org.melvorix.callback.impl.presentation.history.model.CallbackHistoryEvent
+import org.melvorix.callback.impl.presentation.history.model.CallbackHistoryUiState
+import org.melvorix.callback.impl.domain.usecase.DeleteCallbackUseCase
 import org.melvorix.callback.impl.domain.usecase.GetCallbackHistoryUseCase
 import org.melvorix.callback.impl.presentation.history.mapper.toUiState
 import org.melvorix.callback.impl.presentation.history.model.CallbackHistoryStateModel
@@ -32,7 +32,7 @@ import strings.StringResources
 
 class CallbackHistoryViewModel(
     private val getCallbackHistoryUseCase: GetCallbackHistoryUseCase,
-    private val deleteRequestedCallbackUseCase: DeleteRequestedCallbackUseCase,
+    private val deleteRequestedCallbackUseCase: DeleteCallbackUseCase,
     private val resourceManager: ResourceManager,
     private val coroutineDispatchers: AppDispatchers,
     private val connectionObserver: ConnectionObserver,
@@ -42,7 +42,7 @@ class CallbackHistoryViewModel(
 
     private val stateFlow = MutableStateFlow(createInitialState())
     private val errorFlow = MutableStateFlow(false)
-    private val eventFlow = MutableStateFlow<CallbackHistoryEvent>(CallbackHistoryEvent.Idle)
+    private val eventFlow = MutableStateFlow<CallbackHistoryEvent>(CallbackHistoryEvent.None)
 
     private var connectionJob: Job? = null
     private var historyJob: Job? = null
@@ -61,7 +61,7 @@ class CallbackHistoryViewModel(
         )
     }
 
-    fun getUiState(): Flow<CallbackHistoryUiState> = stateFlow
+    val uiState: Flow<CallbackHistoryUiState> = stateFlow
         .map { state -> state.toUiState(resourceManager, lottieConfig) }
 
     fun observeEvents(): Flow<CallbackHistoryEvent> = eventFlow
@@ -106,13 +106,13 @@ class CallbackHistoryViewModel(
         stateFlow.update { it.copy(callbackId = null) }
     }
 
-    fun openCallbackDetails(callbackId: Long) {
+    fun onDeleteClicked(callbackId: Long) {
         stateFlow.update { it.copy(callbackId = callbackId) }
-        eventFlow.value = CallbackHistoryEvent.OpenDetails
+        eventFlow.value = CallbackHistoryEvent.ShowCancelDialog
     }
 
     fun resetEvent() {
-        eventFlow.value = CallbackHistoryEvent.Idle
+        eventFlow.value = CallbackHistoryEvent.None
     }
 
     private fun getCallbackHistory() {
@@ -150,7 +150,7 @@ class CallbackHistoryViewModel(
         viewModelScope.launchSafe(
             catchBlock = { throwable ->
                 errorHandler.handleError(throwable) { _, _ ->
-                    eventFlow.value = CallbackHistoryEvent.CancelError
+                    eventFlow.value = CallbackHistoryEvent.ShowUnknownError
                 }
             },
             finallyBlock = {
@@ -162,7 +162,7 @@ class CallbackHistoryViewModel(
             // null, nothing is deleted, but finallyBlock still clears the dialog flag and the id.
             val id = stateFlow.value.callbackId ?: return@launchSafe
 
-            val result = deleteRequestedCallbackUseCase(id)
+            val result = deleteRequestedCallbackUseCase.deleteCallback(id)
 
             // An empty server message falls back to the default localized confirmation.
             val message = result.message.ifEmpty {

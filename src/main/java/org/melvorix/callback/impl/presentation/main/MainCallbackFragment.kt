@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import arguments.BooleanPreference
+import arguments.BooleanArgument as BooleanPreference
 import component.CallbackComponentBuilder
 import di.ComponentDependencies
 import di.ComponentFactory
@@ -51,7 +51,7 @@ class MainCallbackFragment : BaseFragment(Layouts.fragment_callback), CallbackVi
         // Offsets the root view by the top inset and passes the insets on unconsumed.
         ViewCompat.setOnApplyWindowInsetsListener(requireView()) { _, windowInsets ->
             requireView().updateSpacing(
-                top = windowInsets.f(WindowInsetsCompat.Type.e()).b,
+                top = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
             )
             windowInsets
         }

@@ -28,7 +28,7 @@ fun historyAdapterDelegate(
             binding.cliIcon.setIconResource(item.iconRes)
             // The icon tint is read as a colour resource through ColorCompat, while the background
             // tint below goes through resolveColor instead.
-            binding.cliIcon.iconTint = ColorCompat.getColor(itemView.context, item.iconTint)
+            binding.cliIcon.setIconTint(ColorCompat.getColor(itemView.context, item.iconTint))
 
             with(binding.cliIcon) {
                 ViewUtils.setBackgroundTint(

@@ -1,0 +1,3 @@
+package formatting
+
+typealias PhoneFormattingListener = ru.tinkoff.decoro.FormattedTextChangeListener

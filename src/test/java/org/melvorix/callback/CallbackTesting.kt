@@ -1,0 +1,63 @@
+package org.melvorix.callback
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
+import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
+import org.melvorix.callback.impl.presentation.call.OrderCallFragment
+import org.melvorix.callback.impl.presentation.main.MainCallbackFragment
+import org.melvorix.callback.impl.presentation.theme_selector.ThemeSelectorDialog
+import org.melvorix.casino.shownFragment
+import org.melvorix.client1.R
+import org.melvorix.client1.app.appComponent
+import org.melvorix.client1.features.main.MainFragment
+import org.melvorix.launcher.AppDriver
+import org.melvorix.launcher.findText
+import org.melvorix.main_menu.impl.presentation.common.tap
+import org.melvorix.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsFragment
+import org.melvorix.ui_common.router.NavBarScreenTypes
+import org.melvorix.uikit.components.textfield.PhoneTextField
+import org.melvorix.uikit.components.textfield.TextField
+
+/** From the start, signed in: the menu's Other tab, its Support entry; gives the callback container. */
+fun openCallbackFromMenu(): MainCallbackFragment {
+    val activity = AppDriver.launchWithServer().get()
+    AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+    activity.appComponent().tokenRefresher().token = registerAccount(uniquePhone(), "Secret123").token
+    activity.appComponent().navBarRouter().select(NavBarScreenTypes.Menu())
+    AppDriver.waitFor { shownFragment<TabbedLineItemsFragment>(activity) != null }
+    val menu = shownFragment<TabbedLineItemsFragment>(activity)!!
+    menu.requireView().findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(5, false)
+    AppDriver.waitFor { findText(menu.requireView(), "Support").isNotEmpty() }
+    var row: View = findText(menu.requireView(), "Support").first()
+    while (row.parent !is RecyclerView) row = row.parent as View
+    row.tap()
+    AppDriver.waitFor { shownFragment<MainCallbackFragment>(activity) != null }
+    return shownFragment<MainCallbackFragment>(activity)!!
+}
+
+/** Opens the container's history page ("My requests"); the pager is landed, Robolectric does not animate it. */
+fun MainCallbackFragment.openHistory() {
+    findText(requireView(), "My requests").single().performClick()
+    requireView().findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
+}
+
+/** Orders a call to [phone] on the order page, about [theme]. */
+fun MainCallbackFragment.orderCall(phone: String, theme: String) {
+    val activity: FragmentActivity = requireActivity()
+    AppDriver.waitFor { shownFragment<OrderCallFragment>(activity) != null }
+    val order = shownFragment<OrderCallFragment>(activity)!!
+    val field = order.requireView().findViewById<PhoneTextField>(R.id.phoneTextField)
+    AppDriver.waitFor { field.codeEditText.text.toString() == "+371" }
+    field.phoneEditText.setText(phone)
+    order.requireView().findViewById<TextField>(R.id.tvNameInput).editText.setText("Anna")
+    val button = findText(order.requireView(), "Call me back").single()
+    AppDriver.waitFor { button.isEnabled }
+    button.tap()
+    AppDriver.waitFor { order.childFragmentManager.fragments.any { it is ThemeSelectorDialog && it.view != null } }
+    val sheet = order.childFragmentManager.fragments.filterIsInstance<ThemeSelectorDialog>().single()
+    AppDriver.waitFor { findText(sheet.requireView(), theme).isNotEmpty() }
+    findText(sheet.requireView(), theme).single().performClick()
+}
