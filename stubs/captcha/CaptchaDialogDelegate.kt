@@ -54,6 +54,9 @@ class CaptchaDialogDelegate @Inject constructor() {
     fun setResultListener(fragment: Fragment, requestKey: String, onCaptchaCanceled: () -> Unit, validateFun: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCaptchaCanceled, validateFun)
 
+    fun setCaptchaResultListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCancel, onResult)
+
     class CaptchaStandInDialog : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val args = requireArguments()
