@@ -73,6 +73,7 @@ object StandInServer {
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
     )
 
     private var server: MockWebServer? = null
