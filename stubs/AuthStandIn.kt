@@ -138,7 +138,7 @@ class AuthStandIn : StandInRoutes {
     }
 
     /** An account by its number, e-mail or phone. */
-    private fun accountOf(login: String): Account? {
+    fun accountOf(login: String): Account? {
         val digits = login.filter { it.isDigit() || it == '+' }
         return login.trim().toLongOrNull()?.let(accounts::get)
             ?: accounts.values.firstOrNull { it.email.isNotEmpty() && it.email.equals(login.trim(), ignoreCase = true) }

@@ -50,6 +50,7 @@ object StandInServer {
         AuthStandIn(),
         MenuStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         SecurityStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        PasswordStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         PersonalStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<SecurityStandIn>().first() }),
         ProfileEditStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<PersonalStandIn>().first() }),
         ResponsibleGameStandIn { routes.filterIsInstance<AuthStandIn>().first() },

@@ -48,6 +48,12 @@ class CaptchaDialogDelegate @Inject constructor() {
     fun registerCaptchaListeners(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 
+    fun registerListeners(fragment: Fragment, requestKey: String, onDismissResultFactoryToDialog: () -> Unit, onVerifyCallback: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onDismissResultFactoryToDialog, onVerifyCallback)
+
+    fun setResultListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCancel, onResult)
+
     fun setCaptchaDialogListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 

@@ -19,6 +19,7 @@ import org.melvorix.password.impl.change_password.models.ChangePasswordParams
 import org.melvorix.password.impl.change_password.models.PasswordRequirementItem
 import org.melvorix.registration.impl.data.RegistrationRepository
 import org.melvorix.registration.impl.domain.models.PasswordRules
+import org.melvorix.password.impl.data.RestoreRepository
 import org.melvorix.ui_common.router.Router
 
 /** The new password, checked against the server's rules as it is typed, then saved. */
@@ -27,6 +28,7 @@ class ChangePasswordViewModel @AssistedInject constructor(
     private val router: Router,
     private val params: ChangePasswordParams,
     private val securityRepository: SecurityRepository,
+    private val restoreRepository: RestoreRepository,
     private val registrationRepository: RegistrationRepository,
     private val context: Context,
 ) : ViewModel() {
@@ -79,8 +81,11 @@ class ChangePasswordViewModel @AssistedInject constructor(
             else -> {
                 viewState.value = ViewState.Loading
                 viewModelScope.launch {
-                    runCatching { securityRepository.changePassword(params.changeToken, password) }
-                        .onSuccess { router.exit() }
+                    runCatching {
+                        if (params.restoreUserId == 0L) securityRepository.changePassword(params.changeToken, password)
+                        else restoreRepository.setPassword(params.changeToken, params.restoreUserId, password)
+                    }
+                        .onSuccess { if (params.restoreUserId == 0L) router.exit() else router.backTo(null) }
                         .onFailure {
                             showContent()
                             showError(it)

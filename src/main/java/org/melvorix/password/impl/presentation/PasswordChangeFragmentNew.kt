@@ -22,7 +22,7 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.onexuser.presentation.NavigationEnum
 import commonres.StringResources
 import components.ComponentProvider
-import components.findRouter
+import ii4.findRouter
 import di.PasswordChangeComponent
 import di.PasswordChangeViewModelFactory
 import dialogs.setDialogResultListener
@@ -41,7 +41,7 @@ import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import passwordres.R
+import org.melvorix.password.impl.R
 
 class PasswordChangeFragmentNew : BaseFragment(
     R.layout.fragment_change_password_new
@@ -195,10 +195,10 @@ class PasswordChangeFragmentNew : BaseFragment(
      * Type.a() is visible, else 0; for example, d values of 900 and 120 give 780.
      */
     private fun calculateImeHeight(insets: WindowInsetsCompat): Int {
-        return if (insets.isVisible(WindowInsetsCompat.Type.a())) {
-            val imeInsets = insets.f(WindowInsetsCompat.Type.a())
-            val systemBarsInsets = insets.f(WindowInsetsCompat.Type.d())
-            imeInsets.d - systemBarsInsets.d
+        return if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+            val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
+            val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            imeInsets.bottom - systemBarsInsets.bottom
         } else {
             0
         }
@@ -265,7 +265,7 @@ class PasswordChangeFragmentNew : BaseFragment(
             fragment = this,
             requestKey = REQUEST_CAPTCHA_CODE_DIALOG_KEY,
             userActionRequired = userActionRequired,
-            message = getString(StringResources.change_password_title)
+            title = getString(StringResources.change_password_title)
         )
     }
 

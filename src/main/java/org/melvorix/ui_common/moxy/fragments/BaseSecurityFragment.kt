@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import com.google.android.material.appbar.MaterialToolbar
 import moxy.MvpAppCompatFragment
 import navigation.OnBackPressedListener
@@ -79,21 +80,19 @@ abstract class BaseSecurityFragment : MvpAppCompatFragment(), BaseNewView {
         view?.findViewById<ProgressBar>(R.id.security_progress)?.isVisible = show
     }
 
-    /** A refusal or a failed request is told in a dialog. */
-    override fun onError(throwable: Throwable) {
-        DialogLauncher().showWithTag(
-            DialogFields(
-                title = getString(R.string.error),
-                message = throwable.message ?: getString(R.string.request_error),
-                positiveButtonText = getString(R.string.ok_new),
-                requestKey = ERROR_KEY,
-                alertType = AlertType.WARNING,
-            ),
-            childFragmentManager,
-        )
-    }
+    override fun onError(throwable: Throwable) = showSecurityError(throwable)
+}
 
-    private companion object {
-        const val ERROR_KEY = "SECURITY_ERROR_KEY"
-    }
+/** A refusal or a failed request of an older security screen is told in a dialog. */
+fun Fragment.showSecurityError(throwable: Throwable) {
+    DialogLauncher().showWithTag(
+        DialogFields(
+            title = getString(R.string.error),
+            message = throwable.message ?: getString(R.string.request_error),
+            positiveButtonText = getString(R.string.ok_new),
+            requestKey = "SECURITY_ERROR_KEY",
+            alertType = AlertType.WARNING,
+        ),
+        childFragmentManager,
+    )
 }

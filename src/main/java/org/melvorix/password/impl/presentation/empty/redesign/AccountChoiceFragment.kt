@@ -31,6 +31,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.password.api.model.RestoreType
 import org.melvorix.password.impl.databinding.FragmentAccountChoiceBinding
+import org.melvorix.password.impl.presentation.empty.EmptyAccountsViewModel
 import org.melvorix.password.impl.presentation.additional.redesign.adapter.RoundedCornersItemDecoration
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.fragment.setBackPressedListener
@@ -61,7 +62,7 @@ internal class AccountChoiceFragment : BaseFragment(PasswordLayouts.fragment_acc
      * Created on first access. Reading it before initDependencies has injected viewModelFactory
      * throws, because the lateinit property is still uninitialized.
      */
-    private val viewModel: TeamDetailsViewModel by viewModels {
+    private val viewModel: EmptyAccountsViewModel by viewModels {
         ViewModelFactory(this.componentProvider(), viewModelFactory)
     }
 
@@ -155,7 +156,7 @@ internal class AccountChoiceFragment : BaseFragment(PasswordLayouts.fragment_acc
         if (dependenciesProvider != null) {
             // A missing entry, or one of another type, leaves componentFactory null and falls
             // through to the exception below.
-            val dependencies = dependenciesProvider.dependencies()[AccountsComponentFactory::class.java]?.get()
+            val dependencies = dependenciesProvider.dependencies[AccountsComponentFactory::class.java]?.get()
             val componentFactory = dependencies as? AccountsComponentFactory
             if (componentFactory != null) {
                 componentFactory.create(

@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.melvorix.registration.api.presentation.RegistrationSuccessParams
 import org.melvorix.security.api.presentation.phone.confirm.CheckSmsCodeOperation
+import org.melvorix.password.impl.data.RestoreRepository
+import org.melvorix.password.impl.presentation.password_restore.RestoreSteps
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.ErrorHandler
 import org.melvorix.ui_common.utils.launchCatching
@@ -40,6 +42,7 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
     private val router: Router,
     private val operation: CheckSmsCodeOperation,
     private val repository: SecurityRepository,
+    private val restoreRepository: RestoreRepository,
     private val loadCaptchaScenario: LoadCaptchaScenario,
     private val resourceManager: ResourceManager,
     val errorHandler: ErrorHandler,
@@ -91,9 +94,11 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
         }
     }
 
+    /** The password restore this code confirms, if it is one (see [CheckSmsCodeOperation.RESTORE]). */
+    private val restore = operation.restoreToken?.takeIf { operation.confirmTypeAlias == CheckSmsCodeOperation.RESTORE }
     private val channel = Channel<Event>(Channel.BUFFERED)
     private val mutableViewState = MutableStateFlow(
-        ViewState(title = resourceManager.getString(StringResources.phone_confirmation), timerText = resendAt())
+        ViewState(title = resourceManager.getString(if (restore == null) StringResources.phone_confirmation else StringResources.restore_check_code), timerText = resendAt())
     )
     private val mutableTimerState = MutableStateFlow<TimerState>(TimerState.Hidden)
     private var timer: Job? = null
@@ -119,6 +124,11 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
         if (this.code.isEmpty()) return
         channel.trySend(Event.HideKeyboard)
         launchWithProgress {
+            restore?.let { token ->
+                val accounts = restoreRepository.checkCode(token.token, this.code)
+                router.replaceScreen(RestoreSteps.chooseAccount(operation.restoreType!!, token, accounts))
+                return@launchWithProgress
+            }
             repository.confirmPhone(this.code)
             channel.send(Event.Snackbar(resourceManager.getString(StringResources.phone_confirmed)))
             if (operation.requestKey.isNotEmpty()) channel.send(Event.SendResult(operation.requestKey, operation))
@@ -132,7 +142,8 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
     fun onButtonClick(tag: String) {
         launchWithProgress {
             val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, operation.phone)).first()
-            repository.sendPhoneCode(operation.phone, (captcha as CaptchaResult.Success).powWrapper)
+            restore?.let { restoreRepository.sendCode(it.token) }
+                ?: repository.sendPhoneCode(operation.phone, (captcha as CaptchaResult.Success).powWrapper)
             channel.send(Event.Snackbar(resourceManager.getString(StringResources.sms_code_sent)))
             startTimer()
         }

@@ -90,7 +90,7 @@ class RestorePasswordByEmailFragment : BaseFragment(Layouts.fragment_restore_by_
         captchaDialogDelegate.setListeners(
             fragment = this,
             requestKey = REQUEST_CAPTCHA_CODE_DIALOG_KEY,
-            onDismiss = { viewModel.onCaptchaCancelled() },
+            onCancel = { viewModel.onCaptchaCancelled() },
             onResult = { result: UserActionCaptcha -> viewModel.onCaptchaResult(result) }
         )
     }
@@ -114,7 +114,7 @@ class RestorePasswordByEmailFragment : BaseFragment(Layouts.fragment_restore_by_
         captchaDialogDelegate.showDialog(
             fragment = this,
             requestKey = REQUEST_CAPTCHA_CODE_DIALOG_KEY,
-            captchaResult = it,
+            userActionRequired = it,
             title = getString(StringResources.restore_password)
         )
     }

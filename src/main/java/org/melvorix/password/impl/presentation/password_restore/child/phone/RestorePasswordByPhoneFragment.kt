@@ -90,7 +90,7 @@ class RestorePasswordByPhoneFragment : BaseFragment(R.layout.fragment_restore_by
      * Starts with a single-slot mask; applyPhoneMask replaces it with the real mask as soon as
      * countryState delivers a country.
      */
-    private val phoneMaskWatcher = MaskWatcher(MaskImpl.a(arrayOf<Slot>(ru.tinkoff.decoro.slots.a_2.a())))
+    private val phoneMaskWatcher = MaskWatcher(MaskImpl.createTerminated(arrayOf<Slot>(ru.tinkoff.decoro.slots.PredefinedSlots.any())))
 
     /**
      * Bridges the mask watcher to the view model: only non-null formatted text is forwarded, and
@@ -98,7 +98,7 @@ class RestorePasswordByPhoneFragment : BaseFragment(R.layout.fragment_restore_by
      */
     private val phoneTextWatcher = object : FormattedTextListener {
         override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean = false
-        override fun onTextFormatted(formatter: ru.tinkoff.decoro.watchers.a_2?, newFormattedText: String?) {
+        override fun onTextFormatted(formatter: ru.tinkoff.decoro.watchers.FormatWatcher?, newFormattedText: String?) {
             if (newFormattedText != null) {
                 viewModel.onPhoneTextChanged(newFormattedText)
             }
@@ -248,8 +248,7 @@ class RestorePasswordByPhoneFragment : BaseFragment(R.layout.fragment_restore_by
                 SnackBarType.Error,
                 message,
             ),
-            this,
-            anchorView = null
+            this
         )
     }
 

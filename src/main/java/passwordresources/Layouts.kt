@@ -1,0 +1,3 @@
+package passwordresources
+
+typealias Layouts = org.melvorix.client1.R.layout

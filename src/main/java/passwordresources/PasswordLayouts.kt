@@ -1,0 +1,3 @@
+package passwordresources
+
+typealias PasswordLayouts = org.melvorix.client1.R.layout

@@ -1,0 +1,3 @@
+package provider
+
+typealias DependencyProvider<T> = javax.inject.Provider<T>

@@ -1,0 +1,3 @@
+package textlisteners
+
+typealias FormattedTextListener = ru.tinkoff.decoro.FormattedTextChangeListener
