@@ -131,7 +131,7 @@ class AuthStandIn : StandInRoutes {
         mapOf("FIRST_NAME" to login.string("name"), "LAST_NAME" to login.string("surname")),
     ).also { accounts[it.userId] = it }
 
-    private fun session(account: Account): Map<String, Any> {
+    fun session(account: Account): Map<String, Any> {
         val token = UUID.randomUUID().toString()
         sessions[token] = account.userId
         return mapOf("userId" to account.userId, "token" to token)

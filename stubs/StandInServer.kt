@@ -73,6 +73,8 @@ object StandInServer {
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
+        NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
     )
 
     private var server: MockWebServer? = null

@@ -51,10 +51,13 @@ class CaptchaDialogDelegate @Inject constructor() {
     fun registerListeners(fragment: Fragment, requestKey: String, onDismissResultFactoryToDialog: () -> Unit, onVerifyCallback: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onDismissResultFactoryToDialog, onVerifyCallback)
 
-    fun setResultListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+    fun setCaptchaDialogListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 
-    fun setCaptchaDialogListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
+    fun setResultListener(fragment: Fragment, requestKey: String, onCaptchaCanceled: () -> Unit, validateFun: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onCaptchaCanceled, validateFun)
+
+    fun setCaptchaResultListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 
     class CaptchaStandInDialog : DialogFragment() {

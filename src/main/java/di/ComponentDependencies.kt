@@ -1,11 +1,10 @@
 package di
 
 import androidx.fragment.app.Fragment
-import org.melvorix.ui_common.router.Router
 
-typealias ComponentDependenciesProvider = ComponentProvider
-
-typealias ComponentDependencies = ii4.ComponentFactory
-
-/** What a Moxy step's presenter is made with from where the fragment is shown: its container's router. */
-fun Fragment.getComponent(): Router = findRouter()
+/** What a screen's component takes from the screen: the screen itself (its router is found from it). */
+class ComponentDependencies(val fragment: Fragment) {
+    companion object {
+        fun from(fragment: Fragment) = ComponentDependencies(fragment)
+    }
+}

@@ -21,7 +21,7 @@ import com.melvorix.onexuser.presentation.NavigationEnum
 import component.ConfirmRestoreComponent
 import component.ConfirmRestoreFactory
 import databinding.FragmentConfirmRestoreNewBinding
-import di.ComponentDependencies
+import ii4.ComponentDependencies
 import di.ComponentDependenciesProvider
 import di.getComponent
 import java.util.Locale
