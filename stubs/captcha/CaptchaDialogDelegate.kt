@@ -48,6 +48,9 @@ class CaptchaDialogDelegate @Inject constructor() {
     fun registerCaptchaListeners(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 
+    fun registerListeners(fragment: Fragment, requestKey: String, onDismissResultFactoryToDialog: () -> Unit, onVerifyCallback: (UserActionCaptcha) -> Unit) =
+        listen(fragment, requestKey, onDismissResultFactoryToDialog, onVerifyCallback)
+
     fun setCaptchaDialogListener(fragment: Fragment, requestKey: String, onCancel: () -> Unit, onResult: (UserActionCaptcha) -> Unit) =
         listen(fragment, requestKey, onCancel, onResult)
 

@@ -22,4 +22,8 @@ object MaskHelper {
 
 object PhoneMaskUtils {
     fun isSameMask(mask: MaskImpl, watcher: MaskFormatWatcher): Boolean = watcher.maskOriginal === mask
+
+    fun createMask(mask: String): MaskImpl = MaskHelper.mask(mask)
+
+    fun insertText(mask: MaskImpl, text: String) = TextMaskUtils.fillMask(mask, text)
 }
