@@ -17,4 +17,13 @@ object DateUtils {
         val format = pattern.ifEmpty { if (is24HourFormat) "dd.MM.yy HH:mm" else "dd.MM.yy hh:mm a" }
         return SimpleDateFormat(format, Locale.getDefault()).format(Date(time.seconds * 1000))
     }
+
+    /** [seconds] as milliseconds. */
+    fun toMilliseconds(seconds: Long): Long = seconds * 1000
+
+    object TimeUnits {
+        object Seconds {
+            fun toMillis(seconds: Long): Long = seconds * 1000
+        }
+    }
 }

@@ -14,6 +14,8 @@ object ViewUtils {
 
     fun setBackgroundTint(view: View, tint: ColorStateList?) = view.setBackgroundTint(tint)
 
+    fun setImageTint(view: android.widget.ImageView, tint: ColorStateList?) = view.applyImageTint(tint)
+
     /**
      * A disabled view is drawn faded.
      */

@@ -13,6 +13,8 @@ import di.GreetingKzComponentProvider
 import feedcomponent.DaggerPopularClassicGamesComponent
 import feedcomponent.PopularClassicGamesComponentFactory
 import injection.PopularComponentFactory
+import org.melvorix.cyber.game.impl.di.CyberGameComponentFactory
+import org.melvorix.cyber.game.impl.di.DaggerCyberGameComponent
 import org.melvorix.sportgame.impl.game_screen.di.DaggerGameScreenComponent
 import org.melvorix.sportgame.impl.game_screen.di.GameScreenComponentFactory
 import popularsport.DaggerPopularSportTabComponent
@@ -89,4 +91,10 @@ object PopularFactoriesModule {
     @ClassKey(GameScreenComponentFactory::class)
     fun gameScreen(dependencies: PopularDependencies): Any =
         GameScreenComponentFactory { DaggerGameScreenComponent.factory().create(dependencies) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(CyberGameComponentFactory::class)
+    fun cyberGame(dependencies: PopularDependencies): Any =
+        CyberGameComponentFactory { DaggerCyberGameComponent.factory().create(dependencies) }
 }

@@ -139,6 +139,14 @@ object GlideUtils {
             })
     }
 
+    /** Loads [url] cut as [cropType], [placeHolder] while loading and on failure. */
+    fun ImageView.loadImage(cropType: ImageTransformation, url: String, placeHolder: Int) =
+        loadImage(this, url, placeHolder, 0, false, arrayOf(cropType))
+
+    /** Loads [url] (with the picture [imageSlugData] appended when given), round if [isCircle]. */
+    fun loadImage(imageView: ImageView, url: String, isCircle: Boolean, imagePlaceHolderType: Int, imageSlugData: String) =
+        loadImage(imageView, if (imageSlugData.isEmpty()) url else url.trimEnd('/') + "/" + imageSlugData, imagePlaceHolderType, 0, isCircle, emptyArray())
+
     private fun request(imageView: ImageView, url: String): RequestBuilder<Drawable> =
         Glide.with(imageView).load(fullUrl(url))
 

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import kotlinx.coroutines.CoroutineScope
 import models.DotaHero
 import models.DotaStageUiState
-import models.ScheduleUiState
+import models.DotaBuilding as ScheduleUiState
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.utils.roundCorners
 import uikit.DimenRes
@@ -150,7 +150,7 @@ class DotaStageView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        columnWidth = ((measuredWidth - mapSize) / 2) - smallGap
+        columnWidth = ((MeasureSpec.getSize(widthMeasureSpec) - mapSize) / 2) - smallGap
         // Leaves mediumGap on both sides plus smallGap. For example, 88 - 16 - 4 = 68.
         itemMaxWidth = columnWidth - mediumGap * 2 - smallGap
 

@@ -12,8 +12,8 @@ import entities.MatchSummary
 import formatters.MatchInfoFormatter
 import images.ImageUrlUtils
 import java.util.Calendar
-import managers.ResourceManager
-import models.MatchInfoModels.MatchInfoLineModel
+import resources.ResourceManager
+import matchinfo.MatchInfoModels.MatchInfoLineModel
 import org.melvorix.cyber.game.core.R
 import org.melvorix.cyber.game.core.presentation.FavoriteState
 import resources.ColorRes

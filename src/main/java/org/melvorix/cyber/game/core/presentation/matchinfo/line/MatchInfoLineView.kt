@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import extensions.getDrawableCompat
 import kotlin.LazyThreadSafetyMode
-import models.MatchInfoModels.MatchInfoLineModel
+import matchinfo.MatchInfoModels.MatchInfoLineModel
 import org.melvorix.cyber.game.core.R
 import org.melvorix.cyber.game.core.databinding.MatchInfoLineViewBinding
 import org.melvorix.ui_common.utils.image.GlideUtils

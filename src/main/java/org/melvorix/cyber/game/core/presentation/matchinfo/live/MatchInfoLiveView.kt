@@ -31,8 +31,8 @@ import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.utils.launchWithErrorHandler
 import org.melvorix.uikit.utils.ViewUtils
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import utils.DrawableUtils
-import y0.a_2
+import drawable.DrawableUtils
+import androidx.core.content.ContextCompat
 
 class MatchInfoLiveView @JvmOverloads constructor(
     context: Context,
@@ -173,7 +173,7 @@ class MatchInfoLiveView @JvmOverloads constructor(
     fun bindFirstTeam(model: MatchInfoModels.Live) = with(binding) {
         tvTeamFirstName.text = model.firstTeamName
         ivTeamFirstFavorite.isSelected = model.firstTeamFavorite
-        ViewUtils.setImageTint(ivTeamFirstFavorite, a_2.getColorStateList(context, model.favoriteTintRes))
+        ViewUtils.setImageTint(ivTeamFirstFavorite, ContextCompat.getColorStateList(context, model.favoriteTintRes))
         // The placeholder type is per team, while url and slug come from the model's shared logo
         // fields.
         GlideUtils.loadImage(
@@ -197,7 +197,7 @@ class MatchInfoLiveView @JvmOverloads constructor(
     fun bindSecondTeam(model: MatchInfoModels.Live) = with(binding) {
         tvTeamSecondName.text = model.secondTeamName
         ivTeamSecondFavorite.isSelected = model.secondTeamFavorite
-        ViewUtils.setImageTint(ivTeamSecondFavorite, a_2.getColorStateList(context, model.favoriteTintRes))
+        ViewUtils.setImageTint(ivTeamSecondFavorite, ContextCompat.getColorStateList(context, model.favoriteTintRes))
         GlideUtils.loadImage(
             imageView = ivTeamSecondLogo,
             url = model.teamLogoUrl,

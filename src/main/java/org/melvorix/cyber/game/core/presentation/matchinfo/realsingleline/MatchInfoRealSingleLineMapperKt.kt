@@ -3,7 +3,7 @@ package org.melvorix.cyber.game.core.presentation.matchinfo.realsingleline
 import com.melvorix.onexcore.utils.DateFormatter
 import java.util.concurrent.TimeUnit
 import matchdata.MatchInfo
-import matchmodels.MatchInfoModels
+import matchinfo.MatchInfoModels
 import matchtime.MatchTimeUtils
 import resources.ResourceManager
 import uiresources.StringResources

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import drawables.DrawableUtils
-import matchmodels.MatchInfoModels
+import drawable.DrawableUtils
+import matchinfo.MatchInfoModels
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 import org.melvorix.cyber.game.core.R

@@ -1,7 +1,7 @@
 package org.melvorix.cyber.game.core.presentation.matchinfo.realsinglelive
 
 import matchdata.MatchInfo
-import matchmodels.MatchInfoModels
+import matchinfo.MatchInfoModels
 
 fun MatchInfo.mapToUiModel() = MatchInfoModels.RealSingleLive(
     champName = this.champName,

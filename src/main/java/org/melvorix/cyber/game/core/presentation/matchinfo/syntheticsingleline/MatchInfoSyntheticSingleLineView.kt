@@ -55,7 +55,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val params = binding.timeDescription.layoutParams as ConstraintLayout.LayoutParams
         // The value is 0.5 while extra info is shown and 1 otherwise. The params are reassigned
         // below so the view applies the change.
-        params.G = when {
+        params.horizontalBias = when {
             model.extraInfoVisible() -> 0.5f
             else -> 1f
         }

@@ -13,10 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.f_2
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.n2_2
+import kotlinx.coroutines.SupervisorJob
 import matchinfo.MatchInfoModels
 import org.melvorix.ui_common.utils.decrementTimerFlow
 import org.melvorix.ui_common.utils.incrementTimerFlow
@@ -42,7 +41,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private val scope: CoroutineScope by lazy(LazyThreadSafetyMode.NONE) {
         // Main.immediate runs tick updates on the main thread without re-dispatching when already
         // there, so setTime can touch views directly.
-        CoroutineScope(n2_2.b(null) + Dispatchers.Main.immediate)
+        CoroutineScope(SupervisorJob(null) + Dispatchers.Main.immediate)
     }
 
     init {
@@ -121,12 +120,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // Flow errors are printed and not rethrown, so a failing tick stops this job without
         // crashing the view.
-        timerJob = f_2.h(flowWithDelay.onEach {
+        timerJob = flowWithDelay.onEach {
             // The latest emitted value is the baseline that the next startTimerIfChanged compares
             // against.
             lastTickTime = it
             binding.timerView.setTime(it)
-        }).launchCatching(scope) { throwable ->
+        }.launchCatching(scope) { throwable ->
             throwable.printStackTrace()
         }
     }

@@ -11,7 +11,7 @@ import android.content.Context
 import android.text.TextPaint
 import dl4.StyleRes
 import fi4.DrawableUtils
-import fm.roundToInt
+import kotlin.math.roundToInt
 import org.melvorix.uikit.utils.TextAppearanceUtils2
 import xj.ColorRes
 import xj.DimenRes

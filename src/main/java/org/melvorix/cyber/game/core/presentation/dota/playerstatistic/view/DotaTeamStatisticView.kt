@@ -138,7 +138,7 @@ class DotaTeamStatisticView @JvmOverloads constructor(
         statisticsCells.forEachIndexed { index, it ->
             val cellWidth = columnWidths[index]
             drawCell(canvas, it, startX.toFloat(),
-                (headerTopMargin + topSpace + rowStep * rowNumber).toFloat(), rowNumber)
+                (headerTopMargin + topSpace + rowStep * rowNumber).toFloat(), rowNumber + topSpace / rowStep)
             if (isRtl) {
                 startX -= cellWidth + cellSpacing
             } else {

@@ -1,0 +1,3 @@
+package gamecore
+
+typealias Drawables = org.melvorix.client1.R.drawable

@@ -1,0 +1,3 @@
+package uikit
+
+typealias DrawableResources = org.melvorix.client1.R.drawable
