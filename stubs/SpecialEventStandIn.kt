@@ -1,6 +1,6 @@
 /*
  * Stand-in for the special-event (tournament) part of the company's API server (not the real one):
- * one event with its stadiums, its disciplines, the medals each country won in each, its games and its best forecasters. Answers come from the event's data below, filtered by the request.
+ * one event with its stadiums, its disciplines, the medals each country won in each, its games (a played game with its statistic) and its best forecasters. Answers come from the event's data below, filtered by the request.
  */
 package stubs
 
@@ -57,10 +57,11 @@ class SpecialEventStandIn : StandInRoutes {
             now - start < 2 * 3600 -> "live"
             else -> "history"
         }
-        mapOf(
+        mapOf<String, Any>(
             "id" to game.id, "sportId" to game.sportId, "sportName" to game.sportName, "champId" to EVENT_ID, "champName" to "${game.sportName}. Group stage",
             "team1" to COUNTRIES[game.first].team, "team2" to COUNTRIES[game.second].team, "status" to status, "startTime" to start,
             "score" to if (status == "line") "" else game.score, "period" to if (status == "live") "1st half" else "",
+            "statistics" to if (status == "history") STATISTICS[game.id].orEmpty().map { (title, values) -> mapOf<String, Any>("title" to title, "team1" to values.first, "team2" to values.second) } else emptyList<Map<String, Any>>(),
         )
     }
 
@@ -96,6 +97,12 @@ class SpecialEventStandIn : StandInRoutes {
             Game(104, 3, "Basketball", 1, 3, 0, "40:38"),
             Game(105, 1, "Football", 1, 3, 20, ""),
             Game(106, 3, "Basketball", 0, 2, 44, ""),
+        )
+
+        /** What the teams of a game did in it, counted while it was played (shown once it is over). */
+        private val STATISTICS = mapOf(
+            101L to listOf("Shots on target" to (6 to 3), "Corners" to (5 to 2)),
+            102L to listOf("Shots on target" to (2 to 4), "Corners" to (3 to 3)),
         )
 
         private val FORECASTERS = listOf(

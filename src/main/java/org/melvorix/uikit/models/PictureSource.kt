@@ -12,6 +12,9 @@ sealed interface PictureSource {
     data class Empty(val value: Any?) : PictureSource
     data class Source(val source: String) : PictureSource
     data class Url(val url: String) : PictureSource
+
+    /** True when there is nothing to load. */
+    fun isEmpty(): Boolean = model.let { it == null || it == "" }
 }
 
 /**

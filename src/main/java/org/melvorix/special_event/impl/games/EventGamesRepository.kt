@@ -30,6 +30,9 @@ class EventGamesRepository @Inject constructor(
             live = of(LIVE),
             line = of(LINE).sortedBy { it.startTime },
             history = of(HISTORY).sortedByDescending { it.startTime },
+            statistics = games.associate { game ->
+                (game.id ?: 0) to game.statistics.orEmpty().map { GameStatistic(it.title.orEmpty(), it.team1 ?: 0, it.team2 ?: 0) }
+            }.filterValues { it.isNotEmpty() },
         )
     }
 
@@ -46,4 +49,13 @@ class EventGamesRepository @Inject constructor(
     }
 }
 
-class EventGames(val live: List<PopularEvent>, val line: List<PopularEvent>, val history: List<PopularEvent>)
+class EventGames(
+    val live: List<PopularEvent>,
+    val line: List<PopularEvent>,
+    val history: List<PopularEvent>,
+    /** A played game's statistic rows by its id. */
+    val statistics: Map<Long, List<GameStatistic>> = emptyMap(),
+)
+
+/** A statistic row of a played game: both teams' values. */
+class GameStatistic(val title: String, val team1: Int, val team2: Int)

@@ -30,4 +30,12 @@ class EventGameResponse(
     @SerializedName("startTime") val startTime: Long? = null,
     @SerializedName("score") val score: String? = null,
     @SerializedName("period") val period: String? = null,
+    /** A played game's statistic. */
+    @SerializedName("statistics") val statistics: List<EventGameStatisticResponse>? = null,
+)
+
+class EventGameStatisticResponse(
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("team1") val team1: Int? = null,
+    @SerializedName("team2") val team2: Int? = null,
 )

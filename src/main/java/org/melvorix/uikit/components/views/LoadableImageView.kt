@@ -54,6 +54,9 @@ open class LoadableImageView @JvmOverloads constructor(
 
     fun loadImage(url: String, placeholder: Drawable? = this.placeholder) = load(url, placeholder)
 
+    fun loadImage(picture: PictureSource, placeholder: PictureSource?, onLoaded: (Drawable) -> Boolean) =
+        loadPicture(picture, placeholder, onLoaded)
+
     /**
      * Loads [mainUrl]; when it fails, loads [fallbackUrl]. The callbacks get the loaded drawable.
      */

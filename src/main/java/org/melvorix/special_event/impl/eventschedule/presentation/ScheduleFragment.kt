@@ -146,6 +146,11 @@ class ScheduleFragment :
             viewModel,
             resultGameCardAdapterDelegates,
             viewModel,
+            viewModel,
+            { viewModel.onTeamFilterClick() },
+            { viewModel.onTournamentGridClick() },
+            { setFragmentResult("REQUEST_KEY_OPEN_STATISTIC_TAB", bundleOf()) },
+            viewModel,
         )
     }
     private val filterAdapter by lazy(LazyThreadSafetyMode.NONE) {

@@ -23,10 +23,16 @@ import kotlinx.coroutines.flow.stateIn
 import mappers.dayOf
 import org.melvorix.onexlocalization.GetLanguageUseCase
 import org.melvorix.remoteconfig.domain.usecases.IsBettingDisabledUseCase
+import org.melvorix.special_event.impl.eventschedule.presentation.adapters.main.all_games_button.OnScheduleAllGamesClickListener
+import org.melvorix.special_event.impl.eventschedule.presentation.adapters.teams.team.ScheduleTeamClickListener
 import org.melvorix.special_event.impl.eventschedule.presentation.state.ScheduleScreenState
 import org.melvorix.special_event.impl.games.EventGames
 import org.melvorix.special_event.impl.games.EventGamesRepository
+import org.melvorix.special_event.impl.navigation.MedalStatisticScreen
 import org.melvorix.special_event.impl.search.presentation.adapters.filters.FilterUiModel
+import org.melvorix.special_event.impl.statistic.data.TopPlayer
+import org.melvorix.special_event.impl.statistic.data.TopPlayersRepository
+import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.launchCatching
 import resultgamecard.ResultGameCardClicks
 import resultgamecard.ResultGameCardViewModel
@@ -34,15 +40,19 @@ import resultgamecard.ResultGameCardViewModel
 /**
  * The event's schedule: one day's games (today's at first, or the event's first day), which the
  * calendar changes, narrowed to a sport by the chips. The games are fetched again on each return
- * to the screen, as live scores move on.
+ * to the screen, as live scores move on. A team of the teams strip narrows the day to its games, "all
+ * teams" or "all games" lift the narrowing; the tournament grid opens the medal table.
  */
 class ScheduleViewModel @AssistedInject constructor(
     @Assisted private val savedStateHandle: SavedStateHandle,
     @Named(EVENT_ID) private val eventId: Int,
     private val gamesRepository: EventGamesRepository,
+    private val topPlayersRepository: TopPlayersRepository,
+    private val router: Router,
     getLanguageUseCase: GetLanguageUseCase,
     isBettingDisabledUseCase: IsBettingDisabledUseCase,
-) : ViewModel(), GameCardViewModel by GameCardClicks(), ResultGameCardViewModel by ResultGameCardClicks() {
+) : ViewModel(), GameCardViewModel by GameCardClicks(), ResultGameCardViewModel by ResultGameCardClicks(),
+    ScheduleTeamClickListener, OnScheduleAllGamesClickListener {
 
     private val languageProvider = ScheduleViewModelCurrentLanguage(getLanguageUseCase)
     private val bettingDisabledProvider = ScheduleViewModelIsBettingDisabled(isBettingDisabledUseCase)
@@ -56,6 +66,7 @@ class ScheduleViewModel @AssistedInject constructor(
     private val events = MutableStateFlow<ScheduleEvent>(ScheduleEvent.Empty)
 
     private var games: EventGames? = null
+    private var topPlayers: List<TopPlayer> = emptyList()
     private var loadJob: Job? = null
 
     private var selectedDay: Long?
@@ -65,6 +76,10 @@ class ScheduleViewModel @AssistedInject constructor(
     private var sportId: Long?
         get() = savedStateHandle[KEY_SPORT]
         set(value) = savedStateHandle.set(KEY_SPORT, value)
+
+    private var teamName: String?
+        get() = savedStateHandle[KEY_TEAM]
+        set(value) = savedStateHandle.set(KEY_TEAM, value)
 
     init {
         // A new sport brings the list back to its top.
@@ -91,6 +106,26 @@ class ScheduleViewModel @AssistedInject constructor(
         show()
     }
 
+    override fun onTeamClick(teamClId: Int, teamId: String, teamName: String) {
+        this.teamName = teamName
+        show()
+    }
+
+    fun onTeamFilterClick() {
+        teamName = null
+        show()
+    }
+
+    override fun onAllGamesClick() {
+        sportId = null
+        teamName = null
+        show()
+    }
+
+    fun onTournamentGridClick() {
+        router.navigateTo(MedalStatisticScreen(eventId))
+    }
+
     fun onDateClick(date: Date) {
         selectedDay = dayOf(date.time)
         show()
@@ -115,6 +150,7 @@ class ScheduleViewModel @AssistedInject constructor(
             if (games == null) screenState.value = ScheduleScreenState.Error
         }) {
             val loaded = gamesRepository.getGames(eventId)
+            topPlayers = topPlayersRepository.getTopPlayers(eventId).community
             games = loaded
             if (selectedDay == null) {
                 val days = (loaded.live + loaded.line + loaded.history).map { dayOf(it.startTime * 1000) }.sorted()
@@ -127,12 +163,13 @@ class ScheduleViewModel @AssistedInject constructor(
 
     private fun show() {
         val games = games ?: return
-        screenState.value = ScheduleScreenState.Content(games, selectedDay ?: dayOf(System.currentTimeMillis()), sportId)
+        screenState.value = ScheduleScreenState.Content(games, selectedDay ?: dayOf(System.currentTimeMillis()), sportId, teamName, topPlayers)
     }
 
     companion object {
         const val EVENT_ID = "SCHEDULE_EVENT_ID"
         private const val KEY_DAY = "KEY_DAY"
         private const val KEY_SPORT = "KEY_SPORT"
+        private const val KEY_TEAM = "KEY_TEAM"
     }
 }

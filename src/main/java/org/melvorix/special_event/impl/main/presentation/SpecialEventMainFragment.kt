@@ -63,6 +63,9 @@ class SpecialEventMainFragment : BaseFragment(R.layout.fragment_special_event_ma
         childFragmentManager.setFragmentResultListener(REQUEST_KEY_OPEN_SCHEDULE_TAB, viewLifecycleOwner) { _, _ ->
             viewModel.onTabSelected(viewModel.tabs.indexOf(SpecialEventTab.SCHEDULE))
         }
+        childFragmentManager.setFragmentResultListener(REQUEST_KEY_OPEN_STATISTIC_TAB, viewLifecycleOwner) { _, _ ->
+            viewModel.onTabSelected(viewModel.tabs.indexOf(SpecialEventTab.STATISTIC))
+        }
     }
 
     override fun onObserveData() {
@@ -123,6 +126,7 @@ class SpecialEventMainFragment : BaseFragment(R.layout.fragment_special_event_ma
         private const val REQUEST_KEY_HEADER_SCROLL_STATE_CHANGE = "REQUEST_KEY_HEADER_SCROLL_STATE_CHANGE"
         private const val BUNDLE_KEY_HEADER_SCROLL_STATE_CHANGE = "BUNDLE_KEY_HEADER_SCROLL_STATE_CHANGE"
         private const val REQUEST_KEY_OPEN_SCHEDULE_TAB = "REQUEST_KEY_OPEN_SCHEDULE_TAB"
+        private const val REQUEST_KEY_OPEN_STATISTIC_TAB = "REQUEST_KEY_OPEN_STATISTIC_TAB"
 
         fun newInstance(eventId: Int, title: String) = SpecialEventMainFragment().apply {
             this.eventId = eventId

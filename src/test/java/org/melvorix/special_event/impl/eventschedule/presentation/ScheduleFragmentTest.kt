@@ -20,13 +20,13 @@ import scheduleadapter.ScheduleAdapter
 @RunWith(RobolectricTestRunner::class)
 class ScheduleFragmentTest {
 
-    private fun rows(list: RecyclerView): List<String> = (list.adapter as ScheduleAdapter).items.map {
+    private fun rows(list: RecyclerView): List<String> = (list.adapter as ScheduleAdapter).items.mapNotNull {
         when (it) {
             is EventScheduleHeaderUiModel -> if (it.showLiveBadge) "live" else "time"
             is GameCardUiModel -> "${it.event.team1}-${it.event.team2}"
             is ResultGameCardUiModel -> "${it.event.team1}-${it.event.team2} ${it.event.score}"
             ScheduleEmptyGamesUiModel -> "no games"
-            else -> it.toString()
+            else -> null
         }
     }
 

@@ -8,6 +8,6 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.DelegationAdapter
  */
 class EventScheduleStatisticAdapter : DelegationAdapter() {
     init {
-        delegatesManager.b(eventScheduleStatisticItemAdapterDelegate())
+        delegatesManager.addDelegate(eventScheduleStatisticItemAdapterDelegate())
     }
 }

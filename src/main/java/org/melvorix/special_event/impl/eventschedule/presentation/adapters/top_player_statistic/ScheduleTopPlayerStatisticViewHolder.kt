@@ -9,7 +9,6 @@ package org.melvorix.special_event.impl.eventschedule.presentation.adapters.top_
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import databinding.TopPlayerStatisticBinding
-import org.melvorix.ui_common.utils.bindWithPayloads
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 
 /**
@@ -32,7 +31,7 @@ fun scheduleTopPlayerStatisticAdapterDelegate() =
 
         // An empty payload list means a full bind, as on first display. A null change payload,
         // which the model returns when nothing differs, also arrives here as an empty list.
-        bindWithPayloads { rawPayloads ->
+        bind { rawPayloads ->
             if (rawPayloads.isEmpty()) {
                 with(binding) {
                     bindTotal()

@@ -8,10 +8,10 @@ import databinding.ItemScheduleAllGamesButtonBinding
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 
-import u5.c_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
-import v5.a_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Matches only ScheduleAllGamesButtonUiModel. The binding is inflated without attaching to the
@@ -19,14 +19,14 @@ import v5.b_2
  */
 fun scheduleAllGamesButtonAdapterDelegate(
     scheduleAllGamesBtnClickListener: OnScheduleAllGamesClickListener
-): c_2<List<AdapterItem>> = b_2(
-    { inflater: LayoutInflater, parent: ViewGroup -> ItemScheduleAllGamesButtonBinding.inflate(inflater, parent, false) },
-    { item: AdapterItem, _: List<AdapterItem>, _: Int -> item is ScheduleAllGamesButtonUiModel },
-    fun a_2<ScheduleAllGamesButtonUiModel, ItemScheduleAllGamesButtonBinding>.() {
+): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<ScheduleAllGamesButtonUiModel, AdapterItem, ItemScheduleAllGamesButtonBinding>(
+    viewBinding = { inflater: LayoutInflater, parent: ViewGroup -> ItemScheduleAllGamesButtonBinding.inflate(inflater, parent, false) },
+    on = { item: AdapterItem, _: List<AdapterItem>, _: Int -> item is ScheduleAllGamesButtonUiModel },
+    block = fun AdapterDelegateViewBindingViewHolder<ScheduleAllGamesButtonUiModel, ItemScheduleAllGamesButtonBinding>.() {
         // The whole row is the tap target, and the callback receives no item data.
         itemView.setDebouncedOnClickListener {
             scheduleAllGamesBtnClickListener.onAllGamesClick()
         }
     },
-    { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+    layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
 )

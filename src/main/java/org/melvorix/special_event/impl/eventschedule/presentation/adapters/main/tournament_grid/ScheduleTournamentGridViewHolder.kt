@@ -9,20 +9,20 @@ import android.view.LayoutInflater
 import databinding.ItemScheduleTournamentGridBinding
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.onDebounceClick
-import u5.c_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun scheduleTournamentGridAdapterDelegate(
     scheduleTournamentGridClickListener: ScheduleTournamentGridClickListener,
-): c_2<List<AdapterItem>> = b_2<ScheduleTournamentGridUiModel, AdapterItem, ItemScheduleTournamentGridBinding>(
-    { inflate, parent -> ItemScheduleTournamentGridBinding.inflate(inflate, parent, false) },
-    { item, _, _ -> item is ScheduleTournamentGridUiModel },
-    {
+): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<ScheduleTournamentGridUiModel, AdapterItem, ItemScheduleTournamentGridBinding>(
+    viewBinding = { inflate, parent -> ItemScheduleTournamentGridBinding.inflate(inflate, parent, false) },
+    on = { item, _, _ -> item is ScheduleTournamentGridUiModel },
+    block = {
         // The whole root container is the tap target. onClick takes no argument because the model
         // carries no data.
-        c().tournamentGridRootContainer.onDebounceClick {
+        binding.tournamentGridRootContainer.onDebounceClick {
             scheduleTournamentGridClickListener.onClick()
         }
     },
-    { parent -> LayoutInflater.from(parent.context) },
+    layoutInflater = { parent -> LayoutInflater.from(parent.context) },
 )

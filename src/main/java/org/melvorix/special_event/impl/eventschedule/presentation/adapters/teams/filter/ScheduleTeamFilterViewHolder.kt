@@ -9,20 +9,20 @@ import android.view.LayoutInflater
 import databinding.ItemScheduleTeamFilterBinding
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.onDebounceClick
-import u5.c_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun scheduleTeamFilterAdapterDelegate(
     scheduleTeamFilterClickListener: ScheduleTeamFilterClickListener,
-): c_2<List<AdapterItem>> = b_2<ScheduleTeamFilterUiModel, AdapterItem, ItemScheduleTeamFilterBinding>(
-    { layoutInflater, parent -> ItemScheduleTeamFilterBinding.inflate(layoutInflater, parent, false) },
-    { item, _, _ -> item is ScheduleTeamFilterUiModel },
-    {
+): AdapterDelegate<List<AdapterItem>> = adapterDelegateViewBinding<ScheduleTeamFilterUiModel, AdapterItem, ItemScheduleTeamFilterBinding>(
+    viewBinding = { layoutInflater, parent -> ItemScheduleTeamFilterBinding.inflate(layoutInflater, parent, false) },
+    on = { item, _, _ -> item is ScheduleTeamFilterUiModel },
+    block = {
         // A tap anywhere on rootContainer triggers the listener. The callback takes no arguments
         // since the model holds nothing.
-        c().rootContainer.onDebounceClick {
+        binding.rootContainer.onDebounceClick {
             scheduleTeamFilterClickListener.onClick()
         }
     },
-    { parent -> LayoutInflater.from(parent.context) },
+    layoutInflater = { parent -> LayoutInflater.from(parent.context) },
 )

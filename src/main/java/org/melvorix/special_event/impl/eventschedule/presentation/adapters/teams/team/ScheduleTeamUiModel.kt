@@ -6,7 +6,7 @@
  */
 package org.melvorix.special_event.impl.eventschedule.presentation.adapters.teams.team
 
-import extensions.addIfChanged
+import payloads.addIfChanged
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import recycler.DiffItem
 

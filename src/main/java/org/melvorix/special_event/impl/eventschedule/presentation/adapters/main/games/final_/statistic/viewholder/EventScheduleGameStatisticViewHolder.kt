@@ -15,7 +15,7 @@ import org.melvorix.special_event.impl.eventschedule.presentation.adapters.game_
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.ui_common.viewcomponents.recycler.decorators.SpacingItemDecoration
 import resources.R
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun createGameGeneralStatisticAdapterDelegate() = adapterDelegateViewBinding<GameGeneralStatisticUiModel, AdapterItem, EventScheduleGameStatisticBinding>(
     viewBinding = {

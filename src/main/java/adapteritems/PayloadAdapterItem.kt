@@ -1,0 +1,3 @@
+package adapteritems
+
+typealias PayloadAdapterItem = org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
