@@ -72,6 +72,7 @@ object StandInServer {
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        StatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },

@@ -9,4 +9,6 @@ class AppDispatchers @Inject constructor() {
     val io: CoroutineDispatcher = Dispatchers.IO
     val default: CoroutineDispatcher = Dispatchers.Default
     val main: CoroutineDispatcher = Dispatchers.Main
+
+    fun io(): CoroutineDispatcher = io
 }

@@ -78,6 +78,8 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
         val favoriteToggle = FavoriteToggleHandler(this)
         binding.ivFavorite.setOnClickListener { favoriteToggle(getGameId(), !it.isSelected) }
         binding.tvError.setOnClickListener { viewModel.load() }
+        binding.toolbar.menu.add(0, R.id.statistic_last_games, 0, R.string.statistic_last_games)
+            .setOnMenuItemClickListener { viewModel.onStatisticClicked(); true }
     }
 
     override fun onObserveData() {

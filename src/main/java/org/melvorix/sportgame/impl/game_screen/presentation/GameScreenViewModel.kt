@@ -18,6 +18,7 @@ import org.melvorix.sportgame.impl.game_screen.data.SportGameStat
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.footballperiod.FootballPeriodScoreUiModel
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest.HostVsGuestUiItem
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoUiItem
+import org.melvorix.statistic.lastgames.presentation.LastGamesScreen
 import org.melvorix.ui_common.resources.utils.spannable_dsl.SpannableModel
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
@@ -69,6 +70,11 @@ class GameScreenViewModel @AssistedInject constructor(
     /** Another game (from the page's game lists) opens on its own page. */
     fun onGameClicked(gameId: String) {
         gameId.toLongOrNull()?.let { router.navigateTo(SportGameScreen(it)) }
+    }
+
+    /** The statistic entry: the last games of the game's teams. */
+    fun onStatisticClicked() {
+        router.navigateTo(LastGamesScreen(gameId))
     }
 
     /** The gallery screen is not in the build: a tap on a picture opens nothing yet. */

@@ -7,7 +7,7 @@ package org.melvorix.statistic.completedmatches.data.repository
 
 import fl3.mapToData
 import fl3.toCompletedMatchList
-import gd.RequestParamsDataSource
+import requestparams.RequestParamsDataSource
 import il3.CompletedMatch
 import jl3.CompletedMatchesRepository
 import kotlinx.coroutines.withContext
@@ -26,9 +26,9 @@ class CompletedMatchesRepositoryImpl(
             // current values. An exception from the request or the mapping reaches the caller.
             completedMatchesRemoteDataSource.getCompletedMatches(
                 gameId = gameId,
-                lang = requestParamsDataSource.lang(),
-                ref = requestParamsDataSource.ref(),
-                countryId = requestParamsDataSource.countryId()
+                lang = requestParamsDataSource.getLanguage(),
+                ref = requestParamsDataSource.getRefId(),
+                countryId = requestParamsDataSource.getCountryId()
             ).data.mapToData().toCompletedMatchList()
         }
 }

@@ -20,9 +20,9 @@ class HorseRacesStatisticRepositoryImpl(
     override suspend fun getHorseRacesStatistic(horseId: String): HorseRacesStatistic {
         val map = StatisticParamsFactory.create(
             horseId = horseId,
-            lang = requestParamsDataSource.getLang(),
-            country = requestParamsDataSource.getCountry(),
-            ref = requestParamsDataSource.getRef()
+            lang = requestParamsDataSource.getLanguage(),
+            country = requestParamsDataSource.getCountryId(),
+            ref = requestParamsDataSource.getRefId()
         )
 
         // The response is unwrapped with extractValue first, so HorseRacesStatisticMapper receives

@@ -24,7 +24,7 @@ class HorsesMenuRepositoryImpl(
         return withContext(dispatchers.io()) {
             val params = createParamsMap(
                 gameId,
-                requestParamsDataSource.getLang(),
+                requestParamsDataSource.getLanguage(),
                 requestParamsDataSource.getRefId(),
                 requestParamsDataSource.getGroupId()
             )

@@ -26,7 +26,7 @@ class HorsesRunnersRepositoryImpl(
         return withContext(dispatchers.io()) {
             val params = createParamsMap(
                 gameId,
-                requestParamsDataSource.getLang(),
+                requestParamsDataSource.getLanguage(),
                 requestParamsDataSource.getRefId(),
                 requestParamsDataSource.getGroupId()
             )

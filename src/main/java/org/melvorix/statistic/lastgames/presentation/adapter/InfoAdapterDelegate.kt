@@ -10,38 +10,38 @@ import android.view.ViewGroup
 import nr3.LastGamesInfoItem
 import nr3.LastGamesItem
 import org.melvorix.ui_common.utils.TextViewUtils
-import u5.c_2
-import v5.a_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import wm3.LastGamesInfoItemBinding
 import xj.StringResources
 
-fun infoAdapterDelegate(): c_2<List<LastGamesItem>> {
-    return b_2(
-        { layoutInflater: LayoutInflater, parent: ViewGroup ->
+fun infoAdapterDelegate(): AdapterDelegate<List<LastGamesItem>> {
+    return adapterDelegateViewBinding<LastGamesInfoItem, LastGamesItem, LastGamesInfoItemBinding>(
+        viewBinding = { layoutInflater: LayoutInflater, parent: ViewGroup ->
             LastGamesInfoItemBinding.inflate(layoutInflater, parent, false)
         },
-        { item: LastGamesItem, _: List<LastGamesItem>, _: Int -> item is LastGamesInfoItem },
-        fun a_2<LastGamesInfoItem, LastGamesInfoItemBinding>.() {
-            b {
-                with(c()) {
+        on = { item: LastGamesItem, _: List<LastGamesItem>, _: Int -> item is LastGamesInfoItem },
+        block = fun AdapterDelegateViewBindingViewHolder<LastGamesInfoItem, LastGamesInfoItemBinding>.() {
+            bind {
+                with(binding) {
                     // Wins and losses use the same string resource, each filled with its own count
                     // first and the total second. With 3 wins and 2 losses out of 5, both rows get
                     // 5 as the second argument.
-                    winsTextView.text = i(
+                    winsTextView.text = getString(
                         StringResources.statistic_last_game_adapter_item,
-                        g().wins,
-                        g().total
+                        item.wins,
+                        item.total
                     )
-                    TextViewUtils.bindText(descriptionItemTextView, g().description)
-                    lossesTextView.text = i(
+                    TextViewUtils.bindText(descriptionItemTextView, item.description)
+                    lossesTextView.text = getString(
                         StringResources.statistic_last_game_adapter_item,
-                        g().losses,
-                        g().total
+                        item.losses,
+                        item.total
                     )
                 }
             }
         },
-        { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+        layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
     )
 }

@@ -10,58 +10,59 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.melvorix.onexcore.utils.DateFormatter
+import com.melvorix.onexcore.utils.DateUtils
 import m24.LastGamesPagerItemBinding
 import nr3.LastGamesItem
 import nr3.ScheduleUiState
 import org.melvorix.uikit.components.eventcard.container.statistics.EventCardIndication
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import u5.c_2
-import v5.a_2
-import v5.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun pagerAdapterDelegate(itemClickListener: (item: ScheduleUiState) -> Unit): c_2<List<LastGamesItem>> {
-    return b_2(
-        { layoutInflater: LayoutInflater, parent: ViewGroup ->
+fun pagerAdapterDelegate(itemClickListener: (item: ScheduleUiState) -> Unit): AdapterDelegate<List<LastGamesItem>> {
+    return adapterDelegateViewBinding<ScheduleUiState, LastGamesItem, LastGamesPagerItemBinding>(
+        viewBinding = { layoutInflater: LayoutInflater, parent: ViewGroup ->
             LastGamesPagerItemBinding.inflate(layoutInflater, parent, false)
         },
-        { item: LastGamesItem, _: List<LastGamesItem>, _: Int -> item is ScheduleUiState },
-        fun a_2<ScheduleUiState, LastGamesPagerItemBinding>.() {
+        on = { item: LastGamesItem, _: List<LastGamesItem>, _: Int -> item is ScheduleUiState },
+        block = fun AdapterDelegateViewBindingViewHolder<ScheduleUiState, LastGamesPagerItemBinding>.() {
 
             // The lambda calls g() each time it runs, not once at setup, so itemClickListener
             // receives whatever g() returns at click time.
             val defaultClickListener: (View) -> Unit = {
-                itemClickListener.invoke(g())
+                itemClickListener.invoke(item)
             }
 
-            c().root.setDebouncedOnClickListener(
+            binding.root.setDebouncedOnClickListener(
                 action = defaultClickListener
             )
 
-            b {
-                with(c()) {
+            bind {
+                with(binding) {
                     teamsEventCard.apply {
-                        setScore(g().score)
-                        setFirstTeamLogo(g().firstTeamLogo)
-                        setSecondTeamLogo(g().secondTeamLogo)
-                        setFirstTeamName(g().firstTeamName)
-                        setSecondTeamName(g().secondTeamName)
+                        setScore(item.score)
+                        setFirstTeamLogo(item.firstTeamLogo)
+                        setSecondTeamLogo(item.secondTeamLogo)
+                        setFirstTeamName(item.firstTeamName)
+                        setSecondTeamName(item.secondTeamName)
                     }
                     // DateFormat.is24HourFormat takes a Context, so e() must supply one. The
                     // resulting flag tells formatDateTime whether to render the game date in
                     // 24-hour or 12-hour form.
                     dateInfoView.setFirstInfoText(
-                        DateFormatter.formatDateTime(
-                            DateFormat.is24HourFormat(e()),
-                            g().date
+                        DateUtils.formatDateTime(
+                            DateFormat.is24HourFormat(context),
+                            item.date,
+                            ""
                         )
                     )
                     // For finished games, indicationType picks the colors for the first and second
                     // team. 1 gives GREEN and RED, and 2 gives RED and GREEN. Any value other than
                     // 0, 1 or 2 matches no branch, so setIndication is not called.
-                    if (g().isFinished) {
+                    if (item.isFinished) {
                         // 0: draw, 1: first team wins, 2: second team wins
-                        when (g().indicationType) {
+                        when (item.indicationType) {
                             0 -> root.setIndication(
                                 EventCardIndication.YELLOW,
                                 EventCardIndication.YELLOW
@@ -83,6 +84,6 @@ fun pagerAdapterDelegate(itemClickListener: (item: ScheduleUiState) -> Unit): c_
                 }
             }
         },
-        { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+        layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
     )
 }

@@ -6,7 +6,7 @@ package org.melvorix.statistic.team.impl.team_squad.presentation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import k5.FragmentScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 public class TeamSquadScreen(
     private val teamId: String,

@@ -4,7 +4,7 @@
  */
 package org.melvorix.statistic.cycling.impl.cycling_menu.data.repository
 
-import gd.RequestParamsDataSource
+import requestparams.RequestParamsDataSource
 import kotlinx.coroutines.withContext
 import org.melvorix.statistic.cycling.impl.cycling_menu.data.datasource.CyclingMenuRemoteDataSource
 import qd.AppDispatchers
@@ -24,10 +24,10 @@ class CyclingMenuRepositoryImpl(
             // parameters by position. withContext hands the mapped menu back to the suspended
             // caller.
             remoteDataSource.getCyclingMenu(
-                lang = requestParamsDataSource.lang(),
+                lang = requestParamsDataSource.getLanguage(),
                 gameId = gameId,
-                refId = requestParamsDataSource.ref(),
-                countryId = requestParamsDataSource.countryId()
+                refId = requestParamsDataSource.getRefId(),
+                countryId = requestParamsDataSource.getCountryId()
             ).data.mapCyclingMenu()
         }
 }

@@ -6,7 +6,7 @@ package org.melvorix.statistic.team.impl.team_characterstic_statistic.data.datas
 
 import teamcharacteristicsservice.CharacteristicsService
 import teamcharacteristicsresponse.CharacteristicsResponse
-import servicegenerator.ServiceGenerator
+import id.ServiceGenerator
 import org.melvorix.core.data.ApiResponse
 
 class TeamsCharacteristicsRemoteDataSource(private val serviceGenerator: ServiceGenerator) {

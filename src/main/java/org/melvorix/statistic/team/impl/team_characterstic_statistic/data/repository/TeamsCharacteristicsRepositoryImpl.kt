@@ -12,7 +12,7 @@ import teamcharacteristicsmodel.TeamCharacteristics
 import teamcharacteristicsrepository.CharacteristicsRepository
 import kotlinx.coroutines.withContext
 import org.melvorix.statistic.team.impl.team_characterstic_statistic.data.datasource.TeamsCharacteristicsRemoteDataSource
-import coroutinedispatchers.AppDispatchers
+import qd.AppDispatchers
 
 class TeamsCharacteristicsRepositoryImpl(
     private val remoteDataSource: TeamsCharacteristicsRemoteDataSource,
@@ -25,9 +25,9 @@ class TeamsCharacteristicsRepositoryImpl(
             // Arguments are positional in this order: game id, lang, countryId, ref.
             val params = RequestParams.build(
                 gameId,
-                requestParamsDataSource.lang,
-                requestParamsDataSource.countryId,
-                requestParamsDataSource.ref
+                requestParamsDataSource.getLanguage(),
+                requestParamsDataSource.getCountryId(),
+                requestParamsDataSource.getRefId()
             )
 
             val response = remoteDataSource.getCharacteristics(params)

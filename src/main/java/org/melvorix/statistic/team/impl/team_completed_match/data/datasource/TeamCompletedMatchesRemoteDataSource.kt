@@ -4,9 +4,9 @@
  */
 package org.melvorix.statistic.team.impl.team_completed_match.data.datasource
 
-import servicegenerator.ServiceGenerator
-import completedmatchesservice.CompletedMatchesService
-import completedmatchesresponse.CompletedMatchesResponse
+import id.ServiceGenerator
+import el3.CompletedMatchesService
+import gl3.CompletedMatchesResponse
 import org.melvorix.core.data.ApiResponse
 
 class TeamCompletedMatchesRemoteDataSource(

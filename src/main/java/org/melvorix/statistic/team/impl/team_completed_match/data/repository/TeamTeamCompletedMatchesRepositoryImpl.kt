@@ -8,10 +8,10 @@ package org.melvorix.statistic.team.impl.team_completed_match.data.repository
 import requestparams.RequestParamsDataSource
 import kotlinx.coroutines.withContext
 import org.melvorix.statistic.team.impl.team_completed_match.data.datasource.TeamCompletedMatchesRemoteDataSource
-import completedmatchesmapper.CompletedMatchesMapper
-import coroutinedispatchers.AppDispatchers
-import completedmatchesmodel.CompletedMatch
-import completedmatchesrepository.CompletedMatchesRepository
+import fl3.CompletedMatchesMapper
+import qd.AppDispatchers
+import il3.CompletedMatch
+import jl3.CompletedMatchesRepository
 
 class TeamTeamCompletedMatchesRepositoryImpl(
     private val dispatchers: AppDispatchers,
@@ -25,9 +25,9 @@ class TeamTeamCompletedMatchesRepositoryImpl(
             // is built.
             val response = remoteDataSource.getCompletedMatches(
                 gameId = gameId,
-                lang = requestParamsDataSource.lang,
-                ref = requestParamsDataSource.ref,
-                countryId = requestParamsDataSource.countryId
+                lang = requestParamsDataSource.getLanguage(),
+                ref = requestParamsDataSource.getRefId(),
+                countryId = requestParamsDataSource.getCountryId()
             )
             // Only the response's data field is passed to the mapper.
             return@withContext CompletedMatchesMapper.map(response.data)

@@ -5,7 +5,7 @@
  */
 package org.melvorix.statistic.team.impl.team_squad.data.repository
 
-import gd.RequestParamsDataSource
+import requestparams.RequestParamsDataSource
 import org.melvorix.statistic.team.impl.team_squad.data.datasource.TeamSquadRemoteDataSource
 import statisticparams.createTeamParams
 import teamsquadmapper.mapToTeamSquadModel

@@ -7,8 +7,8 @@ package org.melvorix.statistic.team.impl.team_squad.presentation.adapter
 import championshipmodel.ChampionshipUiModel
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
 import statisticbinding.ChampionshipItemBinding
-import u5.AdapterDelegate
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 public fun getChampionshipItemDelegate(onItemClick: (ChampionshipUiModel) -> Unit): AdapterDelegate<List<ChampionshipUiModel>> {
     return adapterDelegateViewBinding<ChampionshipUiModel, ChampionshipUiModel, ChampionshipItemBinding>(

@@ -1,0 +1,7 @@
+package menurepository
+
+import menumodel.HorsesMenuModel
+
+interface HorsesMenuRepository {
+    suspend fun getHorsesMenuData(gameId: String): HorsesMenuModel
+}

@@ -1,0 +1,7 @@
+package runnersrepository
+
+import runnersmodel.HorsesRunnerModel
+
+interface HorsesRunnersRepository {
+    suspend fun getHorsesRunnersData(gameId: String): List<HorsesRunnerModel>
+}

@@ -1,0 +1,7 @@
+package teamcharacteristicsrepository
+
+import teamcharacteristicsmodel.TeamCharacteristics
+
+interface CharacteristicsRepository {
+    suspend fun getTeamsCharacteristics(gameId: String): TeamCharacteristics
+}

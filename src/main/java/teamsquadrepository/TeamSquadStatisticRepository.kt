@@ -1,0 +1,7 @@
+package teamsquadrepository
+
+import teamsquadmodel.TeamSquadModel
+
+interface TeamSquadStatisticRepository {
+    suspend fun getTeamSquadStatistic(teamId: String): TeamSquadModel
+}
