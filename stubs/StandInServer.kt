@@ -66,6 +66,7 @@ object StandInServer {
         },
         CouponStandIn(games),
         MakeBetStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
+        BetConstructorStandIn(games),
         SattaMatkaStandIn(games),
         LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),

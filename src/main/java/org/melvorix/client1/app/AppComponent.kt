@@ -34,6 +34,7 @@ import org.melvorix.games_list.di.OneXGamesListDependencies
 import org.melvorix.registration.impl.di.RegistrationDependencies
 import org.melvorix.coupon.impl.di.CouponComponentFactories
 import org.melvorix.make_bet.impl.di.MakeBetComponentFactories
+import org.melvorix.bet_constructor.impl.di.BetConstructorComponentFactories
 import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.popular.impl.di.PopularFactoriesModule
@@ -58,7 +59,7 @@ import org.melvorix.callback.impl.di.CallbackDependencies
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,

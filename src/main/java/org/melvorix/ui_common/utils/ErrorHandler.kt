@@ -22,6 +22,9 @@ open class ErrorHandler @Inject constructor() {
     fun handle(throwable: Throwable, onError: (Throwable, String) -> Unit = logError) =
         handleError(throwable, onError)
 
+    fun showError(throwable: Throwable, onError: (Throwable, String) -> Unit = logError) =
+        handleError(throwable, onError)
+
     fun handleErrorMessage(throwable: Throwable, onError: (Throwable, String) -> Unit = logError) =
         handleError(throwable, onError)
 

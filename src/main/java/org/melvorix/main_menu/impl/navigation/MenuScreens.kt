@@ -29,6 +29,7 @@ import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpot
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsScreen
 import org.melvorix.callback.impl.presentation.main.CallbackScreen
+import org.melvorix.bet_constructor.impl.bets.presentation.BetConstructorBetsScreenFactory
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -59,6 +60,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.PROMO -> PromoSettingsScreen()
         MenuItemModel.PROMO_OTHER -> NewsCatalogTypeScreen(BannerCategoryTypeEnum.PROMOTIONS.id, "Promotions")
         MenuItemModel.SUPPORT -> CallbackScreen()
+        MenuItemModel.BETCONSTRUCTOR -> BetConstructorBetsScreenFactory()
         else -> null
     }
 

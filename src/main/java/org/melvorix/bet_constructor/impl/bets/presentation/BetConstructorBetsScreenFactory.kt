@@ -6,11 +6,11 @@ package org.melvorix.bet_constructor.impl.bets.presentation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import k5.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 internal class BetConstructorBetsScreenFactory :
-    d_2 {
-    override fun a(factory: FragmentFactory): Fragment {
+    FragmentScreen {
+    override fun createFragment(factory: FragmentFactory): Fragment {
         return BetConstructorBetsFragment.newInstance()
     }
 }

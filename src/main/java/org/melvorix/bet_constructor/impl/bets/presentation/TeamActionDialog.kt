@@ -25,7 +25,7 @@ import uicore.StringResources
 internal class TeamActionDialog :
     BaseBottomSheetDialogFragment<DialogTeamActionBinding>() {
 
-    private val binding: DialogTeamActionBinding by viewBinding(DialogTeamActionBinding::inflate)
+    override val binding: DialogTeamActionBinding by viewBinding(DialogTeamActionBinding::inflate)
     private var requestKey: String by StringArgument("EXTRA_REQUEST_KEY")
     private var currentTeam: Int by IntArgument("EXTRA_CURRENT_TEAM")
     private var gameId: Int by IntArgument("EXTRA_GAME_ID")

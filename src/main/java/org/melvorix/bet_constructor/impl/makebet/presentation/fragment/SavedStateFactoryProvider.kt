@@ -10,7 +10,7 @@ import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 
 internal class SavedStateFactoryProvider(
-    private val factoryProducer: () -> ViewModelFactory2,
+    private val factoryProducer: () -> ViewModelFactory2<*>,
     private val ownerProducer: () -> SavedStateRegistryOwner,
 ) : () -> ViewModelProvider.Factory {
     /**

@@ -1,0 +1,3 @@
+package betconstructor
+
+typealias IdResources = org.melvorix.client1.R.id

@@ -1,0 +1,3 @@
+package uicore
+
+typealias AttrResources = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package uicore
+
+typealias StringResources = org.melvorix.client1.R.string
