@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.bet_constructor.impl.bets.presentation.BetConstructorBetsFragment
-import org.melvorix.bet_constructor.impl.bets.presentation.BetConstructorBetsScreenFactory
 import org.melvorix.bet_constructor.impl.bets.presentation.TeamActionDialog
 import org.melvorix.bet_constructor.impl.makebet.presentation.fragment.MakeBetSimpleFragment
 import org.melvorix.casino.shownFragment
@@ -18,10 +17,12 @@ import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.makebet.api.ui.views.BetInput
+import org.melvorix.main_menu.impl.navigation.MenuScreens
 import org.melvorix.ui_common.router.NavBarScreenTypes
+import com.melvorix.onexcore.configs.MenuItemModel
 import org.robolectric.RobolectricTestRunner
 
-/** The bet constructor from the menu tab's router (the menu's Bet constructor entry names its screen). */
+/** The bet constructor: the screen the menu's Bet constructor entry names, opened on the menu tab's router. */
 @RunWith(RobolectricTestRunner::class)
 class BetConstructorTest {
 
@@ -30,8 +31,10 @@ class BetConstructorTest {
     private fun open(token: String) {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
-        activity.appComponent().tokenRefresher().token = token
-        activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(BetConstructorBetsScreenFactory()) }
+        val app = activity.appComponent()
+        app.tokenRefresher().token = token
+        val entry = MenuScreens(app.authScreenFacade(), app.casinoScreenProvider(), app.tokenRefresher()).screen(MenuItemModel.BETCONSTRUCTOR)!!
+        app.navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(entry) }
         AppDriver.waitFor { shownFragment<BetConstructorBetsFragment>(activity)?.view?.findViewById<LinearLayout>(R.id.players)?.childCount == 8 }
         screen = shownFragment<BetConstructorBetsFragment>(activity)!!
     }
@@ -60,6 +63,8 @@ class BetConstructorTest {
         act(1, move = true)
         assertTrue(player(1).text.endsWith("team 2"))
         AppDriver.waitFor { bets().childCount == 3 }
+        bets().getChildAt(1).performClick()
+        AppDriver.waitFor { (view(R.id.message) as TextView).text.toString() == "Log in to place a bet" }
         act(0, move = false)
         AppDriver.waitFor { bets().childCount == 0 }
         assertEquals(View.VISIBLE, view(R.id.betsHint).visibility)
@@ -85,5 +90,7 @@ class BetConstructorTest {
         input.viewBinding.makeBetButton.performClick()
         AppDriver.waitFor { page.findViewById<TextView>(R.id.message).text.startsWith("Bet ") }
         assertEquals(before - 10, money(), 1e-9)
+        page.findViewById<View>(R.id.historyButton).performClick()
+        AppDriver.waitFor { app.navBarRouter().currentTab() is NavBarScreenTypes.History }
     }
 }
