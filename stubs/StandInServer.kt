@@ -75,6 +75,7 @@ object StandInServer {
         MarketsSettingsStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        CyberSectionStandIn(),
     )
 
     private var server: MockWebServer? = null

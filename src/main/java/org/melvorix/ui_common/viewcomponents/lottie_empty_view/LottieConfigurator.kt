@@ -14,4 +14,13 @@ interface LottieConfigurator {
         onButtonClick: () -> Unit = {},
         countDownTimeMillis: Long = 0L,
     ): LottieConfig
+
+    /** The same under the names the cyber screens give its arguments ([showTimerSec]: the countdown, ms). */
+    fun getLottieConfig(
+        lottieConfigModel: LottieSet,
+        errorBadgetTextRes: Int,
+        errorMessageTextRes: Int,
+        showTimerSec: Long,
+        onRetry: () -> Unit,
+    ): LottieConfig = getLottieConfig(lottieConfigModel, errorBadgetTextRes, errorMessageTextRes, onRetry, showTimerSec)
 }

@@ -11,7 +11,7 @@ import org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.lin
 import org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.lineup.bestheroes.bestHeroesHeaderAdapterDelegate
 import org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.lineup.player.playerAdapterDelegate
 import org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.lineup.playerinfo.playerInfoFieldAdapterDelegate
-import org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.transfers.transferAdapterDelegate
+import org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.transfers.teamDetailsTransferAdapterDelegate
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.BaseDelegateAdapter
 
 class TeamDetailsAdapter(
@@ -26,6 +26,6 @@ class TeamDetailsAdapter(
             .addDelegate(playerInfoFieldAdapterDelegate())
             .addDelegate(bestHeroesHeaderAdapterDelegate())
             .addDelegate(bestHeroAdapterDelegate())
-            .addDelegate(transferAdapterDelegate(cyberGamesItemClickListener))
+            .addDelegate(teamDetailsTransferAdapterDelegate(cyberGamesItemClickListener))
     }
 }

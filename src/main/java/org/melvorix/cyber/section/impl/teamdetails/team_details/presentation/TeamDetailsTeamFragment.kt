@@ -94,7 +94,7 @@ class TeamDetailsTeamFragment : BaseFragment(LayoutIds.cybergames_team_details_t
             viewLifecycleOwner.lifecycleScope.launch {
                 // Collection pauses when the view lifecycle drops below STARTED and resumes when
                 // it returns to STARTED.
-                state.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+                getState().flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                     .collect { state ->
                         when (state) {
                             is GameState.Content -> {

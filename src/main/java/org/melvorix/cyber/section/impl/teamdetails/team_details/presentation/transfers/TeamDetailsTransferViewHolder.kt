@@ -14,9 +14,9 @@ import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.onDebouncedClick
 import t91.TeamDetailsTransferItem
 import t91.TransferTeam
-import u5.AdapterDelegate
-import v5.AdapterDelegateViewBindingViewHolder
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import w41.DrawableResources
 
 /**
@@ -41,8 +41,8 @@ private fun AdapterDelegateViewBindingViewHolder<TeamDetailsTransferItem, ItemTe
 ) {
     with(GlideUtils) {
         binding.ivOldTeamLogo.loadImage(
-            data = team.logoUrl,
-            placeholderData = team.logoPlaceholder,
+            team.logoUrl,
+            team.logoPlaceholder,
         )
     }
     binding.oldTeamName.text = team.name
@@ -57,8 +57,8 @@ private fun AdapterDelegateViewBindingViewHolder<TeamDetailsTransferItem, ItemTe
 ) {
     with(GlideUtils) {
         binding.ivNewTeamLogo.loadImage(
-            data = team.logoUrl,
-            placeholderData = team.logoPlaceholder,
+            team.logoUrl,
+            team.logoPlaceholder,
         )
     }
     binding.newTeamName.text = team.name

@@ -6,7 +6,7 @@ package org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.li
 
 import a71.PlayerInfoFieldBinding
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun playerInfoFieldAdapterDelegate() =
     adapterDelegateViewBinding<PlayerInfoFieldUiModel, AdapterItem, PlayerInfoFieldBinding>(

@@ -1,0 +1,3 @@
+package b41
+
+typealias CyberGamesItemClickListener = itemclicks.AdapterItemClickListener

@@ -1,0 +1,4 @@
+package bundle
+
+/** A Serializable value kept in the fragment's arguments under its key. */
+typealias Serializable<T> = arguments.BundleArgument<T>

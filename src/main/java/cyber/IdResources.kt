@@ -1,0 +1,3 @@
+package cyber
+
+typealias IdResources = org.melvorix.client1.R.id

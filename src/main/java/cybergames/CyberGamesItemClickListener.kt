@@ -1,0 +1,3 @@
+package cybergames
+
+typealias CyberGamesItemClickListener = itemclicks.AdapterItemClickListener

@@ -1,0 +1,3 @@
+package jj4
+
+typealias ResourceManager = resources.ResourceManager

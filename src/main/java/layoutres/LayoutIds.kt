@@ -1,0 +1,3 @@
+package layoutres
+
+typealias LayoutIds = org.melvorix.client1.R.layout

@@ -1,0 +1,29 @@
+package org.melvorix.client1.app
+
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import di.PlayerTransferComponentFactory
+import di.TeamDetailsTeamComponentFactory
+import org.melvorix.cyber.section.impl.di.DaggerPlayerTransferComponent
+import org.melvorix.cyber.section.impl.di.DaggerTeamDetailsTeamComponent
+
+/** The cyber section screens' component factories, each under the class its screen looks up. */
+@Module
+object CyberSectionFactoriesModule {
+
+    @Provides
+    @IntoMap
+    @ClassKey(TeamDetailsTeamComponentFactory::class)
+    fun teamDetailsTeamComponentFactory(app: AppComponent): Any =
+        TeamDetailsTeamComponentFactory { params -> DaggerTeamDetailsTeamComponent.factory().create(app, params) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PlayerTransferComponentFactory::class)
+    fun playerTransferComponentFactory(app: AppComponent): Any =
+        PlayerTransferComponentFactory { subSportId ->
+            DaggerPlayerTransferComponent.factory().create(app, subSportId, app.currentTabRouter())
+        }
+}

@@ -1,0 +1,3 @@
+package r91
+
+typealias TeamPlayerInfo = teammodels.TeamPlayerInfo

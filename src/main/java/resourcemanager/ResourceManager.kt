@@ -1,0 +1,3 @@
+package resourcemanager
+
+typealias ResourceManager = resources.ResourceManager

@@ -1,0 +1,3 @@
+package transferitems
+
+typealias TransferItem = t91.TeamDetailsTransferItem

@@ -1,0 +1,3 @@
+package transferuimodels
+
+typealias TeamTransferUiModel = t91.TeamDetailsTransferItem

@@ -1,0 +1,3 @@
+package uikit
+
+typealias AttrResources = org.melvorix.client1.R.attr

@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the cyber section's teams part of the company's API server (not the real one): the
+ * teams of a discipline, their players and the log of transfers between teams. A team's members,
+ * its lineup (who is in the team after the last move, in that role) and each member's moves are
+ * worked out from the log on each request.
+ */
+package stubs
+
+import okhttp3.mockwebserver.MockResponse
+import stubs.StandInServer.json
+
+class CyberSectionStandIn : StandInRoutes {
+
+    private class Team(val id: Long, val subSportId: Long, val name: String)
+
+    private class Player(val id: Long, val nickname: String, val name: String, val nationality: String, val heroes: List<String>)
+
+    private class Move(val id: Long, val playerId: Long, val date: String, val from: Long, val to: Long, val role: String)
+
+    private val teams = listOf(
+        Team(101, 1, "Natus Vincere"), Team(102, 1, "Team Spirit"), Team(103, 1, "Virtus.pro"), Team(104, 1, "Free agents"),
+        Team(201, 2, "Team Liquid"),
+    )
+    private val players = listOf(
+        Player(1, "s1mple", "Oleksandr Kostyliev", "Ukraine", listOf("AWP", "AK-47")),
+        Player(2, "b1t", "Valerii Vakhovskyi", "Ukraine", listOf("M4A1-S")),
+        Player(3, "donk", "Danil Kryshkovets", "Russia", listOf("AK-47", "Desert Eagle")),
+        Player(4, "sh1ro", "Dmitry Sokolov", "Russia", emptyList()),
+        Player(5, "Miracle-", "Amer Al-Barkawi", "Jordan", listOf("Invoker")),
+    )
+    private val moves = listOf(
+        Move(1, 1, "2019-01-10", FREE, 101, "Sniper"),
+        Move(2, 2, "2020-05-01", FREE, 101, "Rifler"),
+        Move(3, 1, "2023-09-01", 101, FREE, "Inactive"),
+        Move(4, 4, "2021-02-14", FREE, 102, "Sniper"),
+        Move(5, 3, "2023-01-05", FREE, 102, "Rifler"),
+        Move(6, 1, "2024-10-01", FREE, 101, "Sniper"),
+        Move(7, 5, "2020-03-01", FREE, 201, "Mid"),
+    )
+
+    override fun answer(request: StandInRequest): MockResponse? {
+        if (request.path != "/CyberGames/Team/Organization") return null
+        val subSportId = request.query("subSportId")?.toLongOrNull()
+        val team = teams.firstOrNull { it.id == request.query("teamId")?.toLongOrNull() && it.subSportId == subSportId }
+            ?: return json(mapOf("success" to false, "error" to "No such team in this discipline", "errorCode" to 0))
+        val teamMoves = moves.filter { it.from == team.id || it.to == team.id }
+        val members = players.filter { player -> teamMoves.any { it.playerId == player.id } }
+        val lineup = members.mapNotNull { player ->
+            val last = moves.filter { it.playerId == player.id }.maxByOrNull { it.date }
+            if (last?.to == team.id) mapOf("playerId" to player.id, "role" to last.role, "bestHeroes" to player.heroes) else null
+        }
+        return json(
+            mapOf(
+                "success" to true,
+                "value" to mapOf(
+                    "members" to members.map { player ->
+                        mapOf(
+                            "id" to player.id, "nickname" to player.nickname, "name" to player.name, "image" to "",
+                            "nationality" to player.nationality,
+                            "transfers" to moves.filter { it.playerId == player.id && it in teamMoves }.map { it.toJson() },
+                        )
+                    },
+                    "lineup" to lineup,
+                ),
+            ),
+        )
+    }
+
+    private fun Move.toJson() = mapOf(
+        "id" to id, "date" to date,
+        "oldTeam" to teamJson(from, moves.filter { it.playerId == playerId && it.to == from && it.date < date }.maxByOrNull { it.date }?.role),
+        "newTeam" to teamJson(to, role),
+    )
+
+    private fun teamJson(teamId: Long, role: String?) =
+        mapOf("id" to teamId, "name" to teams.first { it.id == teamId }.name, "logo" to "", "role" to role.orEmpty())
+
+    private companion object {
+        const val FREE = 104L
+    }
+}
