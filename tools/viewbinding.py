@@ -93,7 +93,9 @@ def write(gen, pkg, layout, root, app_pkg):
     args = [f'({root_type}) boundRoot']
     for i, t, inc in fs:
         v = camel(i)
-        lines.append(f'    View {v}View = boundRoot.findViewById({r}.id.{i});')
+        # A <merge> host may carry one of the ids itself (a Header with id title): its children are searched, as in Android's.
+        find = 'androidx.viewbinding.ViewBindings.findChildViewById(boundRoot, ' if merge else 'boundRoot.findViewById('
+        lines.append(f'    View {v}View = {find}{r}.id.{i});')
         lines.append(f'    if ({v}View == null) throw new NullPointerException("Missing required view with ID: {i}");')
         args.append(f'{t}.bind({v}View)' if inc else f'({t}) {v}View')
     lines.append(f'    return new {name}({", ".join(args)});')

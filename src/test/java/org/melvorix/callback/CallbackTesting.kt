@@ -2,11 +2,13 @@ package org.melvorix.callback
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
 import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
 import org.melvorix.callback.impl.presentation.call.OrderCallFragment
-import org.melvorix.callback.impl.presentation.main.CallbackScreen
 import org.melvorix.callback.impl.presentation.main.MainCallbackFragment
 import org.melvorix.callback.impl.presentation.theme_selector.ThemeSelectorDialog
 import org.melvorix.casino.shownFragment
@@ -16,13 +18,14 @@ import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.main_menu.impl.presentation.common.tap
+import org.melvorix.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsFragment
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.uikit.components.textfield.PhoneTextField
 import org.melvorix.uikit.components.textfield.TextField
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** From the start, signed in: the menu tab opens the callback container (the menu's Support entry names it). */
+/** From the start, signed in: the menu's Other tab, its Support entry; gives the callback container. */
 fun openCallbackFromMenu(): MainCallbackFragment {
     val activity = AppDriver.launchWithServer().get()
     AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
@@ -31,9 +34,21 @@ fun openCallbackFromMenu(): MainCallbackFragment {
     val connectivity = activity.getSystemService(ConnectivityManager::class.java)
     val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-    activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(CallbackScreen()) }
+    activity.appComponent().navBarRouter().select(NavBarScreenTypes.Menu())
+    AppDriver.waitFor { shownFragment<TabbedLineItemsFragment>(activity) != null }
+    val menu = shownFragment<TabbedLineItemsFragment>(activity)!!
+    menu.requireView().findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(5, false)
+    AppDriver.waitFor { findText(menu.requireView(), "Support").isNotEmpty() }
+    var row: View = findText(menu.requireView(), "Support").first()
+    while (row.parent !is RecyclerView) row = row.parent as View
+    row.tap()
     AppDriver.waitFor { shownFragment<MainCallbackFragment>(activity) != null }
     return shownFragment<MainCallbackFragment>(activity)!!
+}
+
+/** Lands the container's pager on its history page ("My requests"): Robolectric does not animate a segment tap's scroll. */
+fun MainCallbackFragment.openHistory() {
+    requireView().findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
 }
 
 /** Orders a call to [phone] on the order page, about [theme]. */
