@@ -66,6 +66,7 @@ object StandInServer {
         },
         CouponStandIn(games),
         MakeBetStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
+        BetConstructorStandIn(games),
         SattaMatkaStandIn(games),
         LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),
@@ -76,6 +77,7 @@ object StandInServer {
         MarketsSettingsStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        CyberSectionStandIn(),
     )
 
     private var server: MockWebServer? = null
