@@ -66,15 +66,18 @@ object StandInServer {
         },
         CouponStandIn(games),
         MakeBetStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
+        BetConstructorStandIn(games),
         SattaMatkaStandIn(games),
         LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        StatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        CyberSectionStandIn(),
     )
 
     private var server: MockWebServer? = null
