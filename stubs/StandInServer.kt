@@ -66,16 +66,19 @@ object StandInServer {
         },
         CouponStandIn(games),
         MakeBetStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
+        BetConstructorStandIn(games),
         SattaMatkaStandIn(games),
         LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        StatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
         CyberGameStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        CyberSectionStandIn(),
     )
 
     private var server: MockWebServer? = null
