@@ -6,7 +6,6 @@ import org.junit.runner.RunWith
 import org.melvorix.casino.shownFragment
 import org.melvorix.client1.R
 import org.melvorix.client1.app.appComponent
-import org.melvorix.client1.app.currentTabRouter
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
@@ -41,7 +40,7 @@ class LastGamesTest {
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         AppDriver.waitFor { shownFragment<GameScreenFragment>(activity)?.getGameId()?.let { it != game.id } == true }
 
-        activity.appComponent().currentTabRouter().exit()
+        activity.onBackPressedDispatcher.onBackPressed()
         AppDriver.waitFor { shownFragment<LastGamesFragment>(activity) != null }
         shownFragment<LastGamesFragment>(activity)!!.requireView().findViewById<android.view.View>(R.id.btnTeam1).performClick()
         AppDriver.waitFor { shownFragment<TeamSquadFragment>(activity)?.view?.let { findText(it, game.team1).isNotEmpty() } == true }
