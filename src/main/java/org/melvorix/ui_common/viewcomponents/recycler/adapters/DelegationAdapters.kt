@@ -5,8 +5,8 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 
 /** A list of [AdapterItem]s whose rows the registered delegates draw, diffed with [diffCallback]. */
 open class DelegationListAdapter(
-    diffCallback: DiffUtil.ItemCallback<AdapterItem> = AdapterItemDiffCallback,
+    diffCallback: DiffUtil.ItemCallback<AdapterItem>,
 ) : AsyncListDifferDelegationAdapter<AdapterItem>(diffCallback)
 
-/** A [DelegationListAdapter] diffed by the items themselves. */
-open class BaseDelegateAdapter : DelegationListAdapter(AdapterItemDiffCallback)
+/** The project's [DelegationAdapter] (diffed by the items themselves) under the name these callers use. */
+typealias BaseDelegateAdapter = DelegationAdapter
