@@ -15,6 +15,9 @@ private val socialSignIns: List<SocialAuthData> = listOf(
     SocialAuthData.FirebaseAuthData(SocialType.APPLE_ID),
 )
 
+/** The sign-in data of [type] among the offered networks. */
+fun socialSignIn(type: SocialType): SocialAuthData = socialSignIns.first { it.socialType == type }
+
 /** Fills this row with one button a network; a tap hands the network's sign-in data to [onClick]. */
 fun LinearLayout.showSocialButtons(onClick: (SocialAuthData) -> Unit) {
     removeAllViews()

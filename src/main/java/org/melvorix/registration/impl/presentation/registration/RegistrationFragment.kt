@@ -28,7 +28,6 @@ import captcha.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.social.core.SocialData
 import com.melvorix.social.core.initSocialListener
-import com.melvorix.social.core.showLoginDialog
 import di.componentDependencies
 import injection.fragmentRouter
 import javax.inject.Inject
@@ -37,6 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import org.melvorix.authorization.impl.registration.ui.registration.main.ImportPersonalDataFragment
 import org.melvorix.client1.R
 import org.melvorix.picker.impl.presentation.PickerDialog
 import org.melvorix.registration.api.domain.models.RegistrationType
@@ -47,6 +47,7 @@ import org.melvorix.registration.impl.presentation.registration_choice.Registrat
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.utils.applyInsets
+import org.melvorix.ui_common.utils.setResultListener
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.dialog.DialogFields
@@ -96,7 +97,7 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
             onPasswordRequirementsBlockClick = RegistrationPasswordRequirementsBlockClick(viewModel),
             onPoliticalExposedPersonClick = RegistrationPoliticalExposedPersonClick(viewModel),
             onPoliticalExposedPersonInfoClick = RegistrationPoliticalExposedPersonInfoClick(viewModel),
-            onSocialClick = { childFragmentManager.showLoginDialog(it) },
+            onSocialClick = { viewModel.onSocialClick(it.socialType) },
         )
     }
 
@@ -108,6 +109,7 @@ internal class RegistrationFragment : BaseFragment(R.layout.fragment_registratio
         super.onCreate(savedInstanceState)
         captchaDialogDelegate.listen(this, CAPTCHA_KEY, CaptchaCancelHandler(viewModel), CaptchaConfirmHandler(viewModel))
         initSocialListener(snackbarManager, loginCallback = SocialLogInHandler(viewModel))
+        setResultListener(ImportPersonalDataFragment.REQUEST_KEY, SocialLogInHandler(viewModel))
         listOf(PickerDialog.PICKER_COUNTRY_ID_REQUEST_KEY, PickerDialog.PICKER_MODEL_REQUEST_KEY).forEach { key ->
             childFragmentManager.setFragmentResultListener(key, this) { _, result -> viewModel.onPickerSheetResult(result.getInt(key)) }
         }

@@ -8,6 +8,7 @@ import captchausecase.CollectCaptchaUseCase
 import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.social.core.SocialData
+import com.melvorix.social.core.SocialType
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import java.io.File
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import org.melvorix.authorization.impl.registration.ui.registration.main.ImportPersonalDataScreen
 import org.melvorix.picker.api.domain.PickerListStore
 import org.melvorix.picker.api.domain.PickerModel
 import org.melvorix.picker.api.presentation.PickerParams
@@ -247,6 +249,11 @@ class RegistrationViewModel @AssistedInject constructor(
             val file = File(filesDir, RULES_FILE).apply { writeText(repository.rules()) }
             events.send(RegistrationEvent.ShowRules(file))
         }
+    }
+
+    /** A network picked in the social row signs in on the screen that shows its person in the form's rows. */
+    fun onSocialClick(socialType: SocialType) {
+        router.navigateTo(ImportPersonalDataScreen(fieldsConfig.fieldsOf(state.value.registrationType).map { it.type }, socialType))
     }
 
     /** Social sign-in fills in the names and e-mail the form asks for. */

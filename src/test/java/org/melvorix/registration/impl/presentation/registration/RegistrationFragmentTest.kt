@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import databinding.FragmentImportPersonalDataBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +27,7 @@ import org.melvorix.registration.api.domain.models.RegistrationType
 import org.melvorix.registration.api.presentation.RegistrationScreen
 import org.melvorix.registration.impl.presentation.registration_success.RegistrationSuccessFragment
 import org.melvorix.authorization.AuthTestApp.Host
+import org.melvorix.authorization.impl.registration.ui.registration.main.ImportPersonalDataFragment
 import org.melvorix.uikit.components.bottombar.BottomBar
 import org.melvorix.uikit.components.textfield.TextField
 import org.robolectric.RobolectricTestRunner
@@ -75,14 +78,43 @@ class RegistrationFragmentTest {
         host.app.cicerone.router.navigateTo(RegistrationScreen())
         waitUntil { rows(host).any { it.findViewById<LinearLayout?>(R.id.socialContainer) != null } }
         rows(host).firstNotNullOf { it.findViewById<LinearLayout?>(R.id.socialContainer) }.getChildAt(1).performClick()
-        val form = host.screen!!
-        waitUntil { form.childFragmentManager.fragments.any { it is StandInSocialDialog } }
-        val dialog = form.childFragmentManager.fragments.filterIsInstance<StandInSocialDialog>().single()
-        dialog.nameField.setText("Ann")
-        dialog.surnameField.setText("Lee")
-        dialog.signInButton.performClick()
-        waitUntil { field(host, "First name").editText.text.toString() == "Ann" && field(host, "Last name").editText.text.toString() == "Lee" }
+        waitUntil { host.screen is ImportPersonalDataFragment }
+        val importScreen = host.screen as ImportPersonalDataFragment
+        signIn(importScreen, "Ann", "Lee")
+        val binding = FragmentImportPersonalDataBinding.bind(importScreen.requireView())
+        waitUntil { binding.firstName.editText!!.text.toString() == "Ann" && importRow(binding, "Last name") == "Lee" && importRow(binding, "E-mail") == "" }
+        binding.finishButton.performClick()
+        val shows = { hint: String, text: String -> fields(host).any { it.textInputLayout.hint == hint && it.editText.text.toString() == text } }
+        waitUntil { host.screen is RegistrationFragment && shows("First name", "Ann") && shows("Last name", "Lee") }
     }
+
+    @Test
+    fun afterAFailedSignInAnotherNetworkFillsTheRows() {
+        val host = AuthTestApp.host()
+        host.app.cicerone.router.navigateTo(RegistrationScreen())
+        waitUntil { rows(host).any { it.findViewById<LinearLayout?>(R.id.socialContainer) != null } }
+        rows(host).firstNotNullOf { it.findViewById<LinearLayout?>(R.id.socialContainer) }.getChildAt(0).performClick()
+        waitUntil { host.screen is ImportPersonalDataFragment }
+        val importScreen = host.screen as ImportPersonalDataFragment
+        signIn(importScreen, "", "")
+        val binding = FragmentImportPersonalDataBinding.bind(importScreen.requireView())
+        settle()
+        assertTrue(!binding.finishButton.isEnabled && binding.firstName.editText!!.text.isEmpty())
+        binding.rows.getChildAt(0).findViewById<LinearLayout>(R.id.socialContainer).getChildAt(1).performClick()
+        signIn(importScreen, "Ann", "")
+        waitUntil { binding.finishButton.isEnabled && binding.firstName.editText!!.text.toString() == "Ann" }
+    }
+
+    private fun signIn(importScreen: ImportPersonalDataFragment, name: String, surname: String) {
+        waitUntil { importScreen.childFragmentManager.fragments.any { it is StandInSocialDialog } }
+        val dialog = importScreen.childFragmentManager.fragments.filterIsInstance<StandInSocialDialog>().single()
+        dialog.nameField.setText(name)
+        dialog.surnameField.setText(surname)
+        dialog.signInButton.performClick()
+    }
+
+    private fun importRow(binding: FragmentImportPersonalDataBinding, hint: String) =
+        binding.rows.children.filterIsInstance<TextInputLayout>().single { it.hint == hint }.editText!!.text.toString()
 
     private fun openQuickForm(): Host {
         val host = AuthTestApp.host()
