@@ -1,9 +1,10 @@
 /*
  * Stand-in for the statistic part of the company's API server (not the real one). It answers from
  * the popular stand-in's games and teams: a game's completed matches (the other games of its teams,
- * their final score drawn from the game's id), a cycling race's stages, a horse race's menu and
- * runners and a horse's record, a cricket match's overs, the teams' strong and weak sides, and a
- * team's squad in each championship it plays. Everything is computed from the ids asked for.
+ * their final score drawn from the game's id) and its teams' games still to start, a cycling
+ * race's stages, a horse race's menu and runners and a horse's record, a cricket match's overs,
+ * the teams' strong and weak sides, and a team's squad in each championship it plays. Everything
+ * is computed from the ids asked for.
  */
 package stubs
 
@@ -25,6 +26,7 @@ class StatisticStandIn(private val popular: () -> PopularStandIn) : StandInRoute
                 "Cricket/MatchProgress" -> mapOf("overs" to overs(game(request.query("gameId"))))
                 "Team/Characteristics" -> game(request.query("gameId")).let { g -> mapOf("teams" to listOf(sides(g.team1), sides(g.team2))) }
                 "Team/Squad" -> squad(request.query("teamId").orEmpty())
+                "Team/FutureMatches" -> mapOf("games" to future(game(request.query("gameId")), request.query("sportId")?.toLongOrNull()))
                 else -> throw Refusal(NOT_FOUND, "No such statistic")
             }
         }
@@ -47,6 +49,12 @@ class StatisticStandIn(private val popular: () -> PopularStandIn) : StandInRoute
         }
 
     private fun PopularStandIn.Game.teams() = setOf(team1, team2)
+
+    /** The games of the sport asked for that have not started yet, with one of the game's teams, soonest first. */
+    private fun future(game: PopularStandIn.Game, sportId: Long?): List<Map<String, Any>> = popular().games
+        .filter { it.id != game.id && it.sport.id == sportId && !it.live && (it.team1 in game.teams() || it.team2 in game.teams()) }
+        .sortedBy { it.startTime }
+        .map { mapOf("gameId" to it.id.toString(), "champName" to it.champName, "team1" to it.team1, "team2" to it.team2, "dateStart" to it.startTime) }
 
     /** Two to four stages, then the general classification. */
     private fun cyclingMenu(game: PopularStandIn.Game): List<Map<String, Any>> {

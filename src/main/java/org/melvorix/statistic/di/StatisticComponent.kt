@@ -27,8 +27,10 @@ import org.melvorix.statistic.team.impl.team_characterstic_statistic.data.reposi
 import org.melvorix.statistic.team.impl.team_completed_match.data.datasource.TeamCompletedMatchesRemoteDataSource
 import org.melvorix.statistic.team.impl.team_completed_match.data.repository.TeamTeamCompletedMatchesRepositoryImpl
 import org.melvorix.statistic.team.impl.team_squad.data.datasource.TeamSquadRemoteDataSource
+import org.melvorix.statistic.team.impl.team_future_match.data.TeamFutureMatchesRepository
 import org.melvorix.statistic.team.impl.team_squad.data.repository.TeamSquadStatisticRepositoryImpl
 import org.melvorix.ui_common.router.OneXRouter
+import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorImpl
 import qd.AppDispatchers
 import requestparams.RequestParamsDataSource
 import runnersrepository.HorsesRunnersRepository
@@ -61,6 +63,11 @@ interface StatisticComponent {
     fun characteristicsRepository(): CharacteristicsRepository
 
     fun teamSquadRepository(): TeamSquadStatisticRepository
+
+    /** The upcoming games of a game's teams. */
+    fun teamFutureMatchesRepository(): TeamFutureMatchesRepository
+
+    fun lottieConfigurator(): LottieConfiguratorImpl
 
     /** The game a statistic screen is about. */
     fun sportGameRepository(): SportGameRepository
@@ -109,6 +116,10 @@ object StatisticDataModule {
     @Provides
     fun characteristics(dispatchers: AppDispatchers, generator: ServiceGenerator, params: RequestParamsDataSource): CharacteristicsRepository =
         TeamsCharacteristicsRepositoryImpl(TeamsCharacteristicsRemoteDataSource(generator), dispatchers, params)
+
+    @Provides
+    fun teamFutureMatches(dispatchers: AppDispatchers, generator: ServiceGenerator, params: RequestParamsDataSource): TeamFutureMatchesRepository =
+        TeamFutureMatchesRepository(dispatchers, generator, params)
 
     @Provides
     fun teamSquad(generator: ServiceGenerator, params: RequestParamsDataSource): TeamSquadStatisticRepository =

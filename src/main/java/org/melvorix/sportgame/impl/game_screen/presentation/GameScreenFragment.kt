@@ -80,6 +80,8 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
         binding.tvError.setOnClickListener { viewModel.load() }
         binding.toolbar.menu.add(0, R.id.statistic_last_games, 0, R.string.statistic_last_games)
             .setOnMenuItemClickListener { viewModel.onStatisticClicked(); true }
+        binding.toolbar.menu.add(0, R.id.statistic_future_games, 0, R.string.statistic_future_games)
+            .setOnMenuItemClickListener { viewModel.onFutureMatchesClicked(); true }
     }
 
     override fun onObserveData() {

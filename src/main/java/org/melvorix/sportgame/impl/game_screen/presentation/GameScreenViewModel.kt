@@ -19,6 +19,7 @@ import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.fo
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest.HostVsGuestUiItem
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoUiItem
 import org.melvorix.statistic.lastgames.presentation.LastGamesScreen
+import org.melvorix.statistic.team.impl.team_future_match.presentation.fragment.TeamFeatureMatchScreen
 import org.melvorix.ui_common.resources.utils.spannable_dsl.SpannableModel
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
@@ -75,6 +76,12 @@ class GameScreenViewModel @AssistedInject constructor(
     /** The statistic entry: the last games of the game's teams. */
     fun onStatisticClicked() {
         router.navigateTo(LastGamesScreen(gameId))
+    }
+
+    /** The statistic entry: the upcoming games of the game's teams (once the game is shown). */
+    fun onFutureMatchesClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(TeamFeatureMatchScreen(gameId.toString(), shown.sportId))
     }
 
     /** The gallery screen is not in the build: a tap on a picture opens nothing yet. */

@@ -1,0 +1,22 @@
+package org.melvorix.statistic.di
+
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import di.DaggerTeamFeatureMatchComponent
+import di.TeamFeatureMatchComponentFactory
+import org.melvorix.popular.impl.di.PopularDependencies
+
+/** The statistic screens' component factories, each under the class its screen asks the app for. */
+@Module
+object StatisticFactoriesModule {
+
+    @Provides
+    @IntoMap
+    @ClassKey(TeamFeatureMatchComponentFactory::class)
+    fun teamFeatureMatch(dependencies: PopularDependencies): Any =
+        TeamFeatureMatchComponentFactory { gameId, screenId, sportId ->
+            DaggerTeamFeatureMatchComponent.factory().create(DaggerStatisticComponent.factory().create(dependencies), gameId, screenId, sportId)
+        }
+}
