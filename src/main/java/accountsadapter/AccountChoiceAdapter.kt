@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 data class AccountChoiceItem(val id: Long, val selected: Boolean)
 
 /** The accounts as checkable rows ([loginHint]: the row's text with the account's number); a tap chooses one. */
-class AccountChoiceAdapter(
+open class AccountChoiceAdapter(
     private val accountSelect: (Long) -> Unit,
     private val loginHint: String,
 ) : RecyclerView.Adapter<AccountChoiceAdapter.Holder>() {

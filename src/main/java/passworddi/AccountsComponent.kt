@@ -6,6 +6,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.assisted.AssistedFactory
 import ii4.ComponentFactory
+import org.melvorix.password.impl.presentation.empty.EmptyAccountsFragment
 import org.melvorix.password.impl.presentation.empty.EmptyAccountsViewModel
 import org.melvorix.password.impl.presentation.empty.redesign.AccountChoiceFragment
 import org.melvorix.ui_common.router.Router
@@ -20,6 +21,7 @@ internal fun interface AccountsComponentFactory : ComponentFactory {
 @Component(dependencies = [PasswordDependencies::class], modules = [AccountsModule::class])
 internal interface AccountsComponent {
     fun inject(fragment: AccountChoiceFragment)
+    fun inject(fragment: EmptyAccountsFragment)
 
     @Component.Factory
     interface Factory {

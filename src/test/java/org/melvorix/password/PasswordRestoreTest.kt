@@ -29,10 +29,11 @@ import org.melvorix.launcher.AppDriver
 import org.melvorix.password.api.model.RestoreType
 import org.melvorix.password.impl.change_password.ChangePasswordFragment
 import org.melvorix.password.impl.data.RestoreRepository
-import org.melvorix.password.impl.databinding.FragmentAccountChoiceBinding
+import org.melvorix.password.impl.databinding.FragmentEmptyAccountsBinding
 import org.melvorix.password.impl.databinding.FragmentChangeCurrentPasswordBinding
 import org.melvorix.password.impl.databinding.FragmentPasswordRestoreBinding
 import org.melvorix.password.impl.databinding.FragmentRestoreByEmailRedesignBinding
+import org.melvorix.password.impl.presentation.empty.EmptyAccountsFragment
 import org.melvorix.password.impl.presentation.empty.redesign.AccountChoiceScreen
 import org.melvorix.password.impl.presentation.password_restore.PasswordRestoreFragment
 import org.melvorix.password.impl.presentation.password_restore.PasswordRestoreScreen
@@ -41,12 +42,14 @@ import org.melvorix.registration.api.domain.models.RegistrationType
 import org.melvorix.registration.impl.data.RegistrationRepository
 import org.melvorix.registration.impl.domain.models.RegistrationFieldType
 import org.melvorix.ui_common.router.NavBarScreenTypes
+import org.melvorix.uikit.components.dialog.ActionDialog
+import org.melvorix.uikit.components.dialog.DialogView
 import org.robolectric.RobolectricTestRunner
 import stubs.AuthStandIn
 import stubs.PasswordStandIn
 import stubs.StandInServer
 
-/** A signed-out user restores the password by the account's e-mail (S6-J13), then sets it for the chosen account (S6-J12). */
+/** A signed-out user restores the password by the account's e-mail (S6-J13), then sets it for the chosen account (S6-J12, on the account screen the steps open). */
 @RunWith(RobolectricTestRunner::class)
 class PasswordRestoreTest {
 
@@ -95,7 +98,7 @@ class PasswordRestoreTest {
         check.smsCodeField.editText.setText(standIn.sent.last().code)
         AppDriver.settle()
         check.bottomBar.second!!.getButton().performClick()
-        shown("AccountChoiceFragment")
+        shown(EmptyAccountsFragment::class.java.simpleName)
     }
 
     @Test
@@ -110,11 +113,12 @@ class PasswordRestoreTest {
             }
             AccountChoiceScreen(token, RestoreType.RESTORE_BY_EMAIL, longArrayOf(userId))
         }
-        val choice = FragmentAccountChoiceBinding.bind(shown("AccountChoiceFragment").requireView())
-        AppDriver.waitFor { choice.recyclerView.childCount == 1 }
-        choice.recyclerView.getChildAt(0).performClick()
+        val screen = shown(EmptyAccountsFragment::class.java.simpleName).requireView()
+        val choice = FragmentEmptyAccountsBinding.bind(screen.findViewById(R.id.rootEmptyAccounts))
+        AppDriver.waitFor { choice.accountsRecycler.childCount == 1 }
+        choice.accountsRecycler.getChildAt(0).performClick()
         AppDriver.settle()
-        choice.buttonsContainer.first.getButton().performClick()
+        screen.findViewById<Button>(R.id.new_security_super_button).performClick()
         val change = FragmentChangeCurrentPasswordBinding.bind(shown(ChangePasswordFragment::class.java.simpleName).requireView())
         AppDriver.waitFor { change.recyclerView.childCount == 5 }
         change.passwordField.editText.setText("NewSecret456")
@@ -123,6 +127,19 @@ class PasswordRestoreTest {
         change.bottomBar.first.getButton().performClick()
         AppDriver.waitFor { main.all().none { it is ChangePasswordFragment } }
         assertEquals("NewSecret456", StandInServer.routes.filterIsInstance<AuthStandIn>().single().accountOf(email)!!.password)
+    }
+
+    @Test
+    fun leavingTheAccountChoiceIsConfirmedFirst() {
+        start { userId -> AccountChoiceScreen(TemporaryToken("token", "guid"), RestoreType.RESTORE_BY_PHONE, longArrayOf(userId)) }
+        val screen = shown(EmptyAccountsFragment::class.java.simpleName)
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor { screen.childFragmentManager.fragments.any { it is ActionDialog } }
+        assertTrue(screen.isResumed)
+        val dialog = screen.childFragmentManager.fragments.single { it is ActionDialog }.requireView() as DialogView
+        assertEquals("Stop", dialog.firstButton.text.toString())
+        dialog.firstButton.performClick()
+        AppDriver.waitFor { main.all().none { it is EmptyAccountsFragment } }
     }
 
     @Test

@@ -13,8 +13,12 @@ import di.PasswordChangeComponent
 import di.RestoreByPhoneComponentFactory
 import passworddi.AccountsComponentFactory
 import passworddi.DaggerAccountsComponent
+import passworddi.DaggerRestoreByEmailComponent
+import passworddi.RestoreByEmailComponentFactory
 import restoredi.DaggerRestorePasswordByEmailScreenComponent
 import restoredi.RestorePasswordByEmailComponent
+import securitydi.AccountChoiceComponentFactory
+import securitydi.DaggerAccountChoiceComponent
 
 /** The password module's screens' component factories, each under the class its screen looks up. */
 @Module
@@ -34,9 +38,21 @@ object PasswordFactoriesModule {
 
     @Provides
     @IntoMap
+    @ClassKey(RestoreByEmailComponentFactory::class)
+    fun restoreByEmailComponentFactory(app: AppComponent): Any =
+        RestoreByEmailComponentFactory { DaggerRestoreByEmailComponent.factory().create(app) }
+
+    @Provides
+    @IntoMap
     @ClassKey(AccountsComponentFactory::class)
     fun accountsComponentFactory(app: AppComponent): Any =
         AccountsComponentFactory { params -> DaggerAccountsComponent.factory().create(app, params) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(AccountChoiceComponentFactory::class)
+    fun accountChoiceComponentFactory(app: AppComponent): Any =
+        AccountChoiceComponentFactory { module -> DaggerAccountChoiceComponent.factory().create(app, module) }
 
     @Provides
     @IntoMap

@@ -15,7 +15,7 @@ import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import captcha.CaptchaDialogDelegate
 import com.melvorix.captcha.api.domain.model.CaptchaResult
@@ -29,6 +29,10 @@ import dialogs.setDialogResultListener
 import arguments.ArgumentDelegate
 import javax.inject.Inject
 import org.melvorix.password.impl.databinding.FragmentChangePasswordNewBinding
+import org.melvorix.password.impl.presentation.password_change.CreationExtrasProducer
+import org.melvorix.password.impl.presentation.password_change.FragmentProducer
+import org.melvorix.password.impl.presentation.password_change.ViewModelStoreOwnerProducer
+import org.melvorix.password.impl.presentation.password_change.ViewModelStoreProducer
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.utils.hideKeyboard
@@ -59,11 +63,14 @@ class PasswordChangeFragmentNew : BaseFragment(
     @Inject
     lateinit var snackbarManager: SnackbarManager
 
+    private val owner = lazy(LazyThreadSafetyMode.NONE) { ViewModelStoreOwnerProducer(FragmentProducer(this))() }
     /**
      * Created on first access, so viewModelFactory must already be injected, or reading the
      * lateinit field throws.
      */
-    private val viewModel: PasswordChangeViewModelNew by viewModels {
+    private val viewModel: PasswordChangeViewModelNew by createViewModelLazy(
+        PasswordChangeViewModelNew::class, ViewModelStoreProducer(owner), CreationExtrasProducer(null, owner)
+    ) {
         RouterViewModelFactory(
             factory = viewModelFactory,
             router = findRouter(this),

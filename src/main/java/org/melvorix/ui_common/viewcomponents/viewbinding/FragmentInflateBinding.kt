@@ -10,3 +10,7 @@ import org.melvorix.uikit.utils.delegates.FragmentInflateViewBindingDelegate
 /** An older security step inflates its own content (X::inflate) once its view exists; dropped with the view. */
 fun <VB : ViewBinding> NewBaseSecurityFragment<*, *>.viewBinding(inflate: (LayoutInflater) -> VB): ReadOnlyProperty<Fragment, VB> =
     FragmentInflateViewBindingDelegate(this, inflate)
+
+/** A screen inflates its own content (X::inflate) once its view exists; dropped with the view. */
+fun <VB : ViewBinding> Fragment.inflateViewBinding(inflate: (LayoutInflater) -> VB): ReadOnlyProperty<Fragment, VB> =
+    FragmentInflateViewBindingDelegate(this, inflate)

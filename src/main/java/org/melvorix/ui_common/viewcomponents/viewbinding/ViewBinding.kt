@@ -34,3 +34,6 @@ fun <VB : ViewBinding> Fragment.fragmentViewBinding(viewBinder: (View) -> VB): R
 
 fun <VB : ViewBinding> DialogFragment.dialogViewBinding(inflate: (LayoutInflater) -> VB): ReadOnlyProperty<Fragment, VB> =
     viewBinding(inflate)
+
+fun <VB : ViewBinding> Fragment.bindViewBinding(viewBinder: (View) -> VB, rootViewId: Int): ReadOnlyProperty<Fragment, VB> =
+    viewBinding(viewBinder, rootViewId)

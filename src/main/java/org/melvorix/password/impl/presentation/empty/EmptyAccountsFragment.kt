@@ -19,13 +19,13 @@ import arguments.LongArrayArgument
 import arguments.RestoreTypeArgument
 import arguments.StringArgument
 import com.melvorix.onexuser.presentation.NavigationEnum
-import di.AccountsComponentFactory
-import di.EmptyAccountsComponent
+import passworddi.AccountsComponentFactory
+import passworddi.EmptyAccountsComponent
 import injection.ComponentProvider
 import injection.viewModelStateOwner
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import model.AccountsParamsHolder
+import passwordmodels.AccountsParamsHolder
 import org.melvorix.password.api.model.RestoreType
 import org.melvorix.password.impl.R
 import org.melvorix.password.impl.databinding.FragmentEmptyAccountsBinding
@@ -33,17 +33,17 @@ import org.melvorix.security_core.BaseSecurityFragment
 import org.melvorix.ui_common.viewcomponents.bindViewBinding
 import org.melvorix.ui_common.viewcomponents.inflateViewBinding
 import org.melvorix.ui_common.viewmodel.core.DelegatingViewModelFactory
-import org.melvorix.uikit.components.dialog.ActionDialogManager
+import org.melvorix.uikit.components.dialog.DialogLauncher as ActionDialogManager
 import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import params.AccountsParams
+import passwordmodule.AccountsParams
 import dialogs.setDialogResultListener
 
 class EmptyAccountsFragment : BaseSecurityFragment<FragmentEmptyAccountsBinding>() {
 
     @Inject
-    lateinit var viewModelFactory: EmptyAccountsComponent.ViewModelFactory
+    lateinit var viewModelFactory: EmptyAccountsComponent.Factory
 
     @Inject
     lateinit var actionDialogManager: ActionDialogManager
@@ -197,7 +197,7 @@ class EmptyAccountsFragment : BaseSecurityFragment<FragmentEmptyAccountsBinding>
                 // created through newInstance.
                 factory.create(
                     params = AccountsParams(
-                        paramsHolder = AccountsParamsHolder(token, guid, type),
+                        holder = AccountsParamsHolder(token, guid, type),
                         accounts = accounts.toList()
                     )
                 )

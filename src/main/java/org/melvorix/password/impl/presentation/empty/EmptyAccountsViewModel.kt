@@ -16,7 +16,7 @@ import org.melvorix.password.impl.presentation.password_restore.RestoreSteps
 import org.melvorix.ui_common.router.Router
 import passwordmodule.AccountsParams
 
-/** The accounts the confirmed restore found: one is chosen, then its new password is set. */
+/** The accounts the confirmed restore found: one is chosen, then its new password is set (each account screen reads it under its own names). */
 class EmptyAccountsViewModel @AssistedInject constructor(
     @Assisted private val savedStateHandle: SavedStateHandle,
     private val router: Router,
@@ -31,6 +31,10 @@ class EmptyAccountsViewModel @AssistedInject constructor(
     val accountItems: StateFlow<List<AccountChoiceItem>> =
         selected.map(::items).stateIn(viewModelScope, SharingStarted.Eagerly, items(selected.value))
 
+    val buttonEnabled: StateFlow<Boolean> get() = isFirstButtonEnabled
+    val resetPasswordEnable: StateFlow<Boolean> get() = isFirstButtonEnabled
+    val model: StateFlow<List<AccountChoiceItem>> get() = accountItems
+
     fun onAccountSelected(accountId: Long) {
         selected.value = accountId
     }
@@ -42,6 +46,13 @@ class EmptyAccountsViewModel @AssistedInject constructor(
 
     /** The restore is interrupted: back to where it was started from. */
     fun onBackPressed(navigation: NavigationEnum) = router.exit()
+
+    fun onButtonClicked() = onFirstButtonClick()
+    fun onResetPasswordClick() = onFirstButtonClick()
+    fun onBackConfirmed(navigation: NavigationEnum) = onBackPressed(navigation)
+
+    /** The restore's token is no longer valid: nothing is left to choose for, back to where it was started from. */
+    fun onRottenTokenErrorClosed() = router.exit()
 
     private fun items(selected: Long?) = params.accounts.map { AccountChoiceItem(it, it == selected) }
 }

@@ -97,7 +97,7 @@ public class AccountChoiceFragment() : BaseFragment(SecurityLayouts.fragment_acc
         // directly.
         setOnBackPressedListener(this) { showCloseActivationDialog() }
         viewBinding.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
-        viewBinding.bottomBar.setFirstButtonClickListener { onFirstButtonClick(it) }
+        viewBinding.buttonsContainer.setFirstButtonClickListener { onFirstButtonClick(it) }
     }
 
     /**
@@ -120,7 +120,7 @@ public class AccountChoiceFragment() : BaseFragment(SecurityLayouts.fragment_acc
         // Collection runs only while the view is at least STARTED and is cancelled with the view's
         // lifecycle scope, so it never touches a destroyed binding.
         viewModel.resetPasswordEnable.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).onEach { isEnable ->
-            viewBinding.bottomBar.setFirstButtonEnabled(isEnable)
+            viewBinding.buttonsContainer.setFirstButtonEnabled(isEnable)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.model.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).onEach { model ->
             adapter.setItems(model)

@@ -144,13 +144,13 @@ class RestoreByEmailChildFragment : BaseChildFragment(PasswordLayouts.fragment_c
     }
 
     private fun initCaptchaListener() {
-        // This request code must stay equal to the requestKey in showCaptchaDialog. Otherwise the
+        // This request key must stay equal to the requestKey in showCaptchaDialog. Otherwise the
         // success and cancel callbacks never receive the dialog's result.
         captchaDialogDelegate.registerCaptchaListener(
             fragment = this,
-            requestCode = "REQUEST_CAPTCHA_CODE_DIALOG_KEY",
-            cancel = { viewModel.onCaptchaCancelled() },
-            success = { userActionCaptcha -> viewModel.onCaptchaResult(userActionCaptcha) },
+            requestKey = "REQUEST_CAPTCHA_CODE_DIALOG_KEY",
+            onCancel = { viewModel.onCaptchaCancelled() },
+            onResult = { userActionCaptcha -> viewModel.onCaptchaResult(userActionCaptcha) },
         )
     }
 
@@ -179,7 +179,7 @@ class RestoreByEmailChildFragment : BaseChildFragment(PasswordLayouts.fragment_c
         captchaDialogDelegate.showCaptcha(
             fragment = this,
             requestKey = "REQUEST_CAPTCHA_CODE_DIALOG_KEY",
-            captchaResult = userActionRequired,
+            userActionRequired = userActionRequired,
             title = getString(StringResources.restore_password),
         )
     }

@@ -27,7 +27,7 @@ import org.melvorix.password.impl.presentation.password_restore.RestoreSteps
 import org.melvorix.ui_common.router.Router
 
 /** The e-mail tab: the accounts of the e-mail are looked up (through the captcha) and a code is sent to it. */
-class RestorePasswordByEmailViewModel @AssistedInject constructor(
+open class RestorePasswordByEmailViewModel @AssistedInject constructor(
     @Assisted private val savedStateHandle: SavedStateHandle,
     private val router: Router,
     private val repository: RestoreRepository,

@@ -1,0 +1,3 @@
+package bundledelegates
+
+typealias BundleLongArray = arguments.LongArrayArgument

@@ -1,0 +1,3 @@
+package bundledelegates
+
+typealias BundleParcelable<T> = arguments.BundleArgument<T>

@@ -1,0 +1,3 @@
+package securityres
+
+typealias SecurityLayouts = org.melvorix.client1.R.layout
