@@ -59,6 +59,7 @@ object StandInServer {
         PromoShopStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         NewsStandIn(),
         BonusesStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        SecurityServiceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->

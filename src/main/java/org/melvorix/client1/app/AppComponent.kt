@@ -53,6 +53,7 @@ import searchdi.SearchFactoriesModule
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
 import org.melvorix.callback.impl.di.CallbackDependencies
 import org.melvorix.cyber.section.impl.di.CyberSectionDependencies
+import securityservice.SecurityServiceDependencies
 
 /**
  * The application's graph: what lives as long as the app. It is the dependencies object of the
@@ -60,12 +61,12 @@ import org.melvorix.cyber.section.impl.di.CyberSectionDependencies
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, VerificationFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
     SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, PromoSettingsDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies, CallbackDependencies, CyberSectionDependencies,
-    PasswordDependencies {
+    PasswordDependencies, SecurityServiceDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

@@ -6,7 +6,7 @@ package org.melvorix.verification.security_service.impl.presentation
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import z1.a
+import androidx.lifecycle.viewmodel.CreationExtras as a
 
 internal class CreationExtrasProducer(
     private val extrasProducer: (() -> a)?,
@@ -22,7 +22,7 @@ internal class CreationExtrasProducer(
             viewModelStoreOwner.defaultViewModelCreationExtras
         } else {
             // empty creation extras
-            a.a.b
+            a.Empty
         }
     }
 }

@@ -14,11 +14,13 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.viewModels
 import arguments.IntArgument
 import arguments.StringArgument
-import com.bumptech.glide.load.resource.bitmap.f0_2
-import com.bumptech.glide.load.resource.bitmap.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import common.R as CommonR
 import di.HasComponentFactories
-import di.viewModelOwner
+import components.viewModelOwner
 import java.io.File
 import javax.inject.Inject
 import org.melvorix.ui_common.fragment.BaseFragment
@@ -30,7 +32,6 @@ import org.melvorix.verification.security_service.impl.R
 import org.melvorix.verification.security_service.impl.databinding.FragmentSecurityServiceCheckPhotoBinding
 import securityservice.SecurityServiceComponent
 import securityservice.SecurityServiceComponentFactory
-import t3.h_2
 
 class SecurityServiceCheckPhotoFragment : BaseFragment(R.layout.fragment_security_service_check_photo) {
 
@@ -81,9 +82,9 @@ class SecurityServiceCheckPhotoFragment : BaseFragment(R.layout.fragment_securit
             imageView = binding.ivDocumentPhoto,
             imagePath = File(photoPath),
             placeholderId = CommonR.drawable.upload_photo_icon,
-            transforms = *arrayOf<h_2<Bitmap>>(
-                x_2(),
-                f0_2(AndroidUtilities.dpToPx(requireContext(), 16f))
+            transforms = *arrayOf<Transformation<Bitmap>>(
+                CenterCrop(),
+                RoundedCorners(AndroidUtilities.dpToPx(requireContext(), 16f))
             ),
         )
     }
@@ -104,15 +105,15 @@ class SecurityServiceCheckPhotoFragment : BaseFragment(R.layout.fragment_securit
         imageView: ImageView,
         imagePath: File,
         placeholderId: Int,
-        vararg transforms: h_2<Bitmap>
+        vararg transforms: Transformation<Bitmap>
     ) {
         // This uses the image view's own context, and the vararg transforms are spread again into
         // the chained call.
-        com.bumptech.glide.b_2.t(imageView.context)
-            .t(imagePath)
-            .i0(placeholderId)
-            .y0(*transforms)
-            .P0(imageView)
+        Glide.with(imageView.context)
+            .load(imagePath)
+            .placeholder(placeholderId)
+            .transform(*transforms)
+            .into(imageView)
     }
 
     companion object {

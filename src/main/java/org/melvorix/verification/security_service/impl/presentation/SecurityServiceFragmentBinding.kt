@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * The superclass arguments give arity one, the owning class, the name bind and its JVM signature,
  * which is what reflection on this reference reports.
  */
-private object SecurityServiceFragmentBinding :
+internal object SecurityServiceFragmentBinding :
     FunctionReferenceImpl(
         1,
         FragmentSecurityServiceFillWithDocsBinding::class.java,
@@ -20,7 +20,7 @@ private object SecurityServiceFragmentBinding :
         "bind(Landroid/view/View;)Lorg/melvorix/verification/security_service/impl/databinding/FragmentSecurityServiceFillWithDocsBinding;",
         0
     ),
-    Function1<View, FragmentSecurityServiceFillWithDocsBinding> {
+    Function1<View, Any?> {
     override fun invoke(p1: View): FragmentSecurityServiceFillWithDocsBinding {
         return FragmentSecurityServiceFillWithDocsBinding.bind(p1)
     }
