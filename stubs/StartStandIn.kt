@@ -60,13 +60,18 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
         "backgroundVideoUrl" to "static/video/app_start_background.mp4",
     )
 
-    /** An update is offered to builds older than the latest. */
+    /** The latest build's version (a setting: tests release a newer one). */
+    @Volatile
+    var latestVersion = "1.0"
+
+    /** An update is offered to builds older than the latest; one of an older major version must update. */
     private fun update(version: String): Map<String, Any> {
-        val older = compareVersions(version, LATEST_VERSION) < 0
+        val latest = latestVersion
+        val older = compareVersions(version, latest) < 0
         return mapOf(
-            "updateUrl" to if (older) "static/apk/app-$LATEST_VERSION.apk" else "",
-            "forceUpdate" to false,
-            "version" to LATEST_VERSION,
+            "updateUrl" to if (older) "static/apk/app-$latest.apk" else "",
+            "forceUpdate" to (version.substringBefore('.') != latest.substringBefore('.')),
+            "version" to latest,
         )
     }
 
@@ -107,7 +112,6 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
     }
 
     private companion object {
-        const val LATEST_VERSION = "1.0"
         const val VIDEO_SIZE = 64 * 1024
         val REGISTRATION_FIELDS = listOf("phone", "email", "password", "currency", "country", "promoCode")
         val TEXTS = mapOf(

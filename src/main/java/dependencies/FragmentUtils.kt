@@ -15,3 +15,6 @@ fun Fragment.findRouter(): Router = fragmentRouter(this)
 
 /** The screen a tab's fragment is shown in (itself when it stands alone). */
 fun Fragment.findRootFragment(): Fragment = parentFragment ?: this
+
+/** The key a screen's component is kept under: the screen's class. */
+fun Fragment.getComponentKey(): String = javaClass.name

@@ -7,4 +7,8 @@ class TestRepository @Inject constructor() {
     fun isCurrencyAllowed(): Boolean = false
 
     fun isMovingCellsEnabled(): Boolean = false
+
+    fun getFakeWords(): String = ""
+
+    fun isForceUpdateEnabled(): Boolean = false
 }

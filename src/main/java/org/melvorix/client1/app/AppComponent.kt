@@ -5,6 +5,7 @@ import android.content.Context
 import app.games.router.GameScreensModule
 import app.games.router.OneXGamesAppModule
 import com.github.terrakok.cicerone.NavigatorHolder
+import component.AppUpdateDependencies
 import dagger.BindsInstance
 import dagger.Component
 import lh.SecurityDependencies
@@ -65,7 +66,7 @@ interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependenc
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
     SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, PromoSettingsDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies, CallbackDependencies, CyberSectionDependencies,
-    PasswordDependencies {
+    PasswordDependencies, AppUpdateDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

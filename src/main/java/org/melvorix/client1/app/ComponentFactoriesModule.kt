@@ -1,10 +1,13 @@
 package org.melvorix.client1.app
 
 import dagger.Module
+import component.AppUpdateComponentFactory
+import component.DaggerAppUpdateComponent
 import dagger.Provides
 import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
 import di.AppStartComponent
+import di.HiddenBettingUpdateComponentFactory
 import di.DaggerAppStartFragmentComponent
 import ft.DownloadVideoBackgroundComponent
 import ft.DownloadVideoBackgroundComponentFactory
@@ -40,6 +43,18 @@ object ComponentFactoriesModule {
     @IntoMap
     @ClassKey(MainComponentFactory::class)
     fun mainComponentFactory(): Any = DaggerMainComponent.factory()
+
+    @Provides
+    @IntoMap
+    @ClassKey(HiddenBettingUpdateComponentFactory::class)
+    fun hiddenBettingUpdateComponentFactory(app: AppComponent): Any =
+        HiddenBettingUpdateComponentFactory { DaggerAppUpdateComponent.factory().create(app) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(AppUpdateComponentFactory::class)
+    fun appUpdateComponentFactory(app: AppComponent): Any =
+        AppUpdateComponentFactory { _, _, _ -> DaggerAppUpdateComponent.factory().create(app) }
 
     @Provides
     @IntoMap

@@ -6,6 +6,7 @@ import android.provider.Settings
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import appupdatemodel.AppUpdateDomain
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -23,13 +24,15 @@ import org.melvorix.app_start.impl.presentation.model.AppStartStepKey
 import org.melvorix.app_start.impl.presentation.model.AppStartUiModel
 import org.melvorix.app_start.impl.presentation.model.AppStartUiState
 import org.melvorix.app_start.impl.presentation.service.DownloadVideoBackgroundServiceParams
+import org.melvorix.appupdate.core.presentation.HiddenBettingUpdateScreen
 import org.melvorix.remoteconfig.domain.usecases.GetRemoteConfigUseCase
 import org.melvorix.ui_common.router.AppScreensProvider
 import org.melvorix.ui_common.router.Router
 
 /**
  * Runs the start-up commands step by step (a step's commands once those they wait for are done),
- * shows "no connection" while requests fail and tries them again, then opens the main screen.
+ * shows "no connection" while requests fail and tries them again, then opens the main screen, with the
+ * update prompt over it when the server offers an update.
  */
 class AppStartViewModel @AssistedInject constructor(
     @Assisted private val savedStateHandle: SavedStateHandle,
@@ -53,6 +56,9 @@ class AppStartViewModel @AssistedInject constructor(
     private var started = false
     private var noConnectionShown = false
 
+    @Volatile
+    private var update: AppUpdateDomain? = null
+
     fun observeUiState(): Flow<AppStartUiState> = uiState
 
     fun observeUiModel(): Flow<AppStartUiModel> = uiModel
@@ -74,6 +80,7 @@ class AppStartViewModel @AssistedInject constructor(
         commands.all.forEach { it.errorListener = onError }
         commands.resolveDomain.onErrorCallback = { onError(IllegalStateException("domain")) }
         commands.user.retryAction = { onError(IllegalStateException("user")) }
+        commands.checkUpdate.updateListener = { update = it }
         viewModelScope.launch { run() }
     }
 
@@ -104,6 +111,7 @@ class AppStartViewModel @AssistedInject constructor(
         hideNoConnection()
         uiState.update { it.copy(currentStep = null) }
         router.replaceScreen(appScreensProvider.mainScreen())
+        update?.let { router.navigateTo(HiddenBettingUpdateScreen(showCloseButton = !it.forceUpdate)) }
     }
 
     private fun startVideoDownload() {

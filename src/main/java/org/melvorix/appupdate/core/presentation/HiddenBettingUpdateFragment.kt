@@ -75,7 +75,7 @@ class HiddenBettingUpdateFragment :
         val componentProvider = application as? ComponentProvider
         if (componentProvider != null) {
             // Look up the registered factory for this screen among the application's dependencies
-            val dependencies = componentProvider.getDependencies()[HiddenBettingUpdateComponentFactory::class.java]?.get()
+            val dependencies = componentProvider.dependencies[HiddenBettingUpdateComponentFactory::class.java]?.get()
             val componentFactory = dependencies as? HiddenBettingUpdateComponentFactory
             if (componentFactory != null) {
                 componentFactory

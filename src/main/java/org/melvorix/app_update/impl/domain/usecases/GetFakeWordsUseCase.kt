@@ -3,7 +3,7 @@
  */
 package org.melvorix.app_update.impl.domain.usecases
 
-import core.TestRepository
+import testing.TestRepository
 import javax.inject.Inject
 
 class GetFakeWordsUseCase @Inject constructor(

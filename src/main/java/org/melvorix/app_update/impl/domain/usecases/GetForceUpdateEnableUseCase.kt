@@ -4,7 +4,7 @@
  */
 package org.melvorix.app_update.impl.domain.usecases
 
-import core.TestRepository
+import testing.TestRepository
 import javax.inject.Inject
 
 class GetForceUpdateEnableUseCase @Inject constructor(

@@ -1,0 +1,4 @@
+package org.melvorix.ui_common.exception
+
+/** The device has no room for a download. */
+class ExternalSpaceIsFullException : Exception()
