@@ -5,6 +5,7 @@ import android.content.Context
 import app.games.router.GameScreensModule
 import app.games.router.OneXGamesAppModule
 import com.github.terrakok.cicerone.NavigatorHolder
+import component.AppUpdateDependencies
 import dagger.BindsInstance
 import dagger.Component
 import lh.SecurityDependencies
@@ -67,7 +68,7 @@ interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependenc
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
     SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, PromoSettingsDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies, CallbackDependencies, CyberSectionDependencies,
-    PasswordDependencies, SecurityServiceDependencies {
+    PasswordDependencies, SecurityServiceDependencies, AppUpdateDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter
