@@ -2,7 +2,8 @@
  * Stand-in for the cyber game part of the company's API server (not the real one): a few cyber
  * games played forward in time from the moment the stand-in starts (a CS2 match round by round, a
  * Dota 2 match by its kills, single tournament games, virtual games with their own clock), each
- * pre-match until its start and live after it, and the teams each user follows.
+ * pre-match until its start and live after it, the teams each user follows, and each game's open
+ * outcomes with their coefficients.
  */
 package stubs
 
@@ -42,6 +43,7 @@ class CyberGameStandIn(private val clock: () -> Long = { System.currentTimeMilli
         val followed = favorites.getOrPut(request.token) { ConcurrentHashMap.newKeySet() }
         return when ("${request.method} ${request.path}") {
             "GET /CyberGame/Game" -> json(page(game, followed))
+            "GET /CyberGame/Markets" -> json(markets(game))
             "POST /CyberGame/FavoriteTeam" -> {
                 val key = "${game.id}:${request.query("team")}"
                 if (request.query("favorite").toBoolean()) followed.add(key) else followed.remove(key)
@@ -71,6 +73,44 @@ class CyberGameStandIn(private val clock: () -> Long = { System.currentTimeMilli
             "players1" to players(game, live, elapsed, 1), "players2" to players(game, live, elapsed, 2),
             "stage" to stage(game, live, elapsed),
         ) + play
+    }
+
+    /** Outcome [name] of game [gameId] while it is open: its coefficient and whether the game is live. */
+    fun outcome(gameId: Long, name: String): Pair<Double, Boolean>? {
+        val game = games.firstOrNull { it.id == gameId } ?: return null
+        val answer = markets(game)
+        @Suppress("UNCHECKED_CAST")
+        val bet = (answer["markets"] as List<Map<String, Any>>).firstOrNull { it["name"] == name } ?: return null
+        return bet["coef"] as Double to (answer["live"] as Boolean)
+    }
+
+    /**
+     * The game's open outcomes, priced from the teams' recent form: a versus game's winner and
+     * total, a virtual game's 1X2 before its start (closed while it plays), a single game's place
+     * before its start (none once it runs).
+     */
+    private fun markets(game: Game): Map<String, Any> {
+        val now = clock()
+        val start = (if (game.cycle > 0) now / game.cycle * game.cycle else base) + game.startOffset
+        val live = now >= start
+        val wins = form(game.id, 1).count { it } to form(game.id, 2).count { it }
+        val first = ((wins.second + 1.0) / (wins.first + wins.second + 2.0)).coerceIn(0.2, 0.8)
+        val price = { p: Double -> Math.round(100 / (p * 1.06)) / 100.0 }
+        fun bet(market: Int, title: String, index: Int, name: String, p: Double) =
+            mapOf("betId" to game.id * 100 + market * 10 + index, "marketId" to market.toLong(), "market" to title, "name" to name, "coef" to price(p))
+        val markets = when {
+            game.kind == VERSUS -> listOf(
+                bet(1, "Winner", 1, "W1 ${game.team1}", 1 - first), bet(1, "Winner", 2, "W2 ${game.team2}", first),
+                bet(2, "Total maps", 1, "Over 2.5", 0.45), bet(2, "Total maps", 2, "Under 2.5", 0.55),
+            )
+            game.kind == SYNTHETIC && !live -> listOf(
+                bet(1, "1X2", 1, "W1 ${game.team1}", (1 - first) * 0.75), bet(1, "1X2", 2, "X", 0.25), bet(1, "1X2", 3, "W2 ${game.team2}", first * 0.75),
+            )
+            !live -> listOf(bet(3, "Place", 1, "Top 1", 0.1), bet(3, "Place", 2, "Top 3", 0.3))
+            else -> emptyList()
+        }
+        val hidden = if (game.kind == SYNTHETIC && live) 1L else 0L
+        return mapOf("team1" to game.team1, "team2" to game.team2, "markets" to markets, "hidden" to hidden, "live" to live)
     }
 
     /** The score, status, period and clock the game has reached. */

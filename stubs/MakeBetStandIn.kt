@@ -1,6 +1,6 @@
 /*
  * Stand-in for the quick-bet part of the company's API server (not the real one): the make-bet
- * sheet's details of one outcome of a popular event (its coefficient now, the stake limits, promo
+ * sheet's details of one outcome of a popular event or a cyber game (its coefficient now, the stake limits, promo
  * codes for signed-in users) and a single bet on it, taken from the games stand-in's accounts.
  */
 package stubs
@@ -14,7 +14,11 @@ import org.melvorix.betting.core.coupon.data.BetServerException.Companion.LIMIT
 import org.melvorix.betting.core.coupon.data.BetServerException.Companion.UNAUTHORIZED
 import stubs.StandInServer.json
 
-class MakeBetStandIn(private val games: GamesStandIn, private val popular: () -> PopularStandIn) : StandInRoutes {
+class MakeBetStandIn(
+    private val games: GamesStandIn,
+    private val popular: () -> PopularStandIn,
+    private val cyber: () -> CyberGameStandIn,
+) : StandInRoutes {
 
     private val gson = Gson()
     private var nextBetId = 50_000L
@@ -32,27 +36,30 @@ class MakeBetStandIn(private val games: GamesStandIn, private val popular: () ->
         }
     }
 
-    private fun game(gameId: Long) = popular().games.firstOrNull { it.id == gameId } ?: throw Refusal(ERROR, "No such event")
+    /** An outcome's coefficient now and whether its event is live. */
+    private class Outcome(val coef: Double, val live: Boolean)
 
-    // The outcomes are W1, X and W2, as the popular events list them.
-    private fun coef(game: PopularStandIn.Game, bet: String): Double {
+    // A popular event's outcomes are W1, X and W2, as the popular events list them; a cyber game's are its open markets'.
+    private fun outcome(gameId: Long, bet: String): Outcome {
+        val game = popular().games.firstOrNull { it.id == gameId }
+            ?: return cyber().outcome(gameId, bet)?.let { (coef, live) -> Outcome(coef, live) } ?: throw Refusal(ERROR, "No such event")
         val index = OUTCOMES.indexOf(bet).takeIf { it >= 0 } ?: throw Refusal(ERROR, "No such outcome")
-        return round2(game.coefs[index])
+        return Outcome(round2(game.coefs[index]), game.live)
     }
 
     // A live event takes smaller stakes than one of the line.
-    private fun maxBet(game: PopularStandIn.Game) = if (game.live) MAX_LIVE else MAX_LINE
+    private fun maxBet(outcome: Outcome) = if (outcome.live) MAX_LIVE else MAX_LINE
 
     private fun details(token: String, gameId: Long, bet: String): Map<String, Any> {
-        val game = game(gameId)
-        return mapOf("coef" to coef(game, bet), "minBet" to MIN_BET, "maxBet" to maxBet(game), "promo" to token.isNotEmpty())
+        val outcome = outcome(gameId, bet)
+        return mapOf("coef" to outcome.coef, "minBet" to MIN_BET, "maxBet" to maxBet(outcome), "promo" to token.isNotEmpty())
     }
 
     // The coefficient the user saw must still stand and the stake be within the limits and the account.
     private fun quick(token: String, body: JsonObject): Map<String, Any> {
         if (token.isEmpty()) throw Refusal(UNAUTHORIZED, "Log in to place a bet")
-        val game = game(body.long("gameId"))
-        val coef = coef(game, body.str("bet"))
+        val game = outcome(body.long("gameId"), body.str("bet"))
+        val coef = game.coef
         if (abs(coef - body.double("coef")) > 1e-9) throw Refusal(COEF_CHANGED, "The coefficient has changed")
         val sum = body.double("sum")
         if (sum < MIN_BET) throw Refusal(LIMIT, "The minimum bet is $MIN_BET")

@@ -65,7 +65,7 @@ object StandInServer {
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },
         CouponStandIn(games),
-        MakeBetStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
+        MakeBetStandIn(games, { routes.filterIsInstance<PopularStandIn>().first() }) { routes.filterIsInstance<CyberGameStandIn>().first() },
         BetConstructorStandIn(games),
         SattaMatkaStandIn(games),
         LuckyWheelPandoraStandIn(games),

@@ -9,3 +9,5 @@ fun couponTypeTitleRes(type: CouponTypeModel): Int = when (type) {
     CouponTypeModel.EXPRESS -> StringResources.coupon_type_express
     CouponTypeModel.SYSTEM -> StringResources.coupon_type_system
 }
+
+fun CouponTypeModel.toTitleRes(): Int = couponTypeTitleRes(this)

@@ -13,6 +13,8 @@ object FragmentUtils {
     fun dependencies(fragment: Fragment): Router = fragmentRouter(fragment)
 
     fun getDependencies(fragment: Fragment): Router = fragmentRouter(fragment)
+
+    fun router(fragment: Fragment): Router = fragmentRouter(fragment)
 }
 
 fun fragmentDependencies(fragment: Fragment): Router = fragmentRouter(fragment)

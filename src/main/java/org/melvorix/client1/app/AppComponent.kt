@@ -53,6 +53,7 @@ import searchdi.SearchFactoriesModule
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
 import org.melvorix.callback.impl.di.CallbackDependencies
 import org.melvorix.cyber.section.impl.di.CyberSectionDependencies
+import org.melvorix.cyber.game.betting.impl.di.CyberBettingFactoriesModule
 
 /**
  * The application's graph: what lives as long as the app. It is the dependencies object of the
@@ -60,7 +61,7 @@ import org.melvorix.cyber.section.impl.di.CyberSectionDependencies
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, CyberBettingFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,

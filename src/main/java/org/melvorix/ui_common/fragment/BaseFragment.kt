@@ -171,6 +171,7 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes) {
     open fun onStartObserving() = Unit
     open fun observeState() = Unit
     open fun onAfterInit() = Unit
+    open fun onBottomSheetVisibilityChanged(visible: Boolean) = Unit
 
     // Other hooks a host or screen asks.
     open fun onBackPressed(): Boolean = false

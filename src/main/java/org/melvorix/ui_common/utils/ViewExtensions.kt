@@ -73,3 +73,12 @@ fun android.widget.EditText.clearText() = text.clear()
 /** Start and end padding in dp; top and bottom stay. */
 fun View.setContentPadding(start: Float, end: Float) =
     setPaddingRelative(AndroidUtilities.dpToPx(context, start), paddingTop, AndroidUtilities.dpToPx(context, end), paddingBottom)
+
+/** The group's child views, in order. */
+fun ViewGroup.children(): Sequence<View> = (0 until childCount).asSequence().map(::getChildAt)
+
+/** Shows [text], or hides the view when there is none. */
+fun android.widget.TextView.setTextOrGone(text: CharSequence?) {
+    this.text = text
+    visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+}

@@ -11,3 +11,9 @@ fun <T> Flow<T>.observeWithLifecycle(
     minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
     action: suspend (T) -> Unit,
 ): Job = observe(owner, minActiveState, action)
+
+/** Keeps the flow collected while [owner] is at least in [minActiveState], for what collecting it does. */
+fun <T> Flow<T>.observeWithLifecycleWithoutAction(
+    owner: LifecycleOwner,
+    minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
+): Job = observe(owner, minActiveState) {}

@@ -29,3 +29,4 @@ object ProgressDialogs {
 }
 
 typealias ProgressDialogManager = ProgressDialogs
+typealias ProgressDialogHelper = ProgressDialogs

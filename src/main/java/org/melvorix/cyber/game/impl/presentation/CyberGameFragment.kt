@@ -8,11 +8,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import bettingfeature.BettingFeature
 import gy0.SelectedHeroModel
 import iy0.DotaStageModel
 import kotlinx.coroutines.launch
 import matchinfo.MatchInfoModels
 import org.melvorix.client1.R
+import org.melvorix.cyber.game.betting.impl.presentation.bottomsheet.BettingBottomSheetFragment
+import org.melvorix.cyber.game.betting.impl.presentation.bottomsheet.BettingBottomSheetParams
 import org.melvorix.cyber.game.core.presentation.matchinfo.line.MatchInfoLineView
 import org.melvorix.cyber.game.core.presentation.matchinfo.live.MatchInfoLiveView
 import org.melvorix.cyber.game.core.presentation.matchinfo.realsingleline.MatchInfoRealSingleLineView
@@ -27,9 +30,10 @@ import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
 
 /**
  * A cyber game's page: the match-info card that fits the game, replaced when the game changes
- * from line to live, and under it the CS2 rounds played.
+ * from line to live, and under it the CS2 rounds played; over them the betting sheet with the
+ * game's markets.
  */
-class CyberGameFragment : BaseFragment(R.layout.fragment_cyber_game) {
+class CyberGameFragment : BaseFragment(R.layout.fragment_cyber_game), BettingFeature.BettingFeatureProvider {
 
     private val component by lazy { cyberGameComponent() }
 
@@ -44,9 +48,18 @@ class CyberGameFragment : BaseFragment(R.layout.fragment_cyber_game) {
     /** The card shown, one of the match-info views. */
     val card: View? get() = binding.cardContainer.getChildAt(0)
 
+    override val bettingGameId: Long get() = requireArguments().getLong(GAME_ID_KEY)
+
+    override val bettingTitle: String get() = getString(R.string.cyber_game_markets)
+
     override fun onInitView(savedInstanceState: Bundle?) {
         binding.rvRounds.adapter = roundsAdapter
         binding.tvError.setOnClickListener { viewModel.load() }
+        if (childFragmentManager.findFragmentById(R.id.bettingContainer) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.bettingContainer, BettingBottomSheetFragment.newInstance(BettingBottomSheetParams(0L, 0L, BETTING_SOURCE, 0L)))
+                .commit()
+        }
     }
 
     override fun onObserveData() {
@@ -169,6 +182,7 @@ class CyberGameFragment : BaseFragment(R.layout.fragment_cyber_game) {
     companion object {
         const val GAME_ID_KEY = "GAME_ID_KEY"
         private const val TABLET_WIDTH_DP = 600
+        private const val BETTING_SOURCE = "CYBER_GAME"
 
         fun newInstance(gameId: Long): CyberGameFragment = CyberGameFragment().apply {
             arguments = bundleOf(GAME_ID_KEY to gameId)

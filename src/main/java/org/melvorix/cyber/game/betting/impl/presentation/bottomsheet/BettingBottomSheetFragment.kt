@@ -28,8 +28,8 @@ import relatedcontainer.RelatedContainerFragmentFactory
 import bettingdi.BettingComponentFactory
 import bettingdi.BettingViewModelFactory
 import components.ComponentProvider
-import bettingfeature.BettingFeatureComponent.BettingFeatureProvider
-import bundle.BundleParcelable
+import bettingfeature.BettingFeature.BettingFeatureProvider
+import bundles.BundleParcelable
 
 class BettingBottomSheetFragment : BaseFragment(R.layout.fragment_betting_bottom_sheet),
     BettingBottomSheetView,
@@ -100,7 +100,7 @@ class BettingBottomSheetFragment : BaseFragment(R.layout.fragment_betting_bottom
         // Throws if the application is not a ComponentProvider or has no BettingComponentFactory
         // registered.
         val componentFactory = (requireActivity().application as? ComponentProvider)
-            ?.getDependencies()
+            ?.dependencies
             ?.get(BettingComponentFactory::class.java)
             ?.get() as? BettingComponentFactory
             ?: error("Cannot create dependency ${BettingComponentFactory::class.java}")

@@ -47,9 +47,9 @@ import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.uikit.components.snackbar.SnackBarType
-import org.melvorix.uikit.components.snackbar.SnackbarAction
 import org.melvorix.uikit.components.snackbar.SnackbarModel
 import org.melvorix.uikit.components.snackbar.TypeAction
+import org.melvorix.uikit.components.snackbar.TypeDuration
 import org.melvorix.uikit.components.successbetalert.SuccessBetAlertLauncher
 import org.melvorix.uikit.components.successbetalert.model.SuccessBetAlertModel
 import org.melvorix.uikit.components.successbetalert.model.SuccessBetStringModel
@@ -386,7 +386,7 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
 
     /**
      * Colons are removed from the potential-winning label, so a string like "Possible win:"
-     * becomes "Possible win". The alert's sum is formatted from betResult.summ, while the snackbar
+     * becomes "Possible win". The alert's sum is formatted from betResult.betSum, while the snackbar
      * text uses the betValue string. The alert goes to the activity's supportFragmentManager, not
      * to childFragmentManager. The trailing lambda is passed to showBetDone, which decides when it
      * runs; it shows a long-duration snackbar whose History button calls onHistoryClick.
@@ -400,24 +400,24 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
         balanceId: Long
     ) {
         successBetAlertManager.showBetDone(
-            model = SuccessBetStringModel(
+            successBetStringModel = SuccessBetStringModel(
                 title = getString(UiCR.string.bet_processed_successfully),
-                btnLeftTitle = getString(UiCR.string.history),
-                btnRightTitle = getString(UiCR.string.continue_action),
-                hintCoef = getString(UiCR.string.coefficient),
-                hintPossibleWS = getString(potentialWinningTitle).replace(":", ""),
-                hintSum = getString(UiCR.string.bet_sum),
+                historyText = getString(UiCR.string.history),
+                continueText = getString(UiCR.string.continue_action),
+                coefficientTitle = getString(UiCR.string.coefficient),
+                possibleWinTitle = getString(potentialWinningTitle).replace(":", ""),
+                betSumTitle = getString(UiCR.string.bet_sum),
             ),
-            parameters = SuccessBetAlertModel(
-                type = getString(betResult.couponTypeModel.toTitleRes()),
-                betId = betResult.betId,
-                coefficient = betResult.coefView,
-                sum = MoneyFormatter.format(betResult.summ),
-                currency = currencySymbol,
-                possibleWS = MoneyFormatter.format(potentialWinningSum),
+            successBetAlertModel = SuccessBetAlertModel(
+                betType = getString(betResult.couponTypeModel.toTitleRes()),
+                betNumber = betResult.betId,
+                coefficient = betResult.coefficient.toString(),
+                betSum = MoneyFormatter.format(betResult.betSum),
+                currencySymbol = currencySymbol,
+                possibleWin = MoneyFormatter.format(potentialWinningSum),
                 requestKey = "REQUEST_SUCCESS_BET_KEY",
                 balanceId = balanceId,
-                couponType = BetMode.SIMPLE.name
+                betMode = BetMode.SIMPLE.name
             ),
             fragmentManager = requireActivity().supportFragmentManager
         ) {
@@ -425,13 +425,12 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
                 SnackbarModel(
                     type = SnackBarType.SnackBarTypeTwo,
                     title = describeBet(betResult, betValue).toString(),
-                    actionButton = SnackbarAction.ActionButton(
-                        title = getString(UiCR.string.history),
-                        onClick = {
-                            viewModel.onHistoryClick(betResult)
-                        }
-                    ),
-                    typeAction = TypeAction.LongDuration
+                    typeAction = TypeAction.ActionButton(
+                        getString(UiCR.string.history)
+                    ) {
+                        viewModel.onHistoryClick(betResult)
+                    },
+                    typeDuration = TypeDuration.LongDuration
                 ),
                 fragment = this
             )
@@ -555,7 +554,7 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
         } else {
             BetStringFormatter.format(
                 context = requireContext(),
-                coefficient = betResult.coefView,
+                coefficient = betResult.coefficient.toString(),
                 sum = betValue
             )
         }

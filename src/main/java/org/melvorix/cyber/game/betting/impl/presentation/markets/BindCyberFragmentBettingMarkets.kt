@@ -5,7 +5,7 @@
 package org.melvorix.cyber.game.betting.impl.presentation.markets
 
 import android.view.View
-import dz0.CyberFragmentBettingMarketsBinding
+import org.melvorix.cyber.game.betting.impl.databinding.CyberFragmentBettingMarketsBinding
 
 internal object BindCyberFragmentBettingMarkets : Function1<View, CyberFragmentBettingMarketsBinding> {
     override fun invoke(view: View): CyberFragmentBettingMarketsBinding {

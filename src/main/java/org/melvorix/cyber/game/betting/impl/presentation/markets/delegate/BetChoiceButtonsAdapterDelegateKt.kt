@@ -10,24 +10,24 @@ import org.melvorix.ui_common.utils.bindWithPayloads
 import org.melvorix.ui_common.utils.setTextOrGone
 import org.melvorix.uikit.utils.debounce.Interval
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 fun betChoiceButtonsAdapterDelegate(
     onItemClick: (choiceId: Long, coefficient: Double) -> Unit,
-) = adapterDelegateViewBinding<BetChoiceUiModel, ItemBetChoiceBinding>(
+) = adapterDelegateViewBinding<BetChoiceUiModel, Any, ItemBetChoiceBinding>(
     { layoutInflater, parent -> ItemBetChoiceBinding.inflate(layoutInflater, parent, false) }
 ) {
     // The listener is set once per holder, but the id and coefficient are read only when a click
     // fires, and rapid repeat taps are debounced.
-    c().root.setDebouncedOnClickListener(Interval.INTERVAL_500) {
-        onItemClick(g().id, g().coefficient)
+    binding.root.setDebouncedOnClickListener(Interval.INTERVAL_500) {
+        onItemClick(item.id, item.coefficient)
     }
     bindWithPayloads<BetChoiceUiModel.Payload>(
         {
-            with(c()) {
-                tvTitle.setTextOrGone(g().title)
-                tvExtra.setTextOrGone(g().extra)
-                root.background = f(g().background)
+            with(binding) {
+                tvTitle.setTextOrGone(item.title)
+                tvExtra.setTextOrGone(item.extra)
+                root.background = getDrawable(item.background)
             }
         },
         { payloads ->
@@ -35,7 +35,7 @@ fun betChoiceButtonsAdapterDelegate(
                 // Only the Selected payload redraws the background; other payloads are ignored,
                 // and the title and extra text are left untouched.
                 if (it == BetChoiceUiModel.Payload.Selected) {
-                    c().root.background = f(g().background)
+                    binding.root.background = getDrawable(item.background)
                 }
             }
         }

@@ -1,0 +1,45 @@
+package org.melvorix.related.api.presentation
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+
+/** The games related to the one a page shows. */
+data class RelatedParams(val gameId: Long)
+
+/** What the related block under the bets shows. */
+sealed class RelatedContentState {
+    data class Message(val text: String) : RelatedContentState()
+}
+
+/** The related games' fragment; the sheet tells it where its top is. */
+open class RelatedFragment : Fragment() {
+    var top: Int = 0
+        private set
+
+    fun updateTop(top: Int) {
+        this.top = top
+    }
+}
+
+/** The related block under the bets: here its message. */
+class RelatedContainerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+
+    private val message = TextView(context).also { addView(it) }
+
+    fun show(state: RelatedContentState) {
+        when (state) {
+            is RelatedContentState.Message -> {
+                message.text = state.text
+                setMessageVisibility(true)
+            }
+        }
+    }
+
+    fun setMessageVisibility(visible: Boolean) {
+        message.isVisible = visible
+    }
+}
