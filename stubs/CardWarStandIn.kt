@@ -23,7 +23,7 @@ class CardWarStandIn(private val games: GamesStandIn, private val random: Random
     /** The answer to a Card War request, null when [path] is not one. */
     @Synchronized
     fun answer(method: String, path: String, token: String, body: String): Map<String, Any?>? {
-        val request = gson.fromJson(body.ifEmpty { "{}" }, JsonObject::class.java)
+        val request by lazy { gson.fromJson(body.ifEmpty { "{}" }, JsonObject::class.java) }
         return when ("$method $path") {
             "POST /Games/CardWar/Play" -> {
                 if (wars.containsKey(token)) throw GamesStandIn.Refusal(ErrorsCode.Error, "Finish the war first")

@@ -29,7 +29,7 @@ class SolitaireStandIn(private val games: GamesStandIn, private val random: Rand
     /** The answer to a Solitaire request, null when [path] is not one. */
     @Synchronized
     fun answer(method: String, path: String, token: String, body: String): Map<String, Any?>? {
-        val request = gson.fromJson(body.ifEmpty { "{}" }, JsonObject::class.java)
+        val request by lazy { gson.fromJson(body.ifEmpty { "{}" }, JsonObject::class.java) }
         if ("$method $path" == "POST /Games/Solitaire/Play") {
             if (boards.containsKey(token)) throw GamesStandIn.Refusal(ErrorsCode.Error, "Finish the unfinished game first")
             val accountId = request.get("accountId").asLong
