@@ -39,7 +39,7 @@ class MenuStandIn(private val accounts: () -> AuthStandIn, private val games: Ga
             "style" to "TABS_LINE_ITEMS",
             "sections" to mapOf(
                 "TOP" to listOf("LIVE", "LINE", "SLOTS", "LIVE_CASINO", "ONE_X_GAMES", "DAY_EXPRESS"),
-                "SPORTS" to listOf("LIVE", "LINE", "RESULTS", "STREAM", "CYBER_SPORT", "BETS_ON_YOURS", "DAY_EXPRESS", "BETCONSTRUCTOR", "FINBETS", "TOTO"),
+                "SPORTS" to listOf("LIVE", "LINE", "RESULTS", "STREAM", "CYBER_SPORT", "BETS_ON_YOURS", "DAY_EXPRESS", "BETCONSTRUCTOR", "FINBETS", "TOTO", "SWIPEX"),
                 "CASINO" to listOf("SLOTS", "LIVE_CASINO", "CASINO_MY", "CASINO_CATEGORY", "CASINO_PROMO", "CASINO_PROVIDERS", "CASINO_TOUR", "TVBET"),
                 "VIRTUAL" to listOf("VIRTUAL", "CYBER_SPORT", "TVBET"),
                 "GAMES" to listOf("ONE_X_GAMES", "ONE_X_GAMES_PROMO", "ONE_X_GAMES_CASHBACK", "ONE_X_GAMES_FAVORITES"),

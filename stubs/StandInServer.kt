@@ -68,6 +68,7 @@ object StandInServer {
         CouponStandIn(games),
         MakeBetStandIn(games, { routes.filterIsInstance<PopularStandIn>().first() }) { routes.filterIsInstance<CyberGameStandIn>().first() },
         BetConstructorStandIn(games),
+        SwipexStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
         SattaMatkaStandIn(games),
         LuckyWheelPandoraStandIn(games),
         SpecialEventStandIn(),

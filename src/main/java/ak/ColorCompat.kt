@@ -26,6 +26,9 @@ object ColorCompat {
 
     fun resolveColor(context: Context, attr: Int): Int = getAttrColor(context, attr)
 
+    /** The same; the flag (resolve references) is always honoured. */
+    fun getThemeColorStateList(context: Context, attr: Int, resolveRefs: Boolean): ColorStateList? = getThemeColorStateList(context, attr)
+
     fun getThemeColorStateList(context: Context, attr: Int): ColorStateList? {
         val value = TypedValue()
         if (!context.theme.resolveAttribute(attr, value, true)) return null

@@ -15,6 +15,10 @@ object FragmentUtils {
     fun getDependencies(fragment: Fragment): Router = fragmentRouter(fragment)
 
     fun router(fragment: Fragment): Router = fragmentRouter(fragment)
+
+    fun getRouter(fragment: Fragment): Router = fragmentRouter(fragment)
+
+    fun findRouter(fragment: Fragment): Router = fragment.findRouter()
 }
 
 fun fragmentDependencies(fragment: Fragment): Router = fragmentRouter(fragment)

@@ -73,6 +73,9 @@ class SnackbarManager @Inject constructor() {
 
     fun showSnackbar(model: SnackbarModel, fragment: Fragment): Snackbar = show(model, fragment)
 
+    /** Anchored to [view] (a sheet's own view) rather than the fragment's. */
+    fun show(model: SnackbarModel, fragment: Fragment, view: View): Snackbar = show(model, fragment.requireActivity(), view)
+
     fun makeSnackbar(model: SnackbarModel, fragment: Fragment): Snackbar = show(model, fragment)
 
     fun make(model: SnackbarModel, fragment: Fragment): Snackbar = show(model, fragment)

@@ -18,6 +18,8 @@ fun Fragment.hideKeyboard() {
 @JvmName("hideKeyboardOf")
 fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
 
+typealias KeyboardHelper = KeyboardUtils
+
 object KeyboardUtils {
     fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
 

@@ -55,6 +55,15 @@ class ChangeBalanceDialog : BottomSheetDialogFragment() {
         private const val BALANCE_TYPE = "BALANCE_TYPE"
         private const val BONUS_ACCOUNT_ALLOWED = "BONUS_ACCOUNT_ALLOWED"
 
+        /** The same; the balances' info is not part of this list. */
+        fun show(
+            balanceType: BalanceType,
+            fragmentManager: FragmentManager,
+            showBonusBalances: Boolean,
+            showBalancesInfo: Boolean,
+            requestKey: String
+        ) = show(balanceType, fragmentManager, showBonusBalances, requestKey)
+
         fun show(
             balanceType: BalanceType,
             fragmentManager: FragmentManager,

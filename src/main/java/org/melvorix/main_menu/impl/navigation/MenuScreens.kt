@@ -30,6 +30,7 @@ import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsScreen
 import org.melvorix.callback.impl.presentation.main.CallbackScreen
 import org.melvorix.bet_constructor.impl.bets.presentation.BetConstructorBetsScreenFactory
+import org.melvorix.swipex.impl.presentation.SwipexScreen
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -61,6 +62,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.PROMO_OTHER -> NewsCatalogTypeScreen(BannerCategoryTypeEnum.PROMOTIONS.id, "Promotions")
         MenuItemModel.SUPPORT -> CallbackScreen()
         MenuItemModel.BETCONSTRUCTOR -> BetConstructorBetsScreenFactory()
+        MenuItemModel.SWIPEX -> SwipexScreen()
         else -> null
     }
 

@@ -29,4 +29,11 @@ object ProgressDialogs {
 }
 
 typealias ProgressDialogManager = ProgressDialogs
+
+/** The progress wheel that keeps the SwipeX cards from being swiped while a bet is placed. */
+object DisableCardStackProgress {
+    fun show(fragmentManager: FragmentManager) = ProgressDialogs.show(fragmentManager)
+
+    fun dismiss(fragmentManager: FragmentManager) = ProgressDialogs.hide(fragmentManager)
+}
 typealias ProgressDialogHelper = ProgressDialogs

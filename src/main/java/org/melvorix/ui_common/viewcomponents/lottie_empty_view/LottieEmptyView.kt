@@ -67,6 +67,8 @@ class LottieEmptyView @JvmOverloads constructor(
 
     fun configure(config: LottieConfig) = setLottieConfig(config)
 
+    fun setEmptyViewConfig(config: LottieConfig) = setLottieConfig(config)
+
     fun setConfig(config: LottieConfig) = setLottieConfig(config)
 
     fun setLottieErrorConfig(config: LottieConfig) = setLottieConfig(config)

@@ -144,6 +144,8 @@ class TabbedLineItemsViewModel @AssistedInject constructor(
             }
             section == MenuSectionType.SPORTS && item is VirtualMenuItems.Simple ->
                 VirtualMenuItems.EndIconLineItem(item.id, item.icon, item.title, item.description, DrawableRes.ic_glyph_chevron_right)
+            section == MenuSectionType.SPORTS && item is VirtualMenuItems.Swipex ->
+                VirtualMenuItems.EndIconLineItem(item.id, item.logo, item.title, item.description, DrawableRes.ic_glyph_chevron_right)
             section == MenuSectionType.CASINO && item is VirtualMenuItems.Simple ->
                 VirtualMenuItems.TabbedCasinoItem(item.id, item.icon, item.title, item.description)
             (section == MenuSectionType.VIRTUAL || section == MenuSectionType.TOP) && model == MenuItemModel.VIRTUAL ->

@@ -131,7 +131,8 @@ class SwipexFilterFragment : BaseFragment(R.layout.swipex_filter_fragment) {
         val swipexItemDecoration = SwipexFilterItemDecoration(
             backgroundColor = ColorUtils.getAttrColor(viewBinding.root.context, UikitR.attr.uikitContentBackground),
             strokeColor = ColorUtils.getAttrColor(viewBinding.root.context, UikitR.attr.uikitSeparator),
-            strokeWidth = cornerRadius,
+            strokeWidth = space1.toFloat(),
+            cornerRadius = cornerRadius,
             top = space4,
             bottom = space1,
             space = space16,
@@ -154,7 +155,7 @@ class SwipexFilterFragment : BaseFragment(R.layout.swipex_filter_fragment) {
             viewModel.getUiState().flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect { state ->
                 when (state) {
                     is SwipexFilterViewModel.UiState.Content -> {
-                        adapter.o(state.items)
+                        adapter.setItems(state.items)
                         // The decoration gets the same list as the adapter, so its backgrounds and
                         // strokes match the rows on screen.
                         itemDecoration?.setItems(state.items)

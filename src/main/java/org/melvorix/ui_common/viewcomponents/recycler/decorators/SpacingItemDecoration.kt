@@ -34,6 +34,16 @@ open class SpacingItemDecoration(
     private val shouldDecorate: (Any?) -> Boolean = { true },
 ) : RecyclerView.ItemDecoration() {
 
+    /** A horizontal strip: [spaceStart] before the first item, [spaceEnd] after the last, [spaceBetween] between them. */
+    constructor(spaceStart: Int, spaceEnd: Int, spaceTop: Int, spaceBottom: Int, spaceBetween: Int) : this(
+        spacing = spaceBetween,
+        paddingStart = spaceStart,
+        paddingTop = spaceTop,
+        paddingEnd = spaceEnd,
+        paddingBottom = spaceBottom,
+        orientation = RecyclerView.HORIZONTAL,
+    )
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION || !shouldDecorate(itemAt(parent.adapter, position))) return

@@ -87,14 +87,13 @@ internal class SwipexChangeBetValueBottomSheetDialog :
         throw IllegalStateException("Cannot create dependency ${SwipexDependencyFactory::class.java}")
     }
 
-    override val title: String
-        get() = getString(StringResources.change_bet_sum_title)
+    override fun getTitle(): String = getString(StringResources.change_bet_sum_title)
 
     override fun parentLayoutId(): Int {
         return R.id.parent
     }
 
-    override fun getContentBackgroundAttr(): Int {
+    override fun getBackgroundAttr(): Int {
         return AttrResources.contentBackground
     }
 

@@ -4,26 +4,26 @@ import databinding.FeedItemBinding
 import models.FilterItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import u5.c_2
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * The callback takes no arguments, so every filter row reports the same click whatever its
  * content.
  */
-fun filterAdapterDelegate(onFilterItemClick: () -> Unit): c_2<List<AdapterItem>> =
+fun filterAdapterDelegate(onFilterItemClick: () -> Unit): AdapterDelegate<List<AdapterItem>> =
     adapterDelegateViewBinding<FilterItem, AdapterItem, FeedItemBinding>(
         { inflater, parent ->
             FeedItemBinding.inflate(inflater, parent, false)
         }
     ) {
         // Debounced so quick repeat taps do not fire the callback twice.
-        c().root.setDebouncedOnClickListener {
+        binding.root.setDebouncedOnClickListener {
             onFilterItemClick()
         }
 
-        b {
-            c().title.text = e().getText(g().titleRes)
-            c().icon.setImageResource(g().iconRes)
+        bind {
+            binding.title.text = context.getText(item.titleRes)
+            binding.icon.setImageResource(item.iconRes)
         }
     }

@@ -8,28 +8,28 @@ import org.melvorix.ui_common.utils.bindWithPayloads
 import org.melvorix.ui_common.utils.image.GlideUtils
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.utils.debounce.setDebouncedOnClickListener
-import u5.c_2
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun sportAdapterDelegate(onSportItemClick: (Long, Long) -> Unit): c_2<List<AdapterItem>> =
+fun sportAdapterDelegate(onSportItemClick: (Long, Long) -> Unit): AdapterDelegate<List<AdapterItem>> =
     adapterDelegateViewBinding<SportItem, AdapterItem, FeedItemBinding>(
         { inflater, parent ->
             FeedItemBinding.inflate(inflater, parent, false)
         }
     ) {
-        c().root.setDebouncedOnClickListener {
+        binding.root.setDebouncedOnClickListener {
             // Ids are read when the click happens, so they follow whatever item is bound at that
             // time.
-            onSportItemClick(g().sportId, g().champId)
+            onSportItemClick(item.sportId, item.champId)
         }
         // Payload binds refresh only the badge; icon or title changes need a full bind.
         bindWithPayloads(
             {
                 with(GlideUtils) {
-                    c().icon.load(g().imageUrl, true, AttrRes.uikitSecondary)
+                    binding.icon.load(item.imageUrl, true, AttrRes.uikitSecondary)
                 }
-                c().title.text = g().title
-                c().badge.isVisible = g().badgeVisible
+                binding.title.text = item.title
+                binding.badge.isVisible = item.badgeVisible
             },
             { payloads: List<SportItem.Payload> ->
                 payloads.forEach { payload ->
@@ -37,7 +37,7 @@ fun sportAdapterDelegate(onSportItemClick: (Long, Long) -> Unit): c_2<List<Adapt
                         is SportItem.Payload.BadgeChanged -> {
                             // Reads the current flag, not payload data, so duplicate BadgeChanged
                             // payloads are harmless.
-                            c().badge.isVisible = g().badgeVisible
+                            binding.badge.isVisible = item.badgeVisible
                         }
                     }
                 }

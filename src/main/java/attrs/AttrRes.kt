@@ -1,0 +1,3 @@
+package attrs
+
+typealias AttrRes = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package coreui
+
+typealias DimenRes = org.melvorix.client1.R.dimen

@@ -1,0 +1,3 @@
+package coreui
+
+typealias StringResources = org.melvorix.client1.R.string
