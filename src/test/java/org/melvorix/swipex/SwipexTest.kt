@@ -18,11 +18,14 @@ import org.melvorix.client1.R
 import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
+import org.melvorix.launcher.findText
 import org.melvorix.main_menu.impl.navigation.MenuScreens
 import org.melvorix.swipex.impl.presentation.filter.SwipexFilterFragment
 import org.melvorix.swipex.impl.presentation.swipex.SwipexFragment
+import org.melvorix.swipex.impl.presentation.swipex.cardstack.CardStackLayoutManager
 import org.melvorix.swipex.impl.presentation.views.SumStepperField
 import org.melvorix.uikit.components.bottombar.BottomBar
+import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
 
@@ -68,6 +71,18 @@ class SwipexTest {
         screen()!!.findViewById<View>(R.id.likeButton).performClick()
         AppDriver.waitFor { cards().adapter!!.itemCount == count - 2 }
         assertEquals(before - 1, money(), 1e-9)
+    }
+
+    @Test
+    fun aBetAboveTheBalanceBringsTheCardBackAndOffersTheTopUp() {
+        open("swipex-${System.nanoTime()}")
+        activity.appComponent().swipexLocalDataSource().betSum.value = 5000.0
+        val count = cards().adapter!!.itemCount
+        screen()!!.findViewById<View>(R.id.likeButton).performClick()
+        val manager = cards().layoutManager as CardStackLayoutManager
+        val dialogs = { shownFragment<SwipexFragment>(activity)!!.childFragmentManager.fragments.filterIsInstance<BaseDesignSystemActionDialog>() }
+        AppDriver.waitFor { manager.getTopPosition() == 0 && dialogs().any { it.view?.let { v -> findText(v, "Replenish").isNotEmpty() } == true } }
+        assertEquals(count, cards().adapter!!.itemCount)
     }
 
     @Test
