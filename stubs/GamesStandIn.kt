@@ -54,6 +54,15 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
         )
     }
 
+    /** Deletes the account [accountId] (never the first, main one); the accounts left. */
+    @Synchronized
+    fun removeAccount(token: String, accountId: Long): List<Account> {
+        val accounts = accounts(token)
+        if (accounts.first().id == accountId) throw Refusal(ErrorsCode.Error, "The main account cannot be deleted")
+        account(token, accountId)
+        return accounts.filter { it.id != accountId }.also { users[token] = it }
+    }
+
     fun account(token: String, accountId: Long): Account =
         accounts(token).firstOrNull { it.id == accountId } ?: throw Refusal(ErrorsCode.Error, "No such account")
 

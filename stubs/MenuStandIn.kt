@@ -3,7 +3,8 @@
  * configuration. Each tab's entries depend on who asks: a signed-in user (known to the accounts
  * stand-in) also gets the account entries (balance management, promo codes, authenticator, and
  * "increase security" until a PIN protects the account); the games tab lists the 1x games. The
- * user's balances are the games stand-in's accounts (their money moves with bets and wins). The
+ * user's balances are the games stand-in's accounts (their money moves with bets and wins; all but
+ * the main one can be deleted). The
  * latest app version is the one this stand-in serves.
  */
 package stubs
@@ -16,11 +17,16 @@ class MenuStandIn(private val accounts: () -> AuthStandIn, private val games: Ga
 
     override fun answer(request: StandInRequest): MockResponse? = when ("${request.method} ${request.path}") {
         "GET /MainMenu/Config" -> config(request)
-        "GET /User/Balances" -> accounts().signedIn(request)?.let {
-            json(games.accounts(request.token).map { mapOf("id" to it.id, "name" to it.name, "money" to it.money, "currencySymbol" to it.currency, "bonus" to it.bonus) })
+        "GET /User/Balances" -> accounts().signedIn(request)?.let { balances(games.accounts(request.token)) } ?: MockResponse().setResponseCode(401)
+        "DELETE /User/Balances" -> accounts().signedIn(request)?.let {
+            runCatching { games.removeAccount(request.token, request.query("id")?.toLongOrNull() ?: 0L) }
+                .fold(::balances) { e -> MockResponse().setResponseCode(400).setBody(e.message.orEmpty()) }
         } ?: MockResponse().setResponseCode(401)
         else -> null
     }
+
+    private fun balances(accounts: List<GamesStandIn.Account>): MockResponse =
+        json(accounts.map { mapOf("id" to it.id, "name" to it.name, "money" to it.money, "currencySymbol" to it.currency, "bonus" to it.bonus) })
 
     private fun config(request: StandInRequest): MockResponse {
         val account = accounts().signedIn(request)

@@ -35,6 +35,8 @@ class LongArgument(key: String, default: Long = 0L) : BundleArgument<Long>(key, 
 
 class BooleanArgument(key: String, default: Boolean = false) : BundleArgument<Boolean>(key, default)
 
+class DoubleArgument(key: String, default: Double = 0.0) : BundleArgument<Double>(key, default)
+
 class LongArrayArgument(key: String) : BundleArgument<LongArray>(key)
 
 // The same argument under the names the screens give it (Parcelable, Serializable and list values alike).

@@ -15,6 +15,11 @@ object FragmentUtils {
     fun getDependencies(fragment: Fragment): Router = fragmentRouter(fragment)
 
     fun router(fragment: Fragment): Router = fragmentRouter(fragment)
+
+    fun dependenciesOf(fragment: Fragment): Router = fragmentRouter(fragment)
+
+    /** The screen that owns a component and its view models' saved state: the fragment itself. */
+    fun findComponentHost(fragment: Fragment): Fragment = fragment
 }
 
 fun fragmentDependencies(fragment: Fragment): Router = fragmentRouter(fragment)

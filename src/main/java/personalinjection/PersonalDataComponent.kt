@@ -24,6 +24,7 @@ interface PersonalDependencies {
     fun tokenRefresher(): TokenRefresher
     fun context(): Context
     fun lottieConfigurator(): LottieConfigurator
+    fun realityTimer(): xx2.RealityTimer
 }
 
 @Component(dependencies = [PersonalDependencies::class], modules = [PersonalDataModule::class])

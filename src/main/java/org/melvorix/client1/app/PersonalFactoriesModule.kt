@@ -16,6 +16,15 @@ import responsible_game_di.BetLimitComponentFactory
 import responsible_game_di.DaggerBetLimitComponent
 import responsiblegamedi.DaggerRealityComponent
 import responsiblegamedi.RealityComponentFactory
+import component.DaggerResponsibleGameComponent
+import component.ResponsibleGameComponentFactory
+import components.DaggerDepositLockScreenComponent
+import components.DepositLockScreenDependencies
+import components.FragmentUtils
+import qx2.DaggerRealityLimitLockComponent
+import qx2.RealityLimitLockComponentFactory
+import responsiblegame.DaggerGamblingExamComponent
+import responsiblegame.GamblingExamDependencies
 
 /** The personal-data and responsible-gaming screens' component factories, each under the class its screen looks up. */
 @Module
@@ -56,4 +65,28 @@ object PersonalFactoriesModule {
     @ClassKey(RealityComponentFactory::class)
     fun realityComponentFactory(app: AppComponent): Any =
         RealityComponentFactory { router -> DaggerRealityComponent.factory().create(app, router) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(RealityLimitLockComponentFactory::class)
+    fun realityLimitLockComponentFactory(app: AppComponent): Any =
+        RealityLimitLockComponentFactory { DaggerRealityLimitLockComponent.factory().create(app, app.router()) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(GamblingExamDependencies::class)
+    fun gamblingExamDependencies(app: AppComponent): Any =
+        GamblingExamDependencies { host -> DaggerGamblingExamComponent.factory().create(app, FragmentUtils.router(host)) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(DepositLockScreenDependencies::class)
+    fun depositLockScreenDependencies(app: AppComponent): Any =
+        DepositLockScreenDependencies { DaggerDepositLockScreenComponent.factory().create(app, app.currentTabRouter()) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ResponsibleGameComponentFactory::class)
+    fun responsibleGameComponentFactory(): Any =
+        ResponsibleGameComponentFactory { router -> DaggerResponsibleGameComponent.factory().create(router) }
 }

@@ -15,6 +15,11 @@ fun Fragment.hideKeyboard() {
     (view?.findFocus() ?: view ?: activity?.currentFocus)?.hideKeyboard()
 }
 
+/** Hides the keyboard of the activity this context is (nothing for another context). */
+fun Context.hideKeyboard() {
+    (this as? Activity)?.let(KeyboardUtils::hideActivityKeyboard)
+}
+
 @JvmName("hideKeyboardOf")
 fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
 

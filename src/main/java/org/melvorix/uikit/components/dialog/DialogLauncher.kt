@@ -28,6 +28,8 @@ class DialogLauncher(
         )
     }
 
+    fun showDialog(dialogFields: DialogFields, fragmentManager: FragmentManager) = show(dialogFields, fragmentManager)
+
     fun showAlertDialog(fields: DialogFields, fragmentManager: FragmentManager) = showWithTag(fields, fragmentManager)
 
     fun show(dialog: BaseDesignSystemActionDialog, fragmentManager: FragmentManager) {

@@ -20,4 +20,8 @@ class UpdateUserBalancesUseCase @Inject constructor(
     suspend operator fun invoke() {
         balances = tokenRefresher.runWithToken { serviceGenerator.getService(UserApi::class).balances(it) }
     }
+
+    suspend fun delete(id: Long) {
+        balances = tokenRefresher.runWithToken { serviceGenerator.getService(UserApi::class).deleteBalance(it, id) }
+    }
 }

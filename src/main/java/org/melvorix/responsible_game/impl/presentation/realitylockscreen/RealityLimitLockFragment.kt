@@ -70,7 +70,7 @@ internal class RealityLimitLockFragment : BaseDialogFragment<FragmentRealityLimi
             }
         }
         
-        val descriptionFlow = viewModel.description
+        val descriptionFlow = viewModel.descriptionFlow
         val tvDescription = binding.tvDescription
         val descriptionOwner = viewLifecycleOwner
         descriptionOwner.lifecycleScope.launch {

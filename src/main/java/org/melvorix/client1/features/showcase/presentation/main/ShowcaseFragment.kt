@@ -1,5 +1,6 @@
 package org.melvorix.client1.features.showcase.presentation.main
 
+import org.melvorix.responsible_game.impl.presentation.bottom_sheet.ResponsibleGameDialog
 import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -212,7 +213,7 @@ class ShowcaseFragment() : BaseShowcaseFragment<ShowcasePresenter>(), ShowcaseVi
 
     override fun showOfferToAuthDialog() = showAlert(R.string.showcase_offer_to_auth)
 
-    override fun showResponsibleGameDialog() = showAlert(R.string.showcase_responsible_game)
+    override fun showResponsibleGameDialog() = ResponsibleGameDialog.show(childFragmentManager)
 
     override fun showMinAgeAlert(minAge: String, sectionCasino: Boolean) = showAlert(R.string.showcase_min_age, minAge)
 

@@ -5,6 +5,11 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.melvorix.client1.app.appComponent
+import org.melvorix.wallet.impl.presentation.dialogs.accountactions.AccountActionsUiKitDialog
 import androidx.fragment.app.FragmentManager
 import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexuser.domain.balance.model.Balance
@@ -38,18 +43,37 @@ class MenuBalanceNavigator @Inject constructor(private val updateUserBalancesUse
             arguments = bundleOf(REQUEST_KEY to requestKey, BALANCES to ArrayList(balances))
         }.show(fragmentManager, BalanceChoiceDialog::class.java.simpleName)
 
-    /** Lists the accounts; the one tapped goes back under RESULT_ON_ITEM_SELECTED_LISTENER_KEY. */
+    /**
+     * The wallet: lists the accounts. A tap opens the account's actions: made active, it goes back
+     * under RESULT_ON_ITEM_SELECTED_LISTENER_KEY; deleted, it is deleted on the server.
+     */
     class BalanceChoiceDialog : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             @Suppress("DEPRECATION", "UNCHECKED_CAST")
             val balances = requireArguments().getSerializable(BALANCES) as List<Balance>
             return AlertDialog.Builder(requireContext())
                 .setItems(balances.map { "${it.name}  ${MoneyFormatter.format(it.money, it.currencySymbol)}" }.toTypedArray()) { _, which ->
-                    val key = requireArguments().getString(REQUEST_KEY).orEmpty()
-                    parentFragmentManager.setFragmentResult(key, bundleOf(RESULT_ON_ITEM_SELECTED_LISTENER_KEY to balances[which]))
+                    val balance = balances[which]
+                    showActions(parentFragmentManager, balance, balances.first().id)
                 }
                 .create()
         }
+
+        private fun showActions(fragmentManager: FragmentManager, balance: Balance, mainId: Long) {
+            val key = requireArguments().getString(REQUEST_KEY).orEmpty()
+            val host = requireParentFragment()
+            val sheet = AccountActionsUiKitDialog(balance.id, balance.name, 0L, balance.currencySymbol, balance.money, balance.id != mainId, ACTIONS_KEY)
+            fragmentManager.setFragmentResultListener(ACTIONS_KEY, sheet) { _, result ->
+                if (result.containsKey(SELECT_ACTIVE_ACTION_KEY)) {
+                    fragmentManager.setFragmentResult(key, bundleOf(RESULT_ON_ITEM_SELECTED_LISTENER_KEY to balance))
+                } else {
+                    host.lifecycleScope.launch { runCatching { updateUserBalancesUseCase(host).delete(result.getLong(SELECT_REMOVE_ACTION_KEY)) } }
+                }
+            }
+            sheet.show(fragmentManager, AccountActionsUiKitDialog::class.java.simpleName)
+        }
+
+        private fun updateUserBalancesUseCase(host: Fragment) = host.requireActivity().appComponent().updateUserBalancesUseCase()
     }
 
     /** Yes: the request key holds true and [BALANCE_KEY] the account; no: NEGATIVE_CLICK_REQUEST_KEY. */
@@ -82,5 +106,8 @@ class MenuBalanceNavigator @Inject constructor(private val updateUserBalancesUse
         const val NEGATIVE = "NEGATIVE"
         const val BALANCE = "BALANCE"
         const val BALANCE_KEY = "BALANCE_KEY"
+        const val ACTIONS_KEY = "ACCOUNT_ACTIONS_REQUEST_KEY"
+        const val SELECT_ACTIVE_ACTION_KEY = "SELECT_ACTIVE_ACTION_KEY"
+        const val SELECT_REMOVE_ACTION_KEY = "SELECT_REMOVE_ACTION_KEY"
     }
 }

@@ -73,7 +73,7 @@ internal class DepositLockScreenFragment : BaseFragment(R.layout.fragment_confir
         if (provider != null) {
             // The result is null when there is no entry for the class or the entry has another
             // type, and either case leads to the exception below.
-            val dependencies = provider.dependencies()[DepositLockScreenDependencies::class.java]?.get()
+            val dependencies = provider.dependencies[DepositLockScreenDependencies::class.java]?.get()
                 as? DepositLockScreenDependencies
             if (dependencies != null) {
                 dependencies.depositLockScreenComponent().inject(this)

@@ -1,0 +1,4 @@
+package pd
+
+/** The reality-check lock screen. */
+interface RealityLimitLockView

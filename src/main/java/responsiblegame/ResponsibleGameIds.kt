@@ -1,0 +1,3 @@
+package responsiblegame
+
+typealias ResponsibleGameIds = org.melvorix.client1.R.id

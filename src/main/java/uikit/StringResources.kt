@@ -1,0 +1,3 @@
+package uikit
+
+typealias StringResources = org.melvorix.client1.R.string

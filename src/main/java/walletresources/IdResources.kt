@@ -1,0 +1,3 @@
+package walletresources
+
+typealias IdResources = org.melvorix.client1.R.id
