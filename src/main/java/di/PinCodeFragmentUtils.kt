@@ -19,6 +19,11 @@ object FragmentUtils {
     fun getRouter(fragment: Fragment): Router = fragmentRouter(fragment)
 
     fun findRouter(fragment: Fragment): Router = fragment.findRouter()
+
+    fun dependenciesOf(fragment: Fragment): Router = fragmentRouter(fragment)
+
+    /** The screen that owns a component and its view models' saved state: the fragment itself. */
+    fun findComponentHost(fragment: Fragment): Fragment = fragment
 }
 
 fun fragmentDependencies(fragment: Fragment): Router = fragmentRouter(fragment)
