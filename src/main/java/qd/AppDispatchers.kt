@@ -11,4 +11,6 @@ class AppDispatchers @Inject constructor() {
     val main: CoroutineDispatcher = Dispatchers.Main
 
     fun io(): CoroutineDispatcher = io
+
+    fun dispatcher(): CoroutineDispatcher = default
 }

@@ -8,17 +8,23 @@ import javax.inject.Inject
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 
-/** The onboarding tips of a part of the app: shown once, the first time the user comes there. */
+/**
+ * The onboarding tips of a part of the app: shown once, the first time the user comes there, and
+ * again when the user comes from the tips list.
+ */
 class TipsDialogFeature @Inject constructor(private val context: Context, private val dialogLauncher: DialogLauncher) {
 
     private val shown get() = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     /** Whether the tips of a section are still to be shown. */
-    fun getShowTipsUseCase(): (OnboardingSections) -> Boolean = { section -> !shown.getBoolean(section.name, false) }
+    fun getShowTipsUseCase(): (OnboardingSections) -> Boolean =
+        { section -> !shown.getBoolean(section.name, false) || shown.getBoolean(FROM_TIPS_SECTION, false) }
+
+    fun setFromTipsSection(fromTips: Boolean) = shown.edit().putBoolean(FROM_TIPS_SECTION, fromTips).apply()
 
     fun getTipsDialogScreenFactory(): TipsDialogScreenFactory = TipsDialogScreenFactory { fragmentManager, onboardingSection ->
         val section = OnboardingSections.entries.first { it.id == onboardingSection }
-        shown.edit().putBoolean(section.name, true).apply()
+        shown.edit().putBoolean(section.name, true).putBoolean(FROM_TIPS_SECTION, false).apply()
         dialogLauncher.show(
             DialogFields(
                 title = context.getString(StringResources.tips_title),
@@ -35,5 +41,6 @@ class TipsDialogFeature @Inject constructor(private val context: Context, privat
 
     private companion object {
         const val PREFERENCES = "onboarding_tips"
+        const val FROM_TIPS_SECTION = "from_tips_section"
     }
 }

@@ -1,5 +1,7 @@
 package org.melvorix.client1.providers
 
+import com.github.terrakok.cicerone.Screen
+import com.melvorix.settings.impl.presentation.MainSettingsScreen
 import javax.inject.Inject
 import settings.SettingsScreenFactory
 
@@ -8,4 +10,7 @@ class SettingsScreenFactoryImpl @Inject constructor() : SettingsScreenFactory {
     override val tag: String = "com.melvorix.settings.impl.presentation.MainSettingsFragment"
 
     override fun getNestedScreenTag(): String = "com.melvorix.settings.impl.presentation.SettingsFragment"
+
+    /** The settings screen opens the same way from the menu and from elsewhere. */
+    override fun createScreen(fromMenu: Boolean): Screen = MainSettingsScreen()
 }

@@ -23,14 +23,15 @@ import security.settings.ui.HeaderUiModel
 import security.settings.ui.LogOutUiModel
 import security.settings.ui.MenuItem2
 import org.melvorix.pin_code.impl.navigation.PinCodeSettingsScreen
+import org.melvorix.onboarding_section.impl.presentation.OnboardingSectionsScreen
 import security.settings.ui.SettingsAppVersionUiModel
 import security.settings.ui.SettingsAppVersionUiModel.AppVersionPayload.NeedUpdate
 import security.settings.ui.SettingsAppVersionUiModel.AppVersionPayload.SubTitle
 
 /**
- * The settings list: the app version (and whether a newer one is out), and log-out for a signed-in
- * user. Tapping the version of an up-to-date app [TEST_SECTION_TAPS] times asks the test-section
- * password.
+ * The settings list: the app version (and whether a newer one is out), log-out for a signed-in
+ * user, the PIN code and the tips. Tapping the version of an up-to-date app [TEST_SECTION_TAPS]
+ * times asks the test-section password.
  */
 class SettingsViewModel @Inject constructor(
     private val context: Context,
@@ -64,6 +65,7 @@ class SettingsViewModel @Inject constructor(
         when {
             item is LogOutUiModel -> send(Action.ConfirmLogOut)
             item is MenuItem2.PinCodeUiModel -> router.navigateTo(PinCodeSettingsScreen())
+            item is MenuItem2.OnboardingSectionUiModel -> router.navigateTo(OnboardingSectionsScreen())
             item is SettingsAppVersionUiModel && !item.needUpdate.value && ++versionTaps >= TEST_SECTION_TAPS -> {
                 versionTaps = 0
                 send(Action.AskTestSectionPassword)
@@ -90,6 +92,7 @@ class SettingsViewModel @Inject constructor(
                 SettingsAppVersionUiModel(SubTitle(installed), NeedUpdate(isOlder(installed, latest)), true),
                 LogOutUiModel(true).takeIf { getAuthorizationStateUseCase() },
                 pinCodeRow(),
+                tipsRow(),
             )
         }
     }
@@ -98,6 +101,12 @@ class SettingsViewModel @Inject constructor(
     private fun pinCodeRow() = MenuItem2.PinCodeUiModel(
         resourceManager.getString(StringResources.pin_code_title), 0, MenuItem2.ItemDiffs.EndText(""), MenuItem2.ItemDiffs.Enable(true),
         visibility = true, clickable = true,
+    )
+
+    /** The tips list of the app's parts: opens it. */
+    private fun tipsRow() = MenuItem2.OnboardingSectionUiModel(
+        resourceManager.getString(StringResources.tips_title), 0, MenuItem2.ItemDiffs.EndText(""), MenuItem2.ItemDiffs.Enable(true),
+        clickable = true, visibility = true,
     )
 
     private fun installedVersion(): String =

@@ -120,7 +120,7 @@ internal class OnboardingSectionsViewModel(
                 setFromTipsSectionUseCase(true)
                 // printStackTrace is given as the error handler, so a failed send is only printed.
                 viewModelScope.launchCatching(
-                    throwable = Throwable::printStackTrace,
+                    onError = Throwable::printStackTrace,
                     dispatcher = dispatchers.dispatcher(),
                 ) {
                     actionFlow.send(onboardingSectionsUiModel.id)
@@ -130,7 +130,7 @@ internal class OnboardingSectionsViewModel(
             OnboardingSections.SWIPE_X.id -> {
                 setFromTipsSectionUseCase(true)
                 viewModelScope.launchCatching(
-                    throwable = Throwable::printStackTrace,
+                    onError = Throwable::printStackTrace,
                     dispatcher = dispatchers.dispatcher(),
                 ) {
                     actionFlow.send(onboardingSectionsUiModel.id)

@@ -1,0 +1,3 @@
+package org.melvorix.ui_common.viewcomponents.recycler.adapters
+
+typealias BaseDelegationAdapter = DelegationAdapter
