@@ -80,6 +80,7 @@ object StandInServer {
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CyberSectionStandIn(),
+        GameSubscriptionsStandIn({ routes.filterIsInstance<AuthStandIn>().first() }) { routes.filterIsInstance<PopularStandIn>().first() },
     )
 
     private var server: MockWebServer? = null

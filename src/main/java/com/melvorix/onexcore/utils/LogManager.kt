@@ -5,5 +5,5 @@ import org.melvorix.ui_common.utils.AppLogger
 
 /** Writes errors with a note to the app's log. */
 class LogManager @Inject constructor() {
-    fun log(throwable: Throwable, message: String) = AppLogger.log("$message\n${android.util.Log.getStackTraceString(throwable)}")
+    fun log(throwable: Throwable, message: String = "") = AppLogger.log("$message\n${android.util.Log.getStackTraceString(throwable)}")
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.melvorix.client1.R
+import org.melvorix.client1.features.appactivity.GameNotificationScreen
 import org.melvorix.sportgame.impl.game_screen.data.SportGameInfo
 import org.melvorix.sportgame.impl.game_screen.data.SportGameRepository
 import org.melvorix.sportgame.impl.game_screen.data.SportGameStat
@@ -84,6 +85,12 @@ class GameScreenViewModel @AssistedInject constructor(
         router.navigateTo(TeamFeatureMatchScreen(gameId.toString(), shown.sportId))
     }
 
+    /** The notifications entry: the game's notification settings (once the game is shown). */
+    fun onNotificationsClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(GameNotificationScreen(gameId, shown.sportId, shown.matchName, shown.live))
+    }
+
     /** The gallery screen is not in the build: a tap on a picture opens nothing yet. */
     fun onImagesClicked(position: Int, imageList: List<String>) = Unit
 
@@ -94,6 +101,8 @@ class GameScreenViewModel @AssistedInject constructor(
         gameId = game.id,
         title = game.champName,
         sportId = game.sportId,
+        matchName = "${game.team1} - ${game.team2}",
+        live = game.live,
         favorite = game.favorite,
         card = listOf(
             HostVsGuestUiItem(game.team1, game.team1Image, game.team2, game.team2Image, game.score, DateUtils.Time.Timestamp(game.startTime))
@@ -129,6 +138,8 @@ class GameScreenViewModel @AssistedInject constructor(
             val gameId: Long,
             val title: String,
             val sportId: Long,
+            val matchName: String,
+            val live: Boolean,
             val favorite: Boolean,
             val card: List<HostVsGuestUiItem>,
             val periods: List<FootballPeriodScoreUiModel>,

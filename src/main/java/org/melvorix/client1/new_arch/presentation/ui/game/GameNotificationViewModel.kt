@@ -80,7 +80,7 @@ class GameNotificationViewModel(
 
     private fun loadData() {
         viewModelScope.launchCatching(
-            onError = ::handleErrorState,
+            onError = LoadDataHandleThrowable(this),
             context = dispatchers.io,
             block = {
                 _uiState.emit(UiState.Loading)
@@ -197,7 +197,7 @@ class GameNotificationViewModel(
             checkPermissions()
         }
 
-    private fun handleErrorState(throwable: Throwable) {
+    internal fun handleErrorState(throwable: Throwable) {
         viewModelScope.launch {
             handleThrowable(throwable)
         }
@@ -221,7 +221,7 @@ class GameNotificationViewModel(
         return false
     }
 
-    private fun handleThrowable(throwable: Throwable) =
+    internal fun handleThrowable(throwable: Throwable) =
         errorHandler.handleErrorMessage(throwable) { _, _ -> handleSelfExclusionError(throwable) }
 
     fun sendAnalytics() {
@@ -259,7 +259,7 @@ class GameNotificationViewModel(
     }
 
     private fun observeNetworkConnection() {
-        viewModelScope.launchCatching(onError = ::handleErrorState, block = {
+        viewModelScope.launchCatching(onError = ObserveNetworkConnectionHandleError(this), block = {
             connectionObserver.connectionStateFlow().collect { isConnected ->
                 if (isConnected) {
                     saveInitialGameSettings()

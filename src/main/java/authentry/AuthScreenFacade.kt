@@ -1,0 +1,3 @@
+package authentry
+
+typealias AuthScreenFacade = authfacade.AuthScreenFacade

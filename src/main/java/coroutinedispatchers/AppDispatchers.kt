@@ -1,0 +1,3 @@
+package coroutinedispatchers
+
+typealias AppDispatchers = qd.AppDispatchers
