@@ -60,6 +60,7 @@ object StandInServer {
         NewsStandIn(),
         BonusesStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         SecurityServiceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        ConsultantChatStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->

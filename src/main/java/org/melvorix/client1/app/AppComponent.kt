@@ -57,6 +57,7 @@ import org.melvorix.callback.impl.di.CallbackDependencies
 import org.melvorix.cyber.section.impl.di.CyberSectionDependencies
 import securityservice.SecurityServiceDependencies
 import component.SwipexDependencies
+import consultantchatdi.ConsultantChatDependencies
 import org.melvorix.cyber.game.betting.impl.di.CyberBettingFactoriesModule
 
 /**
@@ -65,12 +66,12 @@ import org.melvorix.cyber.game.betting.impl.di.CyberBettingFactoriesModule
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, StatisticFactoriesModule::class, VerificationFactoriesModule::class, CyberBettingFactoriesModule::class, SwipexFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, StatisticFactoriesModule::class, VerificationFactoriesModule::class, CyberBettingFactoriesModule::class, SwipexFactoriesModule::class, ConsultantChatFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
     SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, PromoSettingsDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies, CallbackDependencies, CyberSectionDependencies,
-    PasswordDependencies, SecurityServiceDependencies, AppUpdateDependencies, SwipexDependencies {
+    PasswordDependencies, SecurityServiceDependencies, AppUpdateDependencies, SwipexDependencies, ConsultantChatDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

@@ -13,7 +13,6 @@ import com.melvorix.security.impl.data.SecurityRepository
 import com.melvorix.security.impl.presentation.screen.SecurityScreen
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import dd.DomainStorage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -24,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import org.melvorix.consultantchat.presentation.consultantchat.ConsultantChatScreen
 import org.melvorix.registration.api.presentation.RegistrationSuccessParams
 import org.melvorix.security.api.presentation.phone.confirm.CheckSmsCodeOperation
 import org.melvorix.password.impl.data.RestoreRepository
@@ -165,7 +165,7 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
     }
 
     fun onConsultantConfirmed() {
-        router.openLink(DomainStorage.baseUrl.trimEnd('/') + SUPPORT_PATH)
+        router.navigateTo(ConsultantChatScreen())
     }
 
     fun onResultSent() = Unit
@@ -220,6 +220,5 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
         const val SECOND_MS = 1_000L
         const val ACTIVATE_TAG = "activate"
         const val VOICE_TAG = "voice"
-        const val SUPPORT_PATH = "/support"
     }
 }
