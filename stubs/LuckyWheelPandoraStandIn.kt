@@ -38,7 +38,7 @@ class LuckyWheelPandoraStandIn(
 
     override fun answer(request: StandInRequest): MockResponse? {
         if (request.method != "POST") return null
-        val body = gson.fromJson(request.body.ifEmpty { "{}" }, JsonObject::class.java)
+        val body by lazy { gson.fromJson(request.body.ifEmpty { "{}" }, JsonObject::class.java) }
         val value = try {
             when (request.path) {
                 "/Games/LuckyWheel/GetState" -> wheelState(request.token, emptyList(), 0.0, 0.0, emptyList())

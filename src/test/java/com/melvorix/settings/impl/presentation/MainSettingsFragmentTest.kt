@@ -35,7 +35,7 @@ class MainSettingsFragmentTest {
     @Test
     fun theTestSectionRefusesAWrongPassword() {
         val (host, settings) = openSettings()
-        waitFor { settings().rows().childCount == 3 }
+        waitFor { settings().rows().childCount == 4 }
         assertTrue(settings().rows().getChildAt(1).texts().contains("App version"))
         repeat(SettingsViewModel.TEST_SECTION_TAPS) { settings().rows().getChildAt(1).tap() }
         waitFor { settings().childFragmentManager.findFragmentByTag(PassToTestSectionDialog.TAG) != null }
@@ -50,7 +50,7 @@ class MainSettingsFragmentTest {
         val app = org.robolectric.RuntimeEnvironment.getApplication() as MenuTestApp
         app.tokenRefresher.token = registerAccount(uniquePhone(), "Secret12").token
         val (_, settings) = openSettings()
-        waitFor { settings().rows().childCount == 4 }
+        waitFor { settings().rows().childCount == 5 }
         settings().rows().getChildAt(2).tap()
         waitFor { settings().childFragmentManager.fragments.any { it is BaseDesignSystemActionDialog } }
         val confirm = settings().childFragmentManager.fragments.filterIsInstance<BaseDesignSystemActionDialog>().single()
