@@ -37,7 +37,9 @@ fun openCallbackFromMenu(): MainCallbackFragment {
     activity.appComponent().navBarRouter().select(NavBarScreenTypes.Menu())
     AppDriver.waitFor { shownFragment<TabbedLineItemsFragment>(activity) != null }
     val menu = shownFragment<TabbedLineItemsFragment>(activity)!!
-    menu.requireView().findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(5, false)
+    val pager = menu.requireView().findViewById<ViewPager2>(R.id.viewPager)
+    AppDriver.waitFor { (pager.adapter?.itemCount ?: 0) > 5 }
+    pager.setCurrentItem(5, false)
     AppDriver.waitFor { findText(menu.requireView(), "Support").isNotEmpty() }
     var row: View = findText(menu.requireView(), "Support").first()
     while (row.parent !is RecyclerView) row = row.parent as View
