@@ -12,9 +12,7 @@ import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
-import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
 import stubs.StandInServer.json
 
 class ConsultantChatStandIn(private val auth: () -> AuthStandIn) : StandInRoutes {
@@ -43,7 +41,7 @@ class ConsultantChatStandIn(private val auth: () -> AuthStandIn) : StandInRoutes
             when ("${request.method} ${request.path}") {
                 "GET /Consultant/Chat/Messages" -> Unit
                 "POST /Consultant/Chat/Send" -> {
-                    val parts = parts(request)
+                    val parts = request.parts()
                     val text = parts["text"]?.second.orEmpty().trim()
                     val fileName = parts["file"]?.first.orEmpty()
                     if (text.isEmpty()) return refusal("The message is empty")
@@ -78,23 +76,6 @@ class ConsultantChatStandIn(private val auth: () -> AuthStandIn) : StandInRoutes
 
     private fun message(author: String, name: String, text: String, fileName: String) =
         Message(ids.incrementAndGet(), author, name, text, fileName)
-
-    /** The multipart form's parts by name: each one's file name ("" for a field) and content. */
-    private fun parts(request: StandInRequest): Map<String, Pair<String, String>> {
-        val boundary = request.recorded.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"').orEmpty()
-        if (boundary.isEmpty()) return emptyMap()
-        val result = mutableMapOf<String, Pair<String, String>>()
-        MultipartReader(Buffer().writeUtf8(request.body), boundary).use { reader ->
-            while (true) {
-                val part = reader.nextPart() ?: break
-                val disposition = part.headers["Content-Disposition"].orEmpty()
-                val name = Regex("""\bname="([^"]*)"""").find(disposition)?.groupValues?.get(1) ?: continue
-                val fileName = Regex("""filename="([^"]*)"""").find(disposition)?.groupValues?.get(1).orEmpty()
-                result[name] = fileName to part.body.readUtf8()
-            }
-        }
-        return result
-    }
 
     private fun refusal(message: String): MockResponse = json(mapOf("success" to false, "error" to message, "errorCode" to 0))
 

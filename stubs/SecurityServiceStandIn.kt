@@ -10,9 +10,7 @@ package stubs
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
-import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
 import stubs.StandInServer.json
 
 class SecurityServiceStandIn(private val auth: () -> AuthStandIn) : StandInRoutes {
@@ -32,7 +30,7 @@ class SecurityServiceStandIn(private val auth: () -> AuthStandIn) : StandInRoute
                 mapOf("type" to type, "status" to if (type in documents) "CHECKING" else "NOT_UPLOADED", "fileName" to documents[type].orEmpty())
             })
             "POST /Verification/UploadDocument" -> {
-                val parts = parts(request)
+                val parts = request.parts()
                 val type = parts["type"]?.second
                 val fileName = parts["photo"]?.first
                 when {
@@ -50,23 +48,6 @@ class SecurityServiceStandIn(private val auth: () -> AuthStandIn) : StandInRoute
             }
             else -> null
         }
-    }
-
-    /** The multipart form's parts by name: each one's file name ("" for a field) and content. */
-    private fun parts(request: StandInRequest): Map<String, Pair<String, String>> {
-        val boundary = request.recorded.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"').orEmpty()
-        if (boundary.isEmpty()) return emptyMap()
-        val result = mutableMapOf<String, Pair<String, String>>()
-        MultipartReader(Buffer().writeUtf8(request.body), boundary).use { reader ->
-            while (true) {
-                val part = reader.nextPart() ?: break
-                val disposition = part.headers["Content-Disposition"].orEmpty()
-                val name = Regex("""\bname="([^"]*)"""").find(disposition)?.groupValues?.get(1) ?: continue
-                val fileName = Regex("""filename="([^"]*)"""").find(disposition)?.groupValues?.get(1).orEmpty()
-                result[name] = fileName to part.body.readUtf8()
-            }
-        }
-        return result
     }
 
     private fun success(value: Any): MockResponse = json(mapOf("success" to true, "value" to value))

@@ -16,10 +16,12 @@ import java.net.StandardSocketOptions
 import javax.net.ServerSocketFactory
 import kotlin.math.roundToLong
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MultipartReader
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 
 /** One area's part of the server: an answer to [request], or null when the path is not its own. */
 fun interface StandInRoutes {
@@ -34,6 +36,23 @@ class StandInRequest(val recorded: RecordedRequest) {
     val body: String = recorded.body.readUtf8()
 
     fun query(name: String): String? = recorded.requestUrl?.queryParameter(name)
+
+    /** The multipart form's parts by name: each one's file name ("" for a field) and content. */
+    fun parts(): Map<String, Pair<String, String>> {
+        val boundary = recorded.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"').orEmpty()
+        if (boundary.isEmpty()) return emptyMap()
+        val result = mutableMapOf<String, Pair<String, String>>()
+        MultipartReader(Buffer().writeUtf8(body), boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val disposition = part.headers["Content-Disposition"].orEmpty()
+                val name = Regex("""\bname="([^"]*)"""").find(disposition)?.groupValues?.get(1) ?: continue
+                val fileName = Regex("""filename="([^"]*)"""").find(disposition)?.groupValues?.get(1).orEmpty()
+                result[name] = fileName to part.body.readUtf8()
+            }
+        }
+        return result
+    }
 }
 
 object StandInServer {
