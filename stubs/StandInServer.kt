@@ -80,6 +80,7 @@ object StandInServer {
         BonusesStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         SecurityServiceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         ConsultantChatStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        PaymentPageStandIn({ routes.filterIsInstance<AuthStandIn>().first() }, games),
         HistoryStandIn(games),
         CasinoStandIn(),
         StandInRoutes { r ->

@@ -31,6 +31,7 @@ import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsScreen
 import org.melvorix.callback.impl.presentation.main.CallbackScreen
 import org.melvorix.bet_constructor.impl.bets.presentation.BetConstructorBetsScreenFactory
 import org.melvorix.swipex.impl.presentation.SwipexScreen
+import org.melvorix.feature.balance_management.impl.presentation.BalanceManagementScreen
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -63,6 +64,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.SUPPORT -> CallbackScreen()
         MenuItemModel.BETCONSTRUCTOR -> BetConstructorBetsScreenFactory()
         MenuItemModel.SWIPEX -> SwipexScreen()
+        MenuItemModel.BALANCE_MANAGEMENT -> BalanceManagementScreen()
         else -> null
     }
 
@@ -74,8 +76,8 @@ class MenuScreens @Inject constructor(
 
     fun settings(): Screen = MainSettingsScreen()
 
-    /** Payments and messages are not part of the app yet. */
-    fun topUp(): Screen? = null
+    /** The account block's top-up: balance management, where the payments open. Messages are not part of the app yet. */
+    fun topUp(): Screen? = BalanceManagementScreen()
 
     fun messages(): Screen? = null
 

@@ -1,0 +1,86 @@
+package org.melvorix.feature.balance_management
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
+import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
+import org.melvorix.casino.shownFragment
+import org.melvorix.client1.R
+import org.melvorix.client1.app.appComponent
+import org.melvorix.client1.app.currentTabRouter
+import org.melvorix.client1.features.main.MainFragment
+import org.melvorix.feature.balance_management.impl.presentation.BalanceManagementFragment
+import org.melvorix.feature.balance_management.impl.presentation.BalanceManagementScreen
+import org.melvorix.launcher.AppDriver
+import org.melvorix.launcher.findText
+import org.melvorix.main_menu.impl.presentation.common.tap
+import org.melvorix.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsFragment
+import org.melvorix.ui_common.router.NavBarScreenTypes
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.PaymentScreen
+import stubs.PaymentStandInFragment
+
+/** Balance management: the active account's balance and the payment pages its buttons open. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class BalanceManagementTest {
+
+    @Test
+    fun theMenuOpensTheBalanceAndItsPayments() {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+        activity.appComponent().tokenRefresher().token = registerAccount(uniquePhone(), "Secret123").token
+        activity.appComponent().navBarRouter().select(NavBarScreenTypes.Menu())
+        AppDriver.waitFor { shownFragment<TabbedLineItemsFragment>(activity) != null }
+        val menu = shownFragment<TabbedLineItemsFragment>(activity)!!
+        val pager = menu.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        AppDriver.waitFor { (pager.adapter?.itemCount ?: 0) > 5 }
+        pager.setCurrentItem(5, false)
+        AppDriver.waitFor { findText(menu.requireView(), "Balance management").isNotEmpty() }
+        var row: View = findText(menu.requireView(), "Balance management").first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.tap()
+
+        AppDriver.waitFor { shownFragment<BalanceManagementFragment>(activity) != null }
+        val screen = shownFragment<BalanceManagementFragment>(activity)!!.requireView()
+        AppDriver.waitFor { findText(screen, "1000.00 USD").any { it.isShown } }
+        assertTrue(findText(screen, "Main account").single().isShown)
+        assertFalse(screen.findViewById<View>(R.id.balanceShimmer).isShown)
+
+        for (deposit in listOf(true, false)) {
+            val shown = shownFragment<BalanceManagementFragment>(activity)!!.requireView()
+            val button = shown.findViewById<Button>(if (deposit) R.id.topUpButton else R.id.withdrawButton)
+            AppDriver.waitFor { button.isEnabled }
+            button.tap()
+            AppDriver.waitFor { shownFragment<PaymentStandInFragment>(activity) != null }
+            val page = shownFragment<PaymentStandInFragment>(activity)!!.requireView() as WebView
+            assertEquals(PaymentScreen.pageUrl(deposit, 1), shadowOf(page).lastLoadedUrl)
+            activity.appComponent().currentTabRouter().exit()
+            AppDriver.waitFor { shownFragment<BalanceManagementFragment>(activity) != null }
+        }
+    }
+
+    @Test
+    fun aGuestGetsTheLoadErrorAndNoPayments() {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+        activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(BalanceManagementScreen()) }
+
+        AppDriver.waitFor { shownFragment<BalanceManagementFragment>(activity) != null }
+        val screen = shownFragment<BalanceManagementFragment>(activity)!!.requireView()
+        AppDriver.waitFor { findText(screen, "Could not load the data").any { it.isShown } }
+        assertFalse(screen.findViewById<View>(R.id.balanceShimmer).isShown)
+        assertFalse(screen.findViewById<Button>(R.id.topUpButton).isEnabled)
+        assertFalse(screen.findViewById<Button>(R.id.withdrawButton).isEnabled)
+    }
+}
