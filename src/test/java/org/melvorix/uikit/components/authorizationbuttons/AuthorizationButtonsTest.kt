@@ -3,6 +3,7 @@ package org.melvorix.uikit.components.authorizationbuttons
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.melvorix.uikit.themedContext
@@ -15,12 +16,13 @@ import uikit.R
 class AuthorizationButtonsTest {
 
     @Test
-    fun showsLabelsSplitsWidthAndReportsClicks() {
+    fun showsStyledLabelsSplitsWidthAndReportsClicks() {
         val context = themedContext()
         val attrs = attrs(R.attr.dsAuthorizationButtonLabel to "Log in", R.attr.dsRegistrationButtonLabel to "Sign up")
         val buttons = AuthorizationButtons(context, attrs)
         assertEquals("Log in", (buttons.authorizationButton.getChildAt(0) as TextView).text.toString())
         assertEquals("Sign up", (buttons.registrationButton.getChildAt(0) as TextView).text.toString())
+        assertNotNull(buttons.authorizationButton.background)
 
         val space = context.resources.getDimensionPixelSize(R.dimen.space_8)
         buttons.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
