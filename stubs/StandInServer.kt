@@ -102,6 +102,7 @@ object StandInServer {
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CyberSectionStandIn(),
         GameSubscriptionsStandIn({ routes.filterIsInstance<AuthStandIn>().first() }) { routes.filterIsInstance<PopularStandIn>().first() },
+        MailingStandIn({ routes.filterIsInstance<AuthStandIn>().first() }) { routes.filterIsInstance<SecurityStandIn>().first() },
     )
 
     private var server: MockWebServer? = null

@@ -61,6 +61,7 @@ import consultantchatdi.ConsultantChatDependencies
 import org.melvorix.cyber.game.betting.impl.di.CyberBettingFactoriesModule
 import org.melvorix.onboarding_section.impl.di.OnboardingSectionsDependencies
 import org.melvorix.client1.new_arch.presentation.ui.game.di.GameNotificationDependencies
+import mailingdi.MailingComponentDependencies
 
 /**
  * The application's graph: what lives as long as the app. It is the dependencies object of the
@@ -68,13 +69,13 @@ import org.melvorix.client1.new_arch.presentation.ui.game.di.GameNotificationDep
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, StatisticFactoriesModule::class, VerificationFactoriesModule::class, CyberBettingFactoriesModule::class, SwipexFactoriesModule::class, OnboardingSectionsFactoriesModule::class, GameNotificationFactoriesModule::class, ConsultantChatFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, StatisticFactoriesModule::class, VerificationFactoriesModule::class, CyberBettingFactoriesModule::class, SwipexFactoriesModule::class, OnboardingSectionsFactoriesModule::class, GameNotificationFactoriesModule::class, ConsultantChatFactoriesModule::class, MailingFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,
     SecurityDependencies, MainMenuDependencies, SettingsDependencies, TimePickerDependencies, ReferralProgramDependencies, PromoDependencies, PromoSettingsDependencies, BonusesDependencies, PersonalDependencies, SearchDependencies, CallbackDependencies, CyberSectionDependencies,
     PasswordDependencies, SecurityServiceDependencies, AppUpdateDependencies, SwipexDependencies, OnboardingSectionsDependencies,
-    GameNotificationDependencies, ConsultantChatDependencies {
+    GameNotificationDependencies, ConsultantChatDependencies, MailingComponentDependencies {
     override fun serviceGenerator(): ServiceGenerator
 
     override fun router(): OneXRouter

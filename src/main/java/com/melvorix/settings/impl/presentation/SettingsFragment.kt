@@ -7,6 +7,7 @@ import com.melvorix.settings.impl.presentation.adapter.viewholder.headerAdapterD
 import com.melvorix.settings.impl.presentation.adapter.viewholder.settingAlertAdapterDelegate
 import com.melvorix.settings.impl.presentation.adapter.viewholder.settingsAppVersionAdapterDelegate
 import com.melvorix.settings.impl.presentation.adapter.viewholder.settingsLogOutAdapterDelegate
+import com.melvorix.settings.impl.presentation.adapter.viewholder.settingsMailingManagementAdapterDelegate
 import com.melvorix.settings.impl.presentation.adapter.viewholder.settingsOnboardingSectionAdapterDelegate
 import com.melvorix.settings.impl.presentation.adapter.viewholder.settingsPinCodeAdapterDelegate
 import component.MainSettingsComponent
@@ -53,6 +54,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                     .addDelegate(settingsLogOutAdapterDelegate(viewModel::onItemClick))
                     .addDelegate(settingsPinCodeAdapterDelegate(viewModel::onItemClick))
                     .addDelegate(settingsOnboardingSectionAdapterDelegate(viewModel::onItemClick))
+                    .addDelegate(settingsMailingManagementAdapterDelegate(viewModel::onItemClick))
             }
         }
     }

@@ -24,13 +24,14 @@ import security.settings.ui.LogOutUiModel
 import security.settings.ui.MenuItem2
 import org.melvorix.pin_code.impl.navigation.PinCodeSettingsScreen
 import org.melvorix.onboarding_section.impl.presentation.OnboardingSectionsScreen
+import org.melvorix.mailing.impl.presentation.MailingManagementScreen
 import security.settings.ui.SettingsAppVersionUiModel
 import security.settings.ui.SettingsAppVersionUiModel.AppVersionPayload.NeedUpdate
 import security.settings.ui.SettingsAppVersionUiModel.AppVersionPayload.SubTitle
 
 /**
- * The settings list: the app version (and whether a newer one is out), log-out for a signed-in
- * user, the PIN code and the tips. Tapping the version of an up-to-date app [TEST_SECTION_TAPS]
+ * The settings list: the app version (and whether a newer one is out), log-out and mailing
+ * management for a signed-in user, the PIN code and the tips. Tapping the version of an up-to-date app [TEST_SECTION_TAPS]
  * times asks the test-section password.
  */
 class SettingsViewModel @Inject constructor(
@@ -66,6 +67,7 @@ class SettingsViewModel @Inject constructor(
             item is LogOutUiModel -> send(Action.ConfirmLogOut)
             item is MenuItem2.PinCodeUiModel -> router.navigateTo(PinCodeSettingsScreen())
             item is MenuItem2.OnboardingSectionUiModel -> router.navigateTo(OnboardingSectionsScreen())
+            item is MenuItem2.MailingManagementUiModel -> router.navigateTo(MailingManagementScreen())
             item is SettingsAppVersionUiModel && !item.needUpdate.value && ++versionTaps >= TEST_SECTION_TAPS -> {
                 versionTaps = 0
                 send(Action.AskTestSectionPassword)
@@ -91,6 +93,7 @@ class SettingsViewModel @Inject constructor(
                 HeaderUiModel(resourceManager.getString(StringResources.menu_settings), true),
                 SettingsAppVersionUiModel(SubTitle(installed), NeedUpdate(isOlder(installed, latest)), true),
                 LogOutUiModel(true).takeIf { getAuthorizationStateUseCase() },
+                mailingRow().takeIf { getAuthorizationStateUseCase() },
                 pinCodeRow(),
                 tipsRow(),
             )
@@ -100,6 +103,12 @@ class SettingsViewModel @Inject constructor(
     /** The PIN lock of the app (kept on the device): opens the PIN settings. */
     private fun pinCodeRow() = MenuItem2.PinCodeUiModel(
         resourceManager.getString(StringResources.pin_code_title), 0, MenuItem2.ItemDiffs.EndText(""), MenuItem2.ItemDiffs.Enable(true),
+        visibility = true, clickable = true,
+    )
+
+    /** The user's e-mail, phone and mailing subscriptions: opens mailing management. */
+    private fun mailingRow() = MenuItem2.MailingManagementUiModel(
+        resourceManager.getString(StringResources.mailing_management_title), 0, MenuItem2.ItemDiffs.EndText(""), MenuItem2.ItemDiffs.Enable(true),
         visibility = true, clickable = true,
     )
 

@@ -249,7 +249,7 @@ class MailingManagementFragment : BaseFragment(MailingLayouts.fragment_mailing_m
         // The dialog is shown on childFragmentManager. Its result returns under
         // INTERRUPT_DIALOG_REQUEST_KEY to the listener set in onInitView.
         actionDialogManager.showWithTag(
-            dialogField = DialogFields(
+            dialogFields = DialogFields(
                 title = getString(StringResources.attention),
                 message = getString(StringResources.close_the_activation_process_new),
                 positiveButtonText = getString(StringResources.interrupt),

@@ -50,7 +50,7 @@ class MainSettingsFragmentTest {
         val app = org.robolectric.RuntimeEnvironment.getApplication() as MenuTestApp
         app.tokenRefresher.token = registerAccount(uniquePhone(), "Secret12").token
         val (_, settings) = openSettings()
-        waitFor { settings().rows().childCount == 5 }
+        waitFor { settings().rows().childCount == 6 }
         settings().rows().getChildAt(2).tap()
         waitFor { settings().childFragmentManager.fragments.any { it is BaseDesignSystemActionDialog } }
         val confirm = settings().childFragmentManager.fragments.filterIsInstance<BaseDesignSystemActionDialog>().single()

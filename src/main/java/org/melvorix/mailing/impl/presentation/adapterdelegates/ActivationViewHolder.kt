@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import fi4.DrawableUtils
 import i92.ActivationItem
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
-import u5.AdapterDelegate
-import v5.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import a92.ActivationViewBinding
 import a92.ActivationUiKitViewBinding
 

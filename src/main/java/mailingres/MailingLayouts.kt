@@ -1,0 +1,3 @@
+package mailingres
+
+typealias MailingLayouts = org.melvorix.client1.R.layout

@@ -1,0 +1,3 @@
+package uires
+
+typealias StringResources = org.melvorix.client1.R.string
