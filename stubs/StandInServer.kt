@@ -13,6 +13,7 @@ import java.net.BindException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.StandardSocketOptions
+import java.util.concurrent.TimeUnit
 import javax.net.ServerSocketFactory
 import kotlin.math.roundToLong
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -132,6 +133,10 @@ object StandInServer {
         server?.shutdown()
         server = null
     }
+
+    /** The requests it got since the last call, oldest first (the MockWebServer records each one). */
+    fun takeRequests(): List<RecordedRequest> =
+        generateSequence { server?.takeRequest(0, TimeUnit.MILLISECONDS) }.toList()
 
     private fun newServer(port: Int) = MockWebServer().apply {
         // The port is taken again while clients of the last run still hold their connections.
