@@ -104,6 +104,9 @@ object StandInServer {
         GameSubscriptionsStandIn({ routes.filterIsInstance<AuthStandIn>().first() }) { routes.filterIsInstance<PopularStandIn>().first() },
     )
 
+    /** The requests asked so far ("GET /path"), in order: tests read what the app asked for. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
     private var server: MockWebServer? = null
 
     val isRunning: Boolean get() = server != null
@@ -147,6 +150,7 @@ object StandInServer {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val standIn = StandInRequest(request)
+                requests += "${standIn.method} ${standIn.path}"
                 return routes.firstNotNullOfOrNull { it.answer(standIn) } ?: MockResponse().setResponseCode(404)
             }
         }
