@@ -75,6 +75,24 @@ class CyberGameStandIn(private val clock: () -> Long = { System.currentTimeMilli
         ) + play
     }
 
+    /**
+     * The games of discipline [subSportId] that team [team] plays, as game cards show them: the
+     * champ, the teams, the score and period once live, and the open outcomes.
+     */
+    fun teamGames(subSportId: Long, team: String): List<Map<String, Any>> =
+        games.filter { it.subSportId == subSportId && team in listOf(it.team1, it.team2) }.map { game ->
+            val page = page(game, emptySet())
+            val markets = markets(game)
+            @Suppress("UNCHECKED_CAST")
+            val bets = (markets["markets"] as List<Map<String, Any>>).map { mapOf("name" to it["name"], "coef" to it["coef"]) }
+            mapOf(
+                "id" to game.id, "sportId" to CYBER_SPORT, "sportName" to "Cyber", "champId" to game.id / 10,
+                "champName" to game.champName, "team1" to game.team1, "team2" to game.team2, "live" to page["live"]!!,
+                "startTime" to page["startTime"]!!, "cyber" to true, "score" to page["score"]!!, "period" to page["period"]!!,
+                "bets" to bets,
+            )
+        }
+
     /** Outcome [name] of game [gameId] while it is open: its coefficient and whether the game is live. */
     fun outcome(gameId: Long, name: String): Pair<Double, Boolean>? {
         val game = games.firstOrNull { it.id == gameId } ?: return null

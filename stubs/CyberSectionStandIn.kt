@@ -2,23 +2,24 @@
  * Stand-in for the cyber section's teams part of the company's API server (not the real one): the
  * teams of a discipline, their players and the log of transfers between teams. A team's members,
  * its lineup (who is in the team after the last move, in that role) and each member's moves are
- * worked out from the log on each request.
+ * worked out from the log on each request; so are its facts (country: its lineup's most common
+ * nationality). A team's games are the cyber game stand-in's games it plays (under its [Team.tag]).
  */
 package stubs
 
 import okhttp3.mockwebserver.MockResponse
 import stubs.StandInServer.json
 
-class CyberSectionStandIn : StandInRoutes {
+class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : StandInRoutes {
 
-    private class Team(val id: Long, val subSportId: Long, val name: String)
+    private class Team(val id: Long, val subSportId: Long, val name: String, val tag: String = name)
 
     private class Player(val id: Long, val nickname: String, val name: String, val nationality: String, val heroes: List<String>)
 
     private class Move(val id: Long, val playerId: Long, val date: String, val from: Long, val to: Long, val role: String)
 
     private val teams = listOf(
-        Team(101, 1, "Natus Vincere"), Team(102, 1, "Team Spirit"), Team(103, 1, "Virtus.pro"), Team(104, 1, "Free agents"),
+        Team(101, 1, "Natus Vincere", "NAVI"), Team(102, 1, "Team Spirit"), Team(103, 1, "Virtus.pro"), Team(104, 1, "Free agents"),
         Team(201, 2, "Team Liquid"),
     )
     private val players = listOf(
@@ -39,15 +40,31 @@ class CyberSectionStandIn : StandInRoutes {
     )
 
     override fun answer(request: StandInRequest): MockResponse? {
-        if (request.path != "/CyberGames/Team/Organization") return null
+        if (!request.path.startsWith("/CyberGames/Team/")) return null
         val subSportId = request.query("subSportId")?.toLongOrNull()
         val team = teams.firstOrNull { it.id == request.query("teamId")?.toLongOrNull() && it.subSportId == subSportId }
             ?: return json(mapOf("success" to false, "error" to "No such team in this discipline", "errorCode" to 0))
         val teamMoves = moves.filter { it.from == team.id || it.to == team.id }
         val members = players.filter { player -> teamMoves.any { it.playerId == player.id } }
-        val lineup = members.mapNotNull { player ->
-            val last = moves.filter { it.playerId == player.id }.maxByOrNull { it.date }
-            if (last?.to == team.id) mapOf("playerId" to player.id, "role" to last.role, "bestHeroes" to player.heroes) else null
+        val inLineup = members.filter { player -> moves.filter { it.playerId == player.id }.maxByOrNull { it.date }?.to == team.id }
+        val lineup = inLineup.map { player ->
+            val last = moves.filter { it.playerId == player.id }.maxBy { it.date }
+            mapOf("playerId" to player.id, "role" to last.role, "bestHeroes" to player.heroes)
+        }
+        when (request.path) {
+            "/CyberGames/Team/Games" -> return json(mapOf("success" to true, "value" to cyberGames().teamGames(team.subSportId, team.tag)))
+            "/CyberGames/Team/Information" -> return json(
+                mapOf(
+                    "success" to true,
+                    "value" to mapOf(
+                        "name" to team.name,
+                        "country" to inLineup.groupingBy { it.nationality }.eachCount().maxByOrNull { it.value }?.key.orEmpty(),
+                        "players" to inLineup.size, "transfers" to teamMoves.size, "since" to teamMoves.minOfOrNull { it.date }.orEmpty(),
+                    ),
+                ),
+            )
+            "/CyberGames/Team/Organization" -> Unit
+            else -> return null
         }
         return json(
             mapOf(

@@ -100,7 +100,7 @@ object StandInServer {
         CyberGameStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
-        CyberSectionStandIn(),
+        CyberSectionStandIn { routes.filterIsInstance<CyberGameStandIn>().first() },
         GameSubscriptionsStandIn({ routes.filterIsInstance<AuthStandIn>().first() }) { routes.filterIsInstance<PopularStandIn>().first() },
     )
 

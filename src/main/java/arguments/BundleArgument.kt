@@ -42,6 +42,7 @@ class LongArrayArgument(key: String) : BundleArgument<LongArray>(key)
 // The same argument under the names the screens give it (Parcelable, Serializable and list values alike).
 typealias ArgumentDelegate<T> = BundleArgument<T>
 typealias ParcelableArgument<T> = BundleArgument<T>
+typealias ParcelableArgumentDelegate<T> = BundleArgument<T>
 typealias RestoreTypeArgument<T> = BundleArgument<T>
 typealias SerializableArgument<T> = BundleArgument<T>
 typealias ListArgument<T> = BundleArgument<T>

@@ -3,6 +3,7 @@ package teamorganization
 import id.ServiceGenerator
 import javax.inject.Inject
 import org.melvorix.core.data.ApiResponse
+import org.melvorix.popular.impl.data.PopularEvent
 import retrofit2.http.GET
 import retrofit2.http.Query
 import teammodels.LineupItem
@@ -15,6 +16,12 @@ import teammodels.TransferTeamInfo
 interface CyberTeamApi {
     @GET("CyberGames/Team/Organization")
     suspend fun organization(@Query("subSportId") subSportId: Long, @Query("teamId") teamId: Long): ApiResponse<TeamOrganizationResponse>
+
+    @GET("CyberGames/Team/Games")
+    suspend fun games(@Query("subSportId") subSportId: Long, @Query("teamId") teamId: Long): ApiResponse<List<PopularEvent>>
+
+    @GET("CyberGames/Team/Information")
+    suspend fun information(@Query("subSportId") subSportId: Long, @Query("teamId") teamId: Long): ApiResponse<TeamInformation>
 }
 
 class TeamOrganizationResponse(val members: List<MemberResponse>? = null, val lineup: List<LineupResponse>? = null)

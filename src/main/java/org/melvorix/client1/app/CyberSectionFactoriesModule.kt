@@ -8,6 +8,9 @@ import di.PlayerTransferComponentFactory
 import di.TeamDetailsTeamComponentFactory
 import org.melvorix.cyber.section.impl.di.DaggerPlayerTransferComponent
 import org.melvorix.cyber.section.impl.di.DaggerTeamDetailsTeamComponent
+import org.melvorix.ui_common.router.NavBarScreenTypes
+import teamdetailsdi.DaggerFragmentComponent
+import teamdetailsdi.FragmentComponentFactory
 
 /** The cyber section screens' component factories, each under the class its screen looks up. */
 @Module
@@ -25,5 +28,14 @@ object CyberSectionFactoriesModule {
     fun playerTransferComponentFactory(app: AppComponent): Any =
         PlayerTransferComponentFactory { subSportId ->
             DaggerPlayerTransferComponent.factory().create(app, subSportId, app.currentTabRouter())
+        }
+
+    @Provides
+    @IntoMap
+    @ClassKey(FragmentComponentFactory::class)
+    fun teamDetailsComponentFactory(app: AppComponent): Any =
+        FragmentComponentFactory { params ->
+            val tab = app.navBarRouter().currentTab() ?: NavBarScreenTypes.Menu()
+            DaggerFragmentComponent.factory().create(app, params, app.localCiceroneHolder().getCicerone(tab.tag).router)
         }
 }

@@ -27,6 +27,7 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes) {
     open val isExpandable: Boolean = false
     open val shouldHandleBack: Boolean = false
     open val showNavBar: Boolean = true
+    open val hasBottomNav: Boolean = true
     open val isNavigationVisible: Boolean = true
     open val bottomNavVisible: Boolean = true
     open val bottomNavigationEnabled: Boolean = true

@@ -33,6 +33,8 @@ class SnackbarManager @Inject constructor() {
 
     fun setupForFragment(fragment: Fragment, withBottomNavigationMenu: Boolean) = attach(fragment, withBottomNavigationMenu)
 
+    fun bindToFragment(fragment: Fragment, withBottomNavigationMenu: Boolean) = attach(fragment, withBottomNavigationMenu)
+
     fun detach(fragment: Fragment) {
         withBottomNavigation.remove(fragment)
     }

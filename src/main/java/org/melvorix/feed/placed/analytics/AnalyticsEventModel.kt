@@ -10,6 +10,8 @@ object AnalyticsEventModel {
 
         class Search : EntryPointType("search")
 
+        class Unknown : EntryPointType("unknown")
+
         /** The games of a special event's screens, by the event they belong to. */
         sealed class SpecialEventScreenSection(name: String) : EntryPointType(name) {
             sealed class SportGamesEntryPoint(name: String, val eventId: Int) : SpecialEventScreenSection(name) {

@@ -12,6 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.melvorix.analytics.domain.AnalyticsEventModel
+import org.melvorix.cyber.game.impl.presentation.CyberGameScreen
 import org.melvorix.feed.impl.databinding.PopularGameCardItemBinding
 import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.ui_common.router.OneXRouter
@@ -33,6 +34,9 @@ interface GameCardClickListener {
 /** What a game card opens, for the screen to carry out. */
 sealed interface GameCardEvent {
     data class OpenGame(val gameId: Long, val sportId: Long, val live: Boolean) : GameCardEvent
+
+    /** A cyber game: its page in the app. */
+    data class OpenCyberGame(val gameId: Long) : GameCardEvent
 }
 
 /** A view model of a screen with game cards: it hears the taps and says what to open. */
@@ -78,7 +82,7 @@ class GameCardCommonAdapterDelegates @Inject constructor() {
 
 /**
  * Carries out what the cards ask for on the screen: a game opens its page (the line or live page
- * of its sport) through the app's router.
+ * of its sport, or a cyber game's page) through the app's router.
  */
 class GameCardFragmentDelegate @Inject constructor(private val router: OneXRouter) {
 
@@ -86,6 +90,7 @@ class GameCardFragmentDelegate @Inject constructor(private val router: OneXRoute
         viewModel.gameCardEvents().observeWithLifecycle(fragment.viewLifecycleOwner) { event ->
             when (event) {
                 is GameCardEvent.OpenGame -> router.openLink(gamePath(event.gameId, event.sportId, event.live))
+                is GameCardEvent.OpenCyberGame -> router.navigateTo(CyberGameScreen(event.gameId))
             }
         }
     }

@@ -20,6 +20,7 @@ class LottieEmptyView @JvmOverloads constructor(
 
     private val binding = LottieEmptyViewBinding.inflate(LayoutInflater.from(context), this)
     private var timer: CountDownTimer? = null
+    private var onCountDownFinished: (() -> Unit)? = null
 
     /** The shown config; setting one shows it. */
     var config: LottieConfig? = null
@@ -54,6 +55,7 @@ class LottieEmptyView @JvmOverloads constructor(
                 override fun onFinish() {
                     binding.button.text = buttonText
                     binding.button.isEnabled = true
+                    onCountDownFinished?.invoke()
                 }
             }.start()
         } else {
@@ -62,6 +64,15 @@ class LottieEmptyView @JvmOverloads constructor(
     }
 
     fun applyConfig(config: LottieConfig) = setLottieConfig(config)
+
+    /** Shows [config]; when its countdown has run out, [onCountDownFinished] is told. */
+    fun applyConfig(config: LottieConfig, onCountDownFinished: () -> Unit) {
+        this.onCountDownFinished = onCountDownFinished
+        setLottieConfig(config)
+    }
+
+    /** The button calls [onClick] instead of the shown config's action. */
+    fun setButtonClick(onClick: () -> Unit) = binding.button.setOnClickListener { onClick() }
 
     fun applyConfigWithCountDown(lottieConfig: LottieConfig) = setLottieConfig(lottieConfig)
 

@@ -9,6 +9,6 @@ data class TeamDetailsParams(
     val teamName: String,
 ) : Serializable {
     companion object {
-        const val KEY = "TEAM_DETAILS_PARAMS"
+        const val KEY = "team_details_params"
     }
 }

@@ -19,6 +19,7 @@ import gamecard.GameCardCommonAdapterDelegates
 import gamecard.GameCardFragmentDelegate
 import injection.FragmentInjector
 import injection.ViewModelFactory
+import javax.inject.Inject
 import keyboard.hideKeyboard
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
@@ -40,12 +41,16 @@ class TeamDetailsEventsFragment : BaseFragment(R.layout.cybergames_team_details_
      * Set by FragmentInjector in injectDependencies, like the three fields below; reading any of
      * them earlier throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
+    @Inject
     lateinit var gameCardCommonAdapterDelegates: GameCardCommonAdapterDelegates
 
+    @Inject
     lateinit var gameCardFragmentDelegate: GameCardFragmentDelegate
 
+    @Inject
     lateinit var snackbarManager: SnackbarManager
 
     private val binding by viewBinding(CybergamesTeamDetailsEventsFragmentBinding::bind)
@@ -90,7 +95,7 @@ class TeamDetailsEventsFragment : BaseFragment(R.layout.cybergames_team_details_
         gameCardFragmentDelegate.setup(
             fragment = this,
             viewModel = viewModel,
-            screenType = AnalyticsEventModel.EntryPointType.Unknown()
+            entryPoint = AnalyticsEventModel.EntryPointType.Unknown()
         )
 
         contentDelegate.attach(binding.recyclerView, adapter)
@@ -151,6 +156,7 @@ class TeamDetailsEventsFragment : BaseFragment(R.layout.cybergames_team_details_
         requireActivity().hideKeyboard()
     }
 
+    @JvmName("setParamsArgument")
     private fun setParams(teamDetailsParams: TeamDetailsParams) {
         params = teamDetailsParams
     }

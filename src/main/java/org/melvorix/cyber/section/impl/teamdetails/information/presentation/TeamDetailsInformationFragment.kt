@@ -8,11 +8,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import di.FragmentInjector
+import injection.FragmentInjector
 import javax.inject.Inject
-import keyboard.hideSoftKeyboard
+import softkeyboard.hideSoftKeyboard
 import kotlinx.coroutines.launch
-import org.melvorix.cyber.game.core.presentation.GameCoreState
+import org.melvorix.cyber.game.core.presentation.GameState as GameCoreState
 import org.melvorix.cyber.section.impl.databinding.CybergamesTeamDetailsInformationFragmentBinding
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfig
@@ -57,7 +57,7 @@ class TeamDetailsInformationFragment :
 
     override fun injectDependencies() {
         super.injectDependencies()
-        FragmentInjector.get(this).inject(this)
+        FragmentInjector.from(this).inject(this)
     }
 
     override fun onObserveData() {

@@ -9,7 +9,6 @@
  */
 package org.melvorix.cyber.section.impl.teamdetails.root_container.presentation
 
-import activityutils.hideKeyboard
 import android.os.Bundle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -23,6 +22,7 @@ import cybersection.R
 import databinding.CybergamesTeamDetailsMainFragmentBinding
 import dicomponents.ComponentProvider
 import javax.inject.Inject
+import keyboard.hideKeyboard
 import kotlinx.coroutines.launch
 import org.melvorix.cyber.section.api.teamdetails.presentation.TeamDetailsParams
 import org.melvorix.ui_common.fragment.BaseFragment
@@ -88,7 +88,7 @@ public class TeamDetailsMainFragment : BaseFragment(R.layout.cybergames_team_det
     public override fun setupWindowInsets() {
         // The header takes the top system inset; the insets are consumed here
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
-            headerDelegate.applyTopInset(binding, insets.f(WindowInsetsCompat.m_2.e()).b)
+            headerDelegate.applyTopInset(binding, insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
             WindowInsetsCompat.CONSUMED
         }
     }
@@ -162,7 +162,7 @@ public class TeamDetailsMainFragment : BaseFragment(R.layout.cybergames_team_det
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState = outState)
+        super.onSaveInstanceState(outState)
         // The delegate writes into the same bundle that restoreState reads in onViewCreated.
         contentDelegate.saveState(outState = outState)
     }

@@ -1,0 +1,3 @@
+package dicomponents
+
+typealias ComponentProvider = di.ComponentProvider
