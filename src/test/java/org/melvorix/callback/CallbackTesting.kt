@@ -34,18 +34,23 @@ fun openCallbackFromMenu(): MainCallbackFragment {
     val connectivity = activity.getSystemService(ConnectivityManager::class.java)
     val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    tapOtherMenuEntry(activity, "Support")
+    AppDriver.waitFor { shownFragment<MainCallbackFragment>(activity) != null }
+    return shownFragment<MainCallbackFragment>(activity)!!
+}
+
+/** The Menu tab, its Other page (once the menu has its six pages), the row titled [entry] tapped. */
+fun tapOtherMenuEntry(activity: FragmentActivity, entry: String) {
     activity.appComponent().navBarRouter().select(NavBarScreenTypes.Menu())
     AppDriver.waitFor { shownFragment<TabbedLineItemsFragment>(activity) != null }
     val menu = shownFragment<TabbedLineItemsFragment>(activity)!!
     val pager = menu.requireView().findViewById<ViewPager2>(R.id.viewPager)
     AppDriver.waitFor { (pager.adapter?.itemCount ?: 0) > 5 }
     pager.setCurrentItem(5, false)
-    AppDriver.waitFor { findText(menu.requireView(), "Support").isNotEmpty() }
-    var row: View = findText(menu.requireView(), "Support").first()
+    AppDriver.waitFor { findText(menu.requireView(), entry).isNotEmpty() }
+    var row: View = findText(menu.requireView(), entry).first()
     while (row.parent !is RecyclerView) row = row.parent as View
     row.tap()
-    AppDriver.waitFor { shownFragment<MainCallbackFragment>(activity) != null }
-    return shownFragment<MainCallbackFragment>(activity)!!
 }
 
 /** Lands the container's pager on its history page ("My requests"): Robolectric does not animate a segment tap's scroll. */

@@ -3,8 +3,6 @@ package org.melvorix.feature.balance_management
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
 import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
+import org.melvorix.callback.tapOtherMenuEntry
 import org.melvorix.casino.shownFragment
 import org.melvorix.client1.R
 import org.melvorix.client1.app.appComponent
@@ -22,7 +21,6 @@ import org.melvorix.feature.balance_management.impl.presentation.BalanceManageme
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.main_menu.impl.presentation.common.tap
-import org.melvorix.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsFragment
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -40,16 +38,7 @@ class BalanceManagementTest {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         activity.appComponent().tokenRefresher().token = registerAccount(uniquePhone(), "Secret123").token
-        activity.appComponent().navBarRouter().select(NavBarScreenTypes.Menu())
-        AppDriver.waitFor { shownFragment<TabbedLineItemsFragment>(activity) != null }
-        val menu = shownFragment<TabbedLineItemsFragment>(activity)!!
-        val pager = menu.requireView().findViewById<ViewPager2>(R.id.viewPager)
-        AppDriver.waitFor { (pager.adapter?.itemCount ?: 0) > 5 }
-        pager.setCurrentItem(5, false)
-        AppDriver.waitFor { findText(menu.requireView(), "Balance management").isNotEmpty() }
-        var row: View = findText(menu.requireView(), "Balance management").first()
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.tap()
+        tapOtherMenuEntry(activity, "Balance management")
 
         AppDriver.waitFor { shownFragment<BalanceManagementFragment>(activity) != null }
         val screen = shownFragment<BalanceManagementFragment>(activity)!!.requireView()
