@@ -17,15 +17,16 @@ import stubs.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class AppStartCommandsTest {
 
-    private fun startAndWaitForMain(): List<String> {
+    private fun startAndWaitForMain(): List<StandInRequest> {
         StandInServer.takeRequests()
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
-        return StandInServer.takeRequests().map { StandInRequest(it) }.map { "${it.method} ${it.path}" }
+        return StandInServer.takeRequests().map { StandInRequest(it) }
     }
 
     /** Where [request] was first asked for (it must have been). */
-    private fun List<String>.first(request: String): Int = indexOf(request).also { assertTrue(request, it >= 0) }
+    private fun List<StandInRequest>.first(request: String): Int =
+        indexOfFirst { "${it.method} ${it.path}" == request }.also { assertTrue(request, it >= 0) }
 
     @Test
     fun eachStepsRequestsGoOutOnlyOnceThePreviousStepIsDone() {
@@ -42,8 +43,8 @@ class AppStartCommandsTest {
         ).map { step -> step.map { requests.first(it) } }
 
         steps.zipWithNext().forEach { (done, next) -> assertTrue("$done before $next", done.max() < next.min()) }
-        // A guest's user step asks nothing.
-        assertTrue(requests.take(steps.last().min()).none { it.contains(" /User/") })
+        // A guest's user step asks nothing (a request with a token is an earlier test's signed-in app's).
+        assertTrue(requests.take(steps.last().min()).none { it.path.startsWith("/User/") && it.token.isEmpty() })
     }
 
     @Test
