@@ -2,6 +2,7 @@ package org.melvorix.ui_common.viewcomponents.layouts
 
 import android.text.SpannableString
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -9,19 +10,28 @@ import com.facebook.shimmer.ShimmerDrawable
 import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.client1.R
 import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.ui_common.viewcomponents.layouts.constraint.EmptySearchView
+import org.melvorix.ui_common.viewcomponents.layouts.constraint.EmptySearchViewNew
 import org.melvorix.ui_common.viewcomponents.layouts.constraint.ErrorInfoView
 import org.melvorix.ui_common.viewcomponents.layouts.constraint.ShimmerConstraintLayout
 import org.melvorix.ui_common.viewcomponents.layouts.frame.CircleCounterView
 import org.melvorix.ui_common.viewcomponents.layouts.frame.LinkedCheckBox
+import org.melvorix.ui_common.viewcomponents.layouts.frame.ProgressBarWithGamePad
 import org.melvorix.ui_common.viewcomponents.layouts.frame.ProgressBarWithSandClockNew
+import org.melvorix.ui_common.viewcomponents.layouts.frame.ProgressBarWithSendClock
+import org.melvorix.ui_common.viewcomponents.layouts.frame.XbetProgressBar
+import org.melvorix.ui_common.viewcomponents.layouts.linear.TicketConfirmViewNew
 import org.melvorix.ui_common.viewcomponents.layouts.linear.collapseSpaces
+import org.melvorix.ui_common.viewcomponents.layouts.relative.BaseRelativeLayout
 import org.melvorix.ui_common.viewcomponents.loader.LoaderView
+import org.melvorix.uikit.attrs
 import org.melvorix.uikit.components.textfield.TextField
 import org.robolectric.RobolectricTestRunner
 
@@ -104,5 +114,52 @@ class LayoutsTest {
         field.editText.setText("John  Smith ")
 
         assertEquals("John Smith", field.editText.text.toString())
+    }
+
+    @Test
+    fun emptySearchViewsAndBaseLayoutsInflateTheirLayouts() {
+        val empty = EmptySearchView(activity).also(root::addView)
+        assertEquals("Nothing found", (empty.getChildAt(0) as TextView).text.toString())
+
+        val emptyNew = EmptySearchViewNew(activity)
+        emptyNew.emptyText = R.string.kernel_confirm
+        assertEquals("Confirm", emptyNew.findViewById<TextView>(R.id.emptyTextView).text.toString())
+
+        val relative = object : BaseRelativeLayout(activity) {
+            override fun getLayoutView() = R.layout.view_empty_search
+        }
+        assertEquals("Nothing found", (relative.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun ticketConfirmViewReportsConfirmAndClose() {
+        val ticket = TicketConfirmViewNew(activity).also(root::addView)
+        val clicked = mutableListOf<String>()
+        ticket.titleView.text = "Take part?"
+        ticket.confirmButton.setOnClickListener { clicked += "confirm" }
+        ticket.closeIcon.setOnClickListener { clicked += "close" }
+        ticket.confirmButton.performClick()
+        ticket.closeIcon.performClick()
+        assertEquals(listOf("confirm", "close"), clicked)
+        assertEquals("Take part?", ticket.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun padAndSendClockProgressBarsSpin() {
+        // Both inflate on first use and spin only between start and stop.
+        val pad = ProgressBarWithGamePad(activity).also(root::addView)
+        pad.startRotation()
+        assertNotNull(pad.findViewById<View>(R.id.ivBottomProgress).animation)
+        pad.stopRotation()
+        assertNull(pad.findViewById<View>(R.id.ivBottomProgress).animation)
+        val xbet = XbetProgressBar(activity).also(root::addView)
+        xbet.startRotation()
+        assertNotNull(xbet.findViewById<View>(R.id.ivBottomProgress).animation)
+        xbet.stopRotation()
+        assertNull(xbet.findViewById<View>(R.id.ivBottomProgress).animation)
+
+        val sendClock = ProgressBarWithSendClock(activity, attrs(R.attr.isAnimation to "true")).also(root::addView)
+        assertNotNull(sendClock.findViewById<View>(R.id.sendClockBottom).animation)
+        assertNotNull(sendClock.findViewById<View>(R.id.pbBg).background)
     }
 }
