@@ -60,7 +60,9 @@ object StandInServer {
 
     private val games = GamesStandIn()
 
-    val start = StartStandIn(games)
+    val start = StartStandIn(
+        games, { routes.filterIsInstance<AuthStandIn>().first() }, { routes.filterIsInstance<SecurityStandIn>().first() },
+    )
 
     /** Every area's routes; the first that answers wins. */
     val routes: List<StandInRoutes> = listOf(

@@ -12,7 +12,11 @@ import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import stubs.StandInServer.json
 
-class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
+class StartStandIn(
+    private val games: GamesStandIn,
+    private val auth: () -> AuthStandIn,
+    private val security: () -> SecurityStandIn,
+) : StandInRoutes {
 
     /** The server is down for maintenance while this is set. */
     @Volatile
@@ -36,7 +40,7 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
             })
             "GET /Registration/Fields" -> json(REGISTRATION_FIELDS.map { mapOf("name" to it, "required" to (it != "promoCode")) })
             "GET /SpecialEvents/Top" -> json(topEvents())
-            "GET /User/Profile" -> user(request) { token -> profile(token) }
+            "GET /User/Profile" -> user(request) { token -> profile(token, auth().signedIn(request)) }
             "POST /User/RefreshToken" -> user(request) { token -> mapOf("token" to token) }
             "GET /User/Balances" -> user(request) { token ->
                 games.accounts(token).map {
@@ -56,9 +60,13 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
         "registrationFieldsEnabled" to true,
         "casinoMirror" to false,
         "verificationRequired" to false,
-        "bindPhoneRequired" to false,
+        "bindPhoneRequired" to bindPhoneRequired,
         "backgroundVideoUrl" to "static/video/app_start_background.mp4",
     )
+
+    /** Whether users must bind a phone (a setting: tests ask for it). */
+    @Volatile
+    var bindPhoneRequired = false
 
     /** The latest build's version (a setting: tests release a newer one). */
     @Volatile
@@ -92,12 +100,15 @@ class StartStandIn(private val games: GamesStandIn) : StandInRoutes {
         return (1..3).map { mapOf("id" to it, "name" to "Championship day $it", "start" to today + it * day + 19 * 3600) }
     }
 
-    /** The profile of a signed-in user (the id follows from the token). */
-    private fun profile(token: String) = mapOf(
+    /**
+     * The profile of a signed-in user (the id follows from the token); a registered account's country is
+     * its own, and its phone is the one it has bound (confirmed with a code).
+     */
+    private fun profile(token: String, account: AuthStandIn.Account?) = mapOf(
         "id" to (token.hashCode().toLong() and 0x7fffffff),
         "verificationStatus" to 0,
-        "phone" to "",
-        "countryId" to 0,
+        "phone" to account?.let { security().protectionsOf(it) }?.takeIf { it.phoneConfirmed }?.phone.orEmpty(),
+        "countryId" to (account?.fields?.get("COUNTRY")?.toIntOrNull() ?: 0),
     )
 
     /** Only signed-in users (a token) are answered; guests are refused. */

@@ -7,7 +7,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import appupdatemodel.AppUpdateDomain
+import com.github.terrakok.cicerone.Screen
 import com.github.terrakok.cicerone.androidx.ActivityScreen
+import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberScreen
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.delay
@@ -26,13 +28,15 @@ import org.melvorix.app_start.impl.presentation.model.AppStartUiState
 import org.melvorix.app_start.impl.presentation.service.DownloadVideoBackgroundServiceParams
 import org.melvorix.appupdate.core.presentation.HiddenBettingUpdateScreen
 import org.melvorix.remoteconfig.domain.usecases.GetRemoteConfigUseCase
+import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
 import org.melvorix.ui_common.router.AppScreensProvider
 import org.melvorix.ui_common.router.Router
+import org.melvorix.verification.security_service.impl.presentation.SecurityServiceScreen
 
 /**
  * Runs the start-up commands step by step (a step's commands once those they wait for are done),
  * shows "no connection" while requests fail and tries them again, then opens the main screen, with the
- * update prompt over it when the server offers an update.
+ * screens the user step asks for (verification, phone binding) and the update prompt over it.
  */
 class AppStartViewModel @AssistedInject constructor(
     @Assisted private val savedStateHandle: SavedStateHandle,
@@ -59,6 +63,9 @@ class AppStartViewModel @AssistedInject constructor(
     @Volatile
     private var update: AppUpdateDomain? = null
 
+    @Volatile
+    private var navigation: List<Screen> = emptyList()
+
     fun observeUiState(): Flow<AppStartUiState> = uiState
 
     fun observeUiModel(): Flow<AppStartUiModel> = uiModel
@@ -81,6 +88,12 @@ class AppStartViewModel @AssistedInject constructor(
         commands.resolveDomain.onErrorCallback = { onError(IllegalStateException("domain")) }
         commands.user.retryAction = { onError(IllegalStateException("user")) }
         commands.checkUpdate.updateListener = { update = it }
+        commands.user.navigationAction = { verification, bindPhone ->
+            navigation = listOfNotNull(
+                SecurityServiceScreen().takeIf { verification },
+                ChangePhoneNumberScreen(ChangePhoneNumberType.BIND).takeIf { bindPhone },
+            )
+        }
         viewModelScope.launch { run() }
     }
 
@@ -111,6 +124,7 @@ class AppStartViewModel @AssistedInject constructor(
         hideNoConnection()
         uiState.update { it.copy(currentStep = null) }
         router.replaceScreen(appScreensProvider.mainScreen())
+        navigation.forEach { router.navigateTo(it) }
         update?.let { router.navigateTo(HiddenBettingUpdateScreen(showCloseButton = !it.forceUpdate)) }
     }
 

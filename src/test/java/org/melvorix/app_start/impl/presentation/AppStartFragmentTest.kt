@@ -1,17 +1,28 @@
 package org.melvorix.app_start.impl.presentation
 
+import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
+import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
+import org.melvorix.client1.app.MelvorixApplication
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartFragmentTest {
+
+    @After
+    fun noPhoneBindingAsked() {
+        StandInServer.start.bindPhoneRequired = false
+    }
 
     @Test
     fun startScreenRunsItsCommandsThenOpensTheMainScreen() {
@@ -34,6 +45,19 @@ class AppStartFragmentTest {
         assertTrue(AppDriver.currentScreen(activity) is AppStartFragment)
 
         StandInServer.start()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+    }
+
+    @Test
+    fun aSignedInUserWithoutABoundPhoneLandsOnTheBindingScreenOverTheMainOne() {
+        StandInServer.start.bindPhoneRequired = true
+        val account = registerAccount(uniquePhone(), "Secret123")
+        (RuntimeEnvironment.getApplication() as MelvorixApplication).appComponent.tokenRefresher().token = account.token
+
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is ChangePhoneNumberFragment }
+
+        activity.onBackPressedDispatcher.onBackPressed()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
     }
 }
