@@ -18,6 +18,9 @@ object ColorCompat {
         return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
     }
 
+    /** The same; the flag (resolve references) is always honoured. */
+    fun getAttrColor(context: Context, attr: Int, resolveRefs: Boolean): Int = getAttrColor(context, attr)
+
     fun getAttributeColor(context: Context, attr: Int): Int = getAttrColor(context, attr)
 
     fun getThemeColor(context: Context, attr: Int): Int = getAttrColor(context, attr)

@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.Window
 import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 object StatusBarUtils {
@@ -25,4 +28,24 @@ object StatusBarUtils {
 object WindowUtils {
     fun changeStatusBarColor(window: Window, context: Context, @AttrRes colorAttr: Int, @AttrRes fallbackAttr: Int, lightIcons: Boolean) =
         StatusBarUtils.applyColor(window, context, colorAttr, fallbackAttr, lightIcons)
+}
+
+/**
+ * Colours the status bar with the colour resource [statusBarColorRes] and the navigation bar with
+ * [navigationBarColor]; each light flag puts dark icons on its bar.
+ */
+fun applySystemBarsStyle(
+    window: Window,
+    context: Context,
+    @ColorRes statusBarColorRes: Int,
+    @ColorInt navigationBarColor: Int,
+    lightStatusBar: Boolean,
+    lightNavigationBar: Boolean,
+) {
+    window.statusBarColor = ContextCompat.getColor(context, statusBarColorRes)
+    window.navigationBarColor = navigationBarColor
+    WindowInsetsControllerCompat(window, window.decorView).apply {
+        isAppearanceLightStatusBars = lightStatusBar
+        isAppearanceLightNavigationBars = lightNavigationBar
+    }
 }

@@ -1,15 +1,15 @@
 /*
  * Holds lists of HorseMenuUiModel; at construction, a delegate built from the click callback is
- * handed to a.b.
+ * added to the adapter's delegates.
  */
 package org.melvorix.statistic.horse_menu.presentation.adapter
 
 import horsemenu.HorseMenuItem
 import horsemenu.HorseMenuUiModel
-import u5.f_2
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
-class HorseMenuAdapter(onMenuItemClick: (HorseMenuItem) -> Unit) : f_2<List<HorseMenuUiModel>>() {
+class HorseMenuAdapter(onMenuItemClick: (HorseMenuItem) -> Unit) : ListDelegationAdapter<List<HorseMenuUiModel>>() {
     init {
-        a.b(horseMenuAdapterDelegate(onMenuItemClick))
+        delegatesManager.addDelegate(horseMenuAdapterDelegate(onMenuItemClick))
     }
 }

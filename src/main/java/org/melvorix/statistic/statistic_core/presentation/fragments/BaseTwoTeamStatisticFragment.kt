@@ -118,7 +118,7 @@ abstract class BaseTwoTeamStatisticFragment<T : BaseTwoTeamStatisticViewModel>(
      * parent, nothing happens unless a subclass overrides this.
      */
     open fun navigateBack() {
-        (parentFragment as? BackClickHandler)?.onBackClicked()
+        (parentFragment as? BackClickHandler)?.onBackClick()
     }
 
     override fun onStart() {
@@ -143,7 +143,7 @@ abstract class BaseTwoTeamStatisticFragment<T : BaseTwoTeamStatisticViewModel>(
             insets: WindowInsetsCompat
         ): WindowInsetsCompat {
             // The value read from insets becomes the toolbar's top offset below.
-            val statusBarHeight = insets.f(WindowInsetsCompat.m_2.e()).b
+            val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             fragment.getToolbar().updateOffsets(top = statusBarHeight)
             return if (consumeInsets) WindowInsetsCompat.CONSUMED else insets
         }

@@ -1,0 +1,3 @@
+package resources
+
+typealias ColorResources = org.melvorix.client1.R.color
