@@ -21,12 +21,15 @@ import org.melvorix.ui_common.viewcomponents.layouts.constraint.EmptySearchView
 import org.melvorix.ui_common.viewcomponents.layouts.constraint.EmptySearchViewNew
 import org.melvorix.ui_common.viewcomponents.layouts.constraint.ErrorInfoView
 import org.melvorix.ui_common.viewcomponents.layouts.constraint.ShimmerConstraintLayout
+import com.melvorix.onexuser.domain.entity.geo.GeoCountry
 import org.melvorix.ui_common.viewcomponents.layouts.frame.CircleCounterView
+import org.melvorix.ui_common.viewcomponents.layouts.frame.CountryItem
 import org.melvorix.ui_common.viewcomponents.layouts.frame.LinkedCheckBox
 import org.melvorix.ui_common.viewcomponents.layouts.frame.ProgressBarWithGamePad
 import org.melvorix.ui_common.viewcomponents.layouts.frame.ProgressBarWithSandClockNew
 import org.melvorix.ui_common.viewcomponents.layouts.frame.ProgressBarWithSendClock
 import org.melvorix.ui_common.viewcomponents.layouts.frame.XbetProgressBar
+import org.melvorix.ui_common.viewcomponents.layouts.frame.toCountryItem
 import org.melvorix.ui_common.viewcomponents.layouts.linear.TicketConfirmViewNew
 import org.melvorix.ui_common.viewcomponents.layouts.linear.collapseSpaces
 import org.melvorix.ui_common.viewcomponents.layouts.relative.BaseRelativeLayout
@@ -114,6 +117,12 @@ class LayoutsTest {
         field.editText.setText("John  Smith ")
 
         assertEquals("John Smith", field.editText.text.toString())
+    }
+
+    @Test
+    fun geoCountryBecomesACountryRowWithTheFlagSetting() {
+        val country = GeoCountry(1, "Cyprus", "357", "## ######", "cy.png").toCountryItem(flagVisible = true)
+        assertEquals(CountryItem(1, "Cyprus", "357", "## ######", "cy.png", isNewFeaturePanelDisable = true), country)
     }
 
     @Test

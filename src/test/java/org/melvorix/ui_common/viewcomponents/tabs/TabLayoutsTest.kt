@@ -5,9 +5,13 @@ import androidx.core.view.children
 import androidx.core.widget.TextViewCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.android.material.tabs.TabLayout
+import org.melvorix.client1.R
 import org.melvorix.ui_common.ThemedActivity
+import org.melvorix.uikit.attrs
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,5 +30,17 @@ class TabLayoutsTest {
         val rectangleText = rectangle.getTabAt(0)!!.view.children.filterIsInstance<TextView>().first()
         assertNotNull(rectangleText.background)
         assertEquals(1, rectangleText.maxLines)
+    }
+
+    @Test
+    fun rectangleScrollableTabsScrollAndWrapTextToTheirMaxLines() {
+        val scrollable = TabLayoutRectangleScrollable(ThemedActivity.start(), attrs(R.attr.maxLines to "2"))
+        scrollable.addTab(scrollable.newTab().setText("Upcoming events"))
+
+        val text = scrollable.getTabAt(0)!!.view.children.filterIsInstance<TextView>().first()
+        assertEquals(TabLayout.MODE_SCROLLABLE, scrollable.tabMode)
+        assertEquals(2, text.maxLines)
+        assertNotNull(text.background)
+        assertNull(scrollable.tabRippleColor)
     }
 }

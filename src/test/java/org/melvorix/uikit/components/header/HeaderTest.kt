@@ -2,6 +2,7 @@ package org.melvorix.uikit.components.header
 
 import android.view.View
 import android.widget.TextView
+import com.facebook.shimmer.ShimmerFrameLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,5 +41,18 @@ class HeaderTest {
         assertTrue(shimmer.findViewById<View>(R.id.button).visibility == View.VISIBLE)
         shimmer.setTitleVisible(false)
         assertFalse(shimmer.findViewById<View>(R.id.title).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun largeShimmerHeaderShowsTheAskedPlaceholdersAndShimmersOnlyWhileVisible() {
+        val large = HeaderLargeShimmer(context, attrs(R.attr.showTitle to "false", R.attr.showButton to "true"))
+        assertEquals(View.GONE, large.findViewById<View>(R.id.title).visibility)
+        assertEquals(View.VISIBLE, large.findViewById<View>(R.id.button).visibility)
+
+        val shimmer = large.getChildAt(0) as ShimmerFrameLayout
+        large.visibility = View.VISIBLE
+        assertTrue(shimmer.isShimmerStarted)
+        large.visibility = View.GONE
+        assertFalse(shimmer.isShimmerStarted)
     }
 }

@@ -1,6 +1,10 @@
 package org.melvorix.uikit.components.gamecollection.onexgames
 
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.shimmer.ShimmerFrameLayout
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +35,20 @@ class GameCollectionListViewTest {
         assertEquals("Dice", tile.findViewById<TextView>(R.id.uikitBannerLabelTextView).text.toString())
         tile.performClick()
         assertEquals(7L, clicked)
+    }
+
+    @Test
+    fun rectangleShimmerListShowsTenRectanglePlaceholders() {
+        val context = themedContext()
+        val list = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            adapter = RectangleShimmerAdapter()
+        }.laidOut(720, 300)
+
+        assertEquals(10, list.adapter!!.itemCount)
+        val tile = list.getChildAt(0)
+        assertTrue(tile is ShimmerFrameLayout)
+        assertEquals(context.resources.getDimensionPixelSize(R.dimen.size_200), tile.width)
+        assertEquals(context.resources.getDimensionPixelSize(R.dimen.size_120), tile.height)
     }
 }

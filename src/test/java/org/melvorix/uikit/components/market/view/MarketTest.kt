@@ -2,6 +2,7 @@ package org.melvorix.uikit.components.market.view
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -10,7 +11,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.melvorix.uikit.components.eventcard.bottom.EventCardBottomMarketMultiline
 import org.melvorix.uikit.components.market.base.CoefficientState
+import org.melvorix.uikit.laidOut
+import org.melvorix.uikit.themedContext
+import org.melvorix.uikit.utils.debounce.resetDebounce
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -43,5 +48,25 @@ class MarketTest {
         assertFalse(market.isEnabled)
         market.visibility = View.GONE
         assertTrue(market.showPopular)
+    }
+
+    @Test
+    fun eventCardMarketsShowABlockedRowAndAShowMoreButtonThatReportsClicks() {
+        val markets = EventCardBottomMarketMultiline(themedContext())
+        val blocked = markets.bindHelper.requireMarketBlocked(0)
+        val showMore = markets.bindHelper.getShowMoreButton()
+        assertEquals(View.GONE, showMore.visibility)
+        var more = 0
+        markets.bindHelper.setShowMoreListener { more++ }
+        showMore.visibility = View.VISIBLE
+        markets.laidOut(360, 400)
+
+        assertEquals(360, blocked.width)
+        assertTrue(showMore.top >= blocked.bottom && showMore.width == 360)
+        assertTrue(markets.bindHelper.getShowMoreButton() === showMore && markets.bindHelper.findMarketBlocked(0) === blocked)
+        resetDebounce()
+        SystemClock.sleep(1000)
+        showMore.performClick()
+        assertEquals(1, more)
     }
 }
