@@ -59,10 +59,14 @@ class StartStandIn(
         "isSkipUserStep" to true,
         "registrationFieldsEnabled" to true,
         "casinoMirror" to false,
-        "verificationRequired" to false,
+        "verificationRequired" to verificationRequired,
         "bindPhoneRequired" to bindPhoneRequired,
         "backgroundVideoUrl" to "static/video/app_start_background.mp4",
     )
+
+    /** Whether users not yet verified must be (a setting: tests ask for it). */
+    @Volatile
+    var verificationRequired = false
 
     /** Whether users must bind a phone (a setting: tests ask for it). */
     @Volatile

@@ -12,6 +12,7 @@ import org.melvorix.client1.app.MelvorixApplication
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
+import org.melvorix.verification.security_service.impl.presentation.SecurityServiceFragment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.StandInServer
@@ -20,8 +21,9 @@ import stubs.StandInServer
 class AppStartFragmentTest {
 
     @After
-    fun noPhoneBindingAsked() {
+    fun noPhoneBindingOrVerificationAsked() {
         StandInServer.start.bindPhoneRequired = false
+        StandInServer.start.verificationRequired = false
     }
 
     @Test
@@ -49,14 +51,17 @@ class AppStartFragmentTest {
     }
 
     @Test
-    fun aSignedInUserWithoutABoundPhoneLandsOnTheBindingScreenOverTheMainOne() {
+    fun anUnverifiedUserWithoutABoundPhoneLandsOnTheBindingScreenOverVerificationOverTheMainOne() {
         StandInServer.start.bindPhoneRequired = true
+        StandInServer.start.verificationRequired = true
         val account = registerAccount(uniquePhone(), "Secret123")
         (RuntimeEnvironment.getApplication() as MelvorixApplication).appComponent.tokenRefresher().token = account.token
 
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is ChangePhoneNumberFragment }
 
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is SecurityServiceFragment }
         activity.onBackPressedDispatcher.onBackPressed()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
     }
