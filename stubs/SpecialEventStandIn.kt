@@ -1,6 +1,8 @@
 /*
  * Stand-in for the special-event (tournament) part of the company's API server (not the real one):
- * one event with its stadiums, its disciplines, the medals each country won in each, its games (a played game with its statistic) and its best forecasters. Answers come from the event's data below, filtered by the request.
+ * one event with its stadiums, its disciplines, the medals each country won in each, its games (a played game with its statistic; all
+ * of them, or those in the line, live or played, each sport's in its own championship) and its best forecasters. Answers come from the
+ * event's data below, filtered by the request.
  */
 package stubs
 
@@ -29,6 +31,9 @@ class SpecialEventStandIn : StandInRoutes {
             "GET /SpecialEvent/Stadiums" -> ok(mapOf("stadiums" to STADIUMS.map { mapOf("id" to it.id, "title" to it.title, "address" to it.address, "capacity" to it.capacity) }))
             "GET /SpecialEvent/Medals" -> ok(medals(request.query("discipline").orEmpty()))
             "GET /SpecialEvent/Games" -> ok(mapOf("games" to games(System.currentTimeMillis() / 1000)))
+            "GET /SpecialEvent/Line" -> ok(mapOf("games" to games(System.currentTimeMillis() / 1000).filter { it["status"] == "line" }))
+            "GET /SpecialEvent/Live" -> ok(mapOf("games" to games(System.currentTimeMillis() / 1000).filter { it["status"] == "live" }))
+            "GET /SpecialEvent/History" -> ok(mapOf("games" to games(System.currentTimeMillis() / 1000).filter { it["status"] == "history" }))
             "GET /SpecialEvent/TopPlayers" -> ok(topPlayers())
             else -> null
         }
@@ -58,7 +63,7 @@ class SpecialEventStandIn : StandInRoutes {
             else -> "history"
         }
         mapOf<String, Any>(
-            "id" to game.id, "sportId" to game.sportId, "sportName" to game.sportName, "champId" to EVENT_ID, "champName" to "${game.sportName}. Group stage",
+            "id" to game.id, "sportId" to game.sportId, "sportName" to game.sportName, "champId" to EVENT_ID * 100 + game.sportId, "champName" to "${game.sportName}. Group stage",
             "team1" to COUNTRIES[game.first].team, "team2" to COUNTRIES[game.second].team, "status" to status, "startTime" to start,
             "score" to if (status == "line") "" else game.score, "period" to if (status == "live") "1st half" else "",
             "statistics" to if (status == "history") STATISTICS[game.id].orEmpty().map { (title, values) -> mapOf<String, Any>("title" to title, "team1" to values.first, "team2" to values.second) } else emptyList<Map<String, Any>>(),

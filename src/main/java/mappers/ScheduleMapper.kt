@@ -87,7 +87,7 @@ private fun header(teams: List<String>, players: List<TopPlayer>): List<AdapterI
 )
 
 /** Both teams' values, each bar the team's share of their sum. */
-private fun GameStatistic.toStatisticItem(): EventScheduleStatisticItemUiModel {
+internal fun GameStatistic.toStatisticItem(): EventScheduleStatisticItemUiModel {
     val sum = team1 + team2
     return EventScheduleStatisticItemUiModel(
         StatisticField.Title(title),

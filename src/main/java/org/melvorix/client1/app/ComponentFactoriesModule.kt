@@ -18,6 +18,8 @@ import org.melvorix.coupon.impl.di.CouponDependencies
 import di.DaggerMedalStatisticComponent
 import di.MedalStatisticDependencyFactory
 import injection.DaggerVenuesComponent
+import org.melvorix.special_event.impl.alleventsgames.di.AllEventGamesComponentFactory
+import org.melvorix.special_event.impl.alleventsgames.di.DaggerAllEventGamesComponent
 import injection.VenuesComponentFactory
 import searchdi.DaggerSearchComponent
 import searchdi.SearchComponentFactory
@@ -77,6 +79,12 @@ object ComponentFactoriesModule {
     @ClassKey(VenuesComponentFactory::class)
     fun venuesComponentFactory(app: AppComponent): Any =
         VenuesComponentFactory { router, eventId, tag -> DaggerVenuesComponent.factory().create(app, router, eventId, tag) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(AllEventGamesComponentFactory::class)
+    fun allEventGamesComponentFactory(app: AppComponent): Any =
+        AllEventGamesComponentFactory { router, eventId, sportId -> DaggerAllEventGamesComponent.factory().create(app, router, eventId, sportId) }
 
     @Provides
     @IntoMap

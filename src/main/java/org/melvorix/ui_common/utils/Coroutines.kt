@@ -67,3 +67,5 @@ fun <T> Flow<T>.launchCatching(scope: CoroutineScope, onError: (Throwable) -> Un
 fun <T> Flow<T>.launchInCatching(scope: CoroutineScope, onError: (Throwable) -> Unit): Job = launchCatching(scope, onError)
 
 fun <T> Flow<T>.launchInCoroutinesScope(scope: CoroutineScope, onError: (Throwable) -> Unit): Job = launchCatching(scope, onError)
+
+fun <T> Flow<T>.launchCollect(scope: CoroutineScope, onError: (Throwable) -> Unit): Job = launchCatching(scope, onError)

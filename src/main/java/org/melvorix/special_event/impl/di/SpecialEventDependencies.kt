@@ -1,8 +1,12 @@
 package org.melvorix.special_event.impl.di
 
+import a73.PreloadSpecialEventInfoUseCase
+import com.melvorix.onexuser.domain.usecases.GetProfileWithoutRetryUseCase
+import com.melvorix.onexuser.domain.user.usecases.GetAuthorizationStateUseCase
 import id.ServiceGenerator
 import org.melvorix.remoteconfig.domain.usecases.IsBettingDisabledUseCase
 import org.melvorix.ui_common.router.OneXRouter
+import org.melvorix.ui_common.utils.internet.ConnectionObserver
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import resources.ResourceManager
 import stadiumcache.StatisticStadiumsLocalDataSource
@@ -24,4 +28,12 @@ interface SpecialEventDependencies {
     fun router(): OneXRouter
 
     fun isBettingDisabledUseCase(): IsBettingDisabledUseCase
+
+    fun getProfileWithoutRetryUseCase(): GetProfileWithoutRetryUseCase
+
+    fun getAuthorizationStateUseCase(): GetAuthorizationStateUseCase
+
+    fun preloadSpecialEventInfoUseCase(): PreloadSpecialEventInfoUseCase
+
+    fun connectionObserver(): ConnectionObserver
 }

@@ -2,6 +2,7 @@ package org.melvorix.special_event.impl.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import org.melvorix.special_event.impl.alleventsgames.presentation.AllEventGamesFragment
 import org.melvorix.special_event.impl.main.presentation.SpecialEventMainFragment
 import org.melvorix.special_event.impl.medal_statistic.presentation.MedalStatisticFragment
 import org.melvorix.special_event.impl.venues.presentation.VenuesFragment
@@ -20,4 +21,9 @@ class MedalStatisticScreen(private val eventId: Int) : AppScreen() {
 /** The screen of the special event [eventId] with its tabs. */
 class SpecialEventMainScreen(private val eventId: Int, private val title: String) : AppScreen() {
     override fun createFragment(factory: FragmentFactory): Fragment = SpecialEventMainFragment.newInstance(eventId, title)
+}
+
+/** All games of the special event [eventId] in [sportId] (0: every sport): line, live and results. */
+class AllEventGamesScreen(private val eventId: Int, private val sportId: Long) : AppScreen() {
+    override fun createFragment(factory: FragmentFactory): Fragment = AllEventGamesFragment.newInstance(eventId, sportId)
 }

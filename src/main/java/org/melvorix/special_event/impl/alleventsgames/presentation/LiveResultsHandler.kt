@@ -1,7 +1,7 @@
 package org.melvorix.special_event.impl.alleventsgames.presentation
 
 import org.melvorix.special_event.impl.alleventsgames.presentation.model.AllEventGamesStateModel
-import gamemodel.SportGameItem
+import sportgames.SportGameItem
 
 /**
  * Публикует состояние вкладки лайва по полученным играм.

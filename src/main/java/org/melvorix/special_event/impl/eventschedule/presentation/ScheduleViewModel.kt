@@ -28,6 +28,7 @@ import org.melvorix.special_event.impl.eventschedule.presentation.adapters.teams
 import org.melvorix.special_event.impl.eventschedule.presentation.state.ScheduleScreenState
 import org.melvorix.special_event.impl.games.EventGames
 import org.melvorix.special_event.impl.games.EventGamesRepository
+import org.melvorix.special_event.impl.navigation.AllEventGamesScreen
 import org.melvorix.special_event.impl.navigation.MedalStatisticScreen
 import org.melvorix.special_event.impl.search.presentation.adapters.filters.FilterUiModel
 import org.melvorix.special_event.impl.statistic.data.TopPlayer
@@ -41,7 +42,8 @@ import resultgamecard.ResultGameCardViewModel
  * The event's schedule: one day's games (today's at first, or the event's first day), which the
  * calendar changes, narrowed to a sport by the chips. The games are fetched again on each return
  * to the screen, as live scores move on. A team of the teams strip narrows the day to its games, "all
- * teams" or "all games" lift the narrowing; the tournament grid opens the medal table.
+ * teams" lifts the narrowing, "all games" opens all the event's games of the chosen sport; the
+ * tournament grid opens the medal table.
  */
 class ScheduleViewModel @AssistedInject constructor(
     @Assisted private val savedStateHandle: SavedStateHandle,
@@ -117,9 +119,7 @@ class ScheduleViewModel @AssistedInject constructor(
     }
 
     override fun onAllGamesClick() {
-        sportId = null
-        teamName = null
-        show()
+        router.navigateTo(AllEventGamesScreen(eventId, sportId ?: 0L))
     }
 
     fun onTournamentGridClick() {

@@ -48,10 +48,10 @@ class ScheduleRowsTest {
         show(list, "Tom R.")
         assertTrue(findText(list, "131").isNotEmpty())
 
-        // A team narrows the day to its games; "all games" lifts it.
+        // A team narrows the day to its games; "all teams" lifts it.
         tap(list, "Team East", inStrip = true)
         AppDriver.waitFor { games(list) == listOf("Team North-Team East") && ScheduleAllGamesButtonUiModel in items(list) }
-        tap(list, "All games")
+        tap(list, "All teams", inStrip = true)
         AppDriver.waitFor { "Team South-Team West" in games(list) && ScheduleAllGamesButtonUiModel !in items(list) }
 
         // The first day's played game shows its statistic.

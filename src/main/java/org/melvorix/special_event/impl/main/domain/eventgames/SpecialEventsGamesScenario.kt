@@ -12,14 +12,14 @@ package org.melvorix.special_event.impl.main.domain.eventgames
 import coefview.CoefViewPrefsRepository
 import com.melvorix.onexcore.data.model.ServerException
 import com.melvorix.onexcore.utils.ext.cancelJob
-import com.melvorix.onexcore.utils.toIntSafe
-import com.melvorix.onexuser.domain.usecases.GetProfileUseCase
+import com.melvorix.onexuser.domain.usecases.GetProfileWithoutRetryUseCase as GetProfileUseCase
 import com.melvorix.onexuser.domain.user.usecases.GetAuthorizationStateUseCase
 import dispatchers.AppDispatchers
 import gameshistory.IsLocalGamesHistoryResultEmptyUseCase
 import gameshistory.UpdateLocalGamesHistoryStreamResultUseCase
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import javax.inject.Inject
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +46,7 @@ import retry.UpdateRetry3x3EnableUseCase
 import specialevent.SpecialEventInfoUseCase
 import streamresult.StreamResult
 
-class SpecialEventsGamesScenario(
+class SpecialEventsGamesScenario @Inject constructor(
     private val coroutineDispatchers: AppDispatchers,
     private val getGamesLineUseCase: GetGamesLineUseCase,
     private val getGamesLiveUseCase: GetGamesLiveUseCase,
@@ -86,7 +86,7 @@ class SpecialEventsGamesScenario(
         val userRegistrationCountryId = coroutineScope.async {
             if (getAuthorizationStateUseCase()) {
                 val profile = getProfileUseCase(false)
-                profile.registrationCountryId.toIntSafe()
+                profile.countryId
             } else {
                 0
             }
