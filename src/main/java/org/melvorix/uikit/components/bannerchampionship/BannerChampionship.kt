@@ -30,7 +30,7 @@ class BannerChampionship @JvmOverloads constructor(
      * Created on the first image load, after the binding exists.
      */
     private val loadHelper: ImageLoadHelper by lazy {
-        ImageLoadHelper(binding.image)
+        ImageLoadHelper(binding.image, BannerChampionshipTransform())
     }
 
     /**
