@@ -4,12 +4,15 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.melvorix.barcode_scanner.impl.presentation.BarcodeScannerFragment
 import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerFragment
 import org.melvorix.bethistory.coupon_scanner.presentation.CouponScannerScreen
 import org.melvorix.bethistory.history_info.presentation.HistoryBetInfoFragment
@@ -56,5 +59,19 @@ class CouponCheckTest {
         assertFalse(info.findViewById<Button>(R.id.btnEdit).isShown)
         events.getChildAt(0).findViewById<Button>(R.id.btnInfo).tap()
         waitUntil { "Polar Bears — Red Foxes, Ice Cup" in info.rootView.allTexts() }
+    }
+
+    @Test
+    fun `a scanner with no code in view closes and checks nothing`() {
+        val host = TabHostFragment.open(CouponScannerScreen())
+        var scannerShown = false
+        host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { scannerShown = scannerShown || f is BarcodeScannerFragment }
+        }, false)
+        (host.top() as CouponScannerFragment).requireView().findViewById<BottomBar>(R.id.buttons).first.getButton().tap()
+        waitUntil { scannerShown && host.top() is CouponScannerFragment && host.top()!!.isResumed }
+        val view = host.top()!!.requireView()
+        assertEquals("", view.findViewById<TextField>(R.id.couponInput).editText.text.toString())
+        assertFalse(view.findViewById<View>(R.id.loaderContainer).isShown)
     }
 }

@@ -6,12 +6,12 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
+import org.melvorix.barcode_scanner.impl.presentation.BarcodeScannerScreen
 import org.melvorix.bethistory.data.BetHistoryRepository
 import org.melvorix.bethistory.domain.model.BetHistoryTypeModel
 import org.melvorix.bethistory.history_info.presentation.HistoryBetInfoScreen
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.launchCatching
-import stubs.BarcodeScannerScreen
 
 /**
  * The coupon check: the number typed or scanned is looked up among the sport coupons, or the toto
