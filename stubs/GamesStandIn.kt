@@ -121,8 +121,13 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/FruitCocktail/Play", "POST /Games/EasternNights/Play", "POST /Games/BookOfRa/Play",
                 "POST /Games/PharaohsKingdom/Play", "POST /Games/ThreeRowSlots/Play", "POST /Games/OneRowSlots/Play" ->
                     success(round(token, body, 5, reels = 3) { _, drawn -> when (drawn.distinct().size) { 1 -> 10.0; 2 -> 1.0; else -> 0.0 } })
-                // Tile matching, Lucky Slot, Scratch Lottery: a row of five cells of four kinds; the largest group of alike cells pays.
-                "POST /Games/TileMatching/Play", "POST /Games/LuckySlot/Play", "POST /Games/ScratchLottery/Play" ->
+                // Lucky Slot: five rows of five cells of four kinds; a row's run of three or more alike cells from the left
+                // is a win line, paying 0.5, 2 or 10 times the stake for three, four or five; the lines add up.
+                "POST /Games/LuckySlot/Play" -> success(round(token, body, 4, reels = 25) { _, drawn ->
+                    drawn.chunked(5).sumOf { row -> when (row.takeWhile { it == row[0] }.size) { 5 -> 10.0; 4 -> 2.0; 3 -> 0.5; else -> 0.0 } }
+                })
+                // Tile matching, Scratch Lottery: a row of five cells of four kinds; the largest group of alike cells pays.
+                "POST /Games/TileMatching/Play", "POST /Games/ScratchLottery/Play" ->
                     success(round(token, body, 4, reels = 5) { _, drawn ->
                         when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                     })
