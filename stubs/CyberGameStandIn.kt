@@ -80,18 +80,47 @@ class CyberGameStandIn(private val clock: () -> Long = { System.currentTimeMilli
      * champ, the teams, the score and period once live, and the open outcomes.
      */
     fun teamGames(subSportId: Long, team: String): List<Map<String, Any>> =
-        games.filter { it.subSportId == subSportId && team in listOf(it.team1, it.team2) }.map { game ->
-            val page = page(game, emptySet())
-            val markets = markets(game)
-            @Suppress("UNCHECKED_CAST")
-            val bets = (markets["markets"] as List<Map<String, Any>>).map { mapOf("name" to it["name"], "coef" to it["coef"]) }
-            mapOf(
-                "id" to game.id, "sportId" to CYBER_SPORT, "sportName" to "Cyber", "champId" to game.id / 10,
-                "champName" to game.champName, "team1" to game.team1, "team2" to game.team2, "live" to page["live"]!!,
-                "startTime" to page["startTime"]!!, "cyber" to true, "score" to page["score"]!!, "period" to page["period"]!!,
-                "bets" to bets,
-            )
-        }
+        games.filter { it.subSportId == subSportId && team in listOf(it.team1, it.team2) }.map(::card)
+
+    /** The championships: each champ name's id (701 on, in the games' order), its discipline and its stages. */
+    private val champs = games.map { it.champName }.distinct()
+
+    private fun champId(game: Game) = CHAMP_BASE + champs.indexOf(game.champName)
+
+    /**
+     * Championship [champId]'s facts: its name, and a description once it has more than one stage;
+     * null when there is no such championship.
+     */
+    fun champInfo(champId: Long): Map<String, Any>? {
+        val champGames = games.filter { champId(it) == champId }.ifEmpty { return null }
+        return mapOf(
+            "hasDescription" to (champGames.map { it.subChampName }.distinct().size > 1),
+            "shortName" to champGames.first().champName, "represent" to "", "logo" to "",
+        )
+    }
+
+    /**
+     * Championship [champId]'s games of page [type] (1: real disciplines, 2: the company's cyber
+     * games, 3: virtual sports) that are live or start within [hours] hours (0: all), as game cards.
+     */
+    fun champGames(champId: Long, type: Int, hours: Int): List<Map<String, Any>> {
+        val now = clock()
+        return games.filter { champId(it) == champId && type == if (it.kind == SYNTHETIC) 3 else 1 }.map(::card)
+            .filter { hours == 0 || it["startTime"] as Long <= now + hours * 3600L }
+    }
+
+    private fun card(game: Game): Map<String, Any> {
+        val page = page(game, emptySet())
+        val markets = markets(game)
+        @Suppress("UNCHECKED_CAST")
+        val bets = (markets["markets"] as List<Map<String, Any>>).map { mapOf("name" to it["name"], "coef" to it["coef"]) }
+        return mapOf(
+            "id" to game.id, "sportId" to CYBER_SPORT, "sportName" to "Cyber", "champId" to champId(game),
+            "champName" to game.champName, "team1" to game.team1, "team2" to game.team2, "live" to page["live"]!!,
+            "startTime" to page["startTime"]!!, "cyber" to true, "score" to page["score"]!!, "period" to page["period"]!!,
+            "bets" to bets,
+        )
+    }
 
     /** Outcome [name] of game [gameId] while it is open: its coefficient and whether the game is live. */
     fun outcome(gameId: Long, name: String): Pair<Double, Boolean>? {
@@ -247,6 +276,7 @@ class CyberGameStandIn(private val clock: () -> Long = { System.currentTimeMilli
         const val REAL_SINGLE = "REAL_SINGLE"
         const val SYNTHETIC = "SYNTHETIC"
         const val CYBER_SPORT = 40L
+        const val CHAMP_BASE = 701L
         const val CS2 = 1L
         const val DOTA2 = 2L
         const val ROUND_SECONDS = 40L

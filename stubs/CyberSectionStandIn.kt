@@ -3,7 +3,8 @@
  * teams of a discipline, their players and the log of transfers between teams. A team's members,
  * its lineup (who is in the team after the last move, in that role) and each member's moves are
  * worked out from the log on each request; so are its facts (country: its lineup's most common
- * nationality). A team's games are the cyber game stand-in's games it plays (under its [Team.tag]).
+ * nationality). A team's games are the cyber game stand-in's games it plays (under its [Team.tag]);
+ * a championship's facts and games are worked out from that stand-in's games too.
  */
 package stubs
 
@@ -40,6 +41,7 @@ class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : Stan
     )
 
     override fun answer(request: StandInRequest): MockResponse? {
+        champAnswer(request)?.let { return it }
         if (!request.path.startsWith("/CyberGames/Team/")) return null
         val subSportId = request.query("subSportId")?.toLongOrNull()
         val team = teams.firstOrNull { it.id == request.query("teamId")?.toLongOrNull() && it.subSportId == subSportId }
@@ -83,6 +85,26 @@ class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : Stan
         )
     }
 
+    /** A championship's facts and games (from the cyber game stand-in's games) and a discipline's name. */
+    private fun champAnswer(request: StandInRequest): MockResponse? {
+        val champId = request.query("champId")?.toLongOrNull() ?: 0
+        val value: Any? = when (request.path) {
+            "/CyberGames/Champ/Info" -> cyberGames().champInfo(champId)
+            "/CyberGames/Champ/Games" -> cyberGames().champInfo(champId)?.let {
+                cyberGames().champGames(champId, request.query("type")?.toIntOrNull() ?: 0, request.query("filter")?.toIntOrNull() ?: 0)
+            }
+            "/CyberGames/Sport" -> {
+                val sportId = request.query("sportId")?.toLongOrNull()
+                val subSportId = request.query("subSportId")?.toLongOrNull() ?: 0
+                mapOf("id" to sportId, "subSportId" to subSportId, "name" to if (sportId == CYBER_SPORT) disciplines[subSportId] else "Virtual sports")
+            }
+            else -> return null
+        }
+        return json(value?.let { mapOf("success" to true, "value" to it) } ?: mapOf("success" to false, "error" to "No such championship", "errorCode" to 0))
+    }
+
+    private val disciplines = mapOf(1L to "CS2", 2L to "Dota 2")
+
     private fun Move.toJson() = mapOf(
         "id" to id, "date" to date,
         "oldTeam" to teamJson(from, moves.filter { it.playerId == playerId && it.to == from && it.date < date }.maxByOrNull { it.date }?.role),
@@ -94,5 +116,6 @@ class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : Stan
 
     private companion object {
         const val FREE = 104L
+        const val CYBER_SPORT = 40L
     }
 }

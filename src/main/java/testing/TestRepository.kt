@@ -11,4 +11,6 @@ class TestRepository @Inject constructor() {
     fun getFakeWords(): String = ""
 
     fun isForceUpdateEnabled(): Boolean = false
+
+    fun isTestEnabled(): Boolean = false
 }

@@ -6,6 +6,9 @@ import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
 import di.PlayerTransferComponentFactory
 import di.TeamDetailsTeamComponentFactory
+import org.melvorix.cyber.section.impl.champ.data.CyberChampLocalDataSource
+import org.melvorix.cyber.section.impl.di.CyberChampComponentFactory
+import org.melvorix.cyber.section.impl.di.DaggerCyberChampComponent
 import org.melvorix.cyber.section.impl.di.DaggerPlayerTransferComponent
 import org.melvorix.cyber.section.impl.di.DaggerTeamDetailsTeamComponent
 import org.melvorix.ui_common.router.NavBarScreenTypes
@@ -37,5 +40,16 @@ object CyberSectionFactoriesModule {
         FragmentComponentFactory { params ->
             val tab = app.navBarRouter().currentTab() ?: NavBarScreenTypes.Menu()
             DaggerFragmentComponent.factory().create(app, params, app.localCiceroneHolder().getCicerone(tab.tag).router)
+        }
+
+    @Provides
+    @IntoMap
+    @ClassKey(CyberChampComponentFactory::class)
+    fun cyberChampComponentFactory(app: AppComponent): Any =
+        CyberChampComponentFactory { params ->
+            val tab = app.navBarRouter().currentTab() ?: NavBarScreenTypes.Menu()
+            DaggerCyberChampComponent.factory().create(
+                app, params, app.localCiceroneHolder().getCicerone(tab.tag).router, CyberChampLocalDataSource(),
+            )
         }
 }

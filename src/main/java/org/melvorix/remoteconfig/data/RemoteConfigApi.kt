@@ -18,4 +18,7 @@ class RemoteConfigResponse(
     @SerializedName("bindPhoneRequired") val bindPhoneRequired: Boolean?,
     @SerializedName("backgroundVideoUrl") val backgroundVideoUrl: String?,
     @SerializedName("bettingDisabled") val bettingDisabled: Boolean?,
+    @SerializedName("eventsEnabled") val eventsEnabled: Boolean? = null,
+    @SerializedName("marketsEnabled") val marketsEnabled: Boolean? = null,
+    @SerializedName("cyberGamesVirtualChampIds") val cyberGamesVirtualChampIds: List<Long>? = null,
 )

@@ -30,6 +30,9 @@ class RemoteConfigRepository @Inject constructor(private val serviceGenerator: S
             bindPhoneRequired = response.bindPhoneRequired ?: false,
             backgroundVideoUrl = response.backgroundVideoUrl.orEmpty(),
             bettingDisabled = response.bettingDisabled ?: false,
+            eventsEnabled = response.eventsEnabled ?: true,
+            marketsEnabled = response.marketsEnabled ?: true,
+            cyberGamesVirtualChampIds = response.cyberGamesVirtualChampIds.orEmpty(),
         )
     }
 }

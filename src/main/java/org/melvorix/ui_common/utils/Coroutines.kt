@@ -52,6 +52,9 @@ fun CoroutineScope.launchSafely(
     onError: (Throwable) -> Unit,
 ): Job = launchSafe(onError, {}, dispatcher, block)
 
+fun CoroutineScope.launchInScope(onError: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
+    launchSafe(onError, {}, EmptyCoroutineContext, block)
+
 fun CoroutineScope.launchWithErrorHandling(
     coroutineDispatcher: CoroutineContext = EmptyCoroutineContext,
     onError: (Throwable) -> Unit,

@@ -1,7 +1,9 @@
 package org.melvorix.analytics.domain
 
-/** What the analytics record: where the user entered a screen from. */
-object AnalyticsEventModel {
+/** What the analytics record: a game's screen [eventType] for game [gameId], entered from [entryPoint]. */
+class AnalyticsEventModel(val gameId: String, val entryPoint: EntryPointType, val eventType: EventType) {
+
+    enum class EventType { OPEN_GAME_SCREEN }
 
     sealed class EntryPointType(val name: String) {
         class PopularNewTopScreen : EntryPointType("popular_new_top")
@@ -11,6 +13,8 @@ object AnalyticsEventModel {
         class Search : EntryPointType("search")
 
         class Unknown : EntryPointType("unknown")
+
+        class ChampionshipScreen : EntryPointType("championship_screen")
 
         /** The games of a special event's screens, by the event they belong to. */
         sealed class SpecialEventScreenSection(name: String) : EntryPointType(name) {

@@ -11,7 +11,9 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import h90.GameClickData
 import org.melvorix.analytics.domain.AnalyticsEventModel
+import org.melvorix.betting.event_card.presentation.delegates.GameCardClickListener as ClickDataListener
 import org.melvorix.cyber.game.impl.presentation.CyberGameScreen
 import org.melvorix.feed.impl.databinding.PopularGameCardItemBinding
 import org.melvorix.popular.impl.data.PopularEvent
@@ -76,6 +78,14 @@ class GameCardCommonAdapterDelegates @Inject constructor() {
         )
     }
 
+    /** The same rows, their taps handed on as the game's [GameClickData]. */
+    fun registerDelegates(delegatesManager: AdapterDelegatesManager<List<AdapterItem>>, clickListener: ClickDataListener) =
+        registerDelegates(delegatesManager, object : GameCardClickListener {
+            override fun onGameClick(item: GameCardUiModel) = with(item.event) {
+                clickListener.onGameClick(GameClickData(id, "$team1 — $team2", sportId, champId))
+            }
+        })
+
     private fun formatStart(epochSeconds: Long): String =
         SimpleDateFormat("dd.MM HH:mm", Locale.getDefault()).format(Date(epochSeconds * 1000))
 }
@@ -86,8 +96,11 @@ class GameCardCommonAdapterDelegates @Inject constructor() {
  */
 class GameCardFragmentDelegate @Inject constructor(private val router: OneXRouter) {
 
-    fun setup(fragment: Fragment, viewModel: GameCardViewModel, entryPoint: AnalyticsEventModel.EntryPointType) {
-        viewModel.gameCardEvents().observeWithLifecycle(fragment.viewLifecycleOwner) { event ->
+    fun setup(fragment: Fragment, viewModel: GameCardViewModel, entryPoint: AnalyticsEventModel.EntryPointType) =
+        setup(fragment, viewModel.gameCardEvents())
+
+    fun setup(fragment: Fragment, events: Flow<GameCardEvent>) {
+        events.observeWithLifecycle(fragment.viewLifecycleOwner) { event ->
             when (event) {
                 is GameCardEvent.OpenGame -> router.openLink(gamePath(event.gameId, event.sportId, event.live))
                 is GameCardEvent.OpenCyberGame -> router.navigateTo(CyberGameScreen(event.gameId))

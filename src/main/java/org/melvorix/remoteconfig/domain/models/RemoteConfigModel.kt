@@ -11,6 +11,11 @@ class RemoteConfigModel(
     val bettingDisabled: Boolean = false,
     /** The support callback asks the call's theme before it is ordered. */
     val callbackThemesEnabled: Boolean = true,
+    /** Screens list events ([marketsEnabled]: with their outcomes). */
+    val eventsEnabled: Boolean = true,
+    val marketsEnabled: Boolean = true,
+    /** The cyber section's championships of virtual sports. */
+    val cyberGamesVirtualChampIds: List<Long> = emptyList(),
 ) {
     val casinoModel = CasinoModel(casinoMirror)
 

@@ -16,5 +16,8 @@ class GetRemoteConfigUseCase @Inject constructor(private val repository: RemoteC
         fun isCallbackEnabled(): Boolean = repository.config.callbackThemesEnabled
         val registrationFieldsEnabled: Boolean get() = repository.config.registrationFieldsEnabled
         val casinoModel: RemoteConfigModel.CasinoModel get() = repository.config.casinoModel
+        fun isEventsEnabled(): Boolean = repository.config.eventsEnabled
+        fun isMarketsEnabled(): Boolean = repository.config.marketsEnabled
+        val cyberGamesVirtualChampIds: List<Long> get() = repository.config.cyberGamesVirtualChampIds
     }
 }

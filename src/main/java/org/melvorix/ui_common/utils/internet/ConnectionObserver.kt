@@ -36,4 +36,6 @@ class ConnectionObserver @Inject constructor(private val context: Context) {
     fun observe(): Flow<Boolean> = connectionStateFlow()
 
     fun observeConnectionState(): Flow<Boolean> = connectionStateFlow()
+
+    fun observeConnection(): Flow<Boolean> = connectionStateFlow()
 }

@@ -16,6 +16,7 @@ import org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.Tea
 import org.melvorix.cyber.section.impl.teamdetails.team_details.presentation.TeamDetailsTeamViewModel
 import org.melvorix.cyber.section.impl.transferplayer.presentation.PlayerTransferDialogFragment
 import org.melvorix.cyber.section.impl.transferplayer.presentation.PlayerTransferViewModel
+import org.melvorix.remoteconfig.domain.usecases.GetRemoteConfigUseCase
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.ErrorHandler
 import org.melvorix.ui_common.utils.internet.ConnectionObserver
@@ -32,6 +33,7 @@ interface CyberSectionDependencies {
     fun serviceGenerator(): ServiceGenerator
     fun context(): Context
     fun lottieConfigurator(): LottieConfigurator
+    fun getRemoteConfigUseCase(): GetRemoteConfigUseCase
 }
 
 /** A team's lineup tab (the team its [TeamDetailsParams] name). */

@@ -1,0 +1,3 @@
+package ld
+
+typealias TestRepository = testing.TestRepository
