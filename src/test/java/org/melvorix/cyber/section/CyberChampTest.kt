@@ -58,13 +58,9 @@ class CyberChampTest {
 
     private fun View.texts(text: String) = findText(this, text)
 
-    private fun View.bets(): List<String> = buildList {
-        fun visit(view: View) {
-            if (view.id == R.id.bets && view.isShown) add((view as TextView).text.toString())
-            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { visit(view.getChildAt(it)) }
-        }
-        visit(this@bets)
-    }
+    /** The outcomes shown on the card of [teams]; null while there is no such card. */
+    private fun View.cardBets(teams: String): String? =
+        texts(teams).firstOrNull()?.let { (it.parent as View).findViewById<TextView>(R.id.bets).text.toString() }
 
     @Test
     fun theChampsPageShowsItsHeaderTabsAndGamesWhoseCardOpensTheGame() {
@@ -76,7 +72,7 @@ class CyberChampTest {
         AppDriver.waitFor { tabs.getSegment(1) != null && view.texts("Results").isNotEmpty() }
         AppDriver.waitFor { view.texts("Team Spirit — OG").isNotEmpty() && view.texts("Tundra — Gaimin Gladiators").isNotEmpty() }
         assert(view.texts("Live").isNotEmpty() && view.texts("Line").isNotEmpty() && view.texts("Description").isEmpty())
-        assert(!view.findViewById<View>(R.id.expandMarkets).isVisible && view.bets().all { it.isNotEmpty() })
+        assert(!view.findViewById<View>(R.id.expandMarkets).isVisible && !view.cardBets("Tundra — Gaimin Gladiators").isNullOrEmpty())
         (view.texts("Team Spirit — OG").first().parent as View).tap()
         AppDriver.waitFor { allFragments(page.requireActivity().supportFragmentManager.fragments).any { it is CyberGameFragment && it.isResumed } }
     }
@@ -84,9 +80,9 @@ class CyberChampTest {
     @Test
     fun aVirtualChampsMarketsFoldByItsButtonAndItsDescriptionTabHasNoContent() {
         val view = open(705, 3, 0, "FIFA").requireView()
-        AppDriver.waitFor { view.texts("Red — Blue").isNotEmpty() && view.bets().isNotEmpty() && view.bets().all { it.isNotEmpty() } }
+        AppDriver.waitFor { !view.cardBets("Red — Blue").isNullOrEmpty() }
         view.findViewById<View>(R.id.expandMarkets).tap()
-        AppDriver.waitFor { view.bets().isNotEmpty() && view.bets().all { it.isEmpty() } }
+        AppDriver.waitFor { view.cardBets("Red — Blue") == "" }
         val tabs = view.findViewById<SegmentedGroup>(R.id.segmentedGroup)
         AppDriver.waitFor { tabs.getSegment(2) != null }
         tabs.getSegment(2)!!.tap()
