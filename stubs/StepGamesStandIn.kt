@@ -1,9 +1,10 @@
 /*
  * Stand-in for the games server's step games (not the real one): Apple of Fortune, West Gold,
- * Dragon's Gold, Minesweeper. The bet opens a
+ * Dragon's Gold, Minesweeper, Kamikaze. The bet opens a
  * game of rows of cells, one losing cell a row drawn at the start; each step opens a cell of the current row; a
  * safe cell raises the stake's multiple by columns / (columns - 1), the losing one ends the game lost; the player
- * takes the money (paid in) at any row after the first, and the last row pays it out. One game per user and game.
+ * takes the money (paid in) at any row after the first, and the last row pays it out; each answer lists the win at
+ * every row (winSums). One game per user and game.
  */
 package stubs
 
@@ -19,7 +20,8 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
 
     private class Ladder(val accountId: Long, val betSum: Double, val columns: Int, val losing: List<Int>) {
         val picks = mutableListOf<Int>()
-        val coefficient get() = round((columns / (columns - 1.0)).pow(picks.size) * 100) / 100
+        val coefficient get() = coefficient(picks.size)
+        fun coefficient(rows: Int) = round((columns / (columns - 1.0)).pow(rows) * 100) / 100
     }
 
     private val gson = Gson()
@@ -72,12 +74,12 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
         listOfNotNull(
             "active" to (status == null), "rows" to rows, "columns" to ladder.columns, "picks" to ladder.picks.toList(),
             "losing" to if (status == null) emptyList() else ladder.losing, "coefficient" to ladder.coefficient,
-            "betSum" to ladder.betSum, "winSum" to winSum, "newBalance" to games.account(token, ladder.accountId).money,
+            "betSum" to ladder.betSum, "winSum" to winSum, "winSums" to List(rows) { ladder.betSum * ladder.coefficient(it + 1) }, "newBalance" to games.account(token, ladder.accountId).money,
             status?.let { "status" to it }
         ).toMap()
 
     private companion object {
-        val ROWS = mapOf("AppleFortune" to 10, "WestGold" to 8, "DragonsGold" to 9, "Minesweeper" to 8)
-        val COLUMNS = mapOf("AppleFortune" to 5, "WestGold" to 2, "DragonsGold" to 3, "Minesweeper" to 4)
+        val ROWS = mapOf("AppleFortune" to 10, "WestGold" to 8, "DragonsGold" to 9, "Minesweeper" to 8, "Kamikaze" to 10)
+        val COLUMNS = mapOf("AppleFortune" to 5, "WestGold" to 2, "DragonsGold" to 3, "Minesweeper" to 4, "Kamikaze" to 4)
     }
 }
