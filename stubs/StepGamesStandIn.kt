@@ -1,10 +1,11 @@
 /*
  * Stand-in for the games server's step games (not the real one): Apple of Fortune, West Gold,
- * Dragon's Gold, Minesweeper, Kamikaze. The bet opens a
+ * Dragon's Gold, Minesweeper, Kamikaze, Nerves of Steel. The bet opens a
  * game of rows of cells, one losing cell a row drawn at the start; each step opens a cell of the current row; a
  * safe cell raises the stake's multiple by columns / (columns - 1), the losing one ends the game lost; the player
  * takes the money (paid in) at any row after the first, and the last row pays it out; each answer lists the win at
- * every row (winSums). One game per user and game.
+ * every row (winSums). One game per user and game. Nerves of Steel
+ * sends the account as "count" and a cell as "data" [row, column].
  */
 package stubs
 
@@ -35,7 +36,7 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
         val key = token to game
         if (action == "MakeBet") {
             if (ladders.containsKey(key)) throw GamesStandIn.Refusal(ErrorsCode.Error, "Finish the unfinished game first")
-            val accountId = request.get("accountId").asLong
+            val accountId = (request.get("accountId") ?: request.get("count")).asLong
             val betSum = request.get("betSum").asDouble
             val columns = request.get("columns")?.asInt ?: COLUMNS.getValue(game)
             games.takeBet(token, accountId, betSum)
@@ -46,7 +47,9 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
         return when (action) {
             "PlayBonusGame" -> view(token, rows, ladder)
             "MakeBonusStep" -> {
-                val column = request.get("column").asInt
+                val cell = request.getAsJsonArray("data")
+                if (cell != null && cell[0].asInt != ladder.picks.size) throw GamesStandIn.Refusal(ErrorsCode.Error, "Not this row")
+                val column = (request.get("column") ?: cell[1]).asInt
                 if (column !in 0 until ladder.columns) throw GamesStandIn.Refusal(ErrorsCode.Error, "No such cell")
                 val lost = column == ladder.losing[ladder.picks.size]
                 ladder.picks += column
@@ -79,7 +82,7 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
         ).toMap()
 
     private companion object {
-        val ROWS = mapOf("AppleFortune" to 10, "WestGold" to 8, "DragonsGold" to 9, "Minesweeper" to 8, "Kamikaze" to 10)
-        val COLUMNS = mapOf("AppleFortune" to 5, "WestGold" to 2, "DragonsGold" to 3, "Minesweeper" to 4, "Kamikaze" to 4)
+        val ROWS = mapOf("AppleFortune" to 10, "WestGold" to 8, "DragonsGold" to 9, "Minesweeper" to 8, "Kamikaze" to 10, "NervesOfSteel" to 5)
+        val COLUMNS = mapOf("AppleFortune" to 5, "WestGold" to 2, "DragonsGold" to 3, "Minesweeper" to 4, "Kamikaze" to 4, "NervesOfSteel" to 5)
     }
 }

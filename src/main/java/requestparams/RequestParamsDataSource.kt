@@ -22,7 +22,7 @@ class RequestParamsDataSource @Inject constructor(
     fun getRequestParam(): Map<String, String> =
         mapOf("lng" to getLanguage(), "ref" to getRefId().toString(), "country" to getCountryId().toString())
 
-    private companion object {
+    companion object {
         /** This build's partner reference and partner group, and the kind of client it tells the server (the app). */
         const val REF_ID = 1
         const val GROUP_ID = 0

@@ -5,6 +5,7 @@ import app.games.router.NervesOfSteelScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.core.presentation.choice.ChoiceRounds
+import org.melvorix.core.presentation.step.stepRound
 import org.melvorix.heads_or_tails.GamesTestApp
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -14,11 +15,10 @@ import org.robolectric.annotation.Config
 class NervesOfSteelTest {
 
     @Test
-    fun aSafeCellPaysTheBombLosesAndAStakeAboveTheBalanceIsRefused() {
+    fun aSafeCellRaisesTheWinByAQuarterTheBombLosesAndAStakeAboveTheBalanceIsRefused() {
         ChoiceRounds(NervesOfSteelScreen().createFragment(FragmentFactory())).run {
-            pick(0)
             betAboveTheBalance()
-            repeat(2) { round { if (it.single() == "Cell 1") 0.0 else 1.2 } }
+            stepRound(stepRound(1000.0, 5, 1.25), 5, 1.25)
         }
     }
 }

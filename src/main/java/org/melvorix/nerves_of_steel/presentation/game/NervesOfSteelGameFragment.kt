@@ -1,12 +1,24 @@
 package org.melvorix.nerves_of_steel.presentation.game
 
+import androidx.fragment.app.viewModels
 import coreresources.R
-import org.melvorix.core.presentation.choice.ChoiceGameFragment
+import javax.inject.Inject
+import org.melvorix.core.presentation.step.StepGameFragment
+import org.melvorix.nerves_of_steel.di.NervesOfSteelComponent
+import org.melvorix.nerves_of_steel.presentation.holder.NervesOfSteelFragment
+import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 
-/** A field of five cells, a bomb under one: the player opens one; a safe cell pays, the bomb loses the stake. */
-class NervesOfSteelGameFragment : ChoiceGameFragment() {
+/** Nerves of Steel's field: the next row's cells, the win so far and "take the money". */
+class NervesOfSteelGameFragment : StepGameFragment() {
 
-    override val game = "NervesOfSteel"
+    @Inject
+    lateinit var viewModelFactory: NervesOfSteelComponent.ViewModelFactory
 
-    override val options = listOf(R.string.nerves_of_steel_first, R.string.nerves_of_steel_second, R.string.nerves_of_steel_third, R.string.nerves_of_steel_fourth, R.string.nerves_of_steel_fifth)
+    override val viewModel: NervesOfSteelGameViewModel by viewModels { ViewModelFactory(this, viewModelFactory) }
+
+    override val cellName = R.string.nerves_of_steel_cell
+
+    override fun injectDependencies() {
+        (requireParentFragment() as NervesOfSteelFragment).component.inject(this)
+    }
 }

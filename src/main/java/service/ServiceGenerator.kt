@@ -1,0 +1,3 @@
+package service
+
+typealias ServiceGenerator = id.ServiceGenerator
