@@ -3,10 +3,10 @@
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
  * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
- * hi-lo triple, royal hi-lo, i do not believe, party, super mario, new year bonus, cyber tzss,
+ * hi-lo triple, royal hi-lo, i do not believe, super mario, new year bonus, cyber tzss,
  * killer clubs, scratch cards, spin and win; slots, pharaoh's kingdom; tile matching,
  * lucky slot, scratch lottery) draw here. Crystal: CrystalStandIn. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
- * answered with a plain one-colour placeholder. Step games (Kamikaze and Nerves of Steel too): StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn; Keno: KenoStandIn.
+ * answered with a plain one-colour placeholder. Step games (Kamikaze, Nerves of Steel and Party too): StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn; Keno: KenoStandIn.
  */
 package stubs
 
@@ -107,9 +107,6 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/CyberTzss/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // African roulette: the ball stops in one of six sectors; Spin and Win: the wheel on one of six colours.
                 "POST /Games/AfricanRoulette/Play", "POST /Games/SpinAndWin/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
-                // Party: a present behind one of four cells.
-                "POST /Games/Party/Play" ->
-                    success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
                 // Killer Clubs: a card of four suits, the clubs (the last) lose.
                 "POST /Games/KillerClubs/Play" -> success(round(token, body, 4) { _, drawn -> if (drawn[0] == 3) 0.0 else 1.3 })
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })

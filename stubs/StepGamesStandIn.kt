@@ -1,6 +1,6 @@
 /*
  * Stand-in for the games server's step games (not the real one): Apple of Fortune, West Gold,
- * Dragon's Gold, Minesweeper, Kamikaze, Nerves of Steel. The bet opens a
+ * Dragon's Gold, Minesweeper, Kamikaze, Nerves of Steel, Party. The bet opens a
  * game of rows of cells, one losing cell a row drawn at the start; each step opens a cell of the current row; a
  * safe cell raises the stake's multiple by columns / (columns - 1), the losing one ends the game lost; the player
  * takes the money (paid in) at any row after the first, and the last row pays it out; each answer lists the win at
@@ -82,7 +82,7 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
         ).toMap()
 
     private companion object {
-        val ROWS = mapOf("AppleFortune" to 10, "WestGold" to 8, "DragonsGold" to 9, "Minesweeper" to 8, "Kamikaze" to 10, "NervesOfSteel" to 5)
-        val COLUMNS = mapOf("AppleFortune" to 5, "WestGold" to 2, "DragonsGold" to 3, "Minesweeper" to 4, "Kamikaze" to 4, "NervesOfSteel" to 5)
+        val ROWS = mapOf("AppleFortune" to 10, "WestGold" to 8, "DragonsGold" to 9, "Minesweeper" to 8, "Kamikaze" to 10, "NervesOfSteel" to 5, "Party" to 8)
+        val COLUMNS = mapOf("AppleFortune" to 5, "WestGold" to 2, "DragonsGold" to 3, "Minesweeper" to 4, "Kamikaze" to 4, "NervesOfSteel" to 5, "Party" to 4)
     }
 }
