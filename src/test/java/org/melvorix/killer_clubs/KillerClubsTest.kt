@@ -1,9 +1,12 @@
 package org.melvorix.killer_clubs
 
+import android.view.View
 import androidx.fragment.app.FragmentFactory
 import app.games.router.KillerClubsScreen
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.melvorix.client1.R
 import org.melvorix.core.presentation.choice.ChoiceRounds
 import org.melvorix.heads_or_tails.GamesTestApp
 import org.robolectric.RobolectricTestRunner
@@ -14,9 +17,15 @@ import org.robolectric.annotation.Config
 class KillerClubsTest {
 
     @Test
-    fun anySuitButClubsPays() {
+    fun anySuitButClubsPaysAndTheClubsLayOutTheLoseField() {
         ChoiceRounds(KillerClubsScreen().createFragment(FragmentFactory())).run {
-            repeat(2) { round { if (it.single() == "Clubs") 0.0 else 1.3 } }
+            repeat(2) {
+                round { drawn ->
+                    val clubs = drawn.single() == "Clubs"
+                    assertEquals(clubs, holder.requireView().findViewById<View>(R.id.clubsCard) != null)
+                    if (clubs) 0.0 else 1.3
+                }
+            }
         }
     }
 }
