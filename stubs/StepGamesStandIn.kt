@@ -1,9 +1,11 @@
 /*
  * Stand-in for the games server's step games (not the real one): Apple of Fortune, West Gold,
- * Dragon's Gold, Minesweeper. The bet opens a
+ * Dragon's Gold, Minesweeper, Kamikaze, Nerves of Steel, Party. The bet opens a
  * game of rows of cells, one losing cell a row drawn at the start; each step opens a cell of the current row; a
  * safe cell raises the stake's multiple by columns / (columns - 1), the losing one ends the game lost; the player
- * takes the money (paid in) at any row after the first, and the last row pays it out. One game per user and game.
+ * takes the money (paid in) at any row after the first, and the last row pays it out; each answer lists the win at
+ * every row (winSums). One game per user and game. Nerves of Steel
+ * sends the account as "count" and a cell as "data" [row, column].
  */
 package stubs
 
@@ -19,7 +21,8 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
 
     private class Ladder(val accountId: Long, val betSum: Double, val columns: Int, val losing: List<Int>) {
         val picks = mutableListOf<Int>()
-        val coefficient get() = round((columns / (columns - 1.0)).pow(picks.size) * 100) / 100
+        val coefficient get() = coefficient(picks.size)
+        fun coefficient(rows: Int) = round((columns / (columns - 1.0)).pow(rows) * 100) / 100
     }
 
     private val gson = Gson()
@@ -33,7 +36,7 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
         val key = token to game
         if (action == "MakeBet") {
             if (ladders.containsKey(key)) throw GamesStandIn.Refusal(ErrorsCode.Error, "Finish the unfinished game first")
-            val accountId = request.get("accountId").asLong
+            val accountId = (request.get("accountId") ?: request.get("count")).asLong
             val betSum = request.get("betSum").asDouble
             val columns = request.get("columns")?.asInt ?: COLUMNS.getValue(game)
             games.takeBet(token, accountId, betSum)
@@ -44,7 +47,9 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
         return when (action) {
             "PlayBonusGame" -> view(token, rows, ladder)
             "MakeBonusStep" -> {
-                val column = request.get("column").asInt
+                val cell = request.getAsJsonArray("data")
+                if (cell != null && cell[0].asInt != ladder.picks.size) throw GamesStandIn.Refusal(ErrorsCode.Error, "Not this row")
+                val column = (request.get("column") ?: cell[1]).asInt
                 if (column !in 0 until ladder.columns) throw GamesStandIn.Refusal(ErrorsCode.Error, "No such cell")
                 val lost = column == ladder.losing[ladder.picks.size]
                 ladder.picks += column
@@ -72,12 +77,12 @@ class StepGamesStandIn(private val games: GamesStandIn, private val random: Rand
         listOfNotNull(
             "active" to (status == null), "rows" to rows, "columns" to ladder.columns, "picks" to ladder.picks.toList(),
             "losing" to if (status == null) emptyList() else ladder.losing, "coefficient" to ladder.coefficient,
-            "betSum" to ladder.betSum, "winSum" to winSum, "newBalance" to games.account(token, ladder.accountId).money,
+            "betSum" to ladder.betSum, "winSum" to winSum, "winSums" to List(rows) { ladder.betSum * ladder.coefficient(it + 1) }, "newBalance" to games.account(token, ladder.accountId).money,
             status?.let { "status" to it }
         ).toMap()
 
     private companion object {
-        val ROWS = mapOf("AppleFortune" to 10, "WestGold" to 8, "DragonsGold" to 9, "Minesweeper" to 8)
-        val COLUMNS = mapOf("AppleFortune" to 5, "WestGold" to 2, "DragonsGold" to 3, "Minesweeper" to 4)
+        val ROWS = mapOf("AppleFortune" to 10, "WestGold" to 8, "DragonsGold" to 9, "Minesweeper" to 8, "Kamikaze" to 10, "NervesOfSteel" to 5, "Party" to 8)
+        val COLUMNS = mapOf("AppleFortune" to 5, "WestGold" to 2, "DragonsGold" to 3, "Minesweeper" to 4, "Kamikaze" to 4, "NervesOfSteel" to 5, "Party" to 4)
     }
 }
