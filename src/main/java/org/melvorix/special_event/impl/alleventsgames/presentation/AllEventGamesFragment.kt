@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import arguments.IntArgument
 import arguments.LongArgument
-import com.google.android.material.tabs.TabLayout
 import di.ComponentProvider
 import di.router
 import gamecard.GameCardCommonAdapterDelegates
@@ -22,6 +21,7 @@ import org.melvorix.special_event.impl.eventschedule.presentation.adapters.game_
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.BaseAdapter
+import org.melvorix.ui_common.viewcomponents.tabs.OnSelectedTabPositionChangeListener
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
 import resultgamecard.ResultGameCardAdapterDelegates
@@ -78,8 +78,8 @@ class AllEventGamesFragment : BaseFragment(R.layout.fragment_all_event_games) {
             rvGames.adapter = gamesAdapter
             btnRetry.setOnClickListener { viewModel.onRetryClick() }
             AllEventGamesType.entries.forEach { tlGameTypes.addTab(tlGameTypes.newTab().setText(it.title()), false) }
-            tlGameTypes.addOnTabSelectedListener(TabListener { viewModel.onTypeSelected(AllEventGamesType.entries[it]) })
-            tlChamps.addOnTabSelectedListener(TabListener { position -> champIds.getOrNull(position)?.let(viewModel::onChampSelected) })
+            tlGameTypes.addOnTabSelectedListener(OnSelectedTabPositionChangeListener { viewModel.onTypeSelected(AllEventGamesType.entries[it]) })
+            tlChamps.addOnTabSelectedListener(OnSelectedTabPositionChangeListener { position -> champIds.getOrNull(position)?.let(viewModel::onChampSelected) })
         }
         gameCardFragmentDelegate.setup(this, viewModel, AnalyticsEventModel.EntryPointType.SpecialEventScreenSection.SportGamesEntryPoint.ScheduleScreen(eventId))
     }
@@ -123,12 +123,6 @@ class AllEventGamesFragment : BaseFragment(R.layout.fragment_all_event_games) {
         AllEventGamesType.LINE -> R.string.special_event_all_games_line
         AllEventGamesType.LIVE -> R.string.special_event_all_games_live
         AllEventGamesType.HISTORY -> R.string.special_event_all_games_history
-    }
-
-    private class TabListener(private val onSelected: (Int) -> Unit) : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(tab: TabLayout.Tab) = onSelected(tab.position)
-        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-        override fun onTabReselected(tab: TabLayout.Tab) = Unit
     }
 
     companion object {

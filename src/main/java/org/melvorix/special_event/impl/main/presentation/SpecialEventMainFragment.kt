@@ -6,7 +6,6 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import arguments.IntArgument
 import arguments.StringArgument
-import com.google.android.material.tabs.TabLayout
 import di.router
 import org.melvorix.special_event.impl.R
 import org.melvorix.special_event.impl.databinding.FragmentSpecialEventMainBinding
@@ -16,6 +15,7 @@ import org.melvorix.special_event.impl.search.presentation.SearchFragment
 import org.melvorix.special_event.impl.statistic.presentation.StatisticFragment
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.utils.observeWithLifecycle
+import org.melvorix.ui_common.viewcomponents.tabs.OnSelectedTabPositionChangeListener
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import specialeventdi.SpecialEventComponentHolder
 
@@ -54,7 +54,7 @@ class SpecialEventMainFragment : BaseFragment(R.layout.fragment_special_event_ma
             toolbar.setNavigationOnClickListener { router.exit() }
             tvHeaderTitle.text = eventTitle
             viewModel.tabs.forEach { tabs.addTab(tabs.newTab().setText(it.title), false) }
-            tabs.addOnTabSelectedListener(TabListener(TabSelectedCallback(viewModel)))
+            tabs.addOnTabSelectedListener(OnSelectedTabPositionChangeListener(TabSelectedCallback(viewModel)))
             motionLayout.addTransitionListener(TransitionListener(this@SpecialEventMainFragment))
         }
         childFragmentManager.setFragmentResultListener(REQUEST_KEY_HEADER_SCROLL_STATE_CHANGE, viewLifecycleOwner) { _, result ->
@@ -112,12 +112,6 @@ class SpecialEventMainFragment : BaseFragment(R.layout.fragment_special_event_ma
         if (isRemoving && !requireActivity().isChangingConfigurations) {
             SpecialEventComponentHolder.release(SpecialEventComponentHolder.componentKey(eventId, tag))
         }
-    }
-
-    private class TabListener(private val onSelected: (Int) -> Unit) : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(tab: TabLayout.Tab) = onSelected(tab.position)
-        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-        override fun onTabReselected(tab: TabLayout.Tab) = Unit
     }
 
     companion object {
