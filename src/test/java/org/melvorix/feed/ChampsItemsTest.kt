@@ -45,6 +45,17 @@ class ChampsItemsTest {
         AppDriver.waitFor { findText(feed.requireView(), "Selected: 1 of 3").isNotEmpty() }
     }
 
+    @Test
+    fun `the sports search narrows the sports, and with no match shows the empty view`() {
+        val feed = openFeed(byCountries = false)
+        feed.row("Football")
+        feed.requireView().findViewById<EditText>(R.id.searchField).setText("ice")
+        AppDriver.waitFor { findText(feed.requireView(), "Football").isEmpty() }
+        feed.row("Ice Hockey")
+        feed.requireView().findViewById<EditText>(R.id.searchField).setText("curling")
+        AppDriver.waitFor { findText(feed.requireView(), "Nothing found").any { it.isShown } }
+    }
+
     private fun champs(feed: FeedsFragment): List<String> {
         val list = feed.childFragmentManager.findFragmentByTag("champs")?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }

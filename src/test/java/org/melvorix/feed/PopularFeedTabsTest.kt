@@ -3,6 +3,7 @@ package org.melvorix.feed
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,7 @@ class PopularFeedTabsTest {
         val position = adapter.items.indexOfFirst { it is DayExpressUiItem }
         val express = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         resetDebounce()
-        express.findViewById<View>(R.id.addToCoupon).performClick()
+        express.findViewById<View>(R.id.btnAddToCoupon).performClick()
         assertTrue(app.navBarRouter.currentTab() is NavBarScreenTypes.Coupon)
     }
 
@@ -72,7 +73,10 @@ class PopularFeedTabsTest {
         val recycler = list(fragment, R.id.recyclerView)
         waitUntil { recycler.adapter?.itemCount == 4 }
         resetDebounce()
-        recycler.getChildAt(1).findViewById<View>(R.id.addToCoupon).performClick()
+        val card = recycler.getChildAt(1)
+        card.findViewById<View>(R.id.top).performClick()
+        assertFalse(card.findViewById<View>(R.id.events).isShown)
+        card.findViewById<View>(R.id.btnAddToCoupon).performClick()
         assertTrue(app.navBarRouter.currentTab() is NavBarScreenTypes.Coupon)
     }
 }

@@ -17,9 +17,14 @@ import org.melvorix.launcher.findText
 import org.melvorix.popular.impl.presentation.popular_screen.PopularFragment
 import org.melvorix.popular.impl.presentation.popular_screen.PopularScreen
 import org.melvorix.popular.impl.presentation.popular_screen.models.PopularScreenTab
+import org.melvorix.sportgame.impl.action_menu.presentation.ActionMenuDialog
 import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
+import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
+import org.melvorix.sportgame.impl.markets_settings.presentation.MarketsSettingsFragment
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
+import stubs.PopularStandIn
+import stubs.StandInServer
 
 /** A live game tapped on the popular sport tab opens its page: its card, then by the toggle its periods and statistic; the star is kept by the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +57,21 @@ class GameScreenTest {
         AppDriver.waitFor { findText(root, "Shots").isNotEmpty() }
         page.binding.ivFavorite.performClick()
         AppDriver.waitFor { page.binding.ivFavorite.isSelected }
+    }
+
+    @Test
+    fun `the page's settings menu opens the markets settings`() {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+        val game = StandInServer.routes.filterIsInstance<PopularStandIn>().first().games.first()
+        activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(SportGameScreen(game.id)) }
+        AppDriver.waitFor { shownFragment<GameScreenFragment>(activity) != null }
+        shownFragment<GameScreenFragment>(activity)!!.binding.toolbar.menu.performIdentifierAction(R.id.sportgame_action_menu, 0)
+
+        AppDriver.waitFor { shownFragment<ActionMenuDialog>(activity)?.binding?.rvActions?.childCount == 1 }
+        val menu = shownFragment<ActionMenuDialog>(activity)!!
+        findText(menu.binding.rvActions, "Markets settings").single().performClick()
+        AppDriver.waitFor { shownFragment<MarketsSettingsFragment>(activity)?.view?.let { findText(it, "Double chance").isNotEmpty() } == true }
+        assertTrue(shownFragment<ActionMenuDialog>(activity) == null)
     }
 }

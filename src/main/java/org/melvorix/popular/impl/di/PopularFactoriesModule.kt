@@ -1,5 +1,7 @@
 package org.melvorix.popular.impl.di
 
+import actionmenu.ActionMenuComponent
+import actionmenu.DaggerActionMenuComponent
 import champsdi.DaggerPopularClassicChampsComponent
 import champsdi.PopularClassicChampsComponentFactory
 import component.DaggerPopularClassicDayExpressComponent
@@ -91,6 +93,11 @@ object PopularFactoriesModule {
     @ClassKey(GameScreenComponentFactory::class)
     fun gameScreen(dependencies: PopularDependencies): Any =
         GameScreenComponentFactory { DaggerGameScreenComponent.factory().create(dependencies) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ActionMenuComponent.Factory::class)
+    fun gameScreenActionMenu(): Any = DaggerActionMenuComponent.factory()
 
     @Provides
     @IntoMap

@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.melvorix.client1.R
+import org.melvorix.sportgame.impl.action_menu.presentation.ActionMenuDialog
+import org.melvorix.sportgame.impl.action_menu.presentation.ActionMenuDialogParams
 import org.melvorix.sportgame.impl.databinding.FragmentGameScreenBinding
 import org.melvorix.sportgame.impl.game_screen.di.gameScreenComponent
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.footballperiod.FootballPeriodAdapter
@@ -84,6 +86,8 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
             .setOnMenuItemClickListener { viewModel.onFutureMatchesClicked(); true }
         binding.toolbar.menu.add(0, R.id.game_notifications, 0, R.string.game_notifications_notifications)
             .setOnMenuItemClickListener { viewModel.onNotificationsClicked(); true }
+        binding.toolbar.menu.add(0, R.id.sportgame_action_menu, 0, R.string.settings)
+            .setOnMenuItemClickListener { ActionMenuDialog.show(childFragmentManager, ActionMenuDialogParams(getGameId())); true }
     }
 
     override fun onObserveData() {

@@ -39,7 +39,7 @@ class ExpressCardMiddleView @JvmOverloads constructor(
      * the same.
      */
     fun setCoefficientState(coefficientState: CoefficientState) {
-        binding.market.setCoefficientState(coefficientState)
+        binding.market.coefficientState = coefficientState
     }
 
     fun setScoreInfo(scoreInfo: String) {

@@ -75,7 +75,7 @@ class ExpressCardTopView @JvmOverloads constructor(
      */
     fun setExpandedShape(isExpanded: Boolean) {
         expanded = isExpanded
-        binding.arrowExpand.setExpanded(isExpanded)
+        binding.arrowExpand.isExpanded = isExpanded
         binding.root.background = DrawableLoader.getDrawable(
             context,
             if (isExpanded) ExpressDrawables.express_header_expanded_background else ExpressDrawables.express_header_collapsed_background

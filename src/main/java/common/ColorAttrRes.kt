@@ -1,0 +1,3 @@
+package common
+
+typealias ColorAttrRes = org.melvorix.client1.R.attr

@@ -1,0 +1,3 @@
+package designsystem
+
+typealias AttrRes = org.melvorix.client1.R.attr

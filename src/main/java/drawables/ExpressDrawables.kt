@@ -1,0 +1,3 @@
+package drawables
+
+typealias ExpressDrawables = org.melvorix.client1.R.drawable
