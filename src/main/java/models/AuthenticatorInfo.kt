@@ -29,4 +29,10 @@ data class AuthenticatorInfo(
     val attempts: Int,
     val date: Date,
     val info: String,
-)
+) {
+    /** The system of the device the request came from (the report dialog's picture of it). */
+    val image: OsType get() = osType
+
+    /** The name of the device the request came from. */
+    val label: String get() = deviceName
+}

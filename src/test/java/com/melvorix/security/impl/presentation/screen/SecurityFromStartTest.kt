@@ -25,6 +25,7 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -208,6 +209,7 @@ class SecurityFromStartTest {
         AppDriver.waitFor { security().hasText("+37129876543") }
     }
 
+    /** A new user's phone is activated: the resend timer counts down, a wrong code is refused, the sent one confirms it. */
     @Test
     fun boundPhoneIsConfirmedWithTheSmsCodeItSends() {
         val security = openSecurity()
@@ -219,7 +221,16 @@ class SecurityFromStartTest {
         send.verifyAction.second!!.getButton().performClick()
 
         val check = databinding.FragmentCheckSmsCodeBinding.bind(shown<CheckSmsCodeFragment>().requireView())
-        check.smsCodeField.editText.setText(standIn.sent.last { it.to == phone }.code)
+        AppDriver.waitFor { check.tvResendSms.isShown }
+        val countdown = check.tvResendSms.text.toString()
+        AppDriver.waitFor { check.tvResendSms.text.toString() != countdown }
+        val sent = standIn.sent.last { it.to == phone }.code
+        check.smsCodeField.editText.setText(if (sent == "100000") "100001" else "100000")
+        AppDriver.settle()
+        check.bottomBar.second!!.getButton().performClick()
+        AppDriver.waitFor { check.smsCodeField.textInputLayout.error == "Wrong code" }
+        assertFalse(standIn.protectionsOf(userId)!!.phoneConfirmed)
+        check.smsCodeField.editText.setText(sent)
         AppDriver.settle()
         check.bottomBar.second!!.getButton().performClick()
         AppDriver.waitFor { security().hasText(phone) }

@@ -1,0 +1,3 @@
+package authenticatorresources
+
+typealias IdResources = org.melvorix.client1.R.id
