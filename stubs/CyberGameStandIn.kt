@@ -82,6 +82,14 @@ class CyberGameStandIn(private val clock: () -> Long = { System.currentTimeMilli
     fun teamGames(subSportId: Long, team: String): List<Map<String, Any>> =
         games.filter { it.subSportId == subSportId && team in listOf(it.team1, it.team2) }.map(::card)
 
+    /** The real disciplines' games (of discipline [subSportId], 0: all) as game cards, live first, then by start. */
+    fun popularGames(subSportId: Long): List<Map<String, Any>> =
+        games.filter { it.subSportId != 0L && (subSportId == 0L || it.subSportId == subSportId) }.map(::card)
+            .sortedWith(compareBy({ it["live"] != true }, { it["startTime"] as Long }))
+
+    /** The real disciplines that have games. */
+    val disciplines: List<Long> get() = games.map { it.subSportId }.filter { it != 0L }.distinct()
+
     /** The championships: each champ name's id (701 on, in the games' order), its discipline and its stages. */
     private val champs = games.map { it.champName }.distinct()
 

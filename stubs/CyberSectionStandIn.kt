@@ -4,7 +4,8 @@
  * its lineup (who is in the team after the last move, in that role) and each member's moves are
  * worked out from the log on each request; so are its facts (country: its lineup's most common
  * nationality). A team's games are the cyber game stand-in's games it plays (under its [Team.tag]);
- * a championship's facts and games are worked out from that stand-in's games too.
+ * a championship's facts and games are worked out from that stand-in's games too, and so are the popular
+ * games of the real disciplines.
  */
 package stubs
 
@@ -42,6 +43,11 @@ class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : Stan
 
     override fun answer(request: StandInRequest): MockResponse? {
         champAnswer(request)?.let { return it }
+        if (request.path == "/CyberGames/Popular") {
+            val games = cyberGames().popularGames(request.query("subSportId")?.toLongOrNull() ?: 0)
+            val shown = cyberGames().disciplines.map { mapOf("id" to CYBER_SPORT, "subSportId" to it, "name" to disciplines[it]) }
+            return json(mapOf("success" to true, "value" to mapOf("games" to games, "disciplines" to shown)))
+        }
         if (!request.path.startsWith("/CyberGames/Team/")) return null
         val subSportId = request.query("subSportId")?.toLongOrNull()
         val team = teams.firstOrNull { it.id == request.query("teamId")?.toLongOrNull() && it.subSportId == subSportId }

@@ -23,4 +23,13 @@ class DelegationAdapter {
         recyclerView.adapter = null
         adapter = null
     }
+
+    fun setup(recyclerView: RecyclerView, adapter: ItemsAdapter) = attach(recyclerView, adapter)
+
+    /** Hands the rows over; [commitCallback] runs once the list shows them. */
+    fun submitItems(items: List<AdapterItem>, commitCallback: () -> Unit = {}) {
+        adapter?.setItems(items) { commitCallback() }
+    }
+
+    fun release(recyclerView: RecyclerView) = detach(recyclerView)
 }

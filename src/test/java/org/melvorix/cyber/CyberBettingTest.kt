@@ -57,4 +57,11 @@ class CyberBettingTest {
         AppDriver.waitFor { findText(sheet, "No bets are available for this event now").isNotEmpty() }
         assertTrue(findText(sheet, "Top 1").isEmpty())
     }
+
+    @Test
+    fun `a virtual game's markets close while it plays and the sheet counts them hidden`() {
+        val (_, sheet) = sheetOf(7107)
+        AppDriver.waitFor { findText(sheet, "Markets hidden for this event: 1").isNotEmpty() }
+        assertTrue(findText(sheet, "1X2").isEmpty())
+    }
 }

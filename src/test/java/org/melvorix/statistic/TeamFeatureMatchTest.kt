@@ -1,5 +1,6 @@
 package org.melvorix.statistic
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
@@ -13,7 +14,9 @@ import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
 import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
+import org.melvorix.launcher.findText
 import org.melvorix.statistic.team.impl.team_future_match.presentation.fragment.TeamFeatureMatchFragment
+import org.melvorix.statistic.team.impl.team_future_match.presentation.fragment.TeamFeatureMatchScreen
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
 import stubs.PopularStandIn
@@ -43,5 +46,19 @@ class TeamFeatureMatchTest {
         AppDriver.waitFor { shownFragment<GameScreenFragment>(activity)?.getGameId()?.let { it != game.id } == true }
         val opened = shownFragment<GameScreenFragment>(activity)!!.getGameId()
         assertFalse(games.first { it.id == opened }.live)
+    }
+
+    @Test
+    fun `a game whose teams have no games to come shows the empty view`() {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+        // Game 20101 (Ice Hockey: Wolves - Rangers): neither team has another ice hockey game to come.
+        activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(TeamFeatureMatchScreen("20101", 2)) }
+        AppDriver.waitFor { shownFragment<TeamFeatureMatchFragment>(activity)?.view != null }
+        val view = shownFragment<TeamFeatureMatchFragment>(activity)!!.requireView()
+        val empty = view.findViewById<View>(R.id.lottieEmptyView)
+        AppDriver.waitFor { empty.isShown }
+        assertTrue(findText(empty, "No upcoming games").isNotEmpty())
+        assertFalse(view.findViewById<View>(R.id.rvContent).isShown)
     }
 }

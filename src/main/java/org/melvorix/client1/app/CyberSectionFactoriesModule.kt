@@ -1,5 +1,7 @@
 package org.melvorix.client1.app
 
+import cyberdi.DaggerPopularClassicCyberGamesFragmentComponent
+import cyberdi.PopularClassicCyberGamesComponent
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.ClassKey
@@ -51,5 +53,14 @@ object CyberSectionFactoriesModule {
             DaggerCyberChampComponent.factory().create(
                 app, params, app.localCiceroneHolder().getCicerone(tab.tag).router, CyberChampLocalDataSource(),
             )
+        }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PopularClassicCyberGamesComponent::class)
+    fun popularClassicCyberGamesComponent(app: AppComponent): Any =
+        PopularClassicCyberGamesComponent {
+            val tab = app.navBarRouter().currentTab() ?: NavBarScreenTypes.Popular()
+            DaggerPopularClassicCyberGamesFragmentComponent.factory().create(app, app.localCiceroneHolder().getCicerone(tab.tag).router)
         }
 }

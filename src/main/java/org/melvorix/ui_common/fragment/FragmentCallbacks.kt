@@ -13,3 +13,6 @@ interface ScrollableTab {
 
     fun canScrollUp(): Boolean
 }
+
+/** The name the cyber section's tabs give [ScrollableTab]. */
+typealias ScreenContract = ScrollableTab

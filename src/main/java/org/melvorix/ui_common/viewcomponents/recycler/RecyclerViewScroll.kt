@@ -10,3 +10,7 @@ fun RecyclerView.canScrollUp(): Boolean = canScrollVertically(-1)
 fun RecyclerView.scrollToItem(position: Int) = scrollToPosition(position)
 
 fun RecyclerView.scrollToStart(position: Int) = scrollToItem(position)
+
+fun RecyclerView.canRecyclerScrollUp(): Boolean = canScrollUp()
+
+fun RecyclerView.scrollRecyclerToPosition(position: Int) = scrollToItem(position)

@@ -8,6 +8,7 @@ import org.melvorix.games_section.feature.popular_classic.presentation.PopularCl
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.casino_popular_classic.impl.presentation.PopularClassicCasinoFragment
 import org.melvorix.casino_popular_classic.impl.presentation.PopularClassicVirtualFragment
+import org.melvorix.cyber.section.impl.popular_classic.presentation.PopularClassicCyberGamesFragment
 import org.melvorix.feed.popularclassic.champs.PopularClassicChampsFragment
 import org.melvorix.feed.popularclassic.games.PopularClassicGamesFragment
 import org.melvorix.feed.presentation.models.PopularClassicChampsScreenType
@@ -30,8 +31,7 @@ object PopularTabScreens {
         PopularTabType.SLOTS -> PopularClassicCasinoFragment.newInstance(CasinoPartitions.SLOTS)
         PopularTabType.VIRTUAL -> PopularClassicVirtualFragment.newInstance()
         PopularTabType.ONE_X_GAMES -> PopularClassicOneXGamesFragment.newInstance()
-        // The esports tab is the cyber section's screen.
-        PopularTabType.ESPORTS -> Fragment()
+        PopularTabType.ESPORTS -> PopularClassicCyberGamesFragment.newInstance()
     }
 
     /**

@@ -163,7 +163,7 @@ class TeamFeatureMatchFragment : BaseFragment(R.layout.fragment_feature_match) {
     private fun showShimmer() {
         viewBinding.root.showShimmer()
         viewBinding.shimmers.isVisible = true
-        viewBinding.lottieEmptyView.isVisible = true
+        viewBinding.lottieEmptyView.isVisible = false
         viewBinding.rvContent.isVisible = false
     }
 

@@ -160,8 +160,8 @@ class DotaTeamStatisticView @JvmOverloads constructor(
                 drawCellText(getCellWidth(cell.type), cell.text, startX, startY, canvas)
             }
             is DotaStatisticCell.DotaImageCell -> {
-                // The icon index is the row number that was passed in. Header row 0 and player 0
-                // share icon 0.
+                // The icon index is the row number that was passed in: the header's row 0, the
+                // players' rows 1 to 5.
                 GlideUtils.loadImage(heroIcons[rowNumber], cell.imageUrl)
             }
             is DotaStatisticCell.DotaEmptyCell -> Unit
