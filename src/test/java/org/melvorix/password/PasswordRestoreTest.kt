@@ -15,7 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.widget.Button
 import android.widget.TextView
+import org.melvorix.auth.api.presentation.AuthScreen
 import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
+import org.melvorix.authorization.impl.databinding.FragmentLoginBinding
+import org.melvorix.authorization.impl.login.ui.LoginFragment
 import org.melvorix.client1.R
 import org.melvorix.password.impl.databinding.FragmentRestoreByPhoneRedesignBinding
 import org.melvorix.password.impl.presentation.password_restore.child.phone.RestorePasswordByPhoneFragment
@@ -49,7 +52,7 @@ import stubs.AuthStandIn
 import stubs.PasswordStandIn
 import stubs.StandInServer
 
-/** A signed-out user restores the password by the account's e-mail (S6-J13), then sets it for the chosen account (S6-J12, on the account screen the steps open). */
+/** A signed-out user restores the password by the account's e-mail or phone (S6-J13, S6-J16), then sets it for the chosen account (S6-J12, S6-J15) and signs in with it. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordRestoreTest {
 
@@ -85,6 +88,23 @@ class PasswordRestoreTest {
         main = AppDriver.currentScreen(activity)!!
     }
 
+    /** On the account choice: the one account found, then [password] as its new password. */
+    private fun chooseTheAccountAndSetItsPassword(password: String) {
+        val screen = shown(EmptyAccountsFragment::class.java.simpleName).requireView()
+        val choice = FragmentEmptyAccountsBinding.bind(screen.findViewById(R.id.rootEmptyAccounts))
+        AppDriver.waitFor { choice.accountsRecycler.childCount == 1 }
+        choice.accountsRecycler.getChildAt(0).performClick()
+        AppDriver.settle()
+        screen.findViewById<Button>(R.id.new_security_super_button).performClick()
+        val change = FragmentChangeCurrentPasswordBinding.bind(shown(ChangePasswordFragment::class.java.simpleName).requireView())
+        AppDriver.waitFor { change.recyclerView.childCount == 5 }
+        change.passwordField.editText.setText(password)
+        change.repeatPasswordField.editText.setText(password)
+        AppDriver.settle()
+        change.bottomBar.first.getButton().performClick()
+        AppDriver.waitFor { main.all().none { it is ChangePasswordFragment } }
+    }
+
     @Test
     fun emailRestoreSendsACodeThatTheCodeScreenChecks() {
         start { PasswordRestoreScreen() }
@@ -113,19 +133,7 @@ class PasswordRestoreTest {
             }
             AccountChoiceScreen(token, RestoreType.RESTORE_BY_EMAIL, longArrayOf(userId))
         }
-        val screen = shown(EmptyAccountsFragment::class.java.simpleName).requireView()
-        val choice = FragmentEmptyAccountsBinding.bind(screen.findViewById(R.id.rootEmptyAccounts))
-        AppDriver.waitFor { choice.accountsRecycler.childCount == 1 }
-        choice.accountsRecycler.getChildAt(0).performClick()
-        AppDriver.settle()
-        screen.findViewById<Button>(R.id.new_security_super_button).performClick()
-        val change = FragmentChangeCurrentPasswordBinding.bind(shown(ChangePasswordFragment::class.java.simpleName).requireView())
-        AppDriver.waitFor { change.recyclerView.childCount == 5 }
-        change.passwordField.editText.setText("NewSecret456")
-        change.repeatPasswordField.editText.setText("NewSecret456")
-        AppDriver.settle()
-        change.bottomBar.first.getButton().performClick()
-        AppDriver.waitFor { main.all().none { it is ChangePasswordFragment } }
+        chooseTheAccountAndSetItsPassword("NewSecret456")
         assertEquals("NewSecret456", StandInServer.routes.filterIsInstance<AuthStandIn>().single().accountOf(email)!!.password)
     }
 
@@ -143,9 +151,10 @@ class PasswordRestoreTest {
     }
 
     @Test
-    fun phoneRestoreIsConfirmedBeforeTheCodeIsSent() {
+    fun phoneRestoreIsConfirmedBeforeTheCodeIsSentAndItsNewPasswordSignsIn() {
         val number = uniquePhone()
-        start { registerAccount(number, "Secret123"); PasswordRestoreScreen() }
+        var userId = 0L
+        start { userId = registerAccount(number, "Secret123").userId; PasswordRestoreScreen() }
         val host = FragmentPasswordRestoreBinding.bind(shown(PasswordRestoreFragment::class.java.simpleName).requireView())
         host.tabPhone.performClick()
         val tab = FragmentRestoreByPhoneRedesignBinding.bind(shown(RestorePasswordByPhoneFragment::class.java.simpleName).requireView())
@@ -156,7 +165,21 @@ class PasswordRestoreTest {
         val confirm = shown(ConfirmRestoreFragment::class.java.simpleName).requireView()
         assertTrue(confirm.findViewById<TextView>(R.id.tvMessage).text.contains(number))
         confirm.findViewById<Button>(R.id.new_security_super_button).performClick()
-        shown(CheckSmsCodeFragment::class.java.simpleName)
+        val check = databinding.FragmentCheckSmsCodeBinding.bind(shown(CheckSmsCodeFragment::class.java.simpleName).requireView())
         assertEquals("+371$number", standIn.sent.last().to)
+        check.smsCodeField.editText.setText(standIn.sent.last().code)
+        AppDriver.settle()
+        check.bottomBar.second!!.getButton().performClick()
+
+        chooseTheAccountAndSetItsPassword("NewSecret456")
+
+        val app = main.requireActivity().appComponent()
+        app.navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(app.authScreenFacade().getAuthScreen(AuthScreen())) }
+        val login = FragmentLoginBinding.bind(shown(LoginFragment::class.java.simpleName).requireView())
+        login.login.editText.setText(userId.toString())
+        login.password.editText.setText("NewSecret456")
+        AppDriver.settle()
+        login.bottomBar.first.getButton().performClick()
+        AppDriver.waitFor { app.tokenRefresher().token.isNotEmpty() && main.all().none { it is LoginFragment } }
     }
 }

@@ -1,6 +1,7 @@
 package org.melvorix.pin_code
 
 import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -11,6 +12,7 @@ import com.melvorix.settings.impl.presentation.MainSettingsScreen
 import com.melvorix.settings.impl.presentation.SettingsFragment
 import com.melvorix.onexuser.data.models.SourceScreen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,7 @@ import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
+import org.melvorix.biometry.impl.presentation.fingerprint.FingerPrintDialog
 import org.melvorix.pin_code.impl.navigation.AddPinCodeOldScreen
 import org.melvorix.pin_code.impl.navigation.ChangePinCodeOldScreen
 import org.melvorix.pin_code.impl.navigation.ChangePinCodeScreen
@@ -43,6 +46,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import pincodeusecase.PinCodeRepository
 
 /** The PIN screens (the PIN is kept on the device), opened through the app's router on the Menu tab. */
@@ -95,6 +100,9 @@ class PinCodeScreensTest {
     @Test
     fun settingsRowOpensPinSettingsWhereTheSwitchAsksBeforeRemoving() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val sensor = Shadow.extract<ShadowFingerprintManager>(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
         open(MainSettingsScreen(), pin = "1234")
         AppDriver.waitFor { main.all().any { it is SettingsFragment && it.view != null && findText(it.requireView(), "PIN code").isNotEmpty() } }
         val settings = main.all().filterIsInstance<SettingsFragment>().single()
@@ -102,8 +110,17 @@ class PinCodeScreensTest {
         findText(settings.requireView(), "PIN code").single().let { it.parent as View }.performClick()
         val screen = shown<PinCodeSettingsFragment>()
         assertTrue(screen.requireView().findViewById<SwitchCompat>(R.id.switchActivatePinCode).isChecked)
-        screen.requireView().findViewById<SwitchCompat>(R.id.switchUseFingerPrint).performClick()
-        AppDriver.waitFor { pins.fingerprintEnabled }
+        val fingerprint = screen.requireView().findViewById<SwitchCompat>(R.id.switchUseFingerPrint)
+        fingerprint.performClick()
+        AppDriver.waitFor { screen.childFragmentManager.fragments.any { it is FingerPrintDialog && it.isResumed } }
+        assertFalse(fingerprint.isChecked)
+        sensor.authenticationFails()
+        val dialog = screen.childFragmentManager.fragments.filterIsInstance<FingerPrintDialog>().single()
+        AppDriver.waitFor { dialog.requireView().findViewById<TextView>(R.id.tvMessage).text.toString() == "Fingerprint not recognised, try again" }
+        assertFalse(pins.fingerprintEnabled)
+        AppDriver.settle(600) // the dialog takes one sensor result per half second
+        sensor.authenticationSucceeds()
+        AppDriver.waitFor { pins.fingerprintEnabled && fingerprint.isChecked && screen.childFragmentManager.fragments.none { it is FingerPrintDialog } }
         screen.click(R.id.activatePinCodeTitle)
         screen.confirmDialog()
         shown<RemovePinCodeFragment>()

@@ -53,6 +53,7 @@ import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import org.melvorix.camera.api.presentation.models.CameraResult
 import org.melvorix.camera.api.presentation.models.QualityType
 import org.melvorix.camera.impl.databinding.CameraFragmentBinding
@@ -85,8 +86,10 @@ class CameraFragment : BaseDialogFragment<CameraFragmentBinding>() {
         }
     }
 
+    @Inject
     lateinit var cameraViewModelFactory: CameraComponent.CameraViewModelFactory
 
+    @Inject
     lateinit var actionDialogManager: ActionDialogManager
 
     private var camera: Camera? = null

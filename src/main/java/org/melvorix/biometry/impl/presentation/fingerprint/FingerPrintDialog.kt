@@ -72,7 +72,7 @@ class FingerPrintDialog : BaseBottomSheetDialogFragment<DialogFingerprintBinding
      */
     fun startFingerprintAuth() {
         disposable = RxFingerprint.authenticate(requireContext())
-            .u(THROTTLE_TIME, TimeUnit.MILLISECONDS)
+            .throttleFirst(THROTTLE_TIME, TimeUnit.MILLISECONDS)
             .subscribe({ result ->
                 when (val fingerprintResult: FingerprintResult? = result.result) {
                     // Failed and help results only turn the message red and show a generic error;

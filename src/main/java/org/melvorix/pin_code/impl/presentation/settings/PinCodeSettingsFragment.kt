@@ -112,6 +112,7 @@ class PinCodeSettingsFragment : BaseFragment(R.layout.fragment_pin_code_settings
             changePinCodeItem.setSafeOnClickListener { viewModel.onChangePinCodeClicked() }
             useFingerPrintItem.isVisible = pinCodeSettingsStateModel.fingerprintAvailable
             switchUseFingerPrint.isEnabled = pinCodeSettingsStateModel.pinCodeEnabled
+            switchUseFingerPrint.setOnCheckedChangeListener(null)
             switchUseFingerPrint.isChecked = pinCodeSettingsStateModel.fingerprintEnabled
             switchUseFingerPrint.setOnCheckedChangeListener(::onFingerPrintToggled)
             useFingerPrintItem.isEnabled = pinCodeSettingsStateModel.pinCodeEnabled
@@ -123,9 +124,11 @@ class PinCodeSettingsFragment : BaseFragment(R.layout.fragment_pin_code_settings
     }
 
     private fun handleViewModelActions(action: PinCodeSettingsViewModel.Action) {
-        // Only DisableConfirmation changes the UI.
         if (action == PinCodeSettingsViewModel.Action.DisableConfirmation) {
             showDisableConfirmationDialog()
+        } else if (action == PinCodeSettingsViewModel.Action.FingerprintCheck) {
+            showFingerprintCheck(viewBinding.switchUseFingerPrint, viewModel::onFingerprintPassed)
+            viewModel.onFingerprintCheckShown()
         } else if (action == PinCodeSettingsViewModel.Action.Other) {
             // do nothing
         }

@@ -41,7 +41,7 @@ class PinCodeSettingsOldFragment : BaseFragment(PinCodeLayouts.fragment_pin_code
 
     @SuppressLint("ClickableViewAccessibility")
     private fun handlePinCodeSettingsUiModel(pinCodeSettingsStateModel: PinCodeSettingsStateModel) {
-        viewBinding.switchActivatePinCode.isChecked = pinCodeSettingsStateModel.pinCodeActivated
+        viewBinding.switchActivatePinCode.isChecked = pinCodeSettingsStateModel.pinCodeEnabled
         // Each render attaches a new touch listener. Touching the switch reports the tap to the
         // view model. The checked state is set only from the state model above.
         viewBinding.switchActivatePinCode.setOnTouchListener { view, _ ->
@@ -52,18 +52,19 @@ class PinCodeSettingsOldFragment : BaseFragment(PinCodeLayouts.fragment_pin_code
 
         // Changing the PIN code makes sense only while one is active, so the row follows the same
         // flag.
-        viewBinding.llChangePinCode.isEnabled = pinCodeSettingsStateModel.pinCodeActivated
+        viewBinding.llChangePinCode.isEnabled = pinCodeSettingsStateModel.pinCodeEnabled
         viewBinding.llChangePinCode.debounce { viewModel.onChangePinCodeClicked() }
 
         viewBinding.llUseFingerPrint.isVisible = pinCodeSettingsStateModel.fingerprintAvailable
-        viewBinding.switchUseFingerPrint.isEnabled = pinCodeSettingsStateModel.pinCodeActivated
+        viewBinding.switchUseFingerPrint.isEnabled = pinCodeSettingsStateModel.pinCodeEnabled
+        viewBinding.switchUseFingerPrint.setOnCheckedChangeListener(null)
         viewBinding.switchUseFingerPrint.isChecked = pinCodeSettingsStateModel.fingerprintEnabled
         viewBinding.switchUseFingerPrint.setOnCheckedChangeListener { _, checked ->
             onFingerprintSwitchChanged(checked)
         }
         // The fingerprint label is bound to the switch only while the PIN code is active.
         // Otherwise both label and icon are dimmed to half opacity and left unbound.
-        if (pinCodeSettingsStateModel.pinCodeActivated) {
+        if (pinCodeSettingsStateModel.pinCodeEnabled) {
             viewBinding.tvUseFingerPrint.bindToSwitch(viewBinding.switchUseFingerPrint)
 
             viewBinding.tvUseFingerPrint.alpha = 1.0f
@@ -84,14 +85,18 @@ class PinCodeSettingsOldFragment : BaseFragment(PinCodeLayouts.fragment_pin_code
     }
 
     private fun onFingerprintSwitchChanged(checked: Boolean) {
-        viewModel.onFingerprintCheckedChanged(checked)
+        viewModel.onUseFingerprintChanged(checked)
     }
 
     private fun handleViewModelActions(action: PinCodeSettingsViewModel.Action) {
         when (action) {
-            PinCodeSettingsViewModel.Action.ShowDisableDialog -> showDisableConfirmationDialog()
-            // Idle carries no UI work.
-            PinCodeSettingsViewModel.Action.Idle -> {}
+            PinCodeSettingsViewModel.Action.DisableConfirmation -> showDisableConfirmationDialog()
+            PinCodeSettingsViewModel.Action.FingerprintCheck -> {
+                showFingerprintCheck(viewBinding.switchUseFingerPrint, viewModel::onFingerprintPassed)
+                viewModel.onFingerprintCheckShown()
+            }
+            // Other carries no UI work.
+            PinCodeSettingsViewModel.Action.Other -> {}
         }
     }
 
@@ -141,7 +146,7 @@ class PinCodeSettingsOldFragment : BaseFragment(PinCodeLayouts.fragment_pin_code
     override fun onObserveData() {
         val minActiveState = Lifecycle.State.STARTED
 
-        val pinCodeSettingsState = viewModel.observePinCodeSettingsState()
+        val pinCodeSettingsState = viewModel.getPinCodeSettingsState()
         val stateLifecycleOwner = viewLifecycleOwner
         // Both flows are tied to the view lifecycle and collected only while at least STARTED.
         // Bindings are never touched after the view is destroyed.
@@ -151,7 +156,7 @@ class PinCodeSettingsOldFragment : BaseFragment(PinCodeLayouts.fragment_pin_code
                 .collect { handlePinCodeSettingsUiModel(it) }
         }
 
-        val actions = viewModel.observeActions()
+        val actions = viewModel.getActions()
         val actionsLifecycleOwner = viewLifecycleOwner
         actionsLifecycleOwner.lifecycleScope.launch {
             actions
@@ -174,7 +179,7 @@ class PinCodeSettingsOldFragment : BaseFragment(PinCodeLayouts.fragment_pin_code
         )
         // Reported after showWithTag, so the view model learns of it only once the dialog has been
         // requested.
-        viewModel.onDisableDialogShown()
+        viewModel.onDisableConfirmationShown()
     }
 
     companion object {

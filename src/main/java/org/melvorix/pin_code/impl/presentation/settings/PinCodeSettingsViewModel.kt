@@ -23,15 +23,11 @@ class PinCodeSettingsViewModel @Inject constructor(
     private val router: Router,
 ) : BaseViewModel() {
 
-    /** Not sealed: each design's screen handles its own two names of the same two actions. */
+    /** Not sealed: each screen handles the actions it shows and passes over the rest. */
     interface Action {
         object DisableConfirmation : Action
+        object FingerprintCheck : Action
         object Other : Action
-
-        companion object {
-            val ShowDisableDialog: Action = DisableConfirmation
-            val Idle: Action = Other
-        }
     }
 
     private val state = MutableStateFlow(readState())
@@ -40,11 +36,7 @@ class PinCodeSettingsViewModel @Inject constructor(
     /** Read again whenever the screen comes back (a PIN may have been added or removed meanwhile). */
     fun getPinCodeSettingsState(): Flow<PinCodeSettingsStateModel> = state.onStart { state.value = readState() }
 
-    fun observePinCodeSettingsState() = getPinCodeSettingsState()
-
     fun getActions(): Flow<Action> = actions
-
-    fun observeActions() = getActions()
 
     fun onActivatePinCodeClicked() {
         if (!state.value.pinCodeEnabled) router.navigateTo(design.add())
@@ -55,21 +47,28 @@ class PinCodeSettingsViewModel @Inject constructor(
         actions.value = Action.Other
     }
 
-    fun onDisableDialogShown() = onDisableConfirmationShown()
-
     fun onAuthenticatorDisableDialogResultOk() = router.navigateTo(design.remove())
 
     fun onChangePinCodeClicked() {
         if (state.value.pinCodeEnabled) router.navigateTo(design.change())
     }
 
+    /** Fingerprint use is switched on only once a finger passes the fingerprint dialog. */
     fun onUseFingerprintChanged(enabled: Boolean) {
         if (enabled == state.value.fingerprintEnabled) return
+        if (enabled) actions.value = Action.FingerprintCheck else setFingerprintEnabled(false)
+    }
+
+    fun onFingerprintCheckShown() {
+        actions.value = Action.Other
+    }
+
+    fun onFingerprintPassed() = setFingerprintEnabled(true)
+
+    private fun setFingerprintEnabled(enabled: Boolean) {
         repository.fingerprintEnabled = enabled
         state.value = readState()
     }
-
-    fun onFingerprintCheckedChanged(checked: Boolean) = onUseFingerprintChanged(checked)
 
     fun onBackClicked() = router.exit()
 

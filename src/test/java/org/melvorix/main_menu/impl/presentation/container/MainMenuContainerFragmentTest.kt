@@ -17,7 +17,13 @@ import org.melvorix.main_menu.MenuTestApp
 import org.melvorix.main_menu.api.domain.models.MenuSectionType
 import org.melvorix.main_menu.impl.presentation.common.tap
 import org.melvorix.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsFragment
+import org.melvorix.feature.balance_management.impl.presentation.BalanceManagementScreen
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RobolectricTestRunner
+import stubs.StandInServer
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +33,7 @@ class MainMenuContainerFragmentTest {
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
-    fun guestGetsLoginButtonsAndSignedInUserGetsTheBalance() {
+    fun guestGetsLoginButtonsAndSignedInUserGetsTheBalanceToTopUpAndRefresh() {
         val host = MenuTestApp.host()
         val app = host.application as MenuTestApp
         val guestMenu = host.show(MainMenuContainerFragment.newInstance(MenuSectionType.TOP)).requireView()
@@ -38,12 +44,30 @@ class MainMenuContainerFragmentTest {
         waitFor { app.commands.isNotEmpty() }
         assertTrue((app.commands.last() as Forward).screen is LoginScreen)
 
-        app.tokenRefresher.token = registerAccount(uniquePhone(), "Secret12").token
+        val token = registerAccount(uniquePhone(), "Secret12").token
+        app.tokenRefresher.token = token
         val userMenu = MenuTestApp.host().show(MainMenuContainerFragment.newInstance(MenuSectionType.TOP)).requireView()
         waitFor { userMenu.shown(R.id.accountSelection) }
         assertFalse(userMenu.shown(R.id.authButtonsGroup))
         assertEquals("Main account", userMenu.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("1000.00 USD", userMenu.findViewById<TextView>(R.id.balance).text.toString())
         assertTrue(userMenu.shown(R.id.sessionTimer))
+
+        userMenu.findViewById<View>(R.id.topUp).tap()
+        waitFor { (app.commands.last() as? Forward)?.screen is BalanceManagementScreen }
+        val money = play(token)
+        userMenu.findViewById<View>(R.id.update).tap()
+        waitFor { userMenu.findViewById<TextView>(R.id.balance).text.toString() == "%.2f USD".format(money) }
+    }
+
+    /** A round of Guess Which Hand on the stand-in's games server moves the main account's money; the money after it. */
+    private fun play(token: String): Double {
+        val request = Request.Builder()
+            .url(StandInServer.start() + "Games/GuessWhichHand/Play")
+            .header("Authorization", token)
+            .post("""{"accountId":1,"betSum":10,"choice":0}""".toRequestBody("application/json".toMediaType()))
+            .build()
+        val answer = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        return Regex("\"newBalance\":([0-9.]+)").find(answer)!!.groupValues[1].toDouble()
     }
 }

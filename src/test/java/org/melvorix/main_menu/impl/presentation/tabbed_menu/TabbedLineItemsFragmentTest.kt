@@ -1,5 +1,7 @@
 package org.melvorix.main_menu.impl.presentation.tabbed_menu
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.github.terrakok.cicerone.Forward
@@ -18,7 +20,9 @@ import org.melvorix.main_menu.impl.presentation.common.texts
 import org.melvorix.main_menu.impl.presentation.tabbed_menu.sections.sports.SportsSectionMenuFragment
 import org.melvorix.toto_jackpot.impl.presentation.fragments.jackpot.TotoJackpotScreen
 import org.melvorix.feed.linelive.presentation.feeds.screen.FeedsScreen
+import java.util.concurrent.TimeUnit
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +54,39 @@ class TabbedLineItemsFragmentTest {
         sports()!!.children.first { "TOTO" in it.texts() }.tap()
         waitFor { app.commands.size > opened }
         assertTrue((app.commands.last() as Forward).screen is TotoJackpotScreen)
+    }
+
+    @Test
+    fun everyOtherTabHasAnEntryThatOpensItsScreen() {
+        val host = MenuTestApp.host()
+        val app = host.application as MenuTestApp
+        val menu = host.show(TabbedLineItemsFragment.newInstance(MenuSectionType.TOP))
+        val pager = menu.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        waitFor { menu.requireView().findViewById<TabLayout>(R.id.tabLayout).tabCount == 6 }
+        for (tab in listOf(0, 2, 3, 4, 5)) {
+            pager.setCurrentItem(tab, false)
+            val rows = {
+                val section = menu.childFragmentManager.findFragmentByTag("f${pager.adapter!!.getItemId(tab)}")?.view
+                section?.let(::entries).orEmpty()
+            }
+            waitFor { rows().isNotEmpty() }
+            val opened = app.commands.size
+            val entry = rows().take(8).firstOrNull { it.tap(); opens { app.commands.size > opened } }
+            assertTrue("tab $tab opened nothing", entry != null)
+            assertTrue((app.commands.last() as Forward).screen != null)
+        }
+    }
+
+    /** Whether [done] comes to hold within two seconds. */
+    private fun opens(done: () -> Boolean): Boolean = (0 until 40).any {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        done()
+    }
+
+    /** The rows of the first list under [view] that has any. */
+    private fun entries(view: View): List<View> = when {
+        view is RecyclerView && view.childCount > 0 -> view.children.toList()
+        view is ViewGroup -> view.children.map(::entries).firstOrNull { it.isNotEmpty() }.orEmpty()
+        else -> emptyList()
     }
 }

@@ -1,10 +1,8 @@
 package org.melvorix.pin_code.impl.presentation.settings.models
 
-/** The PIN settings' switches; the old screen calls the PIN switch pinCodeActivated. */
+/** The PIN settings' switches. */
 data class PinCodeSettingsStateModel(
     val pinCodeEnabled: Boolean,
     val fingerprintAvailable: Boolean,
     val fingerprintEnabled: Boolean,
-) {
-    val pinCodeActivated: Boolean get() = pinCodeEnabled
-}
+)
