@@ -103,8 +103,10 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // More/Less, Royal Hi-Lo: the server draws whether the next card is higher or lower; I do not believe: whether the claim was true.
-                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play", "POST /Games/IDoNotBelieve/Play",
-                "POST /Games/CyberTzss/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
+                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play", "POST /Games/IDoNotBelieve/Play" ->
+                    success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
+                // Cyber TZSS: the value goes up or down; its request carries the call as the position and the stake as the sum.
+                "POST /Games/CyberTzss/ApplyGame" -> success(round(token, cyberTzss(body), 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // African roulette: the ball stops in one of six sectors; Spin and Win: the wheel on one of six colours.
                 "POST /Games/AfricanRoulette/Play", "POST /Games/SpinAndWin/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
                 // Killer Clubs: a card of four suits, the clubs (the last) lose.
@@ -235,6 +237,11 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
             "drawn" to drawn, "status" to status, "betSum" to betSum, "winSum" to winSum,
             "newBalance" to account(token, accountId).money
         )
+    }
+
+    /** Cyber TZSS's request in the one-round games' terms. */
+    private fun cyberTzss(body: String): String = gson.fromJson(body, JsonObject::class.java).let {
+        gson.toJson(mapOf("accountId" to it.get("accountId").asLong, "betSum" to it.get("sum").asDouble, "choice" to it.get("position").asInt))
     }
 
     /** A 64x64 PNG of one colour, picked from the path so that images tell apart. */

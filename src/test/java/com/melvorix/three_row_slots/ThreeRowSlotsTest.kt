@@ -31,6 +31,7 @@ class ThreeRowSlotsTest {
         ChoiceRounds(ThreeRowSlotsScreen(GameBonus.empty(), OneXGamesType.STAR_WARS).createFragment(FragmentFactory())).run {
             val game = holder.childFragmentManager.fragments.filterIsInstance<ThreeRowSlotsGameFragment>().single()
             val names = ThreeRowSlotsGameFragment.SYMBOL_COLORS.indices.map { game.getString(game.options[it]) }
+            betAboveTheBalance()
             repeat(2) {
                 var drawn = emptyList<String>()
                 round { reels ->

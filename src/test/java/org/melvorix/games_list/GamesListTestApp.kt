@@ -28,6 +28,7 @@ import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurato
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.robolectric.Shadows.shadowOf
 import xb.CommonConfig
+import requestparams.RequestParamsDataSource
 
 /** The app as the games lists see it: the games server's stand-in, a user (or a guest), one router. */
 class GamesListTestApp : Application(), ComponentProvider {
@@ -45,6 +46,7 @@ class GamesListTestApp : Application(), ComponentProvider {
         override fun tokenRefresher() = tokenRefresher
         override fun snackbarManager() = SnackbarManager()
         override fun dialogLauncher() = DialogLauncher()
+        override fun requestParamsDataSource() = RequestParamsDataSource { CommonConfig(1, "US", 0) }
         override fun router() = router
         override fun lottieConfigurator() = LottieConfiguratorImpl { CommonConfig(1, "US", 0) }
         override fun oneXGamesFilterRepository() = filterRepository

@@ -29,7 +29,9 @@ import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import requestparams.RequestParamsDataSource
 import stubs.StandInServer
+import xb.CommonConfig
 
 class GamesTestApp : Application(), ComponentProvider {
     private val serviceGenerator = ServiceGenerator()
@@ -43,6 +45,7 @@ class GamesTestApp : Application(), ComponentProvider {
         override fun tokenRefresher() = tokenRefresher
         override fun snackbarManager() = SnackbarManager()
         override fun dialogLauncher() = DialogLauncher()
+        override fun requestParamsDataSource() = RequestParamsDataSource { CommonConfig(countryId = 1, countryCode = "", lottieStyle = 0) }
     }
     override fun componentFactories(): Map<Class<*>, javax.inject.Provider<*>> = emptyMap()
     override fun dependencies(): Any = deps

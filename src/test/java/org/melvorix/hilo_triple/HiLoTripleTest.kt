@@ -17,6 +17,7 @@ class HiLoTripleTest {
     fun aRightCallOnTheNextCardPaysThreeTimesTheStake() {
         ChoiceRounds(HiLoTripleHolderFragment.newInstance(GameBonus.empty())).run {
             pick(1)
+            betAboveTheBalance()
             repeat(2) { round { if (it.single() == "Same") 3.0 else 0.0 } }
         }
     }

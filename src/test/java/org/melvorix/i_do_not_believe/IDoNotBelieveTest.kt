@@ -17,6 +17,7 @@ class IDoNotBelieveTest {
     fun aRightAnswerToTheClaimPaysTwiceTheStake() {
         ChoiceRounds(IDoNotBelieveFragment.newInstance(GameBonus.empty())).run {
             pick(1)
+            betAboveTheBalance()
             repeat(2) { round { if (it.single() == "Do not believe") 2.0 else 0.0 } }
         }
     }

@@ -5,6 +5,7 @@ import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import javax.inject.Inject
 import org.melvorix.core.domain.StatusBetEnum
+import org.melvorix.games_section.api.models.GameBonus
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -52,3 +53,6 @@ class ChoiceGameRepository @Inject constructor(
             serviceGenerator.getService(ChoiceGameApi::class).play(token, game, ChoiceRequest(accountId, betSum, choice, bonusId)).value()
         }
 }
+
+/** A game's own one-round call to the server, in place of [ChoiceGameRepository.play]. */
+typealias ChoiceRound = suspend (accountId: Long, betSum: Double, choice: Int, bonus: GameBonus) -> ChoiceResponse

@@ -6,6 +6,7 @@ import org.melvorix.core.data.BalanceRepository
 import org.melvorix.core.domain.GamesInteractor
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.uikit.components.dialog.DialogLauncher
+import requestparams.RequestParamsDataSource
 
 /** What the app gives the games core and every game. */
 interface GamesCoreDependencies {
@@ -15,4 +16,5 @@ interface GamesCoreDependencies {
     fun tokenRefresher(): TokenRefresher
     fun snackbarManager(): SnackbarManager
     fun dialogLauncher(): DialogLauncher
+    fun requestParamsDataSource(): RequestParamsDataSource
 }

@@ -10,6 +10,7 @@ import coreresources.R
 import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexcore.utils.ValueType
 import javax.inject.Inject
+import org.melvorix.core.data.ChoiceRound
 import org.melvorix.core.databinding.FragmentChoiceGameBinding
 import org.melvorix.core.di.ChoiceGameComponent
 import org.melvorix.core.di.DaggerChoiceGameComponent
@@ -39,6 +40,9 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
 
     open val faces: List<Int> get() = options
 
+    /** The game's own call to the server, or null for the games server's one-round call. */
+    protected open fun gameRound(): ChoiceRound? = null
+
     private val binding by viewBinding(FragmentChoiceGameBinding::bind)
 
     @Inject
@@ -56,6 +60,7 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
     override fun onInitView(savedInstanceState: Bundle?) {
         viewModel.game = game
         viewModel.pickRequired = pick
+        viewModel.gameRound = gameRound()
         if (pick) options.forEachIndexed { index, option ->
             val button = Button(requireContext()).apply { setText(option) }
             button.setDebouncedOnClickListener { viewModel.select(index) }
@@ -72,7 +77,7 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
             }
             binding.choiceResult.isVisible = state.result != null
             state.result?.let { binding.choiceResult.text = resultText(it) }
-            if (state.result != shown) state.result.also { shown = it }?.let { onResult(it) }
+            if (state.result != shown) state.result.also { shown = it }?.let { onResult(it) } ?: onCleared()
         }
         viewModel.selectRequired.observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             snackbarManager.show(SnackbarModel(type = SnackBarType.Info, title = getString(R.string.choice_game_select)), this)
@@ -83,6 +88,9 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
 
     /** A new outcome: the options drawn (a slot's reels) and how the round ended. */
     protected open fun onResult(result: ChoiceGameViewModel.Result) = Unit
+
+    /** The last outcome is gone: a new round started or another option was picked. */
+    protected open fun onCleared() = Unit
 
     private fun resultText(result: ChoiceGameViewModel.Result): String {
         val drawn = getString(R.string.choice_game_drawn, result.drawn.joinToString { getString(faces[it]) })

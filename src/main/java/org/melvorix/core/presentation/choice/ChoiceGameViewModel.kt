@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.melvorix.core.data.ChoiceGameRepository
+import org.melvorix.core.data.ChoiceRound
 import org.melvorix.core.domain.BaseGameCommand
 import org.melvorix.core.domain.GameActions
 import org.melvorix.core.domain.GamesInteractor
@@ -42,6 +43,9 @@ class ChoiceGameViewModel @AssistedInject constructor(
 
     var pickRequired = true
 
+    /** The game's own round, where it has one. */
+    var gameRound: ChoiceRound? = null
+
     private val stateFlow = MutableStateFlow(State())
     val state: StateFlow<State> = stateFlow
 
@@ -65,7 +69,7 @@ class ChoiceGameViewModel @AssistedInject constructor(
             addCommandScenario(BaseGameCommand.GameStartedCommand)
             stateFlow.update { it.copy(clickable = false, result = null) }
             val bonus = interactor.bonus
-            val round = repository.play(game, accountId, betSum, choice, bonus.bonusId)
+            val round = gameRound?.invoke(accountId, betSum, choice, bonus) ?: repository.play(game, accountId, betSum, choice, bonus.bonusId)
             stateFlow.update { it.copy(clickable = true, result = Result(round.drawn, round.status, round.winSum, round.betSum)) }
             addCommandScenario(
                 GameActions.GameFinished.of(round.newBalance, round.winSum, round.betSum, bonus.bonusType, round.status)

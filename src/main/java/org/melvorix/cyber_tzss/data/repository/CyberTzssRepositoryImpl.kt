@@ -44,8 +44,8 @@ internal class CyberTzssRepositoryImpl(
                 position = up,
                 sum = betSum,
                 accountId = activeId,
-                language = requestParamsDataSource.lang,
-                countryId = requestParamsDataSource.countryId,
+                language = requestParamsDataSource.getLanguage(),
+                countryId = requestParamsDataSource.getCountryId(),
             )
             remoteDataSource.applyGame(token, request)
         }
