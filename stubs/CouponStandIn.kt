@@ -1,8 +1,9 @@
 /*
  * Stand-in for the betting part of the company's API server (not the real one): a small line of
- * events with markets and coefficients, each user's coupon (single, express, system over blocks),
- * its total coefficient, saved coupons by code, generated coupons, promo codes, and bets taken
- * from the games stand-in's accounts, only within the money and the events' limits.
+ * events with markets and coefficients (and the popular stand-in's events, added from the make-bet
+ * sheet), each user's coupon (single, express, system over blocks), its total coefficient, saved
+ * coupons by code, generated coupons, promo codes, and bets taken from the games stand-in's
+ * accounts, only within the money and the events' limits.
  */
 package stubs
 
@@ -22,7 +23,11 @@ import org.melvorix.betting.core.coupon.data.BetServerException.Companion.PROMO_
 import org.melvorix.betting.core.coupon.data.BetServerException.Companion.UNAUTHORIZED
 import stubs.StandInServer.json
 
-class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long = System::currentTimeMillis) : StandInRoutes {
+class CouponStandIn(
+    private val games: GamesStandIn,
+    private val now: () -> Long = System::currentTimeMillis,
+    private val popular: () -> PopularStandIn? = { null },
+) : StandInRoutes {
 
     class Market(val betId: Long, val name: String, var coef: Double, var blocked: Boolean = false)
 
@@ -101,7 +106,19 @@ class CouponStandIn(private val games: GamesStandIn, private val now: () -> Long
 
     private fun coupon(token: String) = coupons.getOrPut(token) { Coupon() }
 
-    private fun game(gameId: Long) = line.firstOrNull { it.id == gameId } ?: throw Refusal(ERROR, "No such event")
+    private val events = ConcurrentHashMap<Long, Game>()
+
+    private fun game(gameId: Long) = line.firstOrNull { it.id == gameId }
+        ?: events[gameId]
+        ?: popular()?.games?.firstOrNull { it.id == gameId }?.let { events.getOrPut(gameId) { event(it) } }
+        ?: throw Refusal(ERROR, "No such event")
+
+    // A popular event (the make-bet sheet adds them): its W1, X and W2 as markets 1 to 3, the quick bet's limit.
+    private fun event(g: PopularStandIn.Game) = Game(
+        g.id, g.sport.id, g.champName, g.team1, g.team2, g.startTime * 1000,
+        if (g.live) MakeBetStandIn.MAX_LIVE else MakeBetStandIn.MAX_LINE,
+        MakeBetStandIn.OUTCOMES.mapIndexed { i, name -> Market(i + 1L, name, round2(g.coefs[i])) },
+    )
 
     private fun market(gameId: Long, betId: Long) =
         game(gameId).markets.firstOrNull { it.betId == betId } ?: throw Refusal(ERROR, "No such market")

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the quick-bet part of the company's API server (not the real one): the make-bet
- * sheet's details of one outcome of a popular event or a cyber game (its coefficient now, the stake limits, promo
- * codes for signed-in users) and a single bet on it, taken from the games stand-in's accounts.
+ * sheet's details of one outcome of a popular event or a cyber game (its coefficient now, the stake limits, the
+ * tax on the net win, promo codes for signed-in users, its market in the coupon) and a single bet on it, taken
+ * from the games stand-in's accounts.
  */
 package stubs
 
@@ -36,15 +37,16 @@ class MakeBetStandIn(
         }
     }
 
-    /** An outcome's coefficient now and whether its event is live. */
-    private class Outcome(val coef: Double, val live: Boolean)
+    /** An outcome's coefficient now, whether its event is live and its market in the coupon (0: none). */
+    private class Outcome(val coef: Double, val live: Boolean, val betId: Long = 0)
 
-    // A popular event's outcomes are W1, X and W2, as the popular events list them; a cyber game's are its open markets'.
+    // A popular event's outcomes are W1, X and W2, as the popular events list them (markets 1 to 3 in the coupon,
+    // CouponStandIn.event); a cyber game's are its open markets', which the coupon does not take.
     private fun outcome(gameId: Long, bet: String): Outcome {
         val game = popular().games.firstOrNull { it.id == gameId }
             ?: return cyber().outcome(gameId, bet)?.let { (coef, live) -> Outcome(coef, live) } ?: throw Refusal(ERROR, "No such event")
         val index = OUTCOMES.indexOf(bet).takeIf { it >= 0 } ?: throw Refusal(ERROR, "No such outcome")
-        return Outcome(round2(game.coefs[index]), game.live)
+        return Outcome(round2(game.coefs[index]), game.live, index + 1L)
     }
 
     // A live event takes smaller stakes than one of the line.
@@ -52,7 +54,10 @@ class MakeBetStandIn(
 
     private fun details(token: String, gameId: Long, bet: String): Map<String, Any> {
         val outcome = outcome(gameId, bet)
-        return mapOf("coef" to outcome.coef, "minBet" to MIN_BET, "maxBet" to maxBet(outcome), "promo" to token.isNotEmpty())
+        return mapOf(
+            "coef" to outcome.coef, "minBet" to MIN_BET, "maxBet" to maxBet(outcome), "promo" to token.isNotEmpty(),
+            "tax" to TAX, "betId" to outcome.betId,
+        )
     }
 
     // The coefficient the user saw must still stand and the stake be within the limits and the account.
@@ -76,6 +81,7 @@ class MakeBetStandIn(
         const val MIN_BET = 1.0
         const val MAX_LINE = 3000.0
         const val MAX_LIVE = 500.0
+        const val TAX = 13.0
         const val ERROR = 0
     }
 }

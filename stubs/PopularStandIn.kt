@@ -127,7 +127,10 @@ class PopularStandIn : StandInRoutes {
             )
         }
 
-    /** Three expresses of three events each: the favourite outcome of each event, coefficients multiplied. */
+    /**
+     * Three expresses of three events each: the favourite outcome of each event (its market in the coupon stand-in),
+     * coefficients multiplied.
+     */
     private fun expresses(live: Boolean): List<Map<String, Any>> = games
         .filter { it.live == live && !it.sport.cyber }
         .sortedByDescending { it.popularity }
@@ -139,7 +142,7 @@ class PopularStandIn : StandInRoutes {
                 mapOf(
                     "gameId" to g.id, "sportId" to g.sport.id, "champName" to g.champName, "team1" to g.team1,
                     "team2" to g.team2, "betName" to listOf("W1", "X", "W2")[best], "coef" to round(g.coefs[best]),
-                    "startTime" to g.startTime,
+                    "startTime" to g.startTime, "betId" to best + 1L,
                 )
             }
             mapOf("id" to (if (live) 1000L else 2000L) + i, "live" to live, "events" to events,

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,6 +15,10 @@ import org.melvorix.client1.app.MelvorixApplication
 import org.melvorix.coupon.impl.coupon.presentation.CouponFragment
 import org.melvorix.coupon.impl.make_bet.presentation.fragment.MakeBetSimpleFragment
 import org.melvorix.launcher.AppDriver
+import org.melvorix.make_bet.MakeBetSheetFromStartTest.Companion.all
+import org.melvorix.make_bet.MakeBetSheetFromStartTest.Companion.openSportTab
+import org.melvorix.make_bet.MakeBetSheetFromStartTest.Companion.tapOutcome
+import org.melvorix.make_bet.impl.presentation.fragment.MakeBetBottomSheetDialog
 import org.melvorix.uikit.components.successbetalert.alert.SuccessBetAlertActionDialog
 import org.melvorix.uikit.utils.debounce.resetDebounce
 import org.robolectric.RobolectricTestRunner
@@ -23,16 +26,19 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CouponTabFromStartTest {
 
-    private fun Fragment.all(): List<Fragment> = childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
-
     @Test
-    fun theCouponTabShowsTheAddedEventsAndPlacesTheBet() {
+    fun twoEventsAddedFromTheMakeBetSheetShowInTheCouponTabAndTheBetIsPlaced() {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity)?.view?.findViewById<View>(R.id.couponTabBarCentralItem) != null }
         val app = (activity.application as MelvorixApplication).appComponent
         app.tokenRefresher().token = "start-user-${System.nanoTime()}"
-        val repository = app.couponRepository()
-        runBlocking { repository.line().take(2).forEach { (game, bets) -> repository.addEvent(game, bets.first()) } }
+        val sportTab = openSportTab(activity)
+        for (n in 0..1) {
+            val sheet = sportTab.tapOutcome(n)
+            AppDriver.waitFor { sheet.binding.addToCoupon.visibility == View.VISIBLE }
+            sheet.binding.addToCoupon.performClick()
+            AppDriver.waitFor { sportTab.all().none { it is MakeBetBottomSheetDialog } }
+        }
         val money = { runBlocking { app.balanceRepository().accounts().first { !it.bonus }.money } }
         val before = money()
 

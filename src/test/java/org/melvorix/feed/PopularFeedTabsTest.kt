@@ -36,7 +36,8 @@ class PopularFeedTabsTest {
     private fun list(fragment: androidx.fragment.app.Fragment, id: Int) = fragment.requireView().findViewById<RecyclerView>(id)
 
     @Test
-    fun `the sport tab lists sports, live and line events and expresses, an express goes to the coupon tab`() {
+    fun `the sport tab lists sports, live and line events and expresses, an express goes to the coupon`() {
+        app.tokenRefresher.token = "express-${System.nanoTime()}"
         val fragment = RouterHostFragment.show(PopularSportTabFragment.newInstance())
         val recycler = list(fragment, R.id.recycler)
         waitUntil { (recycler.adapter?.itemCount ?: 0) > 10 }
@@ -45,7 +46,21 @@ class PopularFeedTabsTest {
         val express = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         resetDebounce()
         express.findViewById<View>(R.id.addToCoupon).performClick()
-        assertTrue(app.navBarRouter.currentTab() is NavBarScreenTypes.Coupon)
+        waitUntil { app.navBarRouter.currentTab() is NavBarScreenTypes.Coupon }
+        val events = (adapter.items[position] as DayExpressUiItem).express.events
+        assertEquals(events.map { it.gameId }, app.couponRepository.coupon.value.events.map { it.game.id })
+    }
+
+    @Test
+    fun `without the server the sport tab shows its error view, whose retry loads the events`() {
+        serverDown()
+        val fragment = RouterHostFragment.show(PopularSportTabFragment.newInstance())
+        val error = fragment.requireView().findViewById<View>(R.id.lottieEmptyView)
+        waitUntil { error.visibility == View.VISIBLE }
+        serverUp()
+        error.findViewById<View>(R.id.button).performClick()
+        waitUntil { (list(fragment, R.id.recycler).adapter?.itemCount ?: 0) > 10 }
+        assertEquals(View.GONE, error.visibility)
     }
 
     @Test
@@ -67,12 +82,14 @@ class PopularFeedTabsTest {
     }
 
     @Test
-    fun `the day express lists the expresses of the day, adding one opens the coupon tab`() {
+    fun `the day express lists the expresses of the day, adding one puts its events in the coupon and opens its tab`() {
+        app.tokenRefresher.token = "express-${System.nanoTime()}"
         val fragment = ThemedActivity.show(PopularClassicDayExpressFragment.newInstance())
         val recycler = list(fragment, R.id.recyclerView)
         waitUntil { recycler.adapter?.itemCount == 4 }
         resetDebounce()
         recycler.getChildAt(1).findViewById<View>(R.id.addToCoupon).performClick()
-        assertTrue(app.navBarRouter.currentTab() is NavBarScreenTypes.Coupon)
+        waitUntil { app.navBarRouter.currentTab() is NavBarScreenTypes.Coupon }
+        assertEquals(3, app.couponRepository.coupon.value.events.size)
     }
 }

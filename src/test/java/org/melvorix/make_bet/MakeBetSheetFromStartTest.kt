@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
@@ -21,6 +22,7 @@ import org.melvorix.launcher.AppDriver
 import org.melvorix.make_bet.impl.presentation.fragment.MakeBetBottomSheetDialog
 import org.melvorix.make_bet.impl.presentation.fragment.MakeBetSimplePageFragment
 import org.melvorix.makebet.api.ui.views.BetInput
+import com.melvorix.onexcore.utils.MoneyFormatter
 import org.melvorix.popular.impl.presentation.popular_screen.PopularFragment
 import org.melvorix.popular.impl.presentation.popular_screen.PopularScreen
 import org.melvorix.popular.impl.presentation.popular_screen.models.PopularScreenTab
@@ -31,43 +33,84 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MakeBetSheetFromStartTest {
 
-    private fun Fragment.all(): List<Fragment> = childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
+    private lateinit var money: () -> Double
+
+    /** Signs a user in, opens the popular screen's Sport tab and taps an event's first outcome. */
+    private fun openSheet(): MakeBetBottomSheetDialog {
+        val activity = AppDriver.launchWithServer().get()
+        val app = activity.appComponent()
+        app.tokenRefresher().token = "make-bet-${System.nanoTime()}"
+        money = { runBlocking { app.balanceRepository().accounts().first { !it.bonus }.money } }
+        return openSportTab(activity).tapOutcome(0)
+    }
+
+    private fun MakeBetBottomSheetDialog.page() = all().filterIsInstance<MakeBetSimplePageFragment>().single().requireView()
 
     @Test
     fun anOutcomeTapOpensTheSheetAndItsBetTakesTheStake() {
-        val activity = AppDriver.launchWithServer().get()
-        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
-        val main = AppDriver.currentScreen(activity)!!
-        val app = activity.appComponent()
-        app.tokenRefresher().token = "make-bet-${System.nanoTime()}"
-        val money = { runBlocking { app.balanceRepository().accounts().first { !it.bonus }.money } }
+        val sheet = openSheet()
         val before = money()
-
-        app.navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(PopularScreen()) }
-        AppDriver.waitFor { main.all().any { it is PopularFragment && it.isResumed } }
-        val popular = main.all().filterIsInstance<PopularFragment>().single()
-        popular.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(PopularScreenTab.SPORT.ordinal)!!.select()
-        AppDriver.waitFor { popular.all().any { f -> f.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter is PopularSportTabAdapter } }
-        val sportTab = popular.all().first { it.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter is PopularSportTabAdapter }
-        val recycler = sportTab.requireView().findViewById<RecyclerView>(R.id.recycler)
-        val adapter = recycler.adapter as PopularSportTabAdapter
-        AppDriver.waitFor { adapter.items.any { it is PopularSportGameUiItem } }
-        val position = adapter.items.indexOfFirst { it is PopularSportGameUiItem }
-        val row = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
-        val bets = row.findViewById<TextView>(R.id.bets)
-        (bets.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).first().onClick(bets) }
-
-        AppDriver.waitFor { sportTab.all().any { it is MakeBetSimplePageFragment && it.view != null } }
-        val sheet = sportTab.all().filterIsInstance<MakeBetBottomSheetDialog>().single()
         AppDriver.waitFor { sheet.binding.tabLayout.visibility == View.VISIBLE }
         assertEquals(2, sheet.binding.tabLayout.tabCount)
-        val page = sheet.all().filterIsInstance<MakeBetSimplePageFragment>().single().requireView()
+        val page = sheet.page()
         val input = page.findViewById<BetInput>(R.id.betInput)
         input.viewBinding.sumField.setText("10")
         assertTrue(input.viewBinding.possibleWin.text.isNotEmpty())
+        val tax = MoneyFormatter.format((10 * sheet.viewModel.coef.value - 10) * 13 / 100, "")
+        assertEquals(View.VISIBLE, input.viewBinding.taxItem.visibility)
+        assertEquals(tax, input.viewBinding.taxItem.findViewById<TextView>(R.id.taxView).text.toString())
         input.viewBinding.makeBetButton.performClick()
 
         AppDriver.waitFor { page.findViewById<TextView>(R.id.message).text.isNotEmpty() }
         assertEquals(before - 10, money(), 1e-9)
+    }
+
+    @Test
+    fun theFocusedSumHintsTheLimitsAndASumUnderTheMinimumIsRefused() {
+        val sheet = openSheet()
+        val before = money()
+        AppDriver.waitFor { sheet.binding.tabLayout.visibility == View.VISIBLE }
+        val page = sheet.page()
+        val input = page.findViewById<BetInput>(R.id.betInput)
+        input.viewBinding.sumField.requestFocus()
+        val max = MoneyFormatter.format(sheet.viewModel.betDetails.value!!.maxBet)
+        assertEquals("From 1.00 to $max", input.viewBinding.sumField.hint.toString())
+        input.viewBinding.sumField.setText("0.5")
+        input.viewBinding.makeBetButton.performClick()
+
+        AppDriver.waitFor { page.findViewById<TextView>(R.id.message).text.isNotEmpty() }
+        assertEquals("The minimum bet is 1.0", page.findViewById<TextView>(R.id.message).text.toString())
+        assertEquals(before, money(), 1e-9)
+    }
+
+    companion object {
+        fun Fragment.all(): List<Fragment> = childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
+
+        /** Opens the popular screen (its router screen, from the Menu tab) on its Sport tab, once events show. */
+        fun openSportTab(activity: FragmentActivity): Fragment {
+            AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+            val main = AppDriver.currentScreen(activity)!!
+            activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(PopularScreen()) }
+            AppDriver.waitFor { main.all().any { it is PopularFragment && it.isResumed } }
+            val popular = main.all().filterIsInstance<PopularFragment>().single()
+            popular.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(PopularScreenTab.SPORT.ordinal)!!.select()
+            AppDriver.waitFor { popular.all().any { f -> f.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter is PopularSportTabAdapter } }
+            val sportTab = popular.all().first { it.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter is PopularSportTabAdapter }
+            val adapter = sportTab.requireView().findViewById<RecyclerView>(R.id.recycler).adapter as PopularSportTabAdapter
+            AppDriver.waitFor { adapter.items.any { it is PopularSportGameUiItem } }
+            return sportTab
+        }
+
+        /** Taps the first outcome of the sport tab's [n]th event and answers the make-bet sheet it opens. */
+        fun Fragment.tapOutcome(n: Int): MakeBetBottomSheetDialog {
+            val recycler = requireView().findViewById<RecyclerView>(R.id.recycler)
+            val adapter = recycler.adapter as PopularSportTabAdapter
+            val position = adapter.items.withIndex().filter { it.value is PopularSportGameUiItem }[n].index
+            val row = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+            val bets = row.findViewById<TextView>(R.id.bets)
+            (bets.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).first().onClick(bets) }
+            AppDriver.waitFor { all().any { it is MakeBetSimplePageFragment && it.view != null } }
+            return all().filterIsInstance<MakeBetBottomSheetDialog>().single()
+        }
     }
 }

@@ -12,6 +12,7 @@ import di.ComponentProvider
 import di.GreetingKzComponentProvider
 import feedcomponent.PopularClassicGamesComponentFactory
 import id.ServiceGenerator
+import org.melvorix.betting.core.coupon.data.CouponRepository
 import injection.PopularComponentFactory
 import javax.inject.Provider
 import org.melvorix.popular.impl.di.PopularDependencies
@@ -37,14 +38,17 @@ class PopularTestApp : Application(), ComponentProvider {
     })
     var countryCode = ""
 
+    private val serviceGenerator = ServiceGenerator()
+    val couponRepository = CouponRepository(serviceGenerator, tokenRefresher)
+
     private val deps = object : PopularDependencies {
-        private val serviceGenerator = ServiceGenerator()
         override fun serviceGenerator() = serviceGenerator
         override fun tokenRefresher() = tokenRefresher
         override fun context(): Context = this@PopularTestApp
         override fun getCommonConfigUseCase() = GetCommonConfigUseCase { CommonConfig(0, countryCode, 0) }
         override fun router() = router
         override fun navBarRouter() = navBarRouter
+        override fun couponRepository() = couponRepository
     }
 
     private val factories: Map<Class<*>, Provider<*>> = with(PopularFactoriesModule) {

@@ -17,6 +17,8 @@ import org.melvorix.feed.popularclassic.dayexpress.models.DayExpressUiItem
 import org.melvorix.popular.impl.data.DayExpress
 import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.popular.impl.data.PopularRepository
+import org.melvorix.popular.impl.data.addExpress
+import org.melvorix.betting.core.coupon.data.CouponRepository
 import org.melvorix.popular.impl.data.PopularSport
 import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.ui_common.router.NavBarRouter
@@ -45,6 +47,7 @@ class PopularSportTabViewModel @AssistedInject constructor(
     private val repository: PopularRepository,
     private val router: Router,
     private val navBarRouter: NavBarRouter,
+    private val couponRepository: CouponRepository,
     private val lottieConfigurator: LottieConfigurator,
     private val resourceManager: ResourceManager,
     @Named(PopularSportTabComponent.SCREEN_NAME) override val trackedScreenName: String,
@@ -127,9 +130,13 @@ class PopularSportTabViewModel @AssistedInject constructor(
     /** The header's "all" opens all the events of the live or the line. */
     fun onClickHeader(header: SportHeaderUiItem) = router.openLink(if (header.live) "live" else "line")
 
-    /** The express goes to the coupon: the coupon tab opens. */
-    @Suppress("UNUSED_PARAMETER")
-    fun onAddExpressEventsToCouponClick(express: DayExpress) = navBarRouter.select(NavBarScreenTypes.Coupon())
+    /** The express's events go to the coupon, and the coupon tab opens. */
+    fun onAddExpressEventsToCouponClick(express: DayExpress) {
+        viewModelScope.launch {
+            runCatching { couponRepository.addExpress(express) }
+            navBarRouter.select(NavBarScreenTypes.Coupon())
+        }
+    }
 
     /** Choosing the shown sport again shows all sports. */
     fun onTabSelected(sportId: Long, title: String) {

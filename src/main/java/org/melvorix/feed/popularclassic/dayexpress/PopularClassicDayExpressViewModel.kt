@@ -12,6 +12,8 @@ import org.melvorix.feed.popularclassic.dayexpress.models.DayExpressHeaderUiItem
 import org.melvorix.feed.popularclassic.dayexpress.models.DayExpressUiItem
 import org.melvorix.popular.impl.data.DayExpress
 import org.melvorix.popular.impl.data.PopularRepository
+import org.melvorix.popular.impl.data.addExpress
+import org.melvorix.betting.core.coupon.data.CouponRepository
 import org.melvorix.ui_common.router.NavBarRouter
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.ui_common.router.OneXRouter
@@ -30,6 +32,7 @@ class PopularClassicDayExpressViewModel @AssistedInject constructor(
     private val lottieConfigurator: LottieConfigurator,
     private val router: OneXRouter,
     private val navBarRouter: NavBarRouter,
+    private val couponRepository: CouponRepository,
 ) : BaseViewModel() {
 
     private val live: Boolean = savedStateHandle.get<Boolean>(KEY_LIVE) ?: false
@@ -65,9 +68,13 @@ class PopularClassicDayExpressViewModel @AssistedInject constructor(
     /** Back leaves the screen. */
     fun onBackPressed() = router.exit()
 
-    /** The express goes to the coupon: the coupon tab opens. */
-    @Suppress("UNUSED_PARAMETER")
-    fun onAddExpressEventsToCouponClick(express: DayExpress) = navBarRouter.select(NavBarScreenTypes.Coupon())
+    /** The express's events go to the coupon, and the coupon tab opens. */
+    fun onAddExpressEventsToCouponClick(express: DayExpress) {
+        viewModelScope.launch {
+            runCatching { couponRepository.addExpress(express) }
+            navBarRouter.select(NavBarScreenTypes.Coupon())
+        }
+    }
 
     /** All the expresses of the day open on their page of the site. */
     fun onClickAllDayExpress() = router.openLink(if (live) "live/express" else "line/express")

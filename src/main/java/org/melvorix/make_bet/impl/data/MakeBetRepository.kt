@@ -24,8 +24,14 @@ interface MakeBetApi {
     suspend fun makeBet(@Header("Authorization") token: String, @Body body: JsonObject): ApiResponse<QuickBetResult>
 }
 
-/** The outcome's coefficient now, the stake limits and whether promo codes can pay the bet. */
-class BetDetails(val coef: Double = 0.0, val minBet: Double = 0.0, val maxBet: Double = 0.0, val promo: Boolean = false)
+/**
+ * The outcome's coefficient now, the stake limits, whether promo codes can pay the bet, the tax (percent of the net
+ * win) and the outcome's market id in the coupon (0: the coupon does not take it).
+ */
+class BetDetails(
+    val coef: Double = 0.0, val minBet: Double = 0.0, val maxBet: Double = 0.0, val promo: Boolean = false,
+    val tax: Double = 0.0, val betId: Long = 0,
+)
 
 class QuickBetResult(val betId: String = "", val coef: Double = 0.0, val sum: Double = 0.0, val possibleWin: Double = 0.0, val balance: Double = 0.0, val currency: String = "")
 

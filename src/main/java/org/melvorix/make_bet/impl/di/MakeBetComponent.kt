@@ -8,12 +8,16 @@ import dagger.Provides
 import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
 import di.ComponentProvider
+import org.melvorix.coupon.impl.di.AddEventToCouponModule
 import org.melvorix.coupon.impl.di.CouponDependencies
 import org.melvorix.make_bet.impl.presentation.fragment.MakeBetBottomSheetDialog
 import org.melvorix.make_bet.impl.presentation.viewmodel.MakeBetArgs
 
-/** The make-bet sheet for the outcome [MakeBetArgs]; it takes the betting graph the coupon takes. */
-@Component(dependencies = [CouponDependencies::class])
+/**
+ * The make-bet sheet for the outcome [MakeBetArgs]; it takes the betting graph the coupon takes, and the coupon's
+ * add-to-coupon feedback.
+ */
+@Component(dependencies = [CouponDependencies::class], modules = [AddEventToCouponModule::class])
 interface MakeBetComponent {
     fun inject(dialog: MakeBetBottomSheetDialog)
 

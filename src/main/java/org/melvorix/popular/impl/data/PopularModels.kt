@@ -1,6 +1,9 @@
 package org.melvorix.popular.impl.data
 
 import java.io.Serializable
+import org.melvorix.betting.core.coupon.data.CouponRepository
+import org.melvorix.betting.core.coupon.models.SimpleBetZip
+import org.melvorix.betting.core.coupon.models.SingleBetGame
 
 /** A sport of the line; [cyber] marks esports disciplines. */
 data class PopularSport(val id: Long, val name: String, val cyber: Boolean)
@@ -36,7 +39,7 @@ data class PopularChamp(
     val image: String,
 )
 
-/** One event of an express, with the outcome chosen for it. */
+/** One event of an express, with the outcome chosen for it ([betId]: its market in the coupon). */
 data class ExpressEvent(
     val gameId: Long,
     val sportId: Long,
@@ -46,10 +49,17 @@ data class ExpressEvent(
     val betName: String,
     val coef: Double,
     val startTime: Long,
+    val betId: Long = 0,
 )
 
 /** A day express: its events and their coefficients multiplied. */
 data class DayExpress(val id: Long, val live: Boolean, val coef: Double, val events: List<ExpressEvent>)
+
+/** Puts the express's events, each with its outcome, in the user's coupon. */
+suspend fun CouponRepository.addExpress(express: DayExpress) = express.events.forEach {
+    val game = SingleBetGame(it.gameId, it.sportId, it.champName, it.team1, it.team2, it.startTime * 1000)
+    addEvent(game, SimpleBetZip(it.gameId, it.betId, it.betName, it.coef), replace = true)
+}
 
 /** A casino category of a partition. */
 data class PopularCasinoCategory(val id: Int, val partitionId: Int, val name: String, val imageUrl: String, val gamesCount: Int)

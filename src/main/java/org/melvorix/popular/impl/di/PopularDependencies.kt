@@ -3,6 +3,7 @@ package org.melvorix.popular.impl.di
 import android.content.Context
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
+import org.melvorix.betting.core.coupon.data.CouponRepository
 import org.melvorix.ui_common.router.NavBarRouter
 import org.melvorix.ui_common.router.OneXRouter
 import xb.GetCommonConfigUseCase
@@ -21,4 +22,6 @@ interface PopularDependencies {
     fun router(): OneXRouter
 
     fun navBarRouter(): NavBarRouter
+
+    fun couponRepository(): CouponRepository
 }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -17,6 +19,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import kv0.BetTypeModel
+import mt0.AddEventToCouponDelegate
 import org.melvorix.make_bet.impl.R
 import org.melvorix.make_bet.impl.databinding.MakeBetBottomsheetFragmentBinding
 import org.melvorix.make_bet.impl.di.makeBetComponent
@@ -32,6 +35,9 @@ class MakeBetBottomSheetDialog : BottomSheetDialogFragment() {
 
     @Inject
     lateinit var viewModelProvider: Provider<MakeBetViewModel>
+
+    @Inject
+    lateinit var addEventToCouponDelegate: AddEventToCouponDelegate
 
     val binding: MakeBetBottomsheetFragmentBinding by viewBinding(MakeBetBottomSheetDialogBinding)
 
@@ -70,6 +76,19 @@ class MakeBetBottomSheetDialog : BottomSheetDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.observeCoefWithLifecycle(viewModel.coef) { coef ->
                 binding.coef.text = getString(R.string.make_bet_coef, coef.toString())
+            }
+        }
+        binding.addToCoupon.setOnClickListener { viewModel.onAddToCouponClick() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.addToCouponWidgetState.observeAddToCouponWidgetState(viewLifecycleOwner, Lifecycle.State.STARTED) {
+                binding.addToCoupon.isVisible = it
+            }
+        }
+        // The event's screen shows how the coupon took it, after the sheet is gone.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.addToCouponAction.observeAddToCouponAction(viewLifecycleOwner, Lifecycle.State.STARTED) { result ->
+                addEventToCouponDelegate.addEvent(requireParentFragment(), result, null, null)
+                AddToCouponActionDismiss(this@MakeBetBottomSheetDialog)()
             }
         }
     }

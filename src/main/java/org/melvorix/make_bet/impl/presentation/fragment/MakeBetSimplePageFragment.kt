@@ -33,7 +33,10 @@ class MakeBetSimplePageFragment : Fragment(R.layout.make_bet_simple_page) {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.betDetails.observeBetDetails(viewLifecycleOwner, Lifecycle.State.STARTED) { details ->
-                if (details != null) binding.betInput.hintState = HintState.Limits(details.minBet, details.maxBet)
+                if (details != null) {
+                    binding.betInput.hintState = HintState.Limits(details.minBet, details.maxBet)
+                    binding.betInput.taxPercent = details.tax
+                }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

@@ -4,15 +4,22 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.Serializable
 import javax.inject.Inject
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kv0.BetTypeModel
+import org.melvorix.betting.core.coupon.data.CouponRepository
+import org.melvorix.betting.core.coupon.models.SimpleBetZip
+import org.melvorix.betting.core.coupon.models.SingleBetGame
 import org.melvorix.core.data.BalanceRepository
 import org.melvorix.make_bet.impl.R
 import org.melvorix.make_bet.impl.data.BetDetails
 import org.melvorix.make_bet.impl.data.MakeBetRepository
 import org.melvorix.make_bet.impl.data.QuickBetResult
+import p60.DownloadVideoBackgroundEvent
 
 /** The outcome a bet tap chose: the event and the outcome's name and coefficient as shown. */
 data class MakeBetArgs(
@@ -31,6 +38,7 @@ class MakeBetViewModel @Inject constructor(
     val args: MakeBetArgs,
     private val repository: MakeBetRepository,
     private val balanceRepository: BalanceRepository,
+    private val couponRepository: CouponRepository,
 ) : ViewModel() {
 
     private val betTypesState = MutableStateFlow<List<BetTypeModel>>(emptyList())
@@ -45,12 +53,21 @@ class MakeBetViewModel @Inject constructor(
     val message: StateFlow<BetOutcome?> get() = messageState
     val loading: StateFlow<Boolean> get() = loadingState
 
+    /** The add-to-coupon widget, shown when the coupon takes the outcome. */
+    val addToCouponWidgetState: StateFlow<Boolean> get() = addToCouponState
+    private val addToCouponState = MutableStateFlow(false)
+
+    /** How the coupon took the outcome the user added. */
+    val addToCouponAction: Flow<DownloadVideoBackgroundEvent> get() = addToCouponActions.receiveAsFlow()
+    private val addToCouponActions = Channel<DownloadVideoBackgroundEvent>(Channel.BUFFERED)
+
     init {
         viewModelScope.launch {
             try {
                 val details = repository.details(args.gameId, args.betName)
                 coefState.value = details.coef
                 detailsState.value = details
+                addToCouponState.value = details.betId != 0L
                 betTypesState.value = listOfNotNull(SIMPLE, PROMO.takeIf { details.promo })
             } catch (e: Exception) {
                 betTypesState.value = listOf(SIMPLE)
@@ -70,6 +87,20 @@ class MakeBetViewModel @Inject constructor(
                 BetOutcome.Refused(e.message.orEmpty())
             }
             loadingState.value = false
+        }
+    }
+
+    /** Puts the outcome in the user's coupon in place of the event's outcome there. */
+    fun onAddToCouponClick() {
+        val details = detailsState.value ?: return
+        viewModelScope.launch {
+            try {
+                val game = SingleBetGame(args.gameId, 0, "", args.team1, args.team2, 0)
+                val bet = SimpleBetZip(args.gameId, details.betId, args.betName, coefState.value)
+                addToCouponActions.send(couponRepository.addEvent(game, bet, replace = true))
+            } catch (e: Exception) {
+                messageState.value = BetOutcome.Refused(e.message.orEmpty())
+            }
         }
     }
 

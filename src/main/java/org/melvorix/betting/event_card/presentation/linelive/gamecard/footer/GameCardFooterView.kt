@@ -30,7 +30,7 @@ class GameCardFooterView(
 
     /**
      * Source for resolving clicks into CoefClickData; while it is null, buildClickData returns
-     * null and both clicks and long clicks are dropped. bind does not assign it.
+     * null and both clicks and long clicks are dropped. bind assigns it.
      */
     override var modelClickListener: GameCardFooterUiModel? = null
 
@@ -63,6 +63,7 @@ class GameCardFooterView(
     }
 
     override fun bind(model: GameCardFooterUiModel) {
+        modelClickListener = model
         val payload = model.payload
         renderContent(model = payload)
     }
