@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,9 @@ class CouponTabFromStartTest {
         AppDriver.waitFor { main.all().any { it is CouponFragment && it.isVisible } }
         val coupon = main.all().filterIsInstance<CouponFragment>().single()
         AppDriver.waitFor { coupon.requireView().findViewById<RecyclerView>(R.id.rvEvents).adapter?.itemCount == 2 }
+        val total = String.format(Locale.ROOT, "%.2f", app.couponRepository().coupon.value.totalCoef)
+        val description = coupon.requireView().findViewById<TextView>(R.id.tvDescription)
+        assertEquals("Events: 2 · total coefficient $total", description.text.toString())
         AppDriver.waitFor { coupon.all().any { it is MakeBetSimpleFragment && it.view != null } }
         val page = coupon.all().filterIsInstance<MakeBetSimpleFragment>().single().requireView()
         AppDriver.waitFor { page.findViewById<TextView>(R.id.tvBalance).text.isNotEmpty() }

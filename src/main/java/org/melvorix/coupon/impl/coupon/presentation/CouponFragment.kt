@@ -122,7 +122,8 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
         emptyView.isVisible = state.isPlaceholderVisible
         btnRegister.isVisible = !state.isAuthorized
         tvTitle.text = state.title.ifEmpty { viewModel.getStateTitle() }
-        tvDescription.text = state.description
+        // The bet results' line; without one the coupon's total (render(CouponModel)) stays.
+        if (state.description.isNotEmpty()) tvDescription.text = state.description
     }
 
     private fun render(coupon: CouponModel) = with(binding) {
