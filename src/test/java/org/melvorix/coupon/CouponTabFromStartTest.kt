@@ -6,8 +6,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,10 @@ import org.melvorix.client1.app.MelvorixApplication
 import org.melvorix.coupon.impl.coupon.presentation.CouponFragment
 import org.melvorix.coupon.impl.make_bet.presentation.fragment.MakeBetSimpleFragment
 import org.melvorix.launcher.AppDriver
+import org.melvorix.make_bet.MakeBetSheetFromStartTest.Companion.all
+import org.melvorix.make_bet.MakeBetSheetFromStartTest.Companion.openSportTab
+import org.melvorix.make_bet.MakeBetSheetFromStartTest.Companion.tapOutcome
+import org.melvorix.make_bet.impl.presentation.fragment.MakeBetBottomSheetDialog
 import org.melvorix.registration.impl.presentation.registration.RegistrationFragment
 import org.melvorix.uikit.components.successbetalert.alert.SuccessBetAlertActionDialog
 import org.melvorix.uikit.utils.debounce.resetDebounce
@@ -27,13 +33,11 @@ class CouponTabFromStartTest {
 
     private lateinit var main: Fragment
 
-    private fun Fragment.all(): List<Fragment> = childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
-
     /** The app started, [before] done with its components, then the Coupon tab opened. */
-    private fun openCoupon(before: (AppComponent) -> Unit = {}): CouponFragment {
+    private fun openCoupon(before: (AppComponent, FragmentActivity) -> Unit = { _, _ -> }): CouponFragment {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity)?.view?.findViewById<View>(R.id.couponTabBarCentralItem) != null }
-        before((activity.application as MelvorixApplication).appComponent)
+        before((activity.application as MelvorixApplication).appComponent, activity)
         main = AppDriver.currentScreen(activity)!!
         resetDebounce()
         SystemClock.sleep(1_000)
@@ -43,17 +47,27 @@ class CouponTabFromStartTest {
     }
 
     @Test
-    fun theCouponTabShowsTheAddedEventsAndPlacesTheBet() {
+    fun twoEventsAddedFromTheMakeBetSheetShowInTheCouponTabAndTheBetIsPlaced() {
+        lateinit var app: AppComponent
         lateinit var money: () -> Double
         var before = 0.0
-        val coupon = openCoupon { app ->
+        val coupon = openCoupon { component, activity ->
+            app = component
             app.tokenRefresher().token = "start-user-${System.nanoTime()}"
-            val repository = app.couponRepository()
-            runBlocking { repository.line().take(2).forEach { (game, bets) -> repository.addEvent(game, bets.first()) } }
+            val sportTab = openSportTab(activity)
+            for (n in 0..1) {
+                val sheet = sportTab.tapOutcome(n)
+                AppDriver.waitFor { sheet.binding.addToCoupon.visibility == View.VISIBLE }
+                sheet.binding.addToCoupon.performClick()
+                AppDriver.waitFor { sportTab.all().none { it is MakeBetBottomSheetDialog } }
+            }
             money = { runBlocking { app.balanceRepository().accounts().first { !it.bonus }.money } }
             before = money()
         }
         AppDriver.waitFor { coupon.requireView().findViewById<RecyclerView>(R.id.rvEvents).adapter?.itemCount == 2 }
+        val total = String.format(Locale.ROOT, "%.2f", app.couponRepository().coupon.value.totalCoef)
+        val description = coupon.requireView().findViewById<TextView>(R.id.tvDescription)
+        assertEquals("Events: 2 · total coefficient $total", description.text.toString())
         AppDriver.waitFor { coupon.all().any { it is MakeBetSimpleFragment && it.view != null } }
         val page = coupon.all().filterIsInstance<MakeBetSimpleFragment>().single().requireView()
         AppDriver.waitFor { page.findViewById<TextView>(R.id.tvBalance).text.isNotEmpty() }
