@@ -141,7 +141,7 @@ class PopularStandIn : StandInRoutes {
                 val best = g.coefs.indices.minBy { g.coefs[it] }
                 mapOf(
                     "gameId" to g.id, "sportId" to g.sport.id, "champName" to g.champName, "team1" to g.team1,
-                    "team2" to g.team2, "betName" to listOf("W1", "X", "W2")[best], "coef" to round(g.coefs[best]),
+                    "team2" to g.team2, "betName" to MakeBetStandIn.OUTCOMES[best], "coef" to round(g.coefs[best]),
                     "startTime" to g.startTime, "betId" to best + 1L,
                 )
             }

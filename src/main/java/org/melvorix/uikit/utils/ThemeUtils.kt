@@ -10,10 +10,7 @@ fun obtainTheme(context: Context, themeResId: Int): Resources.Theme =
     if (themeResId == 0) context.theme else context.resources.newTheme().apply { applyStyle(themeResId, true) }
 
 /** The resource (a style, a colour, …) the context's theme gives the attribute [attr]; 0 for none. */
-fun resolveThemeAttr(context: Context, attr: Int): Int {
-    val values = context.obtainStyledAttributes(intArrayOf(attr))
-    return values.getResourceId(0, 0).also { values.recycle() }
-}
+fun resolveThemeAttr(context: Context, attr: Int): Int = context.getAttrResourceId(attr)
 
 /** The colour [theme] gives the attribute [attr]. */
 fun getColorByAttr(context: Context, attr: Int, theme: Resources.Theme): Int {
