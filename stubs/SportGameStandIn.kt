@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sport game part of the company's API server (not the real one): one game's page
  * (the popular stand-in's event with its score split by period and a statistic grown from the
- * minute played and the score), each user's favourite games, and each user's pinned markets (markets settings).
+ * minute played and the score, its markets), each user's favourite games, and each user's pinned markets (markets settings).
  */
 package stubs
 
@@ -39,6 +39,8 @@ class SportGameStandIn(private val popular: () -> PopularStandIn) : StandInRoute
             "favorite" to favorite,
             "periods" to if (score.size == 2) periods(score[0], score[1], minute) else emptyList(),
             "stats" to if (score.size == 2) stats(score[0], score[1], minute, game.id) else emptyList(),
+            // The event's W1/X/W2 are the outcomes of the markets settings' first market.
+            "markets" to listOf(mapOf("id" to 1L, "name" to MarketsSettingsStandIn.MARKETS.first(), "bets" to event["bets"])),
         )
     }
 
@@ -90,8 +92,8 @@ class MarketsSettingsStandIn : StandInRoutes {
         )
     }
 
-    private companion object {
+    companion object {
         val MARKETS = listOf("1X2", "Double chance", "Total", "Handicap", "Both teams to score", "Correct score")
-        val DEFAULT_PINNED = listOf(1L, 3L)
+        private val DEFAULT_PINNED = listOf(1L, 3L)
     }
 }

@@ -1,6 +1,8 @@
 package org.melvorix.sportgame
 
+import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
@@ -14,27 +16,30 @@ import org.melvorix.feed.popular.presentation.PopularSportGameUiItem
 import org.melvorix.feed.popular.presentation.PopularSportTabAdapter
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
+import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.popular.impl.presentation.popular_screen.PopularFragment
 import org.melvorix.popular.impl.presentation.popular_screen.PopularScreen
 import org.melvorix.popular.impl.presentation.popular_screen.models.PopularScreenTab
+import org.melvorix.make_bet.impl.presentation.fragment.MakeBetBottomSheetDialog
 import org.melvorix.sportgame.impl.action_menu.presentation.ActionMenuDialog
+import org.melvorix.sportgame.impl.betting.presentation.markets.BettingMarketsFragment
 import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
 import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.sportgame.impl.markets_settings.presentation.MarketsSettingsFragment
 import org.melvorix.ui_common.router.NavBarScreenTypes
+import org.melvorix.uikit.utils.debounce.resetDebounce
 import org.robolectric.RobolectricTestRunner
 import stubs.PopularStandIn
 import stubs.StandInServer
 
-/** A live game tapped on the popular sport tab opens its page: its card, then by the toggle its periods and statistic; the star is kept by the server. */
+/** A live game tapped on the popular sport tab opens its page: its card, then by the toggle its periods and statistic; the star is kept by the server; its markets. */
 @RunWith(RobolectricTestRunner::class)
 class GameScreenTest {
 
     private fun Fragment.all(): List<Fragment> = childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
 
-    @Test
-    fun `a live popular game opens its page with its card, periods, statistic and favourite star`() {
-        val activity = AppDriver.launchWithServer().get()
+    /** Opens the popular screen's Sport tab and taps a live game's card: its page and event. */
+    private fun openLiveGame(activity: FragmentActivity): Pair<GameScreenFragment, PopularEvent> {
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         val main = AppDriver.currentScreen(activity)!!
         activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(PopularScreen()) }
@@ -49,7 +54,12 @@ class GameScreenTest {
         adapter.createViewHolder(recycler()!!, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView.performClick()
 
         AppDriver.waitFor { shownFragment<GameScreenFragment>(activity) != null }
-        val page = shownFragment<GameScreenFragment>(activity)!!
+        return shownFragment<GameScreenFragment>(activity)!! to event
+    }
+
+    @Test
+    fun `a live popular game opens its page with its card, periods, statistic and favourite star`() {
+        val (page, event) = openLiveGame(AppDriver.launchWithServer().get())
         val root = page.requireView()
         AppDriver.waitFor { findText(root, event.team1).isNotEmpty() && findText(root, event.team2).isNotEmpty() }
         assertTrue(findText(root, "Shots").isEmpty())
@@ -57,6 +67,24 @@ class GameScreenTest {
         AppDriver.waitFor { findText(root, "Shots").isNotEmpty() }
         page.binding.ivFavorite.performClick()
         AppDriver.waitFor { page.binding.ivFavorite.isSelected }
+    }
+
+    @Test
+    fun `the page's markets show the game's coefficients, and one tapped goes by the make-bet sheet into the coupon`() {
+        val activity = AppDriver.launchWithServer().get()
+        val app = activity.appComponent()
+        app.tokenRefresher().token = "markets-${System.nanoTime()}"
+        val (page, event) = openLiveGame(activity)
+        val markets = { page.all().filterIsInstance<BettingMarketsFragment>().singleOrNull()?.view }
+        AppDriver.waitFor { markets()?.let { findText(it, "1X2").isNotEmpty() && findText(it, "X").isNotEmpty() } == true }
+        resetDebounce()
+        (findText(markets()!!, "X").single().parent as View).performClick()
+
+        AppDriver.waitFor { page.all().any { it is MakeBetBottomSheetDialog && it.view != null } }
+        val sheet = page.all().filterIsInstance<MakeBetBottomSheetDialog>().single()
+        AppDriver.waitFor { sheet.binding.addToCoupon.visibility == View.VISIBLE }
+        sheet.binding.addToCoupon.performClick()
+        AppDriver.waitFor { app.couponRepository().coupon.value.events.any { it.game.id == event.id && it.bet.name == "X" } }
     }
 
     @Test

@@ -2,6 +2,7 @@ package org.melvorix.related.api.presentation
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -25,8 +26,11 @@ open class RelatedFragment : Fragment() {
     }
 }
 
-/** The related block under the bets: here its message. */
+/** The related block under the bets: its message and the related games' fragment. */
 class RelatedContainerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+
+    /** Where the related games' fragment goes, under the message. */
+    val fragmentContainerId: Int = View.generateViewId().also { addView(FrameLayout(context).apply { id = it }) }
 
     private val message = TextView(context).also { addView(it) }
 

@@ -23,8 +23,12 @@ class SportGameInfo(
     val id: Long, val sportId: Long, val sportName: String, val champName: String,
     val team1: String, val team2: String, val team1Image: String, val team2Image: String,
     val live: Boolean, val startTime: Long, val score: String, val favorite: Boolean,
-    val periods: List<SportGamePeriod>, val stats: List<SportGameStat>,
+    val periods: List<SportGamePeriod>, val stats: List<SportGameStat>, val markets: List<SportGameMarket>,
 )
+
+class SportGameMarket(val id: Long, val name: String, val bets: List<SportGameBet>)
+
+class SportGameBet(val name: String, val coef: Double)
 
 class SportGamePeriod(val name: String, val score1: Int, val score2: Int)
 

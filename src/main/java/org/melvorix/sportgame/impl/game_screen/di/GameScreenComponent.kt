@@ -3,6 +3,7 @@ package org.melvorix.sportgame.impl.game_screen.di
 import androidx.fragment.app.Fragment
 import dagger.Component
 import di.ComponentProvider
+import org.melvorix.sportgame.impl.betting.di.BettingMarketsComponent
 import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
 import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenViewModel
@@ -15,6 +16,8 @@ interface GameScreenComponent {
     fun viewModelFactory(): GameScreenViewModel.Factory
 
     fun marketsSettingsViewModelFactory(): MarketsSettingsViewModel.Factory
+
+    fun bettingMarketsComponent(): BettingMarketsComponent
 
     fun inject(fragment: GameScreenFragment)
 

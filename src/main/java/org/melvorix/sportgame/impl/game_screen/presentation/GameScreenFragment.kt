@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import org.melvorix.client1.R
 import org.melvorix.sportgame.impl.action_menu.presentation.ActionMenuDialog
 import org.melvorix.sportgame.impl.action_menu.presentation.ActionMenuDialogParams
+import org.melvorix.sportgame.impl.betting.presentation.markets.BettingMarketsFragment
 import org.melvorix.sportgame.impl.databinding.FragmentGameScreenBinding
 import org.melvorix.sportgame.impl.game_screen.di.gameScreenComponent
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.footballperiod.FootballPeriodAdapter
@@ -37,7 +38,8 @@ import org.melvorix.uikit.components.snackbar.SnackbarModel
 
 /**
  * A sport game's page: the match-info block (the compressed card, or the score by period and the
- * statistic after the toggle), the favourite star, the sport's background behind the cards.
+ * statistic after the toggle), the favourite star, the sport's background behind the cards, the
+ * game's markets under them.
  */
 class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScreen {
 
@@ -88,6 +90,9 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
             .setOnMenuItemClickListener { viewModel.onNotificationsClicked(); true }
         binding.toolbar.menu.add(0, R.id.sportgame_action_menu, 0, R.string.settings)
             .setOnMenuItemClickListener { ActionMenuDialog.show(childFragmentManager, ActionMenuDialogParams(getGameId())); true }
+        if (childFragmentManager.findFragmentById(R.id.bettingContainer) == null) {
+            childFragmentManager.beginTransaction().replace(R.id.bettingContainer, BettingMarketsFragment.newInstance(getGameId())).commit()
+        }
     }
 
     override fun onObserveData() {

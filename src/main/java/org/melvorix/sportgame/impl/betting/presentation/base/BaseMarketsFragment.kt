@@ -24,6 +24,7 @@ import commonresources.R as CommonR
 import coupontype.couponTypeTitleRes
 import dialogs.setDialogResultListener
 import gamedetails.GameDetailsModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.betting.core.coupon.models.SimpleBetZip
 import org.melvorix.betting.core.coupon.models.SingleBetGame
@@ -39,7 +40,7 @@ import org.melvorix.sportgame.impl.betting.presentation.markets.BettingMarketsSc
 import org.melvorix.sportgame.impl.databinding.FragmentBettingMarketsBinding
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
-import org.melvorix.ui_common.utils.BetSuccessMessageUtils
+import org.melvorix.ui_common.utils.BetStringFormatter
 import org.melvorix.ui_common.viewcomponents.dialogs.MakeBetDialogHelper
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.uikit.components.dialog.AlertType
@@ -71,16 +72,19 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
      * Must be assigned before any error or success snackbar is shown, otherwise Kotlin throws
      * UninitializedPropertyAccessException on first access.
      */
+    @Inject
     lateinit var snackbarManager: SnackbarManager
 
     /**
      * Used by every dialog helper below; the same lateinit rule applies.
      */
+    @Inject
     lateinit var actionDialogManager: DialogLauncher
 
     /**
      * Only read by showSuccessQuickBet when a quick bet succeeds.
      */
+    @Inject
     lateinit var successBetAlertManager: SuccessBetAlertLauncher
 
     abstract val viewModel: MarketsViewModel
@@ -341,7 +345,7 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
     private fun buildBetMessage(betResult: BetResult, betValue: String): CharSequence {
         return if (betResult.betMode == BetMode.AUTO) {
             getString(CommonR.string.autobet_success)
-        } else BetSuccessMessageUtils.build(requireContext(), betResult.coefView, betValue)
+        } else BetStringFormatter.format(requireContext(), betResult.coefficient.toString(), betValue)
     }
 
     /**
@@ -388,26 +392,26 @@ abstract class BaseMarketsFragment : BaseFragment(R.layout.fragment_betting_mark
     ) {
         // Formatted once with ValueType.AMOUNT. The same string feeds both the alert's bet sum and
         // the snackbar message.
-        val betSum = MoneyFormatter.format(betResult.summ, ValueType.AMOUNT)
+        val betSum = MoneyFormatter.format(betResult.betSum, ValueType.AMOUNT)
         // Both the possible-win title and the coupon type title have every colon stripped, so a
         // title like "Possible win:" is shown as "Possible win". The trailing lambda is handed to
         // showBetDone, which decides when to run it.
         successBetAlertManager.showBetDone(
             SuccessBetStringModel(
                 title = getString(CommonR.string.bet_processed_successfully),
-                actionText = getString(CommonR.string.history),
-                actionMessage = getString(CommonR.string.continue_action),
+                historyText = getString(CommonR.string.history),
+                continueText = getString(CommonR.string.continue_action),
                 coefficientTitle = getString(CommonR.string.coefficient),
                 betSumTitle = getString(CommonR.string.bet_sum),
                 possibleWinTitle = getString(possibleWinTitleRes).replace(":", ""),
             ),
             SuccessBetAlertModel(
-                couponNumber = getString(couponTypeTitleRes(betResult.couponTypeModel)).replace(":", ""),
-                betId = betResult.betId,
-                coefficient = betResult.coefView,
+                betType = getString(couponTypeTitleRes(betResult.couponTypeModel)).replace(":", ""),
+                betNumber = betResult.betId,
+                coefficient = betResult.coefficient.toString(),
                 betSum = betSum,
                 currencySymbol = currency,
-                possibleWinSum = possibleWinSum,
+                possibleWin = possibleWinSum,
                 requestKey = SUCCESS_BET_KEY,
                 balanceId = balanceId,
                 betMode = betResult.betMode.name,
