@@ -1,7 +1,17 @@
 package pincodeusecase
 
 import android.content.Context
+import com.google.gson.JsonObject
+import com.melvorix.onexuser.domain.managers.TokenRefresher
+import id.ServiceGenerator
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import org.melvorix.core.data.ApiResponse
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 /** The app's PIN and its fingerprint switch, kept on the device (shared preferences); no PIN = "". */
 class PinCodeRepository @Inject constructor(context: Context) {
@@ -21,9 +31,25 @@ class PinCodeRepository @Inject constructor(context: Context) {
     }
 }
 
-class SavePinCodeUseCase @Inject constructor(private val repository: PinCodeRepository) {
+/** The PIN part of the server: the PIN that signs the user in by PIN login. */
+interface PinCodeApi {
+    @POST("Account/Pin/Set")
+    suspend fun setPin(@Header("Authorization") token: String, @Body request: JsonObject): ApiResponse<Boolean>
+}
+
+/** Keeps the PIN on the device and, for a signed-in user, sets it on the server too (PIN login checks it there). */
+class SavePinCodeUseCase @Inject constructor(
+    private val repository: PinCodeRepository,
+    private val serviceGenerator: ServiceGenerator,
+    private val tokenRefresher: TokenRefresher,
+) {
     operator fun invoke(pin: String) {
         repository.pinCode = pin
+        val token = tokenRefresher.token
+        if (token.isEmpty()) return
+        CoroutineScope(SupervisorJob()).launch {
+            runCatching { serviceGenerator.getService(PinCodeApi::class).setPin(token, JsonObject().apply { addProperty("pin", pin) }) }
+        }
     }
 }
 

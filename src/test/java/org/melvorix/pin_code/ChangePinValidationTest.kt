@@ -1,6 +1,8 @@
 package org.melvorix.pin_code
 
 import changepinmodel.PinValidation
+import com.melvorix.onexuser.domain.managers.TokenRefresher
+import id.ServiceGenerator
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,7 +22,7 @@ import pincodeusecase.SavePinCodeUseCase
 class ChangePinValidationTest {
 
     private val pins = PinCodeRepository(RuntimeEnvironment.getApplication()).apply { pinCode = "1234" }
-    private val viewModel = ChangePinCodeViewModel(SavePinCodeUseCase(pins), GetCurrentPinCodeUseCase(pins), PinCodeAnalytics(), Router())
+    private val viewModel = ChangePinCodeViewModel(SavePinCodeUseCase(pins, ServiceGenerator(), TokenRefresher()), GetCurrentPinCodeUseCase(pins), PinCodeAnalytics(), Router())
 
     private fun submit(old: String, new: String, confirm: String): PinValidation = runBlocking {
         viewModel.updatePasswordFields(old, new, confirm)

@@ -15,8 +15,8 @@ import pincodeusecase.SavePinCodeUseCase
 
 /**
  * Adding a PIN (old screen): the PIN typed twice is saved once "apply" is confirmed; a device with
- * a fingerprint sensor is then asked whether to use it. The PIN stays on the device, so no step asks
- * the server: the authenticator phone binding, migration and captcha actions are never raised.
+ * a fingerprint sensor is then asked whether to use it. Saving sets it on the server for a signed-in
+ * user; the authenticator phone binding, migration and captcha actions are never raised.
  */
 class AddPinCodeOldViewModel @Inject constructor(
     private val context: Context,
