@@ -103,6 +103,7 @@ object StandInServer {
         MarketsSettingsStandIn(),
         CyberGameStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
+        AuthenticatorStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CallbackStandIn { routes.filterIsInstance<AuthStandIn>().first() },
         CyberSectionStandIn { routes.filterIsInstance<CyberGameStandIn>().first() },
         GameSubscriptionsStandIn({ routes.filterIsInstance<AuthStandIn>().first() }) { routes.filterIsInstance<PopularStandIn>().first() },

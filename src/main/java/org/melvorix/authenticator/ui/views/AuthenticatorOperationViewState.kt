@@ -12,6 +12,7 @@ import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
+import strategies.DefaultStateStrategy
 
 class AuthenticatorOperationViewState : MvpViewState<AuthenticatorOperationView>(), AuthenticatorOperationView {
 
@@ -99,6 +100,17 @@ class AuthenticatorOperationViewState : MvpViewState<AuthenticatorOperationView>
      * onError comes from BaseNewView. Its OneExecutionStateStrategy keeps an error raised while
      * detached until a view attaches and shows it once.
      */
+    override fun showWaitDialog(show: Boolean) {
+        val command = ShowWaitDialogCommand(show)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+
+        views.forEach {
+            it.showWaitDialog(show)
+        }
+        viewCommands.afterApply(command)
+    }
+
     override fun onError(error: Throwable) {
         val command = OnErrorCommand(error)
         viewCommands.beforeApply(command)
@@ -159,6 +171,12 @@ class AuthenticatorOperationViewState : MvpViewState<AuthenticatorOperationView>
     class OnErrorCommand(val error: Throwable) : ViewCommand<AuthenticatorOperationView>("onError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AuthenticatorOperationView) {
             view.onError(error)
+        }
+    }
+
+    class ShowWaitDialogCommand(val show: Boolean) : ViewCommand<AuthenticatorOperationView>("showWaitDialog", DefaultStateStrategy::class.java) {
+        override fun apply(view: AuthenticatorOperationView) {
+            view.showWaitDialog(show)
         }
     }
 }

@@ -14,6 +14,7 @@ import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
+import strategies.DefaultStateStrategy
 import org.melvorix.authenticator.util.AuthenticatorItemWrapper
 import org.melvorix.authenticator.util.OperationConfirmation
 
@@ -157,6 +158,17 @@ class AuthenticatorViewState : MvpViewState<AuthenticatorView>(), AuthenticatorV
         viewCommands.afterApply(command)
     }
 
+    override fun showWaitDialog(show: Boolean) {
+        val command = ShowWaitDialogCommand(show)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+
+        views.forEach {
+            it.showWaitDialog(show)
+        }
+        viewCommands.afterApply(command)
+    }
+
     override fun onError(error: Throwable) {
         val command = OnErrorCommand(error)
         viewCommands.beforeApply(command)
@@ -261,6 +273,12 @@ class AuthenticatorViewState : MvpViewState<AuthenticatorView>(), AuthenticatorV
     class OnErrorCommand(val error: Throwable) : ViewCommand<AuthenticatorView>("onError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AuthenticatorView) {
             view.onError(error)
+        }
+    }
+
+    class ShowWaitDialogCommand(val show: Boolean) : ViewCommand<AuthenticatorView>("showWaitDialog", DefaultStateStrategy::class.java) {
+        override fun apply(view: AuthenticatorView) {
+            view.showWaitDialog(show)
         }
     }
 }
