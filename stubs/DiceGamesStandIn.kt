@@ -1,7 +1,8 @@
 /*
  * Stand-in for the games server's dice and board games (not the real one): Crown and Anchor, Five Dice Poker,
  * Yahtzee, Domino, Russian Roulette and Provably Fair Dice. Each plays one round (Crown and
- * Anchor stakes each suit picked, the others play through GamesStandIn.round): the stake is taken, the dice (0..5 for one to six pips), tiles, chambers or a roll of 0..99 are
+ * Anchor stakes each suit picked, Five Dice Poker bets, rolls and rolls again the dice not kept, the others play
+ * through GamesStandIn.round): the stake is taken, the dice (0..5 for one to six pips), tiles, chambers or a roll of 0..99 are
  * drawn here by the rules of the game's name, and the win is paid in. The provably fair rolls are kept per player.
  */
 package stubs
@@ -23,12 +24,9 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
         if (method != "POST") return null
         return when (path) {
             "/Games/CrownAndAnchor/Play" -> crownAndAnchor(token, body)
-            // Five dice each, the player's first: the better poker combination pays 2, alike ones return the stake.
-            "/Games/FiveDicePoker/Play" -> games.round(token, body, 6, draw = { dice(10) }) { _, drawn ->
-                val player = pokerRank(drawn.take(5))
-                val bot = pokerRank(drawn.drop(5))
-                when { player > bot -> 2.0; player == bot -> 1.0; else -> 0.0 }
-            }
+            "/Games/FiveDicePoker/MakeBet" -> pokerBet(token, body)
+            "/Games/FiveDicePoker/Start" -> pokerGame(token, body).also { it.user = dice(5); it.bot = dice(5) }.answer()
+            "/Games/FiveDicePoker/MakeChoice" -> pokerChoice(token, body)
             // Five dice: five alike (yahtzee) 50, four alike 10, a large straight 5, a full house 3, three alike 1.5.
             "/Games/Yahtzee/Play" -> games.round(token, body, 6, draw = { dice(5) }) { _, drawn -> YAHTZEE_PAYS[pokerRank(drawn)] }
             // A tile each from the 28 of a double-six set, the player's first: more pips pay 2, as many return the stake.
@@ -71,6 +69,61 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
         return mapOf("drawn" to drawn, "status" to status, "betSum" to stake, "winSum" to winSum, "newBalance" to games.account(token, accountId).money)
     }
 
+    /**
+     * Five Dice Poker: the bet opens a game; its start rolls five dice for the player and five for the bot; the player
+     * keeps some and the others are rolled again, the bot rolls again those outside its combination. The better
+     * combination pays 2, alike ones return the stake.
+     */
+    private inner class PokerGame(val token: String, val id: Int, val accountId: Long, val betSum: Double) {
+        var user = emptyList<Int>()
+        var bot = emptyList<Int>()
+        var status: String? = null
+        var winSum = 0.0
+
+        fun answer(): Map<String, Any?> = mapOf(
+            "activeId" to id, "userDice" to user, "botDice" to bot, "userCombination" to COMBINATIONS[rank(user)],
+            "botCombination" to COMBINATIONS[rank(bot)], "noCombinationIndexes" to noCombination(user), "status" to status,
+            "betSum" to betSum, "winSum" to winSum, "newBalance" to games.account(token, accountId).money
+        )
+    }
+
+    private val pokerGames = ConcurrentHashMap<Pair<String, Int>, PokerGame>()
+
+    private fun pokerBet(token: String, body: String): Map<String, Any?> {
+        val request = gson.fromJson(body, JsonObject::class.java)
+        val accountId = request.get("accountId").asLong
+        val betSum = request.get("betSum").asDouble
+        games.takeBet(token, accountId, betSum)
+        return PokerGame(token, pokerGames.size + 1, accountId, betSum).also { pokerGames[token to it.id] = it }.answer()
+    }
+
+    private fun pokerGame(token: String, body: String): PokerGame =
+        pokerGames[token to gson.fromJson(body, JsonObject::class.java).get("activeId").asInt]?.takeIf { it.status == null }
+            ?: throw GamesStandIn.Refusal(ErrorsCode.Error, "No such game")
+
+    private fun pokerChoice(token: String, body: String): Map<String, Any?> {
+        val game = pokerGame(token, body)
+        val kept = gson.fromJson(body, JsonObject::class.java).getAsJsonArray("userChoice").map { it.asInt }
+        game.user = game.user.mapIndexed { index, die -> if (index in kept) die else random.nextInt(6) }
+        val botRolls = noCombination(game.bot)
+        game.bot = game.bot.mapIndexed { index, die -> if (index in botRolls) random.nextInt(6) else die }
+        val coefficient = pokerRank(game.user).compareTo(pokerRank(game.bot)).let { if (it > 0) 2.0 else if (it == 0) 1.0 else 0.0 }
+        game.winSum = game.betSum * coefficient
+        game.status = when { coefficient > 1.0 -> "WIN"; coefficient == 1.0 -> "DRAW"; else -> "LOSE" }
+        games.payIn(token, game.accountId, game.winSum)
+        return game.answer()
+    }
+
+    /** The dice outside the combination: all of them for nothing, none for a straight or a full house, else the single ones. */
+    private fun noCombination(dice: List<Int>): List<Int> = when (rank(dice)) {
+        0 -> dice.indices.toList()
+        4, 5 -> emptyList()
+        else -> dice.indices.filter { index -> dice.count { it == dice[index] } == 1 }
+    }
+
+    /** [pokerRank], nothing before the dice are rolled. */
+    private fun rank(dice: List<Int>) = if (dice.isEmpty()) 0 else pokerRank(dice)
+
     private fun dice(count: Int) = List(count) { random.nextInt(6) }
 
     /** Nothing 0, a pair 1, two pairs 2, three alike 3, a straight 4, a full house 5, four alike 6, five alike 7. */
@@ -90,6 +143,11 @@ class DiceGamesStandIn(private val games: GamesStandIn, private val random: Rand
 
     private companion object {
         val CHANCES = listOf(10, 25, 50, 75)
+
+        /** The combinations' names by [pokerRank]. */
+        val COMBINATIONS = listOf(
+            "NOTHING", "PAIR", "TWO_PAIRS", "THREE_OF_A_KIND", "STRAIGHT", "FULL_HOUSE", "FOUR_OF_A_KIND", "FIVE_OF_A_KIND"
+        )
 
         /** Yahtzee's pays by [pokerRank]: two pairs or less nothing, three alike 1.5, a large straight 5, a full house 3, four alike 10, five alike 50. */
         val YAHTZEE_PAYS = listOf(0.0, 0.0, 0.0, 1.5, 5.0, 3.0, 10.0, 50.0)

@@ -43,7 +43,7 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
     /** The game's own call to the server, or null for the games server's one-round call. */
     protected open fun gameRound(): ChoiceRound? = null
 
-    private val binding by viewBinding(FragmentChoiceGameBinding::bind)
+    protected val binding by viewBinding(FragmentChoiceGameBinding::bind)
 
     @Inject
     lateinit var viewModelFactory: ChoiceGameComponent.ViewModelFactory
@@ -75,6 +75,7 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
                 button.alpha = if (state.choice == null || index == state.choice) 1f else 0.5f
                 button.isEnabled = state.clickable
             }
+            onChoice(state.choice, state.clickable)
             binding.choiceResult.isVisible = state.result != null
             state.result?.let { binding.choiceResult.text = resultText(it) }
             if (state.result != shown) state.result.also { shown = it }?.let { onResult(it) } ?: onCleared()
@@ -85,6 +86,12 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
     }
 
     private var shown: ChoiceGameViewModel.Result? = null
+
+    /** A pick made on the game's own view, in place of the option buttons. */
+    protected fun select(choice: Int) = viewModel.select(choice)
+
+    /** The option picked (null for none) and whether a pick can be made now, for a game's own view. */
+    protected open fun onChoice(choice: Int?, clickable: Boolean) = Unit
 
     /** A new outcome: the options drawn (a slot's reels) and how the round ended. */
     protected open fun onResult(result: ChoiceGameViewModel.Result) = Unit

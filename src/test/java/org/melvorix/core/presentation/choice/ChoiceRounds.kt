@@ -54,9 +54,13 @@ class ChoiceRounds(fragment: Fragment) {
         dialogs().single().dismissNow()
     }
 
-    /** One round of 100: [pays] gives the stake's multiple for the options drawn (0 loses it, 1 returns it). */
-    fun round(pays: (drawn: List<String>) -> Double) {
+    /**
+     * One round of 100, with the game's own [step] after the bet: [pays] gives the stake's multiple for the options
+     * drawn (0 loses it, 1 returns it).
+     */
+    fun round(step: () -> Unit = {}, pays: (drawn: List<String>) -> Double) {
         bet(100)
+        step()
         waitUntil("outcome") { holder.requireView().findViewById<TextView>(R.id.choiceResult).isVisible }
         val (drawn, outcome) = text(R.id.choiceResult).lines()
         val coefficient = pays(drawn.removePrefix(holder.getString(R.string.choice_game_drawn, "")).split(", "))

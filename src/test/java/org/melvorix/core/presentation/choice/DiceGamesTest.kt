@@ -7,6 +7,10 @@ import android.widget.TextView
 import com.melvorix.onexcore.utils.MoneyFormatter
 import java.time.Duration
 import android.widget.Button
+import android.view.View
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.client1.R
@@ -38,7 +42,7 @@ class DiceGamesTest {
     private fun straight(dice: List<String>) = counts(dice).size == 5 && dice.maxOf { it.toInt() } - dice.minOf { it.toInt() } == 4
 
     @Test
-    fun fiveDicePokerPaysTheBetterCombination() {
+    fun fiveDicePokerKeepsThePickedDiceRollsTheOthersAndPaysTheBetterFinalCombination() {
         val rank = { dice: List<String> ->
             val c = counts(dice)
             when {
@@ -50,10 +54,39 @@ class DiceGamesTest {
                 else -> c[0] - 1
             }
         }
+        val named = { dice: List<String> -> combinations[rank(dice)] }
         ChoiceRounds(FiveDicePokerFragment.newInstance(bonus)).run {
-            repeat(2) { round { dice -> rank(dice.take(5)).compareTo(rank(dice.drop(5))).let { if (it > 0) 2.0 else if (it == 0) 1.0 else 0.0 } } }
+            val view = holder.requireView()
+            val panel = view.findViewById<ViewGroup>(R.id.pokerDice)
+            val reroll = view.findViewById<View>(R.id.pokerReroll)
+            fun dice() = panel.children.map { (it as TextView).text.toString() }.toList()
+            repeat(2) {
+                var kept = emptyList<String>()
+                round(step = {
+                    waitUntil("first roll") { view.findViewById<View>(R.id.pokerRoll).isVisible && reroll.isVisible && dice().all { it.isNotEmpty() } }
+                    val first = dice()
+                    assertEquals(holder.getString(R.string.five_dice_poker_combination, holder.getString(named(first))), text(R.id.pokerCombination))
+                    // The first two dice kept, the others rolled again.
+                    panel.children.forEachIndexed { index, die -> if (die.isSelected != index < 2) die.performClick() }
+                    kept = first.take(2)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+                    reroll.performClick()
+                }) { drawn ->
+                    val (user, bot) = drawn.take(5) to drawn.drop(5)
+                    assertEquals(kept, user.take(2))
+                    waitUntil("final dice") { !reroll.isVisible && dice() == user }
+                    val winning = if (rank(user) >= rank(bot)) user else bot
+                    assertEquals(holder.getString(R.string.five_dice_poker_win_combination, holder.getString(named(winning))), text(R.id.pokerCombination))
+                    rank(user).compareTo(rank(bot)).let { if (it > 0) 2.0 else if (it == 0) 1.0 else 0.0 }
+                }
+            }
         }
     }
+
+    private val combinations = listOf(
+        R.string.poker_nothing, R.string.poker_pair, R.string.poker_two_pairs, R.string.poker_three_of_a_kind,
+        R.string.poker_straight, R.string.poker_full_house, R.string.poker_four_of_a_kind, R.string.poker_five_of_a_kind
+    )
 
     @Test
     fun yahtzeePaysByItsCombination() {
