@@ -1,20 +1,29 @@
 /*
  * Stand-in for the games server's card games (not the real one): Baccarat, Lucky Card,
- * Red Dog, Indian Poker, and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
+ * Red Dog, Indian Poker, I do not believe (the dealer's claim kept until it is answered), and Under and Over 7 (dice). Each plays one round through GamesStandIn.round:
  * the stake is taken, the cards are dealt here from a shuffled deck by the rules of the game's name, and the win
  * is paid in. A card is dealt as its rank (0..12: two to ace) and, where its suit counts, its suit (13..16:
  * hearts, diamonds, clubs, spades).
  */
 package stubs
 
+import com.melvorix.onexcore.data.errors.ErrorsCode
 import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
 
 class CardGamesStandIn(private val games: GamesStandIn, private val random: Random) {
 
     /** The answer to a card game's round, null when [path] is not one. */
     fun answer(method: String, path: String, token: String, body: String): Map<String, Any>? {
+        if (method == "GET" && path == "/Games/IDoNotBelieve/Question") return claim(token)
         if (method != "POST") return null
         return when (path) {
+            // The answer to the dealer's claim on the next card: a right one pays its coefficient.
+            "/Games/IDoNotBelieve/Play" -> {
+                val (rank, pays) = claims[token] ?: throw GamesStandIn.Refusal(ErrorsCode.Error, "No claim")
+                games.round(token, body, 2, draw = { card() }) { choice, drawn -> if ((drawn[0] > rank) == (choice == 0)) pays[choice] else 0.0 }
+                    .also { claims.remove(token) }
+            }
             // Player (0), banker (1) or tie (2): the winner pays 2 (the banker 1.95), a tie 9; a tie returns the others.
             // Drawn: the winner, then the player's and the banker's points.
             "/Games/Baccarat/Play" -> games.round(token, body, 3, draw = { baccarat(deck()) }) { choice, drawn ->
@@ -43,6 +52,20 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
             }) { choice, drawn -> if (choice == drawn[0]) (if (choice == 1) 5.0 else 2.0) else 0.0 }
             else -> null
         }
+    }
+
+    private val claims = ConcurrentHashMap<String, Pair<Int, List<Double>>>()
+
+    /**
+     * I do not believe: the dealer claims the next card is higher than a rank (two to king); believing pays 0.95 over
+     * the chance that it is, not believing 0.95 over the chance that it is not.
+     */
+    private fun claim(token: String): Map<String, Any> {
+        val rank = random.nextInt(ACE)
+        val chance = (ACE - rank) / 13.0
+        val pays = listOf(chance, 1 - chance).map { Math.round(95 / it) / 100.0 }
+        claims[token] = rank to pays
+        return mapOf("question" to "The next card is higher than ${RANKS[rank]}", "coefficients" to pays)
     }
 
     private fun deck(): List<Int> = (0 until 52).shuffled(random)
@@ -100,6 +123,7 @@ class CardGamesStandIn(private val games: GamesStandIn, private val random: Rand
     private companion object {
         const val JACK = 9
         const val ACE = 12
+        val RANKS = listOf("2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A")
         const val SUITS = 13
         const val TIE = 2
         val BACCARAT_PAYS = listOf(2.0, 1.95, 9.0)

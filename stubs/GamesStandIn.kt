@@ -102,8 +102,8 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
-                // More/Less, Royal Hi-Lo: the server draws whether the next card is higher or lower; I do not believe: whether the claim was true.
-                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play", "POST /Games/IDoNotBelieve/Play" ->
+                // More/Less, Royal Hi-Lo: the server draws whether the next card is higher or lower.
+                "POST /Games/MoreLess/Play", "POST /Games/RoyalHiLo/Play" ->
                     success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Cyber TZSS: the value goes up or down; its request carries the call as the position and the stake as the sum.
                 "POST /Games/CyberTzss/ApplyGame" -> success(round(token, cyberTzss(body), 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
