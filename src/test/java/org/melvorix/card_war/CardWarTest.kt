@@ -27,7 +27,10 @@ import org.robolectric.annotation.Config
 @Config(application = GamesTestApp::class)
 class CardWarTest {
 
-    /** 100 on WIN, 10 on DRAW each round: a higher card pays WIN twice, a tie DRAW 11 times, then give up (half of WIN) or war. */
+    /**
+     * 10 on WIN, 1 on DRAW each round (up to 30 rounds must not run the 1000 out): a higher card pays WIN twice, a tie
+     * DRAW 11 times, then give up (half of WIN) or war.
+     */
     @Test
     fun aHigherCardPaysWinTwiceATiePaysDrawAndGoesToWarOrGivesUp() {
         ChoiceRounds(CardWarScreen().createFragment(FragmentFactory())).run {
@@ -41,21 +44,21 @@ class CardWarTest {
             var ties = 0
             var round = 0
             while (round++ < 3 || ties < 2 && round < 30) {
-                chip(R.id.winBetButton, 100)
-                chip(R.id.drawBetButton, 10)
+                chip(R.id.winBetButton, 10)
+                chip(R.id.drawBetButton, 1)
                 tap(R.id.startBtn)
                 waitUntil("deal") { cards().all { it >= 0 } && !view.findViewById<View>(R.id.progress).isVisible }
                 val (player, dealer) = cards()
-                var paid = if (player > dealer) 200.0 else 0.0
+                var paid = if (player > dealer) 20.0 else 0.0
                 if (player == dealer) {
                     assertEquals(true, war.isVisible)
-                    paid = 110.0 + if (ties++ % 2 == 0) 50.0 else -100.0
+                    paid = 11.0 + if (ties++ % 2 == 0) 5.0 else -10.0
                     tap(if (ties % 2 == 1) R.id.giveUpButton else R.id.warButton)
                     waitUntil("war") { !war.isVisible }
                     val (p, d) = cards()
-                    if (ties % 2 == 0 && p >= d) paid += 300.0
+                    if (ties % 2 == 0 && p >= d) paid += 30.0
                 }
-                balance += paid - 110.0
+                balance += paid - 11.0
                 waitUntil("balance $balance") { text(R.id.balance) == MoneyFormatter.format(balance, "USD") }
                 tap(R.id.betButton)
             }

@@ -203,7 +203,7 @@ class CardWarGameFragment : BaseFragment(R.layout.fragment_card_war) {
         // The hint is shown only when the stored snackbar is absent or not on screen, so repeated
         // ChooseBet states do not stack hints.
         if (snackbar?.isShown != true) {
-            snackbarManager.show(
+            snackbar = snackbarManager.show(
                 model = SnackbarModel(
                     SnackBarType.Info,
                     getString(uiCommonR.string.baccarat_choose_text)
