@@ -40,6 +40,15 @@ class CardWarTest {
             fun cards() = view.findViewById<ViewGroup>(R.id.cardWarFlipCard).children
                 .map { cardRank((it as TextView).text.split(": ").last().dropLast(1)) }.toList()
             val war = view.findViewById<View>(R.id.warButton)
+            val hint = holder.getString(R.string.baccarat_choose_text)
+            fun hinted() = generateSequence(listOf(holder.requireActivity().window.decorView)) { level ->
+                level.flatMap { (it as? ViewGroup)?.children.orEmpty() }.ifEmpty { null }
+            }.flatten().any { it is TextView && it.isShown && it.text.toString() == hint }
+            // The bet button without chips: the choose-a-bet hint; a chip takes it away, and the rounds below still deal.
+            tap(R.id.betButton)
+            waitUntil("hint") { hinted() }
+            chip(R.id.winBetButton, 10)
+            waitUntil("hint gone") { !hinted() }
             var balance = 1000.0
             var ties = 0
             var round = 0

@@ -81,10 +81,13 @@ class CardWarViewModel @Inject constructor(
     }
 
     private fun placeBet(type: BetType) {
-        val sum = interactor.betSum().takeIf { it > 0 && viewState.value == ViewState.BetState } ?: return
+        val sum = interactor.betSum().takeIf { it > 0 && betting() } ?: return
         val currency = interactor.activeBalance().value.currencySymbol
         bets.update { if (type == BetType.WIN) it.copy(type, winSum = sum, currency = currency) else it.copy(type, drawSum = sum, currency = currency) }
     }
+
+    /** Chips go on the table before a deal, the choose-a-bet hint showing or not. */
+    private fun betting() = viewState.value.let { it == ViewState.BetState || it is ViewState.ChooseBet }
 
     fun startGame() {
         val placed = bets.value
@@ -142,7 +145,7 @@ class CardWarViewModel @Inject constructor(
 
     suspend fun handleCommand(command: GameCommand) {
         when (command) {
-            is BaseGameCommand.BetSetCommand -> if (roundOver) newRound() else if (viewState.value == ViewState.BetState) startGame()
+            is BaseGameCommand.BetSetCommand -> if (roundOver) newRound() else if (betting()) startGame()
             BaseGameCommand.ResumeUnfinishedGameCommand -> resumeGame()
             BaseGameCommand.FinishUnfinishedGameCommand -> onGameAction(GIVE_UP)
             else -> Unit
