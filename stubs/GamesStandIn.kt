@@ -1,10 +1,10 @@
 /*
  * Stand-in for the games server (not the real one): each user (by token) holds accounts with money
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
- * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
+ * game is kept per game and user. Heads or Tails tosses its coin here; Spin and Win's wheel settles a list of bets here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
  * hi-lo triple, royal hi-lo, i do not believe, super mario, new year bonus, cyber tzss,
- * killer clubs, scratch cards, spin and win; slots, pharaoh's kingdom; tile matching,
+ * killer clubs, scratch cards; slots, pharaoh's kingdom; tile matching,
  * lucky slot, scratch lottery) draw here. Crystal: CrystalStandIn. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
  * answered with a plain one-colour placeholder. Step games (Kamikaze, Nerves of Steel and Party too): StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn; Keno: KenoStandIn.
  */
@@ -19,6 +19,7 @@ import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
+import org.melvorix.spin_and_win.domain.model.SpinAndWinBetType
 
 class GamesStandIn(private val random: Random = SecureRandom()) {
 
@@ -107,8 +108,14 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Cyber TZSS: the value goes up or down; its request carries the call as the position and the stake as the sum.
                 "POST /Games/CyberTzss/ApplyGame" -> success(round(token, cyberTzss(body), 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
-                // African roulette: the ball stops in one of six sectors; Spin and Win: the wheel on one of six colours.
-                "POST /Games/AfricanRoulette/Play", "POST /Games/SpinAndWin/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
+                // African roulette: the ball stops in one of six sectors.
+                "POST /Games/AfricanRoulette/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
+                // Spin and Win: the wheel stops on one of six colours; each bet of the list on it pays six times its sum.
+                "POST /Games/SpinAndWin/Play" -> spinAndWinBets(body).let { bets ->
+                    success(round(token, gson.toJson(mapOf("accountId" to bets.accountId, "betSum" to bets.sum, "choice" to 0)), 6) { _, drawn ->
+                        bets.on.filter { it.first == drawn[0] }.sumOf { 6 * it.second } / bets.sum
+                    })
+                }
                 // Killer Clubs: a card of four suits, the clubs (the last) lose.
                 "POST /Games/KillerClubs/Play" -> success(round(token, body, 4) { _, drawn -> if (drawn[0] == 3) 0.0 else 1.3 })
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
@@ -242,6 +249,17 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     /** Cyber TZSS's request in the one-round games' terms. */
     private fun cyberTzss(body: String): String = gson.fromJson(body, JsonObject::class.java).let {
         gson.toJson(mapOf("accountId" to it.get("accountId").asLong, "betSum" to it.get("sum").asDouble, "choice" to it.get("position").asInt))
+    }
+
+    private class SpinAndWinBets(val accountId: Long, val on: List<Pair<Int, Double>>) {
+        val sum = on.sumOf { it.second }
+    }
+
+    /** Spin and Win's bets: each one's sector (by its place on the wheel) and sum. */
+    private fun spinAndWinBets(body: String): SpinAndWinBets = gson.fromJson(body, JsonObject::class.java).let { request ->
+        SpinAndWinBets(request.get("accountId").asLong, request.getAsJsonArray("bets").map { it.asJsonObject }.map {
+            SpinAndWinBetType.valueOf(it.get("betType").asString).ordinal to it.get("betSum").asDouble
+        })
     }
 
     /** A 64x64 PNG of one colour, picked from the path so that images tell apart. */

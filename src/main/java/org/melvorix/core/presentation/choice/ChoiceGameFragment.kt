@@ -43,6 +43,12 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
     /** The game's own call to the server, or null for the games server's one-round call. */
     protected open fun gameRound(): ChoiceRound? = null
 
+    /** Where the game gathers several bets for one round: takes each bet (the option picked, the sum) in place of playing it. */
+    protected open fun betTaken(): ((choice: Int, betSum: Double) -> Unit)? = null
+
+    /** Plays a round of [betSum] on the account of the last bet (the bets taken, or the stake again). */
+    protected fun playOn(betSum: Double) = viewModel.playOn(betSum)
+
     private val binding by viewBinding(FragmentChoiceGameBinding::bind)
 
     @Inject
@@ -61,6 +67,7 @@ abstract class ChoiceGameFragment : BaseFragment(R.layout.fragment_choice_game) 
         viewModel.game = game
         viewModel.pickRequired = pick
         viewModel.gameRound = gameRound()
+        viewModel.betTaken = betTaken()
         if (pick) options.forEachIndexed { index, option ->
             val button = Button(requireContext()).apply { setText(option) }
             button.setDebouncedOnClickListener { viewModel.select(index) }

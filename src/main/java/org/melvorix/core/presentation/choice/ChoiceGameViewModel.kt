@@ -46,6 +46,11 @@ class ChoiceGameViewModel @AssistedInject constructor(
     /** The game's own round, where it has one. */
     var gameRound: ChoiceRound? = null
 
+    /** Where the game gathers several bets for one round, each bet goes here in place of being played. */
+    var betTaken: ((choice: Int, betSum: Double) -> Unit)? = null
+
+    private var accountId = 0L
+
     private val stateFlow = MutableStateFlow(State())
     val state: StateFlow<State> = stateFlow
 
@@ -55,7 +60,7 @@ class ChoiceGameViewModel @AssistedInject constructor(
 
     init {
         observeCommandUseCase()
-            .onEach { if (it is BaseGameCommand.BetSetCommand) play(it.betSum, it.accountId) }
+            .onEach { if (it is BaseGameCommand.BetSetCommand) onBet(it.betSum, it.accountId) }
             .launchIn(viewModelScope)
     }
 
@@ -63,8 +68,17 @@ class ChoiceGameViewModel @AssistedInject constructor(
         if (stateFlow.value.clickable) stateFlow.update { it.copy(choice = choice, result = null) }
     }
 
-    private fun play(betSum: Double, accountId: Long) {
+    private fun onBet(betSum: Double, accountId: Long) {
         val choice = stateFlow.value.choice ?: if (pickRequired) return run { eventChannel.trySend(Unit) } else 0
+        this.accountId = accountId
+        val take = betTaken
+        if (take != null) take(choice, betSum) else play(betSum, accountId, choice)
+    }
+
+    /** Plays a round of [betSum] on the account of the last bet: the bets [betTaken] took, or a stake played again. */
+    fun playOn(betSum: Double) = play(betSum, accountId, 0)
+
+    private fun play(betSum: Double, accountId: Long, choice: Int) {
         viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> onError(throwable) }) {
             addCommandScenario(BaseGameCommand.GameStartedCommand)
             stateFlow.update { it.copy(clickable = false, result = null) }

@@ -1,6 +1,7 @@
 package org.melvorix.core.presentation.choice
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -35,14 +36,18 @@ class ChoiceRounds(fragment: Fragment) {
     fun text(id: Int, fragment: Fragment = holder) = fragment.requireView().findViewById<TextView>(id).text.toString()
 
     fun pick(option: Int) {
-        holder.requireView().findViewById<ViewGroup>(R.id.choiceOptions).getChildAt(option).performClick()
+        tap(holder.requireView().findViewById<ViewGroup>(R.id.choiceOptions).getChildAt(option))
     }
 
     fun bet(sum: Int) {
         holder.requireView().findViewById<EditText>(R.id.betSumInput).setText("$sum")
+        tap(holder.requireView().findViewById<Button>(R.id.betButton))
+    }
+
+    fun tap(view: View) {
         // Taps pass one per 600 ms across the app.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
-        holder.requireView().findViewById<Button>(R.id.betButton).performClick()
+        view.performClick()
     }
 
     /** A stake above the balance: the not-enough-money dialog, the balance untouched. */
@@ -54,19 +59,19 @@ class ChoiceRounds(fragment: Fragment) {
         dialogs().single().dismissNow()
     }
 
-    /** One round of 100: [pays] gives the stake's multiple for the options drawn (0 loses it, 1 returns it). */
-    fun round(pays: (drawn: List<String>) -> Double) {
-        bet(100)
+    /** One round of [stake] (100 unless [play] stakes other bets): [pays] gives the stake's multiple for the options drawn (0 loses it, 1 returns it). */
+    fun round(stake: Int = 100, play: () -> Unit = { bet(stake) }, pays: (drawn: List<String>) -> Double) {
+        play()
         waitUntil("outcome") { holder.requireView().findViewById<TextView>(R.id.choiceResult).isVisible }
         val (drawn, outcome) = text(R.id.choiceResult).lines()
         val coefficient = pays(drawn.removePrefix(holder.getString(R.string.choice_game_drawn, "")).split(", "))
         val expected = when {
-            coefficient > 1 -> holder.getString(R.string.choice_game_win, MoneyFormatter.format(100 * coefficient, ValueType.LIMIT))
+            coefficient > 1 -> holder.getString(R.string.choice_game_win, MoneyFormatter.format(stake * coefficient, ValueType.LIMIT))
             coefficient == 1.0 -> holder.getString(R.string.choice_game_draw)
             else -> holder.getString(R.string.choice_game_lose)
         }
         assertEquals(expected, outcome)
-        balance += 100 * (coefficient - 1)
+        balance += stake * (coefficient - 1)
         waitUntil("balance $balance") { text(R.id.balance) == MoneyFormatter.format(balance, "USD") }
     }
 
