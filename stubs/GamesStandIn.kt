@@ -3,10 +3,10 @@
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
  * game is kept per game and user. Heads or Tails tosses its coin here; Spin and Win's wheel settles a list of bets here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
- * hi-lo triple, royal hi-lo, i do not believe, super mario, new year bonus, cyber tzss,
+ * hi-lo triple, royal hi-lo, i do not believe, super mario, cyber tzss,
  * killer clubs, scratch cards; slots, pharaoh's kingdom; tile matching,
  * lucky slot, scratch lottery) draw here. Crystal: CrystalStandIn. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
- * answered with a plain one-colour placeholder. Step games (Kamikaze, Nerves of Steel and Party too): StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn; Keno: KenoStandIn.
+ * answered with a plain one-colour placeholder. Step games (Kamikaze, Nerves of Steel and Party too): StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn; Keno: KenoStandIn; New Year bonus: BonusChristmasStandIn.
  */
 package stubs
 
@@ -46,6 +46,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     private val seaBattle = SeaBattleStandIn(this, random)
     private val jungleSecrets = JungleSecretsStandIn(this, random)
     private val keno = KenoStandIn(this, random)
+    private val bonusChristmas = BonusChristmasStandIn(this, random)
 
     fun accounts(token: String): List<Account> = users.getOrPut(token) {
         listOf(
@@ -99,7 +100,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/GuessWhichHand/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Find-the-prize games: the prize lies in one of the options and pays as many times the stake.
                 "POST /Games/Chests/Play", "POST /Games/Witch/Play", "POST /Games/Resident/Play", "POST /Games/BattleCity/Play",
-                "POST /Games/HiLoTriple/Play", "POST /Games/SuperMario/Play", "POST /Games/BonusChristmas/Play", "POST /Games/ScratchCard/Play" ->
+                "POST /Games/HiLoTriple/Play", "POST /Games/SuperMario/Play", "POST /Games/ScratchCard/Play" ->
                     success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
@@ -135,7 +136,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 4, reels = 5) { _, drawn ->
                         when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                     })
-                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: bura.answer(method, path, token, body) ?: cardOdds.answer(method, path, token, body) ?: gamesMania.answer(method, path, token, body) ?: seaBattle.answer(method, path, token, body) ?: jungleSecrets.answer(method, path, token, body) ?: keno.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
+                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: bura.answer(method, path, token, body) ?: cardOdds.answer(method, path, token, body) ?: gamesMania.answer(method, path, token, body) ?: seaBattle.answer(method, path, token, body) ?: jungleSecrets.answer(method, path, token, body) ?: keno.answer(method, path, token, body) ?: bonusChristmas.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
             }
         } catch (refusal: Refusal) {
             gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))

@@ -82,3 +82,8 @@ fun android.widget.TextView.setTextOrGone(text: CharSequence?) {
     this.text = text
     visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
 }
+
+/** Whether the view itself takes taps. */
+fun View.setViewClickable(clickable: Boolean) {
+    isClickable = clickable
+}
