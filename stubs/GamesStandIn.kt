@@ -1,12 +1,12 @@
 /*
  * Stand-in for the games server (not the real one): each user (by token) holds accounts with money
  * in one currency; a bet is taken only up to the account's money; wins are paid in; one unfinished
- * game is kept per game and user. Heads or Tails tosses its coin here; one-round games (picks: rock-paper-scissors,
+ * game is kept per game and user. Heads or Tails tosses its coin here; Spin and Win's wheel settles a list of bets here; one-round games (picks: rock-paper-scissors,
  * guess which hand, chests, witch, resident, battle city, get bonus, mazzetti, more/less, swamp land, african roulette,
- * hi-lo triple, royal hi-lo, i do not believe, super mario, new year bonus, cyber tzss,
- * killer clubs, scratch cards, spin and win; slots, pharaoh's kingdom; tile matching,
+ * hi-lo triple, royal hi-lo, i do not believe, super mario, cyber tzss,
+ * killer clubs, scratch cards; slots, pharaoh's kingdom; tile matching,
  * lucky slot, scratch lottery) draw here. Crystal: CrystalStandIn. Lucky Wheel and Pandora slots: LuckyWheelPandoraStandIn. Static game images are
- * answered with a plain one-colour placeholder. Step games (Kamikaze, Nerves of Steel and Party too): StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn; Keno: KenoStandIn.
+ * answered with a plain one-colour placeholder. Step games (Kamikaze, Nerves of Steel and Party too): StepGamesStandIn; card games: CardGamesStandIn, Card War: CardWarStandIn, Solitaire: SolitaireStandIn; dice games: DiceGamesStandIn, Hot Dice: HotDiceStandIn; Bura: BuraStandIn; Card Odds: CardOddsStandIn; Games Mania: GamesManiaStandIn; Sea Battle: SeaBattleStandIn; Jungle Secrets: JungleSecretsStandIn; Keno: KenoStandIn; New Year bonus: BonusChristmasStandIn.
  */
 package stubs
 
@@ -19,6 +19,7 @@ import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
+import org.melvorix.spin_and_win.domain.model.SpinAndWinBetType
 
 class GamesStandIn(private val random: Random = SecureRandom()) {
 
@@ -45,6 +46,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     private val seaBattle = SeaBattleStandIn(this, random)
     private val jungleSecrets = JungleSecretsStandIn(this, random)
     private val keno = KenoStandIn(this, random)
+    private val bonusChristmas = BonusChristmasStandIn(this, random)
 
     fun accounts(token: String): List<Account> = users.getOrPut(token) {
         listOf(
@@ -98,7 +100,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                 "POST /Games/GuessWhichHand/Play" -> success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Find-the-prize games: the prize lies in one of the options and pays as many times the stake.
                 "POST /Games/Chests/Play", "POST /Games/Witch/Play", "POST /Games/Resident/Play", "POST /Games/BattleCity/Play",
-                "POST /Games/HiLoTriple/Play", "POST /Games/SuperMario/Play", "POST /Games/BonusChristmas/Play", "POST /Games/ScratchCard/Play" ->
+                "POST /Games/HiLoTriple/Play", "POST /Games/SuperMario/Play", "POST /Games/ScratchCard/Play" ->
                     success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
                 // Mazzetti: the drawn deck turns the highest card.
                 "POST /Games/Mazzetti/Play" -> success(round(token, body, 3) { choice, drawn -> if (choice == drawn[0]) 3.0 else 0.0 })
@@ -107,8 +109,14 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
                 // Cyber TZSS: the value goes up or down; its request carries the call as the position and the stake as the sum.
                 "POST /Games/CyberTzss/ApplyGame" -> success(round(token, cyberTzss(body), 2) { choice, drawn -> if (choice == drawn[0]) 2.0 else 0.0 })
-                // African roulette: the ball stops in one of six sectors; Spin and Win: the wheel on one of six colours.
-                "POST /Games/AfricanRoulette/Play", "POST /Games/SpinAndWin/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
+                // African roulette: the ball stops in one of six sectors.
+                "POST /Games/AfricanRoulette/Play" -> success(round(token, body, 6) { choice, drawn -> if (choice == drawn[0]) 6.0 else 0.0 })
+                // Spin and Win: the wheel stops on one of six colours; each bet of the list on it pays six times its sum.
+                "POST /Games/SpinAndWin/Play" -> spinAndWinBets(body).let { bets ->
+                    success(round(token, gson.toJson(mapOf("accountId" to bets.accountId, "betSum" to bets.sum, "choice" to 0)), 6) { _, drawn ->
+                        bets.on.filter { it.first == drawn[0] }.sumOf { 6 * it.second } / bets.sum
+                    })
+                }
                 // Killer Clubs: a card of four suits, the clubs (the last) lose.
                 "POST /Games/KillerClubs/Play" -> success(round(token, body, 4) { _, drawn -> if (drawn[0] == 3) 0.0 else 1.3 })
                 "POST /Games/GetBonus/Play" -> success(round(token, body, 4) { choice, drawn -> if (choice == drawn[0]) 4.0 else 0.0 })
@@ -128,7 +136,7 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
                     success(round(token, body, 4, reels = 5) { _, drawn ->
                         when (drawn.groupingBy { it }.eachCount().values.max()) { 5 -> 50.0; 4 -> 5.0; 3 -> 1.0; else -> 0.0 }
                     })
-                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: bura.answer(method, path, token, body) ?: cardOdds.answer(method, path, token, body) ?: gamesMania.answer(method, path, token, body) ?: seaBattle.answer(method, path, token, body) ?: jungleSecrets.answer(method, path, token, body) ?: keno.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
+                else -> success(cards.answer(method, path, token, body) ?: dice.answer(method, path, token, body) ?: crystal.answer(method, path, token, body) ?: cardWar.answer(method, path, token, body) ?: solitaire.answer(method, path, token, body) ?: hotDice.answer(method, path, token, body) ?: bura.answer(method, path, token, body) ?: cardOdds.answer(method, path, token, body) ?: gamesMania.answer(method, path, token, body) ?: seaBattle.answer(method, path, token, body) ?: jungleSecrets.answer(method, path, token, body) ?: keno.answer(method, path, token, body) ?: bonusChristmas.answer(method, path, token, body) ?: steps.answer(path, token, body) ?: return null)
             }
         } catch (refusal: Refusal) {
             gson.toJson(mapOf("success" to false, "error" to refusal.message, "errorCode" to refusal.code.code))
@@ -242,6 +250,17 @@ class GamesStandIn(private val random: Random = SecureRandom()) {
     /** Cyber TZSS's request in the one-round games' terms. */
     private fun cyberTzss(body: String): String = gson.fromJson(body, JsonObject::class.java).let {
         gson.toJson(mapOf("accountId" to it.get("accountId").asLong, "betSum" to it.get("sum").asDouble, "choice" to it.get("position").asInt))
+    }
+
+    private class SpinAndWinBets(val accountId: Long, val on: List<Pair<Int, Double>>) {
+        val sum = on.sumOf { it.second }
+    }
+
+    /** Spin and Win's bets: each one's sector (by its place on the wheel) and sum. */
+    private fun spinAndWinBets(body: String): SpinAndWinBets = gson.fromJson(body, JsonObject::class.java).let { request ->
+        SpinAndWinBets(request.get("accountId").asLong, request.getAsJsonArray("bets").map { it.asJsonObject }.map {
+            SpinAndWinBetType.valueOf(it.get("betType").asString).ordinal to it.get("betSum").asDouble
+        })
     }
 
     /** A 64x64 PNG of one colour, picked from the path so that images tell apart. */
