@@ -29,6 +29,9 @@ class PromoStandIn : StandInRoutes {
         codes[code.uppercase()] = PromoCode(code.uppercase(), gives, lastDay)
     }
 
+    /** The code held under [code], whatever its letter case. */
+    fun held(code: String): PromoCode? = codes[code.trim().uppercase()]
+
     override fun answer(request: StandInRequest): MockResponse? {
         if (request.method != "POST" || request.path != "/PromoCode/Check") return null
         val body = runCatching { gson.fromJson(request.body, JsonObject::class.java) }.getOrNull()

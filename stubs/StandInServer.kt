@@ -92,6 +92,7 @@ object StandInServer {
         CouponStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
         MakeBetStandIn(games, { routes.filterIsInstance<PopularStandIn>().first() }) { routes.filterIsInstance<CyberGameStandIn>().first() },
         BetConstructorStandIn(games),
+        FinBetStandIn(games) { routes.filterIsInstance<PromoStandIn>().first() },
         SwipexStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
         SattaMatkaStandIn(games),
         LuckyWheelPandoraStandIn(games),

@@ -11,6 +11,8 @@ class CoefViewPrefsRepository @Inject constructor() {
 
     fun observeCoefViewPrefs(): Flow<Int> = coefView
 
+    fun coefViewPrefs(): Int = coefView.value
+
     private companion object {
         const val DECIMAL = 0
     }

@@ -78,6 +78,16 @@ object FragmentResults {
 
     fun setDialogCancelListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
         setCancelListener(fragment, requestKey, action)
+
+    fun setPositiveButtonListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onFirstButtonClick(fragment, requestKey, action)
+
+    fun setNegativeButtonListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onSecondButtonClick(fragment, requestKey, action)
+
+    /** The alert cancelled by back or a tap outside. */
+    fun setDismissListener(fragment: Fragment, requestKey: String, action: () -> Unit) =
+        onCancel(fragment, requestKey, action)
 }
 
 fun Fragment.setDialogResultListener(requestKey: String, action: () -> Unit) =

@@ -56,7 +56,7 @@ class OnboardingSectionsTest {
 
         val tips = shown<OnboardingSectionsFragment>("Bet constructor")
         val rows = tips.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("Settings", "Bet constructor", "Coupon", "Match page", "Insights", "SwipeX"),
+        assertEquals(listOf("Settings", "Bet constructor", "Financial bets", "Coupon", "Match page", "Insights", "SwipeX"),
             (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CellMiddleTitle>(R.id.title).getTitle().toString() })
         tips.tapRow("Bet constructor")
         shown<BetConstructorBetsFragment>()

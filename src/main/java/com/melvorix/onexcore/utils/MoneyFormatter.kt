@@ -14,6 +14,6 @@ object MoneyFormatter {
         }
     }
 
-    fun format(amount: Double, currency: String, valueType: ValueType = ValueType.AMOUNT): String =
-        "${format(amount, valueType)} $currency".trim()
+    fun format(value: Double, currencySymbol: String, type: ValueType = ValueType.AMOUNT): String =
+        "${format(value, type)} $currencySymbol".trim()
 }

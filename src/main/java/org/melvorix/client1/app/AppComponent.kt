@@ -1,5 +1,6 @@
 package org.melvorix.client1.app
 
+import org.melvorix.feature.fin_bet.impl.di.FinBetFactoriesModule
 import android.app.Activity
 import android.content.Context
 import app.games.router.GameScreensModule
@@ -70,7 +71,7 @@ import mailingdi.MailingComponentDependencies
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, StatisticFactoriesModule::class, VerificationFactoriesModule::class, CyberBettingFactoriesModule::class, SwipexFactoriesModule::class, OnboardingSectionsFactoriesModule::class, GameNotificationFactoriesModule::class, ConsultantChatFactoriesModule::class, BalanceManagementFactoriesModule::class, MailingFactoriesModule::class, NetworkModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, StatisticFactoriesModule::class, VerificationFactoriesModule::class, CyberBettingFactoriesModule::class, SwipexFactoriesModule::class, OnboardingSectionsFactoriesModule::class, GameNotificationFactoriesModule::class, ConsultantChatFactoriesModule::class, BalanceManagementFactoriesModule::class, MailingFactoriesModule::class, NetworkModule::class, FinBetFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,

@@ -1,6 +1,8 @@
 package org.melvorix.ui_common.router
 
 import androidx.fragment.app.FragmentManager
+import com.melvorix.balance.change_balance.dialog.ChangeBalanceDialog
+import com.melvorix.onexuser.domain.balance.model.BalanceType
 import com.github.terrakok.cicerone.Screen
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
@@ -19,4 +21,8 @@ interface AppScreensProvider {
 
     fun showConfirmationDialog(fragmentManager: FragmentManager, title: String, message: String, positiveButtonText: String, negativeButtonText: String) =
         showDialog(fragmentManager, title, message, positiveButtonText, negativeButtonText)
+
+    /** The accounts of [balanceType] to choose from; the chosen one comes back under [requestKey]. */
+    fun showChangeBalance(fragmentManager: FragmentManager, balanceType: BalanceType, requestKey: String) =
+        ChangeBalanceDialog.show(balanceType, fragmentManager, requestKey = requestKey)
 }

@@ -3,6 +3,8 @@ package org.melvorix.ui_common.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
+import injection.fragmentRouter
 
 /** Opens deeplinks into the app's own screens. */
 object NavigationUtils {
@@ -12,3 +14,6 @@ object NavigationUtils {
 }
 
 typealias AndroidUtils = NavigationUtils
+
+/** Leaves the screen the fragment is (or is shown in): its container's router goes back. */
+fun Fragment.closeScreen() = fragmentRouter(this).exit()

@@ -1,5 +1,6 @@
 package org.melvorix.onboarding_section.impl.di
 
+import org.melvorix.feature.fin_bet.impl.presentation.FinBetScreen
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import betconstructor.BetConstructorScreenFactory
@@ -75,10 +76,10 @@ object OnboardingSectionsModule {
         getOnboardingSectionsScenario, isBettingDisabledUseCase,
     )
 
-    /** Financial bets and esports have no screen in this app yet; the tips list does not list them. */
+    /** Esports has no screen in this app yet; the tips list does not list it. */
     @Provides
     fun mainMenuScreenProvider(): MainMenuScreenProvider = object : MainMenuScreenProvider {
-        override fun finBetScreen(): Screen = throw UnsupportedOperationException("No financial bets screen in this app")
+        override fun finBetScreen(): Screen = FinBetScreen()
 
         override fun cyberSportScreen(): Screen = throw UnsupportedOperationException("No esports screen in this app")
     }

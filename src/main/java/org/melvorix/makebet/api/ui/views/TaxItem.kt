@@ -27,6 +27,16 @@ class TaxItem @JvmOverloads constructor(
     private val viewBinding: TaxItemBinding
         get() = viewBindingLazy.value as TaxItemBinding
 
+    /** The fin-bet stake page's form: the tax's [title] (read out as [description]), then its amount. */
+    fun setHeaderTitle(title: CharSequence, description: String) {
+        viewBinding.titleView.text = title
+        viewBinding.titleView.contentDescription = description
+    }
+
+    fun setContentText(text: CharSequence) {
+        viewBinding.taxView.text = text
+    }
+
     fun setTitleAndTax(title: String, tax: String) {
         with(viewBinding) {
             titleView.text = title

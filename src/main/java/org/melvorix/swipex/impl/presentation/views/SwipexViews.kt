@@ -106,6 +106,11 @@ class SwipexBalanceView @JvmOverloads constructor(context: Context, attrs: Attri
         balanceText.text = "${balance.name}  ${MoneyFormatter.format(balance.money, balance.currencySymbol)}"
     }
 
+    /** The balance as the caller wrote it (the fin-bet stake page's form). */
+    fun setBalance(text: CharSequence) {
+        balanceText.text = text
+    }
+
     fun setChangeBalanceBtnText(text: String) {
         changeBalanceButton.text = text
     }
