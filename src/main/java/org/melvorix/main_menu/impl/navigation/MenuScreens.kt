@@ -33,6 +33,7 @@ import org.melvorix.bet_constructor.impl.bets.presentation.BetConstructorBetsScr
 import org.melvorix.swipex.impl.presentation.SwipexScreen
 import org.melvorix.feature.balance_management.impl.presentation.BalanceManagementScreen
 import org.melvorix.client1.features.appactivity.AuthenticatorScreen
+import org.melvorix.feature.fin_bet.impl.presentation.FinBetScreen
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -67,6 +68,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.SWIPEX -> SwipexScreen()
         MenuItemModel.BALANCE_MANAGEMENT -> BalanceManagementScreen()
         MenuItemModel.AUTHENTICATOR -> AuthenticatorScreen()
+        MenuItemModel.FINBETS -> FinBetScreen()
         else -> null
     }
 
