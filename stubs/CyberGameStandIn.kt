@@ -96,6 +96,25 @@ class CyberGameStandIn(private val clock: () -> Long = { System.currentTimeMilli
     private fun champId(game: Game) = CHAMP_BASE + champs.indexOf(game.champName)
 
     /**
+     * The real disciplines' championships whose games start between [from] and [to] (millis), each
+     * from its first game's start to its last's.
+     */
+    fun tournaments(from: Long, to: Long): List<Map<String, Any>> =
+        games.filter { it.subSportId != 0L }.groupBy(::champId).mapNotNull { (id, champGames) ->
+            val starts = champGames.map { (page(it, emptySet())["startTime"] as Long) * 1000 }
+            if (starts.max() < from || starts.min() > to) return@mapNotNull null
+            mapOf("id" to id, "name" to champGames.first().champName, "subSportId" to champGames.first().subSportId,
+                "dateStart" to starts.min(), "dateEnd" to starts.max())
+        }
+
+    /** The championships of page [type] (as [champGames] counts it): id, name, discipline and number of games, in the games' order. */
+    fun champs(type: Int, disciplineName: (Long) -> String): List<Map<String, Any>> =
+        games.filter { type == if (it.kind == SYNTHETIC) 3 else 1 }.groupBy(::champId).map { (id, champGames) ->
+            val game = champGames.first()
+            mapOf("id" to id, "name" to game.champName, "subSportId" to game.subSportId, "sportName" to disciplineName(game.subSportId), "games" to champGames.size)
+        }
+
+    /**
      * Championship [champId]'s facts: its name, and a description once it has more than one stage;
      * null when there is no such championship.
      */

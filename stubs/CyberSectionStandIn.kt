@@ -5,7 +5,8 @@
  * worked out from the log on each request; so are its facts (country: its lineup's most common
  * nationality). A team's games are the cyber game stand-in's games it plays (under its [Team.tag]);
  * a championship's facts and games are worked out from that stand-in's games too, and so are the popular
- * games of the real disciplines.
+ * games of the real disciplines, a page's championships and the calendar's tournaments. A discipline's
+ * ranking is worked out from its teams' places at events; the promotions listed are those still running.
  */
 package stubs
 
@@ -41,8 +42,25 @@ class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : Stan
         Move(7, 5, "2020-03-01", FREE, 201, "Mid"),
     )
 
+    /** A team's place at an event: the ranking counts points by it. */
+    private class Result(val teamId: Long, val event: String, val place: Int)
+
+    private val results = listOf(
+        Result(101, "IEM Katowice", 1), Result(102, "IEM Katowice", 2), Result(103, "IEM Katowice", 3),
+        Result(102, "BLAST Premier", 1), Result(101, "BLAST Premier", 4), Result(103, "PGL Major", 2),
+    )
+
     override fun answer(request: StandInRequest): MockResponse? {
         champAnswer(request)?.let { return it }
+        if (request.path == "/CyberGames/Calendar") {
+            val tournaments = cyberGames().tournaments(request.query("from")?.toLongOrNull() ?: 0, request.query("to")?.toLongOrNull() ?: 0)
+            return json(mapOf("success" to true, "value" to tournaments))
+        }
+        if (request.path == "/CyberGames/Disciplines") {
+            return json(mapOf("success" to true, "value" to disciplines.map { (id, name) -> mapOf("subSportId" to id, "name" to name) }))
+        }
+        if (request.path == "/CyberGames/Stocks") return json(mapOf("success" to true, "value" to stocks()))
+        if (request.path == "/CyberGames/Leaderboard/Ranking") return json(mapOf("success" to true, "value" to ranking(request.query("subSportId")?.toLongOrNull())))
         if (request.path == "/CyberGames/Popular") {
             val games = cyberGames().popularGames(request.query("subSportId")?.toLongOrNull() ?: 0)
             val shown = cyberGames().disciplines.map { mapOf("id" to CYBER_SPORT, "subSportId" to it, "name" to disciplines[it]) }
@@ -95,6 +113,7 @@ class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : Stan
     private fun champAnswer(request: StandInRequest): MockResponse? {
         val champId = request.query("champId")?.toLongOrNull() ?: 0
         val value: Any? = when (request.path) {
+            "/CyberGames/Champs" -> cyberGames().champs(request.query("type")?.toIntOrNull() ?: 0) { disciplines[it] ?: "Virtual sports" }
             "/CyberGames/Champ/Info" -> cyberGames().champInfo(champId)
             "/CyberGames/Champ/Games" -> cyberGames().champInfo(champId)?.let {
                 cyberGames().champGames(champId, request.query("type")?.toIntOrNull() ?: 0, request.query("filter")?.toIntOrNull() ?: 0)
@@ -108,6 +127,29 @@ class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : Stan
         }
         return json(value?.let { mapOf("success" to true, "value" to it) } ?: mapOf("success" to false, "error" to "No such championship", "errorCode" to 0))
     }
+
+    /** An esports promotion, running until [until] (ISO date). */
+    private class Stock(val id: Long, val title: String, val description: String, val until: String)
+
+    private val stockList = listOf(
+        Stock(1, "Esports express boost", "+10 % to the winnings of an express of three esports events or more", "2099-12-31"),
+        Stock(2, "Major weekend", "A free bet for five bets on the Major's matches", "2024-06-30"),
+        Stock(3, "First esports bet", "Your first esports bet back as a free bet if it loses", "2099-12-31"),
+    )
+
+    /** The promotions still running today, each with the page of its rules. */
+    private fun stocks() = stockList.filter { it.until >= java.time.LocalDate.now().toString() }.map {
+        mapOf("id" to it.id, "title" to it.title, "description" to it.description, "link" to "https://example.com/promo/${it.id}")
+    }
+
+    /** Discipline [subSportId]'s teams that played events, by points (place 1: 100, 2: 60, 3: 40, other: 20). */
+    private fun ranking(subSportId: Long?) = teams.filter { it.subSportId == subSportId }
+        .map { team -> team to results.filter { it.teamId == team.id } }.filter { it.second.isNotEmpty() }
+        .map { (team, played) -> Triple(team, played, played.sumOf { POINTS.getOrElse(it.place - 1) { 20 } }) }
+        .sortedByDescending { it.third }
+        .mapIndexed { index, (team, played, points) ->
+            mapOf("place" to index + 1, "teamId" to team.id, "name" to team.name, "points" to points, "events" to played.size, "wins" to played.count { it.place == 1 })
+        }
 
     private val disciplines = mapOf(1L to "CS2", 2L to "Dota 2")
 
@@ -123,5 +165,6 @@ class CyberSectionStandIn(private val cyberGames: () -> CyberGameStandIn) : Stan
     private companion object {
         const val FREE = 104L
         const val CYBER_SPORT = 40L
+        val POINTS = listOf(100, 60, 40)
     }
 }

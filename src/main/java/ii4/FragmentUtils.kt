@@ -10,5 +10,7 @@ object FragmentUtils {
 
     fun dependencies(fragment: Fragment): Router = router(fragment)
 
+    fun componentDependency(fragment: Fragment): Router = router(fragment)
+
     fun rootDependency(fragment: Fragment): Router = router(fragment)
 }

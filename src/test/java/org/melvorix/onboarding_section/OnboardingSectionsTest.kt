@@ -12,6 +12,7 @@ import org.melvorix.bet_constructor.impl.bets.presentation.BetConstructorBetsFra
 import org.melvorix.client1.R
 import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.main.MainFragment
+import org.melvorix.cyber.section.impl.section.presentation.CyberSectionFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.main_menu.impl.presentation.container.MainMenuContainerFragment
@@ -45,20 +46,30 @@ class OnboardingSectionsTest {
         AppDriver.settle(300)
     }
 
-    @Test
-    fun tipsFromSettingsListTheSectionsAndOpenTheBetConstructor() {
+    private fun openTips() {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         main = AppDriver.currentScreen(activity)!!
         activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu())
         shown<MainMenuContainerFragment>().requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.settings, 0)
         shown<SettingsFragment>("Tips").tapRow("Tips")
+    }
 
+    @Test
+    fun tipsFromSettingsListTheSectionsAndOpenTheBetConstructor() {
+        openTips()
         val tips = shown<OnboardingSectionsFragment>("Bet constructor")
         val rows = tips.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("Settings", "Bet constructor", "Coupon", "Match page", "Insights", "SwipeX"),
+        assertEquals(listOf("Settings", "Bet constructor", "Coupon", "Esports", "Match page", "Insights", "SwipeX"),
             (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CellMiddleTitle>(R.id.title).getTitle().toString() })
         tips.tapRow("Bet constructor")
         shown<BetConstructorBetsFragment>()
+    }
+
+    @Test
+    fun theEsportsTipOpensTheCyberSection() {
+        openTips()
+        shown<OnboardingSectionsFragment>("Esports").tapRow("Esports")
+        shown<CyberSectionFragment>("Calendar")
     }
 }

@@ -52,6 +52,13 @@ fun CoroutineScope.launchSafely(
     onError: (Throwable) -> Unit,
 ): Job = launchSafe(onError, {}, dispatcher, block)
 
+/** As launchSafe, on [dispatcher]: the form the cyber section's view models call it in. */
+fun CoroutineScope.appLaunch(
+    catchBlock: (Throwable) -> Unit,
+    dispatcher: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit,
+): Job = launchSafe(catchBlock, {}, dispatcher, block)
+
 fun CoroutineScope.launchInScope(onError: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
     launchSafe(onError, {}, EmptyCoroutineContext, block)
 
@@ -72,3 +79,5 @@ fun <T> Flow<T>.launchInCatching(scope: CoroutineScope, onError: (Throwable) -> 
 fun <T> Flow<T>.launchInCoroutinesScope(scope: CoroutineScope, onError: (Throwable) -> Unit): Job = launchCatching(scope, onError)
 
 fun <T> Flow<T>.launchCollect(scope: CoroutineScope, onError: (Throwable) -> Unit): Job = launchCatching(scope, onError)
+
+fun <T> Flow<T>.launchIn(scope: CoroutineScope, onError: (Throwable) -> Unit): Job = launchCatching(scope, onError)

@@ -32,6 +32,7 @@ import org.melvorix.callback.impl.presentation.main.CallbackScreen
 import org.melvorix.bet_constructor.impl.bets.presentation.BetConstructorBetsScreenFactory
 import org.melvorix.swipex.impl.presentation.SwipexScreen
 import org.melvorix.feature.balance_management.impl.presentation.BalanceManagementScreen
+import org.melvorix.cyber.section.api.presentation.CyberSectionScreen
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -65,6 +66,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.BETCONSTRUCTOR -> BetConstructorBetsScreenFactory()
         MenuItemModel.SWIPEX -> SwipexScreen()
         MenuItemModel.BALANCE_MANAGEMENT -> BalanceManagementScreen()
+        MenuItemModel.CYBER_SPORT -> CyberSectionScreen()
         else -> null
     }
 

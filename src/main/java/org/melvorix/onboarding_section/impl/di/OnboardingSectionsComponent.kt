@@ -1,5 +1,6 @@
 package org.melvorix.onboarding_section.impl.di
 
+import org.melvorix.cyber.section.api.presentation.CyberSectionScreen
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import betconstructor.BetConstructorScreenFactory
@@ -75,11 +76,11 @@ object OnboardingSectionsModule {
         getOnboardingSectionsScenario, isBettingDisabledUseCase,
     )
 
-    /** Financial bets and esports have no screen in this app yet; the tips list does not list them. */
+    /** Financial bets have no screen in this app yet; the tips list does not list them. Esports: the cyber section. */
     @Provides
     fun mainMenuScreenProvider(): MainMenuScreenProvider = object : MainMenuScreenProvider {
         override fun finBetScreen(): Screen = throw UnsupportedOperationException("No financial bets screen in this app")
 
-        override fun cyberSportScreen(): Screen = throw UnsupportedOperationException("No esports screen in this app")
+        override fun cyberSportScreen(): Screen = CyberSectionScreen()
     }
 }

@@ -82,6 +82,8 @@ class LottieEmptyView @JvmOverloads constructor(
 
     fun setConfig(config: LottieConfig) = setLottieConfig(config)
 
+    fun setFilters(config: LottieConfig) = setLottieConfig(config)
+
     fun setLottieErrorConfig(config: LottieConfig) = setLottieConfig(config)
 
     fun configureLottie(config: LottieConfig) = setLottieConfig(config)

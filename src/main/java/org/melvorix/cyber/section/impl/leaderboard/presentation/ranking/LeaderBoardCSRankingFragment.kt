@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import leaderboarddi.LeaderBoardComponentProvider
-import leaderboardlottie.getLottieSet
+import lottiesets.getLottieSet
 import org.melvorix.cyber.game.core.presentation.GameState
 import org.melvorix.cyber.section.impl.R
 import org.melvorix.cyber.section.impl.databinding.CybergamesFragmentCsRankingLeaderboardBinding
@@ -144,7 +144,7 @@ class LeaderBoardCSRankingFragment : BaseFragment(R.layout.cybergames_fragment_c
         }
     }
 
-    private fun showContentState(state: GameState.Content<CybergamesRankingUiModel>) {
+    private fun showContentState(state: GameState.Content) {
         with(binding) {
             lottieErrorView.isGone = true
             containerTitle.isVisible = true

@@ -22,7 +22,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
-import lottieconfig.getLottieSet
+import lottiesets.getLottieSet
 import org.melvorix.cyber.section.api.domain.model.calendar.CyberCalendarType
 import org.melvorix.cyber.section.impl.calendar.domain.GetCyberCalendarTournamentsScenario
 import org.melvorix.cyber.section.impl.calendar.domain.usecase.GetCyberCalendarSelectedDateStreamUseCase
