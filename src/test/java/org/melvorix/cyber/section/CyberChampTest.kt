@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * A cyber championship's page (header, tabs, its events as game cards). Nothing in the program
- * opens it yet, so the test hosts it in the Menu tab's router, where a screen of the section would.
+ * A cyber championship's page (header, tabs, its events as game cards). The section's championship
+ * list opens it (CyberSectionTest); here it is opened on the Menu tab's router for given championships.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
