@@ -5,15 +5,10 @@ import javax.inject.Inject
 
 /**
  * The sections of the tips list. With betting switched off only the settings' tips are left, the
- * others being parts of betting. Esports has no screen in this app yet, so it is not listed; it
- * joins the list as its screen comes in.
+ * others being parts of betting.
  */
 class GetOnboardingSectionsScenario @Inject constructor() {
     operator fun invoke(isBettingDisabled: Boolean): List<OnboardingSections> =
         if (isBettingDisabled) listOf(OnboardingSections.OFFICE)
-        else OnboardingSections.entries - NOT_IN_APP
-
-    private companion object {
-        val NOT_IN_APP = setOf(OnboardingSections.CYBER_SPORT)
-    }
+        else OnboardingSections.entries
 }

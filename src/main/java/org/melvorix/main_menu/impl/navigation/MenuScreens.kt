@@ -34,6 +34,7 @@ import org.melvorix.swipex.impl.presentation.SwipexScreen
 import org.melvorix.feature.balance_management.impl.presentation.BalanceManagementScreen
 import org.melvorix.client1.features.appactivity.AuthenticatorScreen
 import org.melvorix.feature.fin_bet.impl.presentation.FinBetScreen
+import org.melvorix.cyber.section.api.presentation.CyberSectionScreen
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -69,6 +70,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.BALANCE_MANAGEMENT -> BalanceManagementScreen()
         MenuItemModel.AUTHENTICATOR -> AuthenticatorScreen()
         MenuItemModel.FINBETS -> FinBetScreen()
+        MenuItemModel.CYBER_SPORT -> CyberSectionScreen()
         else -> null
     }
 

@@ -1,6 +1,7 @@
 package org.melvorix.onboarding_section.impl.di
 
 import org.melvorix.feature.fin_bet.impl.presentation.FinBetScreen
+import org.melvorix.cyber.section.api.presentation.CyberSectionScreen
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import betconstructor.BetConstructorScreenFactory
@@ -76,11 +77,11 @@ object OnboardingSectionsModule {
         getOnboardingSectionsScenario, isBettingDisabledUseCase,
     )
 
-    /** Esports has no screen in this app yet; the tips list does not list it. */
+    /** Financial bets: the fin-bet screen. Esports: the cyber section. */
     @Provides
     fun mainMenuScreenProvider(): MainMenuScreenProvider = object : MainMenuScreenProvider {
         override fun finBetScreen(): Screen = FinBetScreen()
 
-        override fun cyberSportScreen(): Screen = throw UnsupportedOperationException("No esports screen in this app")
+        override fun cyberSportScreen(): Screen = CyberSectionScreen()
     }
 }
