@@ -1,13 +1,16 @@
 /*
  * Stand-in for the start-up part of the company's API server (not the real one): the domain, the
  * settings, the maintenance and update checks, the country, the texts and dictionaries, the user's
- * profile and accounts, the games' lists and the background video the start screen asks for, each
- * computed from the request.
+ * profile and accounts, the games' lists, the background video the start screen asks for and the
+ * offered update's APK, each computed from the request.
  */
 package stubs
 
 import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesType
+import java.io.ByteArrayOutputStream
 import java.util.Locale
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import stubs.StandInServer.json
@@ -50,6 +53,7 @@ class StartStandIn(
             else -> when {
                 request.path.startsWith("/Dictionaries/") -> DICTIONARIES[request.path.substringAfterLast('/')]?.let { json(it) }
                 request.path.startsWith("/static/video/") -> video(request.path)
+                request.path.startsWith("/static/apk/") -> apk(request)
                 else -> null
             }
         }
@@ -85,6 +89,21 @@ class StartStandIn(
             "forceUpdate" to (version.substringBefore('.') != latest.substringBefore('.')),
             "version" to latest,
         )
+    }
+
+    /**
+     * The build of the version the path names: an APK is a zip, its entry "version" holds the version. A range
+     * asks for the bytes after those the app already has.
+     */
+    private fun apk(request: StandInRequest): MockResponse {
+        val version = request.path.substringAfterLast("app-").removeSuffix(".apk")
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { it.putNextEntry(ZipEntry("version")); it.write(version.toByteArray()) }
+        val bytes = out.toByteArray()
+        val from = request.recorded.getHeader("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull()?.coerceIn(0, bytes.size) ?: 0
+        return MockResponse().setResponseCode(if (from > 0) 206 else 200)
+            .setHeader("Content-Type", "application/vnd.android.package-archive")
+            .setBody(Buffer().write(bytes, from, bytes.size - from))
     }
 
     private fun compareVersions(a: String, b: String): Int {

@@ -8,6 +8,7 @@ import dagger.Binds
 import dagger.Component
 import dagger.Module
 import dagger.multibindings.IntoMap
+import id.ServiceGenerator
 import org.melvorix.app_update.impl.presentation.AppUpdateFragment
 import org.melvorix.app_update.impl.presentation.AppUpdateViewModel
 import org.melvorix.appupdate.core.presentation.HiddenBettingUpdateFragment
@@ -15,6 +16,10 @@ import org.melvorix.appupdate.core.presentation.HiddenBettingUpdateViewModel
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.ui_common.viewmodel.core.ViewModelKey
+import repository.AppUpdateRepository
+import repository.AppUpdateRepositoryImpl
+import repository.DownloadApkRepository
+import repository.DownloadApkRepositoryImpl
 
 /** The update screen's component factory, as the Application registers it. */
 fun interface AppUpdateComponentFactory {
@@ -26,6 +31,7 @@ interface AppUpdateDependencies {
     fun router(): OneXRouter
     fun appUpdateDomainFactory(): AppUpdateDomainFactory
     fun context(): Context
+    fun serviceGenerator(): ServiceGenerator
 }
 
 @Component(dependencies = [AppUpdateDependencies::class], modules = [AppUpdateModule::class])
@@ -54,4 +60,10 @@ interface AppUpdateModule {
     @IntoMap
     @ViewModelKey(HiddenBettingUpdateViewModel::class)
     fun hiddenBettingUpdateViewModel(viewModel: HiddenBettingUpdateViewModel): ViewModel
+
+    @Binds
+    fun appUpdateRepository(repository: AppUpdateRepositoryImpl): AppUpdateRepository
+
+    @Binds
+    fun downloadApkRepository(repository: DownloadApkRepositoryImpl): DownloadApkRepository
 }

@@ -18,7 +18,6 @@ import arguments.IntArgument
 import arguments.StringArgument
 import component.AppUpdateComponentFactory
 import di.ComponentProvider
-import download.DownloadState
 import javax.inject.Inject
 import loader.LoaderModel
 import loader.LoaderSettings
@@ -27,6 +26,7 @@ import org.melvorix.app_update.impl.R
 import org.melvorix.app_update.impl.databinding.AppUpdateFragmentBinding
 import org.melvorix.remoteconfig.domain.models.AppUpdateSettingsModel
 import org.melvorix.ui_common.fragment.BaseFragment
+import org.melvorix.ui_common.utils.flows.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import statusbar.applyStatusBarColor
 import statusbar.applyStatusBarIcons
@@ -81,21 +81,28 @@ class AppUpdateFragment : BaseFragment(R.layout.app_update_fragment) {
     }
 
     override fun initLoader(savedInstanceState: Bundle?) {
-        // The loader starts at zero progress as a thin line in bottom sheet style, with no start
-        // button.
-        binding.lottieProgressView.setModel(
-            LoaderModel(
-                LoaderState.Loading(
-                    DownloadState.Progress(0f),
-                    0
-                ),
-                LoaderSettings(
-                    initStartButton = false,
-                    type = AppUpdateSettingsModel.LoaderType.THIN_LINE,
-                    updateScreenType = AppUpdateSettingsModel.UpdateScreenType.BOTTOM_SHEET
+        // The loader follows the download, from zero progress, as a thin line in bottom sheet
+        // style, with no start button.
+        viewModel.getDownloadState().observeWithLifecycle(viewLifecycleOwner) { downloadState ->
+            binding.lottieProgressView.setModel(
+                LoaderModel(
+                    LoaderState.Loading(
+                        downloadState,
+                        0
+                    ),
+                    LoaderSettings(
+                        initStartButton = false,
+                        type = AppUpdateSettingsModel.LoaderType.THIN_LINE,
+                        updateScreenType = AppUpdateSettingsModel.UpdateScreenType.BOTTOM_SHEET
+                    )
                 )
             )
-        )
+        }
+    }
+
+    override fun onObserveData() {
+        // The downloaded APK goes on to the system's installer.
+        viewModel.getInstallIntent().observeWithLifecycle(viewLifecycleOwner) { startActivity(it) }
     }
 
     override fun initViews() {
