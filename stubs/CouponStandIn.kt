@@ -1,9 +1,9 @@
 /*
  * Stand-in for the betting part of the company's API server (not the real one): a small line of
- * events with markets and coefficients (and the popular stand-in's events, added from the make-bet
- * sheet), each user's coupon (single, express, system over blocks), its total coefficient, saved
- * coupons by code, generated coupons, promo codes, and bets taken from the games stand-in's
- * accounts, only within the money and the events' limits.
+ * events with markets and coefficients (and the popular stand-in's events and the cyber games,
+ * added from the make-bet sheet), each user's coupon (single, express, system over blocks), its
+ * total coefficient, saved coupons by code, generated coupons, promo codes, and bets taken from
+ * the games stand-in's accounts, only within the money and the events' limits.
  */
 package stubs
 
@@ -27,6 +27,7 @@ class CouponStandIn(
     private val games: GamesStandIn,
     private val now: () -> Long = System::currentTimeMillis,
     private val popular: () -> PopularStandIn? = { null },
+    private val cyber: () -> CyberGameStandIn? = { null },
 ) : StandInRoutes {
 
     class Market(val betId: Long, val name: String, var coef: Double, var blocked: Boolean = false)
@@ -111,6 +112,7 @@ class CouponStandIn(
     private fun game(gameId: Long) = line.firstOrNull { it.id == gameId }
         ?: events[gameId]
         ?: popular()?.games?.firstOrNull { it.id == gameId }?.let { events.getOrPut(gameId) { event(it) } }
+        ?: cyber()?.event(gameId)?.let { events.getOrPut(gameId) { event(it) } }
         ?: throw Refusal(ERROR, "No such event")
 
     // A popular event (the make-bet sheet adds them): its W1, X and W2 as markets 1 to 3, the quick bet's limit.
@@ -118,6 +120,13 @@ class CouponStandIn(
         g.id, g.sport.id, g.champName, g.team1, g.team2, g.startTime * 1000,
         if (g.live) MakeBetStandIn.MAX_LIVE else MakeBetStandIn.MAX_LINE,
         MakeBetStandIn.OUTCOMES.mapIndexed { i, name -> Market(i + 1L, name, round2(g.coefs[i])) },
+    )
+
+    // A cyber game (the make-bet sheet adds its outcomes): its open outcomes as markets by their ids, the quick bet's limit.
+    private fun event(g: CyberGameStandIn.Event) = Game(
+        g.id, g.sportId, g.champ, g.team1, g.team2, g.start * 1000,
+        if (g.live) MakeBetStandIn.MAX_LIVE else MakeBetStandIn.MAX_LINE,
+        g.outcomes.map { Market(it.betId, it.name, it.coef) },
     )
 
     private fun market(gameId: Long, betId: Long) =

@@ -130,13 +130,28 @@ class CyberGameStandIn(private val clock: () -> Long = { System.currentTimeMilli
         )
     }
 
-    /** Outcome [name] of game [gameId] while it is open: its coefficient and whether the game is live. */
-    fun outcome(gameId: Long, name: String): Pair<Double, Boolean>? {
+    /** An open outcome of a game: its market in the coupon ([betId]), its name and coefficient. */
+    class Outcome(val betId: Long, val name: String, val coef: Double)
+
+    /** Game [gameId] as the coupon takes it: its champ, teams, start (seconds), whether it is live and its open outcomes. */
+    class Event(val id: Long, val sportId: Long, val champ: String, val team1: String, val team2: String, val start: Long, val live: Boolean, val outcomes: List<Outcome>)
+
+    fun event(gameId: Long): Event? {
         val game = games.firstOrNull { it.id == gameId } ?: return null
-        val answer = markets(game)
+        val page = page(game, emptySet())
         @Suppress("UNCHECKED_CAST")
-        val bet = (answer["markets"] as List<Map<String, Any>>).firstOrNull { it["name"] == name } ?: return null
-        return bet["coef"] as Double to (answer["live"] as Boolean)
+        val bets = markets(game)["markets"] as List<Map<String, Any>>
+        return Event(
+            game.id, CYBER_SPORT, game.champName, game.team1, game.team2, page["startTime"] as Long, page["live"] as Boolean,
+            bets.map { Outcome(it["betId"] as Long, it["name"] as String, it["coef"] as Double) },
+        )
+    }
+
+    /** Outcome [name] of game [gameId] while it is open: its coefficient, whether the game is live and its market in the coupon. */
+    fun outcome(gameId: Long, name: String): Triple<Double, Boolean, Long>? {
+        val event = event(gameId) ?: return null
+        val bet = event.outcomes.firstOrNull { it.name == name } ?: return null
+        return Triple(bet.coef, event.live, bet.betId)
     }
 
     /**

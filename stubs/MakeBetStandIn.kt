@@ -41,10 +41,10 @@ class MakeBetStandIn(
     private class Outcome(val coef: Double, val live: Boolean, val betId: Long = 0)
 
     // A popular event's outcomes are W1, X and W2, as the popular events list them (markets 1 to 3 in the coupon,
-    // CouponStandIn.event); a cyber game's are its open markets', which the coupon does not take.
+    // CouponStandIn.event); a cyber game's are its open markets' (in the coupon by their ids).
     private fun outcome(gameId: Long, bet: String): Outcome {
         val game = popular().games.firstOrNull { it.id == gameId }
-            ?: return cyber().outcome(gameId, bet)?.let { (coef, live) -> Outcome(coef, live) } ?: throw Refusal(ERROR, "No such event")
+            ?: return cyber().outcome(gameId, bet)?.let { (coef, live, betId) -> Outcome(coef, live, betId) } ?: throw Refusal(ERROR, "No such event")
         val index = OUTCOMES.indexOf(bet).takeIf { it >= 0 } ?: throw Refusal(ERROR, "No such outcome")
         return Outcome(round2(game.coefs[index]), game.live, index + 1L)
     }

@@ -89,7 +89,7 @@ object StandInServer {
         StandInRoutes { r ->
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },
-        CouponStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
+        CouponStandIn(games, popular = { routes.filterIsInstance<PopularStandIn>().first() }) { routes.filterIsInstance<CyberGameStandIn>().first() },
         MakeBetStandIn(games, { routes.filterIsInstance<PopularStandIn>().first() }) { routes.filterIsInstance<CyberGameStandIn>().first() },
         BetConstructorStandIn(games),
         SwipexStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },
