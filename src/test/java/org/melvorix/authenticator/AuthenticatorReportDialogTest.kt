@@ -89,8 +89,7 @@ class AuthenticatorReportDialogTest {
         assertTrue(row("Pixel 9").findViewById<TextView>(R.id.tvStatus).text.matches(Regex("0[45]:\\d\\d")))
 
         findText(list, "Pending").single().tap()
-        AppDriver.waitFor { findText(list, "Android (Pixel 7)").isEmpty() }
-        assertTrue(findText(list, "Android (Pixel 8)").isEmpty())
+        AppDriver.waitFor { findText(list, "Android (Pixel 7)").isEmpty() && findText(list, "Android (Pixel 8)").isEmpty() }
 
         row("Pixel 9").tap()
         AppDriver.waitFor { shownFragment<AuthenticatorOperationDialog>(activity) != null }
