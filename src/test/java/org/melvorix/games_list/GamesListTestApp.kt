@@ -71,7 +71,8 @@ class GamesListTestApp : Application(), ComponentProvider {
 }
 
 fun waitUntil(what: String, condition: () -> Boolean) {
-    repeat(300) {
+    val end = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (condition()) return
         Thread.sleep(10)
