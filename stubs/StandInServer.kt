@@ -101,6 +101,7 @@ object StandInServer {
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         StatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        PlayersStatisticStandIn(),
         MarketsSettingsStandIn(),
         CyberGameStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },

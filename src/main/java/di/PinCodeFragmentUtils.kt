@@ -22,6 +22,10 @@ object FragmentUtils {
 
     fun dependenciesOf(fragment: Fragment): Router = fragmentRouter(fragment)
 
+    fun getDependency(fragment: Fragment): Router = fragmentRouter(fragment)
+
+    fun fromFragment(fragment: Fragment): Router = fragmentRouter(fragment)
+
     /** The screen that owns a component and its view models' saved state: the fragment itself. */
     fun findComponentHost(fragment: Fragment): Fragment = fragment
 }
@@ -29,3 +33,5 @@ object FragmentUtils {
 fun fragmentDependencies(fragment: Fragment): Router = fragmentRouter(fragment)
 
 fun getRouter(fragment: Fragment): Router = fragmentRouter(fragment)
+
+fun componentOwner(fragment: Fragment): Router = fragmentRouter(fragment)

@@ -53,6 +53,7 @@ import bonusesdi.BonusesDependencies
 import searchdi.SearchDependencies
 import searchdi.SearchFactoriesModule
 import org.melvorix.statistic.di.StatisticFactoriesModule
+import org.melvorix.statistic.di.PlayersStatisticFactoriesModule
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
 import org.melvorix.callback.impl.di.CallbackDependencies
 import org.melvorix.cyber.section.impl.di.CyberSectionDependencies
@@ -71,7 +72,7 @@ import mailingdi.MailingComponentDependencies
  * [ComponentFactoriesModule].
  */
 @Singleton
-@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, StatisticFactoriesModule::class, VerificationFactoriesModule::class, CyberBettingFactoriesModule::class, SwipexFactoriesModule::class, OnboardingSectionsFactoriesModule::class, GameNotificationFactoriesModule::class, ConsultantChatFactoriesModule::class, BalanceManagementFactoriesModule::class, MailingFactoriesModule::class, NetworkModule::class, FinBetFactoriesModule::class])
+@Component(modules = [AppModule::class, NavigatorsModule::class, ComponentFactoriesModule::class, CouponComponentFactories::class, MakeBetComponentFactories::class, BetConstructorComponentFactories::class, LottieConfiguratorModule::class, OneXGamesAppModule::class, GameScreensModule::class, CasinoFactoriesModule::class, HistoryFactoriesModule::class, PopularFactoriesModule::class, SecurityFactoriesModule::class, MenuFactoriesModule::class, ReferralFactoriesModule::class, PromoFactoriesModule::class, PersonalFactoriesModule::class, SearchFactoriesModule::class, PinCodeFactoriesModule::class, NewPlaceFactoriesModule::class, CallbackFactoriesModule::class, PasswordFactoriesModule::class, CyberSectionFactoriesModule::class, StatisticFactoriesModule::class, PlayersStatisticFactoriesModule::class, VerificationFactoriesModule::class, CyberBettingFactoriesModule::class, SwipexFactoriesModule::class, OnboardingSectionsFactoriesModule::class, GameNotificationFactoriesModule::class, ConsultantChatFactoriesModule::class, BalanceManagementFactoriesModule::class, MailingFactoriesModule::class, NetworkModule::class, FinBetFactoriesModule::class])
 interface AppComponent : AppStartDependencies, MainDependencies, CasinoDependencies, CouponDependencies, RegistrationDependencies, LoginDependencies,
     OneXGamesListDependencies, DailyQuestDependencies, OneXGamesPromoDependencies, PopularOneXGamesDependencies,
     PopularClassicOneXGamesDependencies, GamesCoreDependencies, HistoryDependencies, PopularDependencies, SpecialEventDependencies,

@@ -40,6 +40,8 @@ class SegmentedGroup @JvmOverloads constructor(
         addView(SegmentedButton(context).apply { setTitle(item.label ?: "") }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     }
 
+    fun addSegment(segmentedItem: SegmentedItem) = addItem(segmentedItem)
+
     fun getSegment(position: Int): SegmentedButton? = segments().getOrNull(position)
 
     override fun onViewAdded(child: View) {
@@ -80,4 +82,6 @@ class SegmentedItem {
     fun setTitle(title: CharSequence?) {
         label = title
     }
+
+    fun setText(text: CharSequence?) = setTitle(text)
 }

@@ -20,6 +20,7 @@ import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.fo
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest.HostVsGuestUiItem
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoUiItem
 import org.melvorix.statistic.lastgames.presentation.LastGamesScreen
+import org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.PlayersStatisticCricketScreen
 import org.melvorix.statistic.team.impl.team_future_match.presentation.fragment.TeamFeatureMatchScreen
 import org.melvorix.ui_common.resources.utils.spannable_dsl.SpannableModel
 import org.melvorix.ui_common.router.OneXRouter
@@ -83,6 +84,12 @@ class GameScreenViewModel @AssistedInject constructor(
     fun onFutureMatchesClicked() {
         val shown = state.value as? UiState.Content ?: return
         router.navigateTo(TeamFeatureMatchScreen(gameId.toString(), shown.sportId))
+    }
+
+    /** The statistic entry: the players' statistic of the game (a cricket game's batters and bowlers), once the game is shown. */
+    fun onPlayersStatisticClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(PlayersStatisticCricketScreen(gameId.toString(), shown.sportId))
     }
 
     /** The notifications entry: the game's notification settings (once the game is shown). */

@@ -54,7 +54,7 @@ abstract class BaseTwoTeamStatisticFragment<T : BaseTwoTeamStatisticViewModel>(
     override fun onObserveData() {
         super.onObserveData()
         // Both flows are collected only while the view lifecycle is at least STARTED
-        val headerImageState = getViewModel().getHeaderImageState()
+        val headerImageState = viewModel.getHeaderImageState()
         val state = Lifecycle.State.STARTED
         val imageLifecycleOwner = viewLifecycleOwner
         imageLifecycleOwner.lifecycleScope.launch {
@@ -76,7 +76,7 @@ abstract class BaseTwoTeamStatisticFragment<T : BaseTwoTeamStatisticViewModel>(
             }
         }
 
-        val headerState = getViewModel().getHeaderState()
+        val headerState = viewModel.getHeaderState()
         val headerLifecycleOwner = viewLifecycleOwner
         headerLifecycleOwner.lifecycleScope.launch {
             // Each emitted header model fully replaces the header view's model.
@@ -105,7 +105,7 @@ abstract class BaseTwoTeamStatisticFragment<T : BaseTwoTeamStatisticViewModel>(
     abstract fun getRootView(): View
     abstract fun getImageView(): ImageView
     abstract fun getToolbar(): MaterialToolbar
-    abstract fun getViewModel(): T
+    abstract val viewModel: T
 
     private fun setupNavigationClick() {
         getToolbar().setNavigationOnClickListener {
@@ -125,12 +125,12 @@ abstract class BaseTwoTeamStatisticFragment<T : BaseTwoTeamStatisticViewModel>(
         super.onStart()
         // Paired with onScreenStop, so the view model sees the same visible window as the
         // STARTED-bound collectors.
-        getViewModel().onScreenStart()
+        viewModel.onScreenStart()
     }
 
     override fun onStop() {
         super.onStop()
-        getViewModel().onScreenStop()
+        viewModel.onScreenStop()
     }
 
     private class WindowInsetsListener(

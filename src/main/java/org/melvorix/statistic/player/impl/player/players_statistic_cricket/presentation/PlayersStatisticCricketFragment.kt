@@ -39,7 +39,7 @@ import org.melvorix.statistic.player.impl.player.players_statistic_cricket.prese
 import org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.models.PlayersStatisticCricketSingleEvent
 import org.melvorix.statistic.statistic_core.presentation.fragments.BaseTwoTeamStatisticFragment
 import org.melvorix.statistic.statistic_core.presentation.view.TwoTeamCardView
-import org.melvorix.ui_common.utils.showBottomSheet
+import org.melvorix.uikit.components.successbetalert.showBottomSheet
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
 import org.melvorix.uikit.components.segmentedcontrol.SegmentedGroup
@@ -66,13 +66,13 @@ class PlayersStatisticCricketFragment :
     private var gameId: String by StringArgument(GAME_ID)
     private var sportId: Long by LongArgument(SPORT_ID)
 
-    override val teamCardEnabled: Boolean = true
+    val teamCardEnabled: Boolean = true
 
     override val viewModel: PlayersStatisticCricketViewModel by viewModels { viewModelFactory }
 
     override fun getRootView(): View = viewBinding.root
 
-    override fun getMainContainer(): ImageView = viewBinding.ivGameBackground
+    override fun getImageView(): ImageView = viewBinding.ivGameBackground
 
     override fun getToolbar(): MaterialToolbar = viewBinding.toolbar
 
@@ -87,7 +87,7 @@ class PlayersStatisticCricketFragment :
         super.onInjectDependencies()
         val application = requireActivity().application
         val safeComponentFactory = (application as? ComponentProvider)
-            ?.getDependencies()
+            ?.componentDependencies()
             ?.get(PlayersStatisticCricketComponentFactory::class.java)
             ?.get() as? PlayersStatisticCricketComponentFactory
 
@@ -341,7 +341,7 @@ class PlayersStatisticCricketFragment :
          * same key.
          */
         private const val REQUEST_CHOSE_TABLE_DATA_TYPE_KEY = "REQUEST_CHOSE_TABLE_DATA_TYPE_KEY"
-        private const val RESULT_CHOSE_TABLE_DATA_TYPE_KEY = "RESULT_ON_CHOSE_FILTER_LISTENER_KEY"
+        private const val RESULT_CHOSE_TABLE_DATA_TYPE_KEY = "RESULT_ON_ITEM_SELECTED_LISTENER_KEY"
 
         /**
          * The values are written through the argument delegates before the fragment is attached,

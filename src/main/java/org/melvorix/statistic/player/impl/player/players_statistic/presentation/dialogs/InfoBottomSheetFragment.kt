@@ -39,7 +39,7 @@ class InfoBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentBottomShee
      * Stored in the fragment arguments under this key, so the value is restored when the system
      * recreates the fragment.
      */
-    private var teamId: String by StringArgument("EXTRA_TEAM_ID")
+    private var teamId: String by StringArgument("EXTRA_TEAM_ID", "")
 
     override val binding: FragmentBottomSheetInfoBinding by viewBinding(FragmentBottomSheetInfoBinding::inflate)
 
@@ -65,7 +65,7 @@ class InfoBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentBottomShee
         val application = requireActivity().application
         val dependenciesHolder = application as? HasComponentDependencies
         if (dependenciesHolder != null) {
-            val dependencies = dependenciesHolder.dependencies()[InfoDependencyFactory::class.java]?.get()
+            val dependencies = dependenciesHolder.dependencies[InfoDependencyFactory::class.java]?.get()
             val factory = dependencies as? InfoDependencyFactory
             if (factory != null) {
                 // The component gets this fragment's teamId along with fixed values for the other

@@ -39,7 +39,7 @@ class SelectorsBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentBotto
          * The caller must register a fragment result listener under the same requestKey to receive
          * the selected id.
          */
-        fun newInstance(requestKey: String, teamId: String): SelectorsBottomSheetFragment {
+        fun newInstance(requestKey: String, teamId: String = ""): SelectorsBottomSheetFragment {
             return SelectorsBottomSheetFragment().apply {
                 this.requestKey = requestKey
                 this.teamId = teamId
@@ -104,7 +104,7 @@ class SelectorsBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentBotto
         if (componentProvider != null) {
             // Yields null when no factory is registered for that class, which falls through to the
             // error below.
-            val dependencies = componentProvider.dependencies()[InfoDependencyFactory::class.java]?.get()
+            val dependencies = componentProvider.dependencies[InfoDependencyFactory::class.java]?.get()
             val factory = dependencies as? InfoDependencyFactory
             if (factory != null) {
                 factory.create(

@@ -6,7 +6,7 @@ package org.melvorix.statistic.player.impl.player.players_statistic_cricket.pres
 
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import databinding.HeaderBinding
+import databinding.ItemCricketResultHeaderBinding as HeaderBinding
 import uimodels.ResultHeaderItem
 import uimodels.ResultItem
 

@@ -1,0 +1,3 @@
+package dimens
+
+typealias DimenRes = org.melvorix.client1.R.dimen

@@ -1,0 +1,3 @@
+package org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.additional_info
+
+typealias AdditionalInfoBottomSheetDialogFragment = org.melvorix.statistic.player.impl.player.players_statistic.presentation.dialogs.InfoBottomSheetFragment

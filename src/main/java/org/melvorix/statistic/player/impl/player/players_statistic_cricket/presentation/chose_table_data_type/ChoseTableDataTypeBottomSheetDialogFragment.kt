@@ -1,0 +1,3 @@
+package org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.chose_table_data_type
+
+typealias ChoseTableDataTypeBottomSheetDialogFragment = org.melvorix.statistic.player.impl.player.players_statistic.presentation.dialogs.SelectorsBottomSheetFragment
