@@ -17,6 +17,7 @@ import org.melvorix.statistic.player.impl.player.players_statistic_cricket.prese
 import org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.models.PlayersStatisticCricketSingleEvent
 import org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.results.PlayersStatisticCricketResultsFragmentFactory
 import org.melvorix.statistic.statistic_core.presentation.viewmodel.BaseTwoTeamStatisticViewModel
+import org.melvorix.statistic.statistic_core.presentation.viewmodel.BaseTwoTeamStatisticViewModel.HeaderImageState
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieSet
