@@ -39,10 +39,14 @@ class CrownAndAnchorTest {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
                     view.findViewById<TextView>(R.id.playButton).performClick()
                 }
-                waitUntil("dice") { info.text.isNotEmpty() }
-                val dice = info.text.lines()[0].substringAfter(": ").split(", ")
-                balance += listOf("Anchor", "Hearts").sumOf { suit -> dice.count { it == suit }.let { if (it > 0) 100.0 * (it + 1) else 0.0 } } - 200
-                waitUntil("balance $balance") { text(R.id.balance) == MoneyFormatter.format(balance, "USD") }
+                // The play tap re-shows the last round's dice until the new ones come, so the dice are read again each wait.
+                var expected = balance
+                waitUntil("balance from the dice") {
+                    val dice = info.text.lines()[0].substringAfter(": ").split(", ")
+                    expected = balance + listOf("Anchor", "Hearts").sumOf { suit -> dice.count { it == suit }.let { if (it > 0) 100.0 * (it + 1) else 0.0 } } - 200
+                    info.text.isNotEmpty() && text(R.id.balance) == MoneyFormatter.format(expected, "USD")
+                }
+                balance = expected
             }
         }
     }
