@@ -100,6 +100,7 @@ object StandInServer {
         SearchStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        StageStatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         StatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         PlayersStatisticStandIn(),
         MarketsSettingsStandIn(),

@@ -29,6 +29,8 @@ object ColorCompat {
 
     fun resolveColor(context: Context, attr: Int): Int = getAttrColor(context, attr)
 
+    fun resolveColor(context: Context, attr: Int, resolveRefs: Boolean): Int = getAttrColor(context, attr)
+
     /** The same; the flag (resolve references) is always honoured. */
     fun getThemeColorStateList(context: Context, attr: Int, resolveRefs: Boolean): ColorStateList? = getThemeColorStateList(context, attr)
 

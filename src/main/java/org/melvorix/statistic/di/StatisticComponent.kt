@@ -28,6 +28,8 @@ import org.melvorix.statistic.team.impl.team_completed_match.data.datasource.Tea
 import org.melvorix.statistic.team.impl.team_completed_match.data.repository.TeamTeamCompletedMatchesRepositoryImpl
 import org.melvorix.statistic.team.impl.team_squad.data.datasource.TeamSquadRemoteDataSource
 import org.melvorix.statistic.team.impl.team_future_match.data.TeamFutureMatchesRepository
+import org.melvorix.statistic.stage.impl.champ_statistic_tour_net.data.StageNetRepository
+import org.melvorix.statistic.stage.impl.stagetable.data.StageTableRepository
 import org.melvorix.statistic.team.impl.team_squad.data.repository.TeamSquadStatisticRepositoryImpl
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorImpl
@@ -68,6 +70,11 @@ interface StatisticComponent {
     fun teamFutureMatchesRepository(): TeamFutureMatchesRepository
 
     fun lottieConfigurator(): LottieConfiguratorImpl
+
+    /** The standings and the knockout net of a game's stage. */
+    fun stageTableRepository(): StageTableRepository
+
+    fun stageNetRepository(): StageNetRepository
 
     /** The game a statistic screen is about. */
     fun sportGameRepository(): SportGameRepository
@@ -120,6 +127,14 @@ object StatisticDataModule {
     @Provides
     fun teamFutureMatches(dispatchers: AppDispatchers, generator: ServiceGenerator, params: RequestParamsDataSource): TeamFutureMatchesRepository =
         TeamFutureMatchesRepository(dispatchers, generator, params)
+
+    @Provides
+    fun stageTable(dispatchers: AppDispatchers, generator: ServiceGenerator, params: RequestParamsDataSource): StageTableRepository =
+        StageTableRepository(dispatchers, generator, params)
+
+    @Provides
+    fun stageNet(dispatchers: AppDispatchers, generator: ServiceGenerator, params: RequestParamsDataSource): StageNetRepository =
+        StageNetRepository(dispatchers, generator, params)
 
     @Provides
     fun teamSquad(generator: ServiceGenerator, params: RequestParamsDataSource): TeamSquadStatisticRepository =

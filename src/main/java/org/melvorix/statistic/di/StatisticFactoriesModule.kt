@@ -7,6 +7,10 @@ import dagger.multibindings.IntoMap
 import di.DaggerTeamFeatureMatchComponent
 import di.TeamFeatureMatchComponentFactory
 import org.melvorix.popular.impl.di.PopularDependencies
+import org.melvorix.statistic.stage.impl.stagetable.di.DaggerStageTableComponent
+import org.melvorix.statistic.stage.impl.stagetable.di.StageTableComponentFactory
+import stagenet.DaggerStageNetComponent
+import stagenet.StageNetComponentFactory
 
 /** The statistic screens' component factories, each under the class its screen asks the app for. */
 @Module
@@ -18,5 +22,21 @@ object StatisticFactoriesModule {
     fun teamFeatureMatch(dependencies: PopularDependencies): Any =
         TeamFeatureMatchComponentFactory { gameId, screenId, sportId ->
             DaggerTeamFeatureMatchComponent.factory().create(DaggerStatisticComponent.factory().create(dependencies), gameId, screenId, sportId)
+        }
+
+    @Provides
+    @IntoMap
+    @ClassKey(StageTableComponentFactory::class)
+    fun stageTable(dependencies: PopularDependencies): Any =
+        StageTableComponentFactory { gameId, sportId ->
+            DaggerStageTableComponent.factory().create(DaggerStatisticComponent.factory().create(dependencies), gameId, sportId)
+        }
+
+    @Provides
+    @IntoMap
+    @ClassKey(StageNetComponentFactory::class)
+    fun stageNet(dependencies: PopularDependencies): Any =
+        StageNetComponentFactory { _, stageId, sportId, _, _ ->
+            DaggerStageNetComponent.factory().create(DaggerStatisticComponent.factory().create(dependencies), stageId, sportId)
         }
 }

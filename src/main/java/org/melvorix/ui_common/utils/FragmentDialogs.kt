@@ -10,3 +10,6 @@ fun Fragment.showDialog(dialog: DialogFragment) = dialog.showDialog(childFragmen
 fun DialogFragment.showDialog(fragmentManager: FragmentManager) {
     show(fragmentManager, this::class.java.simpleName)
 }
+
+/** Shows [dialog] in [fragmentManager], tagged with its class name. */
+fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager) = dialog.showDialog(fragmentManager)

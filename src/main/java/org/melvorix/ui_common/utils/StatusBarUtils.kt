@@ -49,3 +49,9 @@ fun applySystemBarsStyle(
         isAppearanceLightNavigationBars = lightNavigationBar
     }
 }
+
+/** The system bars' style under the name some screens give it. */
+object WindowStyleUtils {
+    fun setWindowStyle(window: Window, context: Context, @ColorRes statusBarColorRes: Int, @ColorInt navigationBarColor: Int, lightStatusBar: Boolean, lightNavigationBar: Boolean) =
+        applySystemBarsStyle(window, context, statusBarColorRes, navigationBarColor, lightStatusBar, lightNavigationBar)
+}

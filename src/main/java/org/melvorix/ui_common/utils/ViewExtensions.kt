@@ -87,3 +87,7 @@ fun android.widget.TextView.setTextOrGone(text: CharSequence?) {
 fun View.setViewClickable(clickable: Boolean) {
     isClickable = clickable
 }
+
+/** Sets the given paddings, in px; the others stay. */
+fun View.setViewPadding(left: Int = paddingLeft, top: Int = paddingTop, right: Int = paddingRight, bottom: Int = paddingBottom) =
+    setPadding(left, top, right, bottom)

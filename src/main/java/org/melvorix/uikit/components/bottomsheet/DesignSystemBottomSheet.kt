@@ -22,6 +22,9 @@ abstract class DesignSystemBottomSheet<VB : ViewBinding> : BottomSheetDialogFrag
 
     abstract val binding: VB
 
+    /** The content's binding under the name some sheets give it. */
+    open val viewBinding: VB get() = binding
+
     private var sheetBinding: DesignSystemBottomSheetBinding? = null
 
     /** The header; set before the view exists it is shown once the view is made. */

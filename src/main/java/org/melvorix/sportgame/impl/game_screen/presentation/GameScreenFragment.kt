@@ -88,6 +88,10 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
             .setOnMenuItemClickListener { viewModel.onFutureMatchesClicked(); true }
         binding.toolbar.menu.add(0, R.id.statistic_players, 0, R.string.statistic_players)
             .setOnMenuItemClickListener { viewModel.onPlayersStatisticClicked(); true }
+        binding.toolbar.menu.add(0, R.id.statistic_stage_table, 0, R.string.stage_table)
+            .setOnMenuItemClickListener { viewModel.onStageTableClicked(); true }
+        binding.toolbar.menu.add(0, R.id.statistic_tour_net, 0, R.string.stage_tour_net)
+            .setOnMenuItemClickListener { viewModel.onTourNetClicked(); true }
         binding.toolbar.menu.add(0, R.id.game_notifications, 0, R.string.game_notifications_notifications)
             .setOnMenuItemClickListener { viewModel.onNotificationsClicked(); true }
         binding.toolbar.menu.add(0, R.id.sportgame_action_menu, 0, R.string.settings)

@@ -21,6 +21,9 @@ import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.ho
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoUiItem
 import org.melvorix.statistic.lastgames.presentation.LastGamesScreen
 import org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.PlayersStatisticCricketScreen
+import org.melvorix.statistic.stage.api.domain.TypeStageId
+import org.melvorix.statistic.stage.impl.champ_statistic_tour_net.presentation.fragments.ChampStatisticTourNetScreen
+import org.melvorix.statistic.stage.impl.stagetable.presentation.StageTableScreen
 import org.melvorix.statistic.team.impl.team_future_match.presentation.fragment.TeamFeatureMatchScreen
 import org.melvorix.ui_common.resources.utils.spannable_dsl.SpannableModel
 import org.melvorix.ui_common.router.OneXRouter
@@ -96,6 +99,18 @@ class GameScreenViewModel @AssistedInject constructor(
     fun onNotificationsClicked() {
         val shown = state.value as? UiState.Content ?: return
         router.navigateTo(GameNotificationScreen(gameId, shown.sportId, shown.matchName, shown.live))
+    }
+
+    /** The statistic entry: the standings of the game's championship stage (once the game is shown). */
+    fun onStageTableClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(StageTableScreen(gameId, shown.sportId))
+    }
+
+    /** The statistic entry: the knockout net of the game's championship stage (once the game is shown). */
+    fun onTourNetClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(ChampStatisticTourNetScreen(shown.sportId, TypeStageId(gameId.toString()), shown.title))
     }
 
     /** The gallery screen is not in the build: a tap on a picture opens nothing yet. */

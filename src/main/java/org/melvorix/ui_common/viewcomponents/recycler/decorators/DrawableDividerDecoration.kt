@@ -28,3 +28,5 @@ open class DrawableDividerDecoration(private val drawable: Drawable?, private va
 typealias DrawableItemDecoration = DrawableDividerDecoration
 
 typealias SpacingDividerItemDecoration = DrawableDividerDecoration
+
+typealias DrawableItemDecorator = DrawableDividerDecoration

@@ -303,7 +303,7 @@ class StageTableFragmentDelegate {
     ){
         GroupMultiSelectBottomSheet.show(
             fragmentManager = fragment.childFragmentManager,
-            resultKey = SELECT_GROUP_DIALOG_REQUEST_KEY,
+            tag = SELECT_GROUP_DIALOG_REQUEST_KEY,
         )
     }
 

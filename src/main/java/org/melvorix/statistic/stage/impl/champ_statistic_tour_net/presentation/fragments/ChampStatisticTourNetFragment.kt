@@ -127,7 +127,7 @@ class ChampStatisticTourNetFragment : BaseFragment(R.layout.fragment_champ_stati
         val application = requireActivity().application
         val componentProvider = application as? ComponentProvider
         if (componentProvider != null) {
-            val factory = componentProvider.dependencies()[StageNetComponentFactory::class.java]?.get()
+            val factory = componentProvider.dependencies[StageNetComponentFactory::class.java]?.get()
             val stageNetComponentFactory = factory as? StageNetComponentFactory
             if (stageNetComponentFactory != null) {
                 return@lazy stageNetComponentFactory.create(
@@ -314,7 +314,8 @@ class ChampStatisticTourNetFragment : BaseFragment(R.layout.fragment_champ_stati
                 }
             }
 
-        // The decoration receives the adapter it decorates.
+        // The decoration receives the adapter it decorates; it replaces the previous adapter's.
+        if (binding.stageNetRecyclerView.itemDecorationCount > 0) binding.stageNetRecyclerView.removeItemDecorationAt(0)
         adapter?.let { binding.stageNetRecyclerView.addItemDecoration(TourNetItemDecoration(it)) }
     }
 

@@ -7,6 +7,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.ScheduleUiState
+import javax.inject.Inject
+import org.melvorix.statistic.stage.impl.stagetable.presentation.StageTableFragment
 import org.melvorix.statistic.stage.impl.stagetable.presentation.common.adapter.GroupFilterAdapter
 import org.melvorix.statistic.stage.impl.stagetable.presentation.common.viewmodel.StageGroupFilterViewModel
 import org.melvorix.statistic.stage.impl.stagetable.presentation.common.viewmodel.StageTableViewModel
@@ -21,16 +23,18 @@ import resources.StringResources
 import uikit.StyleRes
 
 class GroupMultiSelectBottomSheet : DesignSystemBottomSheet<ScheduleUiState>() {
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
     // Shared with the parent fragment
     private val stageTableViewModel by viewModels<StageTableViewModel>(
-        ownerProducer = { requireParentFragment() }
+        ownerProducer = { requireParentFragment() },
+        factoryProducer = { viewModelFactory },
     )
     /**
      * Scoped to this sheet, so selections that are not applied are dropped when it is destroyed.
      */
-    private val filterViewModel by viewModels<StageGroupFilterViewModel>()
+    private val filterViewModel by viewModels<StageGroupFilterViewModel> { viewModelFactory }
 
     private val filtersAdapter by lazy {
         GroupFilterAdapter(filterViewModel::onFilterSelected)
@@ -38,9 +42,13 @@ class GroupMultiSelectBottomSheet : DesignSystemBottomSheet<ScheduleUiState>() {
     /**
      * Inflated lazily from the attached context, so it is first read once the sheet is attached.
      */
-    private val binding by lazy { ScheduleUiState.inflate(LayoutInflater.from(context)) }
+    override val binding by lazy { ScheduleUiState.inflate(LayoutInflater.from(context)) }
     override val viewBinding: ScheduleUiState
         get() = binding
+
+    override fun inject() {
+        (requireParentFragment() as StageTableFragment).component.inject(this)
+    }
 
     override fun onInitView() {
         super.onInitView()
