@@ -19,6 +19,8 @@ import org.melvorix.cyber.game.impl.di.CyberGameComponentFactory
 import org.melvorix.cyber.game.impl.di.DaggerCyberGameComponent
 import org.melvorix.sportgame.impl.game_screen.di.DaggerGameScreenComponent
 import org.melvorix.sportgame.impl.game_screen.di.GameScreenComponentFactory
+import org.melvorix.playersduel.impl.di.DaggerPlayersDuelComponent
+import org.melvorix.playersduel.impl.di.PlayersDuelComponentFactory
 import popularsport.DaggerPopularSportTabComponent
 import popularsport.PopularSportTabComponentFactory
 import sportsfeeddi.DaggerSportsFeedComponent
@@ -93,6 +95,12 @@ object PopularFactoriesModule {
     @ClassKey(GameScreenComponentFactory::class)
     fun gameScreen(dependencies: PopularDependencies): Any =
         GameScreenComponentFactory { DaggerGameScreenComponent.factory().create(dependencies) }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PlayersDuelComponentFactory::class)
+    fun playersDuel(dependencies: PopularDependencies): Any =
+        PlayersDuelComponentFactory { DaggerPlayersDuelComponent.factory().create(dependencies) }
 
     @Provides
     @IntoMap

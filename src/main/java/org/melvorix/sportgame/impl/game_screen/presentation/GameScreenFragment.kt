@@ -86,6 +86,8 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
             .setOnMenuItemClickListener { viewModel.onStatisticClicked(); true }
         binding.toolbar.menu.add(0, R.id.statistic_future_games, 0, R.string.statistic_future_games)
             .setOnMenuItemClickListener { viewModel.onFutureMatchesClicked(); true }
+        binding.toolbar.menu.add(0, R.id.players_duel, 0, R.string.players_duel)
+            .setOnMenuItemClickListener { viewModel.onPlayersDuelClicked(); true }
         binding.toolbar.menu.add(0, R.id.game_notifications, 0, R.string.game_notifications_notifications)
             .setOnMenuItemClickListener { viewModel.onNotificationsClicked(); true }
         binding.toolbar.menu.add(0, R.id.sportgame_action_menu, 0, R.string.settings)

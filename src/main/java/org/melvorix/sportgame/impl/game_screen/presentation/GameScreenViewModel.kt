@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.melvorix.client1.R
 import org.melvorix.client1.features.appactivity.GameNotificationScreen
+import org.melvorix.playersduel.impl.presentation.screen.playersduel.PlayersDuelScreen
 import org.melvorix.sportgame.impl.game_screen.data.SportGameInfo
 import org.melvorix.sportgame.impl.game_screen.data.SportGameRepository
 import org.melvorix.sportgame.impl.game_screen.data.SportGameStat
@@ -83,6 +84,11 @@ class GameScreenViewModel @AssistedInject constructor(
     fun onFutureMatchesClicked() {
         val shown = state.value as? UiState.Content ?: return
         router.navigateTo(TeamFeatureMatchScreen(gameId.toString(), shown.sportId))
+    }
+
+    /** The players duel entry: the game's players put into two duel teams. */
+    fun onPlayersDuelClicked() {
+        router.navigateTo(PlayersDuelScreen(gameId))
     }
 
     /** The notifications entry: the game's notification settings (once the game is shown). */
