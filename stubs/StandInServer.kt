@@ -103,6 +103,7 @@ object StandInServer {
         StageStatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         StatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         PlayersStatisticStandIn(),
+        PlayersDuelStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
         CyberGameStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },

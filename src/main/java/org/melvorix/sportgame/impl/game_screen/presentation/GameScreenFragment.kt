@@ -92,6 +92,8 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
             .setOnMenuItemClickListener { viewModel.onStageTableClicked(); true }
         binding.toolbar.menu.add(0, R.id.statistic_tour_net, 0, R.string.stage_tour_net)
             .setOnMenuItemClickListener { viewModel.onTourNetClicked(); true }
+        binding.toolbar.menu.add(0, R.id.players_duel, 0, R.string.players_duel)
+            .setOnMenuItemClickListener { viewModel.onPlayersDuelClicked(); true }
         binding.toolbar.menu.add(0, R.id.game_notifications, 0, R.string.game_notifications_notifications)
             .setOnMenuItemClickListener { viewModel.onNotificationsClicked(); true }
         binding.toolbar.menu.add(0, R.id.sportgame_action_menu, 0, R.string.settings)
