@@ -8,13 +8,15 @@ import di.requireKey
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.presentation.feeds.child.champs.items.ChampsItemsFragment
 import org.melvorix.feed.linelive.presentation.feeds.child.champs.items.ChampsItemsViewModel
+import org.melvorix.feed.linelive.presentation.feeds.child.games.ChampGamesFragment
+import org.melvorix.feed.linelive.presentation.feeds.child.games.ChampGamesViewModel
 import org.melvorix.feed.linelive.presentation.feeds.child.sports.all.SportItemsFragment
 import org.melvorix.feed.linelive.presentation.feeds.child.sports.all.SportItemsViewModel
 import org.melvorix.feed.linelive.presentation.feeds.child.sports.bycountries.SportsByCountryViewModel
 import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfiguratorModule
 
-/** A line/live feed child list's component (sports, sports by country, championships), made for its key. */
+/** A line/live feed child list's component (sports, sports by country, championships, a championship's games), made for its key. */
 @Component(dependencies = [PopularDependencies::class], modules = [LottieConfiguratorModule::class])
 interface SportsFeedComponent {
 
@@ -24,9 +26,13 @@ interface SportsFeedComponent {
 
     fun countriesViewModelFactory(): SportsByCountryViewModel.Factory
 
+    fun gamesViewModelFactory(): ChampGamesViewModel.Factory
+
     fun inject(fragment: SportItemsFragment)
 
     fun inject(fragment: ChampsItemsFragment)
+
+    fun inject(fragment: ChampGamesFragment)
 
     @Component.Factory
     interface Factory {

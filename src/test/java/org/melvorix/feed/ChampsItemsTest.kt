@@ -14,22 +14,19 @@ import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.promo.impl.promocodes.openSignedIn
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The line feed (menu "Line"): a sport opens its championships, grouped by country. */
 @RunWith(RobolectricTestRunner::class)
 class ChampsItemsTest {
 
     @Test
-    fun `a sport opens its championships, a group opens, a favourite goes first, a championship opens its page`() {
+    fun `a sport opens its championships, a group opens, a favourite goes first`() {
         val feed = openFeed(byCountries = false)
         feed.tap("Football")
         feed.tap("England")
         AppDriver.waitFor { champs(feed) == listOf("Germany", "England", "Football Championship", "Football Open") }
         feed.row("Football Open").findViewById<View>(R.id.favorite).performClick()
         AppDriver.waitFor { champs(feed) == listOf("Germany", "England", "Football Open", "Football Championship") }
-        feed.tap("Football Open")
-        AppDriver.waitFor { generateSequence { shadowOf(feed.requireActivity()).nextStartedActivity }.any { it.dataString == "line/1/103" } }
     }
 
     @Test

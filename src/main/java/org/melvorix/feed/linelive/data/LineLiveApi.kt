@@ -1,11 +1,12 @@
 package org.melvorix.feed.linelive.data
 
+import org.melvorix.popular.impl.data.PopularEvent
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** The line/live feed part of the API: sports, their championships, favourites, followed countries. */
+/** The line/live feed part of the API: sports, their championships and games, favourites, followed countries. */
 interface LineLiveApi {
 
     @GET("LineFeed/Sports")
@@ -21,6 +22,13 @@ interface LineLiveApi {
         @Query("live") live: Boolean,
         @Query("sports") sportIds: String,
     ): List<FeedChamp>
+
+    @GET("LineFeed/Games")
+    suspend fun games(
+        @Header("Authorization") token: String,
+        @Query("live") live: Boolean,
+        @Query("champId") champId: Long,
+    ): List<PopularEvent>
 
     @POST("LineFeed/Favorite")
     suspend fun favorite(

@@ -3,6 +3,7 @@ package org.melvorix.feed.linelive.data
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import javax.inject.Inject
+import org.melvorix.popular.impl.data.PopularEvent
 
 /** The line/live feed from the server, for the user whose token the refresher holds (a guest: none). */
 class LineLiveRepository @Inject constructor(
@@ -17,6 +18,8 @@ class LineLiveRepository @Inject constructor(
 
     suspend fun champs(live: Boolean, sportIds: Collection<Long>): List<FeedChamp> =
         api.champs(tokenRefresher.token, live, sportIds.joinToString(","))
+
+    suspend fun games(live: Boolean, champId: Long): List<PopularEvent> = api.games(tokenRefresher.token, live, champId)
 
     /** Marks or unmarks [champId] a favourite; gives the mark the server keeps. */
     suspend fun setFavorite(champId: Long, favorite: Boolean): Boolean = api.favorite(tokenRefresher.token, champId, favorite).favorite

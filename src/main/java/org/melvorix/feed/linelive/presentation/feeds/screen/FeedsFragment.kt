@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 import org.melvorix.client1.R
 import org.melvorix.feed.domain.models.LineLiveScreenType
 import org.melvorix.feed.linelive.presentation.feeds.child.champs.items.ChampsItemsFragment
+import org.melvorix.feed.linelive.presentation.feeds.child.games.ChampGamesFragment
 import org.melvorix.feed.linelive.presentation.feeds.child.sports.all.SportItemsFragment
 import org.melvorix.feed.linelive.presentation.feeds.child.sports.bycountries.SportsByCountryFragment
 import org.melvorix.feed.linelive.presentation.utils.BundleLineLiveScreenType
@@ -23,7 +25,7 @@ import org.melvorix.ui_common.viewcomponents.viewBinding
 /**
  * The line or live feed: a search field and the multiselect button over the list it shows, the
  * sports (all, or those of the followed countries) and, once sports are picked, their
- * championships. Back from the championships returns to the sports.
+ * championships, and a championship's games. Back returns to the page before, with its title.
  */
 class FeedsFragment : BaseFragment(LayoutResources.fragment_feeds) {
 
@@ -58,22 +60,34 @@ class FeedsFragment : BaseFragment(LayoutResources.fragment_feeds) {
             sharedViewModel.openChamps.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { openChamps(it) }
         }
+        viewLifecycleOwner.lifecycleScope.launch {
+            sharedViewModel.openGames.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+                .collect { openGames(it) }
+        }
     }
 
-    private fun openChamps(request: FeedsSharedViewModel.OpenChamps) {
+    private fun openChamps(request: FeedsSharedViewModel.OpenChamps) =
+        openPage(ChampsItemsFragment.newInstance(request.screenType, request.sportIds), CHAMPS_KEY, request.title)
+
+    private fun openGames(request: FeedsSharedViewModel.OpenGames) =
+        openPage(ChampGamesFragment.newInstance(request.screenType, request.champId), GAMES_KEY, request.title)
+
+    /** [page] becomes the feed's next page under [title]; back returns to the one before. */
+    private fun openPage(page: Fragment, tag: String, title: String) {
         viewBinding.searchField.setText("")
-        viewBinding.title.text = request.title
+        viewBinding.title.text = title
         childFragmentManager.beginTransaction()
-            .replace(R.id.feedContainer, ChampsItemsFragment.newInstance(request.screenType, request.sportIds), CHAMPS_KEY)
-            .addToBackStack(CHAMPS_KEY)
+            .replace(R.id.feedContainer, page, tag)
+            .addToBackStack(title)
             .commit()
     }
 
     override fun onBackPressed(): Boolean {
-        if (childFragmentManager.backStackEntryCount == 0) return false
+        val pages = childFragmentManager.backStackEntryCount
+        if (pages == 0) return false
         childFragmentManager.popBackStack()
         viewBinding.searchField.setText("")
-        viewBinding.title.setText(feedTitle)
+        if (pages > 1) viewBinding.title.text = childFragmentManager.getBackStackEntryAt(pages - 2).name else viewBinding.title.setText(feedTitle)
         return true
     }
 
@@ -82,6 +96,7 @@ class FeedsFragment : BaseFragment(LayoutResources.fragment_feeds) {
         private const val BY_COUNTRIES_KEY = "BY_COUNTRIES_KEY"
         private const val SPORTS_KEY = "sports"
         private const val CHAMPS_KEY = "champs"
+        private const val GAMES_KEY = "games"
 
         fun newInstance(screenType: LineLiveScreenType, byCountries: Boolean): FeedsFragment =
             FeedsFragment().apply {

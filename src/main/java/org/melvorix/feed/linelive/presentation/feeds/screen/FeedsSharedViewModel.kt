@@ -11,7 +11,8 @@ import org.melvorix.ui_common.utils.flows.OneExecuteActionFlow
 
 /**
  * What the feeds screen shares with the list it shows: the search query, multiselect, whether the
- * list can be narrowed (the multiselect button), and the sports whose championships to open.
+ * list can be narrowed (the multiselect button), the sports whose championships to open and the
+ * championship whose games to open.
  */
 class FeedsSharedViewModel : ViewModel() {
 
@@ -19,11 +20,13 @@ class FeedsSharedViewModel : ViewModel() {
     private val multiselect = MutableStateFlow(false)
     private val filterEnabled = MutableStateFlow(false)
     private val champsRequests = OneExecuteActionFlow<OpenChamps>()
+    private val gamesRequests = OneExecuteActionFlow<OpenGames>()
 
     val queryState: Flow<String> get() = query
     val multiselectState: Flow<Boolean> get() = multiselect
     val filterState: StateFlow<Boolean> get() = filterEnabled
     val openChamps: Flow<OpenChamps> get() = champsRequests
+    val openGames: Flow<OpenGames> get() = gamesRequests
 
     fun setFilterEnabled(enabled: Boolean) {
         filterEnabled.value = enabled
@@ -43,6 +46,14 @@ class FeedsSharedViewModel : ViewModel() {
         multiselect.value = false
         viewModelScope.launch { champsRequests.send(OpenChamps(screenType, sportIds, title)) }
     }
+
+    /** The championship [champId] of the [screenType] feed was tapped: its games open under [title]. */
+    fun onChampClicked(screenType: LineLiveScreenType, champId: Long, title: String) {
+        query.value = ""
+        viewModelScope.launch { gamesRequests.send(OpenGames(screenType, champId, title)) }
+    }
+
+    class OpenGames(val screenType: LineLiveScreenType, val champId: Long, val title: String)
 
     class OpenChamps(val screenType: LineLiveScreenType, val sportIds: Set<Long>, val title: String)
 }

@@ -107,7 +107,9 @@ class ChampsItemsFragment : BaseFragment(LayoutResources.fragment_champs_feed) {
     }
 
     fun onViewAction(action: AbstractItemsViewModel.ViewAction) {
-        if (action is AbstractItemsViewModel.ViewAction.CustomAction && action.action == ChampsItemsViewModel.FavoriteNotSaved) {
+        val custom = (action as? AbstractItemsViewModel.ViewAction.CustomAction)?.action
+        if (custom is ChampsItemsViewModel.OpenGames) sharedViewModel.onChampClicked(screenType, custom.champId, custom.title)
+        if (custom == ChampsItemsViewModel.FavoriteNotSaved) {
             snackbarManager.show(model = SnackbarModel(type = SnackBarType.SnackBarTypeThree, title = getString(R.string.data_retrieval_error)), fragment = this)
         }
     }

@@ -15,7 +15,6 @@ import org.melvorix.feed.domain.models.LiveExpressTabType
 import org.melvorix.feed.linelive.data.FeedChamp
 import org.melvorix.feed.linelive.data.LineLiveRepository
 import org.melvorix.feed.linelive.presentation.feeds.child.AbstractItemsViewModel
-import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 
@@ -27,7 +26,6 @@ import org.melvorix.ui_common.viewmodel.core.ViewModelFactory2
 class ChampsItemsViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
     private val screenType: LineLiveScreenType,
-    private val router: OneXRouter,
     private val repository: LineLiveRepository,
     lottieConfigurator: LottieConfigurator,
 ) : AbstractItemsViewModel(lottieConfigurator) {
@@ -98,10 +96,10 @@ class ChampsItemsViewModel @AssistedInject constructor(
         }
     }
 
-    /** The championship [subId] of the group [id] opens the site's page of its games in the [tabType] feed. */
+    /** The championship [subId] of the group [id] opens its games, the feed's next page, under [title]. */
     fun onSubItemClicked(id: Long, subId: Long, tabType: LiveExpressTabType, title: String) {
         val champ = champs.firstOrNull { it.id == subId && it.countryId == id } ?: return
-        router.openLink("${tabType.name.lowercase()}/${champ.sportId}/${champ.id}")
+        viewModelScope.launch { viewActions.send(AbstractItemsViewModel.ViewAction.CustomAction(OpenGames(champ.id, title))) }
     }
 
     fun setMultiselect(enabled: Boolean) {
@@ -111,6 +109,8 @@ class ChampsItemsViewModel @AssistedInject constructor(
     fun onSelectionCountChanged(count: Int, id: Long, ids: Set<Long>) {
         selection.value = SelectionState.Visible(ids, count, champs.size)
     }
+
+    data class OpenGames(val champId: Long, val title: String) : AbstractItemsViewModel.ViewAction.Action
 
     /** The server did not take a favourite mark: the star stays as it was. */
     data object FavoriteNotSaved : AbstractItemsViewModel.ViewAction.Action
