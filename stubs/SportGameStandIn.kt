@@ -17,7 +17,7 @@ class SportGameStandIn(private val popular: () -> PopularStandIn) : StandInRoute
     override fun answer(request: StandInRequest): MockResponse? {
         if (request.path != "/SportGame/Game" && request.path != "/SportGame/Favorite") return null
         val gameId = (request.query("id") ?: request.query("gameId"))?.toLongOrNull()
-        val game = popular().games.firstOrNull { it.id == gameId } ?: return MockResponse().setResponseCode(404)
+        val game = (popular().games + RacesStandIn.games).firstOrNull { it.id == gameId } ?: return MockResponse().setResponseCode(404)
         val favorite = favorites.getOrPut(request.token) { ConcurrentHashMap.newKeySet() }
         return when ("${request.method} ${request.path}") {
             "GET /SportGame/Game" -> json(page(game, game.id in favorite))

@@ -33,7 +33,7 @@ class StatisticStandIn(private val popular: () -> PopularStandIn) : StandInRoute
     }
 
     private fun game(id: String?): PopularStandIn.Game =
-        popular().games.firstOrNull { it.id.toString() == id } ?: throw Refusal(NOT_FOUND, "No game $id")
+        (popular().games + RacesStandIn.games).firstOrNull { it.id.toString() == id } ?: throw Refusal(NOT_FOUND, "No game $id")
 
     private fun seed(text: String): Int = text.fold(7) { acc, c -> (acc * 31 + c.code).mod(1_000_003) }
 

@@ -29,6 +29,7 @@ import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.fo
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.line_statistic.LineStatisticItem
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.line_statistic.lineStatisticHeaderDelegate
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoAdapter
+import org.melvorix.statistic.races.presentation.RacesStatisticScreen
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.viewcomponents.viewBinding
@@ -86,6 +87,8 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
             .setOnMenuItemClickListener { viewModel.onStatisticClicked(); true }
         binding.toolbar.menu.add(0, R.id.statistic_future_games, 0, R.string.statistic_future_games)
             .setOnMenuItemClickListener { viewModel.onFutureMatchesClicked(); true }
+        binding.toolbar.menu.add(0, R.id.statistic_races, 0, R.string.statistic_races).setVisible(false)
+            .setOnMenuItemClickListener { viewModel.onRacesStatisticClicked(); true }
         binding.toolbar.menu.add(0, R.id.game_notifications, 0, R.string.game_notifications_notifications)
             .setOnMenuItemClickListener { viewModel.onNotificationsClicked(); true }
         binding.toolbar.menu.add(0, R.id.sportgame_action_menu, 0, R.string.settings)
@@ -113,6 +116,7 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
         if (state !is GameScreenViewModel.UiState.Content) return
         binding.toolbar.title = state.title
         binding.ivFavorite.isSelected = state.favorite
+        binding.toolbar.menu.findItem(R.id.statistic_races).isVisible = state.sportId == RacesStatisticScreen.HORSE_RACING_SPORT_ID
         compressedCardAdapter.items = state.card
         periodsAdapter.items = state.periods
         statisticHeaderAdapter.items = listOf(LineStatisticItem.Header(getString(R.string.sportgame_statistic)))

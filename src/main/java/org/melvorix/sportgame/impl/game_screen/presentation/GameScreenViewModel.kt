@@ -20,6 +20,7 @@ import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.fo
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest.HostVsGuestUiItem
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoUiItem
 import org.melvorix.statistic.lastgames.presentation.LastGamesScreen
+import org.melvorix.statistic.races.presentation.RacesStatisticScreen
 import org.melvorix.statistic.team.impl.team_future_match.presentation.fragment.TeamFeatureMatchScreen
 import org.melvorix.ui_common.resources.utils.spannable_dsl.SpannableModel
 import org.melvorix.ui_common.router.OneXRouter
@@ -83,6 +84,11 @@ class GameScreenViewModel @AssistedInject constructor(
     fun onFutureMatchesClicked() {
         val shown = state.value as? UiState.Content ?: return
         router.navigateTo(TeamFeatureMatchScreen(gameId.toString(), shown.sportId))
+    }
+
+    /** The races statistic entry (a race game's): the race's statistic menu. */
+    fun onRacesStatisticClicked() {
+        router.navigateTo(RacesStatisticScreen(gameId))
     }
 
     /** The notifications entry: the game's notification settings (once the game is shown). */
