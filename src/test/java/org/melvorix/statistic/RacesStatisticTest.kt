@@ -2,6 +2,7 @@ package org.melvorix.statistic
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +31,9 @@ class RacesStatisticTest {
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         val race = RacesStandIn.games.first()
         activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(SportGameScreen(race.id)) }
-        AppDriver.waitFor { shownFragment<GameScreenFragment>(activity)?.binding?.toolbar?.menu?.findItem(R.id.statistic_races)?.isVisible == true }
-        shownFragment<GameScreenFragment>(activity)!!.binding.toolbar.menu.performIdentifierAction(R.id.statistic_races, 0)
+        val toolbar = { shownFragment<GameScreenFragment>(activity)?.view?.findViewById<MaterialToolbar>(R.id.toolbar) }
+        AppDriver.waitFor { toolbar()?.menu?.findItem(R.id.statistic_races)?.isVisible == true }
+        toolbar()!!.menu.performIdentifierAction(R.id.statistic_races, 0)
 
         val menu = { shownFragment<RacesStatisticFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.recycler) }
         AppDriver.waitFor { menu()?.row(2) != null }
