@@ -22,6 +22,7 @@ import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.ho
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoUiItem
 import org.melvorix.statistic.lastgames.presentation.LastGamesScreen
 import org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.PlayersStatisticCricketScreen
+import org.melvorix.statistic.races.presentation.RacesStatisticScreen
 import org.melvorix.statistic.stage.api.domain.TypeStageId
 import org.melvorix.statistic.stage.impl.champ_statistic_tour_net.presentation.fragments.ChampStatisticTourNetScreen
 import org.melvorix.statistic.stage.impl.stagetable.presentation.StageTableScreen
@@ -99,6 +100,11 @@ class GameScreenViewModel @AssistedInject constructor(
     /** The players duel entry: the game's players put into two duel teams. */
     fun onPlayersDuelClicked() {
         router.navigateTo(PlayersDuelScreen(gameId))
+    }
+
+    /** The races statistic entry (a race game's): the race's statistic menu. */
+    fun onRacesStatisticClicked() {
+        router.navigateTo(RacesStatisticScreen(gameId))
     }
 
     /** The notifications entry: the game's notification settings (once the game is shown). */
