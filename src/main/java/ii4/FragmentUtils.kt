@@ -13,4 +13,6 @@ object FragmentUtils {
     fun componentDependency(fragment: Fragment): Router = router(fragment)
 
     fun rootDependency(fragment: Fragment): Router = router(fragment)
+
+    fun componentDependencies(fragment: Fragment): Router = router(fragment)
 }

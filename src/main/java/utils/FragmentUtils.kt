@@ -2,6 +2,7 @@ package utils
 
 import androidx.fragment.app.Fragment
 import androidx.savedstate.SavedStateRegistryOwner
+import org.melvorix.popular.impl.di.PopularDependencies
 
 /** The screen as its view models' saved-state owner (the holders' `router()` / `appOf()`). */
 fun Fragment.router(): SavedStateRegistryOwner = this
@@ -29,4 +30,9 @@ object FragmentUtils {
     fun fromFragment(fragment: Fragment): SavedStateRegistryOwner = fragment
 
     fun ownerOf(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    fun componentProvider(fragment: Fragment): SavedStateRegistryOwner = fragment
+
+    /** The app's dependencies, as the tennis screens' parent component takes them. */
+    fun componentDependencies(fragment: Fragment): PopularDependencies = components.FragmentUtils.dependencies(fragment)
 }

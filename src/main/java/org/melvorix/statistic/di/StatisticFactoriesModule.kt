@@ -7,6 +7,8 @@ import dagger.multibindings.IntoMap
 import di.DaggerTeamFeatureMatchComponent
 import di.TeamFeatureMatchComponentFactory
 import org.melvorix.popular.impl.di.PopularDependencies
+import uo3.DaggerSeasonsComponent
+import uo3.SeasonsComponentFactory
 
 /** The statistic screens' component factories, each under the class its screen asks the app for. */
 @Module
@@ -19,4 +21,10 @@ object StatisticFactoriesModule {
         TeamFeatureMatchComponentFactory { gameId, screenId, sportId ->
             DaggerTeamFeatureMatchComponent.factory().create(DaggerStatisticComponent.factory().create(dependencies), gameId, screenId, sportId)
         }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SeasonsComponentFactory::class)
+    fun grandPrixSeasons(dependencies: PopularDependencies): Any =
+        SeasonsComponentFactory { _, gameId, sportId -> DaggerSeasonsComponent.factory().create(dependencies, gameId, sportId) }
 }

@@ -86,6 +86,10 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
             .setOnMenuItemClickListener { viewModel.onStatisticClicked(); true }
         binding.toolbar.menu.add(0, R.id.statistic_future_games, 0, R.string.statistic_future_games)
             .setOnMenuItemClickListener { viewModel.onFutureMatchesClicked(); true }
+        binding.toolbar.menu.add(0, R.id.statistic_wins_and_losses, 0, R.string.statistic_wins_and_losses)
+            .setOnMenuItemClickListener { viewModel.onWinsAndLossesClicked(); true }
+        binding.toolbar.menu.add(0, R.id.statistic_grand_prix, 0, R.string.statistic_grand_prix)
+            .setOnMenuItemClickListener { viewModel.onGrandPrixClicked(); true }
         binding.toolbar.menu.add(0, R.id.game_notifications, 0, R.string.game_notifications_notifications)
             .setOnMenuItemClickListener { viewModel.onNotificationsClicked(); true }
         binding.toolbar.menu.add(0, R.id.sportgame_action_menu, 0, R.string.settings)

@@ -19,7 +19,9 @@ import org.melvorix.sportgame.impl.game_screen.data.SportGameStat
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.footballperiod.FootballPeriodScoreUiModel
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest.HostVsGuestUiItem
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoUiItem
+import org.melvorix.statistic.grand_prix.presentation.GrandPrixScreen
 import org.melvorix.statistic.lastgames.presentation.LastGamesScreen
+import org.melvorix.statistic.tennis.impl.wins_and_losses.presentation.WinsAndLossesScreen
 import org.melvorix.statistic.team.impl.team_future_match.presentation.fragment.TeamFeatureMatchScreen
 import org.melvorix.ui_common.resources.utils.spannable_dsl.SpannableModel
 import org.melvorix.ui_common.router.OneXRouter
@@ -83,6 +85,18 @@ class GameScreenViewModel @AssistedInject constructor(
     fun onFutureMatchesClicked() {
         val shown = state.value as? UiState.Content ?: return
         router.navigateTo(TeamFeatureMatchScreen(gameId.toString(), shown.sportId))
+    }
+
+    /** The statistic entry: the tennis wins and losses of the game's first player (once the game is shown). */
+    fun onWinsAndLossesClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(WinsAndLossesScreen(shown.card.first().oneTeamName))
+    }
+
+    /** The statistic entry: the game's Grand Prix results by season (once the game is shown). */
+    fun onGrandPrixClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(GrandPrixScreen(gameId, shown.sportId))
     }
 
     /** The notifications entry: the game's notification settings (once the game is shown). */

@@ -1,0 +1,3 @@
+package attrs
+
+typealias AttrResources = org.melvorix.client1.R.attr

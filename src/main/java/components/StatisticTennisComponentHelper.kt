@@ -1,0 +1,3 @@
+package components
+
+typealias StatisticTennisComponentHelper = di.TennisComponentHolder

@@ -1,0 +1,3 @@
+package extensions
+
+typealias FragmentUtils = components.FragmentUtils

@@ -1,0 +1,3 @@
+package resources
+
+typealias IdResources = org.melvorix.client1.R.id

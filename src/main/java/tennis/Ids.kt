@@ -1,0 +1,3 @@
+package tennis
+
+typealias Ids = org.melvorix.client1.R.id

@@ -1,0 +1,3 @@
+package theme
+
+typealias AttrResources = org.melvorix.client1.R.attr
