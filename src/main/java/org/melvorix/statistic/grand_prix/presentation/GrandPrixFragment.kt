@@ -18,6 +18,7 @@ import org.melvorix.statistic.grand_prix.data.GrandPrixResults
 import org.melvorix.statistic.grand_prix.presentation.dialogs.SeasonsBottomSheetFragment
 import org.melvorix.statistic.grand_prix.presentation.viewmodels.GrandPrixViewModel
 import org.melvorix.statistic.statistic_core.presentation.adapters.TextRowAdapter
+import org.melvorix.statistic.statistic_core.presentation.viewmodel.StatisticContentViewModel.State
 import org.melvorix.ui_common.fragment.BaseFragment
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.ViewModelFactory
@@ -58,10 +59,11 @@ class GrandPrixFragment : BaseFragment(R.layout.fragment_grand_prix) {
         }
     }
 
-    private fun onState(state: GrandPrixViewModel.State) {
-        binding.progress.isVisible = state is GrandPrixViewModel.State.Loading
-        binding.tvError.isVisible = state is GrandPrixViewModel.State.Error
-        val content = (state as? GrandPrixViewModel.State.Content)?.results ?: return
+    private fun onState(state: State<GrandPrixResults>) {
+        binding.progress.isVisible = state is State.Loading
+        binding.tvError.isVisible = state is State.Error
+        if (state !is State.Content) return
+        val content = state.value
         binding.tvTitle.text = content.title
         binding.btnSeasons.text = content.season.toString()
         adapter.items = content.results

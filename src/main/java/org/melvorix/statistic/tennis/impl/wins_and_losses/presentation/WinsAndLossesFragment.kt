@@ -11,7 +11,9 @@ import di.TennisComponentHolder
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.melvorix.client1.R
+import org.melvorix.statistic.statistic_core.presentation.viewmodel.StatisticContentViewModel.State
 import org.melvorix.statistic.tennis.impl.databinding.FragmentTennisWinsAndLossesBinding
+import org.melvorix.statistic.tennis.impl.wins_and_losses.data.WinsAndLosses
 import org.melvorix.statistic.tennis.impl.wins_and_losses.presentation.match_types.MatchTypesBottomSheetFragment
 import org.melvorix.statistic.tennis.impl.wins_and_losses.presentation.seasons.SeasonsBottomSheetFragment
 import org.melvorix.ui_common.fragment.BaseFragment
@@ -58,10 +60,11 @@ class WinsAndLossesFragment : BaseFragment(R.layout.fragment_tennis_wins_and_los
         }
     }
 
-    private fun onState(state: WinsAndLossesViewModel.State) {
-        binding.progress.isVisible = state is WinsAndLossesViewModel.State.Loading
-        binding.tvError.isVisible = state is WinsAndLossesViewModel.State.Error
-        val record = (state as? WinsAndLossesViewModel.State.Content)?.record ?: return
+    private fun onState(state: State<WinsAndLosses>) {
+        binding.progress.isVisible = state is State.Loading
+        binding.tvError.isVisible = state is State.Error
+        if (state !is State.Content) return
+        val record = state.value
         binding.btnSeason.text = record.season.toString()
         binding.btnMatchType.text = record.matchTypes.firstOrNull { it.id == record.matchType }?.name.orEmpty()
         binding.tvWins.text = getString(R.string.tennis_wins, record.wins)

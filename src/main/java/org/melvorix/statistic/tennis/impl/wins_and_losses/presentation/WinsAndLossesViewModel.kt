@@ -1,10 +1,6 @@
 package org.melvorix.statistic.tennis.impl.wins_and_losses.presentation
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
+import org.melvorix.statistic.statistic_core.presentation.viewmodel.StatisticContentViewModel
 import org.melvorix.statistic.tennis.impl.wins_and_losses.data.WinsAndLosses
 import org.melvorix.statistic.tennis.impl.wins_and_losses.data.WinsAndLossesRepository
 
@@ -15,27 +11,16 @@ import org.melvorix.statistic.tennis.impl.wins_and_losses.data.WinsAndLossesRepo
 class WinsAndLossesViewModel(
     private val playerId: String,
     private val repository: WinsAndLossesRepository,
-) : ViewModel() {
+) : StatisticContentViewModel<WinsAndLosses>() {
 
     private var season: Int? = null
     private var matchType: Int? = null
-    private val mutableState = MutableStateFlow<State>(State.Loading)
-    val state: StateFlow<State> get() = mutableState
 
     init {
         load()
     }
 
-    fun load() {
-        mutableState.value = State.Loading
-        viewModelScope.launch {
-            mutableState.value = try {
-                State.Content(repository.getWinsAndLosses(playerId, season, matchType))
-            } catch (e: Exception) {
-                State.Error
-            }
-        }
-    }
+    override suspend fun fetch(): WinsAndLosses = repository.getWinsAndLosses(playerId, season, matchType)
 
     fun onSeasonSelected(seasonId: Int) {
         season = seasonId
@@ -45,11 +30,5 @@ class WinsAndLossesViewModel(
     fun onMatchTypeSelected(type: Int) {
         matchType = type
         load()
-    }
-
-    sealed interface State {
-        data object Loading : State
-        data object Error : State
-        class Content(val record: WinsAndLosses) : State
     }
 }
