@@ -11,6 +11,8 @@ import org.melvorix.statistic.stage.impl.stagetable.di.DaggerStageTableComponent
 import org.melvorix.statistic.stage.impl.stagetable.di.StageTableComponentFactory
 import stagenet.DaggerStageNetComponent
 import stagenet.StageNetComponentFactory
+import uo3.DaggerSeasonsComponent
+import uo3.SeasonsComponentFactory
 
 /** The statistic screens' component factories, each under the class its screen asks the app for. */
 @Module
@@ -39,4 +41,10 @@ object StatisticFactoriesModule {
         StageNetComponentFactory { _, stageId, sportId, _, _ ->
             DaggerStageNetComponent.factory().create(DaggerStatisticComponent.factory().create(dependencies), stageId, sportId)
         }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SeasonsComponentFactory::class)
+    fun grandPrixSeasons(dependencies: PopularDependencies): Any =
+        SeasonsComponentFactory { _, gameId, sportId -> DaggerSeasonsComponent.factory().create(dependencies, gameId, sportId) }
 }

@@ -97,6 +97,10 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
             .setOnMenuItemClickListener { viewModel.onPlayersDuelClicked(); true }
         binding.toolbar.menu.add(0, R.id.statistic_races, 0, R.string.statistic_races).setVisible(false)
             .setOnMenuItemClickListener { viewModel.onRacesStatisticClicked(); true }
+        binding.toolbar.menu.add(0, R.id.statistic_wins_and_losses, 0, R.string.statistic_wins_and_losses)
+            .setOnMenuItemClickListener { viewModel.onWinsAndLossesClicked(); true }
+        binding.toolbar.menu.add(0, R.id.statistic_grand_prix, 0, R.string.statistic_grand_prix)
+            .setOnMenuItemClickListener { viewModel.onGrandPrixClicked(); true }
         binding.toolbar.menu.add(0, R.id.game_notifications, 0, R.string.game_notifications_notifications)
             .setOnMenuItemClickListener { viewModel.onNotificationsClicked(); true }
         binding.toolbar.menu.add(0, R.id.sportgame_action_menu, 0, R.string.settings)

@@ -20,12 +20,14 @@ import org.melvorix.sportgame.impl.game_screen.data.SportGameStat
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.footballperiod.FootballPeriodScoreUiModel
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest.HostVsGuestUiItem
 import org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.shortinfo.ShortInfoUiItem
+import org.melvorix.statistic.grand_prix.presentation.GrandPrixScreen
 import org.melvorix.statistic.lastgames.presentation.LastGamesScreen
 import org.melvorix.statistic.player.impl.player.players_statistic_cricket.presentation.PlayersStatisticCricketScreen
 import org.melvorix.statistic.races.presentation.RacesStatisticScreen
 import org.melvorix.statistic.stage.api.domain.TypeStageId
 import org.melvorix.statistic.stage.impl.champ_statistic_tour_net.presentation.fragments.ChampStatisticTourNetScreen
 import org.melvorix.statistic.stage.impl.stagetable.presentation.StageTableScreen
+import org.melvorix.statistic.tennis.impl.wins_and_losses.presentation.WinsAndLossesScreen
 import org.melvorix.statistic.team.impl.team_future_match.presentation.fragment.TeamFeatureMatchScreen
 import org.melvorix.ui_common.resources.utils.spannable_dsl.SpannableModel
 import org.melvorix.ui_common.router.OneXRouter
@@ -105,6 +107,18 @@ class GameScreenViewModel @AssistedInject constructor(
     /** The races statistic entry (a race game's): the race's statistic menu. */
     fun onRacesStatisticClicked() {
         router.navigateTo(RacesStatisticScreen(gameId))
+    }
+
+    /** The statistic entry: the tennis wins and losses of the game's first player (once the game is shown). */
+    fun onWinsAndLossesClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(WinsAndLossesScreen(shown.card.first().oneTeamName))
+    }
+
+    /** The statistic entry: the game's Grand Prix results by season (once the game is shown). */
+    fun onGrandPrixClicked() {
+        val shown = state.value as? UiState.Content ?: return
+        router.navigateTo(GrandPrixScreen(gameId, shown.sportId))
     }
 
     /** The notifications entry: the game's notification settings (once the game is shown). */
