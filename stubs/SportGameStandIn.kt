@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sport game part of the company's API server (not the real one): one game's page
- * (the popular stand-in's event with its score split by period and a statistic grown from the
+ * (the popular stand-in's event with its sides' team ids, its score split by period and a statistic grown from the
  * minute played and the score, its markets), each user's favourite games, and each user's pinned markets (markets settings).
  */
 package stubs
@@ -36,6 +36,7 @@ class SportGameStandIn(private val popular: () -> PopularStandIn) : StandInRoute
         return event + mapOf(
             "team1Image" to "/static/img/android/teams/${game.team1}.png",
             "team2Image" to "/static/img/android/teams/${game.team2}.png",
+            "team1Id" to TeamGamesStandIn.teamId(game.team1), "team2Id" to TeamGamesStandIn.teamId(game.team2),
             "favorite" to favorite,
             "periods" to if (score.size == 2) periods(score[0], score[1], minute) else emptyList(),
             "stats" to if (score.size == 2) stats(score[0], score[1], minute, game.id) else emptyList(),

@@ -101,6 +101,7 @@ object StandInServer {
         LineLiveStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         SportGameStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         StatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        TeamGamesStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
         CyberGameStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },

@@ -29,6 +29,8 @@ import scheduledi.DaggerScheduleComponent
 import scheduledi.ScheduleComponentFactory
 import statisticdi.DaggerStatisticComponent
 import statisticdi.StatisticComponentFactory
+import teamgamesdi.DaggerTeamGamesComponent
+import teamgamesdi.TeamGamesComponentFactory
 import javax.inject.Provider
 
 /**
@@ -118,4 +120,10 @@ object ComponentFactoriesModule {
     fun myGamesComponentFactory(app: AppComponent): Any = MyGamesComponentFactory { router, eventId, title, tag, screen ->
         DaggerMyGamesComponent.factory().create(app, router, eventId, title, tag, screen)
     }
+
+    @Provides
+    @IntoMap
+    @ClassKey(TeamGamesComponentFactory::class)
+    fun teamGamesComponentFactory(app: AppComponent): Any =
+        TeamGamesComponentFactory { dependencies, teamId -> DaggerTeamGamesComponent.factory().create(app, dependencies.router, teamId) }
 }

@@ -17,8 +17,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import arguments.LongArgument
-import componentdi.ComponentDependenciesProvider
-import componentdi.fragmentDependencies
+import di.ComponentDependenciesProvider
+import dependencies.fragmentDependencies
 import gamecard.GameCardCommonAdapterDelegate
 import gamecard.GameCardFragmentDelegate
 import javax.inject.Inject
@@ -121,8 +121,8 @@ class TeamGamesFragment : BaseFragment(R.layout.fragment_team_games) {
             val gameCardItemDecoration = SpacingItemDecoration(
                 resources.getDimensionPixelOffset(UiKitR.dimen.space_8),
                 resources.getDimensionPixelOffset(UiKitR.dimen.medium_horizontal_margin_dynamic),
-                endPadding = resources.getDimensionPixelOffset(UiKitR.dimen.medium_horizontal_margin_dynamic),
-                bottomPadding = resources.getDimensionPixelOffset(UiKitR.dimen.space_24),
+                paddingEnd = resources.getDimensionPixelOffset(UiKitR.dimen.medium_horizontal_margin_dynamic),
+                paddingBottom = resources.getDimensionPixelOffset(UiKitR.dimen.space_24),
                 orientation = RecyclerView.VERTICAL,
                 shouldDecorate = { it !is GamesHeaderItem },
                 bias = SpacingItemDecorationBias.FULL_BIAS

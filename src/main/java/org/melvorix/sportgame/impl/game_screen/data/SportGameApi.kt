@@ -21,7 +21,7 @@ interface SportGameApi {
 
 class SportGameInfo(
     val id: Long, val sportId: Long, val sportName: String, val champName: String,
-    val team1: String, val team2: String, val team1Image: String, val team2Image: String,
+    val team1: String, val team2: String, val team1Image: String, val team2Image: String, val team1Id: Long, val team2Id: Long,
     val live: Boolean, val startTime: Long, val score: String, val favorite: Boolean,
     val periods: List<SportGamePeriod>, val stats: List<SportGameStat>, val markets: List<SportGameMarket>,
 )

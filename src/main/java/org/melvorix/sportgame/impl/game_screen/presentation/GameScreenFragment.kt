@@ -77,6 +77,7 @@ class GameScreenFragment : BaseFragment(R.layout.fragment_game_screen), GameScre
         val extraTopOffset = (EXTRA_TOP_OFFSET_DP * resources.displayMetrics.density).toInt()
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(false, this, extraTopOffset))
         binding.matchInfoContainer.cardsContainer.adapter = compressedCardAdapter
+        compressedCardAdapter.onTeamClick = viewModel::onTeamClicked
         val contentClick = ContentClickHandler(this)
         binding.btnToggle.setOnClickListener { contentClick(binding.matchInfoContainer, it) }
         val favoriteToggle = FavoriteToggleHandler(this)

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.melvorix.client1.R
 import org.melvorix.client1.features.appactivity.GameNotificationScreen
+import org.melvorix.feature.teamgames.impl.presentation.TeamGamesScreen
 import org.melvorix.sportgame.impl.game_screen.data.SportGameInfo
 import org.melvorix.sportgame.impl.game_screen.data.SportGameRepository
 import org.melvorix.sportgame.impl.game_screen.data.SportGameStat
@@ -91,6 +92,12 @@ class GameScreenViewModel @AssistedInject constructor(
         router.navigateTo(GameNotificationScreen(gameId, shown.sportId, shown.matchName, shown.live))
     }
 
+    /** A team on the card: that team's games (once the game is shown). */
+    fun onTeamClicked(team: String) {
+        val shown = state.value as? UiState.Content ?: return
+        shown.teamIds[team]?.let { router.navigateTo(TeamGamesScreen(it)) }
+    }
+
     /** The gallery screen is not in the build: a tap on a picture opens nothing yet. */
     fun onImagesClicked(position: Int, imageList: List<String>) = Unit
 
@@ -104,6 +111,7 @@ class GameScreenViewModel @AssistedInject constructor(
         matchName = "${game.team1} - ${game.team2}",
         live = game.live,
         favorite = game.favorite,
+        teamIds = mapOf(game.team1 to game.team1Id, game.team2 to game.team2Id),
         card = listOf(
             HostVsGuestUiItem(game.team1, game.team1Image, game.team2, game.team2Image, game.score, DateUtils.Time.Timestamp(game.startTime))
         ),
@@ -141,6 +149,7 @@ class GameScreenViewModel @AssistedInject constructor(
             val matchName: String,
             val live: Boolean,
             val favorite: Boolean,
+            val teamIds: Map<String, Long>,
             val card: List<HostVsGuestUiItem>,
             val periods: List<FootballPeriodScoreUiModel>,
             val stats: List<ShortInfoUiItem>,

@@ -3,6 +3,7 @@ package org.melvorix.feature.teamgames.impl.domain.scenarious
 import com.melvorix.onexcore.utils.flows.periodicFlow
 import com.melvorix.onexcore.utils.flows.withScreenRetry
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
@@ -10,9 +11,9 @@ import org.melvorix.betting.event_card.domain.usecase.GetGameEventStreamUseCase
 import org.melvorix.feature.teamgames.impl.domain.usecases.FetchTeamGamesUseCase
 import org.melvorix.feature.teamgames.impl.domain.usecases.GetCachedTeamGamesStreamUseCase
 import org.melvorix.feature.teamgames.impl.domain.usecases.IsTeamGamesCacheEmptyUseCase
-import y70.SportGameItem
+import sportgames.SportGameItem
 
-class GetTeamGamesScenario(
+class GetTeamGamesScenario @Inject constructor(
     private val fetchTeamGamesUseCase: FetchTeamGamesUseCase,
     private val getGameEventStreamUseCase: GetGameEventStreamUseCase,
     private val isTeamGamesCacheEmptyUseCase: IsTeamGamesCacheEmptyUseCase,

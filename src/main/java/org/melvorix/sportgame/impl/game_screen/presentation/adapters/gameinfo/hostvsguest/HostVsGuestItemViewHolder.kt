@@ -2,7 +2,8 @@
  * Builds the list-item delegate for one host-versus-guest row, which shows two team logos loaded
  * from URLs, the two team names and a centre text. The delegate gets four lambdas: one inflates
  * the row layout without attaching it to the parent, one checks the element type, one fills in the
- * views, and one takes the inflater from the parent's context.
+ * views, and one takes the inflater from the parent's context. A team's logo or name tapped goes to
+ * [onTeamClick] with the team's name.
  */
 package org.melvorix.sportgame.impl.game_screen.presentation.adapters.gameinfo.hostvsguest
 
@@ -14,7 +15,7 @@ import org.melvorix.ui_common.utils.image.GlideUtils
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-fun hostVsGuestItemDelegate(): AdapterDelegate<List<HostVsGuestUiItem>> {
+fun hostVsGuestItemDelegate(onTeamClick: (String) -> Unit = {}): AdapterDelegate<List<HostVsGuestUiItem>> {
     // The type check accepts any HostVsGuestUiItem and ignores the list and position arguments.
     return adapterDelegateViewBinding<HostVsGuestUiItem, HostVsGuestUiItem, HostVsGuestItemBinding>(
         { layoutInflater, parent ->
@@ -27,6 +28,8 @@ fun hostVsGuestItemDelegate(): AdapterDelegate<List<HostVsGuestUiItem>> {
             LayoutInflater.from(parent.context)
         },
         {
+            listOf(binding.ivOneTeamLogo, binding.tvOneTeamName).forEach { it.setOnClickListener { onTeamClick(item.oneTeamName) } }
+            listOf(binding.ivTwoTeamLogo, binding.tvTwoTeamName).forEach { it.setOnClickListener { onTeamClick(item.twoTeamName) } }
             bind {
                 val item = item
                 with(binding) {
