@@ -106,6 +106,7 @@ object StandInServer {
         StatisticStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         PlayersStatisticStandIn(),
         PlayersDuelStandIn { routes.filterIsInstance<PopularStandIn>().first() },
+        TeamGamesStandIn { routes.filterIsInstance<PopularStandIn>().first() },
         MarketsSettingsStandIn(),
         CyberGameStandIn(),
         NewPlaceStandIn { routes.filterIsInstance<AuthStandIn>().first() },
