@@ -12,4 +12,5 @@ fun DialogFragment.showDialog(fragmentManager: FragmentManager) {
 }
 
 /** Shows [dialog] in [fragmentManager], tagged with its class name. */
+@JvmName("showDialogIn")
 fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager) = dialog.showDialog(fragmentManager)

@@ -4,6 +4,7 @@ import org.melvorix.statistic.grand_prix.presentation.adapters.models.SeasonAdap
 import org.melvorix.statistic.statistic_core.presentation.adapters.TextRowAdapter
 
 class SeasonsBottomSheetAdapter(onClick: (SeasonAdapterUiModel) -> Unit) : TextRowAdapter<SeasonAdapterUiModel>({ it.name }, onClick) {
+    @JvmName("setSeasons")
     fun setItems(seasons: List<SeasonAdapterUiModel>) {
         items = seasons
     }

@@ -100,7 +100,7 @@ class StageTableViewModel(
             screenState.value = ScreenState.Empty(lottieConfigurator.getLottieConfig(LottieSet.SEARCH, StringResources.statistic_stage_table_empty))
             return
         }
-        val rows = groups.flatMap { group -> listOf(group.title to emptyList()) + group.rows.map { it.team to it.values } }
+        val rows = groups.flatMap { group -> listOf(group.title to emptyList<String>()) + group.rows.map { it.team to it.values } }
         screenState.value = ScreenState.Content(
             TableModel(
                 columnHeaders = table.columns.map(::text),
