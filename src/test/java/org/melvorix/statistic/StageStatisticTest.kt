@@ -1,11 +1,13 @@
 package org.melvorix.statistic
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,7 @@ import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.ui_common.viewcomponents.views.scrollable_table.table_view.TableView
 import org.melvorix.ui_common.viewcomponents.views.scrollable_table.table_view.model.CellValue
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.PopularStandIn
 import stubs.StandInServer
 
@@ -55,6 +58,7 @@ class StageStatisticTest {
         val groupA = rows().takeWhile { it != "Group B" }
 
         val table = shownFragment<StageTableFragment>(activity)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the toolbar's taps pass one per 500 ms
         table.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.filter, 0)
         fun sheet() = table.childFragmentManager.fragments.filterIsInstance<GroupMultiSelectBottomSheet>().firstOrNull()?.view
         AppDriver.waitFor { sheet()?.all()?.any { it is CheckBox } == true }
