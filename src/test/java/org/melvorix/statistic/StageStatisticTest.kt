@@ -26,6 +26,7 @@ import org.melvorix.statistic.stage.impl.stagetable.presentation.common.adapter.
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.ui_common.viewcomponents.views.scrollable_table.table_view.TableView
 import org.melvorix.ui_common.viewcomponents.views.scrollable_table.table_view.model.CellValue
+import org.melvorix.uikit.utils.debounce.resetDebounce
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.PopularStandIn
@@ -58,7 +59,9 @@ class StageStatisticTest {
         val groupA = rows().takeWhile { it != "Group B" }
 
         val table = shownFragment<StageTableFragment>(activity)!!
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the toolbar's taps pass one per 500 ms
+        // The toolbar's taps pass one per 500 ms after the last (a static gate an earlier test may have left ahead).
+        resetDebounce()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         table.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.filter, 0)
         fun sheet() = table.childFragmentManager.fragments.filterIsInstance<GroupMultiSelectBottomSheet>().firstOrNull()?.view
         AppDriver.waitFor { sheet()?.all()?.any { it is CheckBox } == true }
