@@ -14,8 +14,9 @@ import com.github.terrakok.cicerone.androidx.AppNavigator
 /**
  * Cicerone's navigator with the app's screen flags: a single-top screen already on top is not
  * opened again, a screen kept out of the back stack replaces the top one, a screen that clears the
- * back stack opens alone. [screenToOpen] may swap a screen (sign-in for a guest); [OpenLink] goes
- * to the system.
+ * back stack opens over the container's root screen (the main screen, or a tab's root), so back
+ * returns to it. [screenToOpen] may swap a screen (sign-in for a guest); [OpenLink] goes to the
+ * system.
  */
 class OneXNavigator(
     activity: FragmentActivity,
@@ -39,7 +40,7 @@ class OneXNavigator(
             screen is AppScreen && screen.isSingleTop() && top == screen.screenKey -> Unit
             screen is BaseFragmentScreen && screen.shouldClearBackStack() -> {
                 super.applyCommand(BackTo(null))
-                super.applyCommand(Replace(screen))
+                super.applyCommand(Forward(screen))
             }
             screen is AppScreen && !screen.isAddToBackStack() -> super.applyCommand(Replace(screen))
             else -> super.applyCommand(Forward(screen))
