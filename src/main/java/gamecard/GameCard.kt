@@ -17,6 +17,7 @@ import org.melvorix.betting.event_card.presentation.delegates.GameCardClickListe
 import org.melvorix.cyber.game.impl.presentation.CyberGameScreen
 import org.melvorix.feed.impl.databinding.PopularGameCardItemBinding
 import org.melvorix.popular.impl.data.PopularEvent
+import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
@@ -91,8 +92,8 @@ class GameCardCommonAdapterDelegates @Inject constructor() {
 }
 
 /**
- * Carries out what the cards ask for on the screen: a game opens its page (the line or live page
- * of its sport, or a cyber game's page) through the app's router.
+ * Carries out what the cards ask for on the screen: a game opens its page in the app (the sport
+ * game's page, or a cyber game's page) through the app's router.
  */
 class GameCardFragmentDelegate @Inject constructor(private val router: OneXRouter) {
 
@@ -102,14 +103,11 @@ class GameCardFragmentDelegate @Inject constructor(private val router: OneXRoute
     fun setup(fragment: Fragment, events: Flow<GameCardEvent>) {
         events.observeWithLifecycle(fragment.viewLifecycleOwner) { event ->
             when (event) {
-                is GameCardEvent.OpenGame -> router.openLink(gamePath(event.gameId, event.sportId, event.live))
+                is GameCardEvent.OpenGame -> router.navigateTo(SportGameScreen(event.gameId))
                 is GameCardEvent.OpenCyberGame -> router.navigateTo(CyberGameScreen(event.gameId))
             }
         }
     }
 }
-
-/** The site page of a game. */
-fun gamePath(gameId: Long, sportId: Long, live: Boolean): String = "${if (live) "live" else "line"}/$sportId/$gameId"
 
 typealias GameCardCommonAdapterDelegate = GameCardCommonAdapterDelegates

@@ -24,7 +24,6 @@ import org.melvorix.top.impl.presentation.TopScreenUiState
 import org.melvorix.top.impl.presentation.TopSectionUi
 import org.melvorix.top.impl.presentation.VirtualGames
 import org.melvorix.top.impl.presentation.model.TopScreenContentState
-import gamecard.gamePath
 import sportgames.SportGameItem
 
 /**
@@ -38,7 +37,7 @@ fun toTopScreenUiState(model: TopScreenModel, night: Boolean, filter: Long?, lng
             title = "${event.team1} — ${event.team2}",
             subtitle = if (event.live) "${event.score} ${event.period}" else format.format(Date(event.startTime * 1000)),
             imageUrl = "/static/img/android/sports/${event.sportId}.png",
-            target = TopCardTarget.SportGame(gamePath(event.id, event.sportId, event.live)),
+            target = TopCardTarget.SportGame(event.id),
         )
     }
     fun themed(url: String) = if (night) url.replace(".png", "_night.png") else url

@@ -5,7 +5,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import gamecard.gamePath
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -14,6 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.melvorix.feed.impl.databinding.PopularGameCardItemBinding
 import org.melvorix.popular.impl.data.PopularEvent
+import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.utils.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
@@ -68,12 +68,12 @@ class ResultGameCardAdapterDelegates @Inject constructor() {
     }
 }
 
-/** Opens the game a result card asks for: its page in the line, where its result stands. */
+/** Opens the game a result card asks for: its page in the app, where its result stands. */
 class ResultGameCardFragmentDelegate @Inject constructor(private val router: OneXRouter) {
 
     fun setup(fragment: Fragment, providerGameCardUiStateDelegate: ResultGameCardViewModel) {
         providerGameCardUiStateDelegate.resultGameCardEvents().observeWithLifecycle(fragment.viewLifecycleOwner) {
-            router.openLink(gamePath(it.id, it.sportId, false))
+            router.navigateTo(SportGameScreen(it.id))
         }
     }
 }

@@ -1,9 +1,11 @@
 package org.melvorix.search
 
+import android.os.Looper
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import gamecard.GameCardUiModel
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.casino.allFragments
@@ -14,6 +16,8 @@ import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.search.impl.presentation.events.SearchPopularEventsFragment
 import org.melvorix.search.impl.presentation.screen.SectionSearchFragment
+import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
+import org.melvorix.ui_common.viewcomponents.recycler.adapters.BaseAdapter
 import org.melvorix.uikit.utils.debounce.resetDebounce
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -35,27 +39,30 @@ fun SectionSearchFragment.type(query: String) = requireView().findViewById<EditT
 class SearchEventsTest {
 
     @Test
-    fun hintsThenEventsFoundByTeamThenNothingFound() {
+    fun hintsThenNothingFoundThenEventsFoundByTeamOpenTheirPage() {
         val search = openSearch()
         val activity: FragmentActivity = search.requireActivity()
         AppDriver.waitFor { shownFragment<SearchPopularEventsFragment>(activity) != null }
         val tab = shownFragment<SearchPopularEventsFragment>(activity)!!.requireView()
         AppDriver.waitFor { tab.findViewById<android.view.ViewGroup>(R.id.hintContainer).childCount > 0 }
 
-        search.type("Comets")
         val list = tab.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        search.type("Nobody plays")
+        AppDriver.waitFor { tab.findViewById<android.view.View>(R.id.emptyViewError).isShown }
+        assertEquals(false, list.isShown)
+
+        search.type("Comets")
         AppDriver.waitFor { findText(tab, "All").isNotEmpty() }
         val found = list.adapter!!.itemCount
         findText(tab, "All").first().performClick()
         AppDriver.waitFor { list.adapter!!.itemCount == found + 1 }
         resetDebounce()
-        (0 until list.childCount).map(list::getChildAt).first { it.findViewById<android.view.View>(R.id.all) == null }.performClick()
-        AppDriver.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        assertTrue(shadowOf(activity).nextStartedActivity.data.toString().matches(Regex("(line|live)/\\d+/\\d+")))
-
-        search.type("Nobody plays")
-        AppDriver.waitFor { tab.findViewById<android.view.View>(R.id.emptyViewError).isShown }
-        assertEquals(false, list.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val card = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<android.view.View>(R.id.all) == null }
+        val game = ((list.adapter as BaseAdapter).items[list.getChildAdapterPosition(card)] as GameCardUiModel).event.id
+        card.performClick()
+        // The event opens its page in the app, not a link handed to the system.
+        AppDriver.waitFor { shownFragment<GameScreenFragment>(activity)?.getGameId() == game }
     }
 }
 

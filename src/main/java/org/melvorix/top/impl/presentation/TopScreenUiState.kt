@@ -20,6 +20,6 @@ data class TopCardUi(val title: String, val subtitle: String, val imageUrl: Stri
 
 sealed interface TopCardTarget {
     /** A sports event: its page, as the game cards open it. */
-    data class SportGame(val path: String) : TopCardTarget
+    data class SportGame(val gameId: Long) : TopCardTarget
     data class Link(val path: String) : TopCardTarget
 }

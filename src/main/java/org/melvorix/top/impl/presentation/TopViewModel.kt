@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import models.TopScreenModel
 import org.melvorix.popular.impl.data.CasinoPartitions
 import org.melvorix.popular.impl.data.PopularRepository
+import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.top.impl.presentation.model.TopScreenContentState
 import org.melvorix.ui_common.router.OneXRouter
 import org.melvorix.ui_common.utils.ErrorHandler
@@ -173,7 +174,7 @@ class TopViewModel @Inject constructor(
 
     fun onCardClicked(card: TopCardUi) {
         when (val target = card.target) {
-            is TopCardTarget.SportGame -> router.openLink(target.path)
+            is TopCardTarget.SportGame -> router.navigateTo(SportGameScreen(target.gameId))
             is TopCardTarget.Link -> router.openLink(target.path)
         }
     }

@@ -8,7 +8,6 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import gamecard.GameCardClickListener
 import gamecard.GameCardUiModel
-import gamecard.gamePath
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +16,7 @@ import kotlinx.coroutines.launch
 import org.melvorix.client1.R
 import org.melvorix.popular.impl.data.PopularEvent
 import org.melvorix.search.impl.data.SearchRepository
+import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.utils.AppLogger
 import org.melvorix.ui_common.utils.flows.OneExecuteActionFlow
@@ -84,7 +84,7 @@ class SearchPopularEventsViewModel @AssistedInject constructor(
         load(scrollToTop = true)
     }
 
-    override fun onGameClick(item: GameCardUiModel) = router.openLink(gamePath(item.event.id, item.event.sportId, item.event.live))
+    override fun onGameClick(item: GameCardUiModel) = router.navigateTo(SportGameScreen(item.event.id))
 
     fun refresh() {
         refreshState.value = true
