@@ -14,6 +14,7 @@ import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
+import org.melvorix.related.api.presentation.RelatedFragment
 import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
 import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.statistic.grand_prix.presentation.GrandPrixFragment
@@ -29,12 +30,13 @@ import stubs.TennisGrandPrixStandIn
 @RunWith(RobolectricTestRunner::class)
 class TennisGrandPrixTest {
 
-    /** Opens the game's page and taps its statistic [entry]. */
-    private fun openEntry(gameId: Long, entry: Int): FragmentActivity {
+    /** Opens the game's page (with [related], once its related games show: a game without markets) and taps its statistic [entry]. */
+    private fun openEntry(gameId: Long, entry: Int, related: Boolean = false): FragmentActivity {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(SportGameScreen(gameId)) }
         AppDriver.waitFor { shownFragment<GameScreenFragment>(activity)?.binding?.toolbar?.title?.isNotEmpty() == true }
+        if (related) AppDriver.waitFor { shownFragment<RelatedFragment>(activity) != null }
         shownFragment<GameScreenFragment>(activity)!!.binding.toolbar.menu.performIdentifierAction(entry, 0)
         return activity
     }
@@ -71,7 +73,7 @@ class TennisGrandPrixTest {
 
     @Test
     fun `a Grand Prix season picked shows its results`() {
-        val activity = openEntry(TennisGrandPrixStandIn.F1_GAME.id, R.id.statistic_grand_prix)
+        val activity = openEntry(TennisGrandPrixStandIn.F1_GAME.id, R.id.statistic_grand_prix, related = true)
         val view = { shownFragment<GrandPrixFragment>(activity)?.view }
         val rows = { view()?.findViewById<RecyclerView>(R.id.rvResults)?.adapter?.itemCount ?: 0 }
         AppDriver.waitFor { rows() > 0 }
@@ -81,5 +83,9 @@ class TennisGrandPrixTest {
         pick(activity, season, earlier)
         AppDriver.waitFor { season.text.toString() == earlier && view()!!.findViewById<TextView>(R.id.tvTitle).text.toString() == "Monaco Grand Prix $earlier" }
         assertEquals(10, rows())
+
+        // Back to the game page: its related games' fragment is put back into the rebuilt page.
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor { shownFragment<RelatedFragment>(activity) != null }
     }
 }

@@ -2,11 +2,11 @@ package org.melvorix.related.api.presentation
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import org.melvorix.client1.R
 
 /** The games related to the one a page shows. */
 data class RelatedParams(val gameId: Long)
@@ -29,8 +29,11 @@ open class RelatedFragment : Fragment() {
 /** The related block under the bets: its message and the related games' fragment. */
 class RelatedContainerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
-    /** Where the related games' fragment goes, under the message. */
-    val fragmentContainerId: Int = View.generateViewId().also { addView(FrameLayout(context).apply { id = it }) }
+    /**
+     * Where the related games' fragment goes, under the message: a fixed id, so the fragment is
+     * restored into it when the page's view is built again.
+     */
+    val fragmentContainerId: Int = R.id.related_fragment_container.also { addView(FrameLayout(context).apply { id = it }) }
 
     private val message = TextView(context).also { addView(it) }
 
