@@ -3,6 +3,8 @@ package org.melvorix.feed
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import feedbinding.FragmentFeedsBinding
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.casino.shownFragment
@@ -30,6 +32,11 @@ class ChampGamesTest {
         resetDebounce()
         card.performClick()
         AppDriver.waitFor { shownFragment<GameScreenFragment>(feed.requireActivity())?.view?.let { page -> teams.all { findText(page, it).isNotEmpty() } } == true }
+
+        // Back from the game page: the feed's rebuilt view keeps its pages, the championship's games on top.
+        feed.requireActivity().onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor { feed.isResumed && games(feed).isNotEmpty() }
+        assertEquals("Football Open", FragmentFeedsBinding.bind(feed.requireView()).title.text.toString())
     }
 
     private fun games(feed: FeedsFragment): List<View> {

@@ -38,10 +38,12 @@ class FeedsFragment : BaseFragment(LayoutResources.fragment_feeds) {
     private val feedTitle: Int get() = if (screenType.live) R.string.live_new else R.string.line
 
     override fun onInitView(savedInstanceState: Bundle?) {
-        viewBinding.title.setText(feedTitle)
+        // The view is built again on return to the feed: its pages are still there, the top one's title with them.
+        val pages = childFragmentManager.backStackEntryCount
+        if (pages > 0) viewBinding.title.text = childFragmentManager.getBackStackEntryAt(pages - 1).name else viewBinding.title.setText(feedTitle)
         viewBinding.searchField.doAfterTextChanged { sharedViewModel.onQueryChanged(it?.toString().orEmpty()) }
         viewBinding.multiselectButton.setOnClickListener { sharedViewModel.onMultiselectClicked() }
-        if (savedInstanceState == null) {
+        if (childFragmentManager.findFragmentById(R.id.feedContainer) == null) {
             val sports = if (requireArguments().getBoolean(BY_COUNTRIES_KEY)) {
                 SportsByCountryFragment.newInstance(screenType)
             } else {
