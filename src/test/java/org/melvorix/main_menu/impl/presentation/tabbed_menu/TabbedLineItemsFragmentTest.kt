@@ -75,6 +75,13 @@ class TabbedLineItemsFragmentTest {
             assertTrue("tab $tab opened nothing", entry != null)
             assertTrue((app.commands.last() as Forward).screen != null)
         }
+        // The Games tab's strip shows its games, and a game tapped opens.
+        pager.setCurrentItem(4, false)
+        val strip = { menu.childFragmentManager.findFragmentByTag("f${pager.adapter!!.getItemId(4)}")?.view?.findViewById<RecyclerView>(R.id.rvCollection) }
+        waitFor { (strip()?.childCount ?: 0) > 0 }
+        val opened = app.commands.size
+        strip()!!.getChildAt(0).tap()
+        waitFor { app.commands.size > opened }
     }
 
     /** Whether [done] comes to hold within two seconds. */

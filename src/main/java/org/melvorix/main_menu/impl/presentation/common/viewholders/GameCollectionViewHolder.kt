@@ -6,6 +6,7 @@ import databinding.GameCollectionMenuItemBinding
 import models.VirtualMenuItems
 import org.melvorix.ui_common.viewcomponents.recycler.adapters.AdapterItem
 import org.melvorix.uikit.components.gamecollection.GameCollectionItemModel
+import org.melvorix.uikit.components.gamecollection.GameCollectionType
 
 /** The games row: a titled strip of game tiles; a tap on a tile reports the tile. */
 fun getGameCollectionAdapterDelegate(
@@ -14,6 +15,7 @@ fun getGameCollectionAdapterDelegate(
     adapterDelegateViewBinding<VirtualMenuItems.Collection, AdapterItem, GameCollectionMenuItemBinding>(
         { layoutInflater, parent -> GameCollectionMenuItemBinding.inflate(layoutInflater, parent, false) },
     ) {
+        binding.collection.applyGamesType(GameCollectionType.SquareS.configType)
         binding.collection.setOnItemClickListener { game, _ -> onGameClickListener(game) }
         bind {
             binding.collection.setHeaderTitle(item.title)
