@@ -15,6 +15,7 @@ import id.ServiceGenerator
 import org.melvorix.betting.core.coupon.data.CouponRepository
 import injection.PopularComponentFactory
 import javax.inject.Provider
+import org.melvorix.popular.impl.data.PopularSportsFilter
 import org.melvorix.popular.impl.di.PopularDependencies
 import org.melvorix.popular.impl.di.PopularFactoriesModule
 import org.melvorix.popular.impl.di.PopularScreensComponentFactory
@@ -40,6 +41,7 @@ class PopularTestApp : Application(), ComponentProvider {
 
     private val serviceGenerator = ServiceGenerator()
     val couponRepository = CouponRepository(serviceGenerator, tokenRefresher)
+    private val sportsFilter = PopularSportsFilter()
 
     private val deps = object : PopularDependencies {
         override fun serviceGenerator() = serviceGenerator
@@ -49,6 +51,7 @@ class PopularTestApp : Application(), ComponentProvider {
         override fun router() = router
         override fun navBarRouter() = navBarRouter
         override fun couponRepository() = couponRepository
+        override fun popularSportsFilter() = sportsFilter
     }
 
     private val factories: Map<Class<*>, Provider<*>> = with(PopularFactoriesModule) {

@@ -11,10 +11,12 @@ import gamecard.GameCardViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.melvorix.feed.presentation.models.PopularClassicGamesScreenType
 import org.melvorix.popular.impl.data.PopularRepository
+import org.melvorix.popular.impl.data.PopularSportsFilter
 import org.melvorix.ui_common.utils.flows.OneExecuteActionFlow
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfig
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
@@ -31,6 +33,7 @@ class PopularClassicGamesViewModel @AssistedInject constructor(
     private val screenType: PopularClassicGamesScreenType,
     private val repository: PopularRepository,
     private val lottieConfigurator: LottieConfigurator,
+    private val sportsFilter: PopularSportsFilter,
 ) : BaseViewModel(), GameCardViewModel {
 
     private val screenUiState = MutableStateFlow<ScreenUiState>(ScreenUiState.Loading(true))
@@ -43,6 +46,8 @@ class PopularClassicGamesViewModel @AssistedInject constructor(
                 delay(LIVE_UPDATE_MS)
             } while (isActive && screenType.live)
         }
+        // A change of the showcase's sports filter asks for the events again.
+        viewModelScope.launch { sportsFilter.hiddenSportIds.drop(1).collect { load() } }
     }
 
     fun getScreenUiState(): Flow<ScreenUiState> = screenUiState
@@ -51,7 +56,7 @@ class PopularClassicGamesViewModel @AssistedInject constructor(
 
     private suspend fun load() {
         screenUiState.value = try {
-            val events = repository.events(screenType.live)
+            val events = repository.events(screenType.live).filterNot { it.sportId in sportsFilter.hiddenSportIds.value }
             if (events.isEmpty()) {
                 ScreenUiState.Empty(lottieConfigurator.getLottieConfig(LottieSet.SEARCH, StringResources.popular_events_empty))
             } else {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import org.melvorix.betting.core.coupon.data.CouponRepository
+import org.melvorix.popular.impl.data.PopularSportsFilter
 import org.melvorix.ui_common.router.NavBarRouter
 import org.melvorix.ui_common.router.OneXRouter
 import xb.GetCommonConfigUseCase
@@ -24,4 +25,6 @@ interface PopularDependencies {
     fun navBarRouter(): NavBarRouter
 
     fun couponRepository(): CouponRepository
+
+    fun popularSportsFilter(): PopularSportsFilter
 }

@@ -16,6 +16,7 @@ import org.melvorix.client1.features.showcase.presentation.base.BaseShowcasePres
 import org.melvorix.feature.calendar_event.api.domain.models.CalendarEventType
 import org.melvorix.popular.impl.data.PopularPreferences
 import org.melvorix.popular.impl.data.PopularRepository
+import org.melvorix.popular.impl.data.PopularSportsFilter
 import org.melvorix.popular.settings.impl.domain.PopularTabType
 import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.PopularTabScreens
 import org.melvorix.ui_common.utils.image.GlideUtils
@@ -33,6 +34,7 @@ class ShowcasePresenter @AssistedInject constructor(
     private val repository: PopularRepository,
     private val getCommonConfigUseCase: GetCommonConfigUseCase,
     private val preferences: PopularPreferences,
+    private val sportsFilter: PopularSportsFilter,
     @Assisted private val fromLiveTab: Boolean,
     @Assisted private val redirectUrl: String,
 ) : BaseShowcasePresenter<ShowcaseView>() {
@@ -70,7 +72,7 @@ class ShowcasePresenter @AssistedInject constructor(
                 val gameItems = games.await().map { GameUiModel(it.id, it.name, GlideUtils.fullUrl(it.imageUrl)) }
                 viewState.updateGames(gameItems)
                 viewState.showOneXGamesSlider(gameItems.isNotEmpty())
-                this@ShowcasePresenter.sports = sports.await().filterNot { it.cyber }.map { SportFilterItem(it.id, it.name, true) }
+                this@ShowcasePresenter.sports = sports.await().filterNot { it.cyber }.map { SportFilterItem(it.id, it.name, it.id !in sportsFilter.hiddenSportIds.value) }
                 viewState.updateSportsFilter(this@ShowcasePresenter.sports)
                 viewState.showSports(this@ShowcasePresenter.sports.isNotEmpty())
             } catch (e: Exception) {
@@ -119,6 +121,7 @@ class ShowcasePresenter @AssistedInject constructor(
             return
         }
         sports = updated
+        sportsFilter.hiddenSportIds.value = updated.filterNot { it.checked }.map { it.id }.toSet()
         viewState.updateSportsFilter(updated)
     }
 
