@@ -3,7 +3,7 @@
  * events with markets and coefficients (and the popular stand-in's events and the cyber games,
  * added from the make-bet sheet), each user's coupon (single, express, system over blocks), its
  * total coefficient, saved coupons by code, generated coupons, promo codes, and bets taken from
- * the games stand-in's accounts, only within the money and the events' limits.
+ * the games stand-in's accounts, only within the money and the events' limits, and kept in the history's [BetBook].
  */
 package stubs
 
@@ -308,7 +308,7 @@ class CouponStandIn(
         val stakes = if (c.type == SINGLE && blockId == null) entries.size else 1
         val account = games.takeBet(token, body.long("accountId"), sum * stakes)
         placed.getOrPut(token) { mutableListOf() } += entries.map { it.gameId to it.betId }.toSet()
-        val betId = nextBetId++
+        val betId = record(token, if (blockId != null) EXPRESS else c.type, sum * stakes, account, if (autoCoef > 0.0) autoCoef else total, entries.map { it.gameId to it.betId })
         // The bet events leave the coupon: all of them, or the block's.
         if (blockId == null) coupons[token] = Coupon() else c.entries.removeAll { it.blockId == blockId }.also { fixType(c) }
         return mapOf(
@@ -317,6 +317,19 @@ class CouponStandIn(
             "balance" to account.money, "accountId" to account.id, "currency" to account.currency, "auto" to (autoCoef > 0.0)
         )
     }
+
+    /** A placed bet on [picks] (game to market) goes to the history's [BetBook], under the number the user is told. */
+    fun record(token: String, type: String, sum: Double, account: GamesStandIn.Account, coef: Double, picks: List<Pair<Long, Long>>): Long =
+        BetBook.add(
+            BetBook.Bet(
+                BetBook.newId(), token, BetBook.EVENTS, type, sum, account.currency, account.id, coef,
+                picks.map { (gameId, betId) ->
+                    val g = game(gameId)
+                    val m = market(gameId, betId)
+                    BetBook.Event(g.id, g.sportId, g.champ, g.teamOne, g.teamTwo, g.start, m.betId, m.name, m.coef, g.markets.map { BetBook.Market(it.betId, it.name, it.coef) })
+                }.toMutableList(),
+            )
+        ).id
 
     private fun promoCodes(token: String): List<String> =
         if (token.isEmpty()) emptyList() else listOf(1L, 2L).map { "P" + codeOf(token.hashCode() * 131L + it * 100_003L).take(5) }

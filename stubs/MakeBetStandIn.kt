@@ -2,7 +2,7 @@
  * Stand-in for the quick-bet part of the company's API server (not the real one): the make-bet
  * sheet's details of one outcome of a popular event or a cyber game (its coefficient now, the stake limits, the
  * tax on the net win, promo codes for signed-in users, its market in the coupon) and a single bet on it, taken
- * from the games stand-in's accounts.
+ * from the games stand-in's accounts and kept in the history's [BetBook] (through the coupon stand-in).
  */
 package stubs
 
@@ -19,10 +19,10 @@ class MakeBetStandIn(
     private val games: GamesStandIn,
     private val popular: () -> PopularStandIn,
     private val cyber: () -> CyberGameStandIn,
+    private val coupon: () -> CouponStandIn,
 ) : StandInRoutes {
 
     private val gson = Gson()
-    private var nextBetId = 50_000L
 
     override fun answer(request: StandInRequest): MockResponse? {
         if (!request.path.startsWith("/MakeBet/")) return null
@@ -71,7 +71,7 @@ class MakeBetStandIn(
         if (sum > maxBet(game)) throw Refusal(LIMIT, "The maximum bet on this event is ${maxBet(game)}")
         val account = games.takeBet(token, body.long("accountId"), sum)
         return mapOf(
-            "betId" to (nextBetId++).toString(), "coef" to coef, "sum" to sum,
+            "betId" to coupon().record(token, CouponStandIn.SINGLE, sum, account, coef, listOf(body.long("gameId") to game.betId)).toString(), "coef" to coef, "sum" to sum,
             "possibleWin" to round2(sum * coef), "balance" to account.money, "currency" to account.currency,
         )
     }

@@ -90,7 +90,9 @@ object StandInServer {
             games.answer(r.method, r.path, r.token, r.body)?.let { json(it.status, it.contentType, it.body) }
         },
         CouponStandIn(games, popular = { routes.filterIsInstance<PopularStandIn>().first() }) { routes.filterIsInstance<CyberGameStandIn>().first() },
-        MakeBetStandIn(games, { routes.filterIsInstance<PopularStandIn>().first() }) { routes.filterIsInstance<CyberGameStandIn>().first() },
+        MakeBetStandIn(games, { routes.filterIsInstance<PopularStandIn>().first() }, { routes.filterIsInstance<CyberGameStandIn>().first() }) {
+            routes.filterIsInstance<CouponStandIn>().first()
+        },
         BetConstructorStandIn(games),
         FinBetStandIn(games) { routes.filterIsInstance<PromoStandIn>().first() },
         SwipexStandIn(games) { routes.filterIsInstance<PopularStandIn>().first() },

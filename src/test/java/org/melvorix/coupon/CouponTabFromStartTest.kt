@@ -13,6 +13,7 @@ import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.melvorix.bethistory.domain.model.BetHistoryTypeModel
 import org.melvorix.client1.R
 import org.melvorix.client1.app.AppComponent
 import org.melvorix.client1.app.MelvorixApplication
@@ -76,6 +77,10 @@ class CouponTabFromStartTest {
 
         AppDriver.waitFor { coupon.all().any { it is SuccessBetAlertActionDialog } }
         assertEquals(before - 10, money(), 1e-9)
+        // The bet is in History → Sports, and the coupon check finds it by its number.
+        val bet = runBlocking { app.betHistoryRepository().bets(BetHistoryTypeModel.EVENTS) }.single()
+        assertEquals(2, bet.events.size)
+        assertEquals(bet.id, runBlocking { app.betHistoryRepository().checkCoupon(bet.number, BetHistoryTypeModel.EVENTS) }.id)
     }
 
     @Test

@@ -13,7 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.melvorix.bethistory.domain.model.BetHistoryTypeModel
 import org.melvorix.client1.R
+import org.melvorix.client1.app.AppComponent
 import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.feed.popular.presentation.PopularSportGameUiItem
@@ -34,11 +36,12 @@ import org.robolectric.RobolectricTestRunner
 class MakeBetSheetFromStartTest {
 
     private lateinit var money: () -> Double
+    private lateinit var app: AppComponent
 
     /** Signs a user in, opens the popular screen's Sport tab and taps an event's first outcome. */
     private fun openSheet(): MakeBetBottomSheetDialog {
         val activity = AppDriver.launchWithServer().get()
-        val app = activity.appComponent()
+        app = activity.appComponent()
         app.tokenRefresher().token = "make-bet-${System.nanoTime()}"
         money = { runBlocking { app.balanceRepository().accounts().first { !it.bonus }.money } }
         return openSportTab(activity).tapOutcome(0)
@@ -63,6 +66,10 @@ class MakeBetSheetFromStartTest {
 
         AppDriver.waitFor { page.findViewById<TextView>(R.id.message).text.isNotEmpty() }
         assertEquals(before - 10, money(), 1e-9)
+        // The bet is in History → Sports, and the coupon check finds it by the number the sheet told.
+        val bet = runBlocking { app.betHistoryRepository().bets(BetHistoryTypeModel.EVENTS) }.single()
+        assertTrue(page.findViewById<TextView>(R.id.message).text.startsWith("Bet ${bet.number} accepted"))
+        assertEquals(bet.id, runBlocking { app.betHistoryRepository().checkCoupon(bet.number, BetHistoryTypeModel.EVENTS) }.id)
     }
 
     @Test
