@@ -3,6 +3,8 @@ package org.melvorix.feature.balance_management
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
+import androidx.core.os.bundleOf
+import com.melvorix.onexuser.domain.balance.model.Balance
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +23,7 @@ import org.melvorix.feature.balance_management.impl.presentation.BalanceManageme
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.main_menu.impl.presentation.common.tap
+import org.melvorix.main_menu.impl.presentation.container.MainMenuContainerFragment
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +31,7 @@ import org.robolectric.annotation.Config
 import stubs.PaymentScreen
 import stubs.PaymentStandInFragment
 
-/** Balance management: the active account's balance and the payment pages its buttons open. */
+/** Balance management: the active account's (the one made active in the menu) balance and the payment pages its buttons open. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class BalanceManagementTest {
@@ -38,12 +41,19 @@ class BalanceManagementTest {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         activity.appComponent().tokenRefresher().token = registerAccount(uniquePhone(), "Secret123").token
+        // The menu's account block: the euro account chosen and the change confirmed makes it the active one.
+        activity.appComponent().navBarRouter().select(NavBarScreenTypes.Menu())
+        AppDriver.waitFor { shownFragment<MainMenuContainerFragment>(activity)?.view?.let { findText(it, "Main account").isNotEmpty() } == true }
+        val menu = shownFragment<MainMenuContainerFragment>(activity)!!
+        val euro = Balance(2, "Euro account", 500.0, "EUR")
+        menu.childFragmentManager.setFragmentResult("CHANGE_BALANCE_REQUEST_KEY", bundleOf("CHANGE_BALANCE_REQUEST_KEY" to true, "GET_BALANCE_REQUEST_KEY" to euro))
+        AppDriver.waitFor { findText(menu.requireView(), "Euro account").isNotEmpty() }
         tapOtherMenuEntry(activity, "Balance management")
 
         AppDriver.waitFor { shownFragment<BalanceManagementFragment>(activity) != null }
         val screen = shownFragment<BalanceManagementFragment>(activity)!!.requireView()
-        AppDriver.waitFor { findText(screen, "1000.00 USD").any { it.isShown } }
-        assertTrue(findText(screen, "Main account").single().isShown)
+        AppDriver.waitFor { findText(screen, "500.00 EUR").any { it.isShown } }
+        assertTrue(findText(screen, "Euro account").single().isShown)
         assertFalse(screen.findViewById<View>(R.id.balanceShimmer).isShown)
 
         for (deposit in listOf(true, false)) {
@@ -53,7 +63,7 @@ class BalanceManagementTest {
             button.tap()
             AppDriver.waitFor { shownFragment<PaymentStandInFragment>(activity) != null }
             val page = shownFragment<PaymentStandInFragment>(activity)!!.requireView() as WebView
-            assertEquals(PaymentScreen.pageUrl(deposit, 1), shadowOf(page).lastLoadedUrl)
+            assertEquals(PaymentScreen.pageUrl(deposit, 2), shadowOf(page).lastLoadedUrl)
             activity.appComponent().currentTabRouter().exit()
             AppDriver.waitFor { shownFragment<BalanceManagementFragment>(activity) != null }
         }

@@ -17,6 +17,10 @@ class UpdateUserBalancesUseCase @Inject constructor(
     var balances: List<Balance> = emptyList()
         private set
 
+    /** The account made active in the menu's account block (null: none chosen yet, the main one). */
+    @Volatile
+    var activeId: Long? = null
+
     suspend operator fun invoke() {
         balances = tokenRefresher.runWithToken { serviceGenerator.getService(UserApi::class).balances(it) }
     }

@@ -21,8 +21,8 @@ import org.melvorix.ui_common.utils.launchCatching
 import stubs.PaymentScreen
 
 /**
- * Balance management: the active account (the main one, as the menu shows it first) with its
- * balance in the app bar, and the payments to top it up or withdraw from it.
+ * Balance management: the active account (the one made active in the menu's account block, else
+ * the main one) with its balance in the app bar, and the payments to top it up or withdraw from it.
  */
 class BalanceManagementViewModel @AssistedInject constructor(
     @Assisted private val savedStateHandle: SavedStateHandle,
@@ -70,7 +70,7 @@ class BalanceManagementViewModel @AssistedInject constructor(
             events.trySend(Event.LoadError)
         }) {
             updateUserBalancesUseCase()
-            val active = updateUserBalancesUseCase.balances.firstOrNull { !it.bonus }
+            val active = updateUserBalancesUseCase.balances.let { all -> all.firstOrNull { it.id == updateUserBalancesUseCase.activeId } ?: all.firstOrNull { !it.bonus } }
             balance = active
             appBarState.value = BalanceManagementAppBarUiState(
                 accountName = active?.name.orEmpty(),

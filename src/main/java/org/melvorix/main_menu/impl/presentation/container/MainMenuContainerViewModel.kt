@@ -168,6 +168,7 @@ class MainMenuContainerViewModel @AssistedInject constructor(
         val balances = updateUserBalancesUseCase.balances
         val selected = balances.firstOrNull { it.id == savedStateHandle.get<Long>(SELECTED_BALANCE) } ?: balances.firstOrNull { !it.bonus }
         savedStateHandle[SELECTED_BALANCE] = selected?.id
+        updateUserBalancesUseCase.activeId = selected?.id
         val profile = getProfileWithoutRetryUseCase(withUpdate = true)
         state.value = UiState(
             sessionTimerVisible = true,
