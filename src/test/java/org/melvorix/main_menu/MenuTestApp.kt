@@ -1,6 +1,8 @@
 package org.melvorix.main_menu
 
 import android.app.Application
+import app.games.router.GameScreensModule
+import app.games.router.OneXGameScreens
 import authfacade.AuthScreenFacade
 import casino.CasinoScreenProvider
 import android.content.Context
@@ -24,6 +26,7 @@ import di.DaggerTabbedLineItemsComponent
 import di.TabbedLineItemsComponentFactory
 import id.ServiceGenerator
 import injection.RouterProvider
+import java.util.Optional
 import javax.inject.Provider
 import mainmenu.MainMenuContainerDependencies
 import org.melvorix.client1.R
@@ -36,6 +39,7 @@ import org.melvorix.ui_common.router.Router
 import org.robolectric.Robolectric
 import sessiontimer.SessionTimerRepository
 import stubs.StandInServer
+import testing.TestRepository
 
 /** Serves the menu's screens their components, as the app does; the router's commands are recorded. */
 class MenuTestApp : Application(), ComponentProvider {
@@ -57,6 +61,7 @@ class MenuTestApp : Application(), ComponentProvider {
         override fun sessionTimerRepository(): SessionTimerRepository = sessionTimer
         override fun authScreenFacade(): AuthScreenFacade = AuthScreenFacadeImpl()
         override fun casinoScreenProvider(): CasinoScreenProvider = CasinoScreenProviderImpl()
+        override fun oneXGameScreens() = OneXGameScreens(Optional.of(GameScreensModule.gameScreenFactory(TestRepository())))
     }
 
     override fun componentFactories(): Map<Class<*>, Provider<*>> = mapOf(

@@ -1,6 +1,7 @@
 package org.melvorix.main_menu.impl.di
 
 import android.content.Context
+import app.games.router.OneXGameScreens
 import authfacade.AuthScreenFacade
 import casino.CasinoScreenProvider
 import com.melvorix.onexuser.domain.balance.usecase.UpdateUserBalancesUseCase
@@ -26,4 +27,6 @@ interface MainMenuDependencies {
     fun authScreenFacade(): AuthScreenFacade
 
     fun casinoScreenProvider(): CasinoScreenProvider
+
+    fun oneXGameScreens(): OneXGameScreens
 }

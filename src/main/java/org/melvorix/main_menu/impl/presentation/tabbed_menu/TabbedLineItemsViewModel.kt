@@ -3,7 +3,9 @@ package org.melvorix.main_menu.impl.presentation.tabbed_menu
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.games.router.OneXGameScreens
 import com.melvorix.onexcore.configs.MenuItemModel
+import com.melvorix.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 import commonresources.StringResources
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -47,6 +49,7 @@ class TabbedLineItemsViewModel @AssistedInject constructor(
     private val menuScreens: MenuScreens,
     private val resourceManager: ResourceManager,
     private val calendarEventFeature: CalendarEventFeature,
+    private val gameScreens: OneXGameScreens,
 ) : ViewModel() {
 
     sealed interface UiState {
@@ -108,8 +111,12 @@ class TabbedLineItemsViewModel @AssistedInject constructor(
 
     fun onMenuItemClicked(section: KClass<*>, item: VirtualMenuItems.VirtualMenuItem) = onMenuItemClick(section, item.menuItem)
 
-    fun onGameCollectionItemClicked(section: KClass<*>, item: GameCollectionItemModel) =
-        onMenuItemClick(section, MenuItemModel.ONE_X_GAMES)
+    /** A game's tile opens its game, as the games list does; the "all games" tile (or a game without a screen) the list. */
+    fun onGameCollectionItemClicked(section: KClass<*>, item: GameCollectionItemModel) {
+        val game = item.gameId.takeIf(OneXGamesTypeCommon::isValidGameId)?.let { OneXGamesTypeCommon.create(it, false) }
+        val screen = game?.let { gameScreens.screen(it, item.label) }
+        if (screen != null) router.navigateTo(screen) else onMenuItemClick(section, MenuItemModel.ONE_X_GAMES)
+    }
 
     private fun load() {
         viewModelScope.launchCatching({ error ->

@@ -6,6 +6,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.github.terrakok.cicerone.Forward
 import androidx.viewpager2.widget.ViewPager2
+import app.games.router.AfricanRouletteBonusScreen
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,13 +76,14 @@ class TabbedLineItemsFragmentTest {
             assertTrue("tab $tab opened nothing", entry != null)
             assertTrue((app.commands.last() as Forward).screen != null)
         }
-        // The Games tab's strip shows its games, and a game tapped opens.
+        // The Games tab's strip shows its games, and a game tapped opens its game (the first: African Roulette).
         pager.setCurrentItem(4, false)
         val strip = { menu.childFragmentManager.findFragmentByTag("f${pager.adapter!!.getItemId(4)}")?.view?.findViewById<RecyclerView>(R.id.rvCollection) }
         waitFor { (strip()?.childCount ?: 0) > 0 }
         val opened = app.commands.size
         strip()!!.getChildAt(0).tap()
         waitFor { app.commands.size > opened }
+        assertTrue((app.commands.last() as Forward).screen is AfricanRouletteBonusScreen)
     }
 
     /** Whether [done] comes to hold within two seconds. */
