@@ -25,6 +25,8 @@ import searchdi.DaggerSearchComponent
 import searchdi.SearchComponentFactory
 import mygamesdi.DaggerMyGamesComponent
 import mygamesdi.MyGamesComponentFactory
+import pickerdi.AuthPickerComponentFactory
+import pickerdi.DaggerAuthPickerComponent
 import scheduledi.DaggerScheduleComponent
 import scheduledi.ScheduleComponentFactory
 import statisticdi.DaggerStatisticComponent
@@ -47,6 +49,11 @@ object ComponentFactoriesModule {
     @IntoMap
     @ClassKey(MainComponentFactory::class)
     fun mainComponentFactory(): Any = DaggerMainComponent.factory()
+
+    @Provides
+    @IntoMap
+    @ClassKey(AuthPickerComponentFactory::class)
+    fun authPickerComponentFactory(): Any = DaggerAuthPickerComponent.factory()
 
     @Provides
     @IntoMap
