@@ -124,11 +124,11 @@ class StartStandIn(
     }
 
     /**
-     * The profile of a signed-in user (the id follows from the token); a registered account's country is
-     * its own, and its phone is the one it has bound (confirmed with a code).
+     * The profile of a signed-in user (a registered account's number, else an id following from the token);
+     * a registered account's country is its own, and its phone is the one it has bound (confirmed with a code).
      */
     private fun profile(token: String, account: AuthStandIn.Account?) = mapOf(
-        "id" to (token.hashCode().toLong() and 0x7fffffff),
+        "id" to (account?.userId ?: (token.hashCode().toLong() and 0x7fffffff)),
         "verificationStatus" to 0,
         "phone" to account?.let { security().protectionsOf(it) }?.takeIf { it.phoneConfirmed }?.phone.orEmpty(),
         "countryId" to (account?.fields?.get("COUNTRY")?.toIntOrNull() ?: 0),

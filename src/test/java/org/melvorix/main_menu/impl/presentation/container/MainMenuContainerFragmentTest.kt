@@ -44,12 +44,14 @@ class MainMenuContainerFragmentTest {
         waitFor { app.commands.isNotEmpty() }
         assertTrue((app.commands.last() as Forward).screen is LoginScreen)
 
-        val token = registerAccount(uniquePhone(), "Secret12").token
+        val account = registerAccount(uniquePhone(), "Secret12")
+        val token = account.token
         app.tokenRefresher.token = token
         val userMenu = MenuTestApp.host().show(MainMenuContainerFragment.newInstance(MenuSectionType.TOP)).requireView()
         waitFor { userMenu.shown(R.id.accountSelection) }
         assertFalse(userMenu.shown(R.id.authButtonsGroup))
         assertEquals("Main account", userMenu.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("ID ${account.userId}", userMenu.findViewById<MainMenuToolbar>(R.id.toolbar).title.toString())
         assertEquals("1000.00 USD", userMenu.findViewById<TextView>(R.id.balance).text.toString())
         assertTrue(userMenu.shown(R.id.sessionTimer))
 
