@@ -75,7 +75,7 @@ class AuthStandIn : StandInRoutes {
         }
         "POST /Account/Pin/Set" -> signedIn(request)?.let { account ->
             val pin = body(request).string("pin")
-            if (pin.length == PIN_LENGTH && pin.all(Char::isDigit)) {
+            if (pin.isEmpty() || pin.length == PIN_LENGTH && pin.all(Char::isDigit)) { // an empty PIN removes it
                 account.pin = pin
                 success(true)
             } else {

@@ -16,6 +16,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
+import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
 import org.melvorix.client1.R
 import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.main.MainFragment
@@ -49,6 +51,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 import pincodeusecase.PinCodeRepository
+import stubs.AuthStandIn
+import stubs.StandInServer
 
 /** The PIN screens (the PIN is kept on the device), opened through the app's router on the Menu tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -163,13 +167,17 @@ class PinCodeScreensTest {
     @Test
     fun removePinShowsAWrongPinThenRemovesTheRightOne() {
         open(RemovePinCodeScreen(), pin = "1234")
+        val account = registerAccount(uniquePhone(), "Secret123")
+        val onServer = StandInServer.routes.filterIsInstance<AuthStandIn>().single().accountOf(account.userId.toString())!!
+        onServer.pin = "1234"
+        main.requireActivity().appComponent().tokenRefresher().token = account.token
         val screen = shown<RemovePinCodeFragment>()
         val pinView = screen.requireView().findViewById<PinCodeView>(R.id.pinCodeView)
         pinView.pinCode.setText("1111")
         AppDriver.waitFor { findText(pinView, "Wrong PIN code").isNotEmpty() }
         assertEquals("", pinView.pinCode.text.toString())
         pinView.pinCode.setText("1234")
-        AppDriver.waitFor { pins.pinCode.isEmpty() && !screen.isResumed }
+        AppDriver.waitFor { pins.pinCode.isEmpty() && onServer.pin.isEmpty() && !screen.isResumed } // PIN login no longer takes it
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.melvorix.pin_code.impl.presentation.remove.models.RemovePinCodeStateM
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewmodel.core.BaseViewModel
 import pincodeusecase.PinCodeRepository
+import pincodeusecase.SavePinCodeUseCase
 
 /**
  * Removing the PIN (UiKit screen): once as many digits as the PIN has are typed they are checked;
@@ -16,6 +17,7 @@ import pincodeusecase.PinCodeRepository
  */
 class RemovePinCodeViewModel @Inject constructor(
     private val repository: PinCodeRepository,
+    private val savePinCode: SavePinCodeUseCase,
     private val router: Router,
 ) : BaseViewModel() {
 
@@ -37,7 +39,7 @@ class RemovePinCodeViewModel @Inject constructor(
             if (value.isNotEmpty()) state.value = state.value.copy(error = false)
             return
         }
-        if (removePinCode(repository, value)) router.back() else state.value = state.value.copy(error = true)
+        if (removePinCode(repository, savePinCode, value)) router.back() else state.value = state.value.copy(error = true)
     }
 
     fun onAuthenticatorDisabledShown() = Unit
@@ -45,10 +47,10 @@ class RemovePinCodeViewModel @Inject constructor(
     fun onBackPressed() = router.back()
 }
 
-/** Removes the PIN and the fingerprint use when [value] is the PIN; false when it is not. */
-internal fun removePinCode(repository: PinCodeRepository, value: String): Boolean {
+/** Removes the PIN (on the server too) and the fingerprint use when [value] is the PIN; false when it is not. */
+internal fun removePinCode(repository: PinCodeRepository, savePinCode: SavePinCodeUseCase, value: String): Boolean {
     if (value != repository.pinCode) return false
-    repository.pinCode = ""
+    savePinCode("")
     repository.fingerprintEnabled = false
     return true
 }

@@ -10,10 +10,12 @@ import org.melvorix.pin_code.impl.presentation.remove_old.models.RemovePinCodeSt
 import org.melvorix.ui_common.router.Router
 import org.melvorix.ui_common.viewmodel.core.BaseViewModel
 import pincodeusecase.PinCodeRepository
+import pincodeusecase.SavePinCodeUseCase
 
 /** Removing the PIN (old screen): each PIN typed in full is checked; every wrong one is an error again. */
 class RemovePinCodeOldViewModel @Inject constructor(
     private val repository: PinCodeRepository,
+    private val savePinCode: SavePinCodeUseCase,
     private val router: Router,
 ) : BaseViewModel() {
 
@@ -30,7 +32,7 @@ class RemovePinCodeOldViewModel @Inject constructor(
     fun getActions(): Flow<Action> = emptyFlow()
 
     fun onPinCodeEntered(pin: String) {
-        if (removePinCode(repository, pin)) router.back() else state.tryEmit(RemovePinCodeStateOldModel(isLoading = false, isError = true))
+        if (removePinCode(repository, savePinCode, pin)) router.back() else state.tryEmit(RemovePinCodeStateOldModel(isLoading = false, isError = true))
     }
 
     fun onAuthenticatorDisabledShown() = Unit
