@@ -35,6 +35,7 @@ import org.melvorix.feature.balance_management.impl.presentation.BalanceManageme
 import org.melvorix.client1.features.appactivity.AuthenticatorScreen
 import org.melvorix.feature.fin_bet.impl.presentation.FinBetScreen
 import org.melvorix.cyber.section.api.presentation.CyberSectionScreen
+import org.melvorix.responsible_game.impl.presentation.limits.BetLimitScreen
 
 /**
  * The screens the menu opens: each entry the screen its type names. An entry whose screen is not
@@ -71,6 +72,7 @@ class MenuScreens @Inject constructor(
         MenuItemModel.AUTHENTICATOR -> AuthenticatorScreen()
         MenuItemModel.FINBETS -> FinBetScreen()
         MenuItemModel.CYBER_SPORT -> CyberSectionScreen()
+        MenuItemModel.RESPONSIBLE_GAMING -> BetLimitScreen()
         else -> null
     }
 

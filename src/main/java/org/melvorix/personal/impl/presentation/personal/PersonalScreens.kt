@@ -4,11 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.github.terrakok.cicerone.Screen
 import com.melvorix.security.impl.presentation.email.bind.BindEmailScreen
+import com.melvorix.security.impl.presentation.password.change.input_password.PasswordChangeScreen
 import com.melvorix.security.impl.presentation.phone.change.ChangePhoneNumberScreen
 import com.melvorix.security.impl.presentation.phone.confirm.send.SendConfirmationSMSScreen
 import javax.inject.Inject
 import org.melvorix.personal.impl.presentation.edit.ProfileEditFragment
 import org.melvorix.personal.impl.presentation.edit.recycler.RecyclerProfileEditFragment
+import org.melvorix.responsible_game.impl.presentation.limits.BetLimitScreen
 import org.melvorix.security.api.presentation.models.BindEmailType
 import org.melvorix.security.api.presentation.models.ChangePhoneNumberType
 import org.melvorix.security.api.presentation.models.SendConfirmationSMSType
@@ -35,13 +37,13 @@ class ProfileEditFormScreen : AppScreen() {
  * nothing (null).
  */
 class PersonalScreens @Inject constructor() {
-    fun changePassword(): Screen? = null
+    fun changePassword(): Screen? = PasswordChangeScreen()
 
     fun changeLogin(): Screen? = null
 
     fun profileEdit(): Screen = ProfileEditScreen()
 
-    fun responsibleGame(): Screen? = null
+    fun responsibleGame(): Screen? = BetLimitScreen()
 
     fun bindEmail(): Screen = BindEmailScreen(BindEmailType.BIND)
 

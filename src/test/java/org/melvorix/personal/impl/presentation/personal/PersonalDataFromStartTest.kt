@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.melvorix.security.impl.presentation.password.change.input_password.PasswordChangeFragment
 import com.melvorix.security.impl.presentation.phone.confirm.send.SendConfirmationSMSFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,14 +13,19 @@ import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
 import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
 import org.melvorix.client1.R
 import org.melvorix.client1.app.appComponent
+import org.melvorix.client1.app.currentTabRouter
 import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.main_menu.impl.presentation.container.MainMenuContainerFragment
+import org.melvorix.responsible_game.impl.presentation.limits.betlimit.BetLimitFragment
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.uikit.utils.debounce.resetDebounce
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.AuthStandIn
+import stubs.SecurityStandIn
+import stubs.StandInServer
 
 /** The personal data, opened from the menu's profile entry by a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +69,34 @@ class PersonalDataFromStartTest {
         val dialog = personal.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         findText(dialog.requireView(), "Activate").single().performClick()
         shown<SendConfirmationSMSFragment>()
+    }
+
+    @Test
+    fun passwordAndResponsibleGamingRowsOpenTheirScreens() {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+        main = AppDriver.currentScreen(activity)!!
+        val app = activity.appComponent()
+        val account = registerAccount(uniquePhone(), "Secret123")
+        val standIn = StandInServer.routes.filterIsInstance<AuthStandIn>().single().accountOf(account.userId.toString())!!
+        StandInServer.routes.filterIsInstance<SecurityStandIn>().single().protectionsOf(standIn).apply {
+            email = "ann@example.com"
+            emailConfirmed = true // the password row asks for a confirmed e-mail first
+        }
+        app.tokenRefresher().token = account.token
+        app.navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(PersonalDataScreen()) }
+
+        tapRow(shown<PersonalDataFragment>(), "Password")
+        shown<PasswordChangeFragment>()
+        app.currentTabRouter().exit()
+        tapRow(shown<PersonalDataFragment>(), "Responsible gaming")
+        shown<BetLimitFragment>()
+    }
+
+    private fun tapRow(screen: Fragment, title: String) {
+        AppDriver.waitFor { screen.hasText(title) && screen.hasText("ann@example.com") }
+        var row: View = findText(screen.requireView(), title).first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
     }
 }

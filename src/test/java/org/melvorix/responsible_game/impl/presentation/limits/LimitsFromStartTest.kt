@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
 import org.melvorix.authorization.AuthTestApp.Companion.uniquePhone
+import org.melvorix.callback.tapOtherMenuEntry
 import org.melvorix.client1.R
 import org.melvorix.client1.app.AppComponent
 import org.melvorix.client1.app.appComponent
@@ -78,6 +79,13 @@ class LimitsFromStartTest {
         again.chooseAndSave("Bets up to 500", "Yes")
         AppDriver.waitFor { again.childFragmentManager.fragments.any { it is DialogFragment && it.isResumed && findText(it.requireView(), "OK").isNotEmpty() } }
         assertEquals(100, standIn.limitOf(userId, "BET_WEEK").value)
+    }
+
+    @Test
+    fun menuEntryOpensTheBetLimit() {
+        signIn()
+        tapOtherMenuEntry(main.requireActivity(), "Responsible gaming")
+        AppDriver.waitFor { main.all().any { it is BetLimitFragment && it.isResumed } }
     }
 
     @Test
