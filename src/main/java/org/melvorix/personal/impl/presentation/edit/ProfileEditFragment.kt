@@ -117,7 +117,15 @@ class ProfileEditFragment : BaseFragment(LayoutResources.fragment_profile_edit) 
         owner.lifecycleScope.launch {
             viewModel.progressState.observeWithLifecycle(owner, Lifecycle.State.STARTED) { loading ->
                 binding.progress.isVisible = loading
-                binding.saveButton.isEnabled = !loading
+                binding.saveButton.isEnabled = !loading && !binding.errorView.isVisible
+            }
+        }
+        owner.lifecycleScope.launch {
+            viewModel.errorState.observeWithLifecycle(owner, Lifecycle.State.STARTED) { config ->
+                binding.errorView.setConfig(config)
+                binding.errorView.isVisible = true
+                binding.form.isVisible = false
+                binding.saveButton.isEnabled = false
             }
         }
         owner.lifecycleScope.launch {

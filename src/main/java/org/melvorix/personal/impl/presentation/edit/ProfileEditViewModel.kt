@@ -16,6 +16,7 @@ import org.melvorix.personal.impl.presentation.edit.models.ProfileItemUiModel
 import org.melvorix.personal.impl.presentation.edit.recycler.RecyclerProfileEditViewModel
 import org.melvorix.personal.impl.presentation.edit.recycler.delegates.click.OnClickUiAction
 import org.melvorix.ui_common.router.Router
+import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfig
 import org.melvorix.ui_common.viewcomponents.lottie_empty_view.LottieConfigurator
 import resources.ResourceManager
 
@@ -36,6 +37,10 @@ class ProfileEditViewModel @Inject constructor(
 
     val contentState: Flow<Map<ProfileItemEnum, ProfileItemUiModel>> =
         uiStateFlow.filterIsInstance<RecyclerProfileEditViewModel.UiState.Loaded>().map { state -> state.items.mapNotNull(::fieldOf).toMap() }
+
+    /** The load error, shown instead of the form as the edit list shows it. */
+    val errorState: Flow<LottieConfig> =
+        uiStateFlow.filterIsInstance<RecyclerProfileEditViewModel.UiState.Error>().map { it.config }
 
     val progressState: Flow<Boolean> = uiStateFlow.map {
         it is RecyclerProfileEditViewModel.UiState.Loading || (it as? RecyclerProfileEditViewModel.UiState.Loaded)?.saving == true

@@ -3,6 +3,7 @@ package org.melvorix.personal.impl.presentation.edit
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.authorization.AuthTestApp.Companion.registerAccount
@@ -64,5 +65,20 @@ class ProfileEditFormTest {
         app.currentTabRouter().navigateTo(PersonalDataScreen())
         val personal = shown<PersonalDataFragment>()
         AppDriver.waitFor { personal.hasText("Olga Lind") }
+    }
+
+    @Test
+    fun formThatCannotLoadShowsTheLoadError() {
+        val activity = AppDriver.launchWithServer().get()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+        main = AppDriver.currentScreen(activity)!!
+        val app = activity.appComponent()
+        app.navBarRouter().select(NavBarScreenTypes.Menu())
+        app.currentTabRouter().navigateTo(ProfileEditFormScreen()) // a guest's profile does not load
+
+        val form = shown<ProfileEditFragment>()
+        AppDriver.waitFor { form.hasText("Could not load your profile") }
+        assertFalse(form.requireView().findViewById<View>(R.id.saveButton).isEnabled)
+        assertFalse(form.hasText("First name"))
     }
 }
