@@ -57,7 +57,6 @@ class CouponStandIn(
     private val saved = ConcurrentHashMap<String, Coupon>()
     private val promoUsed = ConcurrentHashMap.newKeySet<String>()
     private val placed = ConcurrentHashMap<String, MutableList<Set<Pair<Long, Long>>>>()
-    private var nextBetId = 1000L
 
     private fun game(
         id: Long, sport: Long, champ: String, one: String, two: String, inHours: Double, maxBet: Double,
@@ -347,7 +346,8 @@ class CouponStandIn(
         promoUsed += code
         placed.getOrPut(token) { mutableListOf() } += events
         coupons[token] = Coupon()
-        return mapOf("betId" to (nextBetId++).toString(), "type" to c.type, "coef" to total, "sum" to PROMO_SUM, "possibleWin" to round2(PROMO_SUM * total))
+        val betId = record(token, c.type, PROMO_SUM, games.accounts(token).first(), total, events.toList())
+        return mapOf("betId" to betId.toString(), "type" to c.type, "coef" to total, "sum" to PROMO_SUM, "possibleWin" to round2(PROMO_SUM * total))
     }
 
     companion object {

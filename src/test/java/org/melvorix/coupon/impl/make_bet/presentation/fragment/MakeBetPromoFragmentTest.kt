@@ -21,6 +21,7 @@ import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
 import org.melvorix.uikit.components.successbetalert.alert.SuccessBetAlertActionDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.BetBook
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CouponTestApp::class)
@@ -54,6 +55,8 @@ class MakeBetPromoFragmentTest {
         promo.betWithPickedCode(0)
         waitUntil { alerts() == 1 }
         assertTrue(app.couponRepository.coupon.value.isEmpty())
+        // The promo bet is in the user's sports history.
+        assertEquals(2, BetBook.bets(app.tokenRefresher.token).single().events.size)
 
         addEvent(1)
         addEvent(2)
