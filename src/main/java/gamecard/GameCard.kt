@@ -36,7 +36,7 @@ interface GameCardClickListener {
 
 /** What a game card opens, for the screen to carry out. */
 sealed interface GameCardEvent {
-    data class OpenGame(val gameId: Long, val sportId: Long, val live: Boolean) : GameCardEvent
+    data class OpenGame(val gameId: Long) : GameCardEvent
 
     /** A cyber game: its page in the app. */
     data class OpenCyberGame(val gameId: Long) : GameCardEvent
@@ -54,7 +54,7 @@ class GameCardClicks : GameCardViewModel {
     override fun gameCardEvents(): Flow<GameCardEvent> = events
 
     override fun onGameClick(item: GameCardUiModel) {
-        events.tryEmit(GameCardEvent.OpenGame(item.event.id, item.event.sportId, item.event.live))
+        events.tryEmit(GameCardEvent.OpenGame(item.event.id))
     }
 }
 

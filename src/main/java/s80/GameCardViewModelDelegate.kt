@@ -47,7 +47,7 @@ class GameCardViewModelDelegate @Inject constructor() : GameCardCallbacks, ViewM
         val game = games.firstOrNull { it.id == item.id }
         events.tryEmit(
             if (game == null || game.cyber) GameCardEvent.OpenCyberGame(item.id)
-            else GameCardEvent.OpenGame(game.id, game.sportId, game.live)
+            else GameCardEvent.OpenGame(game.id)
         )
     }
 }

@@ -77,7 +77,7 @@ class PopularClassicGamesViewModel @AssistedInject constructor(
 
     override fun onGameClick(item: GameCardUiModel) {
         viewModelScope.launch {
-            gameCardEvents.send(GameCardEvent.OpenGame(item.event.id, item.event.sportId, item.event.live))
+            gameCardEvents.send(GameCardEvent.OpenGame(item.event.id))
         }
     }
 

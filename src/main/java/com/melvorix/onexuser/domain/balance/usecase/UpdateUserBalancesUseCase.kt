@@ -21,6 +21,9 @@ class UpdateUserBalancesUseCase @Inject constructor(
     @Volatile
     var activeId: Long? = null
 
+    /** The account [id] names among [balances], else the main one (the first that is not a bonus account). */
+    fun active(id: Long? = activeId): Balance? = balances.firstOrNull { it.id == id } ?: balances.firstOrNull { !it.bonus }
+
     suspend operator fun invoke() {
         balances = tokenRefresher.runWithToken { serviceGenerator.getService(UserApi::class).balances(it) }
     }

@@ -70,7 +70,7 @@ class BalanceManagementViewModel @AssistedInject constructor(
             events.trySend(Event.LoadError)
         }) {
             updateUserBalancesUseCase()
-            val active = updateUserBalancesUseCase.balances.let { all -> all.firstOrNull { it.id == updateUserBalancesUseCase.activeId } ?: all.firstOrNull { !it.bonus } }
+            val active = updateUserBalancesUseCase.active()
             balance = active
             appBarState.value = BalanceManagementAppBarUiState(
                 accountName = active?.name.orEmpty(),

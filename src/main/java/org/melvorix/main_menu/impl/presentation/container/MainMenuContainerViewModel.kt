@@ -165,8 +165,7 @@ class MainMenuContainerViewModel @AssistedInject constructor(
         }
         sessionTimerRepository.startSession()
         updateUserBalancesUseCase()
-        val balances = updateUserBalancesUseCase.balances
-        val selected = balances.firstOrNull { it.id == savedStateHandle.get<Long>(SELECTED_BALANCE) } ?: balances.firstOrNull { !it.bonus }
+        val selected = updateUserBalancesUseCase.active(savedStateHandle.get<Long>(SELECTED_BALANCE))
         savedStateHandle[SELECTED_BALANCE] = selected?.id
         updateUserBalancesUseCase.activeId = selected?.id
         val profile = getProfileWithoutRetryUseCase(withUpdate = true)
