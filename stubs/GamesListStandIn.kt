@@ -248,6 +248,6 @@ class GamesListStandIn(private val games: GamesStandIn) : StandInRoutes {
 
         private fun categoryOf(name: String): Int = KEYWORDS.firstOrNull { (_, words) -> words.any { it in name } }?.first ?: OTHER
 
-        private fun title(name: String): String = name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
+        fun title(name: String): String = name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
     }
 }

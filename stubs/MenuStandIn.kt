@@ -39,7 +39,7 @@ class MenuStandIn(private val accounts: () -> AuthStandIn, private val games: Ga
             }
             addAll(listOf("ONLINE_CALL", "PROMO", "PROMO_OTHER", "NOTIFICATIONS", "COUPON_SCANNER", "SUPPORT", "INFO", "RESPONSIBLE_GAMING"))
         }
-        val games = OneXGamesType.entries.filter { it.gameId > 0 }.take(GAMES_SHOWN).map { mapOf("id" to it.gameId, "name" to it.name) } +
+        val games = OneXGamesType.entries.filter { it.gameId > 0 }.take(GAMES_SHOWN).map { mapOf("id" to it.gameId, "name" to GamesListStandIn.title(it.name)) } +
             mapOf("id" to 0, "name" to "")
         val config = mapOf(
             "style" to "TABS_LINE_ITEMS",

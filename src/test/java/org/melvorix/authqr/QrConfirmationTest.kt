@@ -1,11 +1,14 @@
 package org.melvorix.authqr
 
+import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import captchamodel.CaptchaMethods
 import captchascenario.LoadCaptchaScenario
 import com.github.terrakok.cicerone.Screen
 import com.melvorix.captcha.api.domain.model.CaptchaResult
 import id.ServiceGenerator
+import java.time.Duration
 import jv2.FilledRegistrationFieldModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,6 +35,7 @@ import org.melvorix.uikit.components.bottombar.BottomBar
 import org.melvorix.uikit.components.textfield.TextField
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.NewPlaceStandIn
 import stubs.StandInServer
 
@@ -92,8 +96,12 @@ class QrConfirmationTest {
         // QrCheckCodeBySmsFragment is internal to the app's module
         AppDriver.waitFor { standIn.sent.any { it.to == "+371$phone" } && main.all().any { it.isResumed && it.javaClass.simpleName == "QrCheckCodeBySmsFragment" } }
         val screen = main.all().single { it.javaClass.simpleName == "QrCheckCodeBySmsFragment" }
+        // The code is sent before the app has the server's answer: the countdown starts with that answer.
+        AppDriver.waitFor { screen.requireView().findViewById<View>(R.id.tvResendSms).isShown }
         assertFalse(standIn.sent.last { it.to == "+371$phone" }.voice)
         assertFalse(screen.bar().first.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(NewPlaceStandIn.RESEND_SECONDS))
+        assertTrue(screen.bar().second!!.isShown)
         screen.requireView().findViewById<TextField>(R.id.textField).setText(standIn.sent.last { it.to == "+371$phone" }.code)
         AppDriver.settle()
         screen.bar().third!!.getButton().performClick()

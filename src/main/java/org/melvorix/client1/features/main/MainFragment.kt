@@ -129,11 +129,11 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
     }
 
     override fun onObserveData() {
-        viewModel.hideKeyboardEvents().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.hideKeyboardEvents().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             hideKeyboard()
             clearFocus()
         }
-        viewModel.screenEvents().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.screenEvents().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             when (it) {
                 is MainEvent.OpenGame -> navigateToGame(it.params)
                 is MainEvent.NavigationItemVisibility -> setNavigationItemVisible(it.visible)
@@ -143,16 +143,16 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
                 MainEvent.ShowKzIdentificationAlert -> showKzIdentificationDialog()
             }
         }
-        viewModel.navBarCommands().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.navBarCommands().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             updateNavBarState(it)
         }
-        viewModel.betSlipState().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.betSlipState().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             updateBetSlipCount(it)
         }
-        viewModel.tabBarState().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.tabBarState().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             updateTabBarState(it)
         }
-        viewModel.historyBadgeVisible().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.historyBadgeVisible().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             // The badge is set only on the bar that is currently in use.
             if (navigationBarAvailable) {
                 binding.historyNavigationBarItem.setBadge(it)
@@ -160,13 +160,13 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
                 binding.historyTabBarItem.setBadge(it)
             }
         }
-        viewModel.activityState().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.activityState().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             (activity as? IntellijActivity)?.updateActivityState(it)
         }
-        viewModel.calendarEventType().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.calendarEventType().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             updateCalendarIcons(it)
         }
-        viewModel.geoBlockingState().observeWithLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.geoBlockingState().observeWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             when (it) {
                 GeoBlockingState.Allowed -> Unit
                 // The view model is notified only after the blocking dialog has been shown.

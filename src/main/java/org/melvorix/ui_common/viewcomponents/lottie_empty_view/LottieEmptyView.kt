@@ -39,10 +39,10 @@ class LottieEmptyView @JvmOverloads constructor(
         binding.lottieAnimation.playAnimation()
         binding.message.isVisible = config.message != 0
         if (config.message != 0) binding.message.setText(config.message)
-        val hasButton = config.buttonMessage != 0
-        binding.button.isVisible = hasButton
-        if (!hasButton) return
-        val buttonText = context.getString(config.buttonMessage)
+        // A config with no button text (0 or the empty string) shows no button.
+        val buttonText = if (config.buttonMessage != 0) context.getString(config.buttonMessage) else ""
+        binding.button.isVisible = buttonText.isNotEmpty()
+        if (buttonText.isEmpty()) return
         binding.button.text = buttonText
         binding.button.setOnClickListener { config.onButtonClick() }
         if (config.countDownTimeMillis > 0) {

@@ -7,12 +7,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.melvorix.casino.shownFragment
 import org.melvorix.client1.R
+import org.melvorix.client1.app.appComponent
 import org.melvorix.client1.features.appactivity.TabContainerFragment
 import org.melvorix.launcher.AppDriver
+import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
+import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.uikit.utils.debounce.resetDebounce
 import org.robolectric.RobolectricTestRunner
+import stubs.PopularStandIn
+import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class MainFragmentTest {
@@ -30,6 +36,13 @@ class MainFragmentTest {
     fun eachTabOpensItsOwnContainer() {
         val main = mainScreen()
         assertEquals(listOf(NavBarScreenTypes.TAG_POPULAR), main.shownTabs())
+        // A game page opened over the main screen, as the popular top page's cards open it, and left: the main screen's view is built again.
+        val activity = main.requireActivity()
+        val game = StandInServer.routes.filterIsInstance<PopularStandIn>().first().games.first()
+        activity.appComponent().router().navigateTo(SportGameScreen(game.id))
+        AppDriver.waitFor { shownFragment<GameScreenFragment>(activity) != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor { main.isResumed && main.shownTabs().isNotEmpty() }
 
         val tabs = listOf(
             R.id.favoritesTabBarItem to NavBarScreenTypes.TAG_FAVORITES,

@@ -46,5 +46,9 @@ class LottieConfiguratorTest {
         assertEquals("Refresh", button.text)
         button.performClick()
         assertEquals(1, retried)
+
+        // A config that gives no button text shows no button.
+        view.setLottieConfig(configurator.getLottieConfig(LottieSet.ERROR, message = R.string.kernel_data_load_error))
+        assertFalse(button.isVisible)
     }
 }

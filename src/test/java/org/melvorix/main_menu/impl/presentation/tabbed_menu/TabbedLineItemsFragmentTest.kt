@@ -80,6 +80,7 @@ class TabbedLineItemsFragmentTest {
         pager.setCurrentItem(4, false)
         val strip = { menu.childFragmentManager.findFragmentByTag("f${pager.adapter!!.getItemId(4)}")?.view?.findViewById<RecyclerView>(R.id.rvCollection) }
         waitFor { (strip()?.childCount ?: 0) > 0 }
+        assertTrue(strip()!!.getChildAt(0).texts().contains("African roulette"))
         val opened = app.commands.size
         strip()!!.getChildAt(0).tap()
         waitFor { app.commands.size > opened }
