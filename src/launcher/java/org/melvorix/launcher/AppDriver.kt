@@ -1,5 +1,7 @@
 package org.melvorix.launcher
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -8,8 +10,10 @@ import org.melvorix.client1.R
 import org.melvorix.client1.features.appactivity.ApplicationActivity
 import org.melvorix.client1.features.appactivity.IntentForwardingActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.StandInServer
 
 /**
@@ -27,6 +31,10 @@ object AppDriver {
      */
     fun launch(onScreen: (FragmentActivity, Fragment) -> Unit = { _, _ -> }): ActivityController<ApplicationActivity> {
         shown.clear()
+        // The device is a phone with internet: Robolectric's active network lacks the capability.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val entry = Robolectric.buildActivity(IntentForwardingActivity::class.java).setup()
         val intent = shadowOf(entry.get()).nextStartedActivity
             ?: error("the entry activity started no activity")

@@ -3,9 +3,11 @@ package org.melvorix.bethistory
 import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.bethistory_champ.history.presentation.BetHistoryFragment
+import org.melvorix.bethistory_champ.history_info.presentation.HistoryBetInfoFragment
 import org.melvorix.client1.R
 import org.melvorix.client1.features.appactivity.TabContainerFragment
 import org.melvorix.client1.features.main.MainFragment
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class HistoryTabTest {
 
     @Test
-    fun `the History tab of the started app shows the user's placed bets`() {
+    fun `the History tab of the started app shows the user's placed bets, a bet's info with no connection warning`() {
         placeSportBets("")
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
@@ -25,10 +27,16 @@ class HistoryTabTest {
         resetDebounce()
         SystemClock.sleep(1_000)
         main.requireView().findViewById<View>(R.id.historyTabBarItem).performClick()
+        val tab = { main.childFragmentManager.fragments.filterIsInstance<TabContainerFragment>().firstOrNull { it.isVisible } }
         AppDriver.waitFor {
-            val tab = main.childFragmentManager.fragments.filterIsInstance<TabContainerFragment>().firstOrNull { it.isVisible }
-            val history = tab?.childFragmentManager?.fragments?.filterIsInstance<BetHistoryFragment>()?.firstOrNull()
+            val history = tab()?.childFragmentManager?.fragments?.filterIsInstance<BetHistoryFragment>()?.firstOrNull()
             (history?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0) >= 2
         }
+        tab()!!.childFragmentManager.fragments.filterIsInstance<BetHistoryFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).tap()
+        val info = { tab()!!.childFragmentManager.fragments.filterIsInstance<HistoryBetInfoFragment>().firstOrNull { it.isResumed } }
+        AppDriver.waitFor { (info()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0) > 0 }
+        AppDriver.settle()
+        assertFalse(info()!!.requireView().findViewById<View>(R.id.tvNoConnection).isShown)
     }
 }

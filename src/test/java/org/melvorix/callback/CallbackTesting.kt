@@ -1,7 +1,5 @@
 package org.melvorix.callback
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,18 +20,12 @@ import org.melvorix.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsFragm
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.uikit.components.textfield.PhoneTextField
 import org.melvorix.uikit.components.textfield.TextField
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** From the start, signed in: the menu's Other tab, its Support entry; gives the callback container. */
 fun openCallbackFromMenu(): MainCallbackFragment {
     val activity = AppDriver.launchWithServer().get()
     AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
     activity.appComponent().tokenRefresher().token = registerAccount(uniquePhone(), "Secret123").token
-    // Robolectric's network has no internet capability: the device is online here.
-    val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-    val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     tapOtherMenuEntry(activity, "Support")
     AppDriver.waitFor { shownFragment<MainCallbackFragment>(activity) != null }
     return shownFragment<MainCallbackFragment>(activity)!!

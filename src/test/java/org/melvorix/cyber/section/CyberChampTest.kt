@@ -1,7 +1,5 @@
 package org.melvorix.cyber.section
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -25,9 +23,7 @@ import org.melvorix.ui_common.router.AppScreen
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.uikit.components.segmentedcontrol.SegmentedGroup
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * A cyber championship's page (header, tabs, its events as game cards). The section's championship
@@ -44,9 +40,6 @@ class CyberChampTest {
     private fun open(champId: Long, page: Int, subSportId: Long, title: String): CyberChampMainFragment {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val params = CyberChampParams(champId, page, 0, page, title, subSportId)
         activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(ChampPage(params)) }
         AppDriver.waitFor { page(activity) != null }

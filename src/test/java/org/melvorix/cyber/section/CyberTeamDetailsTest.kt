@@ -1,7 +1,5 @@
 package org.melvorix.cyber.section
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
@@ -23,9 +21,7 @@ import org.melvorix.main_menu.impl.presentation.common.tap
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.melvorix.uikit.components.segmentedcontrol.SegmentedGroup
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * A cyber team's page (its events, information and lineup tabs; the lineup's transfers) opened
@@ -38,9 +34,6 @@ class CyberTeamDetailsTest {
     private fun openPage(teamId: Long, name: String): TeamDetailsMainFragment {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         activity.appComponent().navBarRouter().navigateToTab(NavBarScreenTypes.Menu()) { it.navigateTo(CyberTeamScreen(1, teamId, name)) }
         AppDriver.waitFor { page(activity, teamId) != null }
         return page(activity, teamId)!!

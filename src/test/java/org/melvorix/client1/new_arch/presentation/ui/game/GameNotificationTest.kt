@@ -1,7 +1,5 @@
 package org.melvorix.client1.new_arch.presentation.ui.game
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +17,7 @@ import org.melvorix.sportgame.impl.game_screen.presentation.GameScreenFragment
 import org.melvorix.sportgame.impl.game_screen.presentation.SportGameScreen
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.GameSubscriptionsStandIn
 import stubs.PopularStandIn
 import stubs.StandInServer
@@ -51,10 +47,6 @@ class GameNotificationTest {
         val activity = AppDriver.launchWithServer().get()
         AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
         val app = activity.appComponent()
-        // Robolectric's network has no internet capability: the device is online here.
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val account = registerAccount(uniquePhone(), "Secret123")
         app.tokenRefresher().token = account.token
         val game = StandInServer.routes.filterIsInstance<PopularStandIn>().single().games.first { it.live }
