@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.bethistory_champ.history.presentation.BetHistoryFragment
 import org.melvorix.bethistory_champ.history_info.presentation.HistoryBetInfoFragment
+import org.melvorix.casino.shownFragment
 import org.melvorix.client1.R
 import org.melvorix.client1.features.appactivity.TabContainerFragment
 import org.melvorix.client1.features.main.MainFragment
@@ -27,16 +28,14 @@ class HistoryTabTest {
         resetDebounce()
         SystemClock.sleep(1_000)
         main.requireView().findViewById<View>(R.id.historyTabBarItem).performClick()
-        val tab = { main.childFragmentManager.fragments.filterIsInstance<TabContainerFragment>().firstOrNull { it.isVisible } }
         AppDriver.waitFor {
-            val history = tab()?.childFragmentManager?.fragments?.filterIsInstance<BetHistoryFragment>()?.firstOrNull()
+            val tab = main.childFragmentManager.fragments.filterIsInstance<TabContainerFragment>().firstOrNull { it.isVisible }
+            val history = tab?.childFragmentManager?.fragments?.filterIsInstance<BetHistoryFragment>()?.firstOrNull()
             (history?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0) >= 2
         }
-        tab()!!.childFragmentManager.fragments.filterIsInstance<BetHistoryFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).tap()
-        val info = { tab()!!.childFragmentManager.fragments.filterIsInstance<HistoryBetInfoFragment>().firstOrNull { it.isResumed } }
-        AppDriver.waitFor { (info()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0) > 0 }
+        shownFragment<BetHistoryFragment>(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).tap()
+        AppDriver.waitFor { (shownFragment<HistoryBetInfoFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0) > 0 }
         AppDriver.settle()
-        assertFalse(info()!!.requireView().findViewById<View>(R.id.tvNoConnection).isShown)
+        assertFalse(shownFragment<HistoryBetInfoFragment>(activity)!!.requireView().findViewById<View>(R.id.tvNoConnection).isShown)
     }
 }
