@@ -14,9 +14,11 @@ import com.melvorix.balance.databinding.ChangeBalanceDialogBinding
 import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexuser.domain.balance.model.Balance
 import com.melvorix.onexuser.domain.balance.model.BalanceType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.melvorix.core.di.GamesCoreDependencies
 import di.ComponentProvider
+import uiresources.StringResources
 
 /**
  * Lists the user's accounts (bonus accounts only when allowed); the one tapped goes back as a
@@ -30,7 +32,12 @@ class ChangeBalanceDialog : BottomSheetDialogFragment() {
         val repository = ((requireActivity().application as ComponentProvider).dependencies() as GamesCoreDependencies)
             .balanceRepository()
         viewLifecycleOwner.lifecycleScope.launch {
-            runCatching { repository.accounts() }.getOrDefault(emptyList())
+            runCatching { repository.accounts() }
+                .onFailure {
+                    if (it is CancellationException) throw it
+                    binding.accountsContainer.addView(TextView(inflater.context).apply { setText(StringResources.showcase_balance_list_error) })
+                }
+                .getOrDefault(emptyList())
                 .filter { bonusAccountAllowed || !it.bonus }
                 .forEach { balance -> binding.accountsContainer.addView(accountView(inflater, binding, balance)) }
         }
