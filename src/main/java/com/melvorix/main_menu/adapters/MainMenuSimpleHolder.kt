@@ -109,8 +109,8 @@ private fun AdapterDelegateViewBindingViewHolder<MainMenuSimpleItem, MainMenuSim
 }
 
 /**
- * This only switches to the non-compact layout. When the condition fails, visibility, maxLines and
- * padding stay as the layout or an earlier payload left them.
+ * This switches between the compact and non-compact layouts, setting visibility, maxLines and
+ * padding on every full bind.
  */
 private fun AdapterDelegateViewBindingViewHolder<MainMenuSimpleItem, MainMenuSimpleBinding>.bindMenuItemContent(
     mainMenuCategory: () -> MainMenuCategory,
@@ -122,6 +122,10 @@ private fun AdapterDelegateViewBindingViewHolder<MainMenuSimpleItem, MainMenuSim
         binding.tvSubTitle.visibility = View.GONE
         binding.tvTitle.maxLines = 2
         binding.tvTitle.setPaddings(bottom = 16f)
+    } else {
+        binding.tvSubTitle.visibility = View.VISIBLE
+        binding.tvTitle.maxLines = 1
+        binding.tvTitle.setPaddings(bottom = 0f)
     }
 
     // The category function is called on every bind, so the title follows the current category.
