@@ -15,6 +15,7 @@ import com.melvorix.security.impl.presentation.screen.adapters.SecuritySettingsP
 import gi.SecurityDividerItem
 import gi.SecurityShimmerItem
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -115,7 +116,15 @@ class SecurityViewModel @Inject constructor(
 
     fun onGetGiftClicked() {
         viewModelScope.launch {
-            when (val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(GIFT_ACTION, "")).first()) {
+            val captcha = try {
+                loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(GIFT_ACTION, "")).first()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                send(Contract.Event.ShowSnackbar(e.message.orEmpty()))
+                return@launch
+            }
+            when (captcha) {
                 is CaptchaResult.UserActionRequired -> send(Contract.Event.ShowCaptchaDialog(captcha))
                 is CaptchaResult.Success -> takeGift(captcha)
             }

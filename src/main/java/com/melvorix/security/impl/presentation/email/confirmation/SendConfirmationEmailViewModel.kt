@@ -12,6 +12,7 @@ import com.melvorix.onexcore.data.model.ServerException
 import com.melvorix.security.impl.data.SecurityRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,7 +62,16 @@ class SendConfirmationEmailViewModel @AssistedInject constructor(
         if (sending) return
         sending = true
         viewModelScope.launch {
-            when (val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(key, type.email)).first()) {
+            val captcha = try {
+                loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(key, type.email)).first()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                sending = false
+                events.send(if (e is ServerException) Event.ShowSnackbar(e.message) else Event.ShowRequestError)
+                return@launch
+            }
+            when (captcha) {
                 is CaptchaResult.UserActionRequired -> {
                     sending = false
                     events.send(Event.ShowCaptcha(captcha, key))

@@ -81,7 +81,13 @@ class BindPhoneNumberViewModel(
         if (!isPhoneComplete()) return
         viewState.showWaitDialog(true)
         scope.launch {
-            when (val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, code + phone)).first()) {
+            val captcha = runCatching { loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, code + phone)).first() }
+                .getOrElse {
+                    viewState.showWaitDialog(false)
+                    handleError(it)
+                    return@launch
+                }
+            when (captcha) {
                 is CaptchaResult.UserActionRequired -> {
                     viewState.showWaitDialog(false)
                     viewState.showCaptcha(captcha)

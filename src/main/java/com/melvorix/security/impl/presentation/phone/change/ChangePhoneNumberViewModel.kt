@@ -15,6 +15,7 @@ import com.melvorix.security.impl.data.SecurityRepository
 import com.melvorix.security.impl.presentation.phone.confirm.check.CheckSmsCodeScreen
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -131,7 +132,16 @@ class ChangePhoneNumberViewModel @AssistedInject constructor(
         pendingPhone = phoneCode.filter { it.isDigit() || it == '+' } + phone
         uiState.update { it.copy(isLoading = true, isButtonEnabled = false) }
         viewModelScope.launch {
-            when (val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(guid, pendingPhone)).first()) {
+            val captcha = try {
+                loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(guid, pendingPhone)).first()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                uiState.update { it.copy(isLoading = false, isButtonEnabled = phone.length >= MIN_PHONE_DIGITS) }
+                uiEvents.send(if (e is ServerException) UiEvent.ShowMessage(e.message) else UiEvent.ShowRequestError)
+                return@launch
+            }
+            when (captcha) {
                 is CaptchaResult.UserActionRequired -> {
                     uiState.update { it.copy(isLoading = false) }
                     uiEvents.send(UiEvent.ShowCaptcha(captcha))

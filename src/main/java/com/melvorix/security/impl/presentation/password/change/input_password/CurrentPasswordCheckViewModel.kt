@@ -10,6 +10,7 @@ import com.melvorix.captcha.api.domain.model.CaptchaResult
 import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.onexcore.data.model.ServerException
 import com.melvorix.security.impl.data.SecurityRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -68,7 +69,16 @@ abstract class CurrentPasswordCheckViewModel<S, E>(
         events.trySend(hideKeyboard())
         setProgress(true)
         viewModelScope.launch {
-            when (val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(CAPTCHA_ACTION, "")).first()) {
+            val captcha = try {
+                loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(CAPTCHA_ACTION, "")).first()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                setProgress(false)
+                events.send(requestFailed())
+                return@launch
+            }
+            when (captcha) {
                 is CaptchaResult.UserActionRequired -> events.send(captchaRequired(captcha))
                 is CaptchaResult.Success -> checkPassword(captcha)
             }

@@ -13,6 +13,7 @@ import com.melvorix.security.impl.data.SecurityRepository
 import com.melvorix.security.impl.presentation.phone.confirm.check.CheckSmsCodeScreen
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -86,7 +87,16 @@ class SendConfirmationSMSViewModel @AssistedInject constructor(
         if (state.value.isProgressVisible) return
         state.update { it.copy(isProgressVisible = true) }
         viewModelScope.launch {
-            when (val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, type.phone)).first()) {
+            val captcha = try {
+                loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, type.phone)).first()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                state.update { it.copy(isProgressVisible = false) }
+                events.send(if (e is ServerException) Event.ErrorMessage(e.message) else Event.ShowRequestErrorDialog)
+                return@launch
+            }
+            when (captcha) {
                 is CaptchaResult.UserActionRequired -> {
                     state.update { it.copy(isProgressVisible = false) }
                     events.send(Event.CaptchaRequired(captcha))
