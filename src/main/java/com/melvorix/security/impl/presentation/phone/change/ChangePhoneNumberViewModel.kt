@@ -157,7 +157,7 @@ class ChangePhoneNumberViewModel @AssistedInject constructor(
 
     fun onUserActionCaptchaSolved(captcha: UserActionCaptcha) {
         collectCaptchaUseCase(captcha)
-        onSendSmsClick(uiState.value.country.phoneCode, SEND_ACTION)
+        onSendSmsClick("+" + uiState.value.country.phoneCode, SEND_ACTION)
     }
 
     private suspend fun send(captcha: CaptchaResult.Success) {
