@@ -29,6 +29,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import bundles.BundleParcelable
+import captcha.CaptchaDialogDelegate
 import com.melvorix.onexuser.data.models.sms.CupisVerificationState
 import components.ComponentProvider
 import components.requireComponentReference
@@ -83,6 +84,9 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
 
     @Inject
     lateinit var snackbarManager: SnackbarManager
+
+    @Inject
+    lateinit var captchaDialogDelegate: CaptchaDialogDelegate
 
     private val binding by viewBinding(FragmentCheckSmsCodeBinding::bind)
 
@@ -261,6 +265,15 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
                             // so the view model sees it through onCodeChanged.
                             binding.smsCodeField.setText(event.text)
                         }
+
+                        is CheckSmsCodeViewModel.Event.ShowCaptcha -> {
+                            captchaDialogDelegate.showCaptchaDialog(
+                                fragment = this@CheckSmsCodeFragment,
+                                requestKey = REQUEST_CAPTCHA_KEY,
+                                userActionRequired = event.captcha,
+                                title = getString(StringResources.phone_confirmation),
+                            )
+                        }
                     }
                 }
         }
@@ -290,6 +303,13 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
         setActionDialogResultListener("REQUEST_VOICE_SMS_CONFIRMATION_KEY") {
             viewModel.onVoiceSmsConfirmed()
         }
+
+        captchaDialogDelegate.registerCaptchaListener(
+            fragment = this,
+            requestKey = REQUEST_CAPTCHA_KEY,
+            onCancel = {},
+            onResult = { viewModel.onCaptchaResult(it) },
+        )
 
         // Acknowledging the request error dialog only shows a network error snackbar; the view
         // model is not told.
@@ -605,6 +625,8 @@ class CheckSmsCodeFragment : BaseFragment(LayoutRes.fragment_check_sms_code) {
     }
 
     companion object {
+        private const val REQUEST_CAPTCHA_KEY = "REQUEST_CAPTCHA_KEY"
+
         fun newInstance(type: CheckSmsCodeOperation): Fragment {
             return CheckSmsCodeFragment().apply {
                 // Setting the delegated property writes the operation into the new fragment's

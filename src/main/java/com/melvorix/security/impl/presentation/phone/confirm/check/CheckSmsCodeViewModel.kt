@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import captchamodel.CaptchaMethods
 import captchascenario.LoadCaptchaScenario
+import captchausecase.CollectCaptchaUseCase
 import com.melvorix.captcha.api.domain.model.CaptchaResult
+import com.melvorix.captcha.api.domain.model.UserActionCaptcha
 import com.melvorix.onexcore.data.model.ServerException
 import com.melvorix.onexuser.data.models.sms.CupisVerificationState
 import com.melvorix.security.impl.data.SecurityRepository
@@ -44,6 +46,7 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
     private val repository: SecurityRepository,
     private val restoreRepository: RestoreRepository,
     private val loadCaptchaScenario: LoadCaptchaScenario,
+    private val collectCaptchaUseCase: CollectCaptchaUseCase,
     private val resourceManager: ResourceManager,
     val errorHandler: ErrorHandler,
 ) : ViewModel() {
@@ -78,6 +81,7 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
         data object RequestError : Event
         data object HideKeyboard : Event
         data class SetCode(val text: String) : Event
+        data class ShowCaptcha(val captcha: CaptchaResult.UserActionRequired) : Event
     }
 
     /** Messages from the error handlers, shown as a snackbar. */
@@ -103,6 +107,7 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
     private val mutableTimerState = MutableStateFlow<TimerState>(TimerState.Hidden)
     private var timer: Job? = null
     private var code = ""
+    private var captchaTag = ""
 
     val eventChannel = EventSender()
     val viewState: StateFlow<ViewState> get() = mutableViewState
@@ -142,11 +147,21 @@ class CheckSmsCodeViewModel @AssistedInject constructor(
     fun onButtonClick(tag: String) {
         launchWithProgress {
             val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, operation.phone)).first()
+            if (restore == null && captcha is CaptchaResult.UserActionRequired) {
+                captchaTag = tag
+                channel.send(Event.ShowCaptcha(captcha))
+                return@launchWithProgress
+            }
             restore?.let { restoreRepository.sendCode(it.token) }
                 ?: repository.sendPhoneCode(operation.phone, (captcha as CaptchaResult.Success).powWrapper)
             channel.send(Event.Snackbar(resourceManager.getString(StringResources.sms_code_sent)))
             startTimer()
         }
+    }
+
+    fun onCaptchaResult(captcha: UserActionCaptcha) {
+        collectCaptchaUseCase(captcha)
+        onButtonClick(captchaTag)
     }
 
     fun onFirstButtonClick() {
