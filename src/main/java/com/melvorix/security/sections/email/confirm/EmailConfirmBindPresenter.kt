@@ -37,7 +37,13 @@ class EmailConfirmBindPresenter @AssistedInject constructor(
         if (sending) return
         sending = true
         scope.launch {
-            when (val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, params.email)).first()) {
+            val captcha = runCatching { loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, params.email)).first() }
+                .getOrElse {
+                    sending = false
+                    viewState.onError(it)
+                    return@launch
+                }
+            when (captcha) {
                 is CaptchaResult.UserActionRequired -> {
                     sending = false
                     viewState.showCaptcha(captcha)
