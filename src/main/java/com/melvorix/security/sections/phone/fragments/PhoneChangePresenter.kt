@@ -53,7 +53,13 @@ class PhoneChangePresenter(
         if (phone.isEmpty()) return
         viewState.showWaitDialog(true)
         scope.launch {
-            when (val captcha = loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, phone)).first()) {
+            val captcha = runCatching { loadCaptchaScenario.load(CaptchaMethods.CaptchaMethod(tag, phone)).first() }
+                .getOrElse {
+                    viewState.showWaitDialog(false)
+                    viewState.onError(it)
+                    return@launch
+                }
+            when (captcha) {
                 is CaptchaResult.UserActionRequired -> {
                     viewState.showWaitDialog(false)
                     viewState.showCaptcha(captcha)
