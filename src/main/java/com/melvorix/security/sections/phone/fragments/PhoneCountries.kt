@@ -10,7 +10,7 @@ internal object PhoneCountries {
         list.map { RegistrationChoice(it.id, it.name.orEmpty(), it.code.orEmpty()) }
 
     fun of(choices: List<RegistrationChoice>, phone: String): RegistrationChoice? =
-        choices.filter { phone.startsWith(it.code) }.maxByOrNull { it.code.length } ?: choices.firstOrNull()
+        choices.filter { phone.startsWith(it.code) }.maxByOrNull { it.code.length }
 
     fun dual(choice: RegistrationChoice): DualPhoneCountry = DualPhoneCountry(choice.code, "", DualPhoneCountry.PhoneMask(MASK))
 

@@ -48,7 +48,7 @@ class BindPhoneNumberViewModel(
                 .onSuccess { (list, current) ->
                     countries = list
                     if (list.size < 2) viewState.hidePhoneCodeArrow()
-                    PhoneCountries.of(list, current)?.let(::select)
+                    (PhoneCountries.of(list, current) ?: list.firstOrNull())?.let(::select)
                 }
                 .onFailure(::handleError)
             viewState.showWaitDialog(false)
