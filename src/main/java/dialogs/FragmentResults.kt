@@ -6,6 +6,8 @@
 package dialogs
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import java.util.WeakHashMap
 import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog
 import org.melvorix.uikit.components.dialog.BaseDesignSystemActionDialog.Result
@@ -15,7 +17,12 @@ object FragmentResults {
     private val actions = WeakHashMap<Fragment, MutableMap<String, MutableMap<Result, () -> Unit>>>()
 
     fun listen(fragment: Fragment, requestKey: String, result: Result, action: () -> Unit) {
-        val byKey = actions.getOrPut(fragment) { mutableMapOf() }
+        val byKey = actions.getOrPut(fragment) {
+            fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) actions.remove(fragment)
+            })
+            mutableMapOf()
+        }
         val byResult = byKey.getOrPut(requestKey) { mutableMapOf() }
         byResult[result] = action
         fragment.childFragmentManager.setFragmentResultListener(requestKey, fragment) { _, bundle ->
