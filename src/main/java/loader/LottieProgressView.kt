@@ -22,7 +22,7 @@ class LottieProgressView @JvmOverloads constructor(
     fun setModel(model: LoaderModel) {
         val thin = model.settings.type == AppUpdateSettingsModel.LoaderType.THIN_LINE
         progressBar.layoutParams = progressBar.layoutParams.apply {
-            height = if (thin) resources.displayMetrics.density.toInt() * THIN_LINE_DP else LayoutParams.WRAP_CONTENT
+            height = if (thin) (resources.displayMetrics.density * THIN_LINE_DP).toInt() else LayoutParams.WRAP_CONTENT
         }
         when (val state = model.state) {
             is LoaderState.Loading -> (state.downloadState as? DownloadState.Progress)?.let {
