@@ -51,6 +51,18 @@ class AppStartFragmentTest {
     }
 
     @Test
+    fun aSignedInUserWhoseStartFindsNoServerGoesOnOnceItIsBack() {
+        val account = registerAccount(uniquePhone(), "Secret123")
+        (RuntimeEnvironment.getApplication() as MelvorixApplication).appComponent.tokenRefresher().token = account.token
+        StandInServer.stop()
+        val activity = AppDriver.launch().get()
+
+        AppDriver.waitFor { findText(activity.window.decorView, "No connection").isNotEmpty() }
+        StandInServer.start()
+        AppDriver.waitFor { AppDriver.currentScreen(activity) is MainFragment }
+    }
+
+    @Test
     fun anUnverifiedUserWithoutABoundPhoneLandsOnTheBindingScreenOverVerificationOverTheMainOne() {
         StandInServer.start.bindPhoneRequired = true
         StandInServer.start.verificationRequired = true

@@ -77,9 +77,16 @@ class UserCommand(
     override fun execute(coroutineScope: CoroutineScope) {
         stateFlow.value = CommandState.IN_PROGRESS
         if (getAuthorizationStateUseCase.isAuthorized()) {
-            // Failures in this outer job, including the token refresh, are only printed, so
-            // stateFlow can stay IN_PROGRESS.
-            coroutineScope.launchJob(function = Throwable::printStackTrace, dispatcher = coroutineDispatchers.io) {
+            // Failures in this outer job, including the token refresh, are printed, set
+            // stateFlow to FAILED and are reported, so the start retries the step.
+            coroutineScope.launchJob(
+                function = {
+                    it.printStackTrace()
+                    stateFlow.value = CommandState.FAILED
+                    handleExecuteError(it)
+                },
+                dispatcher = coroutineDispatchers.io
+            ) {
                 forceUpdateTokenUseCase()
                 // Authorization may have been lost while the token was refreshed
                 val isAuthorized: Boolean = getAuthorizationStateUseCase.isAuthorized()
