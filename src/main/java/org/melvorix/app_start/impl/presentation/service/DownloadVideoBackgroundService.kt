@@ -57,10 +57,14 @@ class DownloadVideoBackgroundService : LifecycleService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // A missing intent or missing params extra throws instead of being ignored, so every start
-        // must come through start().
+        // A null intent from a system restart has nothing to download, so the service stops; a
+        // missing params extra throws instead of being ignored, so every start must come through start().
+        if (intent == null) {
+            stopSelf(startId)
+            return super.onStartCommand(intent, flags, startId)
+        }
         val params = intent
-            ?.getParcelableExtra<DownloadVideoBackgroundServiceParams>(PARAMS_KEY)
+            .getParcelableExtra<DownloadVideoBackgroundServiceParams>(PARAMS_KEY)
             ?: throw IllegalArgumentException()
         viewModel.startDownload(params, downloadScope())
         return super.onStartCommand(intent, flags, startId)

@@ -34,5 +34,10 @@ class DownloadVideoBackgroundServiceTest {
         val service = Robolectric.buildService(DownloadVideoBackgroundService::class.java, intent).create().startCommand(0, 2)
         AppDriver.waitFor { shadowOf(service.get()).isStoppedBySelf }
         assertEquals(64 * 1024L, video.length())
+
+        // A restart by the system brings no intent: nothing to download, the service stops.
+        val restarted = Robolectric.buildService(DownloadVideoBackgroundService::class.java).create().get()
+        restarted.onStartCommand(null, 0, 3)
+        assertEquals(true, shadowOf(restarted).isStoppedBySelf)
     }
 }
