@@ -27,6 +27,7 @@ interface AuthenticatorView : BaseNewView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun closePushNotification(notificationId: Int)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun onReportClick(item: AuthenticatorInfo)
 
     fun showLoading(loading: Boolean)

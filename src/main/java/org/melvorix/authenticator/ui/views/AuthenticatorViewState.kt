@@ -65,8 +65,8 @@ class AuthenticatorViewState : MvpViewState<AuthenticatorView>(), AuthenticatorV
     }
 
     /**
-     * onReportClick is kept under AddToEndSingleStrategy, so the last reported item is replayed to
-     * a view that attaches after the call.
+     * onReportClick runs once under OneExecutionStateStrategy, so a reattached view does not
+     * repeat the report.
      */
     override fun onReportClick(item: AuthenticatorInfo) {
         val command = OnReportClickCommand(item)
@@ -242,7 +242,7 @@ class AuthenticatorViewState : MvpViewState<AuthenticatorView>(), AuthenticatorV
         }
     }
 
-    class OnReportClickCommand(val item: AuthenticatorInfo) : ViewCommand<AuthenticatorView>("onReportClick", AddToEndSingleStrategy::class.java) {
+    class OnReportClickCommand(val item: AuthenticatorInfo) : ViewCommand<AuthenticatorView>("onReportClick", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AuthenticatorView) {
             view.onReportClick(item)
         }
