@@ -140,7 +140,7 @@ class QrCheckCodeByMailFragment :
         // event is null when the action comes from the soft keyboard without a key event, so
         // isEnterPressed becomes false and only actionId decides.
         editText.setOnEditorActionListener { _, actionId, event ->
-            val isEnterPressed = event?.keyCode == KeyEvent.KEYCODE_ENTER
+            val isEnterPressed = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
             val isDoneAction = actionId == EditorInfo.IME_ACTION_DONE
 
             if (isEnterPressed || isDoneAction) {

@@ -300,7 +300,7 @@ internal class QrCheckCodeBySmsFragment : BaseFragment(R.layout.fragment_qr_chec
      * leaves the event unconsumed, so default editor handling still runs.
      */
     private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        val isEnterDown = (event?.keyCode == KeyEvent.KEYCODE_ENTER)
+        val isEnterDown = (event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
         if (isEnterDown || actionId == EditorInfo.IME_ACTION_DONE) {
             viewModel.onConfirmClick()
         }
