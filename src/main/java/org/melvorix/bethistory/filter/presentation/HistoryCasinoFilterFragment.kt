@@ -191,13 +191,17 @@ class HistoryCasinoFilterFragment :
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
 
-        // Runs only when there is saved state, and passes both saved selections back to the view
+        // Runs only when the saved state holds both selections, and passes them back to the view
         // model.
         savedInstanceState?.let { bundle ->
-            viewModel.restoreState(
-                bundle.getSerializable(SELECTED_BET_TYPE_KEY) as CasinoHistoryBetTypeModel,
-                bundle.getSerializable(SELECTED_GAME_TYPE_KEY) as CasinoHistoryGameTypeModel,
-            )
+            val betType = bundle.getSerializable(SELECTED_BET_TYPE_KEY) as? CasinoHistoryBetTypeModel
+            val gameType = bundle.getSerializable(SELECTED_GAME_TYPE_KEY) as? CasinoHistoryGameTypeModel
+            if (betType != null && gameType != null) {
+                viewModel.restoreState(
+                    betType,
+                    gameType,
+                )
+            }
         }
     }
 }
