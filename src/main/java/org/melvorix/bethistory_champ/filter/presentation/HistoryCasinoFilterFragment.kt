@@ -185,12 +185,16 @@ class HistoryCasinoFilterFragment : BaseFragment(R.layout.fragment_casino_filter
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) {
-            // Runs only when there is saved state, and the casts expect both keys written by the
-            // selectedBetType and selectedGameType collectors.
-            viewModel.restoreSelection(
-                betType = savedInstanceState.getSerializable("selected_bet_type_bundle_key") as CasinoHistoryBetTypeModel,
-                gameType = savedInstanceState.getSerializable("selected_game_type_bundle_key") as CasinoHistoryGameTypeModel
-            )
+            // Runs only when there is saved state, and restores only when both keys written by the
+            // selectedBetType and selectedGameType collectors are present.
+            val betType = savedInstanceState.getSerializable("selected_bet_type_bundle_key") as? CasinoHistoryBetTypeModel
+            val gameType = savedInstanceState.getSerializable("selected_game_type_bundle_key") as? CasinoHistoryGameTypeModel
+            if (betType != null && gameType != null) {
+                viewModel.restoreSelection(
+                    betType = betType,
+                    gameType = gameType
+                )
+            }
         }
     }
 
