@@ -43,6 +43,7 @@ class BetHistoryViewModel @Inject constructor(
     private val errorState = MutableStateFlow("")
     private val actionFlow = OneExecuteActionFlow<Action>()
     private var totoName = ""
+    private var loadSeq = 0
 
     val typeTitle: Flow<String> = typeState.map(::title)
     val filterVisible: Flow<Boolean> = typeState.map { it == BetHistoryTypeModel.CASINO }
@@ -58,12 +59,16 @@ class BetHistoryViewModel @Inject constructor(
 
     /** Reads the bets again: bets are placed on other screens. */
     fun load() {
+        val id = ++loadSeq
         loadingState.value = true
-        viewModelScope.launchSafe({ errorState.value = it.message.orEmpty() }, { loadingState.value = false }) {
+        viewModelScope.launchSafe({ if (id == loadSeq) errorState.value = it.message.orEmpty() }, { if (id == loadSeq) loadingState.value = false }) {
             if (totoName.isEmpty()) totoName = runCatching { repository.totoName() }.getOrDefault("")
             val type = typeState.value
-            itemsState.value = repository.bets(type, filterRepository.filter.value.takeIf { type == BetHistoryTypeModel.CASINO })
-            errorState.value = ""
+            val bets = repository.bets(type, filterRepository.filter.value.takeIf { type == BetHistoryTypeModel.CASINO })
+            if (id == loadSeq) {
+                itemsState.value = bets
+                errorState.value = ""
+            }
         }
     }
 
