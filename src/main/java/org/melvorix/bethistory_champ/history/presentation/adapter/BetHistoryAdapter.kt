@@ -1,5 +1,6 @@
 package org.melvorix.bethistory_champ.history.presentation.adapter
 
+import android.view.View
 import androidx.core.view.isVisible
 import com.melvorix.onexcore.utils.MoneyFormatter
 import databinding.ItemBetHistoryBinding
@@ -31,6 +32,6 @@ open class BetHistoryAdapter(private val onClick: ((HistoryItemModel) -> Unit)?)
         tvWin.text = context.getString(R.string.history_win_sum, MoneyFormatter.format(item.winSum, item.currency))
         tvState.setText(item.state.getStatusText())
         tvState.setTextColor(item.state.getStatusColor(context))
-        root.setOnClickListener(onClick?.let { click -> { click(item) } })
+        root.setOnClickListener(onClick?.let { click -> View.OnClickListener { click(item) } })
     }
 }
