@@ -6,6 +6,7 @@ import com.melvorix.onexuser.domain.managers.TokenRefresher
 import id.ServiceGenerator
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import models.CouponDataModel
@@ -117,7 +118,13 @@ class CouponRepository @Inject constructor(
         }
         val request = body("sum" to sum, "accountId" to accountId, "blockId" to blockId, "autoCoef" to autoCoef).apply { add("coefs", coefs) }
         val answer = call { makeBet(it, request) }
-        sync()
+        try {
+            sync()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // The bet is placed; the coupon is refreshed on the next sync.
+        }
         return answer.toResult(if (answer.auto) BetMode.AUTO else BetMode.SIMPLE)
     }
 
@@ -125,7 +132,13 @@ class CouponRepository @Inject constructor(
 
     suspend fun makePromoBet(code: String, approved: Boolean): BetResult {
         val answer = call { makePromoBet(it, body("code" to code, "approved" to approved)) }
-        sync()
+        try {
+            sync()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // The bet is placed; the coupon is refreshed on the next sync.
+        }
         return answer.toResult(BetMode.PROMO)
     }
 
