@@ -40,6 +40,11 @@ class GameCardFooterView(
     private val bottomPadding: Int = resources.getDimensionPixelOffset(DimenRes.space_6)
 
     /**
+     * Content most recently rendered; buildClickData reads bet groups from it.
+     */
+    private var renderedContent: GameCardFooterUiModel.FooterPayload.FooterContentPayload? = null
+
+    /**
      * Built during construction with this view as container, so the helper's views live inside
      * this layout; its click callbacks call back into buildClickData.
      */
@@ -76,6 +81,7 @@ class GameCardFooterView(
     }
 
     private fun renderContent(model: GameCardFooterUiModel.FooterPayload.FooterContentPayload) {
+        renderedContent = model
         setVisibility(if (model.isVisible) View.VISIBLE else View.GONE)
 
         // A hidden footer skips all view binding and the helper calls below.
@@ -189,7 +195,7 @@ class GameCardFooterView(
         betGroupIndex: Int,
         coefButtonIndex: Int,
     ) = modelClickListener?.let { model ->
-        val betGroup = model.payload.betGroups.getOrNull(betGroupIndex)
+        val betGroup = (renderedContent ?: model.payload).betGroups.getOrNull(betGroupIndex)
         val betDomain = betGroup?.coefs?.getOrNull(coefButtonIndex)
 
         betDomain?.let {
