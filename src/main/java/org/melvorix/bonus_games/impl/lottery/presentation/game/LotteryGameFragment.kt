@@ -117,7 +117,7 @@ class LotteryGameFragment : BaseFragment(LayoutResources.fragment_lottery) {
             title = getString(StringResources.game_lottery_dialog_title),
             message = getString(StringResources.game_lottery_dialog),
             positiveButtonText = getString(StringResources.ok_new),
-            type = org.melvorix.uikit.components.dialog.AlertType.INFO,
+            alertType = org.melvorix.uikit.components.dialog.AlertType.INFO,
         )
 
         // Uses the child fragment manager, so the dialog belongs to this fragment.
