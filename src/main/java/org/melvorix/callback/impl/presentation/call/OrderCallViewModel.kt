@@ -308,7 +308,10 @@ class OrderCallViewModel(
     fun onCodeClick() {
         setLoading(true)
         viewModelScope.launchCatching(
-            onError = { it.printStackTrace() },
+            onError = {
+                it.printStackTrace()
+                setLoading(false)
+            },
             context = coroutineDispatchers.default,
         ) {
             // The picker list is refreshed with the allowed countries before the picker is asked
@@ -414,7 +417,10 @@ class OrderCallViewModel(
             },
             context = coroutineDispatchers.io,
         ) {
-            val countryCode = uiStateFlow.value.country?.phoneCode ?: return@launchCatching
+            val countryCode = uiStateFlow.value.country?.phoneCode ?: run {
+                setLoading(false)
+                return@launchCatching
+            }
             val body = uiStateFlow.value.phone.phoneText
             // Verification receives the raw typed text appended to the code, before any cleanup.
             verifyPhoneNumberUseCase(countryCode + body)
