@@ -256,6 +256,11 @@ class CameraFragment : BaseDialogFragment<CameraFragmentBinding>() {
         viewModel.onCameraStopped()
     }
 
+    override fun onDestroy() {
+        photoCaptureExecutor.shutdown()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
