@@ -20,6 +20,7 @@ class CardWarFlipCardView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun reset() {
         animate().cancel()
+        alpha = 1f
         player.text = ""
         dealer.text = ""
     }
