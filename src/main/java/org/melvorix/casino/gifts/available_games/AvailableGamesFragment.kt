@@ -14,6 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import javax.inject.Inject
 import arguments.IntArgument
@@ -67,6 +68,8 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
     private val viewModel by viewModels<AvailableGamesViewModel> { viewModelFactory }
 
     private val viewBinding by fragmentViewBinding(FragmentAvailableGamesPublisherBinding::bind)
+
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     /**
      * NONE skips locking, and the first read comes from onInitView. The adapter lives as long as
@@ -181,7 +184,7 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
         val adapter = availableGamesAdapter
         // Runs on every load-state change. The error view is hidden first, then brought back below
         // only when there are no items and no error.
-        adapter.addLoadStateListener { loadState ->
+        val listener: (CombinedLoadStates) -> Unit = { loadState ->
             val isLoading = loadState.refresh is LoadState.Loading
             viewBinding.errorView.isVisible = false
             // Visible only while a refresh is loading and no item is shown yet, for example at the
@@ -212,6 +215,14 @@ class AvailableGamesFragment : BaseFragment(R.layout.fragment_available_games_pu
                 adapter.itemCount
             }
         }
+        adapter.addLoadStateListener(listener)
+        loadStateListener = listener
+    }
+
+    override fun onDestroyView() {
+        loadStateListener?.let { availableGamesAdapter.removeLoadStateListener(it) }
+        loadStateListener = null
+        super.onDestroyView()
     }
 
     /**
