@@ -14,6 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import arguments.LongArgument
 import casinodi.RecommendedGamesDependencies
@@ -78,6 +79,8 @@ class RecommendedGamesFragment :
      */
     private var partitionId: Long by LongArgument("partitionId")
 
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+
     companion object {
         fun newInstance(
             partitionId: Long
@@ -135,7 +138,8 @@ class RecommendedGamesFragment :
         binding.rvGames.adapter = gamesPagerAdapter
         // Runs on every paging load-state change. Each run notifies the view model, then reports
         // at most one error.
-        gamesPagerAdapter.addLoadStateListener { loadStates ->
+        loadStateListener?.let { gamesPagerAdapter.removeLoadStateListener(it) }
+        val listener: (CombinedLoadStates) -> Unit = { loadStates ->
             val adapter = gamesPagerAdapter
             val isLoading = loadStates.refresh is LoadState.Loading
             viewModel.onLoadStateChanged()
@@ -154,6 +158,8 @@ class RecommendedGamesFragment :
             val isEmptyWithoutError =
                 loadStates.refresh !is LoadState.Loading && errorState == null && adapter.itemCount == 0
         }
+        loadStateListener = listener
+        gamesPagerAdapter.addLoadStateListener(listener)
     }
 
     override fun injectDependencies() {
