@@ -7,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import org.melvorix.analytics.domain.scope.search.SearchScreenType
 import org.melvorix.auth.api.presentation.AuthScreen
@@ -98,6 +99,7 @@ class CasinoPromoViewModel @Inject constructor(
             val authorized = repository.isAuthorized()
             val gifts = if (authorized) runCatching { repository.gifts().size }.getOrNull() else null
             val tournaments = runCatching { repository.tournaments() }.getOrNull()
+            ensureActive()
             contentItems.value = listOfNotNull(
                 PromoContentItem.AccountToggle(hideAccountSelection.value).takeIf { authorized },
                 gifts?.let { PromoContentItem.Gifts(it) },
