@@ -188,9 +188,9 @@ class CasinoTournamentsFragment :
             val isEmptyViewVisible = !state.loading && state.lottieConfig != null
             viewBinding.lottieEmptyView.isVisible = isEmptyViewVisible
 
-            // A config in the state always runs showEmptyView, which also makes the empty view
-            // visible and locks the toolbar.
-            if (state.lottieConfig != null) {
+            // A config in the state runs showEmptyView once loading has finished, which also makes
+            // the empty view visible and locks the toolbar.
+            if (isEmptyViewVisible) {
                 showEmptyView(state.lottieConfig!!)
             }
         }
