@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.melvorix.casino.domain.exceptions.FavoritesLimitException
 import org.melvorix.casino.model.Game
@@ -40,6 +42,8 @@ abstract class PopularCasinoBaseViewModel(
 
     private val events = OneExecuteActionFlow<Event>()
 
+    private val loadJobs = mutableMapOf<MutableStateFlow<ContentState>, Job>()
+
     fun events(): Flow<Event> = events
 
     fun messages(): Flow<String> = messageSender.messages
@@ -59,9 +63,12 @@ abstract class PopularCasinoBaseViewModel(
 
     private fun load(state: MutableStateFlow<ContentState>, onError: (Throwable) -> Unit, block: suspend () -> Any) {
         state.value = ContentState.Loading
-        viewModelScope.launch {
+        loadJobs[state]?.cancel()
+        loadJobs[state] = viewModelScope.launch {
             try {
                 state.value = ContentState.Content(block())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onError(e)
             }
