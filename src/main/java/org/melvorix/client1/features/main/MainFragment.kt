@@ -191,7 +191,12 @@ class MainFragment : BaseFragment(R.layout.fragment_application), BackPressHandl
             // bar is shown again when that view resumes after the game screen closes, not at the
             // moment the result arrives.
             val lifecycle = fragment.viewLifecycleOwner?.lifecycle ?: return@setFragmentResultListener
-            DefaultLifecycleObserverImpl(resume = { _, _ -> setBottomBarVisible(true) }).apply {
+            // The lambda gets the observer itself: a view already resumed is called back inside
+            // addObserver, before any local could hold the observer.
+            DefaultLifecycleObserverImpl(resume = { owner, observer ->
+                setBottomBarVisible(true)
+                owner.lifecycle.removeObserver(observer)
+            }).apply {
                 lifecycle.addObserver(this)
             }
         }
