@@ -8,6 +8,7 @@ import dagger.assisted.AssistedInject
 import games.GameUiModel
 import java.util.Calendar
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import moxy.ViewStateProvider
 import moxy.presenterScope
@@ -62,7 +63,7 @@ class ShowcasePresenter @AssistedInject constructor(
     fun loadContent() {
         viewState.showProgress(true)
         presenterScope.launch {
-            try {
+            try { coroutineScope {
                 val tabs = async { repository.tabs() }
                 val banners = async { repository.banners(BANNERS_TYPE) }
                 val games = async { repository.oneXGames() }
@@ -75,7 +76,7 @@ class ShowcasePresenter @AssistedInject constructor(
                 this@ShowcasePresenter.sports = sports.await().filterNot { it.cyber }.map { SportFilterItem(it.id, it.name, it.id !in sportsFilter.hiddenSportIds.value) }
                 viewState.updateSportsFilter(this@ShowcasePresenter.sports)
                 viewState.showSports(this@ShowcasePresenter.sports.isNotEmpty())
-            } catch (e: Exception) {
+            } } catch (e: Exception) {
                 viewState.onError(e)
             } finally {
                 viewState.showProgress(false)
