@@ -36,6 +36,7 @@ class SpecialSignScenarioImpl(
     /**
      * Stays 0 until the flow first emits, so requests signed before that carry a zero difference.
      */
+    @Volatile
     private var timeDiff: Long = 0
 
     init {
