@@ -62,6 +62,7 @@ class GameNotificationViewModel(
 ) : BaseViewModel() {
 
     private var hasChanges = false
+    private var isNotificationsBaselineSet = false
     private val errorConfig = lottieConfigurator.getLottieConfig(
         LottieSet.ERROR,
         StringResources.data_retrieval_error
@@ -93,10 +94,10 @@ class GameNotificationViewModel(
 
     private suspend fun applyGameSettings(subscriptionsSettings: GameSubscriptionSettingsScreenUiModel) {
         val displayList = subscriptionsSettings.toNotificationInfoList(resourceManager, container.live)
-        // The first non-empty list of checked content notifications is kept as the analytics
-        // baseline. If the first load has none checked, the baseline stays empty and a later apply
-        // sets it.
-        if (_notificationsState.value.isEmpty()) {
+        // The first list of checked content notifications is kept as the analytics
+        // baseline. If the first load has none checked, the baseline stays empty.
+        if (!isNotificationsBaselineSet) {
+            isNotificationsBaselineSet = true
             _notificationsState.value = filterContentNotifications(displayList)
         }
         _uiState.emit(UiState.LoadCompleted(displayList))
