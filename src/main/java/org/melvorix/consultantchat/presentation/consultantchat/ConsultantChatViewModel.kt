@@ -111,8 +111,10 @@ class ConsultantChatViewModel @AssistedInject constructor(
         enableSendButtonState.value = false
         request {
             repository.send(message, attached).also {
-                file = null
-                attachedFileState.value = AttachedDocumentsUIState.Empty
+                if (file === attached) {
+                    file = null
+                    attachedFileState.value = AttachedDocumentsUIState.Empty
+                }
                 events.send(ConsultantChatEvent.MessageSent)
             }
         }
