@@ -49,6 +49,7 @@ class GenerateCouponPresenter @Inject constructor(
             types.firstOrNull()?.let {
                 type = it
                 viewState.initTypeSelector(it)
+                validate()
             }
         }
     }
