@@ -73,11 +73,17 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
 
     private var changeBlockGameId = 0L
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(CHANGE_BLOCK_GAME_ID_KEY, changeBlockGameId)
+    }
+
     override fun injectDependencies() {
         couponComponent().inject(this)
     }
 
     override fun onInitView(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) changeBlockGameId = savedInstanceState.getLong(CHANGE_BLOCK_GAME_ID_KEY, changeBlockGameId)
         binding.rvEvents.adapter = adapter
         binding.btnActions.setDebouncedOnClickListener { viewModel.onActionsClicked() }
         binding.btnClear.setDebouncedOnClickListener { viewModel.onClearCoupon() }
@@ -187,5 +193,6 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
         const val ACTIONS_REQUEST_KEY = "COUPON_ACTIONS_REQUEST_KEY"
         const val CHANGE_BLOCK_REQUEST_KEY = "COUPON_CHANGE_BLOCK_REQUEST_KEY"
         const val LOAD_COUPON_REQUEST_KEY = "LOAD_COUPON_REQUEST_KEY"
+        const val CHANGE_BLOCK_GAME_ID_KEY = "COUPON_CHANGE_BLOCK_GAME_ID_KEY"
     }
 }
