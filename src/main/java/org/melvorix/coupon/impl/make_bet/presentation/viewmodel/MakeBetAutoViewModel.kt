@@ -34,7 +34,7 @@ class MakeBetAutoViewModel @Inject constructor(
     /** The wanted coefficient must be above the current one; the user confirms the bet first. */
     fun onMakeBetClick() {
         val current = coupon.value.totalCoef
-        if (coefState.value <= 0.0 || coefState.value < current) {
+        if (coefState.value <= 0.0 || coefState.value <= current) {
             emit(Action.ShowMessage(resourceManager.getString(StringResources.coupon_auto_coef_low, gi4.CoefCouponHelper().format(current, 0))))
         } else {
             emit(Action.ConfirmAutoBet(coefState.value))

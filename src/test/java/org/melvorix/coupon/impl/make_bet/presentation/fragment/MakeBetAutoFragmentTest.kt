@@ -43,7 +43,7 @@ class MakeBetAutoFragmentTest {
         view.findViewById<EditText>(R.id.etCoef).setText("2")
         SystemClock.sleep(1000)
         view.findViewById<View>(R.id.btnMakeBet).performClick()
-        waitUntil { "The coefficient must be at least 3.89" in snackbars(auto.requireActivity()) }
+        waitUntil { "The coefficient must be higher than 3.89" in snackbars(auto.requireActivity()) }
 
         view.findViewById<EditText>(R.id.etCoef).setText("5")
         SystemClock.sleep(1000)
