@@ -29,6 +29,7 @@ class CrystalFieldView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setRounds(rounds: List<Round>) {
         clear()
+        playButton.isEnabled = true
         rounds.forEach { round ->
             addRow(round)
             callback?.onRoundChanged(round)
