@@ -66,7 +66,7 @@ class DotaStageBackgroundDelegate(private val view: View) {
         val column = ((view.width - mapSize) / 2).coerceAtLeast(0).toFloat()
         val right = view.width - column
         column(canvas, 0f, column, tormentorsVisible)
-        column(canvas, right, view.width.toFloat(), tormentorsVisible)
+        column(canvas, right, column, tormentorsVisible)
         if (aegisVisible) mark(canvas, if (aegisOnLeft) 0f else right, column, mapSize * 3 / 4f)
         if (netWorthVisible) mark(canvas, if (netWorthOnLeft) 0f else right, column, mapSize / 2f)
         if (roshanVisible && roshanWidth > 0) {
