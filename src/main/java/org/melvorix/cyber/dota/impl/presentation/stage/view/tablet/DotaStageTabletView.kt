@@ -153,11 +153,10 @@ internal class DotaStageTabletView @JvmOverloads constructor(
         radiantDelegate.measure()
         direDelegate.measure()
 
-        // Height is the spec size plus config.totalHeight, so a height spec of size 0 yields
-        // exactly totalHeight.
+        // Height is always config.totalHeight, whatever size the height spec carries.
         setMeasuredDimension(
             MeasureSpec.getSize(widthMeasureSpec),
-            MeasureSpec.getSize(heightMeasureSpec) + config.totalHeight,
+            config.totalHeight,
         )
     }
 
