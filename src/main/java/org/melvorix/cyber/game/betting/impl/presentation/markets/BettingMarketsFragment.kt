@@ -270,7 +270,7 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
     }
 
     private fun observeQuickBetState() {
-        // Idle shows the progress dialog, and every other state hides it before its own handling.
+        // Every state hides the progress dialog before its own handling.
         // The dialog lives in parentFragmentManager, so show and hide must use the same manager.
         viewModel.quickBetState.observeWithLifecycle(viewLifecycleOwner) { quickBetState ->
             when (quickBetState) {
@@ -286,7 +286,7 @@ internal class BettingMarketsFragment : BaseFragment(R.layout.cyber_fragment_bet
                     )
                 }
 
-                BettingMarketsViewModel.QuickBetState.Idle -> ProgressDialogHelper.show(parentFragmentManager)
+                BettingMarketsViewModel.QuickBetState.Idle -> ProgressDialogHelper.hide(parentFragmentManager)
 
                 is BettingMarketsViewModel.QuickBetState.Error -> {
                     ProgressDialogHelper.hide(parentFragmentManager)
