@@ -233,7 +233,7 @@ class MatchInfoLiveView @JvmOverloads constructor(
         // which is inside the range, so the running timer continues; model 70000 gives -9000 and
         // causes a restart.
         val timeDelta = lastTimerTime?.minus(startMilliseconds)
-        if (timeDelta !in TIME_DELTA_RANGE && availableTimer) {
+        if ((timeDelta !in TIME_DELTA_RANGE || timerJob?.isActive != true) && availableTimer) {
             startTimer(
                 startMilliseconds = startMilliseconds,
                 increment = increment,
