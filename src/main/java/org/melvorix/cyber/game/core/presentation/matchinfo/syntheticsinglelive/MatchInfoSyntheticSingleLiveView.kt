@@ -51,9 +51,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Only the tick job is cancelled. The scope and lastTickTime survive, so a later bind can
-        // start a new job.
+        // Only the tick job is cancelled and lastTickTime is cleared. The scope survives, so a later
+        // bind starts a new job.
         timerJob?.cancel()
+        lastTickTime = null
     }
 
     fun bind(model: MatchInfoModels.SingleLiveModel) {
