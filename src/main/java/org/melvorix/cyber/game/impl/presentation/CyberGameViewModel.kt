@@ -176,7 +176,7 @@ class CyberGameViewModel @AssistedInject constructor(
     private fun dotaTeams(info: CyberGameInfo): List<DotaTeam> =
         if (info.subSportId != Sport.DOTA2.subSportId || !info.live) emptyList() else listOf(
             dotaTeam(TeamInfo(info.team1, ImageUrlUtils.getTeamLogoUrl(info.team1Image, info.team1Id), info.score), info.players1),
-            dotaTeam(TeamInfo(info.team2, ImageUrlUtils.getTeamLogoUrl(info.team2Image, info.team2Id), info.period), info.players2),
+            dotaTeam(TeamInfo(info.team2, ImageUrlUtils.getTeamLogoUrl(info.team2Image, info.team2Id), info.score), info.players2),
         )
 
     private fun dotaTeam(team: TeamInfo, players: List<CyberPlayer>) = DotaTeam(team, DOTA_HEADER, players.map { player ->
