@@ -3,8 +3,9 @@
  * generateGridState builds the day periods once. It then follows the selected-date stream: it
  * publishes a month grid state and, while the screen is loading or has failed, starts loading
  * tournaments through observeSelectedData and observeData. Connection updates rebuild the grid
- * whenever the state is not Content. All of this work runs only while getObserveDataState is
- * collected. A Job reference for each stream lets a restart cancel the previous collector first.
+ * whenever the state is not Content or no selected-date collector runs. All of this work runs
+ * only while getObserveDataState is collected. A Job reference for each stream lets a restart
+ * cancel the previous collector first.
  */
 package org.melvorix.cyber.section.impl.calendar.presentation.content.daysofweek
 
@@ -72,6 +73,7 @@ class CyberCalendarDaysOfWeekViewModel(
     private var observeConnectionJob: Job? = null
     private var observeDataJob: Job? = null
     private var observeSelectedDataJob: Job? = null
+    private var gridStateJob: Job? = null
     /**
      * The last date taken from the selected-date stream; it is reset to null wherever the grid
      * must be rebuilt for the same date.
@@ -86,6 +88,7 @@ class CyberCalendarDaysOfWeekViewModel(
         if (observeConnectionJob?.isActive == true) observeConnectionJob?.cancel()
         if (observeDataJob?.isActive == true) observeDataJob?.cancel()
         if (observeSelectedDataJob?.isActive == true) observeSelectedDataJob?.cancel()
+        if (gridStateJob?.isActive == true) gridStateJob?.cancel()
     }
 
     /**
@@ -112,12 +115,13 @@ class CyberCalendarDaysOfWeekViewModel(
     fun getMonthStateFlow(): Flow<CyberCalendarMonthViewModel.CalendarGridState> = monthState.filterNotNull()
 
     /**
-     * Every call starts a new collector of the selected-date stream on the io dispatcher; failures
-     * go to handleError.
+     * Every call cancels the previous selected-date collector and starts a new one on the io
+     * dispatcher; failures go to handleError.
      */
     fun generateGridState() {
         uiState.value = CyberCalendarDaysOfWeekUiState.Loading
-        viewModelScope.appLaunch(
+        gridStateJob?.cancel()
+        gridStateJob = viewModelScope.appLaunch(
             catchBlock = { throwable ->
                 errorHandler.processError(throwable) { _, _ -> handleError() }
             },
@@ -335,7 +339,7 @@ class CyberCalendarDaysOfWeekViewModel(
         if (observeConnectionJob?.isActive == true) return
 
         observeConnectionJob = connectionObserver.connectionStateFlow().onEach { isConnect ->
-            if (uiState.value !is CyberCalendarDaysOfWeekUiState.Content) {
+            if (uiState.value !is CyberCalendarDaysOfWeekUiState.Content || gridStateJob?.isActive != true) {
                 // Reset so the selected-date collector started by generateGridState handles the
                 // current date again instead of skipping it.
                 selectedDate = null
