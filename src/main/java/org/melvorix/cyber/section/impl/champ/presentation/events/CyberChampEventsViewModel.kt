@@ -149,7 +149,7 @@ class CyberChampEventsViewModel(
         sendCyberAnalyticEvent(item.id.toString())
         gamesFatmanLogger.logClick(
             screenName = CyberChampEventsFragment.screenName(),
-            eventId = item.name,
+            eventId = item.id.toString(),
             categoryId = item.sportId,
             subCategoryId = item.champId,
             skMasterId = "cyber_champ",
