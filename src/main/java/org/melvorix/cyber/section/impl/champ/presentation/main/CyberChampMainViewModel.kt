@@ -143,6 +143,7 @@ class CyberChampMainViewModel(
         fetchData(_screenTypeState.value, false)
     }
 
+    @Synchronized
     private fun fetchData(champScreenTypeState: CyberChampScreenTypeState, forceFetch: Boolean) {
         // For example, forceFetch false with an active job returns here, while forceFetch true
         // cancels the job and starts over.
