@@ -2,6 +2,7 @@ package org.melvorix.cyber.section.impl.champlist.presentation.content
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -63,6 +64,7 @@ class CyberChampsViewModel(
             runCatching { getCyberChampsUseCase(params.gamesPage) }
                 .onSuccess { champs.value = it; show() }
                 .onFailure {
+                    if (it is CancellationException) throw it
                     if (champs.value == null) showEmpty(StringResources.data_retrieval_error)
                     else messages.tryEmit(resourceManager.getString(StringResources.data_retrieval_error))
                 }
