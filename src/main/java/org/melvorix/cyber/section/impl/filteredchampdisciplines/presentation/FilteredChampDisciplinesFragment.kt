@@ -211,8 +211,8 @@ class FilteredChampDisciplinesFragment : BaseFragment(
                 }
 
                 is CyberGameUiState.Loading -> {
-                    // Hides only the empty view and starts the shimmer. The recycler keeps
-                    // whatever visibility the previous state gave it.
+                    // Hides the list and the empty view and starts the shimmer.
+                    binding.content.footerRecyclerView.isVisible = false
                     binding.content.lottieEmptyView.isVisible = false
                     binding.content.shimmer.root.isVisible = true
                     binding.content.shimmer.root.startShimmer()
