@@ -1,6 +1,7 @@
 package org.melvorix.cyber.section.impl.leaderboard.presentation.ranking
 
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +38,8 @@ class LeaderBoardCSRankingViewModel(
                 if (ranking.isEmpty()) GameState.Empty
                 else GameState.Content(ranking.map { CybergamesRankingUiModel(it.place, it.teamId, it.name, it.points, it.events, it.wins) })
             },
-            onFailure = {
+            onFailure = { error ->
+                if (error is CancellationException) throw error
                 GameState.Error(
                     lottieConfigurator.getLottieConfig(getLottieSet(CS2), StringResources.data_retrieval_error, StringResources.try_again_text, { loads.value++ })
                 )
