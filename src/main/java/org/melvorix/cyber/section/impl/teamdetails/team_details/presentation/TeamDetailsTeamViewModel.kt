@@ -93,10 +93,12 @@ class TeamDetailsTeamViewModel(
      * toggle redraws the content from the cached lists.
      */
     fun togglePlayerSelection(playerId: Long) {
-        if (selectedPlayerIds.contains(playerId)) {
-            selectedPlayerIds.remove(playerId)
-        } else {
-            selectedPlayerIds.add(playerId)
+        synchronized(selectedPlayerIds) {
+            if (selectedPlayerIds.contains(playerId)) {
+                selectedPlayerIds.remove(playerId)
+            } else {
+                selectedPlayerIds.add(playerId)
+            }
         }
         updateContent()
     }
@@ -201,7 +203,7 @@ class TeamDetailsTeamViewModel(
         // selection applied.
         val uiModel = buildTeamDetailsItems(
             resourceManager,
-            selectedPlayerIds,
+            synchronized(selectedPlayerIds) { selectedPlayerIds.toList() },
             teamMembers,
             lineup,
         )
