@@ -54,7 +54,7 @@ class ExpressCardTopView @JvmOverloads constructor(
         // the context theme.
         val theme = obtainTheme(context, resolveThemeAttr(context, ColorAttrRes.uikitTheme))
         val coefficientColor = getColorByAttr(context, coefficientColorAttr, theme)
-        binding.tvCoefficientLabel.setTextColor(coefficientColor)
+        binding.tvCoefficient.setTextColor(coefficientColor)
     }
 
     fun setTitle(title: String) {
