@@ -125,6 +125,7 @@ class SimpleBetViewModel @Inject constructor(
             } catch (e: Exception) {
                 BalanceState.Hidden
             }
+            updatePayout()
         }
     }
 
