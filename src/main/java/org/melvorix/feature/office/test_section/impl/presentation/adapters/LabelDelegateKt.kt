@@ -39,7 +39,13 @@ internal fun labelDelegate(
         c().root.throttledClick {
             onItemClick(g())
         }
-        b { updateLabelView() }
+        val defaultValueColors = c().labelText.textColors
+        b {
+            updateLabelView()
+            if (g().valueColor == 0) {
+                c().labelText.setTextColor(defaultValueColors)
+            }
+        }
     },
     { parent -> LayoutInflater.from(parent.context) }
 )
