@@ -134,7 +134,8 @@ class PopularSportTabViewModel @AssistedInject constructor(
     fun onAddExpressEventsToCouponClick(express: DayExpress) {
         viewModelScope.launch {
             runCatching { couponRepository.addExpress(express) }
-            navBarRouter.select(NavBarScreenTypes.Coupon())
+                .onSuccess { navBarRouter.select(NavBarScreenTypes.Coupon()) }
+                .onFailure { uiEvents.send(UiEvent.ShowMessage(resourceManager.getString(StringResources.data_retrieval_error))) }
         }
     }
 
