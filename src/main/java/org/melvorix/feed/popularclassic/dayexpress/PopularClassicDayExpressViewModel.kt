@@ -72,7 +72,7 @@ class PopularClassicDayExpressViewModel @AssistedInject constructor(
     fun onAddExpressEventsToCouponClick(express: DayExpress) {
         viewModelScope.launch {
             runCatching { couponRepository.addExpress(express) }
-            navBarRouter.select(NavBarScreenTypes.Coupon())
+                .onSuccess { navBarRouter.select(NavBarScreenTypes.Coupon()) }
         }
     }
 
