@@ -40,7 +40,13 @@ abstract class OneXGamesListViewModel(
     fun load() {
         viewModelScope.launch {
             try {
-                if (authorized) favorites.value = repository.favorites()
+                if (authorized) {
+                    try {
+                        favorites.value = repository.favorites()
+                    } catch (throwable: Throwable) {
+                        showError(throwable)
+                    }
+                }
                 games.value = repository.games()
                 onGamesLoaded()
             } catch (throwable: Throwable) {
