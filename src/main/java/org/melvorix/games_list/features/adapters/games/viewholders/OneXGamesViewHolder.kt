@@ -81,8 +81,8 @@ class OneXGamesViewHolder(
         // it.
         binding.maxCoef.isVisible = item.maxCoef.toDoubleValue() > 1.0
 
-        // An empty name leaves whatever text the view already had.
-        if (item.gameName != "") binding.gameName.text = item.gameName
+        // The name is set on every bind, so an empty name clears the text the view already had.
+        binding.gameName.text = item.gameName
 
         // Captured when the row is bound, so later clicks report this value even if the favorite
         // state has changed since.
