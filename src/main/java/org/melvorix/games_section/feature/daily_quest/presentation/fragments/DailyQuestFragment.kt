@@ -247,7 +247,7 @@ class DailyQuestFragment : BaseFragment(R.layout.daily_quest_fragment) {
                 viewModel.onAccountClicked()
             }
             setTopUpAccountClickListener {
-                viewModel.onTopUpClicked(this::class.java.simpleName)
+                viewModel.onTopUpClicked(this@DailyQuestFragment::class.java.simpleName)
             }
         }
     }
