@@ -11,7 +11,9 @@ import com.melvorix.onexuser.domain.entity.onexgame.configs.getGameId2
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import dd.DomainStorage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -89,12 +91,14 @@ class DailyQuestViewModel @AssistedInject constructor(
                 val accounts = gamesInteractor.loadBalance().let { showBalance(it); accountsToChoose() }
                 quests.value = questItems(accounts)
                 screenEvents.value = ScreenEvent.ShowContent
+            } catch (cancellation: CancellationException) {
+                throw cancellation
             } catch (throwable: Throwable) {
                 screenEvents.value = ScreenEvent.ShowLottieError(
                     lottieConfigurator.getLottieConfig(LottieSet.ERROR, onButtonClick = ::onViewReady)
                 )
             } finally {
-                events.emit(UiEvent.ProgressChanged(false))
+                if (isActive) events.emit(UiEvent.ProgressChanged(false))
             }
         }
     }
