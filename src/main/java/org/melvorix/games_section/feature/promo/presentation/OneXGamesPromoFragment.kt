@@ -111,7 +111,7 @@ class OneXGamesPromoFragment() : BaseFragment(R.layout.fragment_promo_fg) {
                 with(accountSelection) {
                     setUpdateClickListener { viewModel.onUpdateBalanceClick() }
                     setAccountClickListener { viewModel.onAccountClick()}
-                    setTopUpAccountClickListener { viewModel.onTopUpClick(this.javaClass.simpleName) }
+                    setTopUpAccountClickListener { viewModel.onTopUpClick(this@OneXGamesPromoFragment.javaClass.simpleName) }
                 }
             }
         }
