@@ -7,7 +7,6 @@ package org.melvorix.hot_dice.presentation.game
 
 import org.melvorix.core.domain.BaseGameCommand
 import kotlinx.coroutines.CoroutineScope
-import org.melvorix.core.domain.StatusBetEnum
 import state.GameState
 
 private class FinishGameAction(
@@ -21,7 +20,7 @@ private class FinishGameAction(
                 bonusType = gameState.game.bonusType,
                 winSum = gameState.sum,
                 winStatus = gameState.status,
-                balanceChanged = gameState.status == StatusBetEnum.DRAW,
+                balanceChanged = true,
                 coef = gameState.multiplier,
                 activeGameId = gameState.activeDices,
                 newGameId = gameState.id
