@@ -56,6 +56,8 @@ class IDoNotBelieveGameFragment : ChoiceGameFragment() {
             runCatching { repository.question() }.onSuccess {
                 choiceView.setQuestion(it.question)
                 choiceView.setCoefficient(it.coefficients)
+            }.onFailure {
+                choiceView.isEnabled = false
             }
         }
     }
