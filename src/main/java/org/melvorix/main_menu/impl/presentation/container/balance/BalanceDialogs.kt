@@ -2,11 +2,14 @@ package org.melvorix.main_menu.impl.presentation.container.balance
 
 import android.app.Dialog
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import commonresources.StringResources
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.melvorix.client1.app.appComponent
 import org.melvorix.wallet.impl.presentation.dialogs.accountactions.AccountActionsUiKitDialog
@@ -67,7 +70,14 @@ class MenuBalanceNavigator @Inject constructor(private val updateUserBalancesUse
                 if (result.containsKey(SELECT_ACTIVE_ACTION_KEY)) {
                     fragmentManager.setFragmentResult(key, bundleOf(RESULT_ON_ITEM_SELECTED_LISTENER_KEY to balance))
                 } else {
-                    host.lifecycleScope.launch { runCatching { updateUserBalancesUseCase(host).delete(result.getLong(SELECT_REMOVE_ACTION_KEY)) } }
+                    host.lifecycleScope.launch {
+                        runCatching { updateUserBalancesUseCase(host).delete(result.getLong(SELECT_REMOVE_ACTION_KEY)) }
+                            .onFailure { error ->
+                                if (error !is CancellationException) {
+                                    host.context?.let { Toast.makeText(it, error.message ?: it.getString(StringResources.request_error), Toast.LENGTH_LONG).show() }
+                                }
+                            }
+                    }
                 }
             }
             sheet.show(fragmentManager, AccountActionsUiKitDialog::class.java.simpleName)
