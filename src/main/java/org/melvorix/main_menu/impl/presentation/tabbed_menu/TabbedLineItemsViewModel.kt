@@ -132,6 +132,7 @@ class TabbedLineItemsViewModel @AssistedInject constructor(
                 TabUiModel(item.icon, item.title, item.type)
             }
             sections.value = config.sections.mapValues { (section, items) -> items.map { it.toSectionItem(section) } }
+            pendingSection = pendingSection?.takeIf { pending -> tabs.any { it.section == pending } }
             state.value = UiState.Tabs(tabs)
             pendingSection?.let { selectTab(tabs, it) }
         }
