@@ -62,11 +62,11 @@ class TabbedCasinoFragment : BaseFragment(Layouts.fragment_tabbed_casino) {
         // Captured in a local so the collect lambda refers to the one adapter created above.
         val adapter = adapter
 
-        // Collection runs while the fragment's lifecycle is at least CREATED. It is cancelled when
+        // Collection runs while the fragment's view lifecycle is at least CREATED. It is cancelled when
         // the lifecycle drops below that state. Each emitted list replaces the adapter's items.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             items
-                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED)
                 .collect { items -> adapter.setItems(items) }
         }
     }

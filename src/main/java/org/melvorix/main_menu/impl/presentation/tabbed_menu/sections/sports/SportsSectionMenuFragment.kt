@@ -2,7 +2,7 @@
  * Shows the sports section of the tabbed main menu as a list, taking its items from a view model
  * shared through the parent fragment and sending clicks back to it. onInitView sets up the
  * RecyclerView and attaches the lazily built adapter. onObserveData then pushes each SPORTS item
- * list into that adapter while the fragment lifecycle is at least CREATED. onDestroyView detaches
+ * list into that adapter while the view lifecycle is at least CREATED. onDestroyView detaches
  * the adapter before the base teardown.
  */
 package org.melvorix.main_menu.impl.presentation.tabbed_menu.sections.sports
@@ -57,10 +57,10 @@ class SportsSectionMenuFragment : BaseFragment(R.layout.fragment_sports_section_
 
         // Every emission replaces the adapter's whole item list.
         parentViewModel.getSectionItems(MenuSectionType.SPORTS)
-            .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED)
             .onEach {
                 adapter.setItems(it)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**

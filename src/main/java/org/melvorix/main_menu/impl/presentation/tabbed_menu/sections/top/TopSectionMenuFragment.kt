@@ -59,10 +59,10 @@ class TopSectionMenuFragment : BaseFragment(R.layout.fragment_top_section_menu) 
     override fun onObserveData() {
         super.onObserveData()
         // Collection pauses only below CREATED, so TOP items keep reaching the adapter while the
-        // fragment is stopped.
-        lifecycleScope.launch {
+        // view is stopped.
+        viewLifecycleOwner.lifecycleScope.launch {
             parentViewModel.observeItems(MenuSectionType.TOP)
-                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED)
                 .collect(adapter::setItems)
         }
     }
