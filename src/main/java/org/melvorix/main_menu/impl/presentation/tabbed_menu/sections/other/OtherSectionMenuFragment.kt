@@ -43,12 +43,12 @@ class OtherSectionMenuFragment :
         super.observeData()
 
         val sectionItems = viewModel.getSectionItems(MenuSectionType.OTHER)
-        lifecycleScope.launch {
-            // CREATED keeps collecting while the fragment is stopped, so the adapter still gets
-            // new items in the background. Collection ends only once the lifecycle drops below
+        viewLifecycleOwner.lifecycleScope.launch {
+            // CREATED keeps collecting while the view is stopped, so the adapter still gets
+            // new items in the background. Collection ends only once the view lifecycle drops below
             // CREATED.
             sectionItems
-                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED)
                 .collect { adapter.setItems(it) }
         }
     }
