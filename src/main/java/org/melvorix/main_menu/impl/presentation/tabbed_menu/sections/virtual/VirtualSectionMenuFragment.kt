@@ -3,7 +3,9 @@ package org.melvorix.main_menu.impl.presentation.tabbed_menu.sections.virtual
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -66,6 +68,12 @@ class VirtualSectionMenuFragment : BaseFragment(R.layout.fragment_tabbed_virtual
         super.onInitViews(savedInstanceState)
         binding.recyclerVirtual.adapter = adapter
         addCellDecoration(binding.recyclerVirtual)
+        val recyclerView = binding.recyclerVirtual
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                recyclerView.adapter = null
+            }
+        })
     }
 
     override fun onObserveData() {
@@ -73,9 +81,9 @@ class VirtualSectionMenuFragment : BaseFragment(R.layout.fragment_tabbed_virtual
         // Only VIRTUAL items are requested; other sections have their own fragments.
         val sectionItems = parentViewModel.getSectionItems(MenuSectionType.VIRTUAL)
         val itemsAdapter = adapter
-        // Collected on the fragment's own lifecycle while it is at least CREATED
-        lifecycleScope.launch {
-            sectionItems.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED).collect { items ->
+        // Collected on the view's lifecycle while it is at least CREATED
+        viewLifecycleOwner.lifecycleScope.launch {
+            sectionItems.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED).collect { items ->
                 itemsAdapter.setItems(items)
             }
         }
