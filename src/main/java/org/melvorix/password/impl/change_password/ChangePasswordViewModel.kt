@@ -58,7 +58,10 @@ class ChangePasswordViewModel @AssistedInject constructor(
                     rules = it
                     showContent()
                 }
-                .onFailure { showError(it) }
+                .onFailure {
+                    showContent()
+                    showError(it)
+                }
         }
     }
 
@@ -70,7 +73,7 @@ class ChangePasswordViewModel @AssistedInject constructor(
         this.password = password
         this.repeatPassword = repeatPassword
         uiEvents.trySend(UiEvent.ClearErrors)
-        if (rules != null) showContent()
+        showContent()
     }
 
     fun onConfirmClick(password: String) {
