@@ -207,6 +207,11 @@ internal class AccountChoiceFragment : BaseFragment(PasswordLayouts.fragment_acc
         initBackDialogListener()
     }
 
+    override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * These are the argument keys behind the delegated fields above, plus the request key that
      * ties the dialog to its result listener.
