@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import coreresources.StringResources
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -68,6 +69,7 @@ class PersonalDataViewModel @Inject constructor(
                     lottieState.value = LottieState.Content
                 }
                 .onFailure {
+                    if (it is CancellationException) throw it
                     lottieState.value = LottieState.Error(
                         lottieConfigurator.getLottieConfig(LottieSet.ERROR, StringResources.personal_data_load_error)
                     )
