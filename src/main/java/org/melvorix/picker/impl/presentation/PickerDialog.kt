@@ -343,8 +343,8 @@ class PickerDialog : BaseBottomSheetDialogFragment<DialogPickerBinding>() {
                 viewModel.onResultSent()
                 dismiss()
             }
-            // Nothing is done here for Close.
-            PickerEvent.Close -> Unit
+            // Close dismisses the sheet without sending a picked value.
+            PickerEvent.Close -> dismiss()
         }
     }
 
