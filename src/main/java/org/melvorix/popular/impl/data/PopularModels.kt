@@ -9,7 +9,7 @@ import org.melvorix.betting.core.coupon.models.SingleBetGame
 data class PopularSport(val id: Long, val name: String, val cyber: Boolean)
 
 /** One outcome of an event with its coefficient. */
-data class PopularBet(val name: String, val coef: Double)
+data class PopularBet(val name: String, val coef: Double) : Serializable
 
 /** A top event of the line or live. [score] and [period] are empty before the start. */
 data class PopularEvent(
