@@ -194,6 +194,11 @@ class NewsCatalogTypeFragment : BaseFragment(Layouts.fragment_news_catalog_types
         adapter.submitList(list)
     }
 
+    override fun onDestroyView() {
+        binding.recyclerViewTypes.adapter = null
+        super.onDestroyView()
+    }
+
     private fun showProgress() = with(binding) {
         recyclerViewTypes.isVisible = false
         emptyView.isVisible = false
