@@ -7,6 +7,7 @@ import com.melvorix.onexcore.utils.MoneyFormatter
 import com.melvorix.onexcore.utils.ValueType
 import coreresources.R
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.melvorix.core.databinding.FragmentProvablyFairDiceStatisticBinding
 import org.melvorix.core.presentation.holder.findGamesCoreDependencies
@@ -29,7 +30,11 @@ class ProvablyFairDiceStatisticFragment : BaseFragment(R.layout.fragment_provabl
 
     override fun onObserveData() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val rolls = runCatching { repository.rolls() }.getOrDefault(emptyList())
+            val result = runCatching { repository.rolls() }
+                .onFailure { if (it is CancellationException) throw it }
+            val rolls = result.getOrDefault(emptyList())
+            // A failed request says so instead of showing "no rolls".
+            if (result.isFailure) binding.statisticEmpty.setText(R.string.request_error)
             binding.statisticEmpty.isVisible = rolls.isEmpty()
             rolls.forEach { roll ->
                 binding.statisticRows.addView(TextView(requireContext()).apply {
