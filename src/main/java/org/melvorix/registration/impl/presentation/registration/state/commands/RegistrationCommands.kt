@@ -16,7 +16,7 @@ class UserInputCommand(state: MutableStateFlow<RegistrationState>) : Registratio
         } else {
             FilledRegistrationFieldModel.Text(command.type, command.value)
         }
-        state.update { it.copy(filledFields = it.filledFields.replaced(filled, command.value.isEmpty()), fields = fieldsOf(command.type)) }
+        state.update { it.copy(filledFields = it.filledFields.replaced(filled, command.value.isEmpty() && command.type != RegistrationFieldType.PHONE), fields = fieldsOf(command.type)) }
     }
 }
 
