@@ -16,6 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import appdi.ComponentProvider
@@ -96,6 +97,9 @@ class CasinoBrandSearchFragment : BaseFragment(SearchLayouts.casino_provider_sea
         )
     }
 
+    // The load-state listener added for the current view, removed in onDestroyView.
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+
     // Re-applies the bottom padding while the empty view or the bottom space is shown.
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         if (binding.lottieEmptyView.isVisible || binding.bottomSpace.root.isVisible) {
@@ -143,7 +147,7 @@ class CasinoBrandSearchFragment : BaseFragment(SearchLayouts.casino_provider_sea
     fun setupRecyclerView() = with(binding) {
         // Source states are checked before the combined ones, and append before prepend before
         // refresh, so only the first error found is forwarded.
-        adapter.addLoadStateListener { loadState ->
+        val listener: (CombinedLoadStates) -> Unit = listener@{ loadState ->
             val error = (loadState.source.append as? LoadState.Error)
                 ?: (loadState.source.prepend as? LoadState.Error)
                 ?: (loadState.source.refresh as? LoadState.Error)
@@ -160,11 +164,13 @@ class CasinoBrandSearchFragment : BaseFragment(SearchLayouts.casino_provider_sea
             // The count is reported only once a load finishes without errors; e.g. a completed
             // refresh with 12 brands calls onListSize(12), while a failed refresh reports no size.
             if (loadState.refresh is LoadState.Loading || error != null) {
-                return@addLoadStateListener
+                return@listener
             }
 
             adapter.itemCount.let(viewModel::onListSize)
         }
+        adapter.addLoadStateListener(listener)
+        loadStateListener = listener
 
         with(recyclerView) {
             adapter = this@CasinoBrandSearchFragment.adapter
@@ -221,6 +227,8 @@ class CasinoBrandSearchFragment : BaseFragment(SearchLayouts.casino_provider_sea
         super.onDestroyView()
         // Removes the same listener instance that onInitView added.
         activity?.window?.decorView?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        loadStateListener?.let { adapter.removeLoadStateListener(it) }
+        loadStateListener = null
     }
 
     override fun onPause() {
