@@ -134,8 +134,6 @@ class SearchPopularEventsFragment : BaseFragment(SearchLayouts.fragment_search_p
             viewModel,
             AnalyticsEventModel.EntryPointType.Search()
         )
-        // Detached again in onStop.
-        snackbarManager.attach(this, isSnackbarEnabled())
     }
 
     override fun injectDependencies() {
@@ -335,6 +333,12 @@ class SearchPopularEventsFragment : BaseFragment(SearchLayouts.fragment_search_p
         // Detaches the adapter, which the fragment keeps longer than the view, from the
         // RecyclerView being destroyed.
         binding.recyclerView.adapter = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Detached again in onStop.
+        snackbarManager.attach(this, isSnackbarEnabled())
     }
 
     override fun onStop() {
