@@ -48,11 +48,11 @@ class SolitaireGameFragment : BaseFragment(R.layout.fragment_solitaire) {
             }
             setEndGame { viewModel.onEndGame() }
             setEndMove { viewModel.onEndMove(moveCard) }
-            // These board flows run in the fragment's lifecycleScope, not the view's, so they stay
-            // active until the fragment itself is destroyed.
-            checkAutoToHouse.onEach { viewModel.onAutoHouseAvailable(it) }.launchIn(lifecycleScope)
-            checkAutoFinish.onEach { viewModel.onAutoMoveCard(it) }.launchIn(lifecycleScope)
-            blockField.onEach { viewModel.onFieldBlocked(it) }.launchIn(lifecycleScope)
+            // These board flows run in the view's lifecycleScope, so they stay active until the
+            // view is destroyed.
+            checkAutoToHouse.onEach { viewModel.onAutoHouseAvailable(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
+            checkAutoFinish.onEach { viewModel.onAutoMoveCard(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
+            blockField.onEach { viewModel.onFieldBlocked(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
         binding.solitaireView.onDeckClick = { viewModel.onDeckClick() }
         binding.btnCapitulate.setDebouncedClickListener {
