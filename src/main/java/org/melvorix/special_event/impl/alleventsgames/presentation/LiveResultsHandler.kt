@@ -15,7 +15,7 @@ internal class LiveResultsHandler(
             viewModel,
             successResult
         )
-        val mappedList = AllEventGamesViewModel.mapLineGames(viewModel, liveGames)
+        val mappedList = liveGames
         // An empty mappedList posts SUCCESS_WITH_EMPTY with no games. Otherwise SUCCESS is posted.
         if (mappedList.isEmpty()) {
             AllEventGamesViewModel.postContentState(
