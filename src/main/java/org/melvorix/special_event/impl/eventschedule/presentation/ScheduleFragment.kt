@@ -223,12 +223,13 @@ class ScheduleFragment :
     }
 
     /**
-     * The adapter outlives the view. Detaching it here, before super, stops it from holding on to
-     * the destroyed RecyclerView.
+     * The adapters outlive the view. Detaching them here, before super, stops them from holding on
+     * to the destroyed RecyclerViews.
      */
     override fun onDestroyView() {
         with(viewBinding) {
             eventScheduleRv.adapter = null
+            rvSportFilters.adapter = null
         }
         super.onDestroyView()
     }

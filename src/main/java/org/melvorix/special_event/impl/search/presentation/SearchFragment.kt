@@ -251,6 +251,9 @@ class SearchFragment : BaseFragment(Layouts.fragment_search) {
         // The lazy watcher lives as long as the fragment, so it is detached here to keep a
         // destroyed view's toolbar from still calling the view model.
         viewBinding.tlSearch.removeSearchTextWatcher(textWatcher)
+        // The lazy adapters also outlive the view; detached so they let the destroyed lists go.
+        viewBinding.rvSearchEvents.adapter = null
+        viewBinding.rvSportFilters.adapter = null
     }
 
     override fun onPause() {
