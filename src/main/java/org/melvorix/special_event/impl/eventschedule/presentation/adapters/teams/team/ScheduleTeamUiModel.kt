@@ -41,8 +41,9 @@ data class ScheduleTeamUiModel(
     }
 
     override fun areItemsTheSame(oldItem: AdapterItem, newItem: AdapterItem): Boolean {
-        // Identity is decided by runtime class alone; teamId is not compared here.
-        return oldItem is ScheduleTeamUiModel && newItem is ScheduleTeamUiModel && oldItem::class == newItem::class
+        // Identity is decided by runtime class and teamId.
+        return oldItem is ScheduleTeamUiModel && newItem is ScheduleTeamUiModel && oldItem::class == newItem::class &&
+            oldItem.teamId == newItem.teamId
     }
 
     override fun areContentsTheSame(oldItem: AdapterItem, newItem: AdapterItem): Boolean {
