@@ -14,11 +14,11 @@ data class DisciplineUiModel(
 ) : AdapterItem {
 
     /**
-     * Any two DisciplineUiModel instances count as the same item, whatever their fields; only the
-     * data-class equality in areContentsTheSame tells them apart.
+     * Two DisciplineUiModel instances count as the same item when their discipline keys match; the
+     * data-class equality in areContentsTheSame compares their remaining fields.
      */
     override fun areItemsTheSame(oldItem: AdapterItem, newItem: AdapterItem): Boolean =
-        oldItem is DisciplineUiModel && newItem is DisciplineUiModel && oldItem.javaClass == newItem.javaClass
+        oldItem is DisciplineUiModel && newItem is DisciplineUiModel && oldItem.discipline == newItem.discipline
 
     override fun areContentsTheSame(oldItem: AdapterItem, newItem: AdapterItem): Boolean =
         oldItem == newItem
