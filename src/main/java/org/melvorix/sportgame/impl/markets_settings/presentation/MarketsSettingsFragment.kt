@@ -15,8 +15,11 @@ import org.melvorix.sportgame.impl.game_screen.di.gameScreenComponent
 import org.melvorix.sportgame.impl.markets_settings.presentation.adapters.MarketSettingsAdapter
 import org.melvorix.sportgame.impl.markets_settings.presentation.adapters.MarketSettingsDragCallback
 import org.melvorix.ui_common.fragment.BaseFragment
+import org.melvorix.ui_common.snackbar.SnackbarManager
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import org.melvorix.ui_common.viewmodel.core.SavedStateViewModelFactory
+import org.melvorix.uikit.components.snackbar.SnackBarType
+import org.melvorix.uikit.components.snackbar.SnackbarModel
 
 /** The markets settings list: pinned markets dragged by their handle, a tap pins or unpins, reset. */
 class MarketsSettingsFragment : BaseFragment(R.layout.fragment_markets_settings) {
@@ -51,6 +54,13 @@ class MarketsSettingsFragment : BaseFragment(R.layout.fragment_markets_settings)
         val owner = viewLifecycleOwner
         viewModel.itemsState.flowWithLifecycle(owner.lifecycle).onEach { adapter.items = it }.launchIn(owner.lifecycleScope)
         viewModel.loadingState.flowWithLifecycle(owner.lifecycle).onEach { binding.progress.isVisible = it }.launchIn(owner.lifecycleScope)
+        viewModel.notSavedEvents.flowWithLifecycle(owner.lifecycle).onEach { onNotSaved() }.launchIn(owner.lifecycleScope)
+    }
+
+    /** A drag moved the rows but not the adapter's list: rebinding shows the kept order again. */
+    private fun onNotSaved() {
+        adapter.notifyDataSetChanged()
+        SnackbarManager().show(SnackbarModel(SnackBarType.SnackBarTypeThree, getString(R.string.data_retrieval_error)), this)
     }
 
     override fun onDestroyView() {

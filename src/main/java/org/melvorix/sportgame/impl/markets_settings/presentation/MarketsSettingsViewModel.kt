@@ -7,6 +7,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.melvorix.sportgame.impl.markets_settings.data.MarketsSettings
@@ -33,9 +34,14 @@ class MarketsSettingsViewModel @AssistedInject constructor(
     private val items = MutableStateFlow<List<SettingsListItem>>(emptyList())
     private val loading = MutableStateFlow(true)
     private var pinned: List<MarketSettingUiItem> = emptyList()
+    private var shown: MarketsSettings? = null
+    private val notSaved = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     val itemsState: Flow<List<SettingsListItem>> get() = items
     val loadingState: Flow<Boolean> get() = loading
+
+    /** The server did not take a change: the list is back at the last kept settings (a drag moved the rows on screen only). */
+    val notSavedEvents: Flow<Unit> get() = notSaved
 
     init {
         update { repository.settings() }
@@ -66,13 +72,15 @@ class MarketsSettingsViewModel @AssistedInject constructor(
             try {
                 show(request())
             } catch (e: Exception) {
-                items.value = items.value
+                shown?.let { show(it) }
+                notSaved.tryEmit(Unit)
             }
             loading.value = false
         }
     }
 
     private fun show(settings: MarketsSettings) {
+        shown = settings
         val byId = settings.markets.associateBy { it.id }
         pinned = settings.pinned.mapNotNull { byId[it] }.map { MarketSettingUiItem(it.id, it.name, MarketSettingType.PINNED, true) }
         val others = settings.markets.filter { it.id !in settings.pinned }.map { MarketSettingUiItem(it.id, it.name, MarketSettingType.OTHER, false) }
