@@ -16,8 +16,8 @@ import org.melvorix.sportgame.impl.markets_settings.presentation.models.MarketSe
 class MarketSettingsDragCallback(private val helper: ItemMoveHelper) :
     ItemTouchHelper.Callback() {
     /**
-     * -1 means no drag is being tracked; it is set on the first move step and reset after a
-     * finished drag is reported.
+     * -1 means no drag is being tracked; it is set on the first move step and reset when the
+     * drag ends.
      */
     private var startPosition = -1
     private var endPosition = -1
@@ -46,13 +46,12 @@ class MarketSettingsDragCallback(private val helper: ItemMoveHelper) :
 
     override fun onSelectedChanged(viewHolder: ViewHolder?, actionState: Int) {
         // Report the drag once it ends with the item in a new position
-        if ((
-                actionState == ItemTouchHelper.ACTION_STATE_IDLE &&
-                    startPosition != -1 && startPosition != endPosition
-            )
-        ) {
-            helper.onDragFinished()
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
+            if (startPosition != -1 && startPosition != endPosition) {
+                helper.onDragFinished()
+            }
             startPosition = -1
+            endPosition = -1
         }
     }
 
