@@ -314,11 +314,11 @@ class PlayersStatisticCricketFragment :
         viewBinding.rvInnings.isVisible = asContentState(screenState)?.isInningsVisible ?: false
         viewBinding.scrollablePanel.isVisible = isContentVisible
         viewBinding.flResultContainer.isVisible = asContentState(screenState)?.isResultVisible ?: false
-        // The lottie view is shown both for Empty and for any state in which the table is not
-        // visible.
+        // The lottie view is shown both for Empty and for any Content state in which the table is
+        // not visible.
         viewBinding.lottieEmptyView.isVisible =
             screenState is PlayersStatisticCricketScreenState.Empty
-                    || !isContentVisible
+                    || (screenState is PlayersStatisticCricketScreenState.Content && !isContentVisible)
     }
 
     private fun initChoseTableDataTypeDialogListener() {
