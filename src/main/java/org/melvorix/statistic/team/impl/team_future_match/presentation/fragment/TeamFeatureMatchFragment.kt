@@ -11,7 +11,9 @@ package org.melvorix.statistic.team.impl.team_future_match.presentation.fragment
 import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -69,6 +71,11 @@ class TeamFeatureMatchFragment : BaseFragment(R.layout.fragment_feature_match) {
         // Reading currentAdapter builds the adapter, and that also creates the view model, so this
         // step depends on injection having run.
         rvContent.adapter = currentAdapter
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                rvContent.adapter = null
+            }
+        })
         rvContent.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
         val spaceSmall = rvContent.resources.getDimensionPixelSize(CommonR.dimen.space_8)
