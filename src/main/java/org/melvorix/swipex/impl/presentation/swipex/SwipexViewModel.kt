@@ -13,6 +13,8 @@ import dagger.assisted.AssistedInject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -85,6 +87,7 @@ class SwipexViewModel @AssistedInject constructor(
     private var sports: List<SwipexSport> = emptyList()
     /** The strip's sport the cards are narrowed to, if any. */
     private var selectedSportId: Long? = savedStateHandle.get<Long>(SELECTED_SPORT)
+    private var loadJob: Job? = null
 
     init {
         if (!localDataSource.onboardingShown) {
@@ -115,13 +118,15 @@ class SwipexViewModel @AssistedInject constructor(
 
     private fun load() {
         uiState.value = UiState.Loading
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
                 sports = repository.sports()
                 updateStrip()
                 cards = repository.events(cardsFilter()).toMutableList()
                 showCards(forceUpdate = true)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 uiState.value = UiState.Error(
                     lottieConfigurator.getLottieConfig(LottieSet.ERROR, R.string.swipex_load_error, R.string.swipex_retry, ::load)
                 )
