@@ -7,6 +7,6 @@ internal class UpdateGamesWorkStatusErrorHandler(
      * Screen state is not touched here.
      */
     override fun invoke(error: Throwable, m: String) {
-        throwable.printStackTrace()
+        error.printStackTrace()
     }
 }
