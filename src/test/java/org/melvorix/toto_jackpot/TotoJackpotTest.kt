@@ -66,6 +66,7 @@ class TotoJackpotTest {
         waitUntil { sheet.childFragmentManager.fragments.any { it is TotoJackpotSimpleBetFragment && it.isResumed } }
         assertEquals("2 variants, from 2.00", sheet.requireView().findViewById<TextView>(R.id.tvVariantsAmount).text)
         val page = sheet.childFragmentManager.fragments.filterIsInstance<TotoJackpotSimpleBetFragment>().single().requireView()
+        waitUntil { page.findViewById<TextView>(R.id.tvBalance).text.isNotEmpty() }
         page.findViewById<EditText>(R.id.etSum).setText("5")
         page.findViewById<Button>(R.id.btnMakeBet).tap()
         waitUntil { fragment.text(R.id.tvVariants) == "Variants: 0" }

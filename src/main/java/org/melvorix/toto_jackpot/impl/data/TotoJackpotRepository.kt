@@ -33,7 +33,7 @@ class TotoJackpotRepository @Inject constructor(
 
     private fun api() = serviceGenerator.getService(TotoJackpotApi::class)
 
-    suspend fun jackpot(): TotoJackpotModel = jackpot ?: tokenRefresher.runWithToken { token ->
+    suspend fun jackpot(): TotoJackpotModel = tokenRefresher.runWithToken { token ->
         val response = api().jackpot(token).value()
         TotoJackpotModel(
             id = response.id,
