@@ -7,8 +7,10 @@ import android.text.Spanned
 class DecimalDigitsInputFilter(private val digits: Int) : InputFilter {
 
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-        val result = dest.replaceRange(dstart, dend, source.subSequence(start, end).toString().replace(',', '.')).toString()
-        return if (PATTERN(digits).matches(result)) null else ""
+        val typed = source.subSequence(start, end).toString()
+        val replaced = typed.replace(',', '.')
+        val result = dest.replaceRange(dstart, dend, replaced).toString()
+        return if (PATTERN(digits).matches(result)) { if (replaced == typed) null else replaced } else ""
     }
 
     companion object {
