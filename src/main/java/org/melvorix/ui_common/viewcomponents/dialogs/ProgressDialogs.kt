@@ -5,19 +5,23 @@ import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import java.lang.ref.WeakReference
 
 /** A modal progress wheel over a screen, shown in and hidden from the screen's fragment manager. */
 object ProgressDialogs {
     private const val TAG = "ProgressDialogs"
+    private var pending: WeakReference<DialogFragment>? = null
 
     fun show(fragmentManager: FragmentManager) {
         if (fragmentManager.findFragmentByTag(TAG) == null && !fragmentManager.isStateSaved) {
-            ProgressDialogFragment().show(fragmentManager, TAG)
+            ProgressDialogFragment().also { pending = WeakReference(it) }.show(fragmentManager, TAG)
         }
     }
 
     fun hide(fragmentManager: FragmentManager) {
-        (fragmentManager.findFragmentByTag(TAG) as? DialogFragment)?.dismissAllowingStateLoss()
+        val dialog = fragmentManager.findFragmentByTag(TAG) as? DialogFragment
+            ?: pending?.get()?.takeIf { it.fragmentManager === fragmentManager }
+        dialog?.dismissAllowingStateLoss()
     }
 
     class ProgressDialogFragment : DialogFragment() {
