@@ -30,9 +30,10 @@ class EmptySearchViewNew @JvmOverloads constructor(
         ::binding.get()
     }
 
-    // The setter only updates the shown text.
+    // The setter stores the id and updates the shown text.
     var emptyText = StringResources.nothing_found
         set(value) {
+            field = value
             // The value must be a string resource id; getText keeps any styling defined in the
             // resource.
             binding.emptyTextView.text = context.getText(value)
