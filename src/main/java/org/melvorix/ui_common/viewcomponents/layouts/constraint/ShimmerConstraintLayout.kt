@@ -84,6 +84,7 @@ class ShimmerConstraintLayout @JvmOverloads constructor(
             return
         }
         shimmerVisible = true
+        invalidate()
         if (startShimmer) {
             startShimmerAnimation()
         }
