@@ -21,6 +21,8 @@ class LottieEmptyView @JvmOverloads constructor(
     private val binding = LottieEmptyViewBinding.inflate(LayoutInflater.from(context), this)
     private var timer: CountDownTimer? = null
     private var onCountDownFinished: (() -> Unit)? = null
+    private var countDownText = ""
+    private var countDownLeft = 0L
 
     /** The shown config; setting one shows it. */
     var config: LottieConfig? = null
@@ -35,6 +37,8 @@ class LottieEmptyView @JvmOverloads constructor(
 
     private fun show(config: LottieConfig) {
         timer?.cancel()
+        countDownLeft = 0L
+        onCountDownFinished = null
         binding.lottieAnimation.setAnimation(config.lottie)
         binding.lottieAnimation.playAnimation()
         binding.message.isVisible = config.message != 0
@@ -47,28 +51,36 @@ class LottieEmptyView @JvmOverloads constructor(
         binding.button.setOnClickListener { config.onButtonClick() }
         if (config.countDownTimeMillis > 0) {
             binding.button.isEnabled = false
-            timer = object : CountDownTimer(config.countDownTimeMillis, COUNTDOWN_STEP) {
-                override fun onTick(millisUntilFinished: Long) {
-                    binding.button.text = "$buttonText (${(millisUntilFinished + COUNTDOWN_STEP - 1) / COUNTDOWN_STEP})"
-                }
-
-                override fun onFinish() {
-                    binding.button.text = buttonText
-                    binding.button.isEnabled = true
-                    onCountDownFinished?.invoke()
-                }
-            }.start()
+            countDownText = buttonText
+            startCountDown(config.countDownTimeMillis)
         } else {
             binding.button.isEnabled = true
         }
+    }
+
+    private fun startCountDown(millis: Long) {
+        countDownLeft = millis
+        timer = object : CountDownTimer(millis, COUNTDOWN_STEP) {
+            override fun onTick(millisUntilFinished: Long) {
+                countDownLeft = millisUntilFinished
+                binding.button.text = "$countDownText (${(millisUntilFinished + COUNTDOWN_STEP - 1) / COUNTDOWN_STEP})"
+            }
+
+            override fun onFinish() {
+                countDownLeft = 0L
+                binding.button.text = countDownText
+                binding.button.isEnabled = true
+                onCountDownFinished?.invoke()
+            }
+        }.start()
     }
 
     fun applyConfig(config: LottieConfig) = setLottieConfig(config)
 
     /** Shows [config]; when its countdown has run out, [onCountDownFinished] is told. */
     fun applyConfig(config: LottieConfig, onCountDownFinished: () -> Unit) {
-        this.onCountDownFinished = onCountDownFinished
         setLottieConfig(config)
+        this.onCountDownFinished = onCountDownFinished
     }
 
     /** The button calls [onClick] instead of the shown config's action. */
@@ -90,8 +102,14 @@ class LottieEmptyView @JvmOverloads constructor(
 
     fun updateConfig(config: LottieConfig) = setLottieConfig(config)
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timer == null && countDownLeft > 0) startCountDown(countDownLeft)
+    }
+
     override fun onDetachedFromWindow() {
         timer?.cancel()
+        timer = null
         super.onDetachedFromWindow()
     }
 
