@@ -42,10 +42,10 @@ internal class BadgeController(
             resetBadge(badgeType)
             createBadge(badgeType)
             badge?.setImageResource(status.drawable)
+            // A status is always shown through the status badge type.
+            currentType = badgeType
         }
         badge?.isVisible = status != null
-        // A status is always shown through the status badge type.
-        currentType = BadgeType.WIDGET_BADGE_STATUS
     }
 
     /**
