@@ -22,20 +22,24 @@ class BannerBonuses @JvmOverloads constructor(
 
     private val binding = BannerBonusesBinding.inflate(LayoutInflater.from(context), this)
 
-    private var enabled: Boolean = true
+    private var enabled: Boolean = isEnabled
+
+    init {
+        if (!isEnabled) setEnabled(false)
+    }
 
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
         // Reserves one extra slot for the enabled or disabled state merged in below.
         val drawableState = super.onCreateDrawableState(extraSpace + 1)
         // A negative attribute in a state set means that state is absent, so drawables match the
         // disabled case.
-        val attr = if (enabled) android.R.attr.state_enabled else -android.R.attr.state_enabled
+        val attr = if (isEnabled) android.R.attr.state_enabled else -android.R.attr.state_enabled
         return View.mergeDrawableStates(drawableState, intArrayOf(attr))
     }
 
     override fun setEnabled(enabled: Boolean) {
-        // Stored before super.setEnabled, because super refreshes the drawable state, and
-        // onCreateDrawableState reads this field.
+        // Stored before super.setEnabled, so the field already matches the flag when super
+        // refreshes the drawable state.
         this.enabled = enabled
 
         super.setEnabled(enabled)
