@@ -132,9 +132,11 @@ class BannerCollection @JvmOverloads constructor(
             currentAdapter?.hasTitle == hasTitle
         ) return
 
-        // For RectangleHorizontal the current layout manager is left in place.
+        // For RectangleHorizontal a current CenterSingleLayoutManager is left in place.
         if (style != BannerCollectionType.RectangleHorizontal) {
             layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+        } else if (layoutManager !is CenterSingleLayoutManager) {
+            layoutManager = CenterSingleLayoutManager(context, HORIZONTAL)
         }
 
         // Read before the adapter is replaced so that the click listener carries over to the new
