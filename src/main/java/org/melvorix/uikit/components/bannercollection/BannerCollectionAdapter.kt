@@ -28,9 +28,12 @@ class BannerCollectionAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = getItem(position)
         holder.item.setModel(model, bannerType)
-        // The handler captures the model and position from this bind. It reads clickListener only
+        // The handler looks up the current model and position when clicked. It reads clickListener only
         // when clicked, so a listener assigned later is still used.
-        holder.item.setOnClickListener { clickListener?.invoke(model, position) }
+        holder.item.setOnClickListener {
+            val current = holder.bindingAdapterPosition
+            if (current != RecyclerView.NO_POSITION) clickListener?.invoke(getItem(current), current)
+        }
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
