@@ -25,9 +25,10 @@ open class DSButton @JvmOverloads constructor(
     init {
         isClickable = true
         isFocusable = true
-        context.obtainStyledAttributes(attrs, R.styleable.DSButton, defStyleAttr, R.style.Widget_DSButton).apply {
-            labelAppearance = getResourceId(R.styleable.DSButton_android_textAppearance, 0)
+        labelAppearance = context.obtainStyledAttributes(attrs, R.styleable.DSButton, defStyleAttr, R.style.Widget_DSButton).run {
+            val appearance = getResourceId(R.styleable.DSButton_android_textAppearance, 0)
             recycle()
+            appearance
         }
     }
 
