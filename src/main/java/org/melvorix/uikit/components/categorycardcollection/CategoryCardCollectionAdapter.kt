@@ -49,7 +49,10 @@ class CategoryCardCollectionAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
         holder.bcItem.setModel(item)
-        holder.bcItem.setOnClickListener { clickListener?.invoke(item, position) }
+        holder.bcItem.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) clickListener?.invoke(getItem(pos), pos)
+        }
     }
 
     override fun onBindViewHolder(
