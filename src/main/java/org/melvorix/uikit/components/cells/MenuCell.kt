@@ -76,6 +76,7 @@ class MenuCell @JvmOverloads constructor(
             is CellRightBanner -> with(rightView) {
                 setOnLoading(this@MenuCell::onLoading)
                 setOnLoaded(this@MenuCell::onLoaded)
+                setOnLoadFailed(this@MenuCell::showViews)
                 // Runs the margin update again whenever the banner sets a new resource, outside
                 // the loading callbacks.
                 updateAfterSetResource = {
@@ -94,13 +95,18 @@ class MenuCell @JvmOverloads constructor(
      * the middle margin and tints the background from the loaded drawable.
      */
     private fun onLoaded(drawable: Drawable): Boolean {
+        showViews()
+        updateMiddleMargin(drawable)
+        applyTintFromDrawable(drawable)
+        return false
+    }
+
+    /** Removes the placeholder and shows the three child views; a failed load ends here too. */
+    private fun showViews() {
         removeView(loadingPlaceholder)
         cellLeftView?.visibility = View.VISIBLE
         cellMiddleView?.visibility = View.VISIBLE
         cellRightView?.visibility = View.VISIBLE
-        updateMiddleMargin(drawable)
-        applyTintFromDrawable(drawable)
-        return false
     }
 
     /**
@@ -113,6 +119,7 @@ class MenuCell @JvmOverloads constructor(
         cellRightView?.visibility = View.GONE
 
         val shortSideSize = resources.getDimensionPixelSize(DimenRes.size_40)
+        removeView(loadingPlaceholder)
         addView(
             loadingPlaceholder,
             ConstraintLayout.LayoutParams(shortSideSize, shortSideSize).apply {

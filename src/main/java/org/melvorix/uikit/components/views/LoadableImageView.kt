@@ -27,6 +27,7 @@ open class LoadableImageView @JvmOverloads constructor(
     private var placeholderDrawable: Drawable? = null
     private var onLoading: (() -> Unit)? = null
     private var onLoaded: ((Drawable) -> Boolean)? = null
+    private var onLoadFailed: (() -> Unit)? = null
 
     val placeholder: Drawable?
         get() = placeholderDrawable
@@ -45,11 +46,16 @@ open class LoadableImageView @JvmOverloads constructor(
         onLoaded = listener
     }
 
+    /** Called when a URL load fails (the placeholder is shown). */
+    fun setOnLoadFailed(listener: (() -> Unit)?) {
+        onLoadFailed = listener
+    }
+
     fun load(url: String, @DrawableRes placeHolder: Int) = load(url, DrawableLoader.getDrawable(context, placeHolder))
 
     fun load(url: String, placeHolder: Drawable? = placeholder) {
         onLoading?.invoke()
-        loader.loadImage(PictureSource.Url(url), PictureSource.DrawableLink(placeHolder), { onLoaded?.invoke(it) ?: false })
+        loader.loadImage(PictureSource.Url(url), PictureSource.DrawableLink(placeHolder), { onLoaded?.invoke(it) ?: false }, { onLoadFailed?.invoke(); false })
     }
 
     fun loadImage(url: String, placeholder: Drawable? = this.placeholder) = load(url, placeholder)
