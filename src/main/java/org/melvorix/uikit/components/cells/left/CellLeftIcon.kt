@@ -83,6 +83,9 @@ class CellLeftIcon @JvmOverloads constructor(
     ) {
         // Each target is kept in a field so the clear methods can cancel it, and every callback
         // nulls it, so clearing a finished load does nothing.
+        // Loads still running for a recycled cell are cancelled first.
+        clearBackgroundTarget()
+        clearIconTarget()
         backgroundTarget = createTarget(
             onResourceReady = { resource, _ ->
                 setBackgroundWithDrawable(resource)
@@ -91,7 +94,7 @@ class CellLeftIcon @JvmOverloads constructor(
             onLoadFailed = {
                 applyPlaceholders(backgroundPlaceholderColor, iconPlaceholderResId, iconPlaceholderColor)
                 backgroundTarget = null
-                iconTarget = null
+                clearIconTarget()
             },
             onLoadCleared = {
                 backgroundTarget = null
@@ -114,7 +117,7 @@ class CellLeftIcon @JvmOverloads constructor(
             },
             onLoadFailed = {
                 applyPlaceholders(backgroundPlaceholderColor, iconPlaceholderResId, iconPlaceholderColor)
-                backgroundTarget = null
+                clearBackgroundTarget()
                 iconTarget = null
             },
             onLoadCleared = {
