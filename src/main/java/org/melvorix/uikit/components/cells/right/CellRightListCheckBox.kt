@@ -19,12 +19,12 @@ class CellRightListCheckBox @JvmOverloads constructor(
 ), CellRightBehavior {
 
     /**
-     * Mirrors the checked state onto the parent. This requires a parent by the time the state
-     * changes. A detached instance throws on the cast.
+     * Mirrors the checked state onto the parent when one is present. A detached instance
+     * skips the update.
      */
     init {
         setOnCheckedChangeListener { _, isChecked ->
-            (parent as View).isSelected = isChecked
+            (parent as? View)?.isSelected = isChecked
         }
     }
 
