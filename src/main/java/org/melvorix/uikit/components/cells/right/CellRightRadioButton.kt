@@ -19,12 +19,12 @@ class CellRightRadioButton @JvmOverloads constructor(
 ), CellRightBehavior {
 
     /**
-     * Mirrors the checked state onto the parent. This requires a parent by the time the state
-     * changes.
+     * Mirrors the checked state onto the parent. Changes made while there is no parent are
+     * not mirrored.
      */
     init {
         setOnCheckedChangeListener { _, isChecked ->
-            (parent as View).isSelected = isChecked
+            (parent as? View)?.isSelected = isChecked
         }
     }
 
