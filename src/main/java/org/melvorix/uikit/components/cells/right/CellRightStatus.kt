@@ -36,9 +36,10 @@ class CellRightStatus @JvmOverloads constructor(
     }
 
     /**
-     * This leaves visibility unchanged, so after a null icon the view stays hidden.
+     * This sets the icon view to VISIBLE.
      */
     fun setStatusIcon(@DrawableRes value: Int) {
+        binding.statusIcon.isVisible = true
         binding.statusIcon.setImageResource(value)
     }
 
