@@ -166,7 +166,7 @@ class ChampionshipCardCollection @JvmOverloads constructor(
             placeholderLink = pictureLink,
             actionIconLink = iconLink,
             clickListener = clickListener,
-        )
+        ).apply { currentAdapter?.let { submitList(it.currentList) } }
     }
 
     /**
