@@ -68,9 +68,14 @@ class ChampionshipCardCollectionAdapter(
                 holder.item.setModel(model, actionIconLink)
             }
         }
-        // The lambda captures model and position from this full bind; the payload bind below never
-        // replaces it.
-        holder.item.setOnClickListener { clickListener?.invoke(model, position) }
+        // The lambda reads the current position and item when clicked, so moves and payload binds
+        // are reflected without replacing it.
+        holder.item.setOnClickListener {
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                clickListener?.invoke(getItem(currentPosition), currentPosition)
+            }
+        }
     }
 
     override fun onBindViewHolder(
