@@ -167,7 +167,7 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
             // A zero bottom margin lets whatever follows join the expanded cell with no gap.
             bottomMargin = 0
         }
-        val prevViewHolder = findViewHolder(parent, position - 1)
+        val prevViewHolder = parent.findViewHolderForAdapterPosition(position - 1) as? AdapterDelegateViewBindingViewHolder<*, *>
         val prevView = prevViewHolder?.binding?.root ?: return
         // A preceding cell without an accordion gets the extra gap; for example, cellBottomMargin
         // 8 and accordionOffset 4 give a bottom margin of 12.
@@ -185,15 +185,15 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
     ) {
         paint.color = style.backgroundColor
 
-        // The index is the child's order on screen, and it is also used to fetch the adapter item
-        // for that child.
-        parent.children.forEachIndexed { index, _ ->
+        // The index is the child's order on screen; the adapter item is fetched by the child's
+        // adapter position.
+        parent.children.forEachIndexed { index, child ->
             val nextIndex = index + 1
             // A bare return ends the whole draw pass, so no later child gets a background once a
             // holder lookup fails.
             val viewHolder = findViewHolder(parent, index) ?: return
             val adapter = parent.adapter as? AsyncListDifferDelegationAdapter<*>
-            val uiItem = adapter?.items?.getOrNull(index) ?: return@forEachIndexed
+            val uiItem = adapter?.items?.getOrNull(parent.getChildAdapterPosition(child)) ?: return@forEachIndexed
 
             if (!matchesStyleType(uiItem, style)) return@forEachIndexed
 
@@ -281,10 +281,10 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
                 bottomMargin = style.bottomMargin
                 topMargin = style.topMargin
             }
-            // For a header that is not first, a BaseCell found at child index position is marked
-            // last.
+            // For a header that is not first, a BaseCell found at the previous adapter position is
+            // marked last.
             if (position != 0) {
-                val lastCellView = findViewHolder(parent, position)?.binding?.root
+                val lastCellView = (parent.findViewHolderForAdapterPosition(position - 1) as? AdapterDelegateViewBindingViewHolder<*, *>)?.binding?.root
                 if (lastCellView is BaseCell) {
                     lastCellView.setLast(true)
                 }
@@ -294,11 +294,11 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
             if (position == 0) {
                 view.setFirst(true)
             } else {
-                val viewHolder = findViewHolder(parent, position)
+                val viewHolder = parent.findViewHolderForAdapterPosition(position - 1) as? AdapterDelegateViewBindingViewHolder<*, *>
                 val prevCellView = viewHolder?.binding?.root
                 if (prevCellView != null && prevCellView is HeaderComponent) {
                     view.setFirst(true)
-                    view.setLast(position == (parent.adapter?.itemCount ?: 0))
+                    view.setLast(position == (parent.adapter?.itemCount ?: 0) - 1)
                 }
             }
         }
