@@ -3,6 +3,7 @@ package org.melvorix.uikit.components.eventcard.container.statistics
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
@@ -30,16 +31,17 @@ class EventCardIndicator @JvmOverloads constructor(
 
     /**
      * Wrapped and mutated so the tint below affects only this view's background. The view's
-     * current background tint is kept (transparent if none), so corner rounding does not change
-     * the colour already shown.
+     * current background tint is kept, or else its plain background colour (transparent if
+     * neither), so corner rounding does not change the colour already shown.
      */
     private fun applyRoundedBackground(indicator: View, outerRadii: FloatArray) {
         val shape = RoundRectShape(outerRadii, null, null)
         val background: Drawable = DrawableCompat.wrap(ShapeDrawable(shape))
             .mutate()
-        // With no background tint set, the shape is tinted transparent instead of showing its
-        // default fill.
-        val tintList = indicator.backgroundTintList ?: ColorStateList.valueOf(Color.TRANSPARENT)
+        // With no background tint or plain colour set, the shape is tinted transparent instead
+        // of showing its default fill.
+        val tintList = indicator.backgroundTintList
+            ?: ColorStateList.valueOf((indicator.background as? ColorDrawable)?.color ?: Color.TRANSPARENT)
         DrawableCompat.setTintList(background, tintList)
         indicator.background = background
     }
