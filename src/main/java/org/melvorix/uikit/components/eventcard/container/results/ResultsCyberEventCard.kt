@@ -27,14 +27,16 @@ class ResultsCyberEventCard @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var height = 0
+        var width = suggestedMinimumWidth
         children.forEach {
             if (it.visibility != View.GONE) {
                 measureChild(it, widthMeasureSpec, heightMeasureSpec)
                 height += it.measuredHeight
+                width = max(width, it.measuredWidth)
             }
         }
         setMeasuredDimension(
-            resolveSize(measuredWidth, widthMeasureSpec),
+            resolveSize(width, widthMeasureSpec),
             resolveSize(max(height + edgePadding * 2, suggestedMinimumHeight), heightMeasureSpec)
         )
     }

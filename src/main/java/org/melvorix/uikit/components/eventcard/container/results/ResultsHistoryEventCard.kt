@@ -38,7 +38,10 @@ class ResultsHistoryEventCard @JvmOverloads constructor(
             height += measureChildHeight(it, widthMeasureSpec, heightMeasureSpec)
         }
         setMeasuredDimension(
-            resolveSize(measuredWidth, widthMeasureSpec),
+            resolveSize(
+                max(children.filterNot { it.isGone }.maxOfOrNull { it.measuredWidth } ?: 0, suggestedMinimumWidth),
+                widthMeasureSpec,
+            ),
             resolveSize(max(height, suggestedMinimumHeight), heightMeasureSpec)
         )
     }

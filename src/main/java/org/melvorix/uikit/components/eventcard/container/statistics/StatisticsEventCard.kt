@@ -51,7 +51,7 @@ class StatisticsEventCard @JvmOverloads constructor(
      */
     private val eventCardTopHeight: Int
         get() {
-            val eventCardTopHeight = eventCardTop?.measuredHeight ?: 0
+            val eventCardTopHeight = eventCardTop?.takeIf { it.visibility == View.VISIBLE }?.measuredHeight ?: 0
             return if (eventCardTopHeight > 0) eventCardTopHeight else spacing
         }
 
@@ -164,7 +164,12 @@ class StatisticsEventCard @JvmOverloads constructor(
 
         setMeasuredDimension(
             resolveSize(
-                measuredWidth,
+                maxOf(
+                    eventCardTop?.takeIf { it.visibility == View.VISIBLE }?.measuredWidth ?: 0,
+                    eventCardMiddle?.takeIf { it.visibility != View.GONE }?.measuredWidth ?: 0,
+                    eventCardInfo?.takeIf { it.visibility != View.GONE }?.measuredWidth ?: 0,
+                    suggestedMinimumWidth,
+                ),
                 widthMeasureSpec,
             ),
             resolveSize(resultHeight, heightMeasureSpec),
