@@ -40,7 +40,10 @@ class EventCardInfoLine @JvmOverloads constructor(
 
         // Re-checks the row once the timer finishes, so it collapses if the timer is no longer
         // visible.
-        binding.timer.setOnTimerFinished(::checkInfoVisibility)
+        binding.timer.setOnTimerFinished {
+            updateLineLimits()
+            checkInfoVisibility()
+        }
     }
 
     fun setInfoText(text: CharSequence?) {
