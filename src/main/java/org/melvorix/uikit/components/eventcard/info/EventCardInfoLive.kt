@@ -36,8 +36,11 @@ class EventCardInfoLive @JvmOverloads constructor(
             setInfoText(getCharSequence(context, StyleableRes.EventCardInfo_infoText))
         }
 
-        // Recomputes visibility after the timer finishes, in case the timer is no longer visible.
-        binding.timer.setOnTimerFinished(::checkInfoVisibility)
+        // Recomputes info max lines and visibility after the timer finishes, in case the timer is no longer visible.
+        binding.timer.setOnTimerFinished {
+            updateInfoMaxLines()
+            checkInfoVisibility()
+        }
     }
 
     fun setInfoText(text: CharSequence?) {
