@@ -91,7 +91,7 @@ class EventCardMiddleFighting @JvmOverloads constructor(
 
     fun setBotLogo(
         url: String,
-        placeholder: Drawable? = binding.topLogo.placeholder,
+        placeholder: Drawable? = binding.botLogo.placeholder,
     ) {
         binding.botLogo.showOrHide(url, placeholder)
     }
