@@ -201,6 +201,7 @@ public class EventCardHeader @JvmOverloads constructor(
             sportImageView.setImageDrawable(drawable)
             if (!iconVisible) {
                 iconVisible = true
+                sportImageView.isVisible = true
                 // The parent check stops the view being added twice, since addView on a child that
                 // already has a parent throws.
                 if (sportImageView.parent == null) {
@@ -399,6 +400,7 @@ public class EventCardHeader @JvmOverloads constructor(
             // Room for both icons: outer margin, top icon, a half-margin gap, sport icon, then the
             // text gap. This must stay in step with the offsets in layoutViewsRtl.
             iconVisible && topIconVisible -> measuredWidth - iconMargin - sportImageSpacing - (iconMargin / 2) - iconSize - textMargin
+            topIconVisible -> measuredWidth - iconMargin - iconSize - textMargin
             else -> measuredWidth - iconMargin
         }
 
@@ -415,6 +417,7 @@ public class EventCardHeader @JvmOverloads constructor(
         val startX = when {
             iconVisible && !topIconVisible -> iconMargin + iconSize + textMargin
             iconVisible && topIconVisible -> iconMargin + sportImageSpacing + (iconMargin / 2) + iconSize + textMargin
+            topIconVisible -> iconMargin + iconSize + textMargin
             else -> iconMargin
         }
 
