@@ -38,7 +38,10 @@ class GameCollectionAdapter(
         with(holder) {
             bcItem.setModel(model)
             bcItem.setOnClickListener {
-                clickListener?.invoke(model, position)
+                val currentPosition = adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    clickListener?.invoke(getItem(currentPosition), currentPosition)
+                }
             }
         }
     }
@@ -92,8 +95,12 @@ class GameCollectionAdapter(
             newItem: GameCollectionItemModel
         ): Any? {
             // A payload is built only when the models differ. Otherwise the base callback's result
-            // is returned.
-            return if (oldItem != newItem) oldItem.computeChanges(newItem) else super.getChangePayload(oldItem, newItem)
+            // is returned. An empty set of changes gives null, so the item is rebound in full.
+            return if (oldItem != newItem) {
+                oldItem.computeChanges(newItem).takeUnless { (it as? Set<*>)?.isEmpty() == true }
+            } else {
+                super.getChangePayload(oldItem, newItem)
+            }
         }
     }
 }
