@@ -134,6 +134,7 @@ class GameCollectionItem @JvmOverloads constructor(
     }
 
     fun setModel(model: GameCollectionItemModel) {
+        technicalWorksImageView.visibility = GONE
         when (model.type) {
             GameCollectionItemType.Picture -> pictureImageView.background = ColorDrawable(
                 context.getAttrColor(R.attr.uikitSecondary20)
