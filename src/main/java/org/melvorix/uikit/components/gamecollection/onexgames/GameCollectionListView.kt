@@ -51,6 +51,8 @@ class GameCollectionListView @JvmOverloads constructor(
      */
     private var collectionType: GameCollectionType = GameCollectionType.Circle
 
+    private var spacingDecoration: RecyclerView.ItemDecoration? = null
+
     init {
         // Absent string attributes fall back to empty text so the header setters always get a
         // non-null value, and the typed array is recycled once read.
@@ -191,13 +193,12 @@ class GameCollectionListView @JvmOverloads constructor(
 
         // The decoration applies the per-type gap between items and the fixed bottom spacing along
         // the horizontal axis.
-        binding.rvCollection.addItemDecoration(
-            SpacingItemDecoration(
-                itemHorizontalSpacing,
-                horizontalSpacingBottom,
-                orientation = RecyclerView.HORIZONTAL
-            )
-        )
+        spacingDecoration?.let { binding.rvCollection.removeItemDecoration(it) }
+        spacingDecoration = SpacingItemDecoration(
+            itemHorizontalSpacing,
+            horizontalSpacingBottom,
+            orientation = RecyclerView.HORIZONTAL
+        ).also { binding.rvCollection.addItemDecoration(it) }
     }
 
     fun setButtonText(text: String) = binding.headerView.setButtonText(text)
