@@ -88,7 +88,7 @@ class CoefficientDelegate(
         val end = view.width - view.paddingEnd
         canvas.drawText(coefficient, 0, coefficient.length, end - coefficientWidth, baseline, coefficientPaint)
         // The description is cut short before it reaches the coefficient.
-        val room = (end - coefficientWidth - view.paddingStart - view.paddingEnd).coerceAtLeast(0f)
+        val room = (end - coefficientWidth - view.paddingStart).coerceAtLeast(0f)
         val shown = TextUtils.ellipsize(description, descriptionPaint, room, TextUtils.TruncateAt.END)
         canvas.drawText(shown, 0, shown.length, view.paddingStart.toFloat(), baseline, descriptionPaint)
     }
