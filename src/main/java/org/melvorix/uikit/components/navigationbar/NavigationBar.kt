@@ -65,6 +65,18 @@ public constructor(
         binding.navigationTabContainer.addTab(view)
         // Each attached tab reports its own selection back through this bar.
         view.setOnTabBarItemSelectInternalListener(onTabItemSelectInternalListener)
+        // A tab added after the type was set gets the same type, widths and listeners.
+        tabBarType?.let { type ->
+            if (type == NavigationBarType.SECONDARY) {
+                view.setOnVisibilityChangeListener { _, _ -> refreshTabs() }
+                refreshTabs()
+            } else {
+                view.setBarType(type)
+                if (view.isSelected) {
+                    binding.navigationTabContainer.selectTab(view, type)
+                }
+            }
+        }
     }
 
     private fun updateCalculator() {
