@@ -424,7 +424,7 @@ abstract class NavigationBarBaseItem @JvmOverloads constructor(
             }
 
             layoutParams.setMargins(
-                space8,
+                layoutParams.leftMargin,
                 layoutParams.topMargin,
                 layoutParams.rightMargin,
                 layoutParams.bottomMargin
