@@ -151,7 +151,7 @@ class NavigationBarTabsContainer @JvmOverloads constructor(
                     borderAnimator?.apply {
                         duration = 300L
                         interpolator = AccelerateDecelerateInterpolator()
-                        setObjectValues(bounds, rect)
+                        setObjectValues(Rect(bounds), rect)
                     }
                     borderAnimator?.start()
                 }
@@ -204,7 +204,7 @@ class NavigationBarTabsContainer @JvmOverloads constructor(
                                 borderAnimator?.apply {
                                     duration = 300L
                                     interpolator = AccelerateDecelerateInterpolator()
-                                    setObjectValues(bounds, rect)
+                                    setObjectValues(Rect(bounds), rect)
                                 }
                                 borderAnimator?.start()
                             }
