@@ -3,6 +3,7 @@ package org.melvorix.uikit.components.pincode
 import android.content.Context
 import android.graphics.Color
 import android.text.InputType
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.animation.TranslateAnimation
 import android.view.animation.CycleInterpolator
@@ -16,6 +17,7 @@ class PinCodeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val title = TextView(context)
     val pinCode = EditText(context).apply { inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD }
     private val error = TextView(context).apply { setTextColor(Color.RED) }
+    private var pinCodeWatcher: TextWatcher? = null
 
     init {
         orientation = VERTICAL
@@ -27,7 +29,8 @@ class PinCodeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setTitle(text: Int) = title.setText(text)
 
     fun setPinCodeChangedListener(listener: (String) -> Unit) {
-        pinCode.doAfterTextChanged { listener(it?.toString().orEmpty()) }
+        pinCodeWatcher?.let { pinCode.removeTextChangedListener(it) }
+        pinCodeWatcher = pinCode.doAfterTextChanged { listener(it?.toString().orEmpty()) }
     }
 
     fun clearPinCode() = pinCode.setText("")
