@@ -33,10 +33,17 @@ internal class PromoAdditionalAdapter(
 
         if (model is PromoAdditionalItemModel) {
             holder.bcItem.setOnClickListener {
-                // The position passed on is the one captured at this full bind, not looked up at
-                // click time.
-                clickListener?.invoke(model, position)
+                // The position passed on is looked up at click time, not captured at this full
+                // bind.
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    (getItem(currentPosition) as? PromoAdditionalItemModel)?.let {
+                        clickListener?.invoke(it, currentPosition)
+                    }
+                }
             }
+        } else {
+            holder.bcItem.setOnClickListener(null)
         }
     }
 
