@@ -26,6 +26,7 @@ class EllipsisValueTextView @JvmOverloads constructor(
         val available = MeasureSpec.getSize(widthMeasureSpec) - compoundPaddingLeft - compoundPaddingRight
         val ellipsis = ellipsisValue
         if (ellipsis != null && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            if (text.toString() != ellipsis) fullText = text
             val shown = if (paint.measureText(fullText.toString()) > available) ellipsis else fullText
             if (text.toString() != shown.toString()) setText(shown)
         }
