@@ -35,15 +35,22 @@ class PromoStoreCollectionAdapter(
      * onBindViewHolder override for RecyclerView Adapter
      */
     override fun onBindViewHolder(holder: DataViewHolder, position: Int) {
-        // The click lambda captures the position at bind time, and only PromoStoreItem models get
-        // a listener.
+        // The click lambda reads the holder's current position and item at click time; only
+        // PromoStoreItem models get a listener, and a shimmer row drops the one it had.
         val model = getItem(position)
         with(holder.item) {
             setModel(model, placeholder)
             if (model is PromoStoreItem) {
                 setOnClickListener {
-                    this@PromoStoreCollectionAdapter.clickListener?.invoke(model, position)
+                    val currentPosition = holder.bindingAdapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        (getItem(currentPosition) as? PromoStoreItem)?.let {
+                            this@PromoStoreCollectionAdapter.clickListener?.invoke(it, currentPosition)
+                        }
+                    }
                 }
+            } else {
+                setOnClickListener(null)
             }
         }
     }
