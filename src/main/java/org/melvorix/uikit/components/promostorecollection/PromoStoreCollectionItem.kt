@@ -47,9 +47,9 @@ class PromoStoreCollectionItem @JvmOverloads constructor(
 
     fun setShimmerVisible(visible: Boolean) {
         // Shimmer and content never show together: true hides the picture, gradient and label, and
-        // false shows all three.
+        // false shows all three, the gradient only when the label has text.
         binding.uikitBannerPictureImageView.isGone = visible
-        binding.uikitBannerGradientView.isGone = visible
+        binding.uikitBannerGradientView.isGone = visible || binding.uikitBannerLabelTextView.text.isEmpty()
         binding.uikitBannerLabelTextView.isGone = visible
 
         with(binding.uiKitBannerShimmerView) {
