@@ -16,7 +16,7 @@ class RadioButton @JvmOverloads constructor(
     init {
         // Mirrors the checked state onto the parent's selected state
         setOnCheckedChangeListener { _, checked ->
-            (parent as View).isSelected = checked
+            (parent as? View)?.isSelected = checked
         }
     }
 

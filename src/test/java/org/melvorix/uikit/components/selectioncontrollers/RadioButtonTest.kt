@@ -25,5 +25,7 @@ class RadioButtonTest {
         radio.isSelected = true
         assertTrue(radio.isChecked)
         assertEquals(true, row.isSelected)
+        // Checked before it is added to a row: there is no parent to mirror onto yet.
+        assertTrue(RadioButton(context).apply { isChecked = true }.isChecked)
     }
 }
