@@ -54,7 +54,11 @@ public class StatisticsIndicator @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Both helpers run after super.onMeasure because they read measured widths, which exist
         // only once measurement is done.
+        val previousTitleWidth = binding.title.maxWidth
         adjustTitleWidth()
+        if (binding.title.maxWidth != previousTitleWidth) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
         alignIndicators()
     }
 
@@ -104,7 +108,9 @@ public class StatisticsIndicator @JvmOverloads constructor(
         // The margin is added beside the wider side title on both ends. For example, a parent of
         // 400, a side title of 80 and a margin of 16 give 400 - 2*96 = 208.
         val maxTitleWidth = parentWidth - ((sidesTitleMaxWidth + titleSideMargin) * 2)
-        binding.title.setWidth(maxTitleWidth)
+        if (binding.title.minWidth != maxTitleWidth || binding.title.maxWidth != maxTitleWidth) {
+            binding.title.setWidth(maxTitleWidth)
+        }
     }
 
     public fun setLeftIndicator(progress: Int) {
