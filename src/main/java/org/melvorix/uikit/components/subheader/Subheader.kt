@@ -42,7 +42,7 @@ class Subheader @JvmOverloads constructor(
     private val binding = SubheaderBinding.inflate(LayoutInflater.from(context), this)
     /**
      * Added above and below the icon to form the row height, and used as the icon's top offset in
-     * right-to-left layout.
+     * both layout directions.
      */
     private val verticalMargin = resources.getDimensionPixelSize(DimenRes.space_2)
     /**
@@ -155,7 +155,7 @@ class Subheader @JvmOverloads constructor(
         val buttonWidth: Int = binding.button.measuredWidth
         val buttonHeight: Int = binding.button.measuredHeight
 
-        // The icon sits at the left edge; onLayout passes no top offset here, so it starts at 0.
+        // The icon sits at the left edge, offset down by the top margin onLayout passes.
         binding.icon.layout(
             0,
             verticalMarginIcon,
@@ -246,13 +246,14 @@ class Subheader @JvmOverloads constructor(
 
         if (layoutDirection == LAYOUT_DIRECTION_LTR) {
             layoutLtr(
+                verticalMarginIcon = verticalMargin,
                 parentHeight = h,
                 parentWidth = w,
                 leftMarginSubHeader = iconMargin,
                 rightMarginButton = buttonMargin
             )
         } else {
-            // Only this branch passes verticalMargin as the icon's top offset.
+            // Both branches pass verticalMargin as the icon's top offset.
             layoutRtl(
                 verticalMargin,
                 h,
@@ -273,14 +274,18 @@ class Subheader @JvmOverloads constructor(
         val finalHeight = resolveSize(viewHeight, heightMeasureSpec)
 
         val iconWidth = binding.icon.measuredWidth
-        val buttonWidth = binding.button.measuredWidth
+        val buttonSpace = if (binding.button.visibility != View.GONE) {
+            binding.button.measuredWidth + buttonMargin
+        } else {
+            0
+        }
 
-        // The title takes the width left over by the icon (if shown) and the button.
+        // The title takes the width left over by the icon (if shown) and the button (if shown).
         val titleWidth = if (binding.icon.drawable != null) {
             // E.g. 360 wide minus icon 40, gap 8, button 80 and gap 16 leaves 216 for the title.
-            MeasureSpec.getSize(widthMeasureSpec) - iconWidth - iconMargin - buttonWidth - buttonMargin
+            MeasureSpec.getSize(widthMeasureSpec) - iconWidth - iconMargin - buttonSpace
         } else {
-            MeasureSpec.getSize(widthMeasureSpec) - buttonWidth - buttonMargin
+            MeasureSpec.getSize(widthMeasureSpec) - buttonSpace
         }
 
         measureChild(
