@@ -38,8 +38,10 @@ class PhoneTextField @JvmOverloads constructor(
 
     /** The code can't be changed: no taps, no focus. */
     fun setCodeNotClickable() {
-        codeEditText.isClickable = false
         codeEditText.setOnClickListener(null)
+        codeEditText.isClickable = false
+        codeEditText.isFocusable = false
+        codeEditText.isFocusableInTouchMode = false
     }
 
     fun setPhonePlaceholder(phoneNotSet: String) {
