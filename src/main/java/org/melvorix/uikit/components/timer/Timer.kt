@@ -90,6 +90,7 @@ class Timer @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        removeCallbacks(tick)
         if (running) postDelayed(tick, intervalMs)
     }
 

@@ -111,7 +111,8 @@ class EventCardTest {
             restartTimer()
         }
         activity.setContentView(info)
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        // Two and a half seconds: two ticks, also when the view is attached after the timer starts.
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
         assertEquals("01:01", info.findViewById<TextView>(R.id.timer).text.toString())
         info.stopTimer()
     }
