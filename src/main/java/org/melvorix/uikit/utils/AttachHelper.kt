@@ -24,6 +24,7 @@ class AttachHelper<T : View>(private val view: T) {
 
     private var anchor: View? = null
     private var host: ViewGroup? = null
+    private var observer: ViewTreeObserver? = null
 
     private val anchorLayoutListener =
         View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updatePosition() }
@@ -74,7 +75,7 @@ class AttachHelper<T : View>(private val view: T) {
             host = parent
             parent.overlay.add(view)
             anchor.addOnLayoutChangeListener(anchorLayoutListener)
-            anchor.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+            observer = anchor.viewTreeObserver.also { it.addOnPreDrawListener(preDrawListener) }
             updatePosition()
         }
         return view
@@ -83,7 +84,8 @@ class AttachHelper<T : View>(private val view: T) {
     fun detachFrom(anchor: View) {
         if (this.anchor !== anchor) return
         anchor.removeOnLayoutChangeListener(anchorLayoutListener)
-        anchor.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        (observer?.takeIf { it.isAlive } ?: anchor.viewTreeObserver).removeOnPreDrawListener(preDrawListener)
+        observer = null
         host?.overlay?.remove(view)
         host = null
         this.anchor = null
