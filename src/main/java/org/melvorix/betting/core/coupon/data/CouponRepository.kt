@@ -118,13 +118,7 @@ class CouponRepository @Inject constructor(
         }
         val request = body("sum" to sum, "accountId" to accountId, "blockId" to blockId, "autoCoef" to autoCoef).apply { add("coefs", coefs) }
         val answer = call { makeBet(it, request) }
-        try {
-            sync()
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            // The bet is placed; the coupon is refreshed on the next sync.
-        }
+        syncAfterBet()
         return answer.toResult(if (answer.auto) BetMode.AUTO else BetMode.SIMPLE)
     }
 
@@ -132,6 +126,12 @@ class CouponRepository @Inject constructor(
 
     suspend fun makePromoBet(code: String, approved: Boolean): BetResult {
         val answer = call { makePromoBet(it, body("code" to code, "approved" to approved)) }
+        syncAfterBet()
+        return answer.toResult(BetMode.PROMO)
+    }
+
+    /** The bet is placed whether or not this refresh succeeds; a failed one is left to the next sync. */
+    private suspend fun syncAfterBet() {
         try {
             sync()
         } catch (e: CancellationException) {
@@ -139,7 +139,6 @@ class CouponRepository @Inject constructor(
         } catch (e: Exception) {
             // The bet is placed; the coupon is refreshed on the next sync.
         }
-        return answer.toResult(BetMode.PROMO)
     }
 
     private fun body(vararg values: Pair<String, Any?>) = JsonObject().apply {
