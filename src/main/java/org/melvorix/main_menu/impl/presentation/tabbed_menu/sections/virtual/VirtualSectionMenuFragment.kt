@@ -3,9 +3,7 @@ package org.melvorix.main_menu.impl.presentation.tabbed_menu.sections.virtual
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -68,12 +66,6 @@ class VirtualSectionMenuFragment : BaseFragment(R.layout.fragment_tabbed_virtual
         super.onInitViews(savedInstanceState)
         binding.recyclerVirtual.adapter = adapter
         addCellDecoration(binding.recyclerVirtual)
-        val recyclerView = binding.recyclerVirtual
-        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) {
-                recyclerView.adapter = null
-            }
-        })
     }
 
     override fun onObserveData() {
@@ -87,6 +79,12 @@ class VirtualSectionMenuFragment : BaseFragment(R.layout.fragment_tabbed_virtual
                 itemsAdapter.setItems(items)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view; detached so it lets the destroyed list go.
+        binding.recyclerVirtual.adapter = null
+        super.onDestroyView()
     }
 
     companion object {

@@ -12,9 +12,7 @@ package org.melvorix.responsible_game.impl.presentation.limits.deposit_limit.gam
 import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import di.ComponentProvider
@@ -52,12 +50,6 @@ class GamblingExamFragment : BaseFragment(R.layout.fragment_gambling_exam) {
 
     override fun onInitView(savedInstanceState: Bundle?) {
         binding.recyclerView.adapter = adapter
-        val recyclerView = binding.recyclerView
-        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) {
-                recyclerView.adapter = null
-            }
-        })
         binding.buttonSend.setDebouncedOnClickListener { viewModel.onSendClicked() }
         binding.toolbar.setNavigationOnClickListener { viewModel.onBackClicked() }
         // The listener uses the same key as every message dialog, so confirming either kind of
@@ -175,6 +167,12 @@ class GamblingExamFragment : BaseFragment(R.layout.fragment_gambling_exam) {
         GamblingTestAdapter(
             answered = viewModel::questionAnswered,
         )
+    }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view; detached so it lets the destroyed list go.
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
     }
 
     companion object {

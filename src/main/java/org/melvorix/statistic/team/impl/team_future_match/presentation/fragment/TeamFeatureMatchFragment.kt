@@ -11,9 +11,7 @@ package org.melvorix.statistic.team.impl.team_future_match.presentation.fragment
 import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -71,11 +69,6 @@ class TeamFeatureMatchFragment : BaseFragment(R.layout.fragment_feature_match) {
         // Reading currentAdapter builds the adapter, and that also creates the view model, so this
         // step depends on injection having run.
         rvContent.adapter = currentAdapter
-        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) {
-                rvContent.adapter = null
-            }
-        })
         rvContent.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
         val spaceSmall = rvContent.resources.getDimensionPixelSize(CommonR.dimen.space_8)
@@ -172,6 +165,12 @@ class TeamFeatureMatchFragment : BaseFragment(R.layout.fragment_feature_match) {
         viewBinding.shimmers.isVisible = true
         viewBinding.lottieEmptyView.isVisible = false
         viewBinding.rvContent.isVisible = false
+    }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view; detached so it lets the destroyed list go.
+        viewBinding.rvContent.adapter = null
+        super.onDestroyView()
     }
 
     companion object {
