@@ -22,8 +22,6 @@ class BannerBonuses @JvmOverloads constructor(
 
     private val binding = BannerBonusesBinding.inflate(LayoutInflater.from(context), this)
 
-    private var enabled: Boolean = isEnabled
-
     init {
         if (!isEnabled) setEnabled(false)
     }
@@ -38,10 +36,6 @@ class BannerBonuses @JvmOverloads constructor(
     }
 
     override fun setEnabled(enabled: Boolean) {
-        // Stored before super.setEnabled, so the field already matches the flag when super
-        // refreshes the drawable state.
-        this.enabled = enabled
-
         super.setEnabled(enabled)
 
         binding.image.apply {
