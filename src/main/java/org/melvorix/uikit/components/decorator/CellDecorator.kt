@@ -89,6 +89,13 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
         }
     }
 
+    /**
+     * The root view of the cell at the adapter position before [position]; null when that cell
+     * is not laid out or its holder is not an AdapterDelegateViewBindingViewHolder.
+     */
+    private fun previousCellView(parent: RecyclerView, position: Int): View? =
+        (parent.findViewHolderForAdapterPosition(position - 1) as? AdapterDelegateViewBindingViewHolder<*, *>)?.binding?.root
+
     private fun applyAccordionChildStyle(
         view: View,
         parent: RecyclerView,
@@ -167,8 +174,7 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
             // A zero bottom margin lets whatever follows join the expanded cell with no gap.
             bottomMargin = 0
         }
-        val prevViewHolder = parent.findViewHolderForAdapterPosition(position - 1) as? AdapterDelegateViewBindingViewHolder<*, *>
-        val prevView = prevViewHolder?.binding?.root ?: return
+        val prevView = previousCellView(parent, position) ?: return
         // A preceding cell without an accordion gets the extra gap; for example, cellBottomMargin
         // 8 and accordionOffset 4 give a bottom margin of 12.
         if (!containsAccordion(prevView)) {
@@ -284,7 +290,7 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
             // For a header that is not first, a BaseCell found at the previous adapter position is
             // marked last.
             if (position != 0) {
-                val lastCellView = (parent.findViewHolderForAdapterPosition(position - 1) as? AdapterDelegateViewBindingViewHolder<*, *>)?.binding?.root
+                val lastCellView = previousCellView(parent, position)
                 if (lastCellView is BaseCell) {
                     lastCellView.setLast(true)
                 }
@@ -294,8 +300,7 @@ public class CellDecorator(private val style: DecoratorStyle) : ItemDecoration()
             if (position == 0) {
                 view.setFirst(true)
             } else {
-                val viewHolder = parent.findViewHolderForAdapterPosition(position - 1) as? AdapterDelegateViewBindingViewHolder<*, *>
-                val prevCellView = viewHolder?.binding?.root
+                val prevCellView = previousCellView(parent, position)
                 if (prevCellView != null && prevCellView is HeaderComponent) {
                     view.setFirst(true)
                     view.setLast(position == (parent.adapter?.itemCount ?: 0) - 1)
