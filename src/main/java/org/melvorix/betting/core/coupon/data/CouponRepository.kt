@@ -130,7 +130,6 @@ class CouponRepository @Inject constructor(
         return answer.toResult(BetMode.PROMO)
     }
 
-    /** The bet is placed whether or not this refresh succeeds; a failed one is left to the next sync. */
     private suspend fun syncAfterBet() {
         try {
             sync()
