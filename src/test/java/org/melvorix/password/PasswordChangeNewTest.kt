@@ -15,7 +15,7 @@ import org.melvorix.password.impl.presentation.PasswordChangeNewScreen
 import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
 
-/** S6-J14: the password module's screen checks the current password before the new one is asked for. */
+/** The password module's screen checks the current password before the new one is asked for. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordChangeNewTest {
 

@@ -52,7 +52,7 @@ import stubs.AuthStandIn
 import stubs.PasswordStandIn
 import stubs.StandInServer
 
-/** A signed-out user restores the password by the account's e-mail or phone (S6-J13, S6-J16), then sets it for the chosen account (S6-J12, S6-J15) and signs in with it. */
+/** A signed-out user restores the password by the account's e-mail or phone, then sets it for the chosen account and signs in with it. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordRestoreTest {
 

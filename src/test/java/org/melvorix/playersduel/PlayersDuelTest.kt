@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.PopularStandIn
 import stubs.StandInServer
 
-/** S5-J73: the game page's "Players duel" puts the game's players into two duel teams by the team builder. */
+/** The game page's "Players duel" puts the game's players into two duel teams by the team builder. */
 @RunWith(RobolectricTestRunner::class)
 class PlayersDuelTest {
 

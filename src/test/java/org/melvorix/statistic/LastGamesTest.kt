@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.PopularStandIn
 import stubs.StandInServer
 
-/** S5-J40/J50: the game page's statistic entry opens its teams' last games; a game card opens that game, a team its squad. */
+/** The game page's statistic entry opens its teams' last games; a game card opens that game, a team its squad. */
 @RunWith(RobolectricTestRunner::class)
 class LastGamesTest {
 

@@ -24,7 +24,7 @@ import org.melvorix.uikit.components.segmentedcontrol.SegmentedGroup
 import org.melvorix.uikit.utils.debounce.resetDebounce
 import org.robolectric.RobolectricTestRunner
 
-/** S5-J52–J55: a cricket game page's "Players statistic": team tabs, innings chips, batting/bowling, the innings' results. */
+/** A cricket game page's "Players statistic": team tabs, innings chips, batting/bowling, the innings' results. */
 @RunWith(RobolectricTestRunner::class)
 class PlayersStatisticCricketTest {
 

@@ -19,7 +19,7 @@ import org.melvorix.ui_common.router.NavBarScreenTypes
 import org.robolectric.RobolectricTestRunner
 import stubs.RacesStandIn
 
-/** S5-J56/J43/J44: a horse race's page opens its races statistic: the menu's sections, the runners section its runners. */
+/** A horse race's page opens its races statistic: the menu's sections, the runners section its runners. */
 @RunWith(RobolectricTestRunner::class)
 class RacesStatisticTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.PopularStandIn
 import stubs.StandInServer
 
-/** S5-J58 and S5-J57: the game page's stage table with its group filter, and its championship's tournament net. */
+/** The game page's stage table with its group filter, and its championship's tournament net. */
 @RunWith(RobolectricTestRunner::class)
 class StageStatisticTest {
 

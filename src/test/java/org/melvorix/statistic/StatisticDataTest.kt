@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.PopularStandIn
 import stubs.StandInServer
 
-/** The statistic repositories (S5-J40..J47) ask the stand-in through the app's services and map its answers. */
+/** The statistic repositories ask the stand-in through the app's services and map its answers. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticDataTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.PopularStandIn
 import stubs.StandInServer
 
-/** S5-J60: the game page's "Upcoming games" lists its teams' games still to start; a game opens its page. */
+/** The game page's "Upcoming games" lists its teams' games still to start; a game opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class TeamFeatureMatchTest {
 

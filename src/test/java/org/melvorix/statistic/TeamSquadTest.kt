@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.PopularStandIn
 import stubs.StandInServer
 
-/** S5-J46/J48: a team's squad opens through the router: its championships as chips, a tap shows that championship's players. */
+/** A team's squad opens through the router: its championships as chips, a tap shows that championship's players. */
 @RunWith(RobolectricTestRunner::class)
 class TeamSquadTest {
 

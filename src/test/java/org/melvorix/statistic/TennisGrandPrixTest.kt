@@ -26,7 +26,7 @@ import stubs.PopularStandIn
 import stubs.StandInServer
 import stubs.TennisGrandPrixStandIn
 
-/** S5-J61/J62 and S5-J49: the game page's wins and losses (tennis) and Grand Prix entries, each re-read on a sheet's pick. */
+/** The game page's wins and losses (tennis) and Grand Prix entries, each re-read on a sheet's pick. */
 @RunWith(RobolectricTestRunner::class)
 class TennisGrandPrixTest {
 

@@ -32,7 +32,7 @@ import org.melvorix.uikit.components.segmentedcontrol.SegmentedGroup
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** S5-J13/J16/J18/J19/J22: Menu → Sports → Esports opens the cyber section; its championships, calendar, leaderboard and promotions. */
+/** Menu → Sports → Esports opens the cyber section; its championships, calendar, leaderboard and promotions. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class CyberSectionTest {

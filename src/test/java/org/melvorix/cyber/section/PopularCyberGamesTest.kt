@@ -15,7 +15,7 @@ import org.melvorix.launcher.findText
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** S5-J21: the Popular screen's Esports tab lists the cyber games by discipline; a card opens the game's page. */
+/** The Popular screen's Esports tab lists the cyber games by discipline; a card opens the game's page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class PopularCyberGamesTest {

@@ -23,7 +23,7 @@ import stubs.PopularStandIn
 import stubs.StandInServer
 import teamgamesadapter.TeamGamesAdapter
 
-/** S7-J37: a team tapped on the game page's card lists the team's live and line games; a card opens its game. */
+/** A team tapped on the game page's card lists the team's live and line games; a card opens its game. */
 @RunWith(RobolectricTestRunner::class)
 class TeamGamesTest {
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import org.melvorix.ui_common.router.AppScreensProvider
 
 /**
- * The authenticator migration dialog (S6-J28) is not in the build, and adding a local PIN never
+ * The authenticator migration dialog is not in the build, and adding a local PIN never
  * asks for it (AddPinCodeOldViewModel raises no ShowAuthMigration), so nothing is shown.
  */
 internal fun AppScreensProvider.showAuthMigration(fragmentManager: FragmentManager, requestKey: String, hasNewPin: Boolean) = Unit
