@@ -21,3 +21,23 @@ internal suspend fun <T> Flow<T>.observeWithLifecycle5(
         minActiveState = minActiveState
     ).collect(ObserveWithLifecycleEmitter5(action))
 }
+
+/*
+ * Collects a flow only while the owner's lifecycle is at least minActiveState, passing each value
+ * to action through an ObserveWithLifecycleEmitter5.
+ */
+private object ObserveWithLifecycle5 {
+
+    suspend fun observe(
+        flow: Flow<Any?>,
+        lifecycleOwner: LifecycleOwner,
+        minActiveState: Lifecycle.State,
+        action: suspend (Any?) -> Unit,
+    ) {
+        // Upstream is cancelled when the lifecycle drops below minActiveState and collected again
+        // from the start when it returns.
+        flow
+            .flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState)
+            .collect(ObserveWithLifecycleEmitter5(action))
+    }
+}

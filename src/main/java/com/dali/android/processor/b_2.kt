@@ -1,3 +1,0 @@
-package com.dali.android.processor
-
-typealias b_2 = DaliResource

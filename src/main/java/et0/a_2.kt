@@ -1,3 +1,0 @@
-package et0
-
-typealias a_2 = BaseImageDali
