@@ -4,24 +4,24 @@
  */
 package org.melvorix.core.presentation.dali.res
 
-import com.dali.android.processor.b_2
+import com.dali.android.processor.DaliResource
 import com.dali.ksp.MoreLessBackgroundDaliRes
-import et0.a_2
+import et0.BaseImageDali
 
-open class MoreLessBackgroundDali : a_2() {
+open class MoreLessBackgroundDali : BaseImageDali() {
 
-    val backWinRes: b_2
+    val backWinRes: DaliResource
         get() = MoreLessBackgroundDaliRes.backWin
 
-    var backWin: b_2? = null
+    var backWin: DaliResource? = null
         private set
 
-    val backLoseRes: b_2
+    val backLoseRes: DaliResource
         get() = MoreLessBackgroundDaliRes.backLose
 
-    var backLose: b_2? = null
+    var backLose: DaliResource? = null
         private set
 
-    var backDefault: b_2? = null
+    var backDefault: DaliResource? = null
         private set
 }

@@ -5,38 +5,38 @@
  */
 package org.melvorix.core.presentation.dali.res
 
-import com.dali.android.processor.b_2
+import com.dali.android.processor.DaliResource
 import com.dali.ksp.MoreLessDaliRes
-import et0.a_2
+import et0.BaseImageDali
 
-open class MoreLessDali : a_2() {
-    val skullDefaultRes: b_2
+open class MoreLessDali : BaseImageDali() {
+    val skullDefaultRes: DaliResource
         get() = MoreLessDaliRes.skullDefault
 
-    var skullDefault: b_2? = null
+    var skullDefault: DaliResource? = null
         private set
 
-    val skullGreenRes: b_2
+    val skullGreenRes: DaliResource
         get() = MoreLessDaliRes.skullGreen
 
-    var skullGreen: b_2? = null
+    var skullGreen: DaliResource? = null
         private set
 
-    val skullRedRes: b_2
+    val skullRedRes: DaliResource
         get() = MoreLessDaliRes.skullRed
 
-    var skullRed: b_2? = null
+    var skullRed: DaliResource? = null
         private set
 
-    val skullWinRes: b_2
+    val skullWinRes: DaliResource
         get() = MoreLessDaliRes.skullWin
 
-    var skullWin: b_2? = null
+    var skullWin: DaliResource? = null
         private set
 
-    val skullLoseRes: b_2
+    val skullLoseRes: DaliResource
         get() = MoreLessDaliRes.skullLose
 
-    var skullLose: b_2? = null
+    var skullLose: DaliResource? = null
         private set
 }

@@ -4,17 +4,17 @@
  */
 package org.melvorix.core.presentation.dali.res
 
-import com.dali.android.processor.b_2
+import com.dali.android.processor.DaliResource
 import com.dali.ksp.ReelsOfGodsBackgroundRes
 import com.dali.ksp.ReelsOfGodsMachineBackRes
 
 class ReelsOfGodsImageDali : OneRowSlotsImageDali() {
 
-    override fun getBackgroundRes(): b_2 {
+    override fun getBackgroundRes(): DaliResource {
         return ReelsOfGodsBackgroundRes.background
     }
 
-    override fun getViewSlotMachineRes(): b_2 {
+    override fun getViewSlotMachineRes(): DaliResource {
         return ReelsOfGodsMachineBackRes.viewMachineBack
     }
 }

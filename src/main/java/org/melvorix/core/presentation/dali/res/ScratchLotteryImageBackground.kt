@@ -3,9 +3,9 @@
  */
 package org.melvorix.core.presentation.dali.res
 
-import com.dali.android.processor.b_2
+import com.dali.android.processor.DaliResource
 
 open class ScratchLotteryImageBackground {
-    var background: b_2? = null
+    var background: DaliResource? = null
         private set
 }

@@ -1,18 +1,18 @@
 /*
- * Extends a_2 with a nullable background that only this class sets, and getBackgroundRes returns
+ * Extends BaseImageDali with a nullable background that only this class sets, and getBackgroundRes returns
  * SecretCasesImageDaliRes.background.
  */
 package org.melvorix.core.presentation.dali.res
 
-import com.dali.android.processor.b_2
+import com.dali.android.processor.DaliResource
 import com.dali.ksp.SecretCasesImageDaliRes
-import et0.a_2
+import et0.BaseImageDali
 
-open class SecretCasesImageDali : a_2() {
-    var background: b_2? = null
+open class SecretCasesImageDali : BaseImageDali() {
+    var background: DaliResource? = null
         private set
 
-    override fun getBackgroundRes(): b_2 {
+    override fun getBackgroundRes(): DaliResource {
         return SecretCasesImageDaliRes.background
     }
 }

@@ -4,17 +4,17 @@
  */
 package org.melvorix.core.presentation.dali.res
 
-import com.dali.android.processor.b_2
+import com.dali.android.processor.DaliResource
 import com.dali.ksp.TheWalkingDeadBackgroundRes
 import com.dali.ksp.TheWalkingDeadMachineBackRes
 
 open class TheWalkingDeadImageDali : ThreeRowSlotsImageDali() {
 
-    override fun getBackgroundRes(): b_2 {
+    override fun getBackgroundRes(): DaliResource {
         return TheWalkingDeadBackgroundRes.background
     }
 
-    override fun getViewSlotMachineRes(): b_2 {
+    override fun getViewSlotMachineRes(): DaliResource {
         return TheWalkingDeadMachineBackRes.viewMachineBack
     }
 }

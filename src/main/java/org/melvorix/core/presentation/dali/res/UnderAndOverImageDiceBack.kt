@@ -3,9 +3,9 @@
  */
 package org.melvorix.core.presentation.dali.res
 
-import com.dali.android.processor.b_2
+import com.dali.android.processor.DaliResource
 
 open class UnderAndOverImageDiceBack {
-    var viewDiceBack: b_2? = null
+    var viewDiceBack: DaliResource? = null
         private set
 }
