@@ -1,6 +1,6 @@
 /*
  * Lambda that inflates a BetInputBinding using the given view's context and parent, and returns it
- * typed as a_2.
+ * typed as ViewBinding.
  */
 package org.melvorix.makebet.api.ui.views
 
@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import databinding.BetInputBinding
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 
-class BetInputBindingInitializer(private val view: View, private val parent: ViewGroup) : () -> a_2 {
-    operator override fun invoke(): a_2 =
+class BetInputBindingInitializer(private val view: View, private val parent: ViewGroup) : () -> ViewBinding {
+    operator override fun invoke(): ViewBinding =
         BetInputBinding.inflate(LayoutInflater.from(view.context), parent)
 }

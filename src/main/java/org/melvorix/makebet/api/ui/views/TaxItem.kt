@@ -7,7 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import databinding.TaxItemBinding
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 
 class TaxItem @JvmOverloads constructor(
     context: Context,
@@ -19,7 +19,7 @@ class TaxItem @JvmOverloads constructor(
      * stay on one thread.
      */
     @JvmField
-    val viewBindingLazy: Lazy<a_2> = lazy(LazyThreadSafetyMode.NONE, TaxItemBindingInitializer(this, this, true))
+    val viewBindingLazy: Lazy<ViewBinding> = lazy(LazyThreadSafetyMode.NONE, TaxItemBindingInitializer(this, this, true))
 
     /**
      * Casts the lazy binding to TaxItemBinding on every read.

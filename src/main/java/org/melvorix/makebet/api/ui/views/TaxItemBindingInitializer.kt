@@ -7,9 +7,9 @@ package org.melvorix.makebet.api.ui.views
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.TaxItemBinding
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 
-class TaxItemBindingInitializer(private val viewGroup: ViewGroup, private val parent: ViewGroup, private val attachToParent: Boolean) : () -> a_2 {
-    operator override fun invoke(): a_2 =
+class TaxItemBindingInitializer(private val viewGroup: ViewGroup, private val parent: ViewGroup, private val attachToParent: Boolean) : () -> ViewBinding {
+    operator override fun invoke(): ViewBinding =
         TaxItemBinding.inflate(LayoutInflater.from(viewGroup.context), parent, attachToParent)
 }
