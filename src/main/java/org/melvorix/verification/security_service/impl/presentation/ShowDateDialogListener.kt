@@ -4,14 +4,13 @@
  */
 package org.melvorix.verification.security_service.impl.presentation
 
-import dm.n
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
 import java.util.Locale
 import org.melvorix.ui_common.viewcomponents.layouts.linear.TextInputEditTextNew
 
 internal class ShowDateDialogListener(private val et: TextInputEditTextNew) :
-    n<Int, Int, Int, Unit> {
+    (Int, Int, Int) -> Unit {
     override operator fun invoke(year: Int, month: Int, dayOfMonth: Int) {
         // GregorianCalendar takes a zero-based month, so month 0 is printed as 01.
         val calendar = GregorianCalendar(year, month, dayOfMonth)
