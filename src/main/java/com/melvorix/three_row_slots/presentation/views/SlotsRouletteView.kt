@@ -146,7 +146,7 @@ class SlotsRouletteView @JvmOverloads constructor(
         val listener = object : SpinView.AnimationEndListener {
             override fun onAnimationEnd() {
                 count++
-                if (count == 3) spinAnimationEndListener()
+                if (count == PARTS) spinAnimationEndListener()
             }
         }
 
