@@ -140,8 +140,6 @@ class RecommendedGamesFragment :
         // at most one error.
         loadStateListener?.let { gamesPagerAdapter.removeLoadStateListener(it) }
         val listener: (CombinedLoadStates) -> Unit = { loadStates ->
-            val adapter = gamesPagerAdapter
-            val isLoading = loadStates.refresh is LoadState.Loading
             viewModel.onLoadStateChanged()
             // First error found among the source states, then the combined states
             val errorState = loadStates.source.append as? LoadState.Error
@@ -154,9 +152,6 @@ class RecommendedGamesFragment :
             // the append error is sent. onLoadError fires on every callback in which some error is
             // still present.
             errorState?.let { viewModel.onLoadError(it.error) }
-            val isEmpty = loadStates.refresh !is LoadState.Loading && adapter.itemCount == 0
-            val isEmptyWithoutError =
-                loadStates.refresh !is LoadState.Loading && errorState == null && adapter.itemCount == 0
         }
         loadStateListener = listener
         gamesPagerAdapter.addLoadStateListener(listener)

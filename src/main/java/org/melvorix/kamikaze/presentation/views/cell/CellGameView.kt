@@ -90,7 +90,7 @@ class CellGameView @JvmOverloads constructor(
         } else {
             getString(
                 StringResources.current_money_win,
-                MoneyFormatter.format(result.winSums[result.kamikazePointMoneys.size - 1].toDouble())
+                MoneyFormatter.format(result.winSums[result.kamikazePointMoneys.size - 1])
             )
         }
     }

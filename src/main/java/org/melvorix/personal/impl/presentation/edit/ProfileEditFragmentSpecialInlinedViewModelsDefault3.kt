@@ -12,7 +12,6 @@ class ProfileEditFragmentSpecialInlinedViewModelsDefault3(
     private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        val ownerViewModelStore = ownerDelegate.value.viewModelStore
-        return ownerViewModelStore
+        return ownerDelegate.value.viewModelStore
     }
 }

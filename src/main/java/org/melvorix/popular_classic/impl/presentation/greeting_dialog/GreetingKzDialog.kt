@@ -60,7 +60,7 @@ class GreetingKzDialog : BaseBottomSheetNewDialogFragment<PopularClassicGreeting
                 return
             }
         }
-        throw IllegalStateException("Cannot create dependency ${GreetingKzComponentProvider::class.java}".toString())
+        throw IllegalStateException("Cannot create dependency ${GreetingKzComponentProvider::class.java}")
     }
 
     override fun layoutId(): Int = IdResources.greetingKzDialog

@@ -131,25 +131,25 @@ class GameCollectionListView @JvmOverloads constructor(
 
     fun setupCollectionLayout() {
         val horizontalSpacingBottom = resources.getDimensionPixelSize(
-            DimenRes.space_8).toInt()
+            DimenRes.space_8)
 
         // Circle tiles get space_12 between them and every other type gets space_8, while the
         // bottom spacing is always space_8.
         val itemHorizontalSpacing = when (collectionType) {
             GameCollectionType.SquareL -> {
-                resources.getDimensionPixelSize(DimenRes.space_8).toInt()
+                resources.getDimensionPixelSize(DimenRes.space_8)
             }
 
             GameCollectionType.SquareS -> {
-                resources.getDimensionPixelSize(DimenRes.space_8).toInt()
+                resources.getDimensionPixelSize(DimenRes.space_8)
             }
 
             GameCollectionType.Circle -> {
-                resources.getDimensionPixelSize(DimenRes.space_12).toInt()
+                resources.getDimensionPixelSize(DimenRes.space_12)
             }
 
             GameCollectionType.Rectangle -> {
-                resources.getDimensionPixelSize(DimenRes.space_8).toInt()
+                resources.getDimensionPixelSize(DimenRes.space_8)
             }
         }
 

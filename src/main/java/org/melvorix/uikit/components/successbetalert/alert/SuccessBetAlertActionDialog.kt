@@ -146,7 +146,6 @@ class SuccessBetAlertActionDialog : DialogFragment() {
             this.setCanceledOnTouchOutside(false)
             this@SuccessBetAlertActionDialog.setCancelable(false)
         }
-        val displayMetrics = resources.displayMetrics
         dialog?.window?.setLayout(calculateDialogWidth(), WRAP_CONTENT)
     }
 

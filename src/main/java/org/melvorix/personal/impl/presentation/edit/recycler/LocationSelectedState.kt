@@ -13,7 +13,7 @@ internal class LocationSelectedState(
 ) : (ProfileEditUiModelItemClickable) -> ProfileEditUiModelItemClickable {
     override fun invoke(item: ProfileEditUiModelItemClickable): ProfileEditUiModelItemClickable =
         item.copy(
-            id = choice.id.toInt(),
+            id = choice.id,
             value = choice.text,
             changeItemError = ProfileEditUiModelItemClickable.Payload.Error(emptyError),
         )

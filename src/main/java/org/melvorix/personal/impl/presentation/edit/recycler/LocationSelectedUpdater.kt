@@ -17,7 +17,7 @@ internal class LocationSelectedUpdater(
         // supplied emptyError.
         return item.copy(
             value = registrationChoice.text,
-            nestedValue = registrationChoice.id.toInt(),
+            nestedValue = registrationChoice.id,
             error = emptyError,
         )
     }
