@@ -17,8 +17,7 @@ class ViewModelFactoryProducer(
         val owner = ownerDelegate.value
         // Reading ownerDelegate.value resolves the Lazy owner on first use.
         return if (owner is HasDefaultViewModelProviderFactory) {
-            val factory = owner.defaultViewModelProviderFactory
-            factory
+            owner.defaultViewModelProviderFactory
         } else null
 
             ?: return fragment.defaultViewModelProviderFactory
