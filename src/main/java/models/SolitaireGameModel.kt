@@ -3,7 +3,7 @@ package models
 import org.melvorix.core.domain.StatusBetEnum
 
 /** A solitaire game as the server holds it: its board and where the bet stands. */
-data class RestoreType2(val result: SolitaireResult, val game: SolitaireGameSitModel)
+data class SolitaireGameModel(val result: SolitaireResult, val game: SolitaireGameSitModel)
 
 /** The bet of game [id]: [amount] staked; once [isFinished], its [status], win and the balance after it. */
 data class SolitaireResult(

@@ -9,12 +9,12 @@ package org.melvorix.solitaire.presentation.game
 import com.melvorix.onexcore.utils.MoneyFormatter
 import org.melvorix.core.domain.GameCommand
 import kotlinx.coroutines.flow.update
-import models.RestoreType2
+import models.SolitaireGameModel
 import org.melvorix.core.domain.StatusBetEnum
 import org.melvorix.solitaire.domain.enums.SolitairePositionEnum
 
 class ApplyActionCoroutine(
-    private val gameModel: RestoreType2,
+    private val gameModel: SolitaireGameModel,
     private val viewModel: SolitaireGameViewModel,
     private val startingPosition: Int,
     private val endPosition: Int,

@@ -6,11 +6,11 @@
 package org.melvorix.solitaire.presentation.game
 
 import kotlinx.coroutines.flow.update
-import models.RestoreType2
+import models.SolitaireGameModel
 
 class GetActiveGameLoadedAction(
     private val viewModel: SolitaireGameViewModel,
-    private val gameModel: RestoreType2,
+    private val gameModel: SolitaireGameModel,
 ) : () -> Unit {
     override fun invoke() {
         viewModel.updateGame(gameModel)

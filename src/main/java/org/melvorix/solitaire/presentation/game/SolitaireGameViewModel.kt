@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import models.RestoreType2
+import models.SolitaireGameModel
 import models.SolitaireGameSitModel
 import org.melvorix.core.domain.BaseGameCommand
 import org.melvorix.core.domain.GameActions
@@ -82,7 +82,7 @@ class SolitaireGameViewModel @Inject constructor(
     private val capitulateDialog = MutableStateFlow(false)
     val events = MutableSharedFlow<Event>(extraBufferCapacity = EVENTS)
     private val moves = Mutex()
-    private var game: RestoreType2? = null
+    private var game: SolitaireGameModel? = null
 
     init {
         observeCommandUseCase().onEach { command ->
@@ -129,13 +129,13 @@ class SolitaireGameViewModel @Inject constructor(
 
     fun currencyUseCase(): String = interactor.activeBalance().value.currencySymbol
 
-    private fun betSum(model: RestoreType2) = MoneyFormatter.format(model.result.amount, currencyUseCase())
+    private fun betSum(model: SolitaireGameModel) = MoneyFormatter.format(model.result.amount, currencyUseCase())
 
-    fun updateGame(model: RestoreType2) {
+    fun updateGame(model: SolitaireGameModel) {
         game = model
     }
 
-    fun showGameView(model: RestoreType2) {
+    fun showGameView(model: SolitaireGameModel) {
         gameState.value = GameState.Update(model.game, betSum(model))
     }
 
