@@ -6,10 +6,7 @@ package org.melvorix.casino.brands.presentation.fragments
 
 @Suppress("FunctionName", "ClassName")
 internal class AppBarScrollableRef(private val receiver: BrandsListFragment) : Function0<Unit> {
-    /**
-     * The cast always succeeds because the constructor accepts only a BrandsListFragment.
-     */
     override fun invoke() {
-        (receiver as BrandsListFragment).setAppbarScrollable()
+        receiver.setAppbarScrollable()
     }
 }

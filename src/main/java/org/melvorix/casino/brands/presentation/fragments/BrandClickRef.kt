@@ -9,11 +9,8 @@ import org.melvorix.casino.presentation.model.BrandUiModel
 
 @Suppress("FunctionName", "ClassName")
 internal class BrandClickRef(private val receiver: BrandsListViewModel) : Function2<Long, BrandUiModel, Unit> {
-    /**
-     * The arguments go through in order, and the cast always succeeds because the constructor
-     * accepts only a BrandsListViewModel.
-     */
+    /** The arguments go through in order. */
     override fun invoke(p1: Long, p2: BrandUiModel) {
-        (receiver as BrandsListViewModel).onBrandClick(p1, p2)
+        receiver.onBrandClick(p1, p2)
     }
 }
