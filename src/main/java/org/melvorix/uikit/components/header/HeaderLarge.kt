@@ -188,6 +188,8 @@ class HeaderLarge @JvmOverloads constructor(
 
     fun setTitle(text: CharSequence?) {
         title = text?.toString() ?: ""
+        requestLayout()
+        invalidate()
     }
 
     fun setTitleColor(@ColorInt color: Int) {
@@ -338,11 +340,11 @@ class HeaderLarge @JvmOverloads constructor(
         // Example with a width of 360, a paddingStart of 16 and a 24-pixel icon: left-to-right
         // gives 24 + 8 + 16 = 48, and right-to-left gives 360 - 24 - 8 - 16 = 312.
         contentStart = if (isRtl && binding.icon.isVisible) {
-            measuredWidth - binding.icon.width - iconSpacing - paddingStart
+            measuredWidth - binding.icon.measuredWidth - iconSpacing - paddingStart
         } else if (isRtl) {
             measuredWidth - paddingStart
         } else if (binding.icon.isVisible) {
-            binding.icon.width + iconSpacing + paddingStart
+            binding.icon.measuredWidth + iconSpacing + paddingStart
         } else {
             paddingStart
         }
@@ -359,8 +361,9 @@ class HeaderLarge @JvmOverloads constructor(
     }
 
     /**
-     * Each view is centred on the vertical midpoint. The icon sits at paddingStart, and the tag
-     * and badge both start tagSpacing after the title's end, at contentStart + titleMaxWidth.
+     * Each view is centred on the vertical midpoint. The icon sits at paddingStart, the tag starts
+     * tagSpacing after the title's end, at contentStart + titleMaxWidth, and the badge tagSpacing
+     * after the tag (or where the tag would start when it is hidden).
      */
     private fun layoutStartViews() {
         with(binding) {
@@ -385,10 +388,11 @@ class HeaderLarge @JvmOverloads constructor(
             }
 
             if (badge.isVisible) {
+                val badgeStart = contentStart + titleMaxWidth + tagSpacing + if (tag.isVisible) tag.measuredWidth + tagSpacing else 0
                 badge.layout(
-                    contentStart + titleMaxWidth + tagSpacing,
+                    badgeStart,
                     baseLineY - badge.measuredHeight / 2,
-                    contentStart + titleMaxWidth + tagSpacing + badge.measuredWidth,
+                    badgeStart + badge.measuredWidth,
                     baseLineY + badge.measuredHeight / 2,
                 )
             }
@@ -396,8 +400,9 @@ class HeaderLarge @JvmOverloads constructor(
     }
 
     /**
-     * Mirrors layoutStartViews: the icon is inset by paddingStart from the right edge, and the tag
-     * and badge end tagSpacing before the title's left edge, at contentStart - titleMaxWidth.
+     * Mirrors layoutStartViews: the icon is inset by paddingStart from the right edge, the tag ends
+     * tagSpacing before the title's left edge, at contentStart - titleMaxWidth, and the badge
+     * tagSpacing before the tag.
      */
     private fun layoutEndViews() {
         with(binding) {
@@ -422,10 +427,11 @@ class HeaderLarge @JvmOverloads constructor(
             }
 
             if (badge.isVisible) {
+                val badgeEnd = contentStart - titleMaxWidth - tagSpacing - if (tag.isVisible) tag.measuredWidth + tagSpacing else 0
                 badge.layout(
-                    contentStart - titleMaxWidth - tagSpacing - badge.measuredWidth,
+                    badgeEnd - badge.measuredWidth,
                     baseLineY - badge.measuredHeight / 2,
-                    contentStart - titleMaxWidth - tagSpacing,
+                    badgeEnd,
                     baseLineY + badge.measuredHeight / 2,
                 )
             }

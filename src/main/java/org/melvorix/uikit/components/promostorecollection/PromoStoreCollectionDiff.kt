@@ -8,6 +8,9 @@ internal fun PromoStoreCollectionItemModel.diffPayloads(newModel: PromoStoreColl
     if (label != newModel.label) {
         add(LabelChanged(newModel.label))
     }
+    if (count != newModel.count || unit != newModel.unit) {
+        add(CountChanged(newModel.count, newModel.unit))
+    }
     // The new callbacks travel with the picture, so the reload reports to the current listeners.
     if (picture != newModel.picture) {
         add(PictureChanged(

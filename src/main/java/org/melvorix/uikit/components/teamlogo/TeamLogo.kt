@@ -3,7 +3,7 @@
  * Every drawable it displays goes through setDrawable, which switches adjustViewBounds on or off
  * before passing the drawable to the superclass. Resource ids and null drawables are sent down the
  * same path, so the placeholder fallback always applies. placeholderTint is read from attributes
- * and can be replaced through setPlaceholderTint.
+ * and can be replaced through setPlaceholderTint; it tints the placeholder.
  */
 package org.melvorix.uikit.components.teamlogo
 
@@ -68,6 +68,7 @@ public class TeamLogo @JvmOverloads constructor(
     }
 
     override fun setPlaceholder(placeholder: Drawable?) {
+        placeholder?.mutate()?.setTintList(placeholderTint)
         super.setPlaceholder(placeholder)
         // The new placeholder replaces whatever image is currently shown.
         setDrawable(placeholder)
@@ -79,5 +80,6 @@ public class TeamLogo @JvmOverloads constructor(
     public fun setPlaceholderTint(color: Int?) {
         // A null colour clears the tint. Any other colour becomes a single-colour ColorStateList.
         placeholderTint = color?.let(ColorStateList::valueOf)
+        placeholder?.setTintList(placeholderTint)
     }
 }

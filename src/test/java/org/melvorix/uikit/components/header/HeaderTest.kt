@@ -1,5 +1,9 @@
 package org.melvorix.uikit.components.header
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -9,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.melvorix.uikit.attrs
+import org.melvorix.uikit.laidOut
 import org.melvorix.uikit.themedContext
 import org.robolectric.RobolectricTestRunner
 import uikit.R
@@ -41,6 +46,24 @@ class HeaderTest {
         assertTrue(shimmer.findViewById<View>(R.id.button).visibility == View.VISIBLE)
         shimmer.setTitleVisible(false)
         assertFalse(shimmer.findViewById<View>(R.id.title).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun largeHeaderKeepsTheTitleClearOfTheIconAndTheBadgeClearOfTheTagAndRelaysOutANewTitle() {
+        val large = HeaderLarge(context, attrs(R.attr.title to "Live", R.attr.tagText to "NEW", R.attr.showBadge to "true"))
+        large.setIcon(ColorDrawable(Color.GREEN))
+        large.laidOut(360, 120)
+        var titleX = -1f
+        large.draw(object : Canvas(Bitmap.createBitmap(360, 120, Bitmap.Config.ARGB_8888)) {
+            override fun translate(dx: Float, dy: Float) {
+                titleX = dx
+                super.translate(dx, dy)
+            }
+        })
+        assertTrue("$titleX", titleX >= large.findViewById<View>(R.id.icon).right)
+        assertTrue(large.findViewById<View>(R.id.badge).left >= large.findViewById<View>(R.id.tag).right)
+        large.setTitle("Other")
+        assertTrue(large.isLayoutRequested)
     }
 
     @Test

@@ -26,5 +26,7 @@ class PromoStoreCollectionTest {
         assertEquals("Free bet", item.findViewById<TextView>(R.id.uikitBannerLabelTextView).text.toString())
         item.performClick()
         assertEquals(6L, clicked)
+        val model = PromoStoreCollectionItemModel(5, "Free spins", 10, "pts", picture)
+        assertEquals(setOf(CountChanged(25, "pts")), model.diffPayloads(model.copy(count = 25)))
     }
 }

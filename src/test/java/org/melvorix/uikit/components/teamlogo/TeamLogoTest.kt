@@ -1,5 +1,7 @@
 package org.melvorix.uikit.components.teamlogo
 
+import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,5 +31,14 @@ class TeamLogoTest {
         logo.setImageDrawable(null)
         assertEquals(placeholder, logo.drawable)
         assertFalse(logo.drawable == teamLogo)
+
+        var tint: ColorStateList? = null
+        logo.setPlaceholder(object : ColorDrawable(Color.GRAY) {
+            override fun setTintList(list: ColorStateList?) {
+                tint = list
+            }
+        })
+        logo.setPlaceholderTint(Color.RED)
+        assertEquals(Color.RED, tint?.defaultColor)
     }
 }
