@@ -50,8 +50,10 @@ sealed interface MatchInfoModels {
         val firstTeamFavorite: Boolean,
         val secondTeamFavorite: Boolean,
         val favoriteTintRes: Int,
-        val teamLogoUrl: String,
-        val teamLogoSlug: String,
+        val firstTeamLogoUrl: String,
+        val firstTeamLogoSlug: String,
+        val secondTeamLogoUrl: String,
+        val secondTeamLogoSlug: String,
         val firstTeamPlaceholder: Int,
         val secondTeamPlaceholder: Int,
     ) : MatchInfoModels

@@ -22,6 +22,7 @@ import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.StandInServer
 
 /** A cyber game's page opened through the router shows the card that fits the stand-in's game. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +88,8 @@ class CyberGameTest {
     @Test
     fun `a live CS2 match lists its rounds, the latest one full and a faded round changes by payload`() {
         val (page, card) = open<MatchInfoLiveView>(7101)
+        val images = mutableListOf<String>()
+        AppDriver.waitFor { images.addAll(StandInServer.takeRequests().map { it.path.orEmpty() }); "/static/img/android/teams/71012.png" in images }
         AppDriver.waitFor { page.roundsAdapter.itemCount >= 8 }
         val rounds = page.roundsAdapter.currentList
         val score = card.text(R.id.tvDescription).split(':').sumOf { it.toInt() }
@@ -101,6 +104,7 @@ class CyberGameTest {
         val (page, card) = open<MatchInfoLiveView>(7102)
         val table = page.binding.dotaFirstTeam
         AppDriver.waitFor { table.isShown && table.width > 0 }
+        assertTrue((0 until table.childCount).all { table.getChildAt(it).bottom <= table.height })
         val texts = mutableListOf<String>()
         table.draw(object : Canvas(Bitmap.createBitmap(table.width, table.height, Bitmap.Config.ARGB_8888)) {
             override fun drawText(text: String, x: Float, y: Float, paint: Paint) {

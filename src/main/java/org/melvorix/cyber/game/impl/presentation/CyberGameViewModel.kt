@@ -139,8 +139,10 @@ class CyberGameViewModel @AssistedInject constructor(
         firstTeamFavorite = info.favorite1,
         secondTeamFavorite = info.favorite2,
         favoriteTintRes = cyberGameSubSportBackground(info.subSportId),
-        teamLogoUrl = ImageUrlUtils.getTeamLogoUrl(info.team1Image, info.team1Id),
-        teamLogoSlug = "",
+        firstTeamLogoUrl = ImageUrlUtils.getTeamLogoUrl(info.team1Image, info.team1Id),
+        firstTeamLogoSlug = "",
+        secondTeamLogoUrl = ImageUrlUtils.getTeamLogoUrl(info.team2Image, info.team2Id),
+        secondTeamLogoSlug = "",
         firstTeamPlaceholder = R.drawable.icon_globe_new,
         secondTeamPlaceholder = R.drawable.icon_globe_new,
     )

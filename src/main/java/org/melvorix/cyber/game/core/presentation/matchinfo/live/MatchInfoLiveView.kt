@@ -174,14 +174,12 @@ class MatchInfoLiveView @JvmOverloads constructor(
         tvTeamFirstName.text = model.firstTeamName
         ivTeamFirstFavorite.isSelected = model.firstTeamFavorite
         ViewUtils.setImageTint(ivTeamFirstFavorite, ContextCompat.getColorStateList(context, model.favoriteTintRes))
-        // The placeholder type is per team, while url and slug come from the model's shared logo
-        // fields.
         GlideUtils.loadImage(
             imageView = ivTeamFirstLogo,
-            url = model.teamLogoUrl,
+            url = model.firstTeamLogoUrl,
             isCircle = false,
             imagePlaceHolderType = model.firstTeamPlaceholder,
-            imageSlugData = model.teamLogoSlug
+            imageSlugData = model.firstTeamLogoSlug
         )
     }
 
@@ -200,10 +198,10 @@ class MatchInfoLiveView @JvmOverloads constructor(
         ViewUtils.setImageTint(ivTeamSecondFavorite, ContextCompat.getColorStateList(context, model.favoriteTintRes))
         GlideUtils.loadImage(
             imageView = ivTeamSecondLogo,
-            url = model.teamLogoUrl,
+            url = model.secondTeamLogoUrl,
             isCircle = false,
             imagePlaceHolderType = model.secondTeamPlaceholder,
-            imageSlugData = model.teamLogoSlug
+            imageSlugData = model.secondTeamLogoSlug
         )
     }
 

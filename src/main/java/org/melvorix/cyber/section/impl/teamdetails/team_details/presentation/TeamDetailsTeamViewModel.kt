@@ -119,6 +119,7 @@ class TeamDetailsTeamViewModel(
         if (fetchJob?.isActive == true) return
 
         fetchJob?.cancel()
+        state.value = GameState.Loading
         fetchJob = viewModelScope.launchSafe(
             dispatcher = dispatchers.io,
             onError = { error ->

@@ -296,7 +296,7 @@ class DotaTeamStatisticView @JvmOverloads constructor(
     }
 
     private fun layoutHeroIcons() {
-        val start = headerTopMargin + cellSize + sectionSpacing
+        val start = headerTopMargin
         heroIcons.forEachIndexed { index, icon ->
             val top = start + (iconSize + iconRowSpacing) * index
             LayoutPositioner.layoutChild(
