@@ -90,6 +90,9 @@ class OneXGamesListTest {
         games.requireView().findViewById<View>(R.id.favorites).performClick()
         waitUntil("favourites") { (app.shown() as? OneXGamesFavoritesFragment)?.list()?.adapter?.itemCount == 1 }
         assertEquals(listOf("Baccarat"), app.shown()!!.names())
+        val favourites = app.shown()!!
+        (favourites.list().adapter as OneXGamesAdapter).setActionVisible(false)
+        waitUntil("no favourite button") { favourites.list().findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.favorite)?.isShown == false }
     }
 
     @Test

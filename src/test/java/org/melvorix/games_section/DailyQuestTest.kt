@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import dependencies.DailyQuestDependencies
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +48,9 @@ class DailyQuestTest {
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val dialog = { quests.childFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull()?.dialog as? AlertDialog }
         waitUntil("accounts to pick") { dialog()?.listView?.count == 2 }
+        val picked = dialog()!!.listView.adapter.getItem(1).toString()
         dialog()!!.listView.let { it.performItemClick(it.getChildAt(1) ?: View(it.context), 1, 1) }
         waitUntil("web game") { app.shown() is WebGameFragment }
+        assertTrue(picked, picked.startsWith((app.dependencies() as DailyQuestDependencies).gamesInteractor().activeBalance().value.name + "  "))
     }
 }

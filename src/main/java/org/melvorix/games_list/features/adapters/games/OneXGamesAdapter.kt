@@ -18,7 +18,6 @@ open class OneXGamesAdapter(
     private val favoriteGames: MutableList<FavoriteGame> = mutableListOf()
     private var actionVisible = false
 
-    // Each holder takes the actionVisible value current when it is created.
     override fun onCreateViewHolder(view: View) = OneXGamesViewHolder(
         onActionSelected = onActionSelected,
         onFavoriteSelected = onFavoriteSelected,
@@ -27,6 +26,12 @@ open class OneXGamesAdapter(
         withFavorites = actionVisible,
         itemView = view
     )
+
+    // Each bind takes the actionVisible value current then.
+    override fun onBindViewHolder(holder: OneXGamesViewHolder, position: Int) {
+        holder.withFavorites = actionVisible
+        super.onBindViewHolder(holder, position)
+    }
 
     override fun getLayoutId(viewType: Int) = OneXGamesViewHolder.layoutRes
 

@@ -42,7 +42,7 @@ class OneXGamesViewHolder(
     private val needShowAction: Boolean,
     private val onItemClick: (OneXGamesTypeCommon, String) -> Unit = { _, _ -> },
     private val typesListListener: (List<OneXGamesTypeCommon>) -> Unit = { _ -> },
-    private val withFavorites: Boolean = true,
+    var withFavorites: Boolean = true,
     private val oneXGamesTypes: MutableList<OneXGamesTypeCommon> = mutableListOf(), //Списко выбранных игр
     itemView: View,
     private val checkable: Boolean = false

@@ -272,7 +272,7 @@ class DailyQuestFragment : BaseFragment(R.layout.daily_quest_fragment) {
             titleRes = StringResources.choose_type_account,
             items = walletsForGame,
             onItemSelected = {
-                viewModel.onGameBalanceSelected(gameId)
+                viewModel.onGameBalanceSelected(it, gameId)
             }
         )
     }

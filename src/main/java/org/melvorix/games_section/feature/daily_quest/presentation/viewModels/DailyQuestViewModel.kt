@@ -154,8 +154,9 @@ class DailyQuestViewModel @AssistedInject constructor(
         }
     }
 
-    /** A wallet was picked for the quest's game: the game opens, and no more picking on this screen. */
-    fun onGameBalanceSelected(gameId: Long) {
+    /** A wallet was picked for the quest's game: the game opens on it, and no more picking on this screen. */
+    fun onGameBalanceSelected(wallet: WalletItem, gameId: Long) {
+        onBalanceSelected(wallet.balance)
         savedStateHandle[ACCOUNT_CHOSEN] = true
         quests.value = quests.value.map { if (it.itemType == DailyQuestItemType.QUEST) it.copy(balance = DailyQuestGameBalance.Default) else it }
         quests.value.firstOrNull { it.type.getGameId2() == gameId }?.let { openGame(it.type, it.gameName) }
