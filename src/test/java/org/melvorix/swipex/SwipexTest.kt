@@ -20,6 +20,7 @@ import org.melvorix.client1.features.main.MainFragment
 import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.melvorix.main_menu.impl.navigation.MenuScreens
+import org.melvorix.swipex.impl.data.SwipexFilter
 import org.melvorix.swipex.impl.presentation.filter.SwipexFilterFragment
 import org.melvorix.swipex.impl.presentation.swipex.SwipexFragment
 import org.melvorix.swipex.impl.presentation.swipex.cardstack.CardStackLayoutManager
@@ -100,6 +101,10 @@ class SwipexTest {
         AppDriver.waitFor { screen()?.let { strip().adapter!!.itemCount == 2 && cards().isShown && cards().adapter!!.itemCount == 12 } == true }
         assertEquals("Tennis", strip().getChildAt(1).findViewById<TextView>(R.id.title).text.toString())
         assertTrue(cards().children.all { it.findViewById<TextView>(R.id.champ).text.startsWith("Tennis") })
+        drag(cards(), -0.6f)
+        AppDriver.waitFor { cards().adapter!!.itemCount == 11 }
+        activity.appComponent().swipexLocalDataSource().filter.value = SwipexFilter(champIds = setOf(401L, 402L, 403L))
+        AppDriver.waitFor { cards().isShown && cards().adapter!!.itemCount == 12 }
     }
 
     @Test

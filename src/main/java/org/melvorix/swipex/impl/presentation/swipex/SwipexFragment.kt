@@ -424,9 +424,10 @@ class SwipexFragment : BaseFragment(R.layout.swipex_fragment) {
                     cardStackLayoutManager.getTopPosition() -
                     cardStackLayoutManager.itemCount
 
-            // A difference of exactly one returns before setItems and also before the visibility
-            // updates below. Any other difference replaces all cards.
-            if (newEventSize == 1) return
+            // A difference of exactly one, outside a forced update (a new load), returns before
+            // setItems and also before the visibility updates below. Any other difference replaces
+            // all cards.
+            if (newEventSize == 1 && !uiState.forceUpdate) return
             cardAdapter.setItems(uiState.cards)
             // The top is reset to 0 so that the first card of the new list is on top.
             cardStackLayoutManager.setTopPosition(0)
