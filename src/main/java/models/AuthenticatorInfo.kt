@@ -1,6 +1,7 @@
 package models
 
 import com.melvorix.onexuser.domain.user.model.OsType
+import java.io.Serializable
 import java.util.Date
 import org.melvorix.domain.authenticator.models.AuthenticatorOperationType
 import org.melvorix.domain.authenticator.models.NotificationStatus
@@ -29,7 +30,7 @@ data class AuthenticatorInfo(
     val attempts: Int,
     val date: Date,
     val info: String,
-) {
+) : Serializable {
     /** The system of the device the request came from (the report dialog's picture of it). */
     val image: OsType get() = osType
 

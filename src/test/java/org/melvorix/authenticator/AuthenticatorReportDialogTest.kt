@@ -1,5 +1,6 @@
 package org.melvorix.authenticator
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.melvorix.onexuser.domain.user.model.OsType
@@ -53,6 +54,9 @@ class AuthenticatorReportDialogTest {
         view.findViewById<View>(R.id.btnReport).performClick()
         AppDriver.waitFor { fm.findFragmentByTag(TAG) == null }
         assertEquals(item, reported)
+
+        AuthenticatorReportDialog().showNow(fm, REBUILT)
+        AppDriver.waitFor { fm.findFragmentByTag(REBUILT) == null }
     }
 
     @Test
@@ -93,6 +97,11 @@ class AuthenticatorReportDialogTest {
 
         row("Pixel 9").tap()
         AppDriver.waitFor { shownFragment<AuthenticatorOperationDialog>(activity) != null }
+        val shown = shownFragment<AuthenticatorOperationDialog>(activity)!!
+        val rebuilt = AuthenticatorOperationDialog().apply { arguments = Bundle(shown.requireArguments()) }
+        rebuilt.showNow(shown.parentFragmentManager, REBUILT)
+        AppDriver.waitFor { rebuilt.view?.findViewById<TextView>(R.id.tvDetails)?.text?.toString() == "Android (Pixel 9)" }
+        rebuilt.dismissNow()
         shownFragment<AuthenticatorOperationDialog>(activity)!!.requireView().findViewById<View>(R.id.btnReport).tap()
         AppDriver.waitFor { shownFragment<AuthenticatorReportDialog>(activity) != null }
         val sheet = shownFragment<AuthenticatorReportDialog>(activity)!!.requireView()
@@ -105,5 +114,6 @@ class AuthenticatorReportDialogTest {
 
     private companion object {
         const val TAG = "report"
+        const val REBUILT = "rebuilt"
     }
 }

@@ -1,6 +1,7 @@
 package org.melvorix.authenticator.util
 
 import android.os.SystemClock
+import java.io.Serializable
 import models.AuthenticatorInfo
 import org.melvorix.domain.authenticator.models.NotificationStatus
 
@@ -8,7 +9,7 @@ import org.melvorix.domain.authenticator.models.NotificationStatus
  * One request of the authenticator's list and its countdown: the request's timeout is the seconds it
  * had left when it was loaded ([loadedAt], on the device's clock).
  */
-class AuthenticatorItemWrapper(val item: AuthenticatorInfo, private val loadedAt: Long = SystemClock.elapsedRealtime()) {
+class AuthenticatorItemWrapper(val item: AuthenticatorInfo, private val loadedAt: Long = SystemClock.elapsedRealtime()) : Serializable {
 
     fun secondsLeft(): Int = (item.timeout - ((SystemClock.elapsedRealtime() - loadedAt) / SECOND_MS).toInt()).coerceAtLeast(0)
 

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import arguments.BooleanArgument
+import arguments.SerializableArgument
 import androidx.core.view.isVisible
 import commonresources.StringResources
 import databinding.DialogAuthenticatorOperationBinding
@@ -23,14 +25,14 @@ import org.melvorix.authenticator.util.AuthenticatorItemWrapper
  */
 class AuthenticatorOperationDialog : MvpAppCompatDialogFragment(), AuthenticatorOperationView {
 
-    /** Set only in newInstance, as the report sheet's item is. */
-    private lateinit var item: AuthenticatorItemWrapper
-    private var completed = false
+    /** Set in newInstance and kept in the arguments, so a rebuilt dialog shows the same request. */
+    private var item: AuthenticatorItemWrapper by SerializableArgument(ITEM)
+    private var completed: Boolean by BooleanArgument(COMPLETED)
 
     private val list: AuthenticatorFragment get() = requireParentFragment() as AuthenticatorFragment
 
     private val presenter by moxyPresenter {
-        AuthenticatorOperationPresenter(item, completed, authenticatorRepository(), list.presenter::onOperationCompleted)
+        AuthenticatorOperationPresenter(item, completed, authenticatorRepository()) { list.presenter.onOperationCompleted() }
     }
 
     private var binding: DialogAuthenticatorOperationBinding? = null
@@ -94,6 +96,9 @@ class AuthenticatorOperationDialog : MvpAppCompatDialogFragment(), Authenticator
     override fun showWaitDialog(show: Boolean) = showLoading(show)
 
     companion object {
+        private const val ITEM = "ITEM"
+        private const val COMPLETED = "COMPLETED"
+
         fun newInstance(item: AuthenticatorItemWrapper, completed: Boolean): AuthenticatorOperationDialog =
             AuthenticatorOperationDialog().apply {
                 this.item = item

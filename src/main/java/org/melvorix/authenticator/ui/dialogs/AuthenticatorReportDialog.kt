@@ -21,8 +21,8 @@ class AuthenticatorReportDialog : BaseBottomSheetDialogFragment<DialogAuthentica
     override val binding: DialogAuthenticatorReportBinding by dialogViewBinding(DialogAuthenticatorReportBinding::inflate)
 
     /**
-     * Set only in newInstance. initViews reads it without a check, so a dialog created any other
-     * way fails with an uninitialized-property error.
+     * Set only in newInstance. A dialog the system rebuilds without it (after rotation or process
+     * restore) has neither item nor callback, so initViews closes it.
      */
     private lateinit var authenticatorItem: AuthenticatorInfo
     /**
@@ -40,6 +40,7 @@ class AuthenticatorReportDialog : BaseBottomSheetDialogFragment<DialogAuthentica
     }
 
     override fun initViews() {
+        if (!::authenticatorItem.isInitialized) return dismiss()
         with(binding) {
             tvTitle.text = authenticatorItem.title
             // Joins the image's display text with the label in brackets, so display text A and
