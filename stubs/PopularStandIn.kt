@@ -170,7 +170,7 @@ class PopularStandIn : StandInRoutes {
 
     private fun oneXGames(): List<Map<String, Any>> = ONE_X_GAMES.mapIndexed { i, name ->
         val id = i + 1L
-        mapOf("id" to id, "name" to name, "imageUrl" to "/static/img/android/games/onex/$id.png", "category" to i % 4)
+        mapOf("id" to id, "name" to name, "imageUrl" to "/static/img/android/games/onex/$id.png", "category" to i % 4, "categoryName" to ONE_X_CATEGORIES[i % 4])
     }
 
     private fun error(code: Int, message: String): MockResponse =
@@ -199,6 +199,7 @@ class PopularStandIn : StandInRoutes {
         /** Casino partitions: 1 slots, 2 live casino, 3 virtual. */
         val PARTITION_WORDS = listOf("Spin", "Slots", "Live", "Virtual")
         val PROVIDERS = listOf("North Studio", "Blue Reel", "Lucky Lab")
+        val ONE_X_CATEGORIES = listOf("Classic", "Crash", "Dice", "Risk")
         val ONE_X_GAMES = listOf("Heads or Tails", "Crash", "Dice", "Apple of Fortune", "Twenty One", "Burning Hot", "Keno", "Hi-Lo")
     }
 }

@@ -1,5 +1,7 @@
 package org.melvorix.popular
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.TabLayout
@@ -16,7 +18,12 @@ import org.melvorix.popular_classic.impl.presentation.popular_classic_screen.Pop
 import org.melvorix.ui_common.ThemedActivity
 import org.melvorix.top.impl.presentation.TopFragment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PopularTestApp::class)
@@ -45,5 +52,18 @@ class PopularScreensTest {
         waitUntil { fragment.childFragmentManager.findFragmentByTag(PopularTabType.SLOTS.name) != null }
         assertTrue(fragment.childFragmentManager.fragments.none { it is DialogFragment })
         assertNotNull(fragment.childFragmentManager.findFragmentByTag(PopularTabType.LIVE_CASINO.name))
+    }
+
+    @Test
+    fun `shaking the phone on the classic screen reloads its tabs`() {
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensors.addSensor(accelerometer)
+        val fragment = RouterHostFragment.show(PopularClassicFragment.newInstance())
+        waitUntil { fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).tabCount > 0 }
+        StandInServer.takeRequests()
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(40f, 0f, 0f)).build())
+        val paths = mutableListOf<String>()
+        waitUntil { paths.addAll(StandInServer.takeRequests().map { it.path.orEmpty() }); "/popular/tabs" in paths }
     }
 }

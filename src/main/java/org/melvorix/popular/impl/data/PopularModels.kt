@@ -65,6 +65,6 @@ suspend fun CouponRepository.addExpress(express: DayExpress) = express.events.fo
 data class PopularCasinoCategory(val id: Int, val partitionId: Int, val name: String, val imageUrl: String, val gamesCount: Int)
 
 /** A 1x game of the catalogue; [id] is its OneXGamesType game id. */
-data class PopularOneXGame(val id: Long, val name: String, val imageUrl: String, val category: Int)
+data class PopularOneXGame(val id: Long, val name: String, val imageUrl: String, val category: Int, val categoryName: String)
 
 data class FavoriteResponse(val favorite: Boolean)

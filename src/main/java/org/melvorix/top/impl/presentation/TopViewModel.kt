@@ -93,7 +93,7 @@ class TopViewModel @Inject constructor(
         }
         section(OneXGamesCategoryErrorHandler(this)) {
             val categories = repository.oneXGames().groupBy { it.category }
-                .map { (id, games) -> OneXGameCategory(id, games.first().name, games.map { it.id }) }
+                .map { (id, games) -> OneXGameCategory(id, games.first().categoryName, games.map { it.id }) }
             updateState(OneXGamesCategoriesSection(state(categories), categories))
         }
         section(CasinoCategoriesErrorHandler(this)) {

@@ -22,6 +22,7 @@ import org.melvorix.uikit.components.dialog.AlertType
 import org.melvorix.uikit.components.dialog.DialogFields
 import org.melvorix.uikit.components.dialog.DialogLauncher
 import org.melvorix.popular.impl.presentation.retryLottieConfig
+import org.melvorix.popular.impl.presentation.popular_screen.ShakeDetector
 
 /** The classic popular screen: the user's tabs, each showing its screen below. */
 class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_fragment) {
@@ -37,6 +38,8 @@ class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_frag
 
     private var tabTypes: List<PopularTabType> = emptyList()
 
+    private var shakeDetector: ShakeDetector? = null
+
     private val tabListener = PopularTabScreens.TabPositionListener { position ->
         tabTypes.getOrNull(position)?.let(viewModel::onTabSelected)
     }
@@ -45,6 +48,9 @@ class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_frag
 
     override fun onInitView(savedInstanceState: Bundle?) {
         binding.tabLayout.addOnTabSelectedListener(tabListener)
+        if (viewModel.handShakeEnabled()) {
+            shakeDetector = ShakeDetector(requireContext(), PopularClassicFragmentHandShakeListenerFunction(viewModel)).also { it.start() }
+        }
     }
 
     override fun onObserveData() {
@@ -111,6 +117,8 @@ class PopularClassicFragment : BaseFragment(R.layout.popular_classic_screen_frag
     override fun onDestroyView() {
         binding.tabLayout.removeOnTabSelectedListener(tabListener)
         tabTypes = emptyList()
+        shakeDetector?.stop()
+        shakeDetector = null
         super.onDestroyView()
     }
 

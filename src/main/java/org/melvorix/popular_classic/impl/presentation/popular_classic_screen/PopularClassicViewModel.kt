@@ -67,6 +67,8 @@ class PopularClassicViewModel @Inject constructor(
         checkMinAge(type)
     }
 
+    fun handShakeEnabled(): Boolean = preferences.isHandShakeEnabled()
+
     fun onShake() {
         loadTabs()
         viewModelScope.launch { scrollEvents.send(PopularClassicScrollEvent.ScrollToTop) }

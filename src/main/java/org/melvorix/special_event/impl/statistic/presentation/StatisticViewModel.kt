@@ -43,9 +43,10 @@ import stadiumrepository.StatisticStadiumRepository
 import statistic.ui.StatisticScreenSettingsModel
 
 /**
- * The special event's statistic tab: its stadiums, medal table and top players, which lead to
- * their screens, and its coming games and last results. Each section loads on its own; a failed
- * one is hidden, and the tab shows its empty state (with a retry) when no section has anything.
+ * The special event's statistic tab: its stadiums and medal table, which lead to their screens,
+ * its top players, which lead to the schedule tab, and its coming games and last results. Each
+ * section loads on its own; a failed one is hidden, and the tab shows its empty state (with a
+ * retry) when no section has anything.
  */
 class StatisticViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
