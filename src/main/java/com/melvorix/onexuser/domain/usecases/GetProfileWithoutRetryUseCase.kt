@@ -13,10 +13,13 @@ class GetProfileWithoutRetryUseCase @Inject constructor(
     private val serviceGenerator: ServiceGenerator,
     private val tokenRefresher: TokenRefresher,
 ) {
+    /** The last answer and the token it was asked with, so another user's sign-in asks again. */
     @Volatile
-    private var last: ProfileInfo? = null
+    private var last: Pair<String, ProfileInfo>? = null
 
     suspend operator fun invoke(withUpdate: Boolean): ProfileInfo =
-        last.takeUnless { withUpdate }
-            ?: tokenRefresher.runWithToken { serviceGenerator.getService(UserApi::class).profile(it) }.also { last = it }
+        last?.takeIf { !withUpdate && it.first == tokenRefresher.token }?.second
+            ?: tokenRefresher.runWithToken { token ->
+                serviceGenerator.getService(UserApi::class).profile(token).also { last = token to it }
+            }
 }
