@@ -10,6 +10,7 @@ import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.Navigator
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,9 @@ class TopFragmentTest {
         sections.getChildAt(0).findViewById<View>(R.id.retry).performClick()
         waitUntil { errors() == 0 && (0 until sections.childCount).all { sections.getChildAt(it).findViewById<RecyclerView>(R.id.cards).visibility == View.VISIBLE } }
         assertTrue(fragment.requireView().findViewById<View>(R.id.banners).visibility == View.VISIBLE)
+        val categories = (0 until sections.childCount).map(sections::getChildAt)
+            .first { it.findViewById<TextView>(R.id.title).text == fragment.getString(R.string.top_onex_categories) }
+        assertEquals("Classic", categories.findViewById<RecyclerView>(R.id.cards).getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test
