@@ -23,7 +23,6 @@ open class OneXGamesAdapter(
         onFavoriteSelected = onFavoriteSelected,
         needShowAction = needShowAction,
         onItemClick = itemClick,
-        withFavorites = actionVisible,
         itemView = view
     )
 
