@@ -19,6 +19,7 @@ import org.melvorix.launcher.AppDriver
 import org.melvorix.launcher.findText
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +55,16 @@ class AppUpdateTest {
         }
         val loader = AppUpdateFragmentBinding.bind(AppDriver.currentScreen(activity)!!.requireView()).lottieProgressView
         AppDriver.waitFor { (loader.getChildAt(0) as ProgressBar).progress == 100 }
+    }
+
+    @Test
+    fun aDownloadThatFindsNoServerIsToldAsAMessage() {
+        val activity = startWithLatest("2.0")
+
+        StandInServer.stop()
+        tap(activity, "Update")
+        AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == "The update could not be downloaded" }
+        StandInServer.start()
     }
 
     @Test

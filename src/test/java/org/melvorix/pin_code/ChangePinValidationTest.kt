@@ -22,7 +22,7 @@ import pincodeusecase.SavePinCodeUseCase
 class ChangePinValidationTest {
 
     private val pins = PinCodeRepository(RuntimeEnvironment.getApplication()).apply { pinCode = "1234" }
-    private val viewModel = ChangePinCodeViewModel(SavePinCodeUseCase(pins, ServiceGenerator(), TokenRefresher()), GetCurrentPinCodeUseCase(pins), PinCodeAnalytics(), Router())
+    private val viewModel = ChangePinCodeViewModel(SavePinCodeUseCase(RuntimeEnvironment.getApplication(), pins, ServiceGenerator(), TokenRefresher()), GetCurrentPinCodeUseCase(pins), PinCodeAnalytics(), Router())
 
     private fun submit(old: String, new: String, confirm: String): PinValidation = runBlocking {
         viewModel.updatePasswordFields(old, new, confirm)

@@ -50,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowToast
 import pincodeusecase.PinCodeRepository
 import stubs.AuthStandIn
 import stubs.StandInServer
@@ -151,17 +152,30 @@ class PinCodeScreensTest {
         assertEquals("1357", pins.pinCode)
     }
 
-    @Test
-    fun changePinSavesTheNewPin() {
+    /** Changes the PIN "1234" to [newPin] on the change screen, signed in when [token] is given; returns the screen. */
+    private fun changePin(newPin: String, token: String = ""): Fragment {
         open(ChangePinCodeScreen(), pin = "1234")
+        main.requireActivity().appComponent().tokenRefresher().token = token
         AppDriver.waitFor { main.all().any { it.javaClass.simpleName == "ChangePinCodeFragment" && it.isResumed } }
         val screen = main.all().single { it.javaClass.simpleName == "ChangePinCodeFragment" }
         screen.field(R.id.oldPin, "1234")
-        screen.field(R.id.newPin, "5678")
-        screen.field(R.id.checkNewPin, "5678")
+        screen.field(R.id.newPin, newPin)
+        screen.field(R.id.checkNewPin, newPin)
         resetDebounce()
         screen.requireView().findViewById<BottomBar>(R.id.changePinBtn).first.getButton().performClick()
+        return screen
+    }
+
+    @Test
+    fun changePinSavesTheNewPin() {
+        val screen = changePin("5678")
         AppDriver.waitFor { pins.pinCode == "5678" && !screen.isResumed }
+    }
+
+    @Test
+    fun aPinTheServerRefusesIsToldAndTheDeviceKeepsTheOldOne() {
+        changePin("56789", token = registerAccount(uniquePhone(), "Secret123").token)
+        AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == "The PIN code could not be saved" && pins.pinCode == "1234" }
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.melvorix.app_update.impl.R
 import org.melvorix.app_update.impl.databinding.AppUpdateFragmentBinding
 import org.melvorix.remoteconfig.domain.models.AppUpdateSettingsModel
 import org.melvorix.ui_common.fragment.BaseFragment
+import org.melvorix.ui_common.utils.AndroidUtilities
 import org.melvorix.ui_common.utils.flows.observeWithLifecycle
 import org.melvorix.ui_common.viewcomponents.viewBinding
 import statusbar.applyStatusBarColor
@@ -103,6 +104,7 @@ class AppUpdateFragment : BaseFragment(R.layout.app_update_fragment) {
     override fun onObserveData() {
         // The downloaded APK goes on to the system's installer.
         viewModel.getInstallIntent().observeWithLifecycle(viewLifecycleOwner) { startActivity(it) }
+        viewModel.getMessages().observeWithLifecycle(viewLifecycleOwner) { AndroidUtilities.showMessage(requireContext(), it) }
     }
 
     override fun initViews() {
